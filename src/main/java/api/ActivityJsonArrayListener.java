@@ -1,0 +1,50 @@
+package api;
+
+import android.app.Activity;
+
+import app.base.BaseActivity;
+import app.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Listener for responses whose top level is a JSON array.
+ */
+public final class ActivityJsonArrayListener implements t1.n_2.b_2
+{
+	public final Activity activity;
+	public final ApiService apiService;
+
+	public ActivityJsonArrayListener(final ApiService apiService, final Activity activity) {
+		super();
+		this.apiService = apiService;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(final Object o) {
+		String s = (String) o;
+		try {
+			// Throws for non-array bodies, so these are passed to responseSuccess unchanged and
+			// unwrapped.
+			new JSONArray(s);
+			// a top-level array is wrapped so it can be read as an object
+			s = "{ response : " + s + "}";
+			final JSONObject jsonObject = new JSONObject(s);
+			// The wrapper only has the key "response", so this 403 check cannot match.
+			if (AppUtils.hasValue(jsonObject, "code") && "403".equalsIgnoreCase(jsonObject.optString("code"))) {
+				if (this.activity != null && !this.activity.isDestroyed()) {
+					((BaseActivity)this.activity).signout(1900);
+				}
+				return;
+			}
+		}
+		catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+		this.apiService.hideProgress();
+		this.apiService.callback.responseSuccess(s);
+	}
+}

@@ -1,0 +1,42 @@
+package api;
+
+import android.app.Activity;
+
+import app.config.ApiEndpoints;
+import app.session.AppPrefs;
+import app.util.AppUtils;
+
+import com.privonex.health.hp.controller.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * String request with a User-agent header and, once a stored token is non-empty, an Authorization
+ * bearer header.
+ */
+public final class AuthStringRequest extends u1.j_2
+{
+	public final Activity activity;
+	public final ApiService apiService;
+
+	public AuthStringRequest(final ApiService apiService, final String s, final t1.n_2.b_2 listener, final t1.n_2.a_2 errorListener, final Activity activity) {
+		super(s, listener, errorListener);
+		this.apiService = apiService;
+		this.activity = activity;
+	}
+
+	@Override
+	public final Map<String, String> k() {
+		final HashMap<String, String> hashMap = new HashMap<String, String>();
+		final String emptyString = ApiEndpoints.EMPTY_STRING;
+		final String acl = this.apiService.acl;
+		hashMap.put("User-agent", AppUtils.getDeviceInfo(this.activity));
+		// the bearer token is only sent once the user is signed in
+		if (!AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext()).equals("")) {
+			// The header value is "Bearer " followed by the stored token, with one space between.
+			hashMap.put("Authorization", android.support.v4.media.c_2.c("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
+		}
+		return hashMap;
+	}
+}

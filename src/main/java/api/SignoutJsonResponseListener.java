@@ -1,0 +1,44 @@
+package api;
+
+import android.app.Activity;
+
+import app.base.BaseActivity;
+import app.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same 403 sign-out handling as SignoutJsonListener, for string responses.
+ */
+public final class SignoutJsonResponseListener implements t1.n_2.b_2
+{
+	public final Activity activity;
+	public final ApiService apiService;
+
+	public SignoutJsonResponseListener(final ApiService apiService, final Activity activity) {
+		super();
+		this.apiService = apiService;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(final Object o) {
+		final String s = (String) o;
+		try {
+			final JSONObject jsonObject = new JSONObject(s);
+			if (AppUtils.hasValue(jsonObject, "code") && "403".equalsIgnoreCase(jsonObject.optString("code"))) {
+				if (this.activity != null && !this.activity.isDestroyed()) {
+					((BaseActivity)this.activity).signout(1900);
+				}
+				// Returning here skips hideProgress and responseSuccess, so no callback fires.
+				return;
+			}
+		}
+		catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+		this.apiService.hideProgress();
+		this.apiService.callback.responseSuccess(s);
+	}
+}

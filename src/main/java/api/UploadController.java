@@ -1,0 +1,84 @@
+package api;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.View;
+
+import app.session.AppPrefs;
+
+import com.privonex.health.hp.controller.AppController;
+
+import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Holds everything one upload needs; the constructor order is file path, URL, tagging, acl, mime
+ * type.
+ */
+public final class UploadController
+{
+	public String acl;
+	public Activity activity;
+	public UploadCallback callback;
+	public String filePath;
+	public String mimeType;
+	public View progressView;
+	public ThreadPoolExecutor executor;
+	public String tagging;
+	public String url;
+
+	public UploadController(final Activity activity, final String s, final String s2, final String s3, final String s4, final String s5, final View progressView) {
+		super();
+		this.activity = activity;
+		this.filePath = s;
+		this.url = s2;
+		this.progressView = progressView;
+		this.tagging = s3;
+		this.acl = s4;
+		this.mimeType = s5;
+	}
+
+	public interface UploadCallback
+	{
+	}
+
+	/**
+	 * Builds and queues the upload request off the main thread; the progress view is shown first.
+	 */
+	public final class UploadAsyncTask extends AsyncTask<Void, Void, Void>
+	{
+		@Override
+		public final Void doInBackground(final Void... array) {
+			AppPrefs.getUserAuthToken(UploadController.this.activity);
+			final UploadController controller = UploadController.this;
+			final String content = UploadController.this.url;
+			final String filePath = UploadController.this.filePath;
+			final HashMap hashMap = new HashMap();
+			// the query parameters of the upload URL become the request parameters
+			final String[] split = content.replace("?", "##").split("##")[1].split("&");
+			for (int i = 0; i < split.length; ++i) {
+				final String[] split2 = split[i].split("=");
+				// A value containing "=" is cut at its first "=", and a repeated key keeps its
+				// last value.
+				hashMap.put(split2[0], split2[1]);
+			}
+			final t1.l_2 request = new UploadRequest(controller, content, UploadController.this.mimeType, new UploadResponseListener(controller), new UploadErrorListener(controller), hashMap, filePath);
+			// A 120000 ms (two minute) timeout, since large files can take a while.
+			request.u = new t1.d_2(120000);
+			// Only queued here; the listeners receive the result later.
+			AppController.getInstance().addToRequestQueue(request);
+			return null;
+		}
+
+		@Override
+		public final void onPostExecute(final Void void1) {
+			super.onPostExecute(void1);
+		}
+
+		@Override
+		public final void onPreExecute() {
+			super.onPreExecute();
+			UploadController.this.progressView.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package api;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.privonex.health.hp.R;
+
+import upload.UploadResultListener;
+
+/**
+ * Upload error listener that shows a generic toast and reports the failure.
+ */
+public final class UploadErrorListener implements t1.n_2.a_2
+{
+	public final UploadController uploader;
+
+	public UploadErrorListener(final UploadController uploader) {
+		super();
+		this.uploader = uploader;
+	}
+
+	@Override
+	public final void a(final t1.r_2 volleyError) {
+		try
+        {
+            AppUtils.showToast(uploader.activity, uploader.activity.getString(R.string.something_went_wrong), 0);
+            volleyError.printStackTrace();
+            volleyError.getLocalizedMessage();
+            ((UploadResultListener)uploader.callback).onUploadFailure(volleyError);
+            // Progress is hidden only after the callback; if the callback throws, the view stays
+            // visible.
+            uploader.progressView.setVisibility(View.GONE);
+        }
+		catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+	}
+}

@@ -1,0 +1,8 @@
+package app.autocomplete;
+
+/**
+ * One entry for autocomplete; text is what the query matches against.
+ */
+public final class Suggestion {
+    public String text;
+}

@@ -1,0 +1,1657 @@
+package app.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.TimePickerDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.DatePicker;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x0_2;
+
+import actionbar.AppActionBar;
+
+import activityutil.ActivityPermissions;
+
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+
+import cache.DataCache;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
+import com.privonex.health.hp.home.VPSubscriptionExpiredActivity;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.home.VirtualPracticeLogin;
+import com.privonex.health.hp.managers.image_uploader.CentralFileUploadView;
+import com.privonex.health.hp.managers.internet.NetworkChangedBroadcastReceiver;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.StringUtils;
+
+import constants.ApiConstants;
+import constants.AppConstants;
+
+import contextutil.ContextPermissions;
+
+import dialogs.ConsentDialog;
+import dialogs.CustomDateDialog;
+import dialogs.DatePickerFragment;
+import app.dialog.MandatoryUpdateDialog;
+import app.dialog.PermissionDialog;
+import dialogs.SimpleDatePickerFragment;
+import app.dialog.TimePickerFragment;
+
+import download.FileDownloadManager;
+
+import fileupload.OnFilePickListener;
+
+import filter.FilterListener;
+
+import http.RequestError;
+
+import listeners.EmptyResponseListener;
+
+import network.ApiClient;
+import network.ApiRequest;
+
+import popup.DismissPopupRunnable;
+import popup.TextPopup;
+
+import preferences.PreferenceHelper;
+
+import profile.UserProfile;
+
+import app.events.SocketManager;
+
+import utils.CommonUtils;
+import utils.HideKeyboardListener;
+import utils.PermissionMessage;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Abstract base for the app's screens: builds the action bar from the abstract hooks, keeps a
+ * static stack of open activity names, routes date, time, permission and download callbacks to
+ * listeners set by subclasses, and handles session timeout and sign-out.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements AppConstants, DatePickerDialog.OnDateSetListener,
+        TimePickerDialog.OnTimeSetListener, NetworkChangedBroadcastReceiver.NetworkChangeListener {
+    /**
+     * Shared by all instances and created lazily in getActivityStack(); holds simple class names
+     * pushed in onCreate and popped in onDestroy.
+     */
+    private static Stack<String> activityList;
+    public static FilterListener filterListener;
+    public static boolean isMenuOpened;
+    public static String metaData;
+    /**
+     * Read from preferences in onCreate with a default of 1800000 ms, which is 30 minutes.
+     */
+    private long SESSION_TIMEOUT;
+    /**
+     * Filled by setToolBarIcons() in setUpActionBar; setUpActionBar reads indexes 0 to 3, so the
+     * array must have at least four entries.
+     */
+    public int[] _ToolIcons;
+    public AppActionBar actionBar;
+    public BaseActivity baseActivity;
+    public View baseLayout;
+    public DateSetListener dateSetListiner;
+    public FileDownloadListener fileDownloadListiner;
+    public FileDownloadManager fileDownloadManager;
+    public OnFilePickListener filePickListener;
+    private boolean hideInAppNotification;
+    private MandatoryUpdateDialog mandatoryUpdateDialog;
+    public View progressViewLayout;
+    public TimeSetListener timeSetListiner;
+    public int HELP_ICON = 0;
+    private boolean ignoreSession = false;
+    public FileAttachmentListener fileAttachmentListeners = null;
+
+    /**
+     * Fetches organization metadata and stores it both in the static field and in the
+     * "CONTINUOUSCARE" preferences. A non-empty selected organization id from preferences takes
+     * priority over the organizationId argument.
+     */
+    public static void callMetaData(String organizationId, BaseActivity activity) {
+        String url = StringUtils.concat(new StringBuilder().append(ApiConstants.ORGANIZATION_METADATA_URL),
+                !PreferenceHelper.getSelectedOrganizationId(activity).isEmpty()
+                        ? PreferenceHelper.getSelectedOrganizationId(activity) : organizationId,
+                "?fields=organization-details,branches,departments,Employees,subscription-info,question-config,tax-rates,roles,service-offerings,service-configs,branding-config,organization-date-time,offering-availability");
+        new ApiRequest(activity, url, activity.getProgressViewLayout()).execute(false, 1, new ApiRequest.ResponseListener() {
+            // Cached and live responses go through the same path, so a cached copy is stored first
+            // and can then be overwritten by the live one. Errors leave the stored values
+            // unchanged.
+            private void saveMetaData(String response) {
+                BaseActivity.metaData = response;
+                // The same response goes under both "METADATA" and "CONFIGURATION"; the first
+                // write is synchronous (commit) and the second asynchronous (apply).
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                editor.putString("METADATA", response);
+                editor.commit();
+                SharedPreferences.Editor configurationEditor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                configurationEditor.putString("CONFIGURATION", BaseActivity.metaData);
+                configurationEditor.apply();
+                // The raw metadata is saved before parsing. If "offeringAvailability" or either of
+                // its two consultation objects is missing, the exception skips the physical flag,
+                // the buffer time and applyMetaData without any error being shown.
+                try {
+                    JSONObject object = new JSONObject(response);
+                    JSONObject offeringAvailability = object.getJSONObject("offeringAvailability");
+                    JSONObject physicalConsultation = offeringAvailability.getJSONObject("PHYSICAL_CONSULTATION");
+                    JSONObject videoConsultation = offeringAvailability.getJSONObject("VIDEO_CONSULTATION");
+                    String physicalEnabled = physicalConsultation.getString("enabled");
+                    videoConsultation.getString("enabled");
+                    SharedPreferences.Editor physicalEditor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    physicalEditor.putString("PHYSICAL_CONSULTATION", physicalEnabled);
+                    physicalEditor.commit();
+                    // "videoStartBufferTime" is optional; when it is absent, any earlier
+                    // VIDEO_BUFFER_TIME value is kept.
+                    if (object.has("videoStartBufferTime")) {
+                        int bufferTime = object.getInt("videoStartBufferTime");
+                        SharedPreferences.Editor bufferEditor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        bufferEditor.putInt("VIDEO_BUFFER_TIME", bufferTime);
+                        bufferEditor.commit();
+                    }
+                    PreferenceHelper.applyMetaData(activity);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public final void responseFromCache(String response) {
+                saveMetaData(response);
+            }
+
+            @Override
+            public final void responseFromLive(String response) {
+                saveMetaData(response);
+            }
+
+            @Override
+            public final void responseFromLiveError(String response) {
+            }
+        });
+    }
+
+    /**
+     * Shows the prompt only on the dashboard, only on API 30 and above, only when the app is not
+     * yet exempt, and only until the user answers once (either button sets the status flag).
+     */
+    private void checkForAutoRevokePermission() {
+        if (this instanceof VirtualPracticeDashboard
+                && !getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", false)
+                && Build.VERSION.SDK_INT >= 30 && !getPackageManager().isAutoRevokeWhitelisted()) {
+            showDialogForAutoRevokePermission();
+        }
+    }
+
+    /**
+     * Both checks run only on the dashboard and only on API 33 and above. The battery prompt opens
+     * at most once per login, because clearCache resets its consent flag.
+     */
+    private void checkForPostNotificationAndBatteryOptimization() {
+        if (getActivityId().equalsIgnoreCase("VirtualPracticeDashboard") && Build.VERSION.SDK_INT >= 33) {
+            checkManifestPermition("android.permission.POST_NOTIFICATIONS");
+            if (!getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false)) {
+                askForBatteryOptimization();
+            }
+        }
+    }
+
+    /**
+     * Returns early for layouts without a toolbar, so _ToolIcons, the title and progressViewLayout
+     * stay unset; the methods that use actionBar fields assume a toolbar is present.
+     */
+    private void setUpActionBar() {
+        actionBar = new AppActionBar(this);
+        if (actionBar.toolbar == null) {
+            return;
+        }
+        setToolBarButton();
+        int[] icons = _ToolIcons;
+        actionBar.setIcons(icons[0], icons[1], icons[2], icons[3]);
+        actionBar.setTitle(setActionBarTitle());
+        progressViewLayout = actionBar.progressLayout;
+        setProgressViewLayout(progressViewLayout);
+        // Sends action bar events to the abstract hooks that each subclass implements.
+        actionBar.setActionBarListener(new AppActionBar.ActionBarListener() {
+            @Override
+            public final void onBackButtonCLick() {
+                BaseActivity.this.onBackButtonCLick();
+            }
+
+            @Override
+            public final void onMenuItemButtnCalick() {
+                BaseActivity.this.onMenuItemButtnCalick();
+            }
+
+            @Override
+            public final void onMenuMainButtonClick() {
+                BaseActivity.this.onMenuMainButtonClick();
+            }
+
+            @Override
+            public final void onSearchButtonClick(String searchText) {
+                BaseActivity.this.onSearchButtonClick(searchText);
+            }
+        });
+        actionBar.searchListener = new AppActionBar.SearchListener() {
+            @Override
+            public final void searchBackClicked() {
+                BaseActivity.this.searchBackClicked();
+            }
+
+            @Override
+            public final void searchInitialClicked() {
+                BaseActivity.this.searchInitialClicked();
+            }
+        };
+    }
+
+    /**
+     * Reuses a single dialog instance so repeated init responses do not stack several update
+     * dialogs.
+     */
+    private void showMandatoryUpdate() {
+        if (mandatoryUpdateDialog == null) {
+            mandatoryUpdateDialog = new MandatoryUpdateDialog(this, null);
+            x0_2.d(0, mandatoryUpdateDialog.getWindow());
+        }
+        if (!mandatoryUpdateDialog.isShowing()) {
+            mandatoryUpdateDialog.show();
+        }
+    }
+
+    /**
+     * Logout cleanup: clears tokens, user, organization and filter state from preferences and
+     * resets the base URLs to the resource defaults.
+     */
+    public final void clearCache() {
+        track(AnalyticsEvent.EVENT_LOGOUT);
+        PreferenceHelper.setAuthToken("", this);
+        PreferenceHelper.setRefreshToken("", this);
+        PreferenceHelper.setTokenExpiry("", this);
+        ApiConstants.setBaseUrls(AppController.appContext.getResources().getString(R.string.BASE_URL),
+                AppController.appContext.getResources().getString(R.string.BASE_URL_CC_API),
+                AppController.appContext.getResources().getString(R.string.BASE_OPERATIONS_URL), "1");
+        PreferenceHelper.setUserDetails("", this);
+        PreferenceHelper.setOrganizationList("", this);
+        PreferenceHelper.setSelectedBranch(this, "");
+        PreferenceHelper.setUserRoles("", this);
+        // Resets every notification counter to 0 rather than leaving an empty string, presumably
+        // because readers parse this as JSON.
+        PreferenceHelper.setNotificationCounts("{\"module\":\"notification\",\"healthNetworkCount\":0,\"phrUnreadCount\":0,\"trackersUnreadCount\":0,\"reviewNotesUnreadCount\":0,\"questionReplyUnreadCount\":0,\"questionCount\":0,\"videoAppointmentCount\":0,\"inPersonAppointmentCount\":0,\"questionAnswerCount\":0,\"videoAppointmentConfirmCount\":0,\"inPersonAppointmentConfirmCount\":0,\"totalConsultationCount\":0,\"totalPhrCount\":0}",
+                this);
+        SharedPreferences.Editor journalEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        journalEditor.putString("HEALTHJOURNALTEXTCACHE", "");
+        journalEditor.commit();
+        SharedPreferences.Editor questionEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        questionEditor.putString("ASKQUESTIONTEXTCACHE", "");
+        questionEditor.commit();
+        SharedPreferences.Editor centerQuestionEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        centerQuestionEditor.putString("ASKCENTERQUESTIONTEXTCACHE", "");
+        centerQuestionEditor.commit();
+        // Drops the in-memory data cache so the next user cannot see the previous session's data.
+        DataCache.getInstance().data = null;
+        PreferenceHelper.setOrganizationInfo("", this);
+        PreferenceHelper.setProfileComplete(Boolean.FALSE, this);
+        String[] trackers = {"Blood Sugar", "Temperature", "Waist Measurement", "Weight", "Height"};
+        // The bound of 5 must match the length of the trackers array.
+        for (int i = 0; i < 5; i++) {
+            PreferenceHelper.setTrackerValue("", this, trackers[i]);
+        }
+        PreferenceHelper.setTrackerCount("0", this);
+        PreferenceHelper.setConsultationCount("0", this);
+        PreferenceHelper.clearSavedFilters(this);
+        PreferenceHelper.setEmployeeDetails("", this);
+        SharedPreferences.Editor locationEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        locationEditor.putString("PRACTICE_LOCATION", "");
+        locationEditor.commit();
+        SharedPreferences.Editor departmentEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        departmentEditor.putString("DEPARTMENT", "");
+        departmentEditor.commit();
+        SharedPreferences.Editor providerEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        providerEditor.putString("HEALTHCARE_PROVIDER", "");
+        providerEditor.commit();
+        SharedPreferences.Editor offeringsEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        offeringsEditor.putString("SERVICE_OFFERINGS", "");
+        offeringsEditor.commit();
+        PreferenceHelper.setSelectedPatient("", this);
+        // "-1" is the "no selection" value for doctor, department and branch ids, unlike the empty
+        // string used for the date filters.
+        PreferenceHelper.setSelectedDoctorId("-1", this);
+        PreferenceHelper.setSelectedDepartmentId("-1", this);
+        PreferenceHelper.setShowAllAppointments("true", this);
+        PreferenceHelper.setSelectedTab("0", this);
+        PreferenceHelper.setVideoFromDate("", this);
+        PreferenceHelper.setVideoToDate("", this);
+        PreferenceHelper.setClinicFromDate("", this);
+        PreferenceHelper.setClinicToDate("", this);
+        PreferenceHelper.setClinicDoctorId("-1", this);
+        PreferenceHelper.setClinicBranchId("-1", this);
+        PreferenceHelper.setQuestionFromDate("", this);
+        PreferenceHelper.setQuestionToDate("", this);
+        PreferenceHelper.setPatientFromDate("", this);
+        PreferenceHelper.setPatientToDate("", this);
+        PreferenceHelper.setPatientDoctorId("-1", this);
+        PreferenceHelper.setPatientBranchId("-1", this);
+        PreferenceHelper.setPracticeSettings("", this);
+        PreferenceHelper.setSubscriptionDetails("", this);
+        SharedPreferences.Editor socketEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        socketEditor.putString("SOCKET_TOKEN", "");
+        socketEditor.commit();
+        SharedPreferences.Editor employeeEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        employeeEditor.putString("EMPLOYEE_NAME", "");
+        employeeEditor.commit();
+        SharedPreferences.Editor appointmentEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        appointmentEditor.putString("APPOINTMENT_STATUS", "");
+        appointmentEditor.commit();
+        PreferenceHelper.setLabDetails("", this);
+        SharedPreferences.Editor labEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        labEditor.putString("LAB_ORGANIZATION_ID", "");
+        labEditor.commit();
+        // The tokens were already cleared at the start of the method; this second clear runs after
+        // all the other preference writes.
+        PreferenceHelper.setAuthToken("", this);
+        PreferenceHelper.setRefreshToken("", this);
+        PreferenceHelper.setTokenExpiry("", this);
+        SharedPreferences.Editor batteryEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        batteryEditor.putBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false);
+        batteryEditor.apply();
+        // Closes the socket connection; this assumes the socket manager and its socket exist at
+        // logout.
+        getSocket().socket.close();
+        SharedPreferences.Editor firstCallEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        firstCallEditor.putBoolean("API_CALL_FIRST_TIME", false);
+        firstCallEditor.apply();
+        SharedPreferences.Editor callingCodeEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        callingCodeEditor.putString("PHONE_CALLING_CODE", "");
+        callingCodeEditor.apply();
+        PreferenceHelper.setAppAuthorities("", this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SESSION_TIMEOUT = getSharedPreferences("CONTINUOUSCARE", 0).getLong("APP_SESSION_TIMEOUT", 1800000L);
+        setContentView(getLayoutResourceId());
+        baseActivity = this;
+        checkForAutoRevokePermission();
+        getActivityId();
+        addActivityToStack(getClass().getSimpleName());
+        initBase();
+        hideSoftKey();
+        setBg();
+        setUpActionBar();
+        checkForPostNotificationAndBatteryOptimization();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppController.isAppInForeground = false;
+        Calendar.getInstance().getTimeInMillis();
+        FileDownloadManager fileDownloadManager = this.fileDownloadManager;
+        if (fileDownloadManager != null) {
+            try {
+                fileDownloadManager.activity.unregisterReceiver(fileDownloadManager.downloadReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean allGranted = true;
+        if (requestCode != 1983) {
+            if (requestCode == 1984) {
+                // Denied if the list is empty (a cancelled request) or the first result is not
+                // granted (0). The loop then checks that no result is denied (-1).
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    for (int result : grantResults) {
+                        if (result == -1) {
+                            allGranted = false;
+                            break;
+                        }
+                    }
+                    OnFilePickListener filePickListener = this.filePickListener;
+                    if (allGranted && filePickListener != null) {
+                        // Assumes every OnFilePickListener set here is a CentralFileUploadView;
+                        // any other implementation throws ClassCastException.
+                        CentralFileUploadView view = (CentralFileUploadView) filePickListener;
+                        view.startCamera((BaseActivity) view.activity);
+                    }
+                    return;
+                }
+                PermissionMessage.INSTANCE.showDenied(this);
+                return;
+            }
+            if (requestCode == 6000 && grantResults.length > 0) {
+                int result = grantResults[0];
+            }
+        } else {
+            // On success the attachment listener is notified first, and then the file picker opens
+            // if a pick listener is set.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                for (int result : grantResults) {
+                    if (result == -1) {
+                        allGranted = false;
+                        break;
+                    }
+                }
+                if (allGranted) {
+                    FileAttachmentListener fileAttachmentListeners = this.fileAttachmentListeners;
+                    if (fileAttachmentListeners != null) {
+                        fileAttachmentListeners.onPermissionGranted();
+                    }
+                    OnFilePickListener filePickListener = this.filePickListener;
+                    if (filePickListener != null) {
+                        CentralFileUploadView view = (CentralFileUploadView) filePickListener;
+                        view.startFilePicker((BaseActivity) view.activity);
+                        return;
+                    }
+                }
+                return;
+            }
+            PermissionMessage.INSTANCE.showDenied(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppController.isAppInForeground = true;
+        FileDownloadManager fileDownloadManager = this.fileDownloadManager;
+        if (fileDownloadManager != null) {
+            fileDownloadManager.registerReceiver();
+        }
+        try {
+            // A last-active time of 0 means there is nothing to check. It is reset to 0 after
+            // every check, so one inactive period is measured only once.
+            if (!PreferenceHelper.isSessionTimeoutDisabled(this) && PreferenceHelper.getLastActiveTime(this).longValue() != 0L) {
+                // Sign out when the app was inactive for more than 30 minutes
+                if ((Calendar.getInstance().getTimeInMillis() - PreferenceHelper.getLastActiveTime(this)) / 60000L > 30L) {
+                    signout(1899);
+                }
+                PreferenceHelper.setLastActiveTime(0L, this);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Stores the country and count defaults from the init response, then shows or dismisses the
+     * mandatory update dialog by comparing version strings.
+     */
+    public void oninitNativeResponse(String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            if (CommonUtils.hasKey(object, "status") && object.optBoolean("status")) {
+                if (CommonUtils.hasKey(object, "countryName")) {
+                    String value = object.optString("countryName");
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    editor.putString("DEFAULT_COUNTRY", value);
+                    editor.commit();
+                }
+                if (CommonUtils.hasKey(object, "countryCallingCode")) {
+                    String value = object.optString("countryCallingCode");
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    editor.putString("DEFAULT_PHON_CODE", value);
+                    editor.commit();
+                }
+                if (CommonUtils.hasKey(object, "countryId")) {
+                    String value = object.optString("countryId");
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    editor.putString("DEFAULT_COUNTRY_ID", value);
+                    editor.commit();
+                }
+                if (CommonUtils.hasKey(object, "healthNetworkCount")) {
+                    String value = object.optString("healthNetworkCount");
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    editor.putString("HEALTHNETWORKCOUNT", value);
+                    editor.commit();
+                }
+                if (CommonUtils.hasKey(object, "updateInfo")) {
+                    JSONObject updateInfo = object.optJSONObject("updateInfo");
+                    if (CommonUtils.hasKey(updateInfo, "mandatoryVersion")) {
+                        // A result of 0 or less means the installed version is at or above the
+                        // mandatory one, so an open update dialog is closed; otherwise the dialog
+                        // is shown.
+                        if (CommonUtils.compareVersion(updateInfo.optString("mandatoryVersion"), CommonUtils.getVersionName(this)).intValue() <= 0) {
+                            Dialog mandatoryUpdateDialog = this.mandatoryUpdateDialog;
+                            if (mandatoryUpdateDialog != null && mandatoryUpdateDialog.isShowing()) {
+                                this.mandatoryUpdateDialog.dismiss();
+                            }
+                        } else {
+                            showMandatoryUpdate();
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setActionBarTitle(String title) {
+        actionBar.titleView.setText(title);
+    }
+
+    /**
+     * Each showDateDialog overload replaces the single dateSetListiner, so only the latest caller
+     * receives onDateSet.
+     */
+    public void showDateDialog(DateSetListener dateSetListiner) {
+        this.dateSetListiner = dateSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new DatePickerFragment(this, null, null).show(supportFragmentManager, "date_picker");
+    }
+
+    /**
+     * Places a text popup next to the view and dismisses it after 3 seconds. The offset is 0.8 of
+     * the view's layout height; for a 100 px view at y=500, the positions below it use y=580 and
+     * the positions above it use y=420.
+     */
+    public void showSingleTextPopup(String message, TextPopup.Position position, View view) {
+        TextPopup popup = new TextPopup(this);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        Point point = new Point();
+        point.x = location[0];
+        // The first two positions show the popup below the view, the other two above it
+        switch (position.ordinal()) {
+            case 0:
+            case 1:
+                // Uses the layout-param height, which is negative for MATCH_PARENT or
+                // WRAP_CONTENT, so the offset is only accurate for views with a fixed height.
+                point.y = (int) (view.getLayoutParams().height * 0.8 + location[1]);
+                break;
+            case 2:
+            case 3:
+                point.y = (int) (location[1] - view.getLayoutParams().height * 0.8);
+                break;
+            default:
+                break;
+        }
+        RelativeLayout layout = (RelativeLayout) popup.activity.findViewById(R.id.popup_element);
+        View popupView = ((LayoutInflater) popup.activity.getSystemService("layout_inflater"))
+                .inflate(R.layout.custom_popup_layout, layout);
+        MediumTextViewSecondary textViewMessage = (MediumTextViewSecondary) popupView.findViewById(R.id.textViewMessage);
+        View bgLayout = (RelativeLayout) popupView.findViewById(R.id.bgLayout);
+        switch (position.ordinal()) {
+            case 0:
+                bgLayout.setBackgroundResource(R.drawable.pop_up_background_top_right);
+                break;
+            case 1:
+                bgLayout.setBackgroundResource(R.drawable.pop_up_background_top_left);
+                break;
+            case 2:
+                bgLayout.setBackgroundResource(R.drawable.pop_up_background_bottom_right);
+                break;
+            case 3:
+                bgLayout.setBackgroundResource(R.drawable.pop_up_background_bottom_left);
+                break;
+            default:
+                break;
+        }
+        textViewMessage.setText(message);
+        // measure(0, 0) uses UNSPECIFIED specs, which gives the text's natural size. The popup is
+        // then sized to 1.3 times that width and 2.5 times that height to leave room for the
+        // background arrow.
+        textViewMessage.measure(0, 0);
+        popup.popupWindow.setContentView(popupView);
+        popup.popupWindow.setWidth((int) (textViewMessage.getMeasuredWidth() * 1.3));
+        popup.popupWindow.setHeight((int) (textViewMessage.getMeasuredHeight() * 2.5));
+        popup.popupWindow.setFocusable(true);
+        popup.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // A 30 px offset is added to both coordinates so the popup does not cover the anchor
+        // point.
+        popup.popupWindow.showAtLocation(popupView, 0, point.x + 30, point.y + 30);
+        new Handler().postDelayed(new DismissPopupRunnable(popup), 3000L);
+    }
+
+    public void showSnackBarMessage(String message) {
+        Snackbar snackbar = Snackbar.l(getBaseLayout(), message);
+        ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.app_title_bar_color));
+        snackbar.i.setBackgroundTintList(colorStateList);
+        ((TextView) snackbar.i.findViewById(R.id.snackbar_text))
+                .setTextColor(getResources().getColor(R.color.app_title_bar_text_color));
+        snackbar.n();
+    }
+
+    /**
+     * Queues a DownloadManager download into the app's external Downloads folder and stores its id
+     * under PREF_DOWNLOAD_ID for the completion receiver.
+     */
+    public void startDownload(String url) {
+        FileDownloadManager fileDownloadManager = this.fileDownloadManager;
+        // On API 28 and below, storage permission is required first. If it is missing the method
+        // returns here, and the caller has to start the download again after the permission is
+        // granted.
+        if (Build.VERSION.SDK_INT <= 28) {
+            BaseActivity activity = (BaseActivity) fileDownloadManager.activity;
+            Locale locale = CommonUtils.locale;
+            if (!checkNeededPermissions(activity,
+                    new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE"}, 1941)) {
+                return;
+            }
+        }
+        fileDownloadManager.onDownloadComplete = this::handleDownloadedFile;
+        Uri uri = Uri.parse(url);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        // 3 is NETWORK_MOBILE | NETWORK_WIFI.
+        request.setAllowedNetworkTypes(3);
+        // The URL is treated as a path only so the text after the last '/' can be used as the file
+        // name. If that name is empty, the current time in milliseconds is used instead.
+        File file = new File(url);
+        String mimeType = CommonUtils.getMimeType(url);
+        request.setMimeType(mimeType == null ? "application/pdf" : mimeType);
+        fileDownloadManager.fileName = CommonUtils.nullToEmpty(file.getName()).length() != 0 ? file.getName()
+                : "" + Calendar.getInstance().getTimeInMillis();
+        request.setDescription(fileDownloadManager.activity.getString(R.string.downloading_info_text));
+        request.allowScanningByMediaScanner();
+        request.setNotificationVisibility(1);
+        Activity activity = fileDownloadManager.activity;
+        CommonUtils.showToast(activity, activity.getResources().getString(R.string.downloading_info_text), 0);
+        try {
+            String title;
+            if (!file.getName().endsWith(".pdf") && !file.getName().endsWith(".txt")
+                    && !file.getName().endsWith(".html") && !file.getName().endsWith(".doc")
+                    && !file.getName().endsWith(".docx") && !file.getName().endsWith(".xls")
+                    && !file.getName().endsWith(".xlsx") && !file.getName().endsWith(".ppt")
+                    && !file.getName().endsWith(".pptx")) {
+                // Unknown document type: strip the token query part and save it as a pdf
+                String[] parts = file.getName().split("token");
+                // Takes the text before the first "token" and removes '?' and '&'. For example,
+                // "file?token=x" gives "file.pdf".
+                request.setDestinationInExternalFilesDir(fileDownloadManager.activity, Environment.DIRECTORY_DOWNLOADS,
+                        parts[0].replace("?", "").replace("&", "") + ".pdf");
+                title = parts[0].replace("?", "").replace("&", "") + ".pdf";
+            } else {
+                request.setDestinationInExternalFilesDir(fileDownloadManager.activity, Environment.DIRECTORY_DOWNLOADS,
+                        fileDownloadManager.fileName);
+                title = fileDownloadManager.fileName;
+            }
+            request.setTitle(title);
+        } catch (Exception e) {
+            request.setDestinationInExternalFilesDir(fileDownloadManager.activity, Environment.DIRECTORY_DOWNLOADS,
+                    fileDownloadManager.fileName);
+            request.setTitle(fileDownloadManager.fileName);
+        }
+        long downloadId = fileDownloadManager.downloadManager.enqueue(request);
+        SharedPreferences.Editor editor = fileDownloadManager.preferences.edit();
+        editor.putLong("PREF_DOWNLOAD_ID", downloadId);
+        editor.commit();
+    }
+
+    public void showDateDialog(String date, DateSetListener dateSetListiner) {
+        this.dateSetListiner = dateSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new DatePickerFragment(this, date, null).show(supportFragmentManager, "date_picker");
+    }
+
+    public void showDateDialog(Calendar calendar, DateSetListener dateSetListiner) {
+        this.dateSetListiner = dateSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new DatePickerFragment(this, null, calendar).show(supportFragmentManager, "date_picker");
+    }
+
+    private void addActivityToStack(String className) {
+        getActivityStack().push(className);
+    }
+
+    private void askForBatteryOptimization() {
+        Intent intent = new Intent();
+        String packageName = getPackageName();
+        intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+        intent.setData(Uri.parse("package:" + packageName));
+        startActivity(intent);
+        SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        editor.putBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", true);
+        editor.apply();
+    }
+
+    /**
+     * Returns true only if every permission is already granted. Otherwise it either shows the
+     * rationale dialog or requests the missing permissions, and returns false so the caller can
+     * stop.
+     */
+    public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextPermissions.check(activity, permission) != 0) {
+                list.add(permission);
+            }
+        }
+        if (list.size() > 0) {
+            list.size();
+            boolean showRationale = false;
+            // Only the last missing permission decides showRationale, because each pass of the
+            // loop overwrites the value.
+            for (String permission : list) {
+                showRationale = ActivityPermissions.shouldShowRationale(activity, permission);
+            }
+            if (showRationale) {
+                showVerifyPermissionDialog(activity, list.get(0));
+            } else {
+                requestNeededPermissions(activity, list.toArray(new String[list.size()]), requestCode);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private static Stack<String> getActivityStack() {
+        if (activityList == null) {
+            activityList = new Stack<>();
+        }
+        return activityList;
+    }
+
+    public static FilterListener getFilter() {
+        return filterListener;
+    }
+
+    /**
+     * Fetches organization info. Each of the three service flags is set to "false" first, and is
+     * switched on only when the organization has that service and the user either has the
+     * all-doctor authority or lists that offering type.
+     */
+    public static void getOrganizationInfo(Activity activity) {
+        String organizationInfoUrl = ApiConstants.ORGANIZATION_INFO_URL;
+        String organizationId = PreferenceHelper.getOrganizationId(activity);
+        String baseUrl = ApiConstants.BASE_URL;
+        String url = organizationInfoUrl + "&organizationId=" + organizationId + "&deviceType=1&token=" + PreferenceHelper.getToken(activity);
+        new ApiRequest(activity, url, null).execute(false, 0, new ApiRequest.ResponseListener() {
+            private void saveOrganizationInfo(String response) {
+                PreferenceHelper.setOrganizationInfo(response, activity);
+                try {
+                    PreferenceHelper.setVideoServiceEnabled("false", activity);
+                    PreferenceHelper.setClinicServiceEnabled("false", activity);
+                    PreferenceHelper.setTextServiceEnabled("false", activity);
+                    JSONObject object = new JSONObject(response);
+                    JSONObject organization = object.getJSONObject("organization");
+                    try {
+                        // getJSONObject throws when the key is missing rather than returning null,
+                        // so a missing service is handled by the catch, which keeps its flag
+                        // false.
+                        if (organization.getJSONObject("videoService") != null) {
+                            if (CommonUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
+                                PreferenceHelper.setVideoServiceEnabled("true", activity);
+                            } else {
+                                BaseActivity.setLogs(object, activity, "VIDEO_CONSULTATION");
+                            }
+                        }
+                    } catch (Exception e) {
+                        PreferenceHelper.setVideoServiceEnabled("false", activity);
+                    }
+                    try {
+                        if (organization.getJSONObject("clinicService") != null) {
+                            if (CommonUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
+                                PreferenceHelper.setClinicServiceEnabled("true", activity);
+                            } else {
+                                BaseActivity.setLogs(object, activity, "PHYSICAL_CONSULTATION");
+                            }
+                        }
+                    } catch (Exception e) {
+                        PreferenceHelper.setClinicServiceEnabled("false", activity);
+                    }
+                    try {
+                        if (organization.getJSONObject("textService") != null) {
+                            if (CommonUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
+                                PreferenceHelper.setTextServiceEnabled("true", activity);
+                            } else {
+                                BaseActivity.setLogs(object, activity, "QUESTIONS");
+                            }
+                        }
+                    } catch (Exception e) {
+                        PreferenceHelper.setTextServiceEnabled("false", activity);
+                    }
+                    JSONObject employeeUser = object.getJSONObject("employeeUser");
+                    if (employeeUser.has("profileIcon")) {
+                        CommonUtils.saveUserInfo("user_image", employeeUser.optString("profileIcon"));
+                    }
+                    if (employeeUser.has("name")) {
+                        CommonUtils.saveUserInfo("fullname", employeeUser.optString("name"));
+                    }
+                    JSONObject user = object.getJSONObject("user");
+                    if (user.has("email")) {
+                        CommonUtils.saveUserInfo("name", user.optString("email"));
+                    }
+                    ((VirtualPracticeDashboard) activity).updateUserInfo();
+                    if (CommonUtils.hasKey(employeeUser, "uuid")) {
+                        String uuid = employeeUser.optString("uuid");
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        editor.putString("EMPLOYEE_UUID", uuid);
+                        editor.commit();
+                    }
+                    if (CommonUtils.hasKey(employeeUser, "billConsultation")) {
+                        String billConsultation = employeeUser.optString("billConsultation");
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        editor.putString("BILLCONSULTAION", billConsultation);
+                        editor.commit();
+                    }
+                    if (CommonUtils.hasKey(employeeUser, "allConsultationNoteAccess")) {
+                        String noteAccess = employeeUser.optString("allConsultationNoteAccess");
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        editor.putString("ALL_CONSULTATION_NOTE_ACCESS", noteAccess);
+                        editor.commit();
+                    }
+                    String adminPortalUrl = organization.optString("adminPortalUrl");
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    editor.putString("ADMIN_PORTAL", adminPortalUrl);
+                    editor.commit();
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public final void responseFromCache(String response) {
+                saveOrganizationInfo(response);
+            }
+
+            @Override
+            public final void responseFromLive(String response) {
+                saveOrganizationInfo(response);
+            }
+
+            @Override
+            public final void responseFromLiveError(String response) {
+            }
+        });
+    }
+
+    private void hideSoftKey() {
+        View baseLayout = this.baseLayout;
+        Locale locale = CommonUtils.locale;
+        if (baseLayout != null) {
+            baseLayout.setOnClickListener(new HideKeyboardListener(this));
+        }
+    }
+
+    private void handleDownloadedFile(String filePath) {
+        fileDownloadListiner.onFileDownloaded(filePath);
+        saveFile(baseActivity, filePath);
+    }
+
+    private void popActivityFromStack() {
+        if (!getActivityStack().isEmpty()) {
+            getActivityStack().pop();
+        }
+    }
+
+    private static void requestNeededPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityPermissions.request(activity, permissions, requestCode);
+    }
+
+    /**
+     * Copies the input to the output in 4 KB chunks. The output is closed by try-with-resources
+     * and the input in the finally block. Copy errors are only printed, so a partial copy is not
+     * reported to the caller.
+     */
+    private void saveFileToStream(InputStream input, OutputStream output) throws IOException {
+        try {
+            try (OutputStream out = output) {
+                byte[] buffer = new byte[4096];
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } finally {
+            input.close();
+        }
+    }
+
+    private void setBg() {
+        View baseLayout = this.baseLayout;
+        if (baseLayout != null) {
+            baseLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_2));
+        }
+    }
+
+    public static void setFilter(FilterListener filterListener) {
+        BaseActivity.filterListener = filterListener;
+    }
+
+    /**
+     * Sets the enabled flag for offeringType only if the employee's offeringTypes array contains
+     * the same value. A missing array leaves all flags as they are.
+     */
+    public static void setLogs(JSONObject object, Activity activity, String offeringType) {
+        try {
+            JSONArray offeringTypes = object.getJSONObject("employeeUser").getJSONArray("offeringTypes");
+            Objects.toString(offeringTypes);
+            for (int i = 0; i < offeringTypes.length(); i++) {
+                if (offeringType.equals("VIDEO_CONSULTATION") && offeringTypes.get(i).equals("VIDEO_CONSULTATION")) {
+                    PreferenceHelper.setVideoServiceEnabled("true", activity);
+                }
+                if (offeringType.equals("PHYSICAL_CONSULTATION") && offeringTypes.get(i).equals("PHYSICAL_CONSULTATION")) {
+                    PreferenceHelper.setClinicServiceEnabled("true", activity);
+                }
+                if (offeringType.equals("QUESTIONS") && offeringTypes.get(i).equals("QUESTIONS")) {
+                    PreferenceHelper.setTextServiceEnabled("true", activity);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void setToolBarButton() {
+        _ToolIcons = setToolBarIcons();
+    }
+
+    private void showDialogForAutoRevokePermission() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.auto_revoke_permission))
+                .setMessage(getResources().getString(R.string.disable_auto_revoke_permission)).setCancelable(false)
+                .setPositiveButton(getResources().getString(R.string.exit_dialog_ok),
+                new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                SharedPreferences.Editor editor = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                editor.putBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", true);
+                editor.apply();
+                Intent intent = new Intent("android.intent.action.AUTO_REVOKE_PERMISSIONS",
+                        Uri.fromParts("package", BaseActivity.this.getApplicationContext().getPackageName(), null));
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456);
+                BaseActivity.this.startActivity(intent);
+            }
+        }).setNegativeButton(getResources().getString(R.string.exit_dialog_cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                SharedPreferences.Editor editor = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                editor.putBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", true);
+                editor.apply();
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    private static void showVerifyPermissionDialog(Activity activity, String permission) {
+        Dialog dialog = new PermissionDialog(activity, permission, new PermissionDialog.Listener() {
+            @Override
+            public final void negativeClicked() {
+            }
+
+            @Override
+            public final void positiveClicked() {
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                // 6002 is the request code used when returning from the app settings screen.
+                activity.startActivityForResult(intent, 6002);
+            }
+        });
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+
+    private void showVerifyPermissionDialog(String permission) {
+        Dialog dialog = new PermissionDialog(this, permission, new PermissionDialog.Listener() {
+            @Override
+            public final void negativeClicked() {
+            }
+
+            @Override
+            public final void positiveClicked() {
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", BaseActivity.this.getPackageName(), null));
+                BaseActivity.this.startActivityForResult(intent, 6002);
+            }
+        });
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+
+    /**
+     * Fills editText with the chosen date in "dd MMM yyyy" form. A future date clears the field
+     * and sets an error instead.
+     */
+    public void DateCustomDialog(Activity activity, FloatingEditTextExt editText) {
+        Dialog dialog = new CustomDateDialog(activity, new CustomDateDialog.Listener() {
+            @Override
+            public final void saveClicked(String displayDate, String date) {
+                if (CommonUtils.isFutureDate(date, "dd-MM-yyyy")) {
+                    editText.setText("");
+                    editText.setError(BaseActivity.this.getString(R.string.error_text_future_date));
+                } else {
+                    editText.setText(CommonUtils.formatDate(date, "dd MMM yyyy", "dd-MM-yyyy"));
+                }
+            }
+        });
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+
+    public void appAuthorities(BaseActivity activity) {
+        if (!PreferenceHelper.getToken(activity).equals("")) {
+            String url = ApiConstants.APP_AUTHORITIES_URL;
+            // The activity is null-checked here, but only after getToken has already dereferenced
+            // it.
+            new ApiRequest(activity, url, activity == null ? null : activity.getProgressViewLayout()).execute(true, 1, new ApiRequest.ResponseListener() {
+                @Override
+                public final void responseFromCache(String response) {
+                }
+
+                @Override
+                public final void responseFromLive(String response) {
+                    PreferenceHelper.setAppAuthorities(response, activity);
+                }
+
+                @Override
+                public final void responseFromLiveError(String response) {
+                }
+            });
+        }
+    }
+
+    public void appFeature(BaseActivity activity) {
+        if (!PreferenceHelper.getToken(activity).equals("")) {
+            String url = ApiConstants.APP_FEATURE_URL;
+            new ApiRequest(activity, url, activity == null ? null : activity.getProgressViewLayout()).execute(true, 1, new ApiRequest.ResponseListener() {
+                @Override
+                public final void responseFromCache(String response) {
+                }
+
+                @Override
+                public final void responseFromLive(String response) {
+                    String featureMatrix = response.toString();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    editor.putString("FEATURE_MATRIX", featureMatrix);
+                    editor.commit();
+                }
+
+                @Override
+                public final void responseFromLiveError(String response) {
+                }
+            });
+        }
+    }
+
+    public boolean checkManifestPermition(String permission) {
+        if (permission.equals("")) {
+            return true;
+        }
+        if (ContextPermissions.check(this, permission) != 0) {
+            if (ActivityPermissions.shouldShowRationale(this, permission)) {
+                showVerifyPermissionDialog(permission);
+            } else {
+                ActivityPermissions.request(this, new String[]{permission}, 6000);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public void clearActivityStack() {
+        getActivityStack().clear();
+    }
+
+    public void clearUserUnreadNotificationBubbleCount(String tab) {
+        ApiRequest request = new ApiRequest(this, ApiConstants.CLEAR_UNREAD_COUNT_URL, null);
+        String[] keys = {"token", "tab"};
+        String[] values = {PreferenceHelper.getToken(this), tab};
+        for (int i = 0; i < 2; i++) {
+            String key = keys[i];
+            String value = values[i];
+        }
+        request.executeWithParams(keys, values, 0, new EmptyResponseListener());
+    }
+
+    /**
+     * Returns true if any of the given names is on the activity stack. Once a match is found, it
+     * stays true.
+     */
+    public boolean containsActivity(String... activityNames) {
+        boolean contains = false;
+        for (String activityName : activityNames) {
+            if (!contains && !getActivityStack().contains(activityName)) {
+                contains = false;
+            } else {
+                contains = true;
+            }
+        }
+        return contains;
+    }
+
+    /**
+     * Returns FALSE without copying when the destination already exists. Returns TRUE even if the
+     * copy itself failed, because those errors are only printed.
+     */
+    public Boolean copyFile(File source, File destination) throws IOException {
+        if (!destination.exists()) {
+            destination.createNewFile();
+            FileChannel sourceChannel = null;
+            FileChannel destinationChannel = null;
+            try {
+                sourceChannel = new FileInputStream(source).getChannel();
+                destinationChannel = new FileOutputStream(destination).getChannel();
+                destinationChannel.transferFrom(sourceChannel, 0L, sourceChannel.size());
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (sourceChannel != null) {
+                    sourceChannel.close();
+                }
+                if (destinationChannel != null) {
+                    destinationChannel.close();
+                }
+            }
+            return Boolean.TRUE;
+        }
+        return Boolean.FALSE;
+    }
+
+    public void doctorDataConsentRequestDialog(Activity activity) {
+        String[] texts = {getResources().getString(R.string.consent_request),
+                getResources().getString(R.string.consent_request_description),
+                getResources().getString(R.string.dialog_Note_now), getResources().getString(R.string.agree_caps)};
+        int[] colors = {CommonUtils.getColor(this, R.color.app_label_color), CommonUtils.getColor(this, R.color.app_label_color_secondary),
+                CommonUtils.getColor(this, R.color.app_dialog_label_color), CommonUtils.getColor(this, R.color.popup_gray)};
+        Dialog dialog = new ConsentDialog(this, texts, colors, new ConsentDialog.Listener() {
+            @Override
+            public final void negativeClicked() {
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                editor.putBoolean("PATIENT_CONSENT_FOR_DATA_SHARING", false);
+                editor.apply();
+                BaseActivity.this.finishAffinity();
+            }
+
+            @Override
+            public final void positiveClicked() {
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                editor.putBoolean("PATIENT_CONSENT_FOR_DATA_SHARING", true);
+                editor.apply();
+                BaseActivity.this.checkManifestPermition("android.permission.READ_PHONE_STATE");
+            }
+        });
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+        // Set after show(); the dialog can only be closed through its buttons, and declining
+        // closes the whole task.
+        dialog.setCancelable(false);
+    }
+
+    public abstract String getActivityId();
+
+    public AppActionBar getApplicationActionBar() {
+        return actionBar;
+    }
+
+    public View getBaseLayout() {
+        return baseLayout;
+    }
+
+    public final Boolean getBoolean(int id) {
+        return getResources().getBoolean(id);
+    }
+
+    public int getInteger(int id) {
+        return getResources().getInteger(id);
+    }
+
+    public abstract int getLayoutResourceId();
+
+    public View getProgressViewLayout() {
+        return progressViewLayout;
+    }
+
+    public String getSearchText() {
+        return actionBar.searchEditText.getText().toString().trim();
+    }
+
+    public SocketManager getSocket() {
+        return AppController.getInstance().getSocketManager();
+    }
+
+    public void getunreadCount(BaseActivity activity) {
+        if (!PreferenceHelper.getUserId(activity).equals("")) {
+            String[] keys = {"userId", "userType"};
+            Object[] values = {PreferenceHelper.getUserId(activity), "EMPLOYEE"};
+            String url = ApiConstants.UNREAD_COUNT_URL;
+            for (int i = 0; i < 2; i++) {
+                keys.toString();
+                values.toString();
+            }
+            new ApiClient(url, false, null).post(activity, keys, values, 1, new ApiClient.Callback() {
+                @Override
+                public final void responseFailure(RequestError error) {
+                    Objects.toString(error);
+                }
+
+                @Override
+                public final void responseSuccess(String response) {
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        try {
+                            if (CommonUtils.hasKey(object, "value")) {
+                                BaseActivity.this.actionBar.setNotificationCount(object.optString("value"), activity);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    public void hideInAppNotification(boolean hideInAppNotification) {
+        this.hideInAppNotification = hideInAppNotification;
+    }
+
+    public void initBase() {
+        baseLayout = findViewById(R.id.baseLayout);
+        fileDownloadManager = new FileDownloadManager(this);
+        setStatusBarColor(R.color.app_status_bar);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is RESULT_OK. Any result that carries a "patient" extra is passed to
+        // updatePatientDetails.
+        if (resultCode == -1 && intent != null) {
+            Patient patient = (Patient) intent.getSerializableExtra("patient");
+            if (patient == null) {
+                return;
+            }
+            updatePatientDetails(patient);
+        }
+    }
+
+    public void onApplicationEnterForeground() {
+    }
+
+    public abstract void onBackButtonCLick();
+
+    @Override
+    public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
+        // DatePicker months are 0-based, so listeners receive months 1 to 12.
+        dateSetListiner.onDateReceive(picker, year, month + 1, dayOfMonth);
+    }
+
+    @Override
+    public void onDestroy() {
+        int analyticsMode = Analytics.mode;
+        super.onDestroy();
+        // Pops whatever name is on top of the stack, not this activity's own name, so the stack
+        // stays correct only if activities are destroyed in reverse order of creation.
+        popActivityFromStack();
+    }
+
+    public abstract void onMenuItemButtnCalick();
+
+    public abstract void onMenuMainButtonClick();
+
+    @Override
+    public void onNetworkChanged(boolean isConnected) {
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // The home button goes to the action bar. action_settings is consumed and does nothing.
+        if (itemId != android.R.id.home) {
+            if (itemId != R.id.action_settings) {
+                return super.onOptionsItemSelected(item);
+            }
+            return true;
+        }
+        actionBar.onHomeClicked();
+        return true;
+    }
+
+    public void onOrganizationInfoCallComplete(String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            if (CommonUtils.hasKey(object, "serviceSubscription")) {
+                JSONObject serviceSubscription = object.optJSONObject("serviceSubscription");
+                if (serviceSubscription != null && CommonUtils.hasKey(serviceSubscription, "serviceSubscriptionStatus")) {
+                    JSONObject status = serviceSubscription.optJSONObject("serviceSubscriptionStatus");
+                    // Sends the user to the expired screen only when the status name counts as
+                    // expired, a token exists, and READ_PHONE_STATE is already granted; if the
+                    // permission is missing, it is requested instead.
+                    if (status != null && CommonUtils.hasKey(status, "name") && CommonUtils.isSubscriptionExpired(status.optString("name"))
+                            && PreferenceHelper.getToken(this).length() != 0
+                            && checkManifestPermition("android.permission.READ_PHONE_STATE")) {
+                        Intent intent = new Intent(this, VPSubscriptionExpiredActivity.class);
+                        // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is
+                        // FLAG_ACTIVITY_NEW_TASK, so the new screen replaces the whole back stack.
+                        intent.addFlags(32768);
+                        intent.addFlags(268435456);
+                        startActivity(intent);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    public void onReceivingSocketMessage(String event, Object message) {
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+    }
+
+    public abstract void onSearchButtonClick(String searchText);
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Objects.requireNonNull(AppController.getInstance());
+    }
+
+    @Override
+    public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
+        timeSetListiner.onTimeReceive(picker, hourOfDay, minute);
+    }
+
+    public void postSignOut(int reason) {
+        clearCache();
+        Intent intent = new Intent(this, VirtualPracticeLogin.class);
+        // The reason is passed under the extra key "1"; the login screen must read the same key.
+        intent.putExtra("1", reason);
+        intent.addFlags(32768);
+        intent.addFlags(268435456);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Copies a downloaded file into the public Downloads folder. On API 29 and above only PDFs are
+     * inserted through MediaStore, and only that path returns a Uri. Below API 29 the file is
+     * copied directly and null is returned.
+     */
+    public Uri saveFile(Context context, String filePath) {
+        String mimeType = CommonUtils.getMimeType(filePath);
+        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+        if (fileName.length() == 0) {
+            return null;
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            ContentValues values = new ContentValues();
+            values.put("mime_type", mimeType);
+            values.put("date_added", System.currentTimeMillis() / 1000L);
+            values.put("datetaken", System.currentTimeMillis());
+            values.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
+            // is_pending hides the entry until it is fully written; it is cleared after the copy
+            // and saved with update().
+            values.put("is_pending", Boolean.TRUE);
+            values.put("_display_name", fileName);
+            Uri uri;
+            if (mimeType.endsWith("pdf")) {
+                uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+            } else {
+                uri = null;
+            }
+            if (uri != null) {
+                try {
+                    Uri fileUri = Uri.parse(filePath);
+                    Uri providerUri = FileProvider.getUriForFile(context, "com.privonex.health.hp.provider", new File(fileUri.getPath()));
+                    saveFileToStream(context.getContentResolver().openInputStream(providerUri),
+                            context.getContentResolver().openOutputStream(uri));
+                    values.put("is_pending", Boolean.FALSE);
+                    context.getContentResolver().update(uri, values, null, null);
+                    return uri;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        } else {
+            try {
+                copyFile(new File(filePath),
+                        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/"
+                        + fileName));
+            } catch (Exception e) {
+                e.printStackTrace();
+                e.getMessage();
+            }
+        }
+        return null;
+    }
+
+    public abstract void searchBackClicked();
+
+    public abstract void searchInitialClicked();
+
+    /**
+     * Missing trailing icons default to 0, and any icons past the fourth are ignored.
+     */
+    public void setActionBarIcons(Integer... icons) {
+        int[] values = new int[4];
+        for (int i = 0; i < 4; i++) {
+            if (icons.length > i) {
+                values[i] = icons[i];
+            }
+        }
+        actionBar.setIcons(values[0], values[1], values[2], values[3]);
+    }
+
+    public abstract int setActionBarTitle();
+
+    public void setFileDownloadListiner(String url, Activity activity, FileDownloadListener fileDownloadListiner) {
+        this.fileDownloadListiner = fileDownloadListiner;
+        startDownload(url);
+    }
+
+    public void setIgnoreSession(boolean ignoreSession) {
+        this.ignoreSession = ignoreSession;
+    }
+
+    public void setMixPanelEntry(String[][] entries) {
+    }
+
+    public void setNotificationTrue(BaseActivity activity) {
+        getunreadCount(activity);
+    }
+
+    public void setOnFilePickListener(OnFilePickListener filePickListener) {
+        this.filePickListener = filePickListener;
+    }
+
+    public final void setPeople(UserProfile profile) {
+        Analytics.setPeople(profile);
+    }
+
+    public void setProgressViewLayout(View progressViewLayout) {
+        this.progressViewLayout = progressViewLayout;
+    }
+
+    public void setSearchHint(String hint) {
+        actionBar.searchHintView.setText(hint);
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        try {
+            Window window = getWindow();
+            // Clears FLAG_TRANSLUCENT_STATUS (67108864) and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            // (Integer.MIN_VALUE); setStatusBarColor only takes effect with that flag set.
+            window.clearFlags(67108864);
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(CommonUtils.getColor(this, colorRes));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setTextWatchListenerForSearchText(TextWatcher watcher) {
+        actionBar.searchEditText.addTextChangedListener(watcher);
+    }
+
+    public abstract int[] setToolBarIcons();
+
+    public void showDateDialog(String date, Calendar calendar, long minDate, DateSetListener dateSetListiner) {
+        this.dateSetListiner = dateSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new DatePickerFragment(this, date, minDate, calendar).show(supportFragmentManager, "date_picker");
+    }
+
+    public void showDateDialog(String date, Calendar calendar, DateSetListener dateSetListiner) {
+        this.dateSetListiner = dateSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new DatePickerFragment(this, date, calendar).show(supportFragmentManager, "date_picker");
+    }
+
+    public void showDateDialogUpdated(DateSetListener dateSetListiner) {
+        this.dateSetListiner = dateSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new SimpleDatePickerFragment(this).show(supportFragmentManager, "date_picker");
+    }
+
+    public final void showInAppNotification(String message) {
+        if (!hideInAppNotification) {
+            Snackbar.l(baseLayout, message).n();
+        }
+    }
+
+    public void showTimeDialog(TimeSetListener timeSetListiner) {
+        this.timeSetListiner = timeSetListiner;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        new TimePickerFragment(this).show(supportFragmentManager, "time_picker");
+    }
+
+    /**
+     * Does nothing when there is no token. Reason 401 adds clearToken=1 to the request. Local
+     * sign-out does not wait for the server's reply, because the request's token is captured
+     * before clearCache runs.
+     */
+    public void signout(int reason) {
+        if (!PreferenceHelper.getToken(this).equals("")) {
+            StringBuilder builder;
+            String query;
+            if (reason == 401) {
+                builder = new StringBuilder();
+                builder.append(ApiConstants.SIGN_OUT_URL);
+                query = "clearToken=1&token=";
+            } else {
+                builder = new StringBuilder();
+                builder.append(ApiConstants.SIGN_OUT_URL);
+                query = "token=";
+            }
+            String url = builder.append(query).append(PreferenceHelper.getToken(this)).toString();
+            new ApiRequest(this, url, getProgressViewLayout()).execute(false, 1, new ApiRequest.ResponseListener() {
+                @Override
+                public final void responseFromCache(String response) {
+                }
+
+                @Override
+                public final void responseFromLive(String response) {
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        if (object.has("status")) {
+                            object.optBoolean("status");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public final void responseFromLiveError(String response) {
+                }
+            });
+            postSignOut(reason);
+        }
+    }
+
+    public final void startTimer(AnalyticsEvent event) {
+        int analyticsMode = Analytics.mode;
+    }
+
+    public final void stopTimer(AnalyticsEvent event) {
+        int analyticsMode = Analytics.mode;
+    }
+
+    public final Analytics.EventProperties stopTimerWithProperties(AnalyticsEvent event) {
+        return new Analytics.EventProperties(event);
+    }
+
+    public final void track(AnalyticsEvent event) {
+        int analyticsMode = Analytics.mode;
+    }
+
+    public final Analytics.EventProperties trackWithProperties(AnalyticsEvent event) {
+        return new Analytics.EventProperties(event);
+    }
+
+    public void updatePatientDetails(Patient patient) {
+    }
+
+    public interface FileAttachmentListener {
+        void onPermissionGranted();
+    }
+
+    public interface TimeSetListener {
+        void onTimeReceive(TimePicker picker, int hourOfDay, int minute);
+    }
+
+    public interface DateSetListener {
+        void onDateReceive(DatePicker picker, int year, int month, int dayOfMonth);
+    }
+
+    public interface FileDownloadListener {
+        void onFileDownloaded(String filePath);
+    }
+}

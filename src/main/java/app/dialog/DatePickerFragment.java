@@ -1,0 +1,71 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Calendar;
+
+/**
+ * The lint check wants a public no-argument constructor. Without one, the framework cannot
+ * re-create this fragment from saved state.
+ */
+@SuppressLint("ValidFragment")
+public final class DatePickerFragment extends DialogFragment
+{
+    public FilteredDatePickerDialog dialog = null;
+    public DatePickerDialog.OnDateSetListener listener;
+    public String filter;
+    public Calendar calendar;
+    public long minDate;
+
+    public DatePickerFragment(DatePickerDialog.OnDateSetListener listener, String filter, long minDate, Calendar calendar)
+    {
+        this.listener = listener;
+        this.filter = filter;
+        this.calendar = calendar;
+        this.minDate = minDate;
+    }
+
+    public DatePickerFragment(DatePickerDialog.OnDateSetListener listener, String filter, Calendar calendar)
+    {
+        this.listener = listener;
+        this.filter = filter;
+        this.calendar = calendar;
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        // A null calendar starts the picker on the current date.
+        final Calendar current = this.calendar != null? this.calendar: Calendar.getInstance();
+
+
+
+        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
+        // DatePickerDialog expects.
+        int year = current.get(1);
+        int month = current.get(2);
+        int day = current.get(5);
+        // A null filter gives a plain dialog and ignores minDate.
+        if (this.filter == null)
+        {
+            return new DatePickerDialog(this.getActivity(), this.listener, year, month, day);
+        }
+        else
+        {
+            dialog = new FilteredDatePickerDialog(this,this.getActivity(),this.listener,year,month, day,this.filter);
+            // A minDate of 0 or below means no lower limit. The three-argument constructor leaves
+            // it at 0.
+            if(this.minDate > 0)
+            {
+                dialog.getDatePicker().setMinDate(this.minDate);
+            }
+            return dialog;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.dialog;
+
+import android.view.View;
+
+public final class DialogDismissListener implements View.OnClickListener {
+    public final DateTimeDialog owner;
+
+    public DialogDismissListener(DateTimeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the dialog without calling its callback.
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog;
+
+import com.privonex.health.hp.customview.dropdown.DropDownView;
+import com.privonex.health.hp.models.DropDownModel;
+
+/**
+ * Puts a short form of the selected dropdown item back into the view's text.
+ */
+public final class DropDownItemSelectedListener implements DropDownView.DropDownSelectedListener{
+    public final DropDownView dropDownView;
+
+    @Override
+    public final void OnItemSelected(DropDownModel model) {
+        // Shows only the first word of the selected item
+        String name =  ((String)model.getObject()).split(" ")[0];
+        dropDownView.setText((CharSequence)name);
+    }
+
+    public DropDownItemSelectedListener(DropDownView dropDownView) {
+        this.dropDownView = dropDownView;
+    }
+}

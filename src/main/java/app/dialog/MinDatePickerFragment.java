@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Calendar;
+
+/**
+ * Suppressed for the same reason as DatePickerFragment: there is no no-argument constructor for
+ * re-creation.
+ */
+@SuppressLint("ValidFragment")
+public final class MinDatePickerFragment extends DialogFragment
+{
+    public DatePickerDialog.OnDateSetListener listener;
+
+    public MinDatePickerFragment(DatePickerDialog.OnDateSetListener listener)
+    {
+        this.listener = listener;
+    }
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(1);
+        int month = now.get(2);
+        int day = now.get(5);
+        DatePickerDialog pickerDialog = new DatePickerDialog(this.getActivity(), this.listener, year, month, day);
+        // The minimum is the current moment, so today stays selectable and earlier days do not.
+        pickerDialog.getDatePicker().setMinDate(now.getTimeInMillis());
+        return pickerDialog;
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.handlers;
+
+import com.privonex.health.hp.home.ContinuousCareHome;
+
+import app.home.HomeConfigLoader;
+
+public final class ContinuousCareHomeNotificationHandler implements HomeConfigLoader.NotificationHandlerCallback {
+
+	public final ContinuousCareHome home;
+
+	public ContinuousCareHomeNotificationHandler(ContinuousCareHome home) {
+		this.home = home;
+	}
+
+	@Override
+	public void notificationHandlerCallBack(HomeConfigLoader.NotificationPayload notificationPayload) {
+		// Only records the tab index as pending; the home screen decides when to switch.
+		home.pendingPage = notificationPayload.tabIndex;
+	}
+
+}

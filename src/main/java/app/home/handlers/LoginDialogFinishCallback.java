@@ -1,0 +1,27 @@
+package app.home.handlers;
+
+import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
+
+import app.dialog.FourViewDialog;
+
+/**
+ * Closes the login screen when the dialog's positive button is pressed; the negative button does
+ * nothing.
+ */
+public final class LoginDialogFinishCallback implements FourViewDialog.FourViewListener {
+    public final VirtualPracticeLoginWithPassword password;
+
+    @Override
+    public void negativeClicked() {
+    }
+
+    @Override
+    public void positiveClicked() {
+        this.password.finish();
+    }
+
+    public LoginDialogFinishCallback(VirtualPracticeLoginWithPassword owner) {
+        super();
+        this.password = owner;
+    }
+}

@@ -1,0 +1,48 @@
+package app.home.handlers;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiService;
+import app.error.ApiError;
+import app.util.AppUtils;
+
+/**
+ * Reads the two-factor QR reply and opens the two-factor screen with it.
+ */
+public final class QrCodeResponseCallback implements ApiService.ResponseCallback {
+    public final VirtualPracticeLoginWithPassword password;
+
+    public void responseSuccess(String successResponse) {
+        try {
+            JSONObject jsObject = new JSONObject(successResponse);
+            // Both keys are required; a missing one throws and is ignored without opening the
+            // screen.
+            String qrCodeUrl = jsObject.getString("qrCodeUrl");
+            String userSecret = jsObject.getString("userSecret");
+            // An empty URL means no two-factor screen is opened.
+            if (!qrCodeUrl.equals("")) {
+                this.password.openTwoFactorActivity(this.password.doctorLoginResponse, qrCodeUrl, userSecret);
+            }
+        } catch (JSONException jSONException) {
+        }
+        // Reached even after a JSON error, so login is always re-enabled on success.
+        this.password.loginEnabled = true;
+    }
+
+    public void responseFailure(ApiError error) {
+        Objects.toString(error);
+        // Login stays disabled on failure, since loginEnabled is not reset here.
+        AppUtils.showToast(this.password, this.password.getResources().getString(R.string.something_went_wrong), 0);
+    }
+
+    public QrCodeResponseCallback(VirtualPracticeLoginWithPassword owner) {
+        super();
+        this.password = owner;
+    }
+}

@@ -1,0 +1,18 @@
+package app.home.handlers;
+
+import app.dialog.FourViewDialog;
+
+/**
+ * Both buttons do nothing.
+ */
+public final class VirtualPracticeDialogCallback implements FourViewDialog.FourViewListener {
+	@Override
+	public void positiveClicked() {
+
+	}
+
+	@Override
+	public void negativeClicked() {
+
+	}
+}

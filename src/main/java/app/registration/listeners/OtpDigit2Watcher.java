@@ -1,0 +1,33 @@
+package app.registration.listeners;
+
+import android.text.Editable;
+
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.home.registration.ui.ConfirmEmailAddressActivity;
+
+/**
+ * Focuses the next input field after user enters a character in the previous one.
+ */
+public final class OtpDigit2Watcher implements FloatingEditTextExt.FloatingEditTextWatcher {
+
+    public final ConfirmEmailAddressActivity activity;
+    public OtpDigit2Watcher(ConfirmEmailAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Moves focus only when a character is present, so clearing the box does not skip ahead.
+        if (editable.length() > 0) activity.codeInput3.requestFocus();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.privonex.health.hp.home;
+
+/**
+ * Empty class with no members.
+ */
+public class VirtualPracticeLoginOld {
+}

@@ -1,0 +1,123 @@
+package com.privonex.health.hp.home.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.controller.BaseActivity;
+import com.privonex.health.hp.customview.imageview.CachedImageView;
+import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
+import com.privonex.health.hp.customview.textview.SmallTextView;
+import com.privonex.health.hp.home.ChooseVPAccountActivity;
+import com.privonex.health.hp.home.model.login_model.Organisation;
+
+import java.util.List;
+
+/**
+ * Shows organisations for ChooseVPAccountActivity, marking the currently stored one.
+ */
+public class ChooseVPRecycleAdapter extends RecyclerView.Adapter<ChooseVPRecycleAdapter.PatientProfileViewHolder> {
+
+
+    private BaseActivity baseActivity;
+    private List<Organisation> dataSource;
+
+    /**
+     * The list is shared with the activity, not copied; its selection flags drive the row state.
+     */
+    public ChooseVPRecycleAdapter(BaseActivity activity,
+                                  List<Organisation> dataSource) {
+        this.baseActivity = activity;
+        this.dataSource = dataSource;
+
+    }
+
+    @Override
+    public PatientProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v;
+        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_choose_vp_account, null);
+        PatientProfileViewHolder patientProfileViewHolder = new PatientProfileViewHolder(v);
+        return patientProfileViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(PatientProfileViewHolder holder, final int position) {
+        holder.imageViewPatient.loadImageFromUrl(dataSource.get(position).getLogo(), 2);
+        holder.textViewName.setText(dataSource.get(position).getName());
+        holder.textViewInfo.setText(dataSource.get(position).getPatientPortal());
+
+        // Rows are reused, so each bind explicitly sets either the selected or deselected state.
+        if (dataSource.get(position).isSelected()) {
+            holder.viewSelected(false);
+        } else {
+            holder.viewDeselected(false);
+        }
+
+
+        // The captured position is the one at bind time, which stays valid while the list is not
+        // reordered.
+        holder.patientBase.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                ((ChooseVPAccountActivity) baseActivity).chooseVP(position);
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return dataSource.size();
+    }
+
+
+    /**
+     * Selected rows show the check image in place of the arrow; the animation flag is ignored.
+     */
+    public class PatientProfileViewHolder extends RecyclerView.ViewHolder {
+
+        protected CachedImageView imageViewPatient;
+
+        protected MediumTextViewSecondary textViewName;
+        protected SmallTextView textViewInfo;
+
+        RelativeLayout patientBase;
+        protected ImageView arrowRight, imgSelected;
+
+        public PatientProfileViewHolder(View v) {
+            super(v);
+            imageViewPatient = (CachedImageView) v.findViewById(R.id.imageViewPatient);
+            imageViewPatient.setLoadingAndErrorImage(R.drawable.vp_hospital_avatar_icon, R.drawable.vp_hospital_avatar_icon);
+            textViewName = (MediumTextViewSecondary) v.findViewById(R.id.textViewName);
+            textViewInfo = (SmallTextView) v.findViewById(R.id.textViewInfo);
+
+            patientBase = (RelativeLayout) v.findViewById(R.id.patientBase);
+            arrowRight = (ImageView) v.findViewById(R.id.arrowRight);
+            imgSelected = (ImageView) v.findViewById(R.id.imgSelected);
+        }
+
+        public void viewSelected(boolean animation) {
+
+
+            arrowRight.setVisibility(View.GONE);
+            imgSelected.setVisibility(View.VISIBLE);
+
+
+        }
+
+        public void viewDeselected(boolean animation) {
+            imgSelected.setVisibility(View.GONE);
+            arrowRight.setVisibility(View.VISIBLE);
+
+        }
+    }
+}

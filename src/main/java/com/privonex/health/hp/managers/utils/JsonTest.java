@@ -1,0 +1,7 @@
+package com.privonex.health.hp.managers.utils;
+
+/**
+ * Holds no members.
+ */
+public class JsonTest {
+}

@@ -1,0 +1,15 @@
+package com.privonex.health.hp.modules.consultations.monitoring.model;
+
+import app.base.BaseModel;
+
+import v2.JsonIgnoreProperties;
+import v2.JsonInclude;
+
+/**
+ * Response model with no fields of its own; unknown JSON properties are ignored.
+ */
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Comment extends BaseModel
+{
+}

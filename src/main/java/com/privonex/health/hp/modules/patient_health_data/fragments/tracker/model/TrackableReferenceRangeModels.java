@@ -1,0 +1,99 @@
+package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import v2.JsonIgnoreProperties;
+import v2.JsonInclude;
+
+/**
+ * One set of reference and absolute bounds, used as the map values of a field's refVal.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+public class TrackableReferenceRangeModels implements Parcelable {
+    private Double absMax;
+    private Double absMin;
+    private Double refMax;
+    private Double refMin;
+
+    public TrackableReferenceRangeModels() {}
+
+    /**
+     * Reads refMin, refMax, absMin, absMax in that order, the same order as writeToParcel;
+     * swapping any two silently exchanges bounds.
+     */
+    private TrackableReferenceRangeModels(Parcel parcel) {
+        setRefMin(Double.valueOf(parcel.readDouble()));
+        setRefMax(Double.valueOf(parcel.readDouble()));
+        setAbsMin(Double.valueOf(parcel.readDouble()));
+        setAbsMax(Double.valueOf(parcel.readDouble()));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public Double getAbsMax() {
+        return this.absMax;
+    }
+
+    public Double getAbsMin() {
+        return this.absMin;
+    }
+
+    public Double getRefMax() {
+        return this.refMax;
+    }
+
+    public Double getRefMin() {
+        return this.refMin;
+    }
+
+    public TrackableReferenceRangeModels setAbsMax(Double absMax) {
+        this.absMax = absMax;
+        return this;
+    }
+
+    public TrackableReferenceRangeModels setAbsMin(Double absMin) {
+        this.absMin = absMin;
+        return this;
+    }
+
+    public TrackableReferenceRangeModels setRefMax(Double refMax) {
+        this.refMax = refMax;
+        return this;
+    }
+
+    public TrackableReferenceRangeModels setRefMin(Double refMin) {
+        this.refMin = refMin;
+        return this;
+    }
+
+    /**
+     * All four bounds must be non-null, since each is unboxed to a double here.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeDouble(getRefMin().doubleValue());
+        parcel.writeDouble(getRefMax().doubleValue());
+        parcel.writeDouble(getAbsMin().doubleValue());
+        parcel.writeDouble(getAbsMax().doubleValue());
+    }
+
+    /**
+     * Unlike the other models this CREATOR is not final, so it can be reassigned at runtime.
+     */
+    public static Parcelable.Creator<TrackableReferenceRangeModels> CREATOR = new Parcelable.Creator<TrackableReferenceRangeModels>() {
+        @Override // android.os.Parcelable.Creator
+        public TrackableReferenceRangeModels createFromParcel(Parcel parcel) {
+            return new TrackableReferenceRangeModels(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public TrackableReferenceRangeModels[] newArray(int i) {
+            return new TrackableReferenceRangeModels[i];
+        }
+    };
+}

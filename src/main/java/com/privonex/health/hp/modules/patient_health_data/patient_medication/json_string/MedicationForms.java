@@ -1,0 +1,45 @@
+package com.privonex.health.hp.modules.patient_health_data.patient_medication.json_string;
+
+/**
+ * Unit table for each medication form, kept as JSON text, so it must be parsed before use. Each
+ * form name maps to a strengthUnit list and a quantityUnit list, and both hold name/nameId pairs.
+ */
+public class MedicationForms {
+
+    public static String medicationForms =
+        "{"
+            + "\"medicationForms\":"
+                + "{"
+                + "\"Tablet\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[]},"
+                +"\"Capsule\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[]},"
+                +"\"Lozenge\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[]},"
+                +"\"Syrup\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"ml\",\"nameId\":\"5\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Drops\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"%\",\"nameId\":\"4\"},{\"name\":\"ml\",\"nameId\":\"5\"}],\"quantityUnit\":[]},"
+                +"\"Suppository\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[]},"
+                +"\"Ointment\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"%\",\"nameId\":\"4\"},{\"name\":\"ml\",\"nameId\":\"5\"}],\"quantityUnit\":[]},"
+                +"\"Injection\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"units\",\"nameId\":\"6\"},{\"name\":\"ml\",\"nameId\":\"5\"},{\"name\":\"mcg\",\"nameId\":\"3\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"mcg\",\"nameId\":\"3\"}]},"
+                +"\"Powder\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Inhaler\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Spray\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Cream\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Gel\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Lotion\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Mouthwash\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Shampoo\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Solution\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"5\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Suspension\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"5\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Liquid\":{\"strengthUnit\":[{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"5\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Foam\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Paste\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Sachet\":{\"strengthUnit\":[{\"name\":\"units\",\"nameId\":\"6\"}],\"quantityUnit\":[{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ounces\",\"nameId\":\"3\"},{\"name\":\"teaspoon\",\"nameId\":\"4\"},{\"name\":\"tablespoon\",\"nameId\":\"5\"}]},"
+                +"\"Skin Patch\":{\"strengthUnit\":[{\"name\":\"mcg/hour\",\"nameId\":\"12\"},{\"name\":\"mg/hour\",\"nameId\":\"11\"}],\"quantityUnit\":[]},"
+                +"\"Oil\":{\"strengthUnit\":[{\"name\":\"gm\",\"nameId\":\"1\"}],\"quantityUnit\":[{\"name\":\"gm\",\"nameId\":\"8\"}]},"
+                +"\"Leaves\":{\"strengthUnit\":[{\"name\":\"gm\",\"nameId\":\"1\"}],\"quantityUnit\":[{\"name\":\"gm\",\"nameId\":\"8\"}]},"
+                +"\"Resin\":{\"strengthUnit\":[{\"name\":\"gm\",\"nameId\":\"1\"}],\"quantityUnit\":[{\"name\":\"gm\",\"nameId\":\"8\"}]},"
+
+                +"\"Ampoule\":{\"strengthUnit\":[{\"name\":\"ml\",\"nameId\":\"5\"},{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"gm\",\"nameId\":\"1\"},{\"name\":\"mg/mL\",\"nameId\":\"13\"},{\"name\":\"%\",\"nameId\":\"4\"}],\"quantityUnit\":[{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"7\"},{\"name\":\"units\",\"nameId\":\"1\"},{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"gm\",\"nameId\":\"8\"}]},"
+                +"\"Respules\":{\"strengthUnit\":[{\"name\":\"mcg\",\"nameId\":\"3\"},{\"name\":\"mg\",\"nameId\":\"2\"},{\"name\":\"mg/mL\",\"nameId\":\"13\"},{\"name\":\"mcg/mL\",\"nameId\":\"14\"}],\"quantityUnit\":[{\"name\":\"mg\",\"nameId\":\"6\"},{\"name\":\"ml\",\"nameId\":\"2\"},{\"name\":\"mcg\",\"nameId\":\"7\"}]}"
+
+                +"}"
+       +"}";
+}

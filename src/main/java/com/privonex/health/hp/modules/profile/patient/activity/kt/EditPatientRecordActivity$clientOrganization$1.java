@@ -1,0 +1,83 @@
+package com.privonex.health.hp.modules.profile.patient.activity.kt;
+
+import android.content.Intent;
+import android.view.View;
+
+import api.ApiService;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.kt.FilterListActivity;
+import com.privonex.health.hp.models.DropDownModel;
+
+import java.util.ArrayList;
+
+import app.util.AppUtils;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import t1.r_2;
+
+/**
+ * Handles the active client organization list. It fills dropOrganizationArrayList and makes the
+ * organization dropdown open the picker.
+ */
+public final class EditPatientRecordActivity$clientOrganization$1 implements ApiService.ResponseCallback {
+    public final EditPatientRecordActivity this$0;
+
+    public EditPatientRecordActivity$clientOrganization$1(EditPatientRecordActivity editPatientRecordActivity) {
+        this.this$0 = editPatientRecordActivity;
+    }
+
+    private static final void responseSuccess$lambda$0(EditPatientRecordActivity this$0, View it) {
+        Intent intent = new Intent(this$0.activity, FilterListActivity.class);
+        // The picker opens in single-choice mode with no preselection. Its result comes back
+        // through onFilter with the tag "EDIT_CLIENT_ORGANIZATION".
+        intent.putExtra("list", this$0.dropOrganizationArrayList);
+        EditPatientRecordActivity.setFilterListener(this$0);
+        intent.putExtra("tag", "EDIT_CLIENT_ORGANIZATION");
+        intent.putExtra("selectedArrays", "");
+        intent.putExtra("isCheckBox", false);
+        intent.putExtra("search_hint", this$0.getResources().getString(R.string.search_organization_code));
+        intent.putExtra("title", this$0.getResources().getString(R.string.client_organization));
+        this$0.startActivity(intent);
+    }
+
+    @Override
+    public void responseSuccess(@NotNull String successResponse) {
+        try {
+            JSONArray jsonArray = new JSONObject(successResponse).getJSONObject("clientOrganizationList").getJSONArray("content");
+            // An empty list leaves the dropdown hidden and without a click handler.
+            if (jsonArray.length() == 0) {
+                return;
+            }
+            Boolean isClientOrgEnable = AppUtils.hasFeature("organization_setup.provider_client_organization_phr_settings");
+            // The dropdown is shown only when the feature flag is on and the organization
+            // configuration enables client organizations (value 1).
+            if (isClientOrgEnable.booleanValue() && this.this$0.getGetOrganizationInfo().getConfiguration().getClientOrganizationEnabled() == 1) {
+                this.this$0.ddvClientOrg.setVisibility(0);
+            }
+            int length = jsonArray.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject jsonO = jsonArray.getJSONObject(i);
+                DropDownModel dropDownModel = new DropDownModel();
+                dropDownModel.setObject(jsonO.getString("id"));
+                dropDownModel.setText(jsonO.getString("name"));
+                dropDownModel.setInfo(jsonO.getString("code"));
+                ArrayList arrayList = this.this$0.dropOrganizationArrayList;
+                arrayList.add(dropDownModel);
+            }
+            // The click handler is attached only after every item parses. If any item lacks id,
+            // name or code, the catch stops parsing and no handler is attached.
+            this.this$0.ddvClientOrg.getLayClick().setOnClickListener(view -> responseSuccess$lambda$0(this.this$0, view));
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public void responseFailure(@NotNull r_2 failureResponse) {
+        AppUtils.handleVolleyError(failureResponse, this.this$0.activity);
+    }
+}

@@ -1,0 +1,87 @@
+package com.privonex.health.hp.modules.profile.patient.activity.kt;
+
+import android.content.Intent;
+import android.view.View;
+
+import api.ApiService;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.kt.FilterListActivity;
+import com.privonex.health.hp.models.DropDownModel;
+import com.privonex.health.hp.modules.home_fragments.patients.model.patient_category.Category;
+import com.privonex.health.hp.modules.home_fragments.patients.model.patient_category.PatientCategoryList;
+
+import e3.q_2;
+
+import java.util.ArrayList;
+
+import app.util.AppUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+import t1.r_2;
+
+/**
+ * Handles the patient category list. It fills categories and makes the category dropdown open a
+ * multi-select picker.
+ */
+public final class EditPatientRecordActivity$patientCategoryList$1 implements ApiService.ResponseCallback {
+    public final EditPatientRecordActivity this$0;
+
+    public EditPatientRecordActivity$patientCategoryList$1(EditPatientRecordActivity editPatientRecordActivity) {
+        this.this$0 = editPatientRecordActivity;
+    }
+
+    private static final void responseSuccess$lambda$0(EditPatientRecordActivity this$0, View it) {
+        Intent intent = new Intent(this$0.activity, FilterListActivity.class);
+        intent.putExtra("list", this$0.categories);
+        // The current selection is passed in so the picker starts with those items checked. The
+        // result returns through onSelectedFilter.
+        intent.putExtra("selectedArrays", this$0.selectedCategories);
+        intent.putExtra("isCheckBox", true);
+        EditPatientRecordActivity.setFilterListener(this$0);
+        intent.putExtra("tag", "EDIT_PATIENT_CATEGORY");
+        intent.putExtra("search_hint", this$0.getResources().getString(R.string.search_patient_category));
+        intent.putExtra("title", this$0.getResources().getString(R.string.patient_category));
+        this$0.startActivity(intent);
+    }
+
+    @Override
+    public void responseSuccess(@NotNull String successResponse) {
+        try {
+            q_2 objectMapper = this.this$0.getObjectMapper();
+            PatientCategoryList patientCategoryList = (PatientCategoryList) objectMapper.k(successResponse, PatientCategoryList.class);
+            // A null category list leaves the dropdown as it is. An empty list hides it.
+            if (patientCategoryList.getCategory() == null) {
+                return;
+            }
+            if (patientCategoryList.getCategory().isEmpty()) {
+                this.this$0.ddvPatientCategory.setVisibility(8);
+                return;
+            }
+            this.this$0.ddvPatientCategory.setVisibility(0);
+            int i = 0;
+            int length = patientCategoryList.getCategory().size();
+            while (i < length) {
+                Category patientCategory = patientCategoryList.getCategory().get(i);
+                DropDownModel dmodel = new DropDownModel();
+                dmodel.setObject(patientCategory.getCategoryId());
+                dmodel.setText(patientCategory.getName());
+                // The status is turned into text and stored as info. This matches how setValue
+                // builds the categories it loads from the profile.
+                dmodel.setInfo(patientCategory.getStatus() + "");
+                ArrayList arrayList = this.this$0.categories;
+                arrayList.add(dmodel);
+                i++;
+            }
+            this.this$0.ddvPatientCategory.getLayClick().setOnClickListener(view -> responseSuccess$lambda$0(this.this$0, view));
+        } catch (Exception ignore) {
+            ignore.toString();
+        }
+    }
+
+    @Override
+    public void responseFailure(@NotNull r_2 failureResponse) {
+        AppUtils.handleVolleyError(failureResponse, this.this$0.activity);
+    }
+}

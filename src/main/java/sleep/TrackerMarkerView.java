@@ -1,0 +1,85 @@
+package sleep;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import chartutils.ChartPoint;
+import chartutils.Utils;
+
+import com.privonex.health.hp.R;
+
+import components.IMarker;
+
+import entries.Entry;
+import entries.ExtendedEntry;
+
+import highlight.Highlight;
+
+import java.util.List;
+
+/** Chart marker that shows the value, label and data of the highlighted entry. */
+public final class TrackerMarkerView extends IMarker {
+
+  public TextView contentText;
+  public Activity activity;
+  public List<String> items;
+  public String type;
+
+  public TrackerMarkerView(Activity context, List localePathIDList, String type) {
+    super(context);
+    this.items = localePathIDList;
+
+    this.contentText = (TextView) findViewById(R.ViewIds.tvContent);
+    this.activity = context;
+    this.type = type;
+  }
+
+  // Shows the entry's value, label and data; type "5" shows the value as hours and minutes.
+  @Override public void updateContent(Entry e, Highlight highlight) {
+    // Type "5" is formatted as sleep time, and every other type shows the raw value.
+    if (!(type.equals("5"))) {
+      if (e instanceof ExtendedEntry) {
+        DisplayMetrics metrics = Utils.metrics;
+        contentText.setText("0");
+      } else {
+        e.getPosition();
+        // The entry's position, truncated to int, is used as an index into items.
+        contentText.setText(
+            e.getValue() + ", " + items.get((int) e.getPosition()) + "@" + e.data);
+      }
+    } else {
+      setSleepTracker(e);
+    }
+
+    super.updateContent(e, highlight);
+  }
+
+  @Override public ChartPoint getOffset() {
+    // Centers the marker horizontally and places it above the point.
+    return new ChartPoint(-(getWidth() / 2), -getHeight());
+  }
+
+  public void setSleepTracker(Entry e) {
+    try {
+      String hours = "", min = "";
+      String text = e.getValue() + "";
+      // The decimal text is split at the point, so the digits after it are minutes, not a fraction
+      // of an hour. For example, 7.3 gives hours 7 and minutes 3.
+      String[] tt = text.split("\\.");
+      // Zero parts are left out, so 7.0 shows only hours and 0.45 shows only 45 minutes.
+      if (!tt[0].equals("0")) {
+        hours = tt[0] + activity.getResources().getString(R.string.hr) + " ";
+      }
+      text = hours;
+      if (!tt[1].equals("0")) {
+        min = tt[1];
+        text += min + activity.getResources().getString(R.string.min);
+      }
+      // Only the first comma-separated part of data is shown.
+      contentText.setText(
+          text + " , " + items.get((int) e.getPosition()) + "@" + e.data.toString().split(",")[0]);
+    } catch (Exception ee) {
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package typeadapter;
+
+import m8.w;
+import m8.x_2;
+
+/**
+ * Hands out the one adapter for either of two exact raw classes; only toString differs from
+ * PairTypeAdapterFactory, listing the second type first.
+ */
+public final class ReversedPairTypeAdapterFactory implements x_2 {
+    public final Class firstType;
+    public final Class secondType;
+    public final w adapter;
+
+    @Override
+    public <T> w<T> a(m8.h_2 context, t8.a_2<T> type) {
+        Class<? super T> rawType = type.a;
+        return rawType == firstType || rawType == secondType
+                ? (w<T>) adapter
+                : null;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder()
+        .append("Factory[type=")
+        .append(secondType.getName())
+        .append("+")
+        .append(firstType.getName())
+        .append(",adapter=")
+        .append(adapter)
+        .append("]");
+        return stringBuilder.toString();
+    }
+
+    public ReversedPairTypeAdapterFactory(Class firstType, Class secondType, w adapter) {
+        this.firstType = firstType;
+        this.secondType = secondType;
+        this.adapter = adapter;
+    }
+}
