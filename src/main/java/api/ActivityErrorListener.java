@@ -8,7 +8,7 @@ import app.util.AppUtils;
  * Error listener for requests tied to an Activity; logs the message, then hides progress before
  * the callback runs.
  */
-public final class ActivityErrorListener implements t1.n_2.a_2
+public final class ActivityErrorListener implements com.android.volley.Response.ErrorListener
 {
 	public final Activity activity;
 	public final ApiService apiService;
@@ -20,9 +20,9 @@ public final class ActivityErrorListener implements t1.n_2.a_2
 	}
 
 	@Override
-	public final void a(final t1.r_2 volleyError) {
+	public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
 		try {
-			t1.s_2.b("APIInternetService", "APIInternetService Error: " + volleyError.getMessage());
+			com.android.volley.VolleyLog.e("APIInternetService", "APIInternetService Error: " + volleyError.getMessage());
 			this.apiService.hideProgress();
 			AppUtils.handleNetworkError(volleyError, this.activity);
 			// Exceptions from the callback are swallowed here.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Listener for responses whose top level is a JSON array.
  */
-public final class ActivityJsonArrayListener implements t1.n_2.b_2
+public final class ActivityJsonArrayListener implements com.android.volley.Response.Listener
 {
 	public final Activity activity;
 	public final ApiService apiService;
@@ -24,7 +24,7 @@ public final class ActivityJsonArrayListener implements t1.n_2.b_2
 	}
 
 	@Override
-	public final void a(final Object o) {
+	public final void onResponse(final Object o) {
 		String s = (String) o;
 		try {
 			// Throws for non-array bodies, so these are passed to responseSuccess unchanged and

@@ -8,7 +8,7 @@ import app.util.AppUtils;
  * Activity-bound error listener; the order is log, hide progress, general network handling, then
  * the failure callback.
  */
-public final class ActivityNetworkErrorListener implements t1.n_2.a_2
+public final class ActivityNetworkErrorListener implements com.android.volley.Response.ErrorListener
 {
 	public final Activity activity;
 	public final ApiService apiService;
@@ -20,9 +20,9 @@ public final class ActivityNetworkErrorListener implements t1.n_2.a_2
 	}
 
 	@Override
-	public final void a(final t1.r_2 volleyError) {
+	public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
 		try {
-			t1.s_2.b("APIInternetService", "APIInternetService Error: " + volleyError.getMessage());
+			com.android.volley.VolleyLog.e("APIInternetService", "APIInternetService Error: " + volleyError.getMessage());
 			this.apiService.hideProgress();
 			AppUtils.handleNetworkError(volleyError, this.activity);
 			// Exceptions from any step are swallowed.

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import api.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -113,7 +113,7 @@ public final class ApiService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
-                            VolleyLog.b("APIInternetService", "APIInternetService Error: " + error.getMessage());
+                            VolleyLog.e("APIInternetService", "APIInternetService Error: " + error.getMessage());
                             hideProgress();
                             AppUtils.handleNetworkError(error, activity);
                             ApiService.this.callback.responseFailure(error);

@@ -15,27 +15,25 @@ import java.util.Map;
  * String request with a User-agent header and, once a stored token is non-empty, an Authorization
  * bearer header.
  */
-public final class AuthStringRequest extends u1.j_2
+public final class AuthStringRequest extends com.android.volley.toolbox.StringRequest
 {
 	public final Activity activity;
 	public final ApiService apiService;
 
-	public AuthStringRequest(final ApiService apiService, final String s, final t1.n_2.b_2 listener, final t1.n_2.a_2 errorListener, final Activity activity) {
+	public AuthStringRequest(final ApiService apiService, final String s, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Activity activity) {
 		super(s, listener, errorListener);
 		this.apiService = apiService;
 		this.activity = activity;
 	}
 
 	@Override
-	public final Map<String, String> k() {
+	public final Map<String, String> getHeaders() {
 		final HashMap<String, String> hashMap = new HashMap<String, String>();
-		final String emptyString = ApiEndpoints.EMPTY_STRING;
-		final String acl = this.apiService.acl;
 		hashMap.put("User-agent", AppUtils.getDeviceInfo(this.activity));
 		// the bearer token is only sent once the user is signed in
 		if (!AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext()).equals("")) {
 			// The header value is "Bearer " followed by the stored token, with one space between.
-			hashMap.put("Authorization", android.support.v4.media.c_2.c("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
+			hashMap.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
 		}
 		return hashMap;
 	}

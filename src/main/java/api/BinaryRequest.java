@@ -2,15 +2,15 @@ package api;
 
 /**
  * Request sent with method 2 that passes the raw network response to its listener, with uploadUrl
- * as the value of j().
+ * as the value of getBodyContentType().
  */
-public class BinaryRequest extends t1.l_2
+public class BinaryRequest extends com.android.volley.Request
 {
-	public t1.n_2.b_2<t1.i_2> listener;
-	public t1.n_2.a_2 errorListener;
+	public com.android.volley.Response.Listener<com.android.volley.NetworkResponse> listener;
+	public com.android.volley.Response.ErrorListener errorListener;
 	public String uploadUrl;
 
-	public BinaryRequest(final String s, final String uploadUrl, final t1.n_2.b_2 listener, final t1.n_2.a_2 errorListener) {
+	public BinaryRequest(final String s, final String uploadUrl, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
 		super(2, s, errorListener);
 		System.currentTimeMillis();
 		this.listener = listener;
@@ -19,29 +19,29 @@ public class BinaryRequest extends t1.l_2
 	}
 
 	@Override
-	public final String j() {
+	public final String getBodyContentType() {
 		return this.uploadUrl;
 	}
 
 	@Override
-	public final t1.n_2<t1.i_2> o(final t1.i_2 networkResponse) {
+	public final com.android.volley.Response<com.android.volley.NetworkResponse> parseNetworkResponse(final com.android.volley.NetworkResponse networkResponse) {
 		try {
 			// Parse failures turn into an error result instead of throwing.
-			return new t1.n_2<t1.i_2>(networkResponse, u1.d_2.a(networkResponse));
+			return com.android.volley.Response.success(networkResponse, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
 		}
 		catch (Exception ex) {
-			return new t1.n_2<t1.i_2>(new t1.k_2(ex));
+			return com.android.volley.Response.error(new com.android.volley.ParseError(ex));
 		}
 	}
 
 	@Override
-	public final void e(final t1.r_2 volleyError) {
-		this.errorListener.a(volleyError);
+	public final void deliverError(final com.android.volley.VolleyError volleyError) {
+		this.errorListener.onErrorResponse(volleyError);
 	}
 
 	@Override
-	public final void f(final Object o) {
-		final t1.i_2 networkResponse = (t1.i_2) o;
-		this.listener.a(networkResponse);
+	public final void deliverResponse(final Object o) {
+		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) o;
+		this.listener.onResponse(networkResponse);
 	}
 }

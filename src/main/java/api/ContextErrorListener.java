@@ -10,7 +10,7 @@ import java.util.Objects;
  * Error listener for requests made with a plain Context; it clears the progress view before
  * handing the error on to the service callback.
  */
-public final class ContextErrorListener implements t1.n_2.a_2
+public final class ContextErrorListener implements com.android.volley.Response.ErrorListener
 {
 	public final Context context;
 	public final ApiService apiService;
@@ -22,7 +22,7 @@ public final class ContextErrorListener implements t1.n_2.a_2
 	}
 
 	@Override
-	public final void a(final t1.r_2 volleyError) {
+	public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
 		try {
 			Objects.toString(volleyError);
 			this.apiService.hideProgress();

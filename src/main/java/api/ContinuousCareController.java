@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Loads data from a cache in SharedPreferences and from the network, and saves successful live
  * responses under cacheKey.
  */
-public final class ContinuousCareController implements AppCallback
+public class ContinuousCareController implements AppCallback
 {
 	public Activity activity;
 	public String cacheKey;
@@ -38,6 +38,11 @@ public final class ContinuousCareController implements AppCallback
 	 * When false, fetch only serves the cache and sends no request.
 	 */
 	public boolean liveEnabled = true;
+	/**
+	 * When true, the controller shows none of its own messages (errors included); the caller
+	 * handles the outcome itself.
+	 */
+	public boolean hideAllMessages;
 
 	public ContinuousCareController(final Activity activity, final String cacheKey, final View view) {
 		super();
@@ -52,7 +57,7 @@ public final class ContinuousCareController implements AppCallback
 	 * A null or empty message is ignored.
 	 */
 	public final void showMessage(final String s) {
-        if (s != null && s.length() != 0) {
+        if (s != null && s.length() != 0 && !hideAllMessages) {
             // messages ending in two spaces are not shown
             if (s.length() >= 2 && s.substring(s.length() - 2).equalsIgnoreCase("  ")) {
                 s.substring(s.length() - 2).toString();
@@ -118,7 +123,7 @@ public final class ContinuousCareController implements AppCallback
 			}
 
 			@Override
-			public final void responseFailure(final t1.r_2 volleyError) {
+			public final void responseFailure(final com.android.volley.VolleyError volleyError) {
 				ContinuousCareController.this.callback.responseFromLiveError(volleyError.getMessage());
 				handleError(ContinuousCareController.this, volleyError);
 			}
@@ -129,7 +134,7 @@ public final class ContinuousCareController implements AppCallback
 	 * Sign-out codes such as 401 and 403 take priority over toasts; with no network only the
 	 * connectivity message is shown.
 	 */
-	public static void handleError(final ContinuousCareController controller, final t1.r_2 volleyError) {
+	public static void handleError(final ContinuousCareController controller, final com.android.volley.VolleyError volleyError) {
 		Objects.requireNonNull(controller);
 		try {
 			if (!AppUtils.isNetworkAvailable(controller.activity)) {
@@ -141,24 +146,24 @@ public final class ContinuousCareController implements AppCallback
 			else {
 				// Throws when the error has no network response; the outer catch then drops the
 				// error without a message.
-				final int statusCode = volleyError.j.a;
+				final int statusCode = volleyError.networkResponse.statusCode;
 				if (statusCode != 401 && statusCode != 403) {
 					// toString is seldom empty, so this branch rarely runs.
 					if (volleyError.toString().length() <= 0) {
 						volleyError.getMessage();
-						final t1.i_2 networkResponse = volleyError.j;
+						final com.android.volley.NetworkResponse networkResponse = volleyError.networkResponse;
 						if (networkResponse != null) {
-							final byte[] data = networkResponse.b;
+							final byte[] data = networkResponse.data;
 							if (data != null) {
 								new String(data);
 							}
 						}
 						String message = "";
-						if (volleyError instanceof t1.a_2) {
+						if (volleyError instanceof com.android.volley.AuthFailureError) {
 							try {
-								final t1.i_2 errorResponse = volleyError.j;
-								if (errorResponse != null && errorResponse.b != null) {
-									final JSONObject jsonObject = new JSONObject(new String(volleyError.j.b));
+								final com.android.volley.NetworkResponse errorResponse = volleyError.networkResponse;
+								if (errorResponse != null && errorResponse.data != null) {
+									final JSONObject jsonObject = new JSONObject(new String(volleyError.networkResponse.data));
 									if (!AppUtils.hasValue(jsonObject, "code") || !"403".equalsIgnoreCase(jsonObject.optString("code"))) {
 										// Thrown on purpose so that an auth error without a 403
 										// body shows the auth failure toast.
@@ -193,24 +198,24 @@ public final class ContinuousCareController implements AppCallback
 	 * Maps each error type to a localized message; returns "" when there is no activity or the
 	 * type is unknown.
 	 */
-	public final String getErrorMessage(final t1.r_2 volleyError) {
+	public final String getErrorMessage(final com.android.volley.VolleyError volleyError) {
 		try {
 			volleyError.getMessage();
 			final Context context = this.activity;
 			if (context != null) {
-				if (volleyError instanceof t1.q_2 || volleyError instanceof t1.j_2) {
+				if (volleyError instanceof com.android.volley.TimeoutError || volleyError instanceof com.android.volley.NoConnectionError) {
 					return context.getResources().getString(R.string.please_check_internet);
 				}
-				if (volleyError instanceof t1.a_2) {
+				if (volleyError instanceof com.android.volley.AuthFailureError) {
 					return context.getResources().getString(R.string.auth_failure_error);
 				}
-				if (volleyError instanceof t1.p_2) {
+				if (volleyError instanceof com.android.volley.ServerError) {
 					return context.getResources().getString(R.string.server_error);
 				}
-				if (volleyError instanceof t1.h_2) {
+				if (volleyError instanceof com.android.volley.NetworkError) {
 					return context.getResources().getString(R.string.network_error);
 				}
-				if (volleyError instanceof t1.k_2) {
+				if (volleyError instanceof com.android.volley.ParseError) {
 					return context.getResources().getString(R.string.parse_error);
 				}
 			}
@@ -224,14 +229,14 @@ public final class ContinuousCareController implements AppCallback
 			final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
 			String json = null;
 			// Failures while serializing store null under the key.
-			final e3.q_2 mapper = new e3.q_2(null, null, null);
+			final com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
 			try {
 				if (false) {
-					throw (w2.j_2) null;
+					throw (com.fasterxml.jackson.core.JsonProcessingException) null;
 				}
-				json = mapper.l(o);
+				json = mapper.writeValueAsString(o);
 			}
-			catch (w2.j_2 ex) {
+			catch (com.fasterxml.jackson.core.JsonProcessingException ex) {
 				ex.printStackTrace();
 			}
 			edit.putString(s, json);
@@ -280,7 +285,7 @@ public final class ContinuousCareController implements AppCallback
 	public final void fetchWithParams(final String[] array, final String[] array2, final int n, final LiveResponseCallback callback) {
 		this.callback = callback;
 		// Posts parallel arrays of form keys and values; array and array2 are used as given.
-		new ApiService(this.cacheKey, this.cacheable, this.view).postForm(this.activity, array, array2, n, new ApiService.ResponseCallback() {
+		new ApiService(this.cacheKey, this.cacheable, this.view).post(this.activity, array, array2, n, new ApiService.ResponseCallback() {
 			@Override
 			public final void responseSuccess(final String s) {
 				if (!ContinuousCareController.this.ignoreResponses) {
@@ -335,7 +340,7 @@ public final class ContinuousCareController implements AppCallback
 			}
 
 			@Override
-			public final void responseFailure(final t1.r_2 volleyError) {
+			public final void responseFailure(final com.android.volley.VolleyError volleyError) {
 				ContinuousCareController.this.callback.responseFromLiveError(volleyError.getMessage());
 				handleError(ContinuousCareController.this, volleyError);
 			}

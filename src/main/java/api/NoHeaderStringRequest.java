@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * String request that sends no extra headers.
  */
-public final class NoHeaderStringRequest extends u1.j_2
+public final class NoHeaderStringRequest extends com.android.volley.toolbox.StringRequest
 {
-	public NoHeaderStringRequest(final String s, final t1.n_2.b_2 listener, final t1.n_2.a_2 errorListener) {
+	public NoHeaderStringRequest(final String s, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
 		super(s, listener, errorListener);
 	}
 
 	@Override
-	public final Map<String, String> k() {
+	public final Map<String, String> getHeaders() {
 		return new HashMap<>();
 	}
 }

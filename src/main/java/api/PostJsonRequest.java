@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import api.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.privonex.health.hp.controller.AppController;
 
 import app.session.AppPrefs;

@@ -6,7 +6,7 @@ import app.util.AppUtils;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import api.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,7 +23,7 @@ import lombok.RequiredArgsConstructor;
         // Any exception here is caught and dropped, including one thrown by the caller's failure
         // callback.
         try {
-            VolleyLog.b("APIInternetService", "APIInternetService Error: " + error.getMessage());
+            VolleyLog.e("APIInternetService", "APIInternetService Error: " + error.getMessage());
             apiService.hideProgress();
             AppUtils.handleNetworkError(error, activity);
             // Uses the callback stored on the service at request time.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * String response listener that treats a body with code "403" as a forced sign-out.
  */
-public final class SignoutJsonListener implements t1.n_2.b_2
+public final class SignoutJsonListener implements com.android.volley.Response.Listener
 {
 	public final Activity activity;
 	public final ApiService apiService;
@@ -23,7 +23,7 @@ public final class SignoutJsonListener implements t1.n_2.b_2
 	}
 
 	@Override
-	public final void a(final Object o) {
+	public final void onResponse(final Object o) {
 		// A body that is not JSON falls through the catch and is delivered as a normal success.
 		final String s = (String) o;
 		try {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Same 403 sign-out handling as SignoutJsonListener, for string responses.
  */
-public final class SignoutJsonResponseListener implements t1.n_2.b_2
+public final class SignoutJsonResponseListener implements com.android.volley.Response.Listener
 {
 	public final Activity activity;
 	public final ApiService apiService;
@@ -23,7 +23,7 @@ public final class SignoutJsonResponseListener implements t1.n_2.b_2
 	}
 
 	@Override
-	public final void a(final Object o) {
+	public final void onResponse(final Object o) {
 		final String s = (String) o;
 		try {
 			final JSONObject jsonObject = new JSONObject(s);

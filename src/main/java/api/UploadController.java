@@ -62,9 +62,9 @@ public final class UploadController
 				// last value.
 				hashMap.put(split2[0], split2[1]);
 			}
-			final t1.l_2 request = new UploadRequest(controller, content, UploadController.this.mimeType, new UploadResponseListener(controller), new UploadErrorListener(controller), hashMap, filePath);
+			final com.android.volley.Request request = new UploadRequest(controller, content, UploadController.this.mimeType, new UploadResponseListener(controller), new UploadErrorListener(controller), hashMap, filePath);
 			// A 120000 ms (two minute) timeout, since large files can take a while.
-			request.u = new t1.d_2(120000);
+			request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(120000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// Only queued here; the listeners receive the result later.
 			AppController.getInstance().addToRequestQueue(request);
 			return null;

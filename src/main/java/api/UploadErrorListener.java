@@ -11,7 +11,7 @@ import upload.UploadResultListener;
 /**
  * Upload error listener that shows a generic toast and reports the failure.
  */
-public final class UploadErrorListener implements t1.n_2.a_2
+public final class UploadErrorListener implements com.android.volley.Response.ErrorListener
 {
 	public final UploadController uploader;
 
@@ -21,7 +21,7 @@ public final class UploadErrorListener implements t1.n_2.a_2
 	}
 
 	@Override
-	public final void a(final t1.r_2 volleyError) {
+	public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
 		try
         {
             AppUtils.showToast(uploader.activity, uploader.activity.getString(R.string.something_went_wrong), 0);

@@ -20,7 +20,7 @@ public final class UploadRequest extends BinaryRequest
 	public final String filePath;
 	public final UploadController uploader;
 
-	public UploadRequest(final UploadController uploader, final String s, final String s2, final t1.n_2.b_2 listener, final t1.n_2.a_2 errorListener, final Map params, final String filePath) {
+	public UploadRequest(final UploadController uploader, final String s, final String s2, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Map params, final String filePath) {
 		super(s, s2, listener, errorListener);
 		this.uploader = uploader;
 		this.params = params;
@@ -28,7 +28,7 @@ public final class UploadRequest extends BinaryRequest
 	}
 
 	@Override
-	public final Map<String, String> k() {
+	public final Map<String, String> getHeaders() {
 		// The empty map is immutable, so it is always replaced with a HashMap before headers are
 		// added.
 		Map<String, String> map = Collections.emptyMap();
@@ -44,14 +44,14 @@ public final class UploadRequest extends BinaryRequest
 	}
 
 	@Override
-	public final Map<String, String> l() {
+	public final Map<String, String> getParams() {
 		// Form parameters come from the URL query string parsed in UploadController.
 		return this.params;
 	}
 
 	/** Reads the whole local file as the request body. */
 	@Override
-	public final byte[] i() {
+	public final byte[] getBody() {
 		// Any read failure returns a null body instead of throwing.
 		try {
 			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -7,7 +7,7 @@ import upload.UploadResultListener;
 /**
  * Upload success listener; hides the progress view and notifies the callback.
  */
-public final class UploadResponseListener implements t1.n_2.b_2
+public final class UploadResponseListener implements com.android.volley.Response.Listener
 {
 	public final UploadController uploader;
 
@@ -17,13 +17,13 @@ public final class UploadResponseListener implements t1.n_2.b_2
 	}
 
 	@Override
-	public final void a(final Object o) {
-		final t1.i_2 networkResponse = (t1.i_2) o;
+	public final void onResponse(final Object o) {
+		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) o;
 		try {
 			Objects.toString(networkResponse);
 			this.uploader.progressView.setVisibility(8);
 			final UploadController.UploadCallback callback = this.uploader.callback;
-			new String(networkResponse.b);
+			new String(networkResponse.data);
 			((UploadResultListener)callback).onUploadSuccess();
 		}
 		catch (Exception ex) {

@@ -1,25 +1,23 @@
 package sleep;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.widget.TextView;
 
-import chartutils.ChartPoint;
-import chartutils.Utils;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import com.privonex.health.hp.R;
 
-import components.IMarker;
+import com.github.mikephil.charting.components.MarkerView;
 
-import entries.Entry;
-import entries.ExtendedEntry;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
 /** Chart marker that shows the value, label and data of the highlighted entry. */
-public final class TrackerMarkerView extends IMarker {
+public final class TrackerMarkerView extends MarkerView {
 
   public TextView contentText;
   public Activity activity;
@@ -27,43 +25,42 @@ public final class TrackerMarkerView extends IMarker {
   public String type;
 
   public TrackerMarkerView(Activity context, List localePathIDList, String type) {
-    super(context);
+    super(context, R.layout.custom_marker_view);
     this.items = localePathIDList;
 
-    this.contentText = (TextView) findViewById(R.ViewIds.tvContent);
+    this.contentText = (TextView) findViewById(R.id.tvContent);
     this.activity = context;
     this.type = type;
   }
 
   // Shows the entry's value, label and data; type "5" shows the value as hours and minutes.
-  @Override public void updateContent(Entry e, Highlight highlight) {
+  @Override public void refreshContent(Entry e, Highlight highlight) {
     // Type "5" is formatted as sleep time, and every other type shows the raw value.
     if (!(type.equals("5"))) {
-      if (e instanceof ExtendedEntry) {
-        DisplayMetrics metrics = Utils.metrics;
+      if (e instanceof CandleEntry) {
         contentText.setText("0");
       } else {
-        e.getPosition();
+        e.getX();
         // The entry's position, truncated to int, is used as an index into items.
         contentText.setText(
-            e.getValue() + ", " + items.get((int) e.getPosition()) + "@" + e.data);
+            e.getY() + ", " + items.get((int) e.getX()) + "@" + e.getData());
       }
     } else {
       setSleepTracker(e);
     }
 
-    super.updateContent(e, highlight);
+    super.refreshContent(e, highlight);
   }
 
-  @Override public ChartPoint getOffset() {
+  @Override public MPPointF getOffset() {
     // Centers the marker horizontally and places it above the point.
-    return new ChartPoint(-(getWidth() / 2), -getHeight());
+    return new MPPointF(-(getWidth() / 2), -getHeight());
   }
 
   public void setSleepTracker(Entry e) {
     try {
       String hours = "", min = "";
-      String text = e.getValue() + "";
+      String text = e.getY() + "";
       // The decimal text is split at the point, so the digits after it are minutes, not a fraction
       // of an hour. For example, 7.3 gives hours 7 and minutes 3.
       String[] tt = text.split("\\.");
@@ -78,7 +75,7 @@ public final class TrackerMarkerView extends IMarker {
       }
       // Only the first comma-separated part of data is shown.
       contentText.setText(
-          text + " , " + items.get((int) e.getPosition()) + "@" + e.data.toString().split(",")[0]);
+          text + " , " + items.get((int) e.getX()) + "@" + e.getData().toString().split(",")[0]);
     } catch (Exception ee) {
     }
   }

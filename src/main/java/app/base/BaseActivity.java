@@ -34,14 +34,14 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import actionbar.AppActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
-import activityutil.ActivityPermissions;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvent;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import cache.DataCache;
 
@@ -55,44 +55,42 @@ import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 import com.privonex.health.hp.managers.image_uploader.CentralFileUploadView;
 import com.privonex.health.hp.managers.internet.NetworkChangedBroadcastReceiver;
-import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.StringUtils;
 
-import constants.ApiConstants;
-import constants.AppConstants;
+import app.config.ApiEndpoints;
+import com.privonex.health.hp.appconstant.AppConstant;
 
-import contextutil.ContextPermissions;
 
-import dialogs.ConsentDialog;
-import dialogs.CustomDateDialog;
-import dialogs.DatePickerFragment;
+import app.dialog.DatePickerDialog2;
+import app.dialog.FourViewDialog;
+import app.dialog.DatePickerFragment;
 import app.dialog.MandatoryUpdateDialog;
 import app.dialog.PermissionDialog;
-import dialogs.SimpleDatePickerFragment;
+import app.dialog.MinDatePickerFragment;
 import app.dialog.TimePickerFragment;
 
-import download.FileDownloadManager;
+import com.privonex.health.hp.managers.download.FileDownloadManager;
 
-import fileupload.OnFilePickListener;
+import upload.FilePickListener;
 
 import filter.FilterListener;
 
-import http.RequestError;
+import com.android.volley.VolleyError;
 
-import listeners.EmptyResponseListener;
+import notifications.EmptyResponseListener;
 
-import network.ApiClient;
-import network.ApiRequest;
+import api.ApiRequest;
+import api.ApiService;
 
 import popup.DismissPopupRunnable;
 import popup.TextPopup;
 
-import preferences.PreferenceHelper;
+import app.session.AppPrefs;
 
-import profile.UserProfile;
+import app.session.OrganizationSession;
 
 import app.events.SocketManager;
 
-import utils.CommonUtils;
+import app.util.AppUtils;
 import utils.HideKeyboardListener;
 import utils.PermissionMessage;
 
@@ -118,7 +116,7 @@ import org.json.JSONObject;
  * static stack of open activity names, routes date, time, permission and download callbacks to
  * listeners set by subclasses, and handles session timeout and sign-out.
  */
-public abstract class BaseActivity extends AppCompatActivity implements AppConstants, DatePickerDialog.OnDateSetListener,
+public abstract class BaseActivity extends AppCompatActivity implements AppConstant, DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener, NetworkChangedBroadcastReceiver.NetworkChangeListener {
     /**
      * Shared by all instances and created lazily in getActivityStack(); holds simple class names
@@ -137,13 +135,13 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * array must have at least four entries.
      */
     public int[] _ToolIcons;
-    public AppActionBar actionBar;
+    public CustomActionBar actionBar;
     public BaseActivity baseActivity;
     public View baseLayout;
     public DateSetListener dateSetListiner;
     public FileDownloadListener fileDownloadListiner;
     public FileDownloadManager fileDownloadManager;
-    public OnFilePickListener filePickListener;
+    public FilePickListener filePickListener;
     private boolean hideInAppNotification;
     private MandatoryUpdateDialog mandatoryUpdateDialog;
     public View progressViewLayout;
@@ -158,11 +156,11 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * priority over the organizationId argument.
      */
     public static void callMetaData(String organizationId, BaseActivity activity) {
-        String url = StringUtils.concat(new StringBuilder().append(ApiConstants.ORGANIZATION_METADATA_URL),
-                !PreferenceHelper.getSelectedOrganizationId(activity).isEmpty()
-                        ? PreferenceHelper.getSelectedOrganizationId(activity) : organizationId,
-                "?fields=organization-details,branches,departments,Employees,subscription-info,question-config,tax-rates,roles,service-offerings,service-configs,branding-config,organization-date-time,offering-availability");
-        new ApiRequest(activity, url, activity.getProgressViewLayout()).execute(false, 1, new ApiRequest.ResponseListener() {
+        String url = new StringBuilder().append(ApiEndpoints.ccMetaData).append(
+                !AppPrefs.getOrganizationUuid(activity).isEmpty()
+                        ? AppPrefs.getOrganizationUuid(activity) : organizationId).append(
+                "?fields=organization-details,branches,departments,Employees,subscription-info,question-config,tax-rates,roles,service-offerings,service-configs,branding-config,organization-date-time,offering-availability").toString();
+        new ApiRequest(activity, url, activity.getProgressViewLayout()).get(false, 1, new ApiRequest.LiveResponseCallback() {
             // Cached and live responses go through the same path, so a cached copy is stored first
             // and can then be overwritten by the live one. Errors leave the stored values
             // unchanged.
@@ -197,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                         bufferEditor.putInt("VIDEO_BUFFER_TIME", bufferTime);
                         bufferEditor.commit();
                     }
-                    PreferenceHelper.applyMetaData(activity);
+                    AppPrefs.applyMetaData(activity);
                 } catch (Exception e) {
                 }
             }
@@ -248,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * stay unset; the methods that use actionBar fields assume a toolbar is present.
      */
     private void setUpActionBar() {
-        actionBar = new AppActionBar(this);
+        actionBar = new CustomActionBar(this);
         if (actionBar.toolbar == null) {
             return;
         }
@@ -259,7 +257,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         progressViewLayout = actionBar.progressLayout;
         setProgressViewLayout(progressViewLayout);
         // Sends action bar events to the abstract hooks that each subclass implements.
-        actionBar.setActionBarListener(new AppActionBar.ActionBarListener() {
+        actionBar.setActionBarListener(new CustomActionBar.ActionBarListener() {
             @Override
             public final void onBackButtonCLick() {
                 BaseActivity.this.onBackButtonCLick();
@@ -280,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 BaseActivity.this.onSearchButtonClick(searchText);
             }
         });
-        actionBar.searchListener = new AppActionBar.SearchListener() {
+        actionBar.searchListener = new CustomActionBar.SearchListener() {
             @Override
             public final void searchBackClicked() {
                 BaseActivity.this.searchBackClicked();
@@ -300,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     private void showMandatoryUpdate() {
         if (mandatoryUpdateDialog == null) {
             mandatoryUpdateDialog = new MandatoryUpdateDialog(this, null);
-            x0_2.d(0, mandatoryUpdateDialog.getWindow());
+            mandatoryUpdateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         if (!mandatoryUpdateDialog.isShowing()) {
             mandatoryUpdateDialog.show();
@@ -312,20 +310,20 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * resets the base URLs to the resource defaults.
      */
     public final void clearCache() {
-        track(AnalyticsEvent.EVENT_LOGOUT);
-        PreferenceHelper.setAuthToken("", this);
-        PreferenceHelper.setRefreshToken("", this);
-        PreferenceHelper.setTokenExpiry("", this);
-        ApiConstants.setBaseUrls(AppController.appContext.getResources().getString(R.string.BASE_URL),
+        track(AnalyticsEvents.EVENT_LOGOUT);
+        AppPrefs.setUserAuthToken("", this);
+        AppPrefs.setRefreshToken("", this);
+        AppPrefs.setTokenExpiry("", this);
+        ApiEndpoints.configureUrls(AppController.appContext.getResources().getString(R.string.BASE_URL),
                 AppController.appContext.getResources().getString(R.string.BASE_URL_CC_API),
                 AppController.appContext.getResources().getString(R.string.BASE_OPERATIONS_URL), "1");
-        PreferenceHelper.setUserDetails("", this);
-        PreferenceHelper.setOrganizationList("", this);
-        PreferenceHelper.setSelectedBranch(this, "");
-        PreferenceHelper.setUserRoles("", this);
+        AppPrefs.setLoginInfo("", this);
+        AppPrefs.setOrganizationList("", this);
+        AppPrefs.setSelectedBranch(this, "");
+        AppPrefs.setUserRoles("", this);
         // Resets every notification counter to 0 rather than leaving an empty string, presumably
         // because readers parse this as JSON.
-        PreferenceHelper.setNotificationCounts("{\"module\":\"notification\",\"healthNetworkCount\":0,\"phrUnreadCount\":0,\"trackersUnreadCount\":0,\"reviewNotesUnreadCount\":0,\"questionReplyUnreadCount\":0,\"questionCount\":0,\"videoAppointmentCount\":0,\"inPersonAppointmentCount\":0,\"questionAnswerCount\":0,\"videoAppointmentConfirmCount\":0,\"inPersonAppointmentConfirmCount\":0,\"totalConsultationCount\":0,\"totalPhrCount\":0}",
+        AppPrefs.setNotificationJson("{\"module\":\"notification\",\"healthNetworkCount\":0,\"phrUnreadCount\":0,\"trackersUnreadCount\":0,\"reviewNotesUnreadCount\":0,\"questionReplyUnreadCount\":0,\"questionCount\":0,\"videoAppointmentCount\":0,\"inPersonAppointmentCount\":0,\"questionAnswerCount\":0,\"videoAppointmentConfirmCount\":0,\"inPersonAppointmentConfirmCount\":0,\"totalConsultationCount\":0,\"totalPhrCount\":0}",
                 this);
         SharedPreferences.Editor journalEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         journalEditor.putString("HEALTHJOURNALTEXTCACHE", "");
@@ -338,17 +336,17 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         centerQuestionEditor.commit();
         // Drops the in-memory data cache so the next user cannot see the previous session's data.
         DataCache.getInstance().data = null;
-        PreferenceHelper.setOrganizationInfo("", this);
-        PreferenceHelper.setProfileComplete(Boolean.FALSE, this);
+        AppPrefs.saveOrganizationInfo("", this);
+        AppPrefs.setProfileComplete(Boolean.FALSE, this);
         String[] trackers = {"Blood Sugar", "Temperature", "Waist Measurement", "Weight", "Height"};
         // The bound of 5 must match the length of the trackers array.
         for (int i = 0; i < 5; i++) {
-            PreferenceHelper.setTrackerValue("", this, trackers[i]);
+            AppPrefs.setPrefValue("", this, trackers[i]);
         }
-        PreferenceHelper.setTrackerCount("0", this);
-        PreferenceHelper.setConsultationCount("0", this);
-        PreferenceHelper.clearSavedFilters(this);
-        PreferenceHelper.setEmployeeDetails("", this);
+        AppPrefs.setTrackerCount("0", this);
+        AppPrefs.setConsultationCount("0", this);
+        AppPrefs.clearSavedFilters(this);
+        AppPrefs.setEmployeeDetails("", this);
         SharedPreferences.Editor locationEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         locationEditor.putString("PRACTICE_LOCATION", "");
         locationEditor.commit();
@@ -361,27 +359,27 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         SharedPreferences.Editor offeringsEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         offeringsEditor.putString("SERVICE_OFFERINGS", "");
         offeringsEditor.commit();
-        PreferenceHelper.setSelectedPatient("", this);
+        AppPrefs.setSelectedPatient("", this);
         // "-1" is the "no selection" value for doctor, department and branch ids, unlike the empty
         // string used for the date filters.
-        PreferenceHelper.setSelectedDoctorId("-1", this);
-        PreferenceHelper.setSelectedDepartmentId("-1", this);
-        PreferenceHelper.setShowAllAppointments("true", this);
-        PreferenceHelper.setSelectedTab("0", this);
-        PreferenceHelper.setVideoFromDate("", this);
-        PreferenceHelper.setVideoToDate("", this);
-        PreferenceHelper.setClinicFromDate("", this);
-        PreferenceHelper.setClinicToDate("", this);
-        PreferenceHelper.setClinicDoctorId("-1", this);
-        PreferenceHelper.setClinicBranchId("-1", this);
-        PreferenceHelper.setQuestionFromDate("", this);
-        PreferenceHelper.setQuestionToDate("", this);
-        PreferenceHelper.setPatientFromDate("", this);
-        PreferenceHelper.setPatientToDate("", this);
-        PreferenceHelper.setPatientDoctorId("-1", this);
-        PreferenceHelper.setPatientBranchId("-1", this);
-        PreferenceHelper.setPracticeSettings("", this);
-        PreferenceHelper.setSubscriptionDetails("", this);
+        AppPrefs.setSelectedDoctorId("-1", this);
+        AppPrefs.setSelectedDepartmentId("-1", this);
+        AppPrefs.setShowAllAppointments("true", this);
+        AppPrefs.setSelectedTab("0", this);
+        AppPrefs.setVideoFromDate("", this);
+        AppPrefs.setVideoToDate("", this);
+        AppPrefs.setClinicFromDate("", this);
+        AppPrefs.setClinicToDate("", this);
+        AppPrefs.setClinicDoctorId("-1", this);
+        AppPrefs.setClinicBranchId("-1", this);
+        AppPrefs.setQuestionFromDate("", this);
+        AppPrefs.setQuestionToDate("", this);
+        AppPrefs.setPatientFromDate("", this);
+        AppPrefs.setPatientToDate("", this);
+        AppPrefs.setPatientDoctorId("-1", this);
+        AppPrefs.setPatientBranchId("-1", this);
+        AppPrefs.setPracticeSettings("", this);
+        AppPrefs.setSubscriptionDetails("", this);
         SharedPreferences.Editor socketEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         socketEditor.putString("SOCKET_TOKEN", "");
         socketEditor.commit();
@@ -391,15 +389,15 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         SharedPreferences.Editor appointmentEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         appointmentEditor.putString("APPOINTMENT_STATUS", "");
         appointmentEditor.commit();
-        PreferenceHelper.setLabDetails("", this);
+        AppPrefs.setLabDetails("", this);
         SharedPreferences.Editor labEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         labEditor.putString("LAB_ORGANIZATION_ID", "");
         labEditor.commit();
         // The tokens were already cleared at the start of the method; this second clear runs after
         // all the other preference writes.
-        PreferenceHelper.setAuthToken("", this);
-        PreferenceHelper.setRefreshToken("", this);
-        PreferenceHelper.setTokenExpiry("", this);
+        AppPrefs.setUserAuthToken("", this);
+        AppPrefs.setRefreshToken("", this);
+        AppPrefs.setTokenExpiry("", this);
         SharedPreferences.Editor batteryEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         batteryEditor.putBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false);
         batteryEditor.apply();
@@ -412,7 +410,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         SharedPreferences.Editor callingCodeEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         callingCodeEditor.putString("PHONE_CALLING_CODE", "");
         callingCodeEditor.apply();
-        PreferenceHelper.setAppAuthorities("", this);
+        AppPrefs.setPermissions("", this);
     }
 
     @Override
@@ -461,12 +459,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                             break;
                         }
                     }
-                    OnFilePickListener filePickListener = this.filePickListener;
+                    FilePickListener filePickListener = this.filePickListener;
                     if (allGranted && filePickListener != null) {
-                        // Assumes every OnFilePickListener set here is a CentralFileUploadView;
+                        // Assumes every FilePickListener set here is a CentralFileUploadView;
                         // any other implementation throws ClassCastException.
                         CentralFileUploadView view = (CentralFileUploadView) filePickListener;
-                        view.startCamera((BaseActivity) view.activity);
+                        view.openCamera((BaseActivity) view.context);
                     }
                     return;
                 }
@@ -491,10 +489,10 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     if (fileAttachmentListeners != null) {
                         fileAttachmentListeners.onPermissionGranted();
                     }
-                    OnFilePickListener filePickListener = this.filePickListener;
+                    FilePickListener filePickListener = this.filePickListener;
                     if (filePickListener != null) {
                         CentralFileUploadView view = (CentralFileUploadView) filePickListener;
-                        view.startFilePicker((BaseActivity) view.activity);
+                        view.openGallery((BaseActivity) view.context);
                         return;
                     }
                 }
@@ -515,12 +513,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         try {
             // A last-active time of 0 means there is nothing to check. It is reset to 0 after
             // every check, so one inactive period is measured only once.
-            if (!PreferenceHelper.isSessionTimeoutDisabled(this) && PreferenceHelper.getLastActiveTime(this).longValue() != 0L) {
+            if (!AppPrefs.isAppRememberSession(this) && AppPrefs.getDefaultTime(this).longValue() != 0L) {
                 // Sign out when the app was inactive for more than 30 minutes
-                if ((Calendar.getInstance().getTimeInMillis() - PreferenceHelper.getLastActiveTime(this)) / 60000L > 30L) {
+                if ((Calendar.getInstance().getTimeInMillis() - AppPrefs.getDefaultTime(this)) / 60000L > 30L) {
                     signout(1899);
                 }
-                PreferenceHelper.setLastActiveTime(0L, this);
+                AppPrefs.setDefaultTime(0L, this);
             }
         } catch (Exception e) {
         }
@@ -533,38 +531,38 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public void oninitNativeResponse(String response) {
         try {
             JSONObject object = new JSONObject(response);
-            if (CommonUtils.hasKey(object, "status") && object.optBoolean("status")) {
-                if (CommonUtils.hasKey(object, "countryName")) {
+            if (AppUtils.hasKey(object, "status") && object.optBoolean("status")) {
+                if (AppUtils.hasKey(object, "countryName")) {
                     String value = object.optString("countryName");
                     SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
                     editor.putString("DEFAULT_COUNTRY", value);
                     editor.commit();
                 }
-                if (CommonUtils.hasKey(object, "countryCallingCode")) {
+                if (AppUtils.hasKey(object, "countryCallingCode")) {
                     String value = object.optString("countryCallingCode");
                     SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
                     editor.putString("DEFAULT_PHON_CODE", value);
                     editor.commit();
                 }
-                if (CommonUtils.hasKey(object, "countryId")) {
+                if (AppUtils.hasKey(object, "countryId")) {
                     String value = object.optString("countryId");
                     SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
                     editor.putString("DEFAULT_COUNTRY_ID", value);
                     editor.commit();
                 }
-                if (CommonUtils.hasKey(object, "healthNetworkCount")) {
+                if (AppUtils.hasKey(object, "healthNetworkCount")) {
                     String value = object.optString("healthNetworkCount");
                     SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
                     editor.putString("HEALTHNETWORKCOUNT", value);
                     editor.commit();
                 }
-                if (CommonUtils.hasKey(object, "updateInfo")) {
+                if (AppUtils.hasKey(object, "updateInfo")) {
                     JSONObject updateInfo = object.optJSONObject("updateInfo");
-                    if (CommonUtils.hasKey(updateInfo, "mandatoryVersion")) {
+                    if (AppUtils.hasKey(updateInfo, "mandatoryVersion")) {
                         // A result of 0 or less means the installed version is at or above the
                         // mandatory one, so an open update dialog is closed; otherwise the dialog
                         // is shown.
-                        if (CommonUtils.compareVersion(updateInfo.optString("mandatoryVersion"), CommonUtils.getVersionName(this)).intValue() <= 0) {
+                        if (AppUtils.compareVersions(updateInfo.optString("mandatoryVersion"), AppUtils.getAppVersion(this)) <= 0) {
                             Dialog mandatoryUpdateDialog = this.mandatoryUpdateDialog;
                             if (mandatoryUpdateDialog != null && mandatoryUpdateDialog.isShowing()) {
                                 this.mandatoryUpdateDialog.dismiss();
@@ -658,12 +656,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     public void showSnackBarMessage(String message) {
-        Snackbar snackbar = Snackbar.l(getBaseLayout(), message);
+        Snackbar snackbar = Snackbar.make(getBaseLayout(), message, Snackbar.LENGTH_SHORT);
         ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.app_title_bar_color));
-        snackbar.i.setBackgroundTintList(colorStateList);
-        ((TextView) snackbar.i.findViewById(R.id.snackbar_text))
+        snackbar.getView().setBackgroundTintList(colorStateList);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text))
                 .setTextColor(getResources().getColor(R.color.app_title_bar_text_color));
-        snackbar.n();
+        snackbar.show();
     }
 
     /**
@@ -677,7 +675,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         // granted.
         if (Build.VERSION.SDK_INT <= 28) {
             BaseActivity activity = (BaseActivity) fileDownloadManager.activity;
-            Locale locale = CommonUtils.locale;
+            Locale locale = AppUtils.locale;
             if (!checkNeededPermissions(activity,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, 1941)) {
@@ -692,15 +690,15 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         // The URL is treated as a path only so the text after the last '/' can be used as the file
         // name. If that name is empty, the current time in milliseconds is used instead.
         File file = new File(url);
-        String mimeType = CommonUtils.getMimeType(url);
+        String mimeType = AppUtils.getMimeType(url);
         request.setMimeType(mimeType == null ? "application/pdf" : mimeType);
-        fileDownloadManager.fileName = CommonUtils.nullToEmpty(file.getName()).length() != 0 ? file.getName()
+        fileDownloadManager.fileName = AppUtils.nullToEmpty(file.getName()).length() != 0 ? file.getName()
                 : "" + Calendar.getInstance().getTimeInMillis();
         request.setDescription(fileDownloadManager.activity.getString(R.string.downloading_info_text));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(1);
         Activity activity = fileDownloadManager.activity;
-        CommonUtils.showToast(activity, activity.getResources().getString(R.string.downloading_info_text), 0);
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.downloading_info_text), 0);
         try {
             String title;
             if (!file.getName().endsWith(".pdf") && !file.getName().endsWith(".txt")
@@ -767,7 +765,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
         ArrayList<String> list = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextPermissions.check(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                 list.add(permission);
             }
         }
@@ -777,7 +775,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             // Only the last missing permission decides showRationale, because each pass of the
             // loop overwrites the value.
             for (String permission : list) {
-                showRationale = ActivityPermissions.shouldShowRationale(activity, permission);
+                showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             }
             if (showRationale) {
                 showVerifyPermissionDialog(activity, list.get(0));
@@ -806,17 +804,17 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * all-doctor authority or lists that offering type.
      */
     public static void getOrganizationInfo(Activity activity) {
-        String organizationInfoUrl = ApiConstants.ORGANIZATION_INFO_URL;
-        String organizationId = PreferenceHelper.getOrganizationId(activity);
-        String baseUrl = ApiConstants.BASE_URL;
-        String url = organizationInfoUrl + "&organizationId=" + organizationId + "&deviceType=1&token=" + PreferenceHelper.getToken(activity);
-        new ApiRequest(activity, url, null).execute(false, 0, new ApiRequest.ResponseListener() {
+        String organizationInfoUrl = ApiEndpoints.getOrganizationInfo;
+        String organizationId = AppPrefs.getOrganisationId(activity);
+        String baseUrl = ApiEndpoints.baseUrl;
+        String url = organizationInfoUrl + "&organizationId=" + organizationId + "&deviceType=1&token=" + AppPrefs.getUserAuthToken(activity);
+        new ApiRequest(activity, url, null).get(false, 0, new ApiRequest.LiveResponseCallback() {
             private void saveOrganizationInfo(String response) {
-                PreferenceHelper.setOrganizationInfo(response, activity);
+                AppPrefs.saveOrganizationInfo(response, activity);
                 try {
-                    PreferenceHelper.setVideoServiceEnabled("false", activity);
-                    PreferenceHelper.setClinicServiceEnabled("false", activity);
-                    PreferenceHelper.setTextServiceEnabled("false", activity);
+                    AppPrefs.setCallBookingVideo("false", activity);
+                    AppPrefs.setCallBookingVideoClinic("false", activity);
+                    AppPrefs.setCallBookingQues("false", activity);
                     JSONObject object = new JSONObject(response);
                     JSONObject organization = object.getJSONObject("organization");
                     try {
@@ -824,62 +822,62 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                         // so a missing service is handled by the catch, which keeps its flag
                         // false.
                         if (organization.getJSONObject("videoService") != null) {
-                            if (CommonUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
-                                PreferenceHelper.setVideoServiceEnabled("true", activity);
+                            if (AppUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
+                                AppPrefs.setCallBookingVideo("true", activity);
                             } else {
                                 BaseActivity.setLogs(object, activity, "VIDEO_CONSULTATION");
                             }
                         }
                     } catch (Exception e) {
-                        PreferenceHelper.setVideoServiceEnabled("false", activity);
+                        AppPrefs.setCallBookingVideo("false", activity);
                     }
                     try {
                         if (organization.getJSONObject("clinicService") != null) {
-                            if (CommonUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
-                                PreferenceHelper.setClinicServiceEnabled("true", activity);
+                            if (AppUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
+                                AppPrefs.setCallBookingVideoClinic("true", activity);
                             } else {
                                 BaseActivity.setLogs(object, activity, "PHYSICAL_CONSULTATION");
                             }
                         }
                     } catch (Exception e) {
-                        PreferenceHelper.setClinicServiceEnabled("false", activity);
+                        AppPrefs.setCallBookingVideoClinic("false", activity);
                     }
                     try {
                         if (organization.getJSONObject("textService") != null) {
-                            if (CommonUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
-                                PreferenceHelper.setTextServiceEnabled("true", activity);
+                            if (AppUtils.hasAuthority("emp.role_management.fetch_all_doctor_items")) {
+                                AppPrefs.setCallBookingQues("true", activity);
                             } else {
                                 BaseActivity.setLogs(object, activity, "QUESTIONS");
                             }
                         }
                     } catch (Exception e) {
-                        PreferenceHelper.setTextServiceEnabled("false", activity);
+                        AppPrefs.setCallBookingQues("false", activity);
                     }
                     JSONObject employeeUser = object.getJSONObject("employeeUser");
                     if (employeeUser.has("profileIcon")) {
-                        CommonUtils.saveUserInfo("user_image", employeeUser.optString("profileIcon"));
+                        AppUtils.updateProfileField("user_image", employeeUser.optString("profileIcon"));
                     }
                     if (employeeUser.has("name")) {
-                        CommonUtils.saveUserInfo("fullname", employeeUser.optString("name"));
+                        AppUtils.updateProfileField("fullname", employeeUser.optString("name"));
                     }
                     JSONObject user = object.getJSONObject("user");
                     if (user.has("email")) {
-                        CommonUtils.saveUserInfo("name", user.optString("email"));
+                        AppUtils.updateProfileField("name", user.optString("email"));
                     }
-                    ((VirtualPracticeDashboard) activity).updateUserInfo();
-                    if (CommonUtils.hasKey(employeeUser, "uuid")) {
+                    ((VirtualPracticeDashboard) activity).updateProfileHeader();
+                    if (AppUtils.hasKey(employeeUser, "uuid")) {
                         String uuid = employeeUser.optString("uuid");
                         SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
                         editor.putString("EMPLOYEE_UUID", uuid);
                         editor.commit();
                     }
-                    if (CommonUtils.hasKey(employeeUser, "billConsultation")) {
+                    if (AppUtils.hasKey(employeeUser, "billConsultation")) {
                         String billConsultation = employeeUser.optString("billConsultation");
                         SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
                         editor.putString("BILLCONSULTAION", billConsultation);
                         editor.commit();
                     }
-                    if (CommonUtils.hasKey(employeeUser, "allConsultationNoteAccess")) {
+                    if (AppUtils.hasKey(employeeUser, "allConsultationNoteAccess")) {
                         String noteAccess = employeeUser.optString("allConsultationNoteAccess");
                         SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
                         editor.putString("ALL_CONSULTATION_NOTE_ACCESS", noteAccess);
@@ -911,7 +909,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     private void hideSoftKey() {
         View baseLayout = this.baseLayout;
-        Locale locale = CommonUtils.locale;
+        Locale locale = AppUtils.locale;
         if (baseLayout != null) {
             baseLayout.setOnClickListener(new HideKeyboardListener(this));
         }
@@ -929,7 +927,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     private static void requestNeededPermissions(Activity activity, String[] permissions, int requestCode) {
-        ActivityPermissions.request(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
@@ -960,7 +958,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     private void setBg() {
         View baseLayout = this.baseLayout;
         if (baseLayout != null) {
-            baseLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_2));
+            baseLayout.setBackgroundColor(AppUtils.getColor(this, R.color.app_bg_2));
         }
     }
 
@@ -978,13 +976,13 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             Objects.toString(offeringTypes);
             for (int i = 0; i < offeringTypes.length(); i++) {
                 if (offeringType.equals("VIDEO_CONSULTATION") && offeringTypes.get(i).equals("VIDEO_CONSULTATION")) {
-                    PreferenceHelper.setVideoServiceEnabled("true", activity);
+                    AppPrefs.setCallBookingVideo("true", activity);
                 }
                 if (offeringType.equals("PHYSICAL_CONSULTATION") && offeringTypes.get(i).equals("PHYSICAL_CONSULTATION")) {
-                    PreferenceHelper.setClinicServiceEnabled("true", activity);
+                    AppPrefs.setCallBookingVideoClinic("true", activity);
                 }
                 if (offeringType.equals("QUESTIONS") && offeringTypes.get(i).equals("QUESTIONS")) {
-                    PreferenceHelper.setTextServiceEnabled("true", activity);
+                    AppPrefs.setCallBookingQues("true", activity);
                 }
             }
         } catch (Exception e) {
@@ -1025,7 +1023,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     private static void showVerifyPermissionDialog(Activity activity, String permission) {
-        Dialog dialog = new PermissionDialog(activity, permission, new PermissionDialog.Listener() {
+        Dialog dialog = new PermissionDialog(activity, permission, new PermissionDialog.PermissionListener() {
             @Override
             public final void negativeClicked() {
             }
@@ -1043,7 +1041,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     private void showVerifyPermissionDialog(String permission) {
-        Dialog dialog = new PermissionDialog(this, permission, new PermissionDialog.Listener() {
+        Dialog dialog = new PermissionDialog(this, permission, new PermissionDialog.PermissionListener() {
             @Override
             public final void negativeClicked() {
             }
@@ -1064,14 +1062,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * and sets an error instead.
      */
     public void DateCustomDialog(Activity activity, FloatingEditTextExt editText) {
-        Dialog dialog = new CustomDateDialog(activity, new CustomDateDialog.Listener() {
+        Dialog dialog = new DatePickerDialog2(activity, new DatePickerDialog2.DateSaveListener() {
             @Override
             public final void saveClicked(String displayDate, String date) {
-                if (CommonUtils.isFutureDate(date, "dd-MM-yyyy")) {
+                if (AppUtils.isFutureDate(date, "dd-MM-yyyy")) {
                     editText.setText("");
                     editText.setError(BaseActivity.this.getString(R.string.error_text_future_date));
                 } else {
-                    editText.setText(CommonUtils.formatDate(date, "dd MMM yyyy", "dd-MM-yyyy"));
+                    editText.setText(AppUtils.convertDateFormat(date, "dd MMM yyyy", "dd-MM-yyyy"));
                 }
             }
         });
@@ -1080,18 +1078,18 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     public void appAuthorities(BaseActivity activity) {
-        if (!PreferenceHelper.getToken(activity).equals("")) {
-            String url = ApiConstants.APP_AUTHORITIES_URL;
+        if (!AppPrefs.getUserAuthToken(activity).equals("")) {
+            String url = ApiEndpoints.oauthAuthorities;
             // The activity is null-checked here, but only after getToken has already dereferenced
             // it.
-            new ApiRequest(activity, url, activity == null ? null : activity.getProgressViewLayout()).execute(true, 1, new ApiRequest.ResponseListener() {
+            new ApiRequest(activity, url, activity == null ? null : activity.getProgressViewLayout()).get(true, 1, new ApiRequest.LiveResponseCallback() {
                 @Override
                 public final void responseFromCache(String response) {
                 }
 
                 @Override
                 public final void responseFromLive(String response) {
-                    PreferenceHelper.setAppAuthorities(response, activity);
+                    AppPrefs.setPermissions(response, activity);
                 }
 
                 @Override
@@ -1102,9 +1100,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     public void appFeature(BaseActivity activity) {
-        if (!PreferenceHelper.getToken(activity).equals("")) {
-            String url = ApiConstants.APP_FEATURE_URL;
-            new ApiRequest(activity, url, activity == null ? null : activity.getProgressViewLayout()).execute(true, 1, new ApiRequest.ResponseListener() {
+        if (!AppPrefs.getUserAuthToken(activity).equals("")) {
+            String url = ApiEndpoints.appFeatureList;
+            new ApiRequest(activity, url, activity == null ? null : activity.getProgressViewLayout()).get(true, 1, new ApiRequest.LiveResponseCallback() {
                 @Override
                 public final void responseFromCache(String response) {
                 }
@@ -1128,11 +1126,11 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         if (permission.equals("")) {
             return true;
         }
-        if (ContextPermissions.check(this, permission) != 0) {
-            if (ActivityPermissions.shouldShowRationale(this, permission)) {
+        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showVerifyPermissionDialog(permission);
             } else {
-                ActivityPermissions.request(this, new String[]{permission}, 6000);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 6000);
             }
             return false;
         }
@@ -1144,14 +1142,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     public void clearUserUnreadNotificationBubbleCount(String tab) {
-        ApiRequest request = new ApiRequest(this, ApiConstants.CLEAR_UNREAD_COUNT_URL, null);
+        ApiRequest request = new ApiRequest(this, ApiEndpoints.clearUserUnreadCount, null);
         String[] keys = {"token", "tab"};
-        String[] values = {PreferenceHelper.getToken(this), tab};
+        String[] values = {AppPrefs.getUserAuthToken(this), tab};
         for (int i = 0; i < 2; i++) {
             String key = keys[i];
             String value = values[i];
         }
-        request.executeWithParams(keys, values, 0, new EmptyResponseListener());
+        request.post(keys, values, 0, new EmptyResponseListener());
     }
 
     /**
@@ -1202,9 +1200,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         String[] texts = {getResources().getString(R.string.consent_request),
                 getResources().getString(R.string.consent_request_description),
                 getResources().getString(R.string.dialog_Note_now), getResources().getString(R.string.agree_caps)};
-        int[] colors = {CommonUtils.getColor(this, R.color.app_label_color), CommonUtils.getColor(this, R.color.app_label_color_secondary),
-                CommonUtils.getColor(this, R.color.app_dialog_label_color), CommonUtils.getColor(this, R.color.popup_gray)};
-        Dialog dialog = new ConsentDialog(this, texts, colors, new ConsentDialog.Listener() {
+        int[] colors = {AppUtils.getColor(this, R.color.app_label_color), AppUtils.getColor(this, R.color.app_label_color_secondary),
+                AppUtils.getColor(this, R.color.app_dialog_label_color), AppUtils.getColor(this, R.color.popup_gray)};
+        Dialog dialog = new FourViewDialog(this, texts, colors, new FourViewDialog.FourViewListener() {
             @Override
             public final void negativeClicked() {
                 SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
@@ -1230,7 +1228,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     public abstract String getActivityId();
 
-    public AppActionBar getApplicationActionBar() {
+    public CustomActionBar getApplicationActionBar() {
         return actionBar;
     }
 
@@ -1261,17 +1259,17 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     public void getunreadCount(BaseActivity activity) {
-        if (!PreferenceHelper.getUserId(activity).equals("")) {
+        if (!AppPrefs.getUserId(activity).equals("")) {
             String[] keys = {"userId", "userType"};
-            Object[] values = {PreferenceHelper.getUserId(activity), "EMPLOYEE"};
-            String url = ApiConstants.UNREAD_COUNT_URL;
+            Object[] values = {AppPrefs.getUserId(activity), "EMPLOYEE"};
+            String url = ApiEndpoints.unreadNotificationCount;
             for (int i = 0; i < 2; i++) {
                 keys.toString();
                 values.toString();
             }
-            new ApiClient(url, false, null).post(activity, keys, values, 1, new ApiClient.Callback() {
+            new ApiService(url, false, null).postJson(activity, keys, values, 1, new ApiService.ResponseCallback() {
                 @Override
-                public final void responseFailure(RequestError error) {
+                public final void responseFailure(VolleyError error) {
                     Objects.toString(error);
                 }
 
@@ -1280,7 +1278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     try {
                         JSONObject object = new JSONObject(response);
                         try {
-                            if (CommonUtils.hasKey(object, "value")) {
+                            if (AppUtils.hasKey(object, "value")) {
                                 BaseActivity.this.actionBar.setNotificationCount(object.optString("value"), activity);
                             }
                         } catch (Exception e) {
@@ -1310,7 +1308,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         // -1 is RESULT_OK. Any result that carries a "patient" extra is passed to
         // updatePatientDetails.
         if (resultCode == -1 && intent != null) {
-            Patient patient = (Patient) intent.getSerializableExtra("patient");
+            BaseModel patient = (BaseModel) intent.getSerializableExtra("patient");
             if (patient == null) {
                 return;
             }
@@ -1363,15 +1361,15 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public void onOrganizationInfoCallComplete(String response) {
         try {
             JSONObject object = new JSONObject(response);
-            if (CommonUtils.hasKey(object, "serviceSubscription")) {
+            if (AppUtils.hasKey(object, "serviceSubscription")) {
                 JSONObject serviceSubscription = object.optJSONObject("serviceSubscription");
-                if (serviceSubscription != null && CommonUtils.hasKey(serviceSubscription, "serviceSubscriptionStatus")) {
+                if (serviceSubscription != null && AppUtils.hasKey(serviceSubscription, "serviceSubscriptionStatus")) {
                     JSONObject status = serviceSubscription.optJSONObject("serviceSubscriptionStatus");
                     // Sends the user to the expired screen only when the status name counts as
                     // expired, a token exists, and READ_PHONE_STATE is already granted; if the
                     // permission is missing, it is requested instead.
-                    if (status != null && CommonUtils.hasKey(status, "name") && CommonUtils.isSubscriptionExpired(status.optString("name"))
-                            && PreferenceHelper.getToken(this).length() != 0
+                    if (status != null && AppUtils.hasKey(status, "name") && AppUtils.isSubscriptionExpired(status.optString("name"))
+                            && AppPrefs.getUserAuthToken(this).length() != 0
                             && checkManifestPermition("android.permission.READ_PHONE_STATE")) {
                         Intent intent = new Intent(this, VPSubscriptionExpiredActivity.class);
                         // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is
@@ -1424,7 +1422,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * copied directly and null is returned.
      */
     public Uri saveFile(Context context, String filePath) {
-        String mimeType = CommonUtils.getMimeType(filePath);
+        String mimeType = AppUtils.getMimeType(filePath);
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         if (fileName.length() == 0) {
             return null;
@@ -1507,11 +1505,11 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         getunreadCount(activity);
     }
 
-    public void setOnFilePickListener(OnFilePickListener filePickListener) {
+    public void setOnFilePickListener(FilePickListener filePickListener) {
         this.filePickListener = filePickListener;
     }
 
-    public final void setPeople(UserProfile profile) {
+    public final void setPeople(OrganizationSession profile) {
         Analytics.setPeople(profile);
     }
 
@@ -1530,7 +1528,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             // (Integer.MIN_VALUE); setStatusBarColor only takes effect with that flag set.
             window.clearFlags(67108864);
             window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(CommonUtils.getColor(this, colorRes));
+            window.setStatusBarColor(AppUtils.getColor(this, colorRes));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1557,12 +1555,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public void showDateDialogUpdated(DateSetListener dateSetListiner) {
         this.dateSetListiner = dateSetListiner;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        new SimpleDatePickerFragment(this).show(supportFragmentManager, "date_picker");
+        new MinDatePickerFragment(this).show(supportFragmentManager, "date_picker");
     }
 
     public final void showInAppNotification(String message) {
         if (!hideInAppNotification) {
-            Snackbar.l(baseLayout, message).n();
+            Snackbar.make(baseLayout, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -1578,20 +1576,20 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * before clearCache runs.
      */
     public void signout(int reason) {
-        if (!PreferenceHelper.getToken(this).equals("")) {
+        if (!AppPrefs.getUserAuthToken(this).equals("")) {
             StringBuilder builder;
             String query;
             if (reason == 401) {
                 builder = new StringBuilder();
-                builder.append(ApiConstants.SIGN_OUT_URL);
+                builder.append(ApiEndpoints.signout);
                 query = "clearToken=1&token=";
             } else {
                 builder = new StringBuilder();
-                builder.append(ApiConstants.SIGN_OUT_URL);
+                builder.append(ApiEndpoints.signout);
                 query = "token=";
             }
-            String url = builder.append(query).append(PreferenceHelper.getToken(this)).toString();
-            new ApiRequest(this, url, getProgressViewLayout()).execute(false, 1, new ApiRequest.ResponseListener() {
+            String url = builder.append(query).append(AppPrefs.getUserAuthToken(this)).toString();
+            new ApiRequest(this, url, getProgressViewLayout()).get(false, 1, new ApiRequest.LiveResponseCallback() {
                 @Override
                 public final void responseFromCache(String response) {
                 }
@@ -1616,27 +1614,27 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         }
     }
 
-    public final void startTimer(AnalyticsEvent event) {
+    public final void startTimer(AnalyticsEvents event) {
         int analyticsMode = Analytics.mode;
     }
 
-    public final void stopTimer(AnalyticsEvent event) {
+    public final void stopTimer(AnalyticsEvents event) {
         int analyticsMode = Analytics.mode;
     }
 
-    public final Analytics.EventProperties stopTimerWithProperties(AnalyticsEvent event) {
-        return new Analytics.EventProperties(event);
+    public final Analytics.AnalyticsEvent stopTimerWithProperties(AnalyticsEvents event) {
+        return new Analytics.AnalyticsEvent(event);
     }
 
-    public final void track(AnalyticsEvent event) {
+    public final void track(AnalyticsEvents event) {
         int analyticsMode = Analytics.mode;
     }
 
-    public final Analytics.EventProperties trackWithProperties(AnalyticsEvent event) {
-        return new Analytics.EventProperties(event);
+    public final Analytics.AnalyticsEvent trackWithProperties(AnalyticsEvents event) {
+        return new Analytics.AnalyticsEvent(event);
     }
 
-    public void updatePatientDetails(Patient patient) {
+    public void updatePatientDetails(BaseModel patient) {
     }
 
     public interface FileAttachmentListener {

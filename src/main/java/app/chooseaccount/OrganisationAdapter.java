@@ -1,6 +1,6 @@
 package app.chooseaccount;
 
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ public final class OrganisationAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = b_2.a(viewGroup, R.layout.adapter_choose_account, null);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_choose_account, viewGroup, false);
         return new OrganisationViewHolder(inflate);
     }
 

@@ -5,19 +5,19 @@ import android.content.Context;
 import com.privonex.health.hp.R;
 
 import app.config.ApiEndpoints;
-import util.AppUtils;
+import app.util.AppUtils;
 
-import factory.ObjectFactory;
-import functions.Function;
-import plugins.HookRegistry;
-import reactive.SingleOnSubscribe;
+import rx.Single;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.plugins.RxJavaPlugins;
 
 import java.util.ArrayDeque;
 import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class ActivityLauncher implements Function, ObjectFactory {
+public class ActivityLauncher implements Func1<Object, Object>, Func0<Object> {
 
     public static final ActivityLauncher primaryInstance = new ActivityLauncher();
     public static final ActivityLauncher secondaryInstance = new ActivityLauncher();
@@ -177,6 +177,21 @@ public class ActivityLauncher implements Function, ObjectFactory {
     }
 
     /**
+     * Opens the help topic of the given index for the screen's help icon (see openLegalLink).
+     */
+    public static void launch(Context activity, int helpTopic) {
+        openLegalLink(activity, helpTopic);
+    }
+
+    public static void openHelp(Context activity, int helpTopic) {
+        openLegalLink(activity, helpTopic);
+    }
+
+    public static void showHelp(Context activity, int helpTopic) {
+        openLegalLink(activity, helpTopic);
+    }
+
+    /**
      * Substitutes arguments for "%s" in order. Leftover placeholders stay literal, and surplus
      * arguments are appended in brackets: ("a %s b %s", 1) gives "a 1 b %s", and ("x %s", 1, 2, 3)
      * gives "x 1 [2, 3]".
@@ -241,16 +256,16 @@ public class ActivityLauncher implements Function, ObjectFactory {
 
 
     @Override
-    public Object create() {
+    public Object call() {
         // Each call returns a new, empty ArrayDeque.
         return new ArrayDeque();
     }
 
     @Override
-    public Object apply(Object obj) {
-        SingleOnSubscribe onSubscribe = (SingleOnSubscribe) obj;
+    public Object call(Object obj) {
+        Single.OnSubscribe onSubscribe = (Single.OnSubscribe) obj;
         // Only requires that a single hook is registered. The argument is returned unchanged.
-        Objects.requireNonNull(HookRegistry.instance.getSingleHook());
+        Objects.requireNonNull(RxJavaPlugins.getInstance().getSingleExecutionHook());
         return onSubscribe;
     }
 

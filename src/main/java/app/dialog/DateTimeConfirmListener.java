@@ -3,9 +3,9 @@ package app.dialog;
 import android.view.View;
 
 public final class DateTimeConfirmListener implements View.OnClickListener {
-    public final DateTimeDialog owner;
+    public final DatePickerDialog2 owner;
 
-    public DateTimeConfirmListener(DateTimeDialog owner) {
+    public DateTimeConfirmListener(DatePickerDialog2 owner) {
         this.owner = owner;
     }
 
@@ -17,10 +17,10 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
         int year = this.owner.datePicker.getYear();
         int currentHour = this.owner.timePicker.getCurrentHour();
         int currentMinute = this.owner.timePicker.getCurrentMinute();
-        DateTimeDialog.DateTimeCallback saveCallback = this.owner.callback;
+        DatePickerDialog2.DateSaveListener saveCallback = this.owner.callback;
         String notes = this.owner.notesEdit.getText().toString();
         // Formats as "d-M-yyyy H:m", with the minute scaled by the dialog's step.
-        StringBuilder builder = android.support.v4.media.b_2.d("", dayOfMonth, "-", month, "-");
+        StringBuilder builder = new StringBuilder().append("").append(dayOfMonth).append("-").append(month).append("-");
         builder.append(year);
         builder.append(" ");
         builder.append(currentHour);

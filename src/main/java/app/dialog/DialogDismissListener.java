@@ -3,9 +3,9 @@ package app.dialog;
 import android.view.View;
 
 public final class DialogDismissListener implements View.OnClickListener {
-    public final DateTimeDialog owner;
+    public final DatePickerDialog2 owner;
 
-    public DialogDismissListener(DateTimeDialog owner) {
+    public DialogDismissListener(DatePickerDialog2 owner) {
         this.owner = owner;
     }
 

@@ -53,11 +53,11 @@ public final class FourViewDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_four_view_dialog_layout);
         this.setCancelable(true);
-        titleText =  findViewById(R.ViewIds.viewTextTitle);
-        subjectText =  findViewById(R.ViewIds.viewTextSubjt);
-        cancelButton =  findViewById(R.ViewIds.buttonCancel);
-        okButton =   findViewById(R.ViewIds.buttonOk);
-        noteText = findViewById(R.ViewIds.viewTextNote);
+        titleText =  findViewById(R.id.viewTextTitle);
+        subjectText =  findViewById(R.id.viewTextSubjt);
+        cancelButton =  findViewById(R.id.buttonCancel);
+        okButton =   findViewById(R.id.buttonOk);
+        noteText = findViewById(R.id.viewTextNote);
         cancelButton.setOnClickListener(new FourViewNegativeClickListener(this));
         okButton.setOnClickListener(new FourViewPositiveClickListener(this) );
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.session.AppPrefs;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * Non-cancelable dialog showing update content from a web page above an update button.

@@ -50,18 +50,18 @@ public final class MaxDateRescheduleDialog extends Dialog {
         this.setContentView(R.layout.dialog_datereschedule_consultation_layout);
         // Not cancelable, so back and outside taps do nothing and only the two buttons close it.
         this.setCancelable(false);
-        noteLabel = (TextView) findViewById(R.ViewIds.textViewNoteLabel);
-        ScrollView scrollView = findViewById(R.ViewIds.scrollView);
-        datePicker = findViewById(R.ViewIds.datePicker1);
+        noteLabel = (TextView) findViewById(R.id.textViewNoteLabel);
+        ScrollView scrollView = findViewById(R.id.scrollView);
+        datePicker = findViewById(R.id.datePicker1);
         datePicker.setCalendarViewShown(false);
-        timePicker = findViewById(R.ViewIds.timePicker1);
-        notesEditText = (EditText) findViewById(R.ViewIds.editTextNotes);
-        timezoneLabel = (TextViewBase) findViewById(R.ViewIds.lblOrganizationTimezone);
-            cancelButton =  findViewById(R.ViewIds.buttonCancel);
+        timePicker = findViewById(R.id.timePicker1);
+        notesEditText = (EditText) findViewById(R.id.editTextNotes);
+        timezoneLabel = (TextViewBase) findViewById(R.id.lblOrganizationTimezone);
+            cancelButton =  findViewById(R.id.buttonCancel);
             // Only the date is picked here, so the time row stays hidden.
             timePicker.setVisibility(View.GONE);
-            cancelButton.setOnClickListener(new MaxDateCancelClickListener(this));
-            ((DialogOkCancelTextView) (findViewById(R.ViewIds.buttonOk))).setOnClickListener(new MaxDateOkClickListener(this) );
+            cancelButton.setOnClickListener(new PickerCancelListener(this));
+            ((DialogOkCancelTextView) (findViewById(R.id.buttonOk))).setOnClickListener(new DateTimeEntrySaveListener(this) );
 
 
 

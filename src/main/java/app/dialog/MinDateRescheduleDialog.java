@@ -50,19 +50,19 @@ public final class MinDateRescheduleDialog extends Dialog {
         this.setContentView(R.layout.dialog_datereschedule_consultation_layout);
         // Not cancelable; only Cancel or OK close it.
         this.setCancelable(false);
-        noteLabel = (TextView) findViewById(R.ViewIds.textViewNoteLabel);
-        ScrollView scrollView = findViewById(R.ViewIds.scrollView);
-        datePicker = findViewById(R.ViewIds.datePicker1);
+        noteLabel = (TextView) findViewById(R.id.textViewNoteLabel);
+        ScrollView scrollView = findViewById(R.id.scrollView);
+        datePicker = findViewById(R.id.datePicker1);
         datePicker.setCalendarViewShown(false);
-        timePicker = findViewById(R.ViewIds.timePicker1);
-        notesEditText = (EditText) findViewById(R.ViewIds.editTextNotes);
-        timezoneLabel = (TextViewBase) findViewById(R.ViewIds.lblOrganizationTimezone);
-        cancelButton =  findViewById(R.ViewIds.buttonCancel);
+        timePicker = findViewById(R.id.timePicker1);
+        notesEditText = (EditText) findViewById(R.id.editTextNotes);
+        timezoneLabel = (TextViewBase) findViewById(R.id.lblOrganizationTimezone);
+        cancelButton =  findViewById(R.id.buttonCancel);
             // The time picker is hidden, yet the save handler still reads its current hour and
             // minute.
             timePicker.setVisibility(View.GONE);
             cancelButton.setOnClickListener(new DismissClickListener(this));
-            ((DialogOkCancelTextView) (findViewById(R.ViewIds.buttonOk))).setOnClickListener(new SaveDateTimeClickListener(this) );
+            ((DialogOkCancelTextView) (findViewById(R.id.buttonOk))).setOnClickListener(new SaveDateTimeClickListener(this) );
 
 
 

@@ -24,19 +24,19 @@ public final class OptionClickListener implements View.OnClickListener {
         // Ids from other views fall through with no callback. A null listener only closes the
         // dialog.
         switch(viewId) {
-            case R.ViewIds.btnOption1:
+            case R.id.btnOption1:
                 optionListener = dialog.listener;
                 if (optionListener != null) {
                     optionListener.onOption1ButtonClick();
                 }
                 break;
-            case R.ViewIds.btnOption2:
+            case R.id.btnOption2:
                 optionListener = dialog.listener;
                 if (optionListener != null) {
                     optionListener.onOption2ButtonClick();
                 }
                 break;
-            case R.ViewIds.btnOption3:
+            case R.id.btnOption3:
                 optionListener = dialog.listener;
                 if (optionListener != null) {
                     optionListener.onOption3ButtonClick();

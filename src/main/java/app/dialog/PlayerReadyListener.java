@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-import listeners.AbstractYouTubeListener;
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-public final class PlayerReadyListener extends AbstractYouTubeListener {
+public final class PlayerReadyListener extends AbstractYouTubePlayerListener {
     public final YouTubeDialog owner;
 
     public PlayerReadyListener(YouTubeDialog owner) {
@@ -17,6 +17,6 @@ public final class PlayerReadyListener extends AbstractYouTubeListener {
     public final void onReady(YouTubePlayer youTubePlayer) {
         // The spinner is hidden only once the player reports ready.
         owner.progressView.setVisibility(View.GONE);
-        youTubePlayer.d(owner.url, 0.0f);
+        youTubePlayer.loadVideo(owner.url, 0.0f);
     }
 }

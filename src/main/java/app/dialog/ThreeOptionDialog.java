@@ -56,11 +56,11 @@ public final class ThreeOptionDialog extends Dialog {
         this.setContentView(R.layout.dialog_three_option_custom_dialog_layout);
         // Cancelable, so back or an outside tap can close it without any option callback.
         this.setCancelable(true);
-        titleText = (MediumTextView) findViewById(R.ViewIds.lblTitle);
-        infoText = (MediumTextViewSecondary) findViewById(R.ViewIds.lblInfo);
-        option1Button = (DialogOkCancelTextView) findViewById(R.ViewIds.btnOption1);
-        option2Button = (DialogOkCancelTextView) findViewById(R.ViewIds.btnOption2);
-        option3Button = (DialogOkCancelTextView) findViewById(R.ViewIds.btnOption3);
+        titleText = (MediumTextView) findViewById(R.id.lblTitle);
+        infoText = (MediumTextViewSecondary) findViewById(R.id.lblInfo);
+        option1Button = (DialogOkCancelTextView) findViewById(R.id.btnOption1);
+        option2Button = (DialogOkCancelTextView) findViewById(R.id.btnOption2);
+        option3Button = (DialogOkCancelTextView) findViewById(R.id.btnOption3);
         // Holds five views: title and info first, then the three buttons, matching the label
         // indexes.
         TextViewBase[] optionButtonsArray = new TextViewBase[5];

@@ -65,13 +65,13 @@ public final class TrackerSelectionDialog extends Dialog {
         this.setContentView(R.layout.dialog_show_on_dashboard_popup);
         // Not cancelable, so the user has to choose OK or Cancel.
         this.setCancelable(false);
-        trackerLayout = (RelativeLayout) findViewById(R.ViewIds.secondBase);
-        titleText =  findViewById(R.ViewIds.viewTextTitle);
-        tracker1Text = findViewById(R.ViewIds.defaultTracketOneName);
-        tracker2Text = findViewById(R.ViewIds.defaultTracketTwoName);
-        checkBox1 = findViewById(R.ViewIds.checkBoxDefaultTrackerOne);
-        checkBox2 = findViewById(R.ViewIds.checkBoxDefaultTrackerTwo);
-        SmallTextView viewTextInfo = (SmallTextView) findViewById(R.ViewIds.viewTextInfo);
+        trackerLayout = (RelativeLayout) findViewById(R.id.secondBase);
+        titleText =  findViewById(R.id.viewTextTitle);
+        tracker1Text = findViewById(R.id.defaultTracketOneName);
+        tracker2Text = findViewById(R.id.defaultTracketTwoName);
+        checkBox1 = findViewById(R.id.checkBoxDefaultTrackerOne);
+        checkBox2 = findViewById(R.id.checkBoxDefaultTrackerTwo);
+        SmallTextView viewTextInfo = (SmallTextView) findViewById(R.id.viewTextInfo);
         // The info text carries a "##" placeholder for the title
         viewTextInfo.setText(viewTextInfo.getText().toString().replaceAll("##",  title) );
         titleText.setText(title);
@@ -122,7 +122,7 @@ public final class TrackerSelectionDialog extends Dialog {
         // Both checkbox listeners and OK share one tracker_ids list.
         checkBox1.setOnClickListener(new TrackerOneClickListener(this, tracker_ids));
         checkBox2.setOnClickListener(new TrackerTwoClickListener(this, tracker_ids));
-        ((DialogOkCancelTextView) (findViewById(R.ViewIds.buttonCancel))).setOnClickListener(new CancelClickListener(this) );
-        ((DialogOkCancelTextView) (findViewById(R.ViewIds.buttonOk))).setOnClickListener(new OkClickListener(this,tracker_ids) );
+        ((DialogOkCancelTextView) (findViewById(R.id.buttonCancel))).setOnClickListener(new CancelClickListener(this) );
+        ((DialogOkCancelTextView) (findViewById(R.id.buttonOk))).setOnClickListener(new OkClickListener(this,tracker_ids) );
     }
 }

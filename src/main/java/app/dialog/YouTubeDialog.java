@@ -36,7 +36,7 @@ public final class YouTubeDialog extends Dialog {
         this.progressView = (CircularProgress) findViewById(R.id.pbTiming);
         YouTubePlayerView view = this.playerView;
         PlayerReadyListener listener = new PlayerReadyListener(this);
-        view.j.getYouTubePlayer$core_release().c(listener);
+        view.addYouTubePlayerListener(listener);
         hideWebViewBackgrounds(this.playerView);
         ((ImageViewBase) findViewById(R.id.iconCancel)).setOnClickListener(new ReleaseClickListener(this));
     }

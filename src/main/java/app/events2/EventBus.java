@@ -3,10 +3,12 @@ package app.events2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 /**
  * Event bus that delivers every posted event on the main thread.
  */
-public final class EventBus extends rc.b_2 {
+public final class EventBus extends Bus {
 
     public static EventBus instance = null;
 
@@ -16,16 +18,16 @@ public final class EventBus extends rc.b_2 {
      * @param event post an event to the bus
      */
     @Override
-    public void g(final Object event) {
+    public void post(final Object event) {
         // Re-posting through the main handler means the super call always runs on the main thread
         // and the check passes on the second call.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.g(event);
+            super.post(event);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    g(event);
+                    post(event);
                 }
             });
         }

@@ -1,5 +1,12 @@
 package app.imagedialog;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import android.graphics.Bitmap;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -26,7 +33,7 @@ import com.privonex.health.hp.customview.textview.MediumTextView;
  * The texts can be, <br>
  * Title Text, Subject Text, Negative Button's Text, Positive Button's text
  */
-public final class ImageShowDialog extends Dialog implements gc.a_2 {
+public final class ImageShowDialog extends Dialog implements ImageLoadingListener {
 
     public LinearLayout seekbarLayout;
     public ImageViewBase imageView;
@@ -58,8 +65,8 @@ public final class ImageShowDialog extends Dialog implements gc.a_2 {
     public int currentProgress = 0;
     public int maxProgress = 0;
     // used to load the image frames
-    public ac.d_2 imageLoader;
-    public ac.c_2 loadCallback;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions loadCallback;
     public String imageUrl;
 
     public ImageShowDialog(Activity activity, String[] texts, int[] colors, ButtonListener listener) {
@@ -141,13 +148,13 @@ public final class ImageShowDialog extends Dialog implements gc.a_2 {
     /**
      * Frame URLs are imageUrl followed by the frame number, e.g. "…5" for frame 5.
      */
-    public final void loadImage(ac.d_2 imageLoader, ac.c_2 options, gc.a_2 loadingCallback) {
-        imageLoader.b(new StringBuilder().append(imageUrl).append(currentProgress).toString(),
-                new fc.b_2(imageView), options, loadingCallback);
+    public final void loadImage(ImageLoader imageLoader, DisplayImageOptions options, ImageLoadingListener loadingCallback) {
+        imageLoader.displayImage(new StringBuilder().append(imageUrl).append(currentProgress).toString(),
+                new ImageViewAware(imageView), options, loadingCallback);
     }
 
     @Override
-    public void b() {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Load callback for one frame: request the next frame until currentProgress reaches
         // maxProgress, then show the image and hide the loading views. With maxProgress 0 the
         // image is shown on the first call.
@@ -166,8 +173,8 @@ public final class ImageShowDialog extends Dialog implements gc.a_2 {
     }
 
     @Override
-    public void f() {
-        // Behaves exactly like b(), so the frame chain goes on whichever of the two callbacks
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        // Behaves exactly like onLoadingComplete, so the frame chain goes on whichever of the two callbacks
         // fires.
         if (currentProgress < maxProgress) {
             currentProgress++;
@@ -183,12 +190,12 @@ public final class ImageShowDialog extends Dialog implements gc.a_2 {
     }
 
     @Override
-    public void c() {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void e() {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

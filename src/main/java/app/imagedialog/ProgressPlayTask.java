@@ -1,5 +1,9 @@
 package app.imagedialog;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -15,10 +19,10 @@ public final class ProgressPlayTask extends AsyncTask<Void, Integer, Void> {
      */
     public final ImageShowDialog dialog;
     public final int durationSeconds;
-    public final ac.d_2 imageLoader;
+    public final ImageLoader imageLoader;
 
 
-    public ProgressPlayTask(ImageShowDialog dialog, int maximum, ac.d_2 imageLoader) {
+    public ProgressPlayTask(ImageShowDialog dialog, int maximum, ImageLoader imageLoader) {
         super();
         this.dialog = dialog;
         this.durationSeconds = maximum;
@@ -46,8 +50,8 @@ public final class ProgressPlayTask extends AsyncTask<Void, Integer, Void> {
         super.onProgressUpdate(values);
         // Float division turns the frame into percent, e.g. frame 10 of 40 gives 25.
         dialog.seekBar.setProgress((int) (((float) values[0]) / durationSeconds * 100));
-        imageLoader.b(new StringBuilder().append(dialog.imageUrl).append(values[0]).toString(),
-                new fc.b_2(dialog.imageView), null, null);
+        imageLoader.displayImage(new StringBuilder().append(dialog.imageUrl).append(values[0]).toString(),
+                new ImageViewAware(dialog.imageView), null, null);
     }
 
     @Override

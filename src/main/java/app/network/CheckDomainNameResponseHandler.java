@@ -22,7 +22,7 @@ public final class CheckDomainNameResponseHandler implements ContinuousCareContr
 
     public void parseResponse(String strBody) {
         try {
-            CheckDomainNameResponseModel checkDomainNameResponseModel = registrationManager.converter.fromJson(strBody, CheckDomainNameResponseModel.class);
+            CheckDomainNameResponseModel checkDomainNameResponseModel = registrationManager.converter.readValue(strBody, CheckDomainNameResponseModel.class);
             // Cache write precedes serviceSuccess; any failure here, including an empty arguments
             // array, reports serviceFailed without success.
             registrationManager.request.writeCache(checkDomainNameResponseModel, arguments[0]);

@@ -23,7 +23,7 @@ public final class CheckUserNameResponseHandler implements ContinuousCareControl
     public void parseResponse(String strBody) {
         try {
             CheckUserNameResponseModel checkUserNameResponseModel =
-                    registrationManager.converter.fromJson(strBody, CheckUserNameResponseModel.class);
+                    registrationManager.converter.readValue(strBody, CheckUserNameResponseModel.class);
             // Reads the manager's current request; if another call replaced it, the cache write
             // goes through that newer controller. An empty arguments array ends in serviceFailed.
             registrationManager.request.writeCache(checkUserNameResponseModel, arguments[0]);

@@ -23,7 +23,7 @@ public final class CheckUserValidityResponseHandler implements ContinuousCareCon
     public void parseResponse(String strBody) {
         try {
             CheckUserValidityResponse checkUserValidityResponse =
-                    registrationManager.converter.fromJson(strBody, CheckUserValidityResponse.class);
+                    registrationManager.converter.readValue(strBody, CheckUserValidityResponse.class);
             // Runs before serviceSuccess, so a cache write failure reports serviceFailed instead.
             // An empty arguments array throws here and also ends in serviceFailed.
             registrationManager.request.writeCache(checkUserValidityResponse, arguments[0]);

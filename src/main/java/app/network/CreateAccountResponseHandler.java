@@ -22,7 +22,7 @@ public final class CreateAccountResponseHandler implements ContinuousCareControl
     public void parseResponse(String strBody) {
         try {
             CreateAccount createAccount =
-                    registration.converter.fromJson(strBody, CreateAccount.class);
+                    registration.converter.readValue(strBody, CreateAccount.class);
             callback.serviceSuccess(createAccount);
         } catch (Exception e) {
             e.printStackTrace();

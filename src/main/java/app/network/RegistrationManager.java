@@ -7,7 +7,7 @@ import api.ContinuousCareController;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.home.registration.model.ValidateVerificationCodeResponseModel;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Lazily created singleton holding the current request and the shared JSON mapper.
@@ -46,7 +46,7 @@ public final class RegistrationManager {
                 // Cache and live bodies are parsed identically; a parse or callback exception
                 // becomes serviceFailed.
                 try {
-                    ValidateVerificationCodeResponseModel validateVerificationCodeResponseModel = converter.fromJson(strBody, ValidateVerificationCodeResponseModel.class);
+                    ValidateVerificationCodeResponseModel validateVerificationCodeResponseModel = converter.readValue(strBody, ValidateVerificationCodeResponseModel.class);
                     callback.serviceSuccess(validateVerificationCodeResponseModel);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -57,7 +57,7 @@ public final class RegistrationManager {
             @Override
             public void responseFromLive(String strBody) {
                 try {
-                    ValidateVerificationCodeResponseModel validateVerificationCodeResponseModel = converter.fromJson(strBody, ValidateVerificationCodeResponseModel.class);
+                    ValidateVerificationCodeResponseModel validateVerificationCodeResponseModel = converter.readValue(strBody, ValidateVerificationCodeResponseModel.class);
                     callback.serviceSuccess(validateVerificationCodeResponseModel);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -76,7 +76,7 @@ public final class RegistrationManager {
     /**
      * Initialised when the instance is constructed, before any method can use it.
      */
-    public JsonMapper converter = AppController.getJsonMapper();
+    public ObjectMapper converter = AppController.getJsonMapper();
 
     /**
      * serviceFailed carries no error detail; callers learn only that the call did not succeed.

@@ -22,7 +22,7 @@ public final class ResendVerificationCodeResponseHandler implements ContinuousCa
      */
     public void parseResponse(String strBody) {
         try {
-            ResendVerificationCodeModel resendVerificationCodeModel = registration.converter.fromJson(strBody, ResendVerificationCodeModel.class);
+            ResendVerificationCodeModel resendVerificationCodeModel = registration.converter.readValue(strBody, ResendVerificationCodeModel.class);
             callback.serviceSuccess(resendVerificationCodeModel);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public final class ValidateDomainResponseHandler implements ContinuousCareContro
      */
     public void parseResponse(String strBody) {
         try {
-            ValidateDomainModel validateDomainModel = registration.converter.fromJson(strBody, ValidateDomainModel.class);
+            ValidateDomainModel validateDomainModel = registration.converter.readValue(strBody, ValidateDomainModel.class);
             callback.serviceSuccess(validateDomainModel);
         } catch (Exception e) {
             e.printStackTrace();

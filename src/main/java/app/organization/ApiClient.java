@@ -3,11 +3,13 @@ package app.organization;
 import android.app.Activity;
 import android.content.Context;
 
+import api.ApiRequest;
+import api.ContinuousCareController;
 import api.RequestController;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import app.session.AppPrefs;
 
 import java.util.Objects;
@@ -17,9 +19,18 @@ import org.json.JSONObject;
 
 public final class ApiClient {
    public static ApiClient instance;
-   public RequestController client;
+   /**
+    * The request a screen last sent through this client (EmailVerificationPendingActivity's resend);
+    * ResponseCallback writes its parsed reply to its cache.
+    */
+   public ContinuousCareController client;
+   /**
+    * The request the login screen last sent through this client; the login and organisation
+    * callbacks write their parsed reply to its cache.
+    */
+   public ApiRequest request;
    public String TAG;
-   public JsonMapper gson;
+   public ObjectMapper gson;
 
    public final void fetchOrganizationInfo(Context context) {
       String url = ApiEndpoints.getOrganizationInfo;
@@ -44,7 +55,7 @@ public final class ApiClient {
 
    public ApiClient() {
       this.TAG = ApiClient.class.getSimpleName();
-      this.gson = new JsonMapper(null, null, null);
+      this.gson = new ObjectMapper();
    }
 
    public interface ServiceResultListener<T> {

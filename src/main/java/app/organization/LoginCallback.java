@@ -15,9 +15,9 @@ public final class LoginCallback implements RequestController.LiveResponseCallba
     */
    public final void parseLogin(String json) {
       try {
-         DoctorLogin login = this.owner.gson.fromJson(json, DoctorLogin.class);
+         DoctorLogin login = this.owner.gson.readValue(json, DoctorLogin.class);
          // Only the first cache key is used; an empty array throws and ends in serviceFailed.
-         this.owner.client.writeCache(login, this.cacheKeys[0]);
+         this.owner.request.writeCache(login, this.cacheKeys[0]);
          this.listener.serviceSuccess(login);
       } catch (Exception e) {
          e.printStackTrace();

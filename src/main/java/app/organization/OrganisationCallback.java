@@ -20,7 +20,7 @@ public final class OrganisationCallback implements RequestController.LiveRespons
       AppPrefs.saveOrganizationInfo(json, this.activity);
 
       try {
-         GetOrganizationInfo info = this.owner.gson.fromJson(json, GetOrganizationInfo.class);
+         GetOrganizationInfo info = this.owner.gson.readValue(json, GetOrganizationInfo.class);
          Objects.toString(info);
          // Node id and unit settings are stored before the cache write and the callback, so they
          // stay stored if a later step fails.
@@ -30,7 +30,7 @@ public final class OrganisationCallback implements RequestController.LiveRespons
          }
 
          // Only the first cache key is used; an empty array throws and ends in serviceFailed.
-         this.owner.client.writeCache(info, this.cacheKeys[0]);
+         this.owner.request.writeCache(info, this.cacheKeys[0]);
          this.listener.serviceSuccess(info);
       } catch (Exception e) {
          e.printStackTrace();

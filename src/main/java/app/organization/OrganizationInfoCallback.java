@@ -111,7 +111,7 @@ public final class OrganizationInfoCallback implements RequestController.LiveRes
             AppUtils.updateProfileField("name", user.optString("email"));
          }
 
-         ((VirtualPracticeDashboard)this.context).refreshUserProfile();
+         ((VirtualPracticeDashboard)this.context).updateProfileHeader();
          if (AppUtils.hasValue(employee, "uuid")) {
             String uuid = employee.optString("uuid");
             SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", 0).edit();

@@ -15,8 +15,7 @@ import java.io.IOException;
 import org.joda.time.DateTime;
 
 import app.config.AppCallback;
-import analytics.Analytics;
-import organization.OrganizationSession;
+import com.privonex.health.hp.managers.analytics.Analytics;
 
 /**
  * This is session item reading/writing class
@@ -31,7 +30,7 @@ public final class AppPrefs implements AppCallback {
     public static void saveOrganizationInfo(String json, Context context) {
         // The raw JSON is stored first, because everything below reads it back from preferences
         // rather than using the json argument directly.
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "SETORGANIZATIONINFO", json);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SETORGANIZATIONINFO", json).commit();
         OrganizationSession organizationSession = null;
         // This re-reads the value just stored, so a null or blank json argument leads to the same
         // path as a missing value.
@@ -92,7 +91,7 @@ public final class AppPrefs implements AppCallback {
      * @param context current context in which it is called
      */
     public static void setNotificationJson(String json, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "NOTIFICATION_JSON", json);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("NOTIFICATION_JSON", json).commit();
     }
 
     /**
@@ -144,7 +143,7 @@ public final class AppPrefs implements AppCallback {
      * @param context        current context in which it is called
      */
     public static void setOrganisationId(String organisationId, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "ORGANISATION_ID", organisationId);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("ORGANISATION_ID", organisationId).commit();
     }
 
     /**
@@ -164,7 +163,7 @@ public final class AppPrefs implements AppCallback {
      * @param context          current context in which it is called
      */
     public static void setUserUnitSettings(String userUnitSettings, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "USERUNITSETTINGS", userUnitSettings);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("USERUNITSETTINGS", userUnitSettings).commit();
     }
 
     /**
@@ -186,7 +185,7 @@ public final class AppPrefs implements AppCallback {
      * @param context current context in which it is called
      */
     public static void setUserId(String userId, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "USER_ID", userId);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("USER_ID", userId).commit();
     }
 
     /**
@@ -202,7 +201,7 @@ public final class AppPrefs implements AppCallback {
      * that getter returns.
      */
     public static void setPrefValue(String value, Context context, String constant) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, constant, value);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString(constant, value).commit();
     }
 
     /**
@@ -224,7 +223,7 @@ public final class AppPrefs implements AppCallback {
      * @param context context in which it is called
      */
     public static void setFilterDateYear(String filter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "FILTER_DATE_YEAR", filter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("FILTER_DATE_YEAR", filter).commit();
     }
 
     /**
@@ -245,7 +244,7 @@ public final class AppPrefs implements AppCallback {
      * @param context current context in which it is called
      */
     public static void setFilterDateMonth(String filter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "FILTER_DATE_MONTH", filter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("FILTER_DATE_MONTH", filter).commit();
     }
 
     /**
@@ -265,7 +264,7 @@ public final class AppPrefs implements AppCallback {
      * @param context    current context in which it is called
      */
     public static void setUserNodeId(String userNodeId, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "USERNODEID", userNodeId);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("USERNODEID", userNodeId).commit();
     }
 
     /**
@@ -314,7 +313,7 @@ public final class AppPrefs implements AppCallback {
      * @param context    current context in which it is called
      */
     public static void setAppBaseUrl(String appBaseUrl, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "APP_BASE_URL", appBaseUrl);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("APP_BASE_URL", appBaseUrl).commit();
     }
 
     /**
@@ -324,7 +323,7 @@ public final class AppPrefs implements AppCallback {
      * @param context current context in which it is called
      */
     public static void setAppCcUrl(String appCcUrl, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "APP_CC_URL", appCcUrl);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("APP_CC_URL", appCcUrl).commit();
     }
 
     /**
@@ -334,7 +333,7 @@ public final class AppPrefs implements AppCallback {
      * @param context current context in which it is called
      */
     public static void setAppOperationsUrl(String appOperationsUrl, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "APP_OPERATIONS_URL", appOperationsUrl);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("APP_OPERATIONS_URL", appOperationsUrl).commit();
     }
 
     /**
@@ -366,7 +365,7 @@ public final class AppPrefs implements AppCallback {
      * @param context  current context in which it is called
      */
     public static void setEmployeeUuid(String employee_uuid, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "EMPLOYEEUUID", employee_uuid);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("EMPLOYEEUUID", employee_uuid).commit();
 
     }
     /**
@@ -386,7 +385,7 @@ public final class AppPrefs implements AppCallback {
      * @param context current context in which it is called
      */
     public static void setOrganizationUuid(String metadata, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "ORGANIZATION_UUID", metadata);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("ORGANIZATION_UUID", metadata).commit();
 
     }
     /**
@@ -407,7 +406,7 @@ public final class AppPrefs implements AppCallback {
     }
 
     public static void setCurrentVpProfileImage(String currentVpProfileImage, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "CURRENT_VP_PROFILE_IMAGE", currentVpProfileImage);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CURRENT_VP_PROFILE_IMAGE", currentVpProfileImage).commit();
     }
 
     /**
@@ -426,11 +425,11 @@ public final class AppPrefs implements AppCallback {
     }
 
     public static void setSelectionType(String selectionType, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "SELECTION_TYPE", selectionType);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SELECTION_TYPE", selectionType).commit();
     }
 
     public static void setMonitoringPlanTrackerFilter(String monitoringPlanTrackerFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MONITORING_PLAN_TRACKER_FILTER", monitoringPlanTrackerFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MONITORING_PLAN_TRACKER_FILTER", monitoringPlanTrackerFilter).commit();
     }
     public static String getMonitoringPlanTrackerFilter(Context context) {
         if (context == null) {
@@ -442,7 +441,7 @@ public final class AppPrefs implements AppCallback {
     }
 
     public static void setMonitoringPlanTrackerFilterStartDate(String monitoringPlanTrackerFilterStartDate, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MONITORING_PLAN_TRACKER_FILTER_START_DATE", monitoringPlanTrackerFilterStartDate);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MONITORING_PLAN_TRACKER_FILTER_START_DATE", monitoringPlanTrackerFilterStartDate).commit();
     }
     /**
      * There is no null guard here, unlike getMonitoringPlanTrackerFilter, so a null context
@@ -460,7 +459,7 @@ public final class AppPrefs implements AppCallback {
     }
 
     public static void setMonitoringPlanTrackerFilterEndDate(String monitoringPlanTrackerFilterEndDate, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MONITORING_PLAN_TRACKER_FILTER_END_DATE", monitoringPlanTrackerFilterEndDate);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MONITORING_PLAN_TRACKER_FILTER_END_DATE", monitoringPlanTrackerFilterEndDate).commit();
     }
     public static String getMonitoringPlanTrackerFilterEndDate(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE);
@@ -485,10 +484,10 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("LOG_CONSULTATION_DATE_RANGE_DATE", "");
     }
     public static void setLogConsultationDateRange(String logConsultationDateRange, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LOG_CONSULTATION_DATE_RANGE", logConsultationDateRange);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LOG_CONSULTATION_DATE_RANGE", logConsultationDateRange).commit();
     }
     public static void setMainLogDateRange(String mainLogConsultationDateRange, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MAINLOG_CONSULTATION_DATE_RANGE", mainLogConsultationDateRange);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MAINLOG_CONSULTATION_DATE_RANGE", mainLogConsultationDateRange).commit();
     }
     public static String getMainLogDateRangeDate(Context context) {
         if (context == null) {
@@ -523,7 +522,7 @@ public final class AppPrefs implements AppCallback {
     }
 
     public static void setTempOrganisationId(Context context, String value) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "TEMP_ORGANISATION_ID", value);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("TEMP_ORGANISATION_ID", value).commit();
     }
 
     public static String getServiceOfferings(Context context) {
@@ -559,25 +558,25 @@ public final class AppPrefs implements AppCallback {
     }
 
     public static void setMainLogConsultationFilterConsultation(String consultationFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MAINLOGCONSULTATIONFILTERCONSULTATION", consultationFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MAINLOGCONSULTATIONFILTERCONSULTATION", consultationFilter).commit();
     }
 
     public static void setMainLogConsultationFilterConsultationName(String consultationName, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MAINLOGCONSULTATIONFILTERCONSULTATIONNAME", consultationName);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MAINLOGCONSULTATIONFILTERCONSULTATIONNAME", consultationName).commit();
     }
 
     public static void setMainLogConsultationFilterConsultationTypeId(String consultationTypeID, Context context) {
         // This key uses mixed case, so it differs from the all-caps keys next to it. Preference
         // keys are case-sensitive.
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MAINLogConsultationFilterConsultationTypeID", consultationTypeID);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MAINLogConsultationFilterConsultationTypeID", consultationTypeID).commit();
     }
 
     public static void setMainLogConsultationFilterDoctor(String consultationFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MAINLOGCONSULTATIONFILTERDOCTOR", consultationFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MAINLOGCONSULTATIONFILTERDOCTOR", consultationFilter).commit();
     }
 
     public static void setMainLogConsultationFilterDoctorName(String consultationFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "MAINLOGCONSULTATIONFILTERDOCTORNAME", consultationFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("MAINLOGCONSULTATIONFILTERDOCTORNAME", consultationFilter).commit();
     }
     public static String getMainLogConsultationFilterConsultation(Context context) {
         if (context == null) {
@@ -599,25 +598,25 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("MAINLOGCONSULTATIONFILTERDOCTOR", "");
     }
     public static void setLogConsultationFilterConsultation(String consultationFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LOGCONSULTATIONFILTERCONSULTATION", consultationFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LOGCONSULTATIONFILTERCONSULTATION", consultationFilter).commit();
     }
 
     public static void setLogConsultationFilterConsultationName(String consultationName, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LOGCONSULTATIONFILTERCONSULTATIONNAME", consultationName);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LOGCONSULTATIONFILTERCONSULTATIONNAME", consultationName).commit();
     }
 
     public static void setLogConsultationFilterConsultationTypeId(String consultationTypeID, Context context) {
         // This is a mixed-case key separate from the MAINLog one, so the two filters are stored
         // independently.
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LogConsultationFilterConsultationTypeID", consultationTypeID);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LogConsultationFilterConsultationTypeID", consultationTypeID).commit();
     }
 
     public static void setLogConsultationFilterDoctor(String consultationFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LOGCONSULTATIONFILTERDOCTOR", consultationFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LOGCONSULTATIONFILTERDOCTOR", consultationFilter).commit();
     }
 
     public static void setLogConsultationFilterDoctorName(String consultationFilter, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LOGCONSULTATIONFILTERDOCTORNAME", consultationFilter);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LOGCONSULTATIONFILTERDOCTORNAME", consultationFilter).commit();
     }
     public static String getLogConsultationFilterConsultation(Context context) {
         if (context == null) {
@@ -639,7 +638,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("LOGCONSULTATIONFILTERDOCTOR", "");
     }
     public static void setAppointmentSelectString(String appointmentSelectString, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "APPOINTMENT_SELECT_STRING", appointmentSelectString);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("APPOINTMENT_SELECT_STRING", appointmentSelectString).commit();
     }
     public static String getAppointmentSelectString(Context context) {
         if (context == null) {
@@ -649,7 +648,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("APPOINTMENT_SELECT_STRING", "0");
     }
     public static void setUserAuthToken(String userAuthToken, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "USER_AUTH_TOKEN", userAuthToken);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("USER_AUTH_TOKEN", userAuthToken).commit();
     }
     public static String getUserAuthToken(Context context) {
         if (context == null) {
@@ -658,7 +657,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("USER_AUTH_TOKEN", "");
     }
     public static void setCallBookingQues(String callBookingQues, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "CALLBOOKINGQUES", callBookingQues);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CALLBOOKINGQUES", callBookingQues).commit();
     }
     public static String getCallBookingVideoClinic(Context context) {
         if (context == null) {
@@ -667,7 +666,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("CALLBOOKINGVIDEOCLINIC", "");
     }
     public static void setCallBookingVideoClinic(String callBookingVideoClinic, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "CALLBOOKINGVIDEOCLINIC", callBookingVideoClinic);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CALLBOOKINGVIDEOCLINIC", callBookingVideoClinic).commit();
     }
     public static String getPhysicalConsultation(Context context) {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("PHYSICAL_CONSULTATION", "");
@@ -679,7 +678,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("CALLBOOKINGVIDEO", "");
     }
     public static void setCallBookingVideo(String callBookingvideo, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "CALLBOOKINGVIDEO", callBookingvideo);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CALLBOOKINGVIDEO", callBookingvideo).commit();
     }
     /**
      * Clearing stores false rather than removing the key, so later reads see an explicit false.
@@ -734,7 +733,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("DEFAULTPACKAGEID", "");
     }
     public static void setPhrNotificationBubbleJson(String phrNotificationBubbleJson, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "PHRNOTIFICATIONBUBBLEJSON", phrNotificationBubbleJson);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PHRNOTIFICATIONBUBBLEJSON", phrNotificationBubbleJson).commit();
     }
     public static String getPhrNotificationBubbleJson(Context context) {
         if (context == null) {
@@ -749,10 +748,10 @@ public final class AppPrefs implements AppCallback {
         return phrNotificationBubbleJson.trim();
     }
     public static void setPermissions(String json, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "PERMISSIONS", json);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PERMISSIONS", json).commit();
     }
     public static void setIsAdminApproved(String value, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "IS_ADMIN_APPROVED", value);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("IS_ADMIN_APPROVED", value).commit();
     }
     public static String getTrackerTemplate(Context context) {
         if (context == null) {
@@ -761,15 +760,15 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("TRACKERTEMPLATE", "");
     }
     public static void setHttpMethod(String trackerTemplate, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "HTTPMETHOD", trackerTemplate);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("HTTPMETHOD", trackerTemplate).commit();
     }
     public static void clearRequestBody(Context context) {
         // Clearing stores "" rather than removing the key, so a later read sees "" and not a
         // getter's own default.
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "REQUESTBODY", "");
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("REQUESTBODY", "").commit();
     }
     public static void setLastUrl(String trackerTemplate, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "LASTURL", trackerTemplate);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LASTURL", trackerTemplate).commit();
     }
     public static String getGcmToken(Context context) {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("GCMTOKEN", "");
@@ -778,13 +777,13 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("CONFIGURATION", "");
     }
     public static void setFilterCategories(String filterCategories, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "FILTER_CATEGORIES", filterCategories);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("FILTER_CATEGORIES", filterCategories).commit();
     }
     public static void setEnabledStatusOnly(String enabledStatusOnly, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "ENABLED_STATUS_ONLY", enabledStatusOnly);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("ENABLED_STATUS_ONLY", enabledStatusOnly).commit();
     }
     public static void setDefaultPackageId(String value, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "DEFAULTPACKAGEID", value);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("DEFAULTPACKAGEID", value).commit();
     }
     /**
      * The result is boxed, but getBoolean never returns null. A null context throws before that
@@ -800,7 +799,7 @@ public final class AppPrefs implements AppCallback {
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("DEFAULTTRACKERS", "[{trackableId:0,trackerTypeName:\"0\"},{trackableId:0,trackerTypeName:\"0\"}]");
     }
     public static void setConsultationId(String consultationId, Context context) {
-        android.support.v4.media.a_2.g(context, "CONTINUOUSCARE", Context.MODE_PRIVATE, "CONSULTATION_ID", consultationId);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CONSULTATION_ID", consultationId).commit();
     }
     public static String getConsultationId(Context context) {
         if (context == null) {
@@ -808,5 +807,175 @@ public final class AppPrefs implements AppCallback {
         }
         // A null context and an unset id both return "".
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("CONSULTATION_ID", "");
+    }
+
+    /**
+     * Resets the saved list filters (appointments, patients, consultation logs, monitoring) to
+     * their "nothing selected" values; called at sign-out.
+     */
+    public static void clearSavedFilters(Context context) {
+        setSelectionType("0", context);
+        setAppointmentSelectString("0", context);
+        clearAppointmentShowMineFilter(context);
+        setConsultationId("", context);
+        setFilterCategories("", context);
+        // "-1" means that no year or month filter is selected.
+        setFilterDateYear("-1", context);
+        setFilterDateMonth("-1", context);
+        setEnabledStatusOnly("true", context);
+        setIsAdminApproved("0", context);
+        setLogConsultationFilterDoctor("", context);
+        setLogConsultationFilterDoctorName("", context);
+        setLogConsultationFilterConsultation("", context);
+        setLogConsultationFilterConsultationName("", context);
+        setLogConsultationFilterConsultationTypeId("-1", context);
+        setLogConsultationDateRange("-1", context);
+        setLogConsultationFilterApplied(false, context);
+        setMainLogConsultationFilterDoctor("", context);
+        setMainLogConsultationFilterDoctorName("", context);
+        setMainLogConsultationFilterConsultation("", context);
+        setMainLogConsultationFilterConsultationName("", context);
+        setMainLogConsultationFilterConsultationTypeId("-1", context);
+        setMainLogDateRange("-1", context);
+        setMainLogConsultationFilterApplied(false, context);
+        setMonitoringPlanTrackerFilter("", context);
+        setMonitoringPlanTrackerFilterStartDate("", context);
+        setMonitoringPlanTrackerFilterEndDate("", context);
+    }
+
+    /**
+     * Takes the subscription part of the stored organization metadata (see getMetadata) into
+     * SUBSCRIPTION_DETAILS. Metadata without it leaves the stored value as it is.
+     */
+    public static void applyMetaData(Context context) {
+        try {
+            org.json.JSONObject metadata = new org.json.JSONObject(getMetadata(context));
+            org.json.JSONObject subscriptionInfo = metadata.optJSONObject("subscriptionInfo");
+            if (subscriptionInfo != null) {
+                setSubscriptionDetails(subscriptionInfo.toString(), context);
+            }
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+    public static void setLoginInfo(String loginInfo, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LOGININFO", loginInfo).commit();
+    }
+    public static void setRefreshToken(String refreshToken, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("REFRESH_TOKEN", refreshToken).commit();
+    }
+    public static void setTokenExpiry(String tokenExpiry, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("TOKEN_EXPIRY", tokenExpiry).commit();
+    }
+    public static void setOrganizationList(String organizationList, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("ORGANIZATION_LIST", organizationList).commit();
+    }
+    public static void setSelectedBranch(Context context, String branch) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SELECTED_BRANCH", branch).commit();
+    }
+    public static void setUserRoles(String userRoles, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("USER_ROLES", userRoles).commit();
+    }
+    public static void setProfileComplete(Boolean profileComplete, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putBoolean("PROFILE_COMPLETE", profileComplete).commit();
+    }
+    public static void setTrackerCount(String trackerCount, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("TRACKER_COUNT", trackerCount).commit();
+    }
+    public static void setConsultationCount(String consultationCount, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CONSULTATION_COUNT", consultationCount).commit();
+    }
+    public static void setEmployeeDetails(String employeeDetails, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("EMPLOYEE_DETAILS", employeeDetails).commit();
+    }
+    public static void setSelectedPatient(String selectedPatient, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SELECTED_PATIENT", selectedPatient).commit();
+    }
+    public static void setSelectedDoctorId(String doctorId, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SELECTED_DOCTOR_ID", doctorId).commit();
+    }
+    public static void setSelectedDepartmentId(String departmentId, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SELECTED_DEPARTMENT_ID", departmentId).commit();
+    }
+    public static void setShowAllAppointments(String showAllAppointments, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SHOW_ALL_APPOINTMENTS", showAllAppointments).commit();
+    }
+    public static void setSelectedTab(String selectedTab, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SELECTED_TAB", selectedTab).commit();
+    }
+    public static void setVideoFromDate(String fromDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("VIDEO_FROM_DATE", fromDate).commit();
+    }
+    public static void setVideoToDate(String toDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("VIDEO_TO_DATE", toDate).commit();
+    }
+    public static void setClinicFromDate(String fromDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CLINIC_FROM_DATE", fromDate).commit();
+    }
+    public static void setClinicToDate(String toDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CLINIC_TO_DATE", toDate).commit();
+    }
+    public static void setClinicDoctorId(String doctorId, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CLINIC_DOCTOR_ID", doctorId).commit();
+    }
+    public static void setClinicBranchId(String branchId, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("CLINIC_BRANCH_ID", branchId).commit();
+    }
+    public static void setQuestionFromDate(String fromDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("QUESTION_FROM_DATE", fromDate).commit();
+    }
+    public static void setQuestionToDate(String toDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("QUESTION_TO_DATE", toDate).commit();
+    }
+    public static void setPatientFromDate(String fromDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PATIENT_FROM_DATE", fromDate).commit();
+    }
+    public static void setPatientToDate(String toDate, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PATIENT_TO_DATE", toDate).commit();
+    }
+    public static void setPatientDoctorId(String doctorId, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PATIENT_DOCTOR_ID", doctorId).commit();
+    }
+    public static void setPatientBranchId(String branchId, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PATIENT_BRANCH_ID", branchId).commit();
+    }
+    public static void setPracticeSettings(String practiceSettings, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("PRACTICE_SETTINGS", practiceSettings).commit();
+    }
+    public static void setSubscriptionDetails(String subscriptionDetails, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SUBSCRIPTION_DETAILS", subscriptionDetails).commit();
+    }
+    public static void setLabDetails(String labDetails, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("LAB_DETAILS", labDetails).commit();
+    }
+    /**
+     * Whether the dashboard, the app's main screen, has been closed; set false when it opens.
+     */
+    public static void setAppClosed(boolean appClosed, Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putBoolean("APP_CLOSED", appClosed).commit();
+    }
+    public static boolean isAppClosed(Context context) {
+        return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getBoolean("APP_CLOSED", true);
+    }
+    /**
+     * The payload of the push notification the app was last opened from; "" when there is none.
+     */
+    public static void setNotificationPayload(Context context, String payload) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("NOTIFICATION_PAYLOAD", payload).commit();
+    }
+    public static String getNotificationPayload(Context context) {
+        return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("NOTIFICATION_PAYLOAD", "");
+    }
+    /**
+     * Stores the appointment filter as it now stands (selection type and appointment selection),
+     * so the dashboard can tell that one has been saved.
+     */
+    public static void saveAppointmentFilter(Context context) {
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("APPOINTMENT_FILTER", getSelectionType(context) + "," + getAppointmentSelectString(context)).commit();
+    }
+    /**
+     * The saved appointment filter, or "" when none has been saved.
+     */
+    public static String getAppointmentFilter(Context context) {
+        return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("APPOINTMENT_FILTER", "");
     }
 }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import com.privonex.health.hp.firebase_service.MyFirebaseMessagingService;
 
-import f6.d_2;
-import f6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
-public final class FcmTokenCallback implements d_2<String> {
+public final class FcmTokenCallback implements OnCompleteListener<String> {
 
     public final MyFirebaseMessagingService service;
 
@@ -19,15 +19,15 @@ public final class FcmTokenCallback implements d_2<String> {
     }
 
     @Override
-    public final void b(i_2<String> task) {
+    public final void onComplete(Task<String> task) {
         // On failure nothing is stored and the previous token stays.
-        if (!task.m()) {
-            Objects.toString(task.h());
+        if (!task.isSuccessful()) {
+            Objects.toString(task.getException());
             return;
         }
 
         // token delivered by the completed task
-        String token = task.i();
+        String token = task.getResult();
 
         SharedPreferences prefs;
 

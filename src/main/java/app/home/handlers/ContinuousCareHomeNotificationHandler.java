@@ -2,7 +2,7 @@ package app.home.handlers;
 
 import com.privonex.health.hp.home.ContinuousCareHome;
 
-import app.home.HomeConfigLoader;
+import notifications.HomeConfigLoader;
 
 public final class ContinuousCareHomeNotificationHandler implements HomeConfigLoader.NotificationHandlerCallback {
 

@@ -9,7 +9,7 @@ import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
 import com.privonex.health.hp.home.model.login_model.DoctorLogin;
 
 import app.dialog.FourViewDialog;
-import app.service.ApiClient;
+import app.organization.ApiClient;
 import app.util.AppUtils;
 
 /**

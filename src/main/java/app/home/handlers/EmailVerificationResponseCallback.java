@@ -8,7 +8,7 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.EmailVerificationPendingActivity;
 import com.privonex.health.hp.home.registration.model.ValidateVerificationCodeResponseModel;
 
-import app.analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.network.RegistrationManager;
 import app.util.AppUtils;
 

@@ -15,10 +15,10 @@ import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.Wind
 
 import java.io.IOException;
 
-import app.analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.dialog.FourViewDialog;
-import app.people.PeopleSession;
-import app.service.ApiClient;
+import app.session.OrganizationSession;
+import app.organization.ApiClient;
 import app.session.AppPrefs;
 
 /**
@@ -42,7 +42,7 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
                 AppPrefs.setEmployeeUuid(organizationInfo.getEmployeeUser().getUuid(), this.password);
                 // Guards against opening the dashboard twice if this reply arrives more than once.
                 if (!this.password.dashboardOpened) {
-                    PeopleSession people = new PeopleSession();
+                    OrganizationSession people = new OrganizationSession();
                     try {
                         // Reads the saved organization info JSON rather than the reply just
                         // received; a null result leaves every field but the user id unset.
@@ -52,13 +52,13 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
 
                             people.isAdmin = organizationInfo2.getIsAdmin();
                             people.isDoc = organizationInfo2.getIsDoc();
-                            people.isHpAssistant = organizationInfo2.getIsHPAssistant();
+                            people.isHPAssistant = organizationInfo2.getIsHPAssistant();
                             UserInfo userInfo = organizationInfo2.getUser();
                             if (userInfo != null) {
 
-                                people.phone = userInfo.getSmsPhone();
+                                people.phoneNumber = userInfo.getSmsPhone();
 
-                                people.email = userInfo.getEmail();
+                                people.emailId = userInfo.getEmail();
                             }
                             Organization organization = organizationInfo2.getOrganization();
                             if (organization != null) {
@@ -67,11 +67,11 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
 
                                 people.organizationName = organization.getName();
 
-                                people.isTestVp = organization.getIsTestVP();
+                                people.isTestVP = organization.getIsTestVP();
                             }
                             EmployeeUser employeeUser2 = organizationInfo2.getEmployeeUser();
                             if (employeeUser2 != null) {
-                                people.name = employeeUser2.getName();
+                                people.nameString = employeeUser2.getName();
                             }
                         }
                         this.password.setPeople(people);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiService;
-import app.error.ApiError;
+import com.android.volley.VolleyError;
 import app.util.AppUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class QrCodeResponseCallback implements ApiService.ResponseCallback
         this.password.loginEnabled = true;
     }
 
-    public void responseFailure(ApiError error) {
+    public void responseFailure(VolleyError error) {
         Objects.toString(error);
         // Login stays disabled on failure, since loginEnabled is not reset here.
         AppUtils.showToast(this.password, this.password.getResources().getString(R.string.something_went_wrong), 0);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import api.ApiService;
 import app.util.AppUtils;
-import t1.r_2;
+import com.android.volley.VolleyError;
 
 public final class VirtualPracticeLoginCallback implements ApiService.ResponseCallback {
 	public final VirtualPracticeLogin login;
@@ -41,7 +41,7 @@ public final class VirtualPracticeLoginCallback implements ApiService.ResponseCa
 	}
 
 	@Override
-	public void responseFailure(r_2 error) {
+	public void responseFailure(VolleyError error) {
 		login.loginEnabled = true;
 		AppUtils.handleVolleyError(error, login);
 	}

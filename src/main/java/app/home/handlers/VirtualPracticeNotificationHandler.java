@@ -9,7 +9,7 @@ import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentD
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentVideoDetailView;
 import com.privonex.health.hp.modules.consultations.questions.ui.AskQuestionDetailView;
 
-import app.home.HomeConfigLoader;
+import notifications.HomeConfigLoader;
 
 public final class VirtualPracticeNotificationHandler implements HomeConfigLoader.NotificationHandlerCallback {
 	public final VirtualPracticeDashboard dashboard;
@@ -33,23 +33,23 @@ public final class VirtualPracticeNotificationHandler implements HomeConfigLoade
 			@Override
 			public void run() {
 				Intent intent;
-				if (notification.type.equalsIgnoreCase("VIDEO_CONSULTATION")) {
+				if (notification.module.equalsIgnoreCase("VIDEO_CONSULTATION")) {
 					intent = new Intent(dashboard, AppointmentVideoDetailView.class);
-				} else if (notification.type.equalsIgnoreCase("MY_APPOINTMENTS")) {
+				} else if (notification.module.equalsIgnoreCase("MY_APPOINTMENTS")) {
 					intent = new Intent(dashboard, AppointmentDetailView.class);
 				} else {
 					// Questions and feedback start their own screens and return, skipping the
 					// shared ID extra and request code 3000.
-					if (notification.type.equalsIgnoreCase("HEALTH_QUESTIONS")) {
+					if (notification.module.equalsIgnoreCase("HEALTH_QUESTIONS")) {
 						Intent questionIntent = new Intent(dashboard, AskQuestionDetailView.class);
-						questionIntent.putExtra("QUESTION_ID", notification.id);
+						questionIntent.putExtra("QUESTION_ID", notification.itemId);
 						dashboard.startActivity(questionIntent);
-					} else if (notification.type.equalsIgnoreCase("patientFeedback")) {
-						ViewFeedbackDialog.display(dashboard.getSupportFragmentManager(), null, dashboard, notification.id);
+					} else if (notification.module.equalsIgnoreCase("patientFeedback")) {
+						ViewFeedbackDialog.display(dashboard.getSupportFragmentManager(), null, dashboard, notification.itemId);
 					}
 					return;
 				}
-				intent.putExtra("ID", notification.id);
+				intent.putExtra("ID", notification.itemId);
 				// Video and appointment screens return their result under request code 3000.
 				dashboard.startActivityForResult(intent, 3000);
 			}

@@ -8,7 +8,7 @@ import com.privonex.health.hp.home.registration.model.ValidateVerificationCodeRe
 import com.privonex.health.hp.home.registration.ui.ConfirmAdminPortalUrl;
 import com.privonex.health.hp.home.registration.ui.ConfirmEmailAddressActivity;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.network.RegistrationManager;
 import app.util.AppUtils;
 

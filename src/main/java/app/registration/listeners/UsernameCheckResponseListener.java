@@ -5,14 +5,14 @@ import com.privonex.health.hp.home.registration.model.CheckUserNameResponseModel
 import com.privonex.health.hp.home.registration.model.Errors;
 import com.privonex.health.hp.home.registration.ui.UserRegistrationActivity;
 
-import service.ApiClient;
+import api.ApiClient;
 
 /**
  * Response handler for email availability check.<br>
  *
  * Provides visual feedback to user about it and/or displays errors.
  */
-public final class UsernameCheckResponseListener implements ApiClient.ServiceResultListener
+public final class UsernameCheckResponseListener implements ApiClient.ServiceCallback
 {
 	public final UserRegistrationActivity activity;
 

@@ -7,9 +7,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import analytics.Analytics;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import com.privonex.health.hp.managers.analytics.Analytics;
 
 import api.ApiRequestController;
 
@@ -17,65 +30,21 @@ import app.base.BaseActivity;
 
 import com.privonex.health.hp.R;
 
-import comparators.CacheKeyComparator;
-
 import app.config.ApiEndpoints;
 
-import decode.BitmapDecoder;
-
-import diskcache.DiskCache;
-
-import download.ImageDownloader;
-
 import app.events.SocketHandlers;
-
-import events.SocketConfig;
 import app.events.SocketManager;
 
-import filenames.FileNameGenerator;
+import app.util.AppUtils;
 
-import fuzzycache.FuzzyKeyCache;
-
-import hashing.HashFileNameGenerator;
-
-import helpers.AppUtils;
-
-import imageloader.ConfigurationDefaults;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.LoaderConfiguration;
-import imageloader.LoaderEngine;
-
-import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import json.DeserializationOption;
-import json.DeserializationSettings;
-import json.JsonMapper;
-
-import lrudisk.LruDiskCache;
-
-import memorycache.LruMemoryCache;
-
-import multidex.MultiDexApp;
-import multidex.MultiDexInstaller;
-
-import requests.Request;
-import requests.RequestQueue;
 
 import app.session.AppPrefs;
+import com.google.gson.Gson;
 
-import toolbox.RequestQueueFactory;
-
-import unlimiteddisk.UnlimitedDiskCache;
-
-import util.Exceptions;
-import util.StorageDirs;
-
-public class AppController extends MultiDexApp implements Application.ActivityLifecycleCallbacks {
+public class AppController extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
 
 
     static final String TAG = "AppController";
@@ -86,30 +55,74 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
 
     public static AppController instance;
 
+    /**
+     * The application under the name the screens use; set with instance in onCreate.
+     */
+    public static Context appContext;
+
+    /**
+     * True while one of the app's screens is resumed (kept by app.base.BaseActivity).
+     */
+    public static boolean isAppInForeground;
+
+    /**
+     * Whether this device may send video in a video consultation; when false the doctor joins
+     * with audio only even if the session allows video.
+     */
+    public static boolean isVideoAllowed = true;
+
     public SocketManager networkClient;
 
-    public static JsonMapper jsonMapper;
+    public static ObjectMapper jsonMapper;
     public Activity currentActivity;
 
     /**
      * The mapper is built once under the class lock. ACCEPT_SINGLE_VALUE_AS_ARRAY is OR-ed into
      * its feature flags.
      */
-    public static synchronized JsonMapper getJsonMapper() {
+    /**
+     * The same shared mapper under the name the services and screens use.
+     */
+    public static ObjectMapper getObjectMapper() {
+        return getJsonMapper();
+    }
+
+    public static synchronized ObjectMapper getJsonMapper() {
         if (jsonMapper == null) {
-            JsonMapper mapper = new JsonMapper(null, null, null);
+            ObjectMapper mapper = new ObjectMapper();
             jsonMapper = mapper;
-            DeserializationOption option = DeserializationOption.ACCEPT_SINGLE_VALUE_AS_ARRAY;
-            DeserializationSettings settings = mapper.deserializationSettings;
-            int flags = settings.featureFlags;
-            int newFlags = flags | option.mask;
-            // a new settings object is only made when the option was not yet enabled
-            mapper.deserializationSettings = newFlags != flags
-                    ? new DeserializationSettings(settings, settings.baseFlags, newFlags, settings.parserFlags,
-                            settings.parserFlagMask, settings.formatFlags, settings.formatFlagMask)
-                    : settings;
+            mapper.enable(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY);
         }
         return jsonMapper;
+    }
+
+    /**
+     * The JSON parser the screens and handlers use: this application, whose parse methods read
+     * through the shared mapper.
+     */
+    public static AppController getJsonParser() {
+        return instance;
+    }
+
+    /**
+     * Reads a JSON string into the given model class with the shared mapper.
+     */
+    public final <T> T parseJson(String json, Class<T> type) throws IOException {
+        return getJsonMapper().readValue(json, type);
+    }
+
+    /**
+     * Same as parseJson.
+     */
+    public final <T> T fromJson(String json, Class<T> type) throws IOException {
+        return parseJson(json, type);
+    }
+
+    /**
+     * Same as parseJson.
+     */
+    public final <T> T parse(String json, Class<T> type) throws IOException {
+        return parseJson(json, type);
     }
 
     /**
@@ -118,18 +131,18 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
 
     public final void addToRequestQueue(Request req) {
         // The literal is never empty, so the tag is always "string_req", never TAG.
-        req.tag = TextUtils.isEmpty("string_req") ? TAG : "string_req";
+        req.setTag(TextUtils.isEmpty("string_req") ? TAG : "string_req");
         // The queue is created lazily from the application context on the first request and then
         // reused.
         if (requestQueue == null) {
-            requestQueue = RequestQueueFactory.create(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         requestQueue.add(req);
     }
 
     @Override
     public final void attachBaseContext(Context base) {
-        MultiDexInstaller.install(instance);
+        MultiDex.install(this);
         super.attachBaseContext(base);
     }
 
@@ -140,11 +153,43 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
     public final <T> void addToRequestQueue2(Request<T> req) {
         // This tags with TAG, while addToRequestQueue tags with "string_req". Cancel-by-tag
         // callers must match the method that was used.
-        req.tag = TAG;
+        req.setTag(TAG);
         if (requestQueue == null) {
-            requestQueue = RequestQueueFactory.create(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         requestQueue.add(req);
+    }
+
+    public static Gson gson;
+
+    /**
+     * The shared Gson the screens use for the stored JSON (login info, notification counters).
+     */
+    public static synchronized Gson getGson() {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        return gson;
+    }
+
+    /**
+     * Called by the login screens before a new sign-in: drops the requests still queued and the
+     * socket client of an earlier session, so nothing of it reaches the new one.
+     */
+    public final void reset() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
+        networkClient = null;
+    }
+
+    public final SocketManager getSocketManager() {
+        return getNetworkClient();
     }
 
     public final SocketManager getNetworkClient() {
@@ -152,8 +197,7 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
         if (networkClient == null) {
             SocketManager.Builder builder = new SocketManager.Builder();
             String communicateUrl = ApiEndpoints.communicateUrl;
-            builder.handlers = new SocketHandlers();
-            builder.config = new SocketConfig();
+            builder.config = new SocketHandlers();
             networkClient = new SocketManager(builder);
 
         }
@@ -165,6 +209,7 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
         super.onCreate();
         // instance must be assigned before the resource lookups below, which go through it.
         instance = this;
+        appContext = this;
 
         try {
 
@@ -196,125 +241,22 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
         }
 
 
-        LoaderConfiguration.Builder builder = new LoaderConfiguration.Builder(this);
-        // Priority and processing order set below only reach executors created in this method.
-        // Preset executors would ignore them.
-        if (builder.taskExecutor != null || builder.cachedTaskExecutor != null) {
-            Exceptions.log(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.threadPriority = 3;
-        // This flag makes the memory cache get wrapped in FuzzyKeyCache further down.
-        builder.denyMultipleSizesInMemory = true;
-        HashFileNameGenerator hashNameGenerator = new HashFileNameGenerator();
-        if (builder.diskCache != null) {
-            Exceptions.log(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        builder.fileNameGenerator = hashNameGenerator;
-        if (builder.diskCache != null) {
-            Exceptions.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.threadPriority(3);
+        // Cached bitmaps are keyed without their size, so one size per image is kept in memory.
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 52428800 = 50 * 1024 * 1024 bytes (50 MiB). Being positive, it makes the LRU disk cache
-        // the first choice.
-        builder.diskCacheSize = 52428800;
-        if (builder.taskExecutor != null || builder.cachedTaskExecutor != null) {
-            Exceptions.log(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.processingOrder = 2;
+        // the first choice; the "uil-images" cache folder and the memory cache (one eighth of the
+        // memory class) are the library's defaults.
+        builder.diskCacheSize(52428800);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        if (builder.taskExecutor == null) {
-            // Both pools get 3 threads with the priority and order set above.
-            builder.taskExecutor = (ThreadPoolExecutor) ConfigurationDefaults.createExecutor(3, builder.threadPriority, builder.processingOrder);
-        } else {
-            builder.customExecutor = true;
-        }
-        if (builder.cachedTaskExecutor == null) {
-            builder.cachedTaskExecutor = (ThreadPoolExecutor) ConfigurationDefaults.createExecutor(3, builder.threadPriority, builder.processingOrder);
-        } else {
-            builder.customCachedExecutor = true;
-        }
-        if (builder.diskCache == null) {
-            if (builder.fileNameGenerator == null) {
-                // This runs only when no generator is set. Here the hash generator was already
-                // assigned, so it is skipped.
-                builder.fileNameGenerator = new n_2();
-            }
-            Context context = builder.context;
-            FileNameGenerator nameGenerator = builder.fileNameGenerator;
-            long diskCacheSize = builder.diskCacheSize;
-            File baseDir = StorageDirs.getCacheDirectory(context, false);
-            File reserveDir = new File(baseDir, "uil-images");
-            // If the "uil-images" subfolder cannot be created, the base cache directory is used
-            // instead.
-            if (!reserveDir.exists() && !reserveDir.mkdir()) {
-                reserveDir = baseDir;
-            }
-            DiskCache diskCache = null;
-            if (diskCacheSize > 0L) {
-                File cacheBase = StorageDirs.getCacheDirectory(context, true);
-                File cacheSubDir = new File(cacheBase, "uil-images");
-                File cacheDir = !cacheSubDir.exists() && !cacheSubDir.mkdir() ? cacheBase : cacheSubDir;
-                try {
-                    diskCache = new LruDiskCache(cacheDir, reserveDir, nameGenerator, diskCacheSize);
-                } catch (IOException e) {
-                    // The error is only logged. diskCache stays null, so the unlimited cache below
-                    // takes over.
-                    Exceptions.error(e);
-                }
-            }
-            // falls back to an unlimited cache when no size is set or the LRU cache could not be opened
-            if (diskCache == null) {
-                File cacheDir = StorageDirs.getCacheDirectory(context, true);
-                diskCache = new UnlimitedDiskCache(cacheDir, reserveDir, nameGenerator);
-            }
-            builder.diskCache = diskCache;
-        }
-        if (builder.memoryCache == null) {
-            Context context = builder.context;
-            // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-            int memoryClass = activityManager.getMemoryClass();
-            // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP
-            boolean largeHeap = (context.getApplicationInfo().flags & 0x100000) != 0;
-            // Memory class is in megabytes, and the cache gets one eighth in bytes. For example,
-            // 192 * 1048576 / 8 = 25,165,824 bytes.
-            int cacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            builder.memoryCache = new LruMemoryCache(cacheSize);
-        }
-        if (builder.denyMultipleSizesInMemory) {
-            // Wrapping comes after the memory cache is chosen, so it applies to both the default
-            // and a preset cache.
-            builder.memoryCache = new FuzzyKeyCache(builder.memoryCache, new CacheKeyComparator());
-        }
-        if (builder.imageDownloader == null) {
-            Context context = builder.context;
-            builder.imageDownloader = new ImageDownloader(context);
-        }
-        if (builder.imageDecoder == null) {
-            builder.imageDecoder = new BitmapDecoder();
-        }
-        if (builder.displayOptions == null) {
-            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-            builder.displayOptions = new DisplayImageOptions(optionsBuilder);
-        }
-        // The configuration is built only after every default above has been filled in.
-        LoaderConfiguration configuration = new LoaderConfiguration(builder);
 
         // Initialize ImageLoader with configuration.
-
-        synchronized (imageLoader) {
-            // Only the first configuration is applied. Later attempts just log a warning until the
-            // loader is destroyed.
-            if (imageLoader.configuration == null) {
-                Exceptions.info("Initialize ImageLoader with configuration");
-                imageLoader.engine = new LoaderEngine(configuration);
-                imageLoader.configuration = configuration;
-            } else {
-                Exceptions.log(5, null,
-                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        // Only the first configuration is applied. Later attempts just log a warning until the
+        // loader is destroyed.
+        imageLoader.init(builder.build());
 
         Analytics.setProperty(2, "android");
         Analytics.setProperty(3, "2.0");
@@ -340,6 +282,10 @@ public class AppController extends MultiDexApp implements Application.ActivityLi
      * This returns null until onCreate has run.
      */
     public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 

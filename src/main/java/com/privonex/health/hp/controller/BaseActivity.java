@@ -61,6 +61,8 @@ import com.privonex.health.hp.managers.socket.SocketManager;
 import com.privonex.health.hp.managers.utils.Log;
 import com.privonex.health.hp.managers.utils.Utils;
 
+import app.base.BaseModel;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.controller.BaseModel;
+import app.base.BaseModel;
 import com.privonex.health.hp.managers.display.DisplayManager;
 
 import java.util.ArrayList;

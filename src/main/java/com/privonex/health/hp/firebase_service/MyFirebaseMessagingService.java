@@ -20,25 +20,24 @@ import com.privonex.health.hp.models.GCMModel;
 
 import api.ApiClient;
 
-import components.AppComponents;
+import com.google.firebase.FirebaseApp;
 
 import app.home.handlers.VirtualPracticeProgressTask;
 
-import identity.IdProvider;
-import identity.StringTrimUtils;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.FirebaseInstallations;
 
-import listeners.TokenListener;
+import fcm.token.FcmTokenCallback;
 
 import java.io.IOException;
 
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONObject;
 
 import app.session.AppPrefs;
 
-import push.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.util.AppUtils;
 
@@ -58,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String s) {
         // getResult() is read straight away, without waiting for the task to complete.
-        String fcmId = (String) ((StringTrimUtils) AppComponents.getInstance().get(IdProvider.class)).getId().getResult();
+        String fcmId = (String) ((FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class)).getId().getResult();
         SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         editor.putString("USER_FCMID", fcmId);
         // commit() writes synchronously, so USER_FCMID is on disk before the token request below
@@ -66,9 +65,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.commit();
         FirebaseMessaging instance;
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(AppComponents.getInstance());
+            instance = FirebaseMessaging.getInstance();
         }
-        instance.getToken().addOnCompleteListener(new TokenListener(this));
+        instance.getToken().addOnCompleteListener(new FcmTokenCallback(this));
         SharedPreferences.Editor editor2 = getSharedPreferences("CONTINUOUSCARE", 0).edit();
         // The token argument itself is stored, not the one TokenListener later receives.
         editor2.putString("GCMTOKEN", s);
@@ -85,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * fields pick the screen. A combination that matches no inner condition posts nothing.
      */
     private void handleForegroundPush(RemoteMessage remoteMessage) {
-        remoteMessage.bundle.getString("from");
+        remoteMessage.getFrom();
         // Messages with no data map are never shown from here. A notification-only payload reaches
         // only the check at the bottom.
         if (remoteMessage.getData().size() > 0) {
@@ -365,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            String notificationBody = remoteMessage.getNotification().body;
+            String notificationBody = remoteMessage.getNotification().getBody();
         }
 
 
@@ -398,17 +397,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, null);
-        notificationBuilder.notification.icon = R.drawable.vp__trans;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
+        notificationBuilder.setSmallIcon(R.drawable.vp__trans);
         notificationBuilder.setContentTitle(messageTitle);
-        notificationBuilder.color = AppUtils.getColor2(AppController.instance, R.color.app_notification_color);
+        notificationBuilder.setColor(AppUtils.getColor2(AppController.instance, R.color.app_notification_color));
         notificationBuilder.setContentText(messageBody);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        NotificationStyle notificationStyle = new NotificationStyle();
-        notificationStyle.setText(messageBody);
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.bigText(messageBody);
         notificationBuilder.setStyle(notificationStyle);
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -419,7 +418,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, getResources().getString(R.string.app_name_vp), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder.channelId = channelId;
+            notificationBuilder.setChannelId(channelId);
         }
 
         notificationManager.notify(notificationCode /* ID of notification */, notificationBuilder.build());

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
-import download.FileDownloadListener;
+import download.OpenDownloadedFileListener;
 import app.gallery.GalleryCallback;
 import app.gallery.GalleryIndicatorAdapter;
 import app.gallery.GalleryIndicatorHolder;
@@ -173,7 +173,7 @@ public class ContinuousCareGallery extends BaseActivity implements GalleryCallba
     @Override
     public final void onMenuMainButtonClick() {
         // Downloads the url of the page last passed to showPage.
-        setFileDownloadListiner(url, this, new FileDownloadListener(this));
+        setFileDownloadListiner(url, this, new OpenDownloadedFileListener(this));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ContinuousCareGallery extends BaseActivity implements GalleryCallba
                         }
                     }
                     if (whatever) {
-                        setFileDownloadListiner(url, this, new FileDownloadListener(this));
+                        setFileDownloadListiner(url, this, new OpenDownloadedFileListener(this));
 
                     }
                     return;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import accounts.OrganisationAdapter;
+import app.chooseaccount.OrganisationAdapter;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;

@@ -93,7 +93,7 @@ public class ContinuousCareForgotPassword extends BaseActivity {
                 new ContinuousCareController(activity,
                         ApiEndpoints.forgotPassword,
                         activity.getProgressViewLayout());
-        controller.post(
+        controller.fetchWithParams(
                 new String[]{"username", "deviceId", "organizationId"},
                 new String[]{activity.userNameField.getText().toString(),
                         AppUtils.getDeviceId(activity),activity.getSharedPreferences("CONTINUOUSCARE",MODE_PRIVATE).getString("TEMP_ORGANISATION_ID", "")}, DEFAULT_STATE, new ForgotPasswordResponseHandler(activity));

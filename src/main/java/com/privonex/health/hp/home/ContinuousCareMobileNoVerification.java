@@ -11,7 +11,7 @@ import androidx.fragment.app.w0_2;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.home.handlers.ContinuousCareMobileLoginResponseHandler;

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
 import dialog.SignUpVerificationDialog;
 import app.home.handlers.ContinuousCareSignUpButtonListener;

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import api.ContinuousCareController;
 
-import client.ApiClient;
-import client.ServiceResponseCallback;
+import app.organization.ApiClient;
+import app.organization.ResponseCallback;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.home.handlers.EmailVerificationClickListener;
@@ -98,7 +98,7 @@ public class EmailVerificationPendingActivity extends BaseActivity {
     public final void resendVerificationCode(final boolean showToast) {
         resendInProgress = true;
         statusMessage = getString(R.string.email_verification_resending_verification_code);
-        String url = ApiEndpoints.resendRegistrationCodeUrl;
+        String url = ApiEndpoints.resendRegistrationCode;
         String[] keys = {"token"};
         String[] values = {authToken};
         ApiClient apiClient = ApiClient.getInstance();
@@ -124,10 +124,10 @@ public class EmailVerificationPendingActivity extends BaseActivity {
                     }
                 };
         // The controller is stored as the client's current request, so ApiClient holds the
-        // in-flight call that ServiceResponseCallback reports on.
+        // in-flight call that ResponseCallback reports on.
         String[] urls = {url};
-        (apiClient.currentRequest = new ContinuousCareController(this, urls[0], getProgressViewLayout()))
-                .fetchWithParams(keys, values, 0, new ServiceResponseCallback(apiClient, urls, listener));
+        (apiClient.client = new ContinuousCareController(this, urls[0], getProgressViewLayout()))
+                .fetchWithParams(keys, values, 0, new ResponseCallback(apiClient, urls, listener));
     }
 
 

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.home;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 /**
  * Action bar listener that ignores every event, for screens where the toolbar must not navigate.

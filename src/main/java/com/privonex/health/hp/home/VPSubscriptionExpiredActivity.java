@@ -20,7 +20,8 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.customview.textview.TextViewBase;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import network.ApiClient;
+import api.ApiClient;
+import com.privonex.health.hp.managers.analytics.Analytics;
 
 public class VPSubscriptionExpiredActivity extends BaseActivity implements View.OnClickListener{
 
@@ -173,9 +174,9 @@ public class VPSubscriptionExpiredActivity extends BaseActivity implements View.
 
         // The session is cleared as soon as this screen opens, so the logged-in state does not
         // survive leaving it other than by the organization info callback below.
-        AppController.getSessionManager().clearSession();
+        Analytics.setOrganizationSession(null);
         // Registers this activity so onOrganizationInfoCallComplete can be delivered here.
-        ApiClient.getInstance().registerCallback(this);
+        ApiClient.getInstance().setCurrentActivity(this);
     }
 
     public void init(){

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,21 +40,21 @@ import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.Patien
 import com.privonex.health.hp.modules.patient_health_data.ui.AddPatientActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import api.ContinuousCareController;
 import api.ApiService;
 import app.base.BaseActivity;
-import client.ApiClient;
-import client.OrganizationInfoCallback;
+import app.organization.ApiClient;
+import app.organization.OrganizationInfoCallback;
 import app.config.ApiEndpoints;
 import device.DeviceRegistrationCallback;
 import device.DeviceRegistrationRequest;
-import home.HomeConfigLoader;
+import notifications.HomeConfigLoader;
 import app.home.handlers.VirtualPracticeConfigResponseHandler;
 import app.home.handlers.VirtualPracticeExpiryDialogClickListener;
 import app.home.handlers.VirtualPracticeNavigationListener;
 import app.home.handlers.VirtualPracticeNotificationHandler;
-import listener.OnTabSelectListener;
+import com.privonex.health.hp.customview.bottombar.OnTabSelectListener;
 import notification.NotificationService;
 import app.session.AppPrefs;
 import app.util.AppUtils;
@@ -346,7 +347,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         AppPrefs.setAppClosed(false, this);
         // An empty auth token sends the user to login and ends this activity. The return skips
         // init, which is why no view fields are set on that path.
-        if (AppPrefs.getAuthToken(this).length() == 0) {
+        if (AppPrefs.getUserAuthToken(this).length() == 0) {
             clearCache();
             Intent homeintent = new Intent(this, VirtualPracticeLogin.class);
             homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -358,7 +359,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         init();
         expiryReminderLayout.setOnClickListener(new VirtualPracticeExpiryDialogClickListener(this));
         navigationView.setNavigationItemSelectedListener(new VirtualPracticeNavigationListener(this));
-        new HomeConfigLoader(this).load(new VirtualPracticeNotificationHandler(this));
+        new HomeConfigLoader(this).handleNotification(new VirtualPracticeNotificationHandler(this));
         checkDeviceRegistration();
     }
 
@@ -367,15 +368,15 @@ public class VirtualPracticeDashboard extends BaseActivity {
         // needs both a stored auth token and a non-empty device token.
         if(checkManifestPermition("android.permission.READ_PHONE_STATE")){
             Objects.requireNonNull(AppController.getInstance());
-            String gcmRegId = AppPrefs.getAuthToken(AppController.appContext);
+            String gcmRegId = AppPrefs.getUserAuthToken(AppController.appContext);
 
             if (!gcmRegId.equals("")) {
-                String gcmKey = AppPrefs.getDeviceToken(AppController.appContext);
+                String gcmKey = AppPrefs.getGcmToken(AppController.appContext);
                 if (gcmKey != null && !gcmKey.isEmpty()) {
                     DeviceRegistrationRequest request = new DeviceRegistrationRequest();
                     // Post device info to the server
                     String[] keys = new String[]{"deviceAppId", "deviceName", "uuid", "userId"};
-                    String[] values = new String[]{AppPrefs.getDeviceToken(AppController.appContext),
+                    String[] values = new String[]{AppPrefs.getGcmToken(AppController.appContext),
                             "Android",
                             AppUtils.getDeviceUuid(AppController.appContext),
                             ""};
@@ -384,7 +385,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
                         String value = values[i];
                         String key = keys[i];
                     }
-                    new ApiService(ApiEndpoints.deviceRegistrationUrl, false, null).postForm(AppController.appContext, keys, values, 1, new DeviceRegistrationCallback(request));
+                    new ApiService(ApiEndpoints.addDeviceForUserWithUuid, false, null).post(AppController.appContext, keys, values, 1, new DeviceRegistrationCallback(request));
                 }
             }
         }
@@ -455,7 +456,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         // HP assistants get a different drawer menu. The controller is created just above, so it
         // can be asked here.
         int navigationDrawerMenuResId = organizationInfoController.isHPAssistant() ? R.menu.vp_dashboard_drawer_menu_hp_assistant : R.menu.vp_dashboard_drawer_menu;
-        navigationView.d(navigationDrawerMenuResId);
+        navigationView.inflateMenu(navigationDrawerMenuResId);
 
         try {
             SharedPreferences splashPref = getSharedPreferences("CONTINUOUSCARE", 0);
@@ -517,8 +518,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
         usernameView = (TextView) headerView.findViewById(R.id.txtUsername);
         fullNameView = (TextView) headerView.findViewById(R.id.txtFullName);
         // These placeholders are replaced by updateProfileHeader once a logged-in user exists.
-        displayPicView.defaultImageResId = R.drawable.vp_hospital_avatar_icon;
-        displayPicView.loadingImageResId = R.drawable.loading;
+        displayPicView.imageOnLoadingError = R.drawable.vp_hospital_avatar_icon;
+        displayPicView.loadingImage = R.drawable.loading;
         actionBarMode = NORMAL_MODE_ACTION_BAR;
 
         fetchSubscriptionInfo();
@@ -526,7 +527,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     private void fetchSubscriptionInfo() {
         Objects.requireNonNull(ApiClient.getInstance());
-        String url = ApiEndpoints.appConfigUrl + "&appCategory=android";
+        // The organisation info URL with the same parameters ApiClient.fetchOrganizationInfo sends.
+        String url = ApiEndpoints.getOrganizationInfo + "&organizationId=" + AppPrefs.getOrganisationId(this) + "&deviceType=1&token=" + AppPrefs.getUserAuthToken(this) + "&appCategory=android";
         ContinuousCareController careController = new ContinuousCareController(this, url, getProgressViewLayout());
         careController.fetch(false, 1, new OrganizationInfoCallback(this));
         // The flag is written only the first time. Later calls read it and leave it as it is.
@@ -545,8 +547,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
         }
         // An empty URL is passed when there is no profile image, so the default avatar set just
         // above is shown.
-        displayPicView.defaultImageResId = R.drawable.app_provider_neutral;
-        displayPicView.loadingImageResId = R.drawable.app_provider_neutral;
+        displayPicView.imageOnLoadingError = R.drawable.app_provider_neutral;
+        displayPicView.loadingImage = R.drawable.app_provider_neutral;
         if (AppUtils.getLoggedInUser().getUserProfileImage() != null && !AppUtils.getLoggedInUser().getUserProfileImage().trim().isEmpty()) {
             displayPicView.loadImage(AppUtils.getLoggedInUser().getUserProfileImage(), 0);
         } else {
@@ -567,7 +569,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
             lastClickTime = SystemClock.elapsedRealtime();
             return;
         } else {
-            getApplicationActionBar().resetSearch();
+            getApplicationActionBar().restoreActionBarToNormal();
             lastClickTime = SystemClock.elapsedRealtime();
             resetActionBar();
             // Positions 0 to 5 each build a new fragment and set up its toolbar. Any other value
@@ -634,32 +636,32 @@ public class VirtualPracticeDashboard extends BaseActivity {
                 // the notification JSON back. Position 5 clears the appointments badge only
                 // through position 1's case, so opening the list leaves it. Missing or invalid
                 // stored data is ignored without any message.
-                String jsonString = AppPrefs.getPushNotificationData(this);
+                String jsonString = AppPrefs.getNotificationJson(this);
                 PushNotificationModel notificationModel = AppController.getGson().fromJson(jsonString, PushNotificationModel.class);
                 switch (tabPosition) {
                     case 0:
                         notificationModel.getLinkToContext().setNewPatient(0);
                         patientsTab.setBadgeCount(0);
                         String json = AppController.getGson().toJson(notificationModel);
-                        AppPrefs.savePushNotificationData(json, this);
+                        AppPrefs.setNotificationJson(json, this);
                         break;
                     case 1:
                         notificationModel.getLinkToContext().setTotalAppointment(0);
                         appointmentsTab.setBadgeCount(0);
                         json = AppController.getGson().toJson(notificationModel);
-                        AppPrefs.savePushNotificationData(json, this);
+                        AppPrefs.setNotificationJson(json, this);
                         break;
                     case 3:
                         notificationModel.getLinkToContext().setUnreviwedCount(0);
                         monitoringTab.setBadgeCount(0);
                         json = AppController.getGson().toJson(notificationModel);
-                        AppPrefs.savePushNotificationData(json, this);
+                        AppPrefs.setNotificationJson(json, this);
                         break;
                     case 4:
                         notificationModel.getLinkToContext().setPendingQuestionsCount(0);
                         questionsTab.setBadgeCount(0);
                         json = AppController.getGson().toJson(notificationModel);
-                        AppPrefs.savePushNotificationData(json, this);
+                        AppPrefs.setNotificationJson(json, this);
                         break;
                 }
             } catch (Exception ex) {
@@ -670,12 +672,12 @@ public class VirtualPracticeDashboard extends BaseActivity {
             // The transaction is built now but committed 500 ms later, matching the tap debounce.
             // If the state is already saved at that point, the commit can throw, and the exception
             // is caught and logged.
-            transaction.f(R.id.frame_container, currentFragment);
+            transaction.replace(R.id.frame_container, currentFragment);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        transaction.c();
+                        transaction.commit();
                         // Both appointment positions, 1 and 5, get the title bar colour behind the
                         // expiry banner. Every other tab gets the app background colour.
                         expiryReminderLayout.setBackgroundColor(AppUtils.getColorCompat(VirtualPracticeDashboard.this, tabPosition == 5 || tabPosition == 1 ? R.color.app_title_bar_color_2 : R.color.app_bg_2));
@@ -698,13 +700,10 @@ public class VirtualPracticeDashboard extends BaseActivity {
             default:
                 // 8388611 is Gravity.START. When the start drawer is open, back closes it instead
                 // of leaving the screen.
-                if (drawerLayout != null ? drawerLayout.l() : false) {
+                if (drawerLayout != null ? drawerLayout.isDrawerOpen(GravityCompat.START) : false) {
                     if (drawerLayout != null) {
-                        View drawer = drawerLayout.d(8388611);
-                        if (drawer == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-                        }
-                        drawerLayout.b(drawer);
+                        // Throws IllegalArgumentException when there is no start drawer.
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 } else {
                     // A second back press within two seconds closes the app
@@ -733,7 +732,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
             case SEARCH_MODE_ACTION_BAR:
             case QUESTION_SEARCH_MODE_ACTION_BAR:
                 // Back in either search mode only closes the search field.
-                getApplicationActionBar().closeSearch();
+                getApplicationActionBar().onHomeButtonClicked();
                 return;
         }
     }
@@ -748,7 +747,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
                     resetActionBar();
                     // The normal icons come back only when the search box is empty, so a search
                     // that is still active keeps its toolbar.
-                    if (TextUtils.isEmpty(getApplicationActionBar().searchInput.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(getApplicationActionBar().searchEditText.getText().toString().trim())) {
                         setActionBarIcons(R.drawable.ic_menu, R.drawable.search_icon, 0, AppUtils.hasAuthority("emp.patient_management.patient.add") ? R.drawable.add_icon_white : 0);
                     }
                 }
@@ -756,13 +755,9 @@ public class VirtualPracticeDashboard extends BaseActivity {
             default:
                 DrawerLayout drawerLayout1 = drawerLayout;
                 // In every mode other than select-all, this button opens the start drawer.
-                View drawer = drawerLayout1.d(8388611);
-                if (drawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-                } else {
-                    drawerLayout1.p(drawer);
-                    return;
-                }
+                // Throws IllegalArgumentException when there is no start drawer.
+                drawerLayout1.openDrawer(GravityCompat.START);
+                return;
         }
     }
 
@@ -783,7 +778,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         // Saved organisation info is given to the base class on every resume. The base handler is
         // called directly, not this class's override, so the controller is not initialised again
         // here.
-        super.onOrganizationInfoCallComplete(AppPrefs.getOrganizationInfo(this));
+        super.onOrganizationInfoCallComplete(AppPrefs.getOrganizationInfoJson(this));
         updateBadges();
         updateExpiryReminder();
         bottomBar.refreshTabs();
@@ -829,7 +824,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
     public final void updateBadges() {
 
         try {
-            String jsonString = AppPrefs.getPushNotificationData(this);
+            String jsonString = AppPrefs.getNotificationJson(this);
             PushNotificationModel notificationModel = AppController.getGson().fromJson(jsonString, PushNotificationModel.class);
             // Badges are filled from the stored notification JSON. If the data is missing or
             // cannot be parsed, the exception is logged and the badges keep their old values.

@@ -18,8 +18,8 @@ import app.home.handlers.VirtualPracticeLoginCallback;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 import api.ApiService;
-import analytics.AnalyticsEvents;
-import session.OrganizationSession;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
+import app.session.OrganizationSession;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -81,7 +81,7 @@ public class VirtualPracticeLogin extends BaseActivity {
 
 			String url = ApiEndpoints.doctorValidationUrl ;
 			ApiService apiService = new ApiService(url, false, getProgressViewLayout());
-			apiService.postForm(this, keys, values, DEFAULT_CODE, new VirtualPracticeLoginCallback(this));
+			apiService.post(this, keys, values, DEFAULT_CODE, new VirtualPracticeLoginCallback(this));
 
 		}
 		break;
@@ -240,7 +240,7 @@ public class VirtualPracticeLogin extends BaseActivity {
 			try {
 				// An unreadable cached organization JSON is swallowed. The session still gets the
 				// user id and the login still proceeds, just without role or organization fields.
-				GetOrganizationInfo response = AppController.getMapper().k(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);	
+				GetOrganizationInfo response = AppController.getJsonMapper().readValue(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);	
 				organizationSession.userId = AppPrefs.getUserId(this);
 				if (response!=null) {					
 					organizationSession.isAdmin = response.getIsAdmin();
@@ -248,8 +248,8 @@ public class VirtualPracticeLogin extends BaseActivity {
 					organizationSession.isHPAssistant = response.getIsHPAssistant();
 					UserInfo user = response.getUser();
 					if (user!=null) {
-						organizationSession.phone = user.getSmsPhone();
-						organizationSession.email = user.getEmail();
+						organizationSession.phoneNumber = user.getSmsPhone();
+						organizationSession.emailId = user.getEmail();
 					}
 					Organization organization = response.getOrganization();
 					if (organization!=null) {
@@ -259,7 +259,7 @@ public class VirtualPracticeLogin extends BaseActivity {
 					}
 					EmployeeUser employeeUser = response.getEmployeeUser();
 					if (employeeUser!=null) {
-						organizationSession.employeeName = employeeUser.getName();
+						organizationSession.nameString = employeeUser.getName();
 					}					
 				}
 			} catch (IOException ignored) {	  }

@@ -18,19 +18,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.FourViewDialog;
-import handlers.OrganisationInfoCallback;
+import app.home.handlers.LoginServiceCallback;
 import app.home.handlers.QrCodeResponseCallback;
 import app.home.handlers.VirtualPracticeDialogCallbackNoOp;
-import handlers.VpLoginResponseCallback;
-import network.ApiClient;
-import network.LoginCallback;
-import network.OrganisationCallback;
-import organization.OrganizationSession;
+import app.home.handlers.DoctorLoginServiceCallback;
+import app.organization.ApiClient;
+import app.organization.LoginCallback;
+import app.organization.OrganisationCallback;
+import app.session.OrganizationSession;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
@@ -76,6 +76,11 @@ public class VirtualPracticeLoginWithPassword extends BaseActivity {
     public String authToken;
     public VirtualPracticeLoginWithPassword activity;
     public DoctorLogin doctorLoginResponse = null;
+    /**
+     * Set by LoginServiceCallback when it opens the dashboard, so a repeated reply does not open
+     * it twice.
+     */
+    public boolean dashboardOpened = false;
 
 
     @Override
@@ -94,7 +99,7 @@ public class VirtualPracticeLoginWithPassword extends BaseActivity {
             AppPrefs.setTempOrganisationId(this, organisation.getId());
         }
         init();
-        AppController.e().h();
+        AppController.getInstance().reset();
         // The field is cleared after init() so the screen never opens with a pre-filled password.
         passwordEditText.setText("");
     }
@@ -258,7 +263,7 @@ public class VirtualPracticeLoginWithPassword extends BaseActivity {
                         "1",
                         organisation.getId(),
                 };
-                VpLoginResponseCallback loginCallback = new VpLoginResponseCallback(this);
+                DoctorLoginServiceCallback loginCallback = new DoctorLoginServiceCallback(this);
                 String[] urls = {ApiEndpoints.doctorLoginUrl};
                 client.request = new ApiRequest(this, urls[0], getProgressViewLayout());
                 client.request.post(keys, paramValue, 0, new LoginCallback(client, urls, loginCallback));
@@ -483,7 +488,7 @@ public class VirtualPracticeLoginWithPassword extends BaseActivity {
         // The base endpoint must already hold a query string, since parameters are appended with
         // "&". The token from a successful login must be set before this call.
         String url = ApiEndpoints.getOrganizationInfo + "&organizationId=" + AppPrefs.getOrganisationId(this) + "&deviceType=1&token=" + authToken;
-        final OrganisationInfoCallback infoCallback = new OrganisationInfoCallback(this);
+        final LoginServiceCallback infoCallback = new LoginServiceCallback(this);
         String[] urls = {url};
         client.request = new ApiRequest(this, urls[0], getProgressViewLayout());
         client.request.get(false, 1, new OrganisationCallback(client, this, urls, infoCallback));

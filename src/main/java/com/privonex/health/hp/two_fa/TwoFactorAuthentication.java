@@ -19,7 +19,7 @@ import com.privonex.health.hp.home.model.login_model.DoctorLogin;
 
 import app.base.BaseActivity;
 import app.common.ActivityLauncher;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import listeners.CopyCodeClickListener;
 import listeners.NextClickListener;

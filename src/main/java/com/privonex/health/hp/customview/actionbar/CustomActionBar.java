@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.controller.BaseActivity;
 import com.privonex.health.hp.customview.button.RipplesButton;
 import com.privonex.health.hp.customview.edittext.EditTextBase;
 import com.privonex.health.hp.customview.textview.TextViewBase;
@@ -32,7 +31,8 @@ import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
  */
 public class CustomActionBar {
 
-    RelativeLayout progressViewLayout, rippleButtonBackLayout, rippleMenuItemLayout, rippleMenuLayout, rippleSearchLayout;
+    public RelativeLayout progressViewLayout;
+    RelativeLayout rippleButtonBackLayout, rippleMenuItemLayout, rippleMenuLayout, rippleSearchLayout;
     EditTextBase editTextSearch;
     ActionBar actionBar;
     TitleTextView textViewTitleInActionBar;
@@ -42,7 +42,36 @@ public class CustomActionBar {
     RelativeLayout rippleNotification;
     int iconBack;
     SearchClickListener onSearchInitialClickListenet;
-    BaseActivity mActivity;
+    AppCompatActivity mActivity;
+
+    /**
+     * The progress view of the bar under the names the screens use; all refer to progressViewLayout.
+     */
+    public View progressView;
+    public RelativeLayout progressLayout;
+    public RelativeLayout toolbarLayout;
+    public RelativeLayout toolBarLayout;
+
+    /**
+     * The title view under the names the screens use.
+     */
+    public TitleTextView titleView;
+    public TitleTextView titleText;
+    public TitleTextView titleTextView;
+
+    /**
+     * Set by screens to hear when search mode opens and closes; used when no listener was given
+     * through setOnSearchClickListenet.
+     */
+    public ActionBarSearchListener searchListener;
+
+    /**
+     * The activity's toolbar, null when its layout has none (the bar is then not set up); the
+     * search field and its hint under the names the screens use.
+     */
+    public Toolbar toolbar;
+    public EditTextBase searchEditText;
+    public TextViewBase searchHintView;
     OnActionBarClickListener onActionBarClickListener;
     EditorAction editorAction;
 
@@ -50,7 +79,7 @@ public class CustomActionBar {
      * The activity's layout must contain R.id.toolbar. Setup runs at once, so this must be built
      * after setContentView.
      */
-    public CustomActionBar(BaseActivity mActivity) {
+    public CustomActionBar(AppCompatActivity mActivity) {
         this.mActivity = mActivity;
         setUpActionBar(mActivity);
     }
@@ -65,6 +94,7 @@ public class CustomActionBar {
 
     private void setUpActionBar(Activity mActivity) {
         Toolbar toolbar = (Toolbar) mActivity.findViewById(R.id.toolbar);
+        this.toolbar = toolbar;
         ((AppCompatActivity) mActivity).setSupportActionBar(toolbar);
         // When no action bar comes back, setup stops early and view fields stay null. Later calls
         // that use those views without a check will then throw.
@@ -97,10 +127,19 @@ public class CustomActionBar {
         // The progress view starts hidden. Callers show it through getProgressBar.
         progressViewLayout.setVisibility(View.GONE);
         textViewTitleInActionBar = (TitleTextView) viewActionBar.findViewById(R.id.textViewTitleInActionBar);
+        progressView = progressViewLayout;
+        progressLayout = progressViewLayout;
+        toolbarLayout = progressViewLayout;
+        toolBarLayout = progressViewLayout;
+        titleView = textViewTitleInActionBar;
+        titleText = textViewTitleInActionBar;
+        titleTextView = textViewTitleInActionBar;
 
         textViewHintText = (TextViewBase) viewActionBar.findViewById(R.id.textViewHintText);
 
         editTextSearch = (EditTextBase) viewActionBar.findViewById(R.id.editTextSearch);
+        searchEditText = editTextSearch;
+        searchHintView = textViewHintText;
         editTextSearch.setTextColor(Color.WHITE);
         editTextSearch.setTextSize(16);
         editTextSearch.setVisibility(View.GONE);
@@ -184,8 +223,8 @@ public class CustomActionBar {
         Utils.hideSoftKeyboard(mActivity);
         if (editTextSearch.getVisibility() == View.VISIBLE) {
             restoreActionBarToNormal();
-            if (onSearchInitialClickListenet != null) {
-                onSearchInitialClickListenet.searchBackClicked();
+            if (getSearchClickListener() != null) {
+                getSearchClickListener().searchBackClicked();
             }
         } else
             onActionBarClickListener.onBackButtonCLick();
@@ -258,8 +297,8 @@ public class CustomActionBar {
                 Utils.hideSoftKeyboard(mActivity);
             }
         } else {
-            if (onSearchInitialClickListenet != null) {
-                onSearchInitialClickListenet.searchInitialClicked();
+            if (getSearchClickListener() != null) {
+                getSearchClickListener().searchInitialClicked();
             }
             // The hint is shown straight away because the field was cleared when search mode last
             // closed.
@@ -319,7 +358,7 @@ public class CustomActionBar {
      * count must not be null. Exactly "0" hides the badge, while any other string, even "00", is
      * shown as it is.
      */
-    public void setNotification(String count, final BaseActivity activity) {
+    public void setNotification(String count, final Activity activity) {
 
         rippleNotification.setVisibility(View.VISIBLE);
         if (!count.equals("0")) {
@@ -353,6 +392,74 @@ public class CustomActionBar {
             }
         });
 
+    }
+
+    public void setNotificationCount(String count, Activity activity) {
+        setNotification(count, activity);
+    }
+
+    public void onHomeClicked() {
+        onHomeButtonClicked();
+    }
+
+    private SearchClickListener getSearchClickListener() {
+        return onSearchInitialClickListenet != null ? onSearchInitialClickListenet : searchListener;
+    }
+
+    public void setActionBarListener(ActionBarListener listener) {
+        setOnActionListener(listener);
+    }
+
+    public void setListener(ActionBarListener listener) {
+        setOnActionListener(listener);
+    }
+
+    public void setTitle(int title) {
+        setActionBarTitle(title);
+    }
+
+    public void setAppTitle(int title) {
+        setActionBarTitle(title);
+    }
+
+    public void setTitleText(int title) {
+        setActionBarTitle(title);
+    }
+
+    public void setButtonIcons(int back, int search, int menuItem, int menu) {
+        setIcons(back, search, menuItem, menu);
+    }
+
+    public void setLeftIcon(int back, int search, int menuItem, int menu) {
+        setIcons(back, search, menuItem, menu);
+    }
+
+    public void setButtons(int back, int search, int menuItem, int menu) {
+        setIcons(back, search, menuItem, menu);
+    }
+
+    public void setLeftButton(int back, int search, int menuItem, int menu) {
+        setIcons(back, search, menuItem, menu);
+    }
+
+    public void setMenus(int back, int search, int menuItem, int menu) {
+        setIcons(back, search, menuItem, menu);
+    }
+
+    public void setToolbarIcons(int back, int search, int menuItem, int menu) {
+        setIcons(back, search, menuItem, menu);
+    }
+
+    /**
+     * The listener of the bar's buttons under the name the screens use.
+     */
+    public interface ActionBarListener extends OnActionBarClickListener {
+    }
+
+    public interface ActionBarSearchListener extends SearchClickListener {
+    }
+
+    public interface SearchListener extends ActionBarSearchListener {
     }
 
     public interface OnActionBarClickListener {

@@ -13,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.x0_2;
+import android.graphics.drawable.ColorDrawable;
 
-import attrs.DropDownAttrs;
 import app.base.BaseActivity;
 import app.dropdown.DropDownTextWatcher;
 
@@ -78,7 +77,7 @@ public class DropDownView extends RelativeLayout {
 
         // Index 1 is read as the hint and index 0 as the size here, the opposite of the two line
         // variants, so attribute order matters for each class.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, DropDownAttrs.DDV_TEXT_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DropDownText);
 
         String hintText = null;
         float textSize = 17.0f;
@@ -161,7 +160,7 @@ public class DropDownView extends RelativeLayout {
 
                         // The window is adjusted only when the dialog has one, before show().
                         if (dg.getWindow() != null) {
-                            x0_2.d(0, dg.getWindow());
+                            dg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         }
                         dg.show();
                     }

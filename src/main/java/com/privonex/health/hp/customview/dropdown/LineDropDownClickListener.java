@@ -3,7 +3,7 @@ package com.privonex.health.hp.customview.dropdown;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.x0_2;
+import android.graphics.drawable.ColorDrawable;
 
 import app.base.BaseActivity;
 
@@ -34,7 +34,7 @@ public final class LineDropDownClickListener implements View.OnClickListener {
 
             // Applied only when the dialog has a window, before show().
             if (dg.getWindow() != null) {
-                x0_2.d(0, dg.getWindow());
+                dg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
             dg.show();
         }

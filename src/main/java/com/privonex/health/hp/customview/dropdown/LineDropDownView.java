@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import attrs.DropDownAttrs;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.privonex.health.hp.R;
@@ -56,7 +55,7 @@ public class LineDropDownView extends RelativeLayout {
         editText = rootView.findViewById(R.id.editText);
 
         // Index 0 is read as the hint and index 1 as the size, the reverse of DropDownView.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, DropDownAttrs.DDV_TEXT_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LineDropDownText);
 
         String hintText = null;
         float textSize = 17.0f;

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.x0_2;
+import android.graphics.drawable.ColorDrawable;
 
-import attrs.DropDownAttrs;
 import app.base.BaseActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -62,7 +61,7 @@ public class LineDropDownViewNew extends RelativeLayout {
         editText = rootView.findViewById(R.id.editText);
 
         // Index 0 is read as the hint and index 1 as the size, as in LineDropDownView.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, DropDownAttrs.DDV_TEXT_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LineDropDownText);
 
         String hintText = null;
         float textSize = 17.0f;
@@ -180,7 +179,7 @@ public class LineDropDownViewNew extends RelativeLayout {
                         final Dialog dg = new LineSelectionNewDialog(activity, items, new LineSelectionNewForwarder(LineDropDownViewNew.this, listener));
 
                         if (dg.getWindow() != null) {
-                            x0_2.d(0, dg.getWindow());
+                            dg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         }
                         dg.show();
                     }

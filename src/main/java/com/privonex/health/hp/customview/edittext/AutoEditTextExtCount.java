@@ -16,7 +16,6 @@ import com.privonex.health.hp.customview.textview.TextViewBase;
 import listeners.CountTextWatcher;
 import listeners.ScrollingTouchListener;
 
-import res.Styleables;
 
 /**
  * A floating edit text with an info label and a character count, built from the info-text
@@ -43,7 +42,7 @@ public class AutoEditTextExtCount extends RelativeLayout {
     public AutoEditTextExtCount(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.auto_cc_custom_floating_count_line_edit_text, this);
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleables.INFO_TEXT_ATTRS);
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.InfoText);
         // The child views must be bound before the try block, because it writes to them straight
         // away.
         setTextViewInfoText(findViewById(R.id.textViewInfoText));

@@ -11,7 +11,6 @@ import com.privonex.health.hp.customview.textview.TextViewBase;
 
 import listeners.SquareEditTextWatcher;
 
-import res.Styleables;
 
 /**
  * A square edit text with an info label above it, built from the info-text styleable attributes.
@@ -33,7 +32,7 @@ public class SquareEditTextExt extends RelativeLayout {
     public SquareEditTextExt(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.custom_square_edittext_ext, this);
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleables.INFO_TEXT_ATTRS);
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.InfoText);
         // The child views must be bound before the try block, because it configures them.
         setTextViewInfoText(findViewById(R.id.textViewInfoText));
         setEditTextCustomSquareExt(findViewById(R.id.editTextCustomSquareExt));

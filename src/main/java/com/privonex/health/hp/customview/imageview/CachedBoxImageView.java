@@ -17,7 +17,6 @@ import com.privonex.health.hp.R;
 
 import app.util.AppUtils;
 
-import attrs.ImageAttrs;
 
 /**
  * Wraps an ImageViewBase inflated from custom_cached_box_image_view and loads a remote image into
@@ -88,7 +87,7 @@ public class CachedBoxImageView extends RelativeLayout
     this.imageView = (ImageViewBase)container.findViewById(R.id.imageViewBase);
     // Attribute values override the defaults set just above; missing attributes fall back to the
     // same defaults.
-    TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet, ImageAttrs.LOADING_IMAGE_ATTRS);
+    TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet, R.styleable.LoadingImage);
     try {
         // index 1: loading image, index 0: image shown on loading error
         loadingImage = localTypedArray.getResourceId(1, R.drawable.loading);

@@ -20,7 +20,6 @@ import app.util.AppUtils;
 
 import app.imagezoom.TouchZoomListener;
 
-import attrs.ImageAttrs;
 
 /**
  * Image view with remote loading, an on-demand progress bar and optional drag and pinch zoom via
@@ -94,7 +93,7 @@ public class CachedImageView extends RelativeLayout
     this.context = context;
     this.container = LayoutInflater.from(context).inflate(R.layout.custom_cached_image_view, this);//on choisi nstre layout qu'on vient de realiser
     this.imageView = ((ImageViewBase)this.container.findViewById(R.id.imageViewBase));
-    TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet,ImageAttrs.LOADING_IMAGE_ATTRS);
+    TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet,R.styleable.LoadingImage);
 
     try
     {

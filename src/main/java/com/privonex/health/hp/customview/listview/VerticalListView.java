@@ -20,7 +20,6 @@ import com.privonex.health.hp.customview.imageview.ImageViewBase;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hp.customview.textview.SmallTextView;
 
-import attrs.AttrArrays;
 
 /**
  * ListView wrapper with an empty-state panel, a swipe-to-refresh container and a divider colour
@@ -73,7 +72,7 @@ public class VerticalListView extends RelativeLayout {
         setRefreshEnabled(false);
 
         // Read the attributes that were used to declare this widget in the XML layout
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrArrays.VERTICAL_DIVIDER_ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalDivider);
         try {
             // Index 0 is the first entry of VERTICAL_DIVIDER_ATTRS; with no attribute set the
             // divider falls back to the transparent colour.

@@ -16,7 +16,6 @@ import com.privonex.health.hp.customview.imageview.ImageViewBase;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hp.customview.textview.SmallTextView;
 
-import attrs.AttrArrays;
 
 /**
  * RecyclerView counterpart of VerticalListView, with a refreshing flag that holds back the empty
@@ -75,7 +74,7 @@ public class VerticalRecyclerView extends RelativeLayout {
 
 
         // Read the attributes that were used to declare this widget in the XML layout
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrArrays.VERTICAL_DIVIDER_ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalDivider);
         try {
             // The result is discarded, so the divider attribute has no effect here; the call only
             // reads it and then recycles.

@@ -12,11 +12,14 @@ import android.widget.CompoundButton;
 
 import com.privonex.health.hp.R;
 
-import attrs.Styleable;
 import app.util.AppUtils;
 
 public class RadioButton extends CompoundButton {
     public interface RadioClickListener {
+    }
+
+    public interface ClickListener extends RadioClickListener {
+        void onClick(RadioButton radioButton);
     }
 
     /**
@@ -57,9 +60,9 @@ public class RadioButton extends CompoundButton {
     public RadioButton(Context context, AttributeSet attr) {
         super(context, attr, 0);
         TypedArray attributes =
-                context.obtainStyledAttributes(attr, Styleable.RADIO_ATTRS);
+                context.obtainStyledAttributes(attr, R.styleable.RadioColors);
         // Index 0 holds the checked color, 1 the unchecked color and 2 the text, all within
-        // Styleable.RADIO_ATTRS.
+        // R.styleable.RadioColors.
         uncheckedColor = attributes.getColor(1, getResources().getColor(R.color.radio_color));
 
         checkedColor = attributes.getColor(0,
@@ -260,10 +263,10 @@ public class RadioButton extends CompoundButton {
                     // The listener must be a RadioButtonClickForwarder, or this cast throws
                     // ClassCastException.
                     RadioButtonClickForwarder forwarder = (RadioButtonClickForwarder) listener;
-                    if (forwarder.owner.isEnabled()) {
+                    if (forwarder.radioButtonCustom.isEnabled()) {
                         // Called before setChecked, so it gets the state the button is about to
                         // take.
-                        forwarder.owner.onCheckedChangeListener
+                        forwarder.radioButtonCustom.checkedListener
                                 .onCheckedChanged(!
                                         isChecked());
                     }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import app.util.AppUtils;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.textview.TextViewBase;
-import cardview.CardViewImpl;
 
 /**
  * Compound view pairing a RadioButton with a TextViewBase label, inflated from
@@ -33,9 +32,9 @@ public class RadioButtonCustom extends RelativeLayout {
     public RadioButtonCustom(Context context, AttributeSet attributeSet){
         super(context,attributeSet);
 
-        // Index 0 of CardViewImpl.RADIO_TEXT_ATTRS is read as the label text and index 1 as the
+        // Index 0 of R.styleable.RadioText is read as the label text and index 1 as the
         // single-line flag.
-        TypedArray arr = context.obtainStyledAttributes(attributeSet, CardViewImpl.RADIO_TEXT_ATTRS);
+        TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.RadioText);
 
         text = arr.getString(0);
         // Single-line defaults to true when the attribute is absent, even though the field starts

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.privonex.health.hp.R;
-import cardview.CardViewImpl;
 import seekbar.drawable.SingleSeekBarScaleDrawable;
 
 /**
@@ -40,7 +39,7 @@ public class SeekBarSingleColor extends RelativeLayout {
     public SeekBarSingleColor(Context context, AttributeSet attrs){
         super(context,attrs);
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, CardViewImpl.VALUE_COLOR_ATTRS);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SeekBarSteps);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_seekbar_single_color,this);
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.privonex.health.hp.R;
-import cardview.CardViewImpl;
 import seekbar.drawable.SeekBarLabelScaleDrawable;
 
 /**
@@ -36,13 +35,13 @@ public class SeekBarWithLabel extends RelativeLayout {
     public SeekBarWithLabel(Context context, AttributeSet attrs){
         super(context,attrs);
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, CardViewImpl.VALUE_RANGE_ATTRS);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SeekBarRange);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_seekbar_with_label,this);
 
         try {
 
-            // Index 0 of CardViewImpl.VALUE_RANGE_ATTRS is the maximum (default 6) and index 1 the
+            // Index 0 of R.styleable.SeekBarRange is the maximum (default 6) and index 1 the
             // minimum (default 0); the constructor does not check their order.
             maxValue = arr.getInteger(0,6);
             minValue = arr.getInteger(1,0);

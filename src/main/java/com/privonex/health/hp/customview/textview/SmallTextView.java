@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.privonex.health.hp.R;
 
-import attrs.ViewAttrs;
 
 /**
  * Black text by default; a textColor attribute can override it.
@@ -19,7 +18,7 @@ public class SmallTextView extends TextViewBase
 		setTextColor(getResources().getColor(R.color.black));
 
 		// Get custom textColor as override
-		final TypedArray array = context.obtainStyledAttributes(attrs, ViewAttrs.VIEW_TEXT_COLOR_ATTRS);
+		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ViewTextColor);
 		try
 		{
 			// When the attribute is absent the medium label colour is used instead of black; a

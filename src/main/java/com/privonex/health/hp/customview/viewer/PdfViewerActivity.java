@@ -12,13 +12,12 @@ import android.webkit.WebViewClient;
 import app.base.BaseActivity;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.R.ViewIds;
 import com.privonex.health.hp.modules.patient_health_data.ui.StringListHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import download.FileDownloadListener;
+import download.OpenDownloadedFileListener;
 
 /**
  * Shows a PDF from the filePath extra through the Google Docs embedded viewer and offers a
@@ -72,7 +71,7 @@ public class PdfViewerActivity extends BaseActivity {
     @Override
     public final void onMenuMainButtonClick() {
         //Download the File
-        setFileDownloadListiner(filePath, this, new FileDownloadListener(this));
+        setFileDownloadListiner(filePath, this, new OpenDownloadedFileListener(this));
     }
 
     @Override
@@ -140,9 +139,9 @@ public class PdfViewerActivity extends BaseActivity {
     public final void init() {
         getApplicationActionBar().setIcons(R.drawable.logo_back, 0, 0, R.drawable.vp_payment_download_pdf_icon);
         // bind id
-        webView = (WebView) findViewById(ViewIds.webView);
+        webView = (WebView) findViewById(R.id.webView);
         //Progress bar view
-        progressView = findViewById(ViewIds.mCircularProgress);
+        progressView = findViewById(R.id.mCircularProgress);
         // get pdf file
         String url = "";
 
@@ -214,7 +213,7 @@ public class PdfViewerActivity extends BaseActivity {
 
                     // If permission is allowed Proceed with downloading the file
                     if (permissionIsAllowed) {
-                        setFileDownloadListiner(filePath, this, new FileDownloadListener(this));
+                        setFileDownloadListiner(filePath, this, new OpenDownloadedFileListener(this));
                     }
                 }
             }

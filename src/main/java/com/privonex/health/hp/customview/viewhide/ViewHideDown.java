@@ -11,17 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.R.ViewIds;
 import com.privonex.health.hp.customview.textview.TextViewBase;
 
 import listener.ClickListener;
 
-import res.Styleable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import action.ApplyClickListener;
 
 /**
  * Label with an icon that shows or hides a target view.
@@ -85,11 +82,11 @@ public final class ViewHideDown extends RelativeLayout {
 
 
         //get attributes
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ViewHideDown);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewHideDown);
         // Views are looked up before the attributes are applied, so the layout must contain
         // textLabel and imgAction.
-        textLabel = (TextViewBase) findViewById(ViewIds.textLabel);
-        imgAction = (ImageView) findViewById(ViewIds.imgAction);
+        textLabel = (TextViewBase) findViewById(R.id.textLabel);
+        imgAction = (ImageView) findViewById(R.id.imgAction);
         try {
             // Styleable indexes: 5 view text, 1 hide text, 6 text size, 4 view icon, 0 hide icon.
             viewText = typedArray.getString(5);
@@ -108,7 +105,7 @@ public final class ViewHideDown extends RelativeLayout {
             imgAction.setBackground(viewDrawable);
             //Click Listener
             imgAction.setOnClickListener(new ClickListener(this, 1));
-            textLabel.setOnClickListener(new ApplyClickListener(this, 1));
+            textLabel.setOnClickListener(new ClickListener(this, 1));
         } finally {
             // The TypedArray is recycled even if the font or attributes fail to load.
             typedArray.recycle();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 

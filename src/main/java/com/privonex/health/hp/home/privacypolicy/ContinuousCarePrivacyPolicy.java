@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.base.BaseActivity;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 
@@ -141,7 +141,7 @@ public class ContinuousCarePrivacyPolicy extends BaseActivity
      */
     public final void init()
     {
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        webView = (WebView) findViewById(R.id.webView);
         webSettings = webView.getSettings();
         // JavaScript and DOM storage are turned on for the loaded page; file access stays off so
         // the page cannot read local files.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.base.BaseActivity;
 import listeners.ContinuousCareWebViewClient;
-import ui.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 

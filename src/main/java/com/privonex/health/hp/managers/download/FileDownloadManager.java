@@ -30,19 +30,28 @@ public class FileDownloadManager {
 
     SharedPreferences preferenceManager;
     /**
+     * The same preferences, the activity, the system manager, the name of the file being
+     * downloaded and the completion listener under the names app.base.BaseActivity uses; it
+     * queues downloads itself and sets onDownloadComplete instead of calling downLoadFie.
+     */
+    public SharedPreferences preferences;
+    public String fileName = "";
+    public FileDawnloadListiner onDownloadComplete;
+    /**
      * Key under which the id of the most recently enqueued download is stored in default shared
      * preferences; each new download overwrites it.
      */
     final String strPref_Download_ID = "PREF_DOWNLOAD_ID";
 
-    Activity activity;
-    DownloadManager downloadManager;
+    public Activity activity;
+    public DownloadManager downloadManager;
     String fileNameFromLoadFile = "";
     FileDawnloadListiner fileDawnloadListiner;
 
     public FileDownloadManager(Activity activity) {
         this.activity = activity;
         preferenceManager = PreferenceManager.getDefaultSharedPreferences(activity);
+        preferences = preferenceManager;
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
@@ -51,7 +60,7 @@ public class FileDownloadManager {
      * Receives ACTION_DOWNLOAD_COMPLETE for every finished download, not only ones this class
      * queued, because the id is not compared with the stored one.
      */
-    private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -74,10 +83,11 @@ public class FileDownloadManager {
                     int status = c.getInt(columnIndex);
                     String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-                    if (fileDawnloadListiner != null) {
+                    FileDawnloadListiner listener = fileDawnloadListiner != null ? fileDawnloadListiner : onDownloadComplete;
+                    if (listener != null) {
                         if (status == DownloadManager.STATUS_SUCCESSFUL && filePath != null) {
                             Log.e("URI", filePath + "   " + uri);
-                            fileDawnloadListiner.downLoadCompleted(filePath);
+                            listener.downLoadCompleted(filePath);
                         }
                     }
                 }
@@ -104,6 +114,10 @@ public class FileDownloadManager {
             e.printStackTrace();
         }
 
+    }
+
+    public void registerReceiver() {
+        activityOnResume();
     }
 
     /**

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.x0_2;
 
 import app.attachments.AttachmentGridAdapter;
 import app.base.BaseActivity;
@@ -36,7 +35,6 @@ import api.ApiService;
 
 import listeners.UploadAreaClickHandler;
 
-import attrs.Styleable;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -148,7 +146,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
         super(context, attrs);
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.UPLOAD_ATTRS);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UploadView);
 
         View root = inflater.inflate(R.layout.custom_file_central_upload_view, this);
 
@@ -771,7 +769,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
         String positiveButton = getResources().getString(R.string.question_image_dialog_title_buton_cancel);
         String negativeButton = getResources().getString(R.string.health_networks_dialog_sorry_title_buton_ok);
 
-        Dialog fourViewDialog2 = new FourViewDialog(context,
+        FourViewDialog fourViewDialog2 = new FourViewDialog(context,
                 new String[]{label,
                         message,
                         positiveButton,
@@ -826,7 +824,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
                 AppUtils.getColor2(context, R.color.app_dialog_label_color)
         };
         Dialog outerDialog = new FourViewDialog((BaseActivity) context, labels, colors, new NoOpDialogListener());
-        x0_2.d(0, outerDialog.getWindow());
+        outerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The dialog is not shown once the activity is destroyed, since showing a dialog on a
         // finished activity fails.
         if (!((BaseActivity) context).isDestroyed()) {

@@ -19,7 +19,7 @@ import com.privonex.health.hp.appconstant.AppConstant;
 import com.privonex.health.hp.appconstant.JSONConstant;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.controller.BaseActivity;
-import com.privonex.health.hp.controller.BaseModel;
+import app.base.BaseModel;
 import com.privonex.health.hp.managers.preference.AppPreference;
 import com.privonex.health.hp.managers.utils.Log;
 import com.privonex.health.hp.managers.utils.Utils;

@@ -28,8 +28,8 @@ public class PopupWindowManager {
         TOP_RIGHT, TOP_LEFT, BOTTOM_RIGHT, BOTTOM_LEFT,
     }
 
-    Activity activity;
-    PopupWindow popup;
+    public Activity activity;
+    public PopupWindow popupWindow;
     /**
      * Only the auto-fill show methods set this to true, so the single-text popup never reports as
      * showing through popupIsshowing.
@@ -39,12 +39,12 @@ public class PopupWindowManager {
      * Set by showAutoFillPopupOnWindow; the no-argument showAutoFillPopup anchors on it, so that
      * method must come after a prepare call.
      */
-    View layout;
+    public View popupView;
     int x;
 
     public PopupWindowManager(Activity activity) {
         this.activity = activity;
-        popup = new PopupWindow(activity);
+        popupWindow = new PopupWindow(activity);
     }
 
     /**
@@ -111,17 +111,17 @@ public class PopupWindowManager {
         textViewMessage.measure(0,0);
 
         //Creating the PopupWindow
-        popup.setContentView(layout);
+        popupWindow.setContentView(layout);
         // Padding for the background drawable: a 200x40 text gives a 260x100 popup.
-        popup.setWidth((int)(textViewMessage.getMeasuredWidth()*1.3));
-        popup.setHeight((int)(textViewMessage.getMeasuredHeight()*2.5));
-        popup.setFocusable(true);
+        popupWindow.setWidth((int)(textViewMessage.getMeasuredWidth()*1.3));
+        popupWindow.setHeight((int)(textViewMessage.getMeasuredHeight()*2.5));
+        popupWindow.setFocusable(true);
 
         //Clear the default translucent background
-        popup.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         //Showing the popup at the specified location, shifted 30px right and down
-        popup.showAtLocation(layout, Gravity.NO_GRAVITY, point.x + 30, point.y + 30);
+        popupWindow.showAtLocation(layout, Gravity.NO_GRAVITY, point.x + 30, point.y + 30);
 
         //Auto-dismiss after 3 seconds
         new Handler().postDelayed(new Runnable() {
@@ -138,8 +138,25 @@ public class PopupWindowManager {
      */
     public void dismissPopup(){
 
-       popup.dismiss();
+       popupWindow.dismiss();
        isShowing = false;
+    }
+
+    public void dismiss() {
+        dismissPopup();
+    }
+
+    /**
+     * Prepares the appointment auto-fill list for the anchor, sized as the given fractions of the
+     * display; the adapter shows it below the anchor once it has matches.
+     */
+    public void show(Activity activity, View anchor, AutoCompleteAdapterAppointment autoCompleteAdapter, double widthRatio, double heightRatio) {
+        int[] viewDim = new int[2];
+        anchor.getLocationOnScreen(viewDim);
+        showAutoFillPopupOnWindow(autoCompleteAdapter, new Point(viewDim[0], viewDim[1]));
+        DisplayManager displayManager = new DisplayManager(activity);
+        popupWindow.setWidth((int)(displayManager.getDisplayWidth()*widthRatio));
+        popupWindow.setHeight((int)(displayManager.getDisplayHeight()*heightRatio));
     }
 
     public boolean popupIsshowing(){
@@ -229,8 +246,8 @@ public class PopupWindowManager {
         isShowing = true;
         DisplayManager displayManager = new DisplayManager(activity);
         try {
-            popup.showAtLocation(
-                    layout,
+            popupWindow.showAtLocation(
+                    popupView,
                     Gravity.NO_GRAVITY,
                     (int)(displayManager.getDisplayWidth() * 0.1),
                     (int)(displayManager.getDisplayHeight() * 0.25));
@@ -244,7 +261,7 @@ public class PopupWindowManager {
         DisplayManager displayManager = new DisplayManager(activity);
         try {
             // Offsets the dropdown 45px right and 60px up from the anchor's bottom-left corner.
-            popup.showAsDropDown(view, 45, -60);
+            popupWindow.showAsDropDown(view, 45, -60);
         }catch (WindowManager.BadTokenException e){
 
         }
@@ -255,26 +272,26 @@ public class PopupWindowManager {
         LayoutInflater layoutInflater
                 = (LayoutInflater)activity
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        layout = layoutInflater.inflate(R.layout.custom_popup_layout_auto_complete_list, viewGroup);
+        popupView = layoutInflater.inflate(R.layout.custom_popup_layout_auto_complete_list, viewGroup);
 
-        RelativeLayout bgLayout = layout.findViewById(R.id.bgLayout);
+        RelativeLayout bgLayout = popupView.findViewById(R.id.bgLayout);
         bgLayout.setBackgroundResource(R.drawable.white_background_card);
-        ListView autoCompleteListVIew = layout.findViewById(R.id.listViewAutoCompleteListVIew);
+        ListView autoCompleteListVIew = popupView.findViewById(R.id.listViewAutoCompleteListVIew);
         autoCompleteListVIew.setAdapter(autoCompleteAdapter);
 
         //Creating the PopupWindow
-        popup.setContentView(layout);
+        popupWindow.setContentView(popupView);
         // Focusable is set twice; the final value, false, wins, so the list does not take focus
         // from the text field.
-        popup.setFocusable(true);
+        popupWindow.setFocusable(true);
         DisplayManager displayManager = new DisplayManager(activity);
         // Sizes the list at 80% by 30% of the display, e.g. 864x576 on a 1080x1920 screen.
-        popup.setWidth((int)(displayManager.getDisplayWidth()*0.8));
-        popup.setHeight((int)(displayManager.getDisplayHeight()*0.3));
-        popup.setFocusable(false);
+        popupWindow.setWidth((int)(displayManager.getDisplayWidth()*0.8));
+        popupWindow.setHeight((int)(displayManager.getDisplayHeight()*0.3));
+        popupWindow.setFocusable(false);
 
         //Clear the default translucent background
-        popup.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
     }
 
     public void showAutoFillPopupOnWindow(AutoCompleteAdapterAppointment autoCompleteAdapter, Point point) {
@@ -282,22 +299,22 @@ public class PopupWindowManager {
         LayoutInflater layoutInflater
                 = (LayoutInflater)activity
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        layout = layoutInflater.inflate(R.layout.custom_popup_layout_auto_complete_list, viewGroup);
+        popupView = layoutInflater.inflate(R.layout.custom_popup_layout_auto_complete_list, viewGroup);
 
-        RelativeLayout bgLayout = layout.findViewById(R.id.bgLayout);
+        RelativeLayout bgLayout = popupView.findViewById(R.id.bgLayout);
         bgLayout.setBackgroundResource(R.drawable.white_background_card);
-        ListView autoCompleteListVIew = layout.findViewById(R.id.listViewAutoCompleteListVIew);
+        ListView autoCompleteListVIew = popupView.findViewById(R.id.listViewAutoCompleteListVIew);
         autoCompleteListVIew.setAdapter(autoCompleteAdapter);
 
         //Creating the PopupWindow
-        popup.setContentView(layout);
-        popup.setFocusable(true);
+        popupWindow.setContentView(popupView);
+        popupWindow.setFocusable(true);
         DisplayManager displayManager = new DisplayManager(activity);
-        popup.setWidth((int)(displayManager.getDisplayWidth()*0.8));
-        popup.setHeight((int)(displayManager.getDisplayHeight()*0.3));
-        popup.setFocusable(false);
+        popupWindow.setWidth((int)(displayManager.getDisplayWidth()*0.8));
+        popupWindow.setHeight((int)(displayManager.getDisplayHeight()*0.3));
+        popupWindow.setFocusable(false);
 
         //Clear the default translucent background
-        popup.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import app.base.BaseActivity;
-import ui.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.util.AppUtils;
 
 import com.privonex.health.hp.R;

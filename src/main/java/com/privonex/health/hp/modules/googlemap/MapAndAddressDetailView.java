@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.base.BaseActivity;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.imageview.CachedImageView;

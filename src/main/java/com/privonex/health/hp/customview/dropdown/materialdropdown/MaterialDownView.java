@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.models.DropDownModel;
 
-import res.Styleables;
 
 /**
  * Wraps a MaterialSpinner inflated from a layout and configured from the drop-down styleable
@@ -26,7 +25,7 @@ public class MaterialDownView extends RelativeLayout {
     public MaterialDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.custom_material_drop_down_view, this);
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleables.DROP_DOWN_ATTRS);
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MaterialDropDown);
         textColor = styledAttrs.getColor(4, getResources().getColor(R.color.app_label_color_secondary));
         // The value at index 2 is read but never stored, so that attribute has no effect.
         styledAttrs.getColor(2, getResources().getColor(R.color.app_label_color_secondary));

@@ -20,8 +20,7 @@ import app.base.BaseActivity;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 
-import popupwindow.PopupWindowManager;
-import cardview.CardViewImpl;
+import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -57,7 +56,7 @@ public class AutoCompleteEditText extends RelativeLayout {
 
         // Attribute index 0 is read as the hint appearance and index 1 as the initial text, so the
         // order of TEXT_ATTRS must stay in step with these indexes.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CardViewImpl.TEXT_ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteText);
 
         // The edit text must be assigned before the try block, since every
         // getEditTextAutoComplete() call below dereferences it.

@@ -12,7 +12,7 @@ import app.base.BaseActivity;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 
-import popupwindow.PopupWindowManager;
+import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ public final class EditTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Resets the background tint and error only when the flag is set and the change inserted
         // characters; a deletion alone (count 0) leaves them.
-        if (this.owner.getTextInputLayout().s.q && count > 0) {
+        if (this.owner.getTextInputLayout().isErrorEnabled() && count > 0) {
             this.owner.getAppCompatEditText().getBackground().setColorFilter(AppUtils.getColor2(this.owner.context, R.color.app_label_color_secondary), PorterDuff.Mode.SRC_ATOP);
             this.owner.getTextInputLayout().setError("");
         }

@@ -20,7 +20,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.textview.TextViewBase;
 
-import cardview.CardViewImpl;
 
 import java.util.Objects;
 
@@ -74,7 +73,7 @@ public class FloatingMultiLineEditTextExt extends RelativeLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.vp_custom_floating_multi_line_edit_text, this);
         // The indexes read below (0 to 9) must match the order of FLOAT_TEXT_ATTRS.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CardViewImpl.FLOAT_TEXT_ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FloatText);
 
         setAppCompatEditText((AppCompatEditText) findViewById(R.id.floating_ext_app_comp_edit_id));
         setTextInputLayout((TextInputLayout) findViewById(R.id.floating_ext_text_input_layout));

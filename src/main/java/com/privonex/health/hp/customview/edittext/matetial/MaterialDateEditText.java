@@ -15,9 +15,8 @@ import android.widget.RelativeLayout;
 import com.google.android.material.internal.CheckableImageButton;
 import com.privonex.health.hp.R;
 
-import styleable.Styleable;
-import compat.ThemeResources;
-import listeners.DateEditTouchListener;
+import androidx.appcompat.content.res.AppCompatResources;
+import app.edittext.listeners.DateEditTouchListener;
 
 /**
  * Read-only date field: the text cannot be typed, and touches go to DateEditTouchListener.
@@ -34,7 +33,7 @@ public class MaterialDateEditText extends RelativeLayout {
                 .inflate(R.layout.custom_material_edittext, this);
         // Attribute indices used below: 0 input type, 1 disable clear icon, 2 counter enabled, 3
         // max length, 4 helper text, 5 hint.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.CLEARABLE_INPUT_ATTRS);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ClearableInput);
 
         textInputLayout = findViewById(R.id.til);
         editText = findViewById(R.id.editText);
@@ -68,7 +67,7 @@ public class MaterialDateEditText extends RelativeLayout {
         textInputLayout.setStartIconDrawable(2131232090);
         textInputLayout.setStartIconTintMode(PorterDuff.Mode.SCREEN);
         // A transparent tint with SCREEN mode leaves the drawable's own colours visible.
-        textInputLayout.setStartIconTintList(ThemeResources.getColorStateList(getContext(), R.color.transparent));
+        textInputLayout.setStartIconTintList(AppCompatResources.getColorStateList(getContext(), R.color.transparent));
 
 
         boolean disableClearIcon = array.getBoolean(1, false);
@@ -83,7 +82,7 @@ public class MaterialDateEditText extends RelativeLayout {
             textInputLayout.setEndIconMode(MaterialTextInputLayout.END_ICON_CLEAR_TEXT);
             textInputLayout.setEndIconDrawable(R.drawable.close_icon_gray);
             textInputLayout.setEndIconTintMode(PorterDuff.Mode.SCREEN);
-            textInputLayout.setEndIconTintList(ThemeResources.getColorStateList(getContext(), R.color.transparent));
+            textInputLayout.setEndIconTintList(AppCompatResources.getColorStateList(getContext(), R.color.transparent));
         }
 
         // Not focusable, no cursor and no key listener, so the keyboard cannot edit the text;
@@ -145,4 +144,6 @@ public class MaterialDateEditText extends RelativeLayout {
 
 
     public static final int DEFAULT_VALUE = 0;
+
+    public static final int DEFAULT_FLAG = 0;
 }

@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.privonex.health.hp.R;
 
-import styleable.Styleable;
-import compat.ThemeResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Wraps the inflated text input layout and edit text and applies styled attributes to them.
@@ -28,7 +27,7 @@ public class MaterialEditText extends RelativeLayout {
         LayoutInflater.from(getContext())
                 .inflate(R.layout.custom_material_edittext, this);
         // Attribute indices: 0 input type, 1 counter enabled, 2 max length, 3 helper text, 4 hint.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.COUNTER_INPUT_ATTRS);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CounterInput);
 
         textInputLayout = findViewById(R.id.til);
         editText = findViewById(R.id.editText);
@@ -106,7 +105,7 @@ public class MaterialEditText extends RelativeLayout {
         textInputLayout.setEndIconMode(mode);
         textInputLayout.setEndIconDrawable(R.drawable.close_icon_gray);
         textInputLayout.setEndIconTintMode(PorterDuff.Mode.SCREEN);
-        textInputLayout.setEndIconTintList(ThemeResources.getColorStateList(getContext(), R.color.transparent));
+        textInputLayout.setEndIconTintList(AppCompatResources.getColorStateList(getContext(), R.color.transparent));
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.privonex.health.hp.R;
 
-import listeners.EditTextAttachListener;
-import listeners.EditTextFocusListener;
+import app.edittext.listeners.EditTextAttachListener;
+import app.edittext.listeners.EditTextFocusListener;
 
 public class MaterialTextInputLayout extends TextInputLayout implements TextInputLayout.OnEditTextAttachedListener {
     public String placeholderHelperText = " ";

@@ -9,17 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.R.ViewIds;
 
 import person.PersonModel;
 
-import tokens.TokenCompletionTextView;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 /**
  * Token field whose tokens are PersonModel objects, each drawn with the layout held in
  * textViewLayout.
  */
-public class ContactsCompletionView extends TokenCompletionTextView {
+public class ContactsCompletionView extends TokenCompleteTextView {
 
     public int textViewLayout = R.layout.tokenautocomplete_contact_token;
 
@@ -38,7 +37,7 @@ public class ContactsCompletionView extends TokenCompletionTextView {
         // Inflated against the parent only for layout params; attachToRoot is false so the token
         // view is returned unattached.
         LinearLayout view = (LinearLayout) l.inflate(textViewLayout, (ViewGroup) ContactsCompletionView.this.getParent(), false);
-        TextView name = (TextView) view.findViewById(ViewIds.name);
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText(p.displayName);
 
         return view;

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.R.ViewIds;
 
 /**
  * Token container that shows a delete icon on the right of its name while selected.
@@ -21,7 +20,7 @@ public class TokenLayout extends LinearLayout {
     public void setSelected(boolean sel) {
         super.setSelected(sel);
         // Requires a child with id name; without it this throws on the first selection change.
-        TextView name = (TextView) findViewById(ViewIds.name);
+        TextView name = (TextView) findViewById(R.id.name);
         if (sel) {
             name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.delete_tokenautocomplete, 0);
         } else {

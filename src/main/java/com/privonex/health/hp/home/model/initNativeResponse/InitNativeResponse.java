@@ -2,8 +2,8 @@ package com.privonex.health.hp.home.model.initNativeResponse;
 
 import com.privonex.health.hp.models.ResponseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Response model for the native init call. Unknown JSON properties are ignored on read, and null

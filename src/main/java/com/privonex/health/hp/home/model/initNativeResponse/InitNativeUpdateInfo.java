@@ -2,8 +2,8 @@ package com.privonex.health.hp.home.model.initNativeResponse;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Update details nested in the init response. Every value, including the version numbers and file

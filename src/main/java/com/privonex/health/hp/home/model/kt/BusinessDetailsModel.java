@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import org.jetbrains.annotations.Nullable;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Wrapper for the business details response: a status string plus an optional result block.

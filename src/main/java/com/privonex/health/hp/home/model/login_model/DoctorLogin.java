@@ -6,8 +6,8 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Login response model. Unknown properties are ignored, and empty values are left out when written

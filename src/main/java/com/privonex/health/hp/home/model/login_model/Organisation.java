@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import com.privonex.health.hp.home.model.OrganizationInfo.EmployeeUser;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One organisation entry in the login response's orgList.

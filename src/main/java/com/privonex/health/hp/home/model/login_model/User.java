@@ -2,8 +2,8 @@ package com.privonex.health.hp.home.model.login_model;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * User account fields from the server. Unknown properties are ignored, and empty values are left

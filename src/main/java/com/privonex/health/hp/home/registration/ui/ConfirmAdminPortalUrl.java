@@ -25,8 +25,8 @@ import com.privonex.health.hp.home.registration.model.ValidateDomainModel;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 /**
  * Registration step that confirms the patient portal address, checks that it is available and
@@ -101,12 +101,12 @@ public class ConfirmAdminPortalUrl extends BaseActivity
 
     public final void init()
     {
-        createAccountLayout = (RelativeLayout) findViewById(R.ViewIds.vpCreateAcount);
-        patientPortalLayout = (RelativeLayout) findViewById(R.ViewIds.patientportalBase);
-        emptyLabel = (TextViewBase) findViewById(R.ViewIds.emptyLabel);
-        errorLabel = (TextViewBase) findViewById(R.ViewIds.lblError);
-        teamUrlLabel = (TextViewBase) findViewById(R.ViewIds.lblTeamURL);
-        portalAddressInput = (EditText) findViewById(R.ViewIds.patientPortalAddress);
+        createAccountLayout = (RelativeLayout) findViewById(R.id.vpCreateAcount);
+        patientPortalLayout = (RelativeLayout) findViewById(R.id.patientportalBase);
+        emptyLabel = (TextViewBase) findViewById(R.id.emptyLabel);
+        errorLabel = (TextViewBase) findViewById(R.id.lblError);
+        teamUrlLabel = (TextViewBase) findViewById(R.id.lblTeamURL);
+        portalAddressInput = (EditText) findViewById(R.id.patientPortalAddress);
 
         emptyUrlErrorFormat = getString(R.string.vp_account_patient_url_empty_err_format);
         urlErrorFormat = getString(R.string.vp_account_patient_url_err_format);
@@ -187,7 +187,7 @@ public class ConfirmAdminPortalUrl extends BaseActivity
                 // the screen open with no feedback.
                 if(model.getStatus())
                 {
-                    Analytics.Event event = stopTimerWithProperties(AnalyticsEvents.EVENT_REGISTRATION_STEP_3);
+                    Analytics.AnalyticsEvent event = stopTimerWithProperties(AnalyticsEvents.EVENT_REGISTRATION_STEP_3);
                     event.properties.put("url_attempts", attempts);
                     int trackingMode = Analytics.trackingMode;
                     stopTimer(AnalyticsEvents.EVENT_REGISTRATION);

@@ -83,20 +83,20 @@ public class ConfirmEmailAddressActivity extends BaseActivity
 
     public final void init()
     {
-        resendLink = (LinkTypeText) findViewById(R.ViewIds.btnRequestNewOneText);
+        resendLink = (LinkTypeText) findViewById(R.id.btnRequestNewOneText);
 
-        resendLayout = (RelativeLayout) findViewById(R.ViewIds.btnRequestNewOne);
+        resendLayout = (RelativeLayout) findViewById(R.id.btnRequestNewOne);
 
-        codeInput1 = (FloatingEditTextExt) findViewById(R.ViewIds.txtCode1);
-        codeInput2 = (FloatingEditTextExt) findViewById(R.ViewIds.txtCode2);
-        codeInput3 = (FloatingEditTextExt) findViewById(R.ViewIds.txtCode3);
-        codeInput4 = (FloatingEditTextExt) findViewById(R.ViewIds.txtCode4);
-        codeInput5 = (FloatingEditTextExt) findViewById(R.ViewIds.txtCode5);
-        codeInput6 = (FloatingEditTextExt) findViewById(R.ViewIds.txtCode6);
+        codeInput1 = (FloatingEditTextExt) findViewById(R.id.txtCode1);
+        codeInput2 = (FloatingEditTextExt) findViewById(R.id.txtCode2);
+        codeInput3 = (FloatingEditTextExt) findViewById(R.id.txtCode3);
+        codeInput4 = (FloatingEditTextExt) findViewById(R.id.txtCode4);
+        codeInput5 = (FloatingEditTextExt) findViewById(R.id.txtCode5);
+        codeInput6 = (FloatingEditTextExt) findViewById(R.id.txtCode6);
 
-        createAccountLayout = (RelativeLayout) findViewById(R.ViewIds.vpCreateAcount);
+        createAccountLayout = (RelativeLayout) findViewById(R.id.vpCreateAcount);
 
-        verificationMailLabel = (TextViewBase) findViewById(R.ViewIds.textViewVerificationCodeMaild);
+        verificationMailLabel = (TextViewBase) findViewById(R.id.textViewVerificationCodeMaild);
 
         // Resend starts disabled; the listeners read this flag and the entered code.
         resendAllowed = false;

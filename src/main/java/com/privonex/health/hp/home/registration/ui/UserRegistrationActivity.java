@@ -42,7 +42,7 @@ import com.privonex.health.hp.modules.profile.patient.model.NameModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 /**
  * First registration screen: collects name, contact, address and password, and fills the timezone,
@@ -133,53 +133,53 @@ public class UserRegistrationActivity extends BaseActivity
 
     public final void init()
     {
-        scrollView = (ScrollView) findViewById(R.ViewIds.createAcountScrool);
+        scrollView = (ScrollView) findViewById(R.id.createAcountScrool);
 
-        fullNameError = (TextViewBase) findViewById(R.ViewIds.textViewFSNameError);
+        fullNameError = (TextViewBase) findViewById(R.id.textViewFSNameError);
 
-        termsOfUseButton = (RelativeLayout) findViewById(R.ViewIds.btnTermsOfUse);
+        termsOfUseButton = (RelativeLayout) findViewById(R.id.btnTermsOfUse);
 
-        privacyPolicyButton = (RelativeLayout) findViewById(R.ViewIds.btnPrivacyPolicy);
+        privacyPolicyButton = (RelativeLayout) findViewById(R.id.btnPrivacyPolicy);
 
-        infoImage = (ImageView) findViewById(R.ViewIds.infoImage);
+        infoImage = (ImageView) findViewById(R.id.infoImage);
 
-        emailErrorImage = (ImageView) findViewById(R.ViewIds.editTextEmailErrorImage);
+        emailErrorImage = (ImageView) findViewById(R.id.editTextEmailErrorImage);
 
-        passwordError = (TextViewBase) findViewById(R.ViewIds.lblErrNewPassword);
+        passwordError = (TextViewBase) findViewById(R.id.lblErrNewPassword);
 
-        showPasswordImage = (ImageView) findViewById(R.ViewIds.showPasswordImageView);
+        showPasswordImage = (ImageView) findViewById(R.id.showPasswordImageView);
 
-        createAccountLayout = (RelativeLayout) findViewById(R.ViewIds.vpCreateAcount);
+        createAccountLayout = (RelativeLayout) findViewById(R.id.vpCreateAcount);
 
 
-        vpNameInput = (FloatingEditTextExt) findViewById(R.ViewIds.editTextVPName);
+        vpNameInput = (FloatingEditTextExt) findViewById(R.id.editTextVPName);
 
-        firstNameInput = (FloatingEditTextExt) findViewById(R.ViewIds.editTextFirstName);
+        firstNameInput = (FloatingEditTextExt) findViewById(R.id.editTextFirstName);
 
-        lastNameInput = (FloatingEditTextExt) findViewById(R.ViewIds.editTextSecondName);
+        lastNameInput = (FloatingEditTextExt) findViewById(R.id.editTextSecondName);
 
-        emailInput = (FloatingEditTextExt) findViewById(R.ViewIds.editTextEmail);
+        emailInput = (FloatingEditTextExt) findViewById(R.id.editTextEmail);
 
-        passwordInput = (FloatingEditTextExt) findViewById(R.ViewIds.editTextPassword);
+        passwordInput = (FloatingEditTextExt) findViewById(R.id.editTextPassword);
 
         passwordError.setVisibility(View.GONE);
 
-        addressInput = (FloatingEditTextExt) findViewById(R.ViewIds.editTextAddress);
+        addressInput = (FloatingEditTextExt) findViewById(R.id.editTextAddress);
 
-        countryDropdown = (DropDownView) findViewById(R.ViewIds.ddvCountry);
+        countryDropdown = (DropDownView) findViewById(R.id.ddvCountry);
 
-        stateInput = (FloatingEditTextExt) findViewById(R.ViewIds.txtState);
+        stateInput = (FloatingEditTextExt) findViewById(R.id.txtState);
 
-        cityInput = (FloatingEditTextExt) findViewById(R.ViewIds.txtCity);
+        cityInput = (FloatingEditTextExt) findViewById(R.id.txtCity);
 
-        pincodeInput = (FloatingEditTextExt) findViewById(R.ViewIds.txtPincode);
+        pincodeInput = (FloatingEditTextExt) findViewById(R.id.txtPincode);
 
-        mobileCodeDropdown = (DropDownView) findViewById(R.ViewIds.ddvMobileCode);
+        mobileCodeDropdown = (DropDownView) findViewById(R.id.ddvMobileCode);
 
-        mobileInput = (FloatingEditTextExt) findViewById(R.ViewIds.txtMobile);
+        mobileInput = (FloatingEditTextExt) findViewById(R.id.txtMobile);
 
         /////////////////////////////Timezone Dropdown//////////////////////////////////////
-        DropDownView dr = timezoneDropdown = (DropDownView) findViewById(R.ViewIds.ddvTimezone);
+        DropDownView dr = timezoneDropdown = (DropDownView) findViewById(R.id.ddvTimezone);
 
         String localTz = AppUtils.getTimeZoneId();
 
@@ -217,7 +217,7 @@ public class UserRegistrationActivity extends BaseActivity
         /////////////////////////////End Timezone Dropdown////////////////////////////////////
 
 
-        titleDropdown = (DropDownView) findViewById(R.ViewIds.dropDNameTitle);
+        titleDropdown = (DropDownView) findViewById(R.id.dropDNameTitle);
 
         selectedCountryId = AppPrefs.getDefaultCountryId(this);
 

@@ -3,9 +3,9 @@ package com.privonex.health.hp.modules.HealthNetworks.action;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.analytics.Analytics;
-import app.analytics.Analytics.AnalyticsEvent;
-import app.analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.Analytics.AnalyticsEvent;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import app.base.BaseActivity;
 

@@ -37,34 +37,34 @@ public class WraperClassTypeThree {
         // Each lookup is cast straight to its field type. A layout that uses the same id for a
         // different widget class fails here with a ClassCastException, while a missing id only
         // leaves the field null.
-        setImageViewIconTop((ImageView) view.findViewById(R.ViewIds.imageViewIconTop));
-        setLikeText((TextView) view.findViewById(R.ViewIds.likeText));
-        setImageViewProfieImage((CachedImageView) view.findViewById(R.ViewIds.imageViewProfieImage));
-        setImageViewProfieImage2((CachedImageView)view.findViewById(R.ViewIds.imageViewProfieImage2));
-        setTextViewName((TextView) view.findViewById(R.ViewIds.textViewName));
-        setTextViewCreated((TextView) view.findViewById(R.ViewIds.textViewCreated));
+        setImageViewIconTop((ImageView) view.findViewById(R.id.imageViewIconTop));
+        setLikeText((TextView) view.findViewById(R.id.likeText));
+        setImageViewProfieImage((CachedImageView) view.findViewById(R.id.imageViewProfieImage));
+        setImageViewProfieImage2((CachedImageView)view.findViewById(R.id.imageViewProfieImage2));
+        setTextViewName((TextView) view.findViewById(R.id.textViewName));
+        setTextViewCreated((TextView) view.findViewById(R.id.textViewCreated));
         // The title field is bound to the textViewAllergyTitle id, not a textViewTitle id, so
         // layouts for this row must use that id for the title.
-        setTextViewTitle((TextView) view.findViewById(R.ViewIds.textViewAllergyTitle));
-        setTextViewrepostComment((TextView) view.findViewById(R.ViewIds.textViewrepostComment));
+        setTextViewTitle((TextView) view.findViewById(R.id.textViewAllergyTitle));
+        setTextViewrepostComment((TextView) view.findViewById(R.id.textViewrepostComment));
         // textViewTitle2 is a separate id from the main title, and both are kept for the row.
-        setTextViewTitle2((TextView) view.findViewById(R.ViewIds.textViewTitle2));
-        setTextViewAuthor((TextView) view.findViewById(R.ViewIds.textViewAuthor));
-        setTextViewDate((TextView) view.findViewById(R.ViewIds.textViewDate));
-        setTextViewPostSnippet((TextView) view.findViewById(R.ViewIds.textViewPostSnippet));
-        setTextViewComment((TextView) view.findViewById(R.ViewIds.textViewComment));
-        setCommentCountLl((LinearLayout) view.findViewById(R.ViewIds.commentCountLl));
-        setTextViewLike((TextView) view.findViewById(R.ViewIds.textViewLike));
-        setLikeCountLl((LinearLayout) view.findViewById(R.ViewIds.likeCountLl));
-        setTextViewShare((TextView) view.findViewById(R.ViewIds.textViewShare));
-        setShareCountLl((LinearLayout) view.findViewById(R.ViewIds.shareCountLl));
+        setTextViewTitle2((TextView) view.findViewById(R.id.textViewTitle2));
+        setTextViewAuthor((TextView) view.findViewById(R.id.textViewAuthor));
+        setTextViewDate((TextView) view.findViewById(R.id.textViewDate));
+        setTextViewPostSnippet((TextView) view.findViewById(R.id.textViewPostSnippet));
+        setTextViewComment((TextView) view.findViewById(R.id.textViewComment));
+        setCommentCountLl((LinearLayout) view.findViewById(R.id.commentCountLl));
+        setTextViewLike((TextView) view.findViewById(R.id.textViewLike));
+        setLikeCountLl((LinearLayout) view.findViewById(R.id.likeCountLl));
+        setTextViewShare((TextView) view.findViewById(R.id.textViewShare));
+        setShareCountLl((LinearLayout) view.findViewById(R.id.shareCountLl));
         // base_rel, likeText, imageViewIconTop and textViewTypeBasedText are public fields, so
         // callers can reach them directly as well as through the getters.
-        setBase_rel((RelativeLayout) view.findViewById(R.ViewIds.base_rel));
+        setBase_rel((RelativeLayout) view.findViewById(R.id.base_rel));
 
         // textViewTypeBasedText is found by the same id as in WraperClassTypeTwo, but here it is
         // typed as plain TextView.
-        setTextViewTypeBasedText((TextView) view.findViewById(R.ViewIds.textViewTypeBasedText));
+        setTextViewTypeBasedText((TextView) view.findViewById(R.id.textViewTypeBasedText));
     }
 
     public RelativeLayout getBase_rel() {

@@ -46,31 +46,31 @@ public class WraperClassTypeTwo {
         // Every lookup is cast to its field type. A widget of another class under the same id
         // throws a ClassCastException when the holder is built, while a missing id only leaves the
         // field null.
-        setImageViewIconTop((ImageView) view.findViewById(R.ViewIds.imageViewIconTop));
-        setLikeText((TextView) view.findViewById(R.ViewIds.likeText));
-        setTextViewLikeDate((TextView) view.findViewById(R.ViewIds.textViewLikeDate));
-        setImageViewProfieImage((CachedImageView) view.findViewById(R.ViewIds.imageViewProfieImage));
+        setImageViewIconTop((ImageView) view.findViewById(R.id.imageViewIconTop));
+        setLikeText((TextView) view.findViewById(R.id.likeText));
+        setTextViewLikeDate((TextView) view.findViewById(R.id.textViewLikeDate));
+        setImageViewProfieImage((CachedImageView) view.findViewById(R.id.imageViewProfieImage));
         // The title is bound to the textViewAllergyTitle id, the same id WraperClassTypeThree uses
         // for its title.
-        setTextViewTitle((TextView) view.findViewById(R.ViewIds.textViewAllergyTitle));
-        setTextViewDrOrClinicName((TextView) view.findViewById(R.ViewIds.textViewDrOrClinicName));
-        setTextViewDate((TextView) view.findViewById(R.ViewIds.textViewDate));
-        setTextViewPostSnippet((TextView) view.findViewById(R.ViewIds.textViewPostSnippet));
-        setMainRl((RelativeLayout) view.findViewById(R.ViewIds.mainRl));
-        setBaseText((RelativeLayout) view.findViewById(R.ViewIds.baseText));
+        setTextViewTitle((TextView) view.findViewById(R.id.textViewAllergyTitle));
+        setTextViewDrOrClinicName((TextView) view.findViewById(R.id.textViewDrOrClinicName));
+        setTextViewDate((TextView) view.findViewById(R.id.textViewDate));
+        setTextViewPostSnippet((TextView) view.findViewById(R.id.textViewPostSnippet));
+        setMainRl((RelativeLayout) view.findViewById(R.id.mainRl));
+        setBaseText((RelativeLayout) view.findViewById(R.id.baseText));
         // imageViewDet must be a CachedImageView in the layout, like the profile image.
-        setImageViewDet((CachedImageView) view.findViewById(R.ViewIds.imageViewDet));
-        setTextViewComment((TextView) view.findViewById(R.ViewIds.textViewComment));
-        setCommentCountLl((LinearLayout) view.findViewById(R.ViewIds.commentCountLl));
-        setTextViewLike((TextView) view.findViewById(R.ViewIds.textViewLike));
-        setLikeCountLl((LinearLayout) view.findViewById(R.ViewIds.likeCountLl));
-        setTextViewShare((TextView) view.findViewById(R.ViewIds.textViewShare));
-        setShareCountLl((LinearLayout) view.findViewById(R.ViewIds.shareCountLl));
-        setBase_rel((RelativeLayout) view.findViewById(R.ViewIds.base_rel));
-        setDrName((TextView) view.findViewById(R.ViewIds.drName));
+        setImageViewDet((CachedImageView) view.findViewById(R.id.imageViewDet));
+        setTextViewComment((TextView) view.findViewById(R.id.textViewComment));
+        setCommentCountLl((LinearLayout) view.findViewById(R.id.commentCountLl));
+        setTextViewLike((TextView) view.findViewById(R.id.textViewLike));
+        setLikeCountLl((LinearLayout) view.findViewById(R.id.likeCountLl));
+        setTextViewShare((TextView) view.findViewById(R.id.textViewShare));
+        setShareCountLl((LinearLayout) view.findViewById(R.id.shareCountLl));
+        setBase_rel((RelativeLayout) view.findViewById(R.id.base_rel));
+        setDrName((TextView) view.findViewById(R.id.drName));
         // This must stay the last cast to MediumTextView. If the layout uses a plain TextView
         // under textViewTypeBasedText, construction fails here.
-        setTextViewTypeBasedText((MediumTextView) view.findViewById(R.ViewIds.textViewTypeBasedText));
+        setTextViewTypeBasedText((MediumTextView) view.findViewById(R.id.textViewTypeBasedText));
     }
 
     public RelativeLayout getBaseText() {

@@ -2,15 +2,15 @@ package com.privonex.health.hp.modules.feedback.model;
 
 import java.io.Serializable;
 
-import v2.p_2;
-import v2.r_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One external review link for an organization or practice location. It is Serializable, so it can
  * travel inside FeedbackDetailsModel.
  */
-@r_2(r_2.a_2.NON_EMPTY)
-@p_2(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ExternalReviewLinksModel implements Serializable {
     /**
      * Flags such as this one and enabled are kept as strings, so checks against them must be

@@ -3,16 +3,16 @@ package com.privonex.health.hp.modules.feedback.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v2.p_2;
-import v2.r_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Details of one feedback request or response. It is Serializable, and its nested
  * ExternalReviewLinksModel and TimezoneModel are Serializable too, so the whole object graph can
  * be serialized.
  */
-@r_2(r_2.a_2.NON_EMPTY)
-@p_2(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class FeedbackDetailsModel implements Serializable {
     /**
      * Yes/no values such as anonymous, displayFeedbackPublicly and externalReviewLinkClicked are

@@ -2,15 +2,15 @@ package com.privonex.health.hp.modules.feedback.model;
 
 import java.io.Serializable;
 
-import v2.p_2;
-import v2.r_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * A timezone entry attached to feedback details. It is Serializable so it can be serialized along
  * with FeedbackDetailsModel.
  */
-@r_2(r_2.a_2.NON_EMPTY)
-@p_2(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class TimezoneModel implements Serializable {
     public String codeMeaningString;
 

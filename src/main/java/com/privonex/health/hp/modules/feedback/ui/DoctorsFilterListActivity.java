@@ -22,7 +22,7 @@ import app.util.AppUtils;
 
 import api.ApiService;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -32,9 +32,9 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Pa
 import com.privonex.health.hp.modules.patient_health_data.model.feedback.Employees;
 import com.privonex.health.hp.modules.patient_health_data.model.feedback.FeedBackEmployee;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -53,7 +53,7 @@ public class DoctorsFilterListActivity extends BaseActivity {
     private BaseActivity activity;
     private ProviderListAdapter mAdapter;
     private CustomActionBar actionBar;
-    private JsonMapper objectMapper;
+    private ObjectMapper objectMapper;
     private PatientProfileInfo patientProfileInfo;
     private ArrayList<Employees> employeesArrayList;
 
@@ -288,7 +288,7 @@ public class DoctorsFilterListActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError errorCode) {
+            public void responseFailure(VolleyError errorCode) {
                 AppUtils.handleVolleyError(errorCode, activity);
             }
         });

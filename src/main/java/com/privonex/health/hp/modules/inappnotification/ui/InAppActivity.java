@@ -11,7 +11,7 @@ import app.config.ApiEndpoints;
 import app.notification.HomeConfigLoader;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.VerticalListView;
@@ -259,7 +259,7 @@ public class InAppActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                Objects.toString(error);
             }
         });
@@ -306,7 +306,7 @@ public class InAppActivity extends BaseActivity {
                 }
 
                 @Override
-                public void responseFailure(ApiError error) {
+                public void responseFailure(VolleyError error) {
                     Objects.toString(error);
                 }
             });

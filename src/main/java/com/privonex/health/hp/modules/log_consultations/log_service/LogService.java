@@ -21,9 +21,9 @@ import app.util.AppUtils;
 import java.io.IOException;
 import java.util.List;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import reflect.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Singleton wrapper around ContinuousCareController calls; each request method stores its
@@ -35,7 +35,7 @@ public class LogService {
 
     private static LogService logService;
 
-    public JsonMapper objectMapper;
+    public ObjectMapper objectMapper;
 
     private LogService() {
         objectMapper = AppController.getJsonMapper();
@@ -405,7 +405,7 @@ public class LogService {
 
             private void parseApiResponse(String response) {
                 try {
-                    List<BranchModel> booking = objectMapper.readValueOfType(response, new TypeReference<List<BranchModel>>() {
+                    List<BranchModel> booking = objectMapper.readValue(response, new TypeReference<List<BranchModel>>() {
                     });
                     listener.serviceSuccess(booking);
                 } catch (Exception e) {

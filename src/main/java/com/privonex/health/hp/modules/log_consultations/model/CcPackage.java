@@ -4,15 +4,15 @@ import app.base.BaseModel;
 
 import java.util.List;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Empty name or trackables are left out when serialized; unknown JSON properties are ignored on
  * read.
  */
-@JsonInclude(JsonInclude.Inclusion.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CcPackage  extends BaseModel {
 
         private String name;

@@ -1,20 +1,23 @@
 package com.privonex.health.hp.modules.log_consultations.model;
 
 import com.privonex.health.hp.modules.consultations.appointments.models.Consultation;
+import com.privonex.health.hp.modules.consultations.appointments.models.RequestedForEmployee;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.payment.model.Invoice;
 
 import java.io.Serializable;
+import java.util.List;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Serializable so that it can be passed in Android Intents or Bundles; this requires Invoice,
  * Consultation, Doctor and Patient to be serializable as well.
  */
-@JsonInclude(JsonInclude.Inclusion.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Encounter implements Serializable {
 
         /**
@@ -44,6 +47,17 @@ public class Encounter implements Serializable {
         private com.privonex.health.hp.modules.consultations.appointments.models.Doctor doctor;
 
         private Patient patient;
+
+        /**
+         * Filled by the consultation-note summary only: why the patient came, who assisted, how
+         * many lab orders were written, the review notes (newest first), the files attached and
+         * the monitoring plan the note belongs to.
+         */
+        private String reason, labOrderCount;
+        private RequestedForEmployee assistedTeamUser;
+        private List<CommentModel> reviewNotes;
+        private List<Attachments> attachments;
+        private RmSubscription rmSubscription;
 
         @Override
         public String toString()
@@ -154,5 +168,53 @@ public class Encounter implements Serializable {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getLabOrderCount() {
+        return labOrderCount;
+    }
+
+    public void setLabOrderCount(String labOrderCount) {
+        this.labOrderCount = labOrderCount;
+    }
+
+    public RequestedForEmployee getAssistedTeamUser() {
+        return assistedTeamUser;
+    }
+
+    public void setAssistedTeamUser(RequestedForEmployee assistedTeamUser) {
+        this.assistedTeamUser = assistedTeamUser;
+    }
+
+    public List<CommentModel> getReviewNotes() {
+        return reviewNotes;
+    }
+
+    public void setReviewNotes(List<CommentModel> reviewNotes) {
+        this.reviewNotes = reviewNotes;
+    }
+
+    public List<Attachments> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<Attachments> attachments) {
+        this.attachments = attachments;
+    }
+
+    public RmSubscription getRmSubscription() {
+        return rmSubscription;
+    }
+
+    public void setRmSubscription(RmSubscription rmSubscription) {
+        this.rmSubscription = rmSubscription;
     }
 }

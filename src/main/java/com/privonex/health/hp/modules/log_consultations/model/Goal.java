@@ -2,15 +2,15 @@ package com.privonex.health.hp.modules.log_consultations.model;
 
 import app.base.BaseModel;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * A goal's fields are all kept as raw strings, dates included, so any date parsing is left to the
  * caller. Empty fields are left out when serialized.
  */
-@JsonInclude(JsonInclude.Inclusion.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Goal extends BaseModel {
 
     /**

@@ -2,11 +2,11 @@ package com.privonex.health.hp.modules.log_consultations.model;
 
 import app.base.BaseModel;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@JsonInclude(JsonInclude.Inclusion.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class History extends BaseModel {
     /**
      * These fields are public as well as having accessors, so the JSON mapper may bind them

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.log_consultations.model;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Subscription record that holds its package, the last invoice and the renewal time. Unknown JSON

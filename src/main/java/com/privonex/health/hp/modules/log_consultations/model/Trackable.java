@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.log_consultations.model;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Item to be tracked, made of a name, an instruction and a monitoring frequency. All three are

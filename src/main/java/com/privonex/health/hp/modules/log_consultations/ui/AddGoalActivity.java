@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.log_consultations.ui;
 
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -54,7 +54,7 @@ public class AddGoalActivity extends BaseActivity {
         long minDateVal = calendar.getTimeInMillis();
         // Only when the field already holds a date is the dialog opened at that date; otherwise it
         // opens at now. The minimum stays at the current moment either way.
-        if (!x0_2.e(txtDate)) {
+        if (!TextUtils.isEmpty(txtDate.getText())) {
             calendar.setTimeInMillis(AppUtils.parseMillis(txtDate.getText(), "dd MMM yyyy"));
         }
         showDateDialog("ALL", calendar, minDateVal, (view, year, month, dayOfMonth) -> {

@@ -39,7 +39,7 @@ import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.models.DropDownModel;
 import com.privonex.health.hp.modules.log_consultations.model.LabOrder;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -512,11 +512,11 @@ public class AddLabOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 String respnonseString = error.toString();
                 // This assumes a response body exists. A network failure with no response would
-                // throw on error.response.
-                byte[] bytes = error.response.body;
+                // throw on error.networkResponse.
+                byte[] bytes = error.networkResponse.data;
                 String error1 = new String(bytes);
                 getError(error1);
             }
@@ -610,8 +610,8 @@ public class AddLabOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
-                byte[] bytes = error.response.body;
+            public void responseFailure(VolleyError error) {
+                byte[] bytes = error.networkResponse.data;
                 String error1 = new String(bytes);
                 getError(error1);
             }
@@ -690,9 +690,9 @@ public class AddLabOrderActivity extends BaseActivity {
                 }
 
                 @Override
-                public void responseFailure(ApiError error) {
+                public void responseFailure(VolleyError error) {
                     String respnonseString = error.toString();
-                    byte[] bytes = error.response.body;
+                    byte[] bytes = error.networkResponse.data;
                     String error1 = new String(bytes);
                     getError(error1);
 

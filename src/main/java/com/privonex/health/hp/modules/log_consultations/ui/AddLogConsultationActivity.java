@@ -40,10 +40,10 @@ import app.config.AppCallback;
 
 import api.ApiService;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -1205,7 +1205,7 @@ public class AddLogConsultationActivity extends BaseActivity {
     }
 
     private void onClickingDropDownTime() {
-        showTimeDialog(new OnTimeReceiveListener() {
+        showTimeDialog(new TimeSetListener() {
             @Override
             public void onTimeReceive(TimePicker view, int selectedHour, int selectedMinute) {
                 // The picker gives the hour and minute without padding, for example "9:5". That is
@@ -1907,7 +1907,7 @@ public class AddLogConsultationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void responseFailure(ApiError error) {
+                public void responseFailure(VolleyError error) {
                 }
             });
         } catch (Exception e) {

@@ -107,7 +107,7 @@ public class CNPDFActivity extends BaseActivity implements AdvancedWebView.Advan
 
 		}
 
-		webViewHealthNet = (AdvancedWebView) findViewById(R.ViewIds.webView);
+		webViewHealthNet = (AdvancedWebView) findViewById(R.id.webView);
 		setWebViewSettings();
 		getUrl();
 	}
@@ -284,9 +284,9 @@ public class CNPDFActivity extends BaseActivity implements AdvancedWebView.Advan
 	}
 	private void showDownloadSnackbar(String path) {
 
-		Snackbar bar = Snackbar.k(getBaseLayout());
-		bar.m(view -> AppUtils.openFile(this, path));
-		bar.n();
+		Snackbar bar = Snackbar.make(getBaseLayout(), R.string.file_downloaded, Snackbar.LENGTH_LONG);
+		bar.setAction(R.string.open_file, view -> AppUtils.openFile(this, path));
+		bar.show();
 
 	}
 }

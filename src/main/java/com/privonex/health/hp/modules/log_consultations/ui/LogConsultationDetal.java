@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.log_consultations.ui;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -31,7 +31,7 @@ import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 import api.ApiService;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.checkbox.CompoundCheckBox;
@@ -403,8 +403,7 @@ public class LogConsultationDetal extends BaseActivity {
             }
         });
         if (dialog.getWindow() != null) {
-            x0_2.d(
-                    Color.TRANSPARENT, dialog.getWindow());
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Showing a dialog on a destroyed activity would fail, so it is skipped in that case.
         if (!isDestroyed()) {
@@ -1158,7 +1157,7 @@ public class LogConsultationDetal extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
             }
         });
     }

@@ -30,7 +30,7 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.base.BaseModel;
 import app.config.ApiEndpoints;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
@@ -122,10 +122,10 @@ public class LogConsultations extends BaseActivity {
 	private void init() {
 
 		organizationInfoController = new OrganizationInfoController(this);
-		imageViewFilterButtonBase = (RelativeLayout) findViewById(R.ViewIds.imageViewFilterButtonBase);
-		filterBaseKey = (RelativeLayout) findViewById(R.ViewIds.filterBaseKey);
-		txtSearchTextFIlter = (BlackTextView) findViewById(R.ViewIds.txtSearchTextFIlter);
-		listLog = (VerticalRecyclerView) findViewById(R.ViewIds.lstLog);
+		imageViewFilterButtonBase = (RelativeLayout) findViewById(R.id.imageViewFilterButtonBase);
+		filterBaseKey = (RelativeLayout) findViewById(R.id.filterBaseKey);
+		txtSearchTextFIlter = (BlackTextView) findViewById(R.id.txtSearchTextFIlter);
+		listLog = (VerticalRecyclerView) findViewById(R.id.lstLog);
 		listLog.getRecyclerViewCustom().setLayoutManager(new LinearLayoutManager(this));
 		listLog.setEmptyCaseImage(R.drawable.vp_patient_log_consultation_empty_case_image);
 
@@ -137,7 +137,7 @@ public class LogConsultations extends BaseActivity {
 
 		listLog.setInfoText(infoStrings);
 		reportsListModels = new ArrayList<EncounterAdapterModel>();
-		patientDetailsController = new PatientDetailsController(this, findViewById(R.ViewIds.patientDetailViewBase));
+		patientDetailsController = new PatientDetailsController(this, findViewById(R.id.patientDetailViewBase));
 		logListRecyclerAdapter = new LogListRecyclerAdapter(this, reportsListModels,organizationInfoController);
 		listLog.setAdapter(logListRecyclerAdapter);
 		listLog.getDoActionButtonVList().setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add") ? View.VISIBLE : View.GONE);

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.DialogWindowUtils;
+import android.text.TextUtils;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -105,25 +105,25 @@ public class LogConsultationsFilter extends BaseActivity {
     public RadioButtonCustom radioButtonLast30Days;
     public ArrayList<String> praticelocationArry;
     public RadioButtonCustom radioDateRange;
-    public int viewIds[] = {R.ViewIds.radioButtonAll, R.ViewIds.radioButtonLast7Days,
-            R.ViewIds.radioButtonLast30Days, R.ViewIds.radioDateRange};
+    public int viewIds[] = {R.id.radioButtonAll, R.id.radioButtonLast7Days,
+            R.id.radioButtonLast30Days, R.id.radioDateRange};
     public GetOrganizationInfo getOrganizationInfo;
     public ArrayList<HashMap<String, String>> arrayList;
     public Boolean flag = false;
     private void init() {
-        textViewClear = (TextViewBase) findViewById(R.ViewIds.textViewClear);
-        textViewApplay = (TextViewTertiary) findViewById(R.ViewIds.textViewApplay);
-        editTextDateTO = (FloatingEditTextExt) findViewById(R.ViewIds.editTextDateTO);
-        editTextDateFROM = (FloatingEditTextExt) findViewById(R.ViewIds.editTextDateFROM);
-        relDateTopFROM = (RelativeLayout) findViewById(R.ViewIds.relDateTopFROM);
-        relDateTopTO = (RelativeLayout) findViewById(R.ViewIds.relDateTopTO);
-        baseDrNameDropDownBase = (RelativeLayout) findViewById(R.ViewIds.baseDrNameDropDownBase);
-        baseConsultationLocation = (RelativeLayout) findViewById(R.ViewIds.baseConsultationLocation);
-        radioButtonBase = (RelativeLayout) findViewById(R.ViewIds.radioButtonBase);
-        dateBaseRel = (RelativeLayout) findViewById(R.ViewIds.dateBaseRel);
-        ddvConsultationLocation = findViewById(R.ViewIds.ddvConsultationLocation);
-        ddvDoctor = findViewById(R.ViewIds.ddvDoctor);
-        ddvConsultationType = findViewById(R.ViewIds.ddvConsultationType);
+        textViewClear = (TextViewBase) findViewById(R.id.textViewClear);
+        textViewApplay = (TextViewTertiary) findViewById(R.id.textViewApplay);
+        editTextDateTO = (FloatingEditTextExt) findViewById(R.id.editTextDateTO);
+        editTextDateFROM = (FloatingEditTextExt) findViewById(R.id.editTextDateFROM);
+        relDateTopFROM = (RelativeLayout) findViewById(R.id.relDateTopFROM);
+        relDateTopTO = (RelativeLayout) findViewById(R.id.relDateTopTO);
+        baseDrNameDropDownBase = (RelativeLayout) findViewById(R.id.baseDrNameDropDownBase);
+        baseConsultationLocation = (RelativeLayout) findViewById(R.id.baseConsultationLocation);
+        radioButtonBase = (RelativeLayout) findViewById(R.id.radioButtonBase);
+        dateBaseRel = (RelativeLayout) findViewById(R.id.dateBaseRel);
+        ddvConsultationLocation = findViewById(R.id.ddvConsultationLocation);
+        ddvDoctor = findViewById(R.id.ddvDoctor);
+        ddvConsultationType = findViewById(R.id.ddvConsultationType);
         setConsultationType(ddvConsultationType);
         try {
             getOrganizationInfo = AppController.getGson().fromJson(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);
@@ -154,10 +154,10 @@ public class LogConsultationsFilter extends BaseActivity {
     }
 
     private void initRadioButton() {
-        radioButtonAll = (RadioButtonCustom) findViewById(R.ViewIds.radioButtonAll);
-        radioButtonLast7Days = (RadioButtonCustom) findViewById(R.ViewIds.radioButtonLast7Days);
-        radioButtonLast30Days = (RadioButtonCustom) findViewById(R.ViewIds.radioButtonLast30Days);
-        radioDateRange = (RadioButtonCustom) findViewById(R.ViewIds.radioDateRange);
+        radioButtonAll = (RadioButtonCustom) findViewById(R.id.radioButtonAll);
+        radioButtonLast7Days = (RadioButtonCustom) findViewById(R.id.radioButtonLast7Days);
+        radioButtonLast30Days = (RadioButtonCustom) findViewById(R.id.radioButtonLast30Days);
+        radioDateRange = (RadioButtonCustom) findViewById(R.id.radioDateRange);
         setRadioAction(radioButtonAll);
         setRadioAction(radioButtonLast7Days);
         setRadioAction(radioButtonLast30Days);
@@ -346,9 +346,9 @@ public class LogConsultationsFilter extends BaseActivity {
 
     public void showDateDialog(final FloatingEditTextExt textView) {
         Calendar calender = Calendar.getInstance();
-        if (!DialogWindowUtils.isViewEmpty(textView))
+        if (!TextUtils.isEmpty(textView.getText()))
             calender.setTimeInMillis(AppUtils.parseMillis(textView.getText(), "dd-MM-yyyy"));
-        showDateDialog(calender, new DateReceiveListener() {
+        showDateDialog(calender, new DateSetListener() {
             @Override
             public void onDateReceive(DatePicker view, int year, int month, int day) {
                 textView.setText(day + "-" + month + "-" + year);

@@ -19,7 +19,7 @@ import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import net.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -422,7 +422,7 @@ public class DoctorsListActivityUpdated extends BaseActivity {
                     }
 
                     @Override
-                    public void responseFailure(ApiError error) {
+                    public void responseFailure(VolleyError error) {
 
                         listViewDoctorList.stopRefreshing();
                         Objects.toString(error);

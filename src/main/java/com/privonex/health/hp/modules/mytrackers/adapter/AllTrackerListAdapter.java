@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.mytrackers.adapter;
 
-import ac.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ public class AllTrackerListAdapter extends BaseAdapter {
 	public LayoutInflater layoutInflater;
 	public ArrayList<AllTrackersModel> allTrackersModels;
 	public Fragment fragment;
-	public c_2 options;
+	public DisplayImageOptions options;
 	public ListView trackerList;
 
 	public AllTrackerListAdapter(Activity activity, Fragment fragment, ArrayList<AllTrackersModel> allTrackersModels, ListView trackerList) {

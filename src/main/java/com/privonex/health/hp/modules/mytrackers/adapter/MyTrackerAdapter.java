@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.mytrackers.adapter;
 
-import ac.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ public class MyTrackerAdapter extends BaseAdapter {
 	public Activity activity;
 	public LayoutInflater layoutInflater;
 	public ArrayList<MyTrackerModel> myTrackerModels;
-	public c_2 options;
+	public DisplayImageOptions options;
 	public ListView trackerList;
 	public Fragment fragment;
 

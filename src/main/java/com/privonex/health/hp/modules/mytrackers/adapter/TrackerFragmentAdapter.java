@@ -1,8 +1,8 @@
 package com.privonex.health.hp.modules.mytrackers.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseActivity;
 
@@ -14,12 +14,12 @@ import java.util.List;
  * Pager adapter over a fixed fragment list whose first three pages carry the Active, Log and All
  * Trackers titles.
  */
-public class TrackerFragmentAdapter extends d0_2 {
+public class TrackerFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> myFragments;
 	public BaseActivity baseActivity;
 
-	public TrackerFragmentAdapter(y fm, List<Fragment> fragments, BaseActivity baseActivity) {
+	public TrackerFragmentAdapter(FragmentManager fm, List<Fragment> fragments, BaseActivity baseActivity) {
 		super(fm);
 		this.myFragments = fragments;
 		this.baseActivity = baseActivity;

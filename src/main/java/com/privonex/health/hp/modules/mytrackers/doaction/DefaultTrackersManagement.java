@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.c_2;
 
 import app.base.BaseActivity;
 
@@ -171,7 +170,7 @@ public class DefaultTrackersManagement {
         // Joins the selected ids with "##" as a separator, one per pass, leaving a separator after
         // the last id.
         for (int i = 0; i < arrayList.size(); i++) {
-            defCannedString = DialogHelper.concatStrings(c_2.c(defCannedString), arrayList.get(i), "##");
+            defCannedString = DialogHelper.concatStrings(new StringBuilder(defCannedString), arrayList.get(i), "##");
         }
 
         try {

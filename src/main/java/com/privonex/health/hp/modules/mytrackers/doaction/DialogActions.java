@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.mytrackers.doaction;
 
-import ac.c_2;
-import ac.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -89,13 +89,13 @@ public class DialogActions {
                 + "&medicalTestId=" + medicalTestId + "&dicomImageFileId=" + dicomImageId
                 + "&organizationId=" + AppPrefs.getOrganisationId(dicomDialog.context) + "&frame=";
 
-        c_2.a_2 optionsBuilder = new c_2.a_2();
+        DisplayImageOptions.a_2 optionsBuilder = new DisplayImageOptions.a_2();
         optionsBuilder.h = true;
         optionsBuilder.i = true;
         optionsBuilder.m = true;
         optionsBuilder.j = 4;
-        dicomDialog.displayOptions = new c_2(optionsBuilder);
-        dicomDialog.imageLoader = d_2.c();
+        dicomDialog.displayOptions = new DisplayImageOptions(optionsBuilder);
+        dicomDialog.imageLoader = ImageLoader.c();
         // Loading starts after currentFrame and frameUrl are set, because the first image request
         // depends on both.
         dicomDialog.loadImage(dicomDialog.imageLoader, dicomDialog.displayOptions, dicomDialog);

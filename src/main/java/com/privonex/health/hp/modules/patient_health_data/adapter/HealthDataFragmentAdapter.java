@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.patient_health_data.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Pager adapter whose pages and tab titles come from two parallel lists: fragment i is titled by
  * the tab type at index i of arrayList.
  */
-public class HealthDataFragmentAdapter extends d0_2 {
+public class HealthDataFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> myFragments;
     public static int pos;

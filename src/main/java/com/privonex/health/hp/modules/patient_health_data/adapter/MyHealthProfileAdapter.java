@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.adapter;
 
-import ac.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public class MyHealthProfileAdapter extends BaseAdapter {
     public ListView trackerList;
     public Fragment fragment;
     public LayoutInflater layoutInflater;
-    public c_2 options;
+    public DisplayImageOptions options;
     public MyHealthProfileAdapter(Activity activity, ArrayList<MyHealthProfileModel> myHealthProfileModels) {
         this.activity = activity;
         this.myHealthProfileModels = myHealthProfileModels;

@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.adapter;
 
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +30,7 @@ public class PatientProfileRecycleAdapter extends RecyclerView.Adapter<PatientPr
 
     @Override
     public PatientProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = b_2.a(viewGroup, R.layout.adapter_patient_health_data_profile_row, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_patient_health_data_profile_row, viewGroup, false);
         PatientProfileViewHolder qvh = new PatientProfileViewHolder(itemView);
         return qvh;
     }

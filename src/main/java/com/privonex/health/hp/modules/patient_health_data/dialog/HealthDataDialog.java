@@ -1,8 +1,9 @@
 package com.privonex.health.hp.modules.patient_health_data.dialog;
 
+import android.graphics.drawable.ColorDrawable;
+
 import android.app.Dialog;
 
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 
@@ -55,7 +56,7 @@ public class HealthDataDialog {
 
             }
         });
-        x0_2.d(0, debug_dialog.getWindow());
+        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Showing a dialog on a destroyed activity throws, so the dialog is skipped once the
         // activity is gone.
         if(!baseActivity.isDestroyed())
@@ -91,7 +92,7 @@ public class HealthDataDialog {
 
             }
         });
-        x0_2.d(0, debug_dialog.getWindow());
+        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if(!baseActivity.isDestroyed())
         debug_dialog.show();
 
@@ -123,7 +124,7 @@ public class HealthDataDialog {
 
             }
         });
-        x0_2.d(0, debug_dialog.getWindow());
+        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if(!baseActivity.isDestroyed())
         debug_dialog.show();
 

@@ -19,7 +19,7 @@ import com.privonex.health.hp.modules.patient_health_data.adapter.HealthDataFrag
 import com.privonex.health.hp.modules.patient_health_data.fragments.journal.ui.JournalFragment;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.ReportsFragment;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersFragment;
-import com.privonex.health.hp.modules.patient_health_data.ui.HealthDataSlidingTab;
+import com.privonex.health.hp.modules.consultations.monitoring.adapter.MonitoringPatientSlidingTab;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class HealthDataFragment extends Fragment {
     public static final int TRACKER_FRAGMENT = 1;
     public static final int REPORT_FRAGMENT = 2;
     public static final int JOURNAL_FRAGMENT = 3;
-    private HealthDataSlidingTab mSlidingTabLayout;
+    private MonitoringPatientSlidingTab mSlidingTabLayout;
     private ViewPager mViewPager;
     private ProfileFragment profileFragment;
     private TrackersFragment trackersFragment;

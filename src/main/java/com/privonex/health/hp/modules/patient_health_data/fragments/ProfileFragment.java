@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,7 @@ import app.base.BaseActivity;
 
 import app.config.ApiEndpoints;
 
-import types.TypeUtils;
+import com.google.gson.reflect.TypeToken;
 
 public class ProfileFragment extends Fragment {
 
@@ -148,8 +147,8 @@ public class ProfileFragment extends Fragment {
             for (KeyValueModel socialHistory : socialHistories) {
 
                 try {
-                    var typeContainer = TypeUtils.INSTANCE
-                            .parameterizedType(ArrayList.class, PatientSocialHistoryValueModel.class);
+                    var typeContainer = TypeToken
+                            .getParameterized(ArrayList.class, PatientSocialHistoryValueModel.class).getType();
 
                     // Each social history value is itself a JSON array of name/value entries; a
                     // value that fails to parse is logged and skipped, so the other entries still
@@ -289,11 +288,6 @@ public class ProfileFragment extends Fragment {
         addItemToDataList("Hospitalizations", response.getHospitalization());
         addItemToDataList("Surgery / Procedure", response.getProcedure());
         addItemToDataList("Vaccinations", response.getVaccination());
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     /**

@@ -38,7 +38,7 @@ import app.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import app.config.ApiEndpoints;
 
@@ -277,7 +277,7 @@ public class PatientDetailsController {
                     }
                 }
                 @Override
-                public void responseFailure(ApiError errorMessage) {
+                public void responseFailure(VolleyError errorMessage) {
                     Objects.toString(errorMessage);
                     setValuePrimary();
                 }
@@ -308,7 +308,7 @@ public class PatientDetailsController {
                     }
                 }
                 @Override
-                public void responseFailure(ApiError errorMessage) {
+                public void responseFailure(VolleyError errorMessage) {
                     Objects.toString(errorMessage);
                     setValuePrimary();
                 }

@@ -22,7 +22,7 @@ import com.privonex.health.hp.modules.patient_health_data.model.api.IsMedicalRec
 import com.privonex.health.hp.modules.patient_health_data.model.api.PhoneAvailability;
 import com.privonex.health.hp.modules.patient_health_data.model.api.UsernameAvailability;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * A singleton that issues API requests through ContinuousCareController and reports parsed results
@@ -35,7 +35,7 @@ public class PatientHealthDataServices {
     /**
      * The mapper is taken once, when the singleton is built, and is reused by every parse.
      */
-    public JsonMapper objectMapper = AppController.getJsonMapper();
+    public ObjectMapper objectMapper = AppController.getJsonMapper();
 
     /**
      * This holds the controller of the most recent request only. It is public and also settable,
@@ -86,7 +86,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    HealthDataModel healthDataModel = objectMapper.fromJson(response, HealthDataModel.class);
+                    HealthDataModel healthDataModel = objectMapper.readValue(response, HealthDataModel.class);
                     // The parsed model is written to the cache before the listener is notified, so
                     // it is stored even if the listener throws. A parse failure skips the cache
                     // write entirely.
@@ -129,7 +129,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    PatientProfileInfo patientProfileInfo = objectMapper.fromJson(response, PatientProfileInfo.class);
+                    PatientProfileInfo patientProfileInfo = objectMapper.readValue(response, PatientProfileInfo.class);
                     if (patientProfileInfo != null && patientProfileInfo.getUserSettings() != null) {
                         // The unit settings are persisted only when both the profile and its
                         // settings are non-null. A missing settings block leaves the previously
@@ -178,7 +178,7 @@ public class PatientHealthDataServices {
                 try {
                     // Unlike the other lookups, this result is never written to the cache. Every
                     // call therefore reflects only the live answer.
-                    IsMedicalRecordNumberAvailableResponse isMedicalRecordNumberAvailableResponse = objectMapper.fromJson(response, IsMedicalRecordNumberAvailableResponse.class);
+                    IsMedicalRecordNumberAvailableResponse isMedicalRecordNumberAvailableResponse = objectMapper.readValue(response, IsMedicalRecordNumberAvailableResponse.class);
                     serviceListener.serviceSuccess(isMedicalRecordNumberAvailableResponse);
 
                 } catch (Exception e) {
@@ -215,7 +215,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    UsernameAvailability usernameAvailability = objectMapper.fromJson(response, UsernameAvailability.class);
+                    UsernameAvailability usernameAvailability = objectMapper.readValue(response, UsernameAvailability.class);
                     fetchCachedResponse.writeCache(usernameAvailability, ids[0]);
                     serviceListener.serviceSuccess(usernameAvailability);
 
@@ -262,7 +262,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    ResponseModel responseModel = objectMapper.fromJson(response, ResponseModel.class);
+                    ResponseModel responseModel = objectMapper.readValue(response, ResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    ResponseModel responseModel = objectMapper.fromJson(response, ResponseModel.class);
+                    ResponseModel responseModel = objectMapper.readValue(response, ResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (Exception e) {
@@ -346,7 +346,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    ResponseModel responseModel = objectMapper.fromJson(response, ResponseModel.class);
+                    ResponseModel responseModel = objectMapper.readValue(response, ResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (Exception e) {
@@ -392,7 +392,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    AddPatientResponse addPatientResponse = objectMapper.fromJson(response, AddPatientResponse.class);
+                    AddPatientResponse addPatientResponse = objectMapper.readValue(response, AddPatientResponse.class);
                     String errMessage = addPatientResponse.getErrMessage();
                     ErrorResponseModel errorResponseModel = addPatientResponse.getErrorResponseModel();
 
@@ -461,7 +461,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    AddPatientResponse addPatientResponse = objectMapper.fromJson(response, AddPatientResponse.class);
+                    AddPatientResponse addPatientResponse = objectMapper.readValue(response, AddPatientResponse.class);
 
                     // Only an explicit true status counts as success. A false or null status, and
                     // any parse error, all go to serviceFailed with no detail passed on.
@@ -553,7 +553,7 @@ public class PatientHealthDataServices {
             private void parseApiResponse(String response) {
 
                 try {
-                    PhoneAvailability phoneAvailability = objectMapper.fromJson(response, PhoneAvailability.class);
+                    PhoneAvailability phoneAvailability = objectMapper.readValue(response, PhoneAvailability.class);
                     serviceListener.serviceSuccess(phoneAvailability);
 
                 } catch (Exception e) {

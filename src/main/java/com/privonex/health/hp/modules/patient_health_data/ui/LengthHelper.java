@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.ui;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LengthHelper {
     /**
@@ -8,7 +8,7 @@ public final class LengthHelper {
      * gives 3. The result can be negative.
      */
     public static int lengthAfterCheck(String value, String name, int offset) {
-        KotlinIntrinsics.checkParameter(value, name);
+        Intrinsics.checkNotNullParameter(value, name);
         return value.length() - offset;
     }
 }

@@ -3,7 +3,7 @@ package com.privonex.health.hp.modules.patient_health_data.ui
 import android.content.Intent
 import android.view.View
 import api.ApiService.ResponseCallback
-import api.error.ApiError
+import com.android.volley.VolleyError
 import app.util.AppUtils
 import com.privonex.health.hp.R
 import com.privonex.health.hp.home.kt.FilterListActivity
@@ -70,7 +70,7 @@ internal class OrganizationListCallback(private val activity: AddPatientActivity
         }
     }
 
-    override fun responseFailure(failureResponse: ApiError) {
+    override fun responseFailure(failureResponse: VolleyError) {
         AppUtils.handleVolleyError(
             failureResponse,
             activity

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import api.ApiService
 import api.ApiService.ResponseCallback
-import api.error.ApiError
+import com.android.volley.VolleyError
 import app.base.BaseActivity
 import app.config.ApiEndpoints
 import app.util.AppUtils
@@ -146,7 +146,7 @@ class PHRHistoryListActivity : BaseActivity() {
                     }
                 }
 
-                override fun responseFailure(failureResponse: ApiError) {
+                override fun responseFailure(failureResponse: VolleyError) {
                     AppUtils.handleVolleyError(
                         failureResponse,
                         activity

@@ -20,8 +20,8 @@ import app.config.ApiEndpoints;
 import app.dialog.FourViewDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import analytics.AnalyticsEvents;
-import network.ApiError;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
+import com.android.volley.VolleyError;
 import api.ApiService;
 
 import com.privonex.health.hp.R;
@@ -1295,7 +1295,7 @@ public class PatientDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 // The failure body is expected to be JSON with errorMessage. Otherwise a generic
                 // message is shown.
                 try {

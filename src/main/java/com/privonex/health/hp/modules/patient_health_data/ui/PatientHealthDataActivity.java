@@ -29,9 +29,9 @@ import app.base.BaseModel;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import launcher.ActivityLauncher;
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import app.common.ActivityLauncher;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import java.util.Objects;
 

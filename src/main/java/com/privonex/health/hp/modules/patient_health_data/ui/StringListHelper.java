@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.ServiceConfigurationError;
 
-import coroutines.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringListHelper {
     /**
@@ -22,7 +22,7 @@ public final class StringListHelper {
      * be negative.
      */
     public static int lengthAfterValidation(String value, int offset) {
-        KotlinIntrinsics.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         return value.length() - offset;
     }
 
@@ -35,7 +35,7 @@ public final class StringListHelper {
      * 2 with offset 1, the first 3.
      */
     public static List sublistAtIterator(ListIterator listIterator, int offset, List list) {
-        return ListUtils.take(list, listIterator.nextIndex() + offset);
+        return CollectionsKt.take(list, listIterator.nextIndex() + offset);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class StringListHelper {
      */
     public static Iterator providerIterator() {
         try {
-            return Arrays.asList(new ExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

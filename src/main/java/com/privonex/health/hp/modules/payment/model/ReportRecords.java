@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Every field is nullable or a primitive with a default, so an instance can be built empty and
  * filled through setters. No setter validates, trims or parses its input.
  */
-@v2.p_2(ignoreUnknown = true)
-@v2.r_2(v2.r_2.a_2.NON_EMPTY)
-public final class ReportRecords extends b9.b_2 {
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties(ignoreUnknown = true)
+@com.fasterxml.jackson.annotation.JsonInclude(com.fasterxml.jackson.annotation.JsonInclude.Include.NON_EMPTY)
+public final class ReportRecords extends app.base.BaseModel {
 
     /**
      * patientName sits alongside patientFirstName, patientLastName and patientFullName further

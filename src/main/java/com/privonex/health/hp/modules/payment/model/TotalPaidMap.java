@@ -3,8 +3,8 @@ package com.privonex.health.hp.modules.payment.model;
 /**
  * This wraps a single paid total kept as a string. Any arithmetic needs a parse first.
  */
-@v2.p_2(ignoreUnknown = true)
-@v2.r_2(v2.r_2.a_2.NON_EMPTY)
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties(ignoreUnknown = true)
+@com.fasterxml.jackson.annotation.JsonInclude(com.fasterxml.jackson.annotation.JsonInclude.Include.NON_EMPTY)
 public final class TotalPaidMap {
 
     /**

@@ -11,7 +11,7 @@ import com.privonex.health.hp.modules.payment.model.GetBillingList;
 import com.privonex.health.hp.modules.payment.model.GetPatientBillingListResponse;
 import com.privonex.health.hp.modules.payment.model.UpdatePatientBill;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * This is a service class used for managing patient billing on the server
@@ -26,7 +26,7 @@ public class PaymentService {
      * Lazily created by getInstance; stays null until the first call.
      */
     private static PaymentService service = null;
-    public JsonMapper objectMapper;
+    public ObjectMapper objectMapper;
     public ContinuousCareController fetchCachedResponse;
 
     /**

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.payment.ui
 
-import analytics.AnalyticsEvents
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

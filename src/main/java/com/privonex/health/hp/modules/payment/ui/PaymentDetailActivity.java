@@ -28,9 +28,9 @@ import app.config.ApiEndpoints;
 import app.dialog.FourViewDialog;
 import dialog.SelectionDialog;
 
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 
-import network.NetworkError;
+import com.android.volley.VolleyError;
 
 import app.session.AppPrefs;
 
@@ -423,7 +423,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       ApiService apiService = new ApiService(url, false, getProgressViewLayout());
       apiService.fetch(this.activity, 1, new ApiService.ResponseListener() {
         @Override
-        public void responseFailure(@NotNull NetworkError failureResponse) {
+        public void responseFailure(@NotNull VolleyError failureResponse) {
           failureResponse.toString();
           AppUtils.handleApiError(failureResponse, activity);
         }
@@ -434,7 +434,7 @@ public final class PaymentDetailActivity extends BaseActivity {
             ReportRecords records = AppController.getObjectMapper().readValue(successResponse, ReportRecords.class);
             Objects.requireNonNull(records);
             invoice = records;
-            String path = AppUtils.getBillPDFpath(activity, invoice.id, Integer.parseInt(invoice.getPatientId()));
+            String path = AppUtils.getBillPDFpath(activity, invoice.getId(), Integer.parseInt(invoice.getPatientId()));
             setFilePath(path);
             scrollView.setVisibility(View.VISIBLE);
             setInvoiceDetails(invoice);
@@ -1180,7 +1180,7 @@ public final class PaymentDetailActivity extends BaseActivity {
     ApiService apiService = new ApiService(ApiEndpoints.updatePatientBilling, false, getProgressViewLayout());
     apiService.put(this.activity, ApiRequestParams.keys, ApiRequestParams.values, new ApiService.ResponseListener() {
       @Override
-      public void responseFailure(@NotNull NetworkError failureResponse) {
+      public void responseFailure(@NotNull VolleyError failureResponse) {
         AppUtils.handleApiError(failureResponse, activity);
         // The flag is cleared on failure too, so the buttons become usable again.
         isWaitingForResponse = false;
@@ -1356,7 +1356,7 @@ public final class PaymentDetailActivity extends BaseActivity {
     ApiService apiService = new ApiService(ApiEndpoints.resendPatientBillInvoice, false, getProgressViewLayout());
     apiService.put(this.activity, keys, values, new ApiService.ResponseListener() {
       @Override
-      public void responseFailure(@NotNull NetworkError failureResponse) {
+      public void responseFailure(@NotNull VolleyError failureResponse) {
         PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
         AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_failed), 0);
         isWaitingForResponse = false;

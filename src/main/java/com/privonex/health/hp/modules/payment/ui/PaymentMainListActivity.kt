@@ -20,7 +20,7 @@ import app.dialog.FourViewDialog
 import app.session.AppPrefs
 import app.util.AppUtils
 import api.ApiService
-import network.ApiError
+import com.android.volley.VolleyError
 
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.privonex.health.hp.R
@@ -322,7 +322,7 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
 
                 }
 
-                override fun responseFailure(error: ApiError) {
+                override fun responseFailure(error: VolleyError) {
                     error.toString()
                     AppUtils.handleVolleyError(error, activity)
                 }

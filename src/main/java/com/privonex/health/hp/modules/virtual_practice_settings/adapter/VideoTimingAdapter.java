@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * List adapter for the weekly video timing editor: one row per VideoTimingModel, each row holding
@@ -48,7 +48,7 @@ public class VideoTimingAdapter extends BaseAdapter {
         this.listView = listView;
         displayManager =new DisplayManager(activity);
         // For example, a 1920 pixel tall screen gives 153 (153.6 truncated by the int cast).
-        height = (int) (displayManager.screenHeight*0.08);
+        height = (int) (displayManager.height*0.08);
 
     }
 

@@ -5,8 +5,8 @@ import com.privonex.health.hp.home.model.OrganizationInfo.OrganizationTax;
 import com.privonex.health.hp.models.ErrorResponseModel;
 import com.privonex.health.hp.models.ResponseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON properties are ignored, so new server fields do not break parsing. Null or empty

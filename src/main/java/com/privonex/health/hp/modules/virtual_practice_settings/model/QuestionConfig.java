@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import com.privonex.health.hp.home.model.OrganizationInfo.Currency;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Settings for paid questions. Prices and counts are kept as strings exactly as the server sends

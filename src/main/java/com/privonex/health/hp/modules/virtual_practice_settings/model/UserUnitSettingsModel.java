@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unit choices for each measurement, stored as integer codes. The class is Parcelable, so it can

@@ -22,7 +22,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.model.GetUserInf
 import com.privonex.health.hp.modules.virtual_practice_settings.model.PaymentSettingsResponseModel;
 import com.privonex.health.hp.modules.virtual_practice_settings.model.UpdatePasswordUsingTokenV3ResponseModel;
 
-import e3.q_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
@@ -40,7 +40,7 @@ public class AllSettingsService {
 
     private final String TAG = getClass().getSimpleName();
 
-    public q_2 objectMapper;
+    public ObjectMapper objectMapper;
 
     /**
      * Public and overwritten by every request method; callbacks that run later read this field,
@@ -93,7 +93,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     ResponseModel responseModel =
-                            (ResponseModel) objectMapper.k(
+                            (ResponseModel) objectMapper.readValue(
                                     response, GetClinicConsultationSettingsResponseModel.class);
                     if(responseModel.getStatus()){
                         // Only a response whose status is true is written to the cache, so a
@@ -140,7 +140,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     ResponseModel responseModel =
-                            (ResponseModel) objectMapper.k(
+                            (ResponseModel) objectMapper.readValue(
                                     response, PaymentSettingsResponseModel.class);
                     if(responseModel.getStatus()){
                         fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
@@ -199,7 +199,7 @@ public class AllSettingsService {
                     private void parseApiResponse(String response) {
                         try {
                             PaymentSettingsResponseModel responseModel =
-                                    objectMapper.k(response,
+                                    objectMapper.readValue(response,
                                             PaymentSettingsResponseModel.class);
 
 
@@ -264,7 +264,7 @@ public class AllSettingsService {
                     // serviceSuccess without checking its status.
                     GetClinicConsultationSettingsResponseModel responseModel =
                             (GetClinicConsultationSettingsResponseModel)
-                                    objectMapper.k(response, GetClinicConsultationSettingsResponseModel.class);
+                                    objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (IOException e) {
@@ -308,7 +308,7 @@ public class AllSettingsService {
                     // The configuration response is written to the cache under apiEndPoint[0] only
                     // when its status is true.
                     GetOrganizationConfiguration responseModel =
-                            (GetOrganizationConfiguration) objectMapper.k(
+                            (GetOrganizationConfiguration) objectMapper.readValue(
                                     response,
                                     GetOrganizationConfiguration.class);
 
@@ -364,7 +364,7 @@ public class AllSettingsService {
                     // The reply is passed on as success whatever its status value; the caller must
                     // inspect getStatus itself.
                     ResponseModel responseModel =
-                            (ResponseModel) objectMapper.k(response, ResponseModel.class);
+                            (ResponseModel) objectMapper.readValue(response, ResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (IOException e) {
@@ -404,7 +404,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetUnitSettingsUsingToken responseModel =
-                            (GetUnitSettingsUsingToken) objectMapper.k(response, GetUnitSettingsUsingToken.class);
+                            (GetUnitSettingsUsingToken) objectMapper.readValue(response, GetUnitSettingsUsingToken.class);
 
                     // Each part is checked for null before the unit settings are stored in
                     // preferences, so a partial reply cannot throw at this step.
@@ -473,7 +473,7 @@ public class AllSettingsService {
                             // As with the other save calls, success is reported regardless of the
                             // status in the reply.
                             ResponseModel responseModel =
-                                    (ResponseModel) objectMapper.k(response, ResponseModel.class);
+                                    (ResponseModel) objectMapper.readValue(response, ResponseModel.class);
                             serviceListener.serviceSuccess(responseModel);
 
                         } catch (IOException e) {
@@ -513,7 +513,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetUserInfoResponseModel responseModel =
-                            (GetUserInfoResponseModel) objectMapper.k(
+                            (GetUserInfoResponseModel) objectMapper.readValue(
                                     response,
                                     GetUserInfoResponseModel.class);
 
@@ -559,7 +559,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetOrganizationForUserResponse responseModel =
-                            (GetOrganizationForUserResponse) objectMapper.k(
+                            (GetOrganizationForUserResponse) objectMapper.readValue(
                                     response,
                                     GetOrganizationForUserResponse.class);
 
@@ -612,7 +612,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetContactForUserResponseModel responseModel =
-                            (GetContactForUserResponseModel) objectMapper.k(
+                            (GetContactForUserResponseModel) objectMapper.readValue(
                                     response,
                                     GetContactForUserResponseModel.class);
 
@@ -661,7 +661,7 @@ public class AllSettingsService {
                 try {
                     ResponseModel responseModel =
                             (ResponseModel)
-                                    objectMapper.k(response, ResponseModel.class);
+                                    objectMapper.readValue(response, ResponseModel.class);
                     // Status decides between success and failure; nothing is cached for save
                     // calls.
                     if(responseModel.getStatus()){
@@ -712,7 +712,7 @@ public class AllSettingsService {
                     private void parseApiResponse(String response) {
                         try {
                             ChangeOrganizationNameResponseModel responseModel =
-                                    objectMapper.k(response, ChangeOrganizationNameResponseModel.class);
+                                    objectMapper.readValue(response, ChangeOrganizationNameResponseModel.class);
 
                             if(responseModel.getStatus()){
                                 responseListener.onSuccess(responseModel);
@@ -766,7 +766,7 @@ public class AllSettingsService {
                             // The generic ResponseModel is enough here because only the status is
                             // examined.
                             ResponseModel responseModel =
-                                    objectMapper.k(response, ResponseModel.class);
+                                    objectMapper.readValue(response, ResponseModel.class);
 
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
@@ -817,7 +817,7 @@ public class AllSettingsService {
                     private void parseApiResponse(String response) {
                         try {
                             ResponseModel responseModel =
-                                    objectMapper.k(response, ResponseModel.class);
+                                    objectMapper.readValue(response, ResponseModel.class);
 
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
@@ -870,7 +870,7 @@ public class AllSettingsService {
                             // The reply is read as the V3 model but handled only through the
                             // ResponseModel view; callers can cast it back to read extra fields.
                             ResponseModel responseModel =
-                                    objectMapper.k(response, UpdatePasswordUsingTokenV3ResponseModel.class);
+                                    objectMapper.readValue(response, UpdatePasswordUsingTokenV3ResponseModel.class);
 
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
@@ -923,7 +923,7 @@ public class AllSettingsService {
                             // The reply is read as ChangeEmailWithPasswordResponse; only its
                             // status decides success or failure.
                             ResponseModel responseModel =
-                                    objectMapper.k(response, ChangeEmailWithPasswordResponse.class);
+                                    objectMapper.readValue(response, ChangeEmailWithPasswordResponse.class);
 
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
@@ -976,7 +976,7 @@ public class AllSettingsService {
                     // consultation-settings model and reported as success without a status check.
                     GetClinicConsultationSettingsResponseModel responseModel =
                             (GetClinicConsultationSettingsResponseModel)
-                                    objectMapper.k(response, GetClinicConsultationSettingsResponseModel.class);
+                                    objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (IOException e) {
@@ -1020,7 +1020,7 @@ public class AllSettingsService {
                         try {
                             ResponseModel responseModel =
                                     (ResponseModel)
-                                            objectMapper.k(response, ResponseModel.class);
+                                            objectMapper.readValue(response, ResponseModel.class);
 
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
@@ -1072,7 +1072,7 @@ public class AllSettingsService {
                     // true.
                     GetQuestionSettings responseModel =
                             (GetQuestionSettings)
-                                    objectMapper.k(response, GetQuestionSettings.class);
+                                    objectMapper.readValue(response, GetQuestionSettings.class);
                     if(responseModel.getStatus()){
                         fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
                         serviceListener.serviceSuccess(responseModel);
@@ -1126,7 +1126,7 @@ public class AllSettingsService {
                             // IOException reaches neither listener method.
                             ResponseModel responseModel =
                                     (ResponseModel)
-                                            objectMapper.k(response, ResponseModel.class);
+                                            objectMapper.readValue(response, ResponseModel.class);
                             serviceListener.serviceSuccess(responseModel);
 
                         } catch (IOException e) {
@@ -1172,7 +1172,7 @@ public class AllSettingsService {
                     // never replaces an earlier good list.
                     GetSupportedCurrencyListResponseModel responseModel =
                             (GetSupportedCurrencyListResponseModel)
-                                    objectMapper.k(response, GetSupportedCurrencyListResponseModel.class);
+                                    objectMapper.readValue(response, GetSupportedCurrencyListResponseModel.class);
                     if(responseModel.getStatus()){
                         fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
                         serviceListener.serviceSuccess(responseModel);
@@ -1234,7 +1234,7 @@ public class AllSettingsService {
                     // clazz; a mismatch fails at the call sites and is caught below as
                     // serviceFailed.
                     T responseModel =
-                            (T) objectMapper.k(response, clazz);
+                            (T) objectMapper.readValue(response, clazz);
                     // Unlike most fetch methods, this branch does not return early, and a cached
                     // reply can lead to a second success callback once the live reply arrives.
                     if(responseModel.getStatus()){
@@ -1287,7 +1287,7 @@ public class AllSettingsService {
                     private void parseApiResponse(String response) {
                         try {
                             T responseModel =
-                                    (T) objectMapper.k(response, clazz);
+                                    (T) objectMapper.readValue(response, clazz);
 
                             if(responseModel.getStatus())
                             {

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 
 import android.os.Bundle;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 
 import com.privonex.health.hp.R;

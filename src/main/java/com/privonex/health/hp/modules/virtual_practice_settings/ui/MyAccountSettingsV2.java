@@ -189,30 +189,30 @@ public class MyAccountSettingsV2 extends BaseActivity {
         } catch (Exception e) {
 
         }
-        txtVirtualPracticeId = findViewById(R.ViewIds.txtVirtualPracticeId);
-        txtVirtualPracticeName = findViewById(R.ViewIds.txtVirtualPracticeName);
-        txtEmail = findViewById(R.ViewIds.txtEmail);
-        txtVerificationInfo1 = findViewById(R.ViewIds.txtVerificationInfo1);
-        txtName = findViewById(R.ViewIds.txtName);
-        txtMobile = findViewById(R.ViewIds.txtMobile);
-        txtAddress = findViewById(R.ViewIds.txtAddress);
-        txtTimeZone = findViewById(R.ViewIds.txtTimeZone);
-        lytEmailVerificationInfo = findViewById(R.ViewIds.lytEmailVerificationInfo);
-        lytPassword = findViewById(R.ViewIds.lytPassword);
-        btnEditVPName = findViewById(R.ViewIds.btnEditVPName);
-        btnEditName = findViewById(R.ViewIds.btnEditName);
-        btnEditEmail = findViewById(R.ViewIds.btnEditEmail);
-        btnEditPassword = findViewById(R.ViewIds.btnEditPassword);
-        btnEditMobile = findViewById(R.ViewIds.btnEditMobile);
-        btnEditAddress = findViewById(R.ViewIds.btnEditAddress);
-        btnEditTimezone = findViewById(R.ViewIds.btnEditTimezone);
-        textAccount = findViewById(R.ViewIds.textAccount);
-        textTimeZone = findViewById(R.ViewIds.textTimeZone);
-        relVpName = findViewById(R.ViewIds.relVpName);
-        relAddress = findViewById(R.ViewIds.relAddress);
-        relTimeZone = findViewById(R.ViewIds.relTimeZone);
-        view1 = findViewById(R.ViewIds.view1);
-        view2 = findViewById(R.ViewIds.view2);
+        txtVirtualPracticeId = findViewById(R.id.txtVirtualPracticeId);
+        txtVirtualPracticeName = findViewById(R.id.txtVirtualPracticeName);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtVerificationInfo1 = findViewById(R.id.txtVerificationInfo1);
+        txtName = findViewById(R.id.txtName);
+        txtMobile = findViewById(R.id.txtMobile);
+        txtAddress = findViewById(R.id.txtAddress);
+        txtTimeZone = findViewById(R.id.txtTimeZone);
+        lytEmailVerificationInfo = findViewById(R.id.lytEmailVerificationInfo);
+        lytPassword = findViewById(R.id.lytPassword);
+        btnEditVPName = findViewById(R.id.btnEditVPName);
+        btnEditName = findViewById(R.id.btnEditName);
+        btnEditEmail = findViewById(R.id.btnEditEmail);
+        btnEditPassword = findViewById(R.id.btnEditPassword);
+        btnEditMobile = findViewById(R.id.btnEditMobile);
+        btnEditAddress = findViewById(R.id.btnEditAddress);
+        btnEditTimezone = findViewById(R.id.btnEditTimezone);
+        textAccount = findViewById(R.id.textAccount);
+        textTimeZone = findViewById(R.id.textTimeZone);
+        relVpName = findViewById(R.id.relVpName);
+        relAddress = findViewById(R.id.relAddress);
+        relTimeZone = findViewById(R.id.relTimeZone);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
 
         // This is the text shown for any name, mobile, address, time zone or email that ends up
         // blank.
@@ -446,20 +446,20 @@ public class MyAccountSettingsV2 extends BaseActivity {
                 // Name, mobile, address and time zone all open the same account-details screen,
                 // which receives the stored organization.
                 switch (view.getId()) {
-                    case R.ViewIds.btnEditVPName:
+                    case R.id.btnEditVPName:
                         editVirtualPracticeName();
                         break;
-                    case R.ViewIds.btnEditEmail:
+                    case R.id.btnEditEmail:
                         editEmail();
                         break;
-                    case R.ViewIds.btnEditPassword:
+                    case R.id.btnEditPassword:
                         editPassword();
                         break;
-                    case R.ViewIds.btnEditName:
+                    case R.id.btnEditName:
                     // These cases fall through on purpose, so all four buttons share one handler.
-                    case R.ViewIds.btnEditMobile:
-                    case R.ViewIds.btnEditAddress:
-                    case R.ViewIds.btnEditTimezone:
+                    case R.id.btnEditMobile:
+                    case R.id.btnEditAddress:
+                    case R.id.btnEditTimezone:
                         editAccountDetails();
                         break;
                 }

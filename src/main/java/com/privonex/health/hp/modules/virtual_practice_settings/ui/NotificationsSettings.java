@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.x0_2;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.FourViewDialog;

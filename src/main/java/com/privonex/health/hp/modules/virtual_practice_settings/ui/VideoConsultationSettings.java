@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 public class VideoConsultationSettings extends BaseActivity {
     private VerticalRecyclerView lstVideoConsultationTiming;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import api.ContinuousCareController;
 
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import popup.PopupWindowManager;
+import popup.TextPopup;
 
 /**
  * Screen listing the comments on one stream item and posting new ones; the item comes in the
@@ -438,7 +438,7 @@ public class CommentsOnItem extends BaseActivity {
                 }else{
 
 
-                    showSingleTextPopup(getResources().getString(R.string.health_networks_comment_text_empty), PopupWindowManager.PopupAnchor.BOTTOM_RIGHT,chatText);
+                    showSingleTextPopup(getResources().getString(R.string.health_networks_comment_text_empty), TextPopup.Position.BOTTOM_RIGHT,chatText);
 
                 }
 

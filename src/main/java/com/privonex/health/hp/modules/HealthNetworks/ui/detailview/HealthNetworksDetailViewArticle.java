@@ -28,8 +28,8 @@ import com.privonex.health.hp.modules.HealthNetworks.ui.comments.CommentsOnItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 /**
  * Detail screen for one health-network article. It is opened either with a serialized

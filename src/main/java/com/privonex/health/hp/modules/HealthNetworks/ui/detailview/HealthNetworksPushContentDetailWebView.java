@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import app.base.BaseActivity;
 import app.util.AppUtils;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.modules.HealthNetworks.action.DoAction;
@@ -80,7 +80,7 @@ public class HealthNetworksPushContentDetailWebView extends BaseActivity {
             URL = getIntent().getExtras().getString("URL");
         }
         // The WebView must be found before setWebViewSettings(), which reads its settings.
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        webView = (WebView) findViewById(R.id.webView);
         // Settings and the client are applied before loadUrl so the first page load already runs
         // with JavaScript and the progress callbacks.
         setWebViewSettings();

@@ -18,8 +18,8 @@ import com.privonex.health.hp.modules.HealthNetworks.healthmodel.HealthNetworkMo
 import com.privonex.health.hp.modules.HealthNetworks.ui.comments.CommentsOnItem;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.HealthNetworksFragment;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 /**
  * Read-more screen for a health network item, with like, comment and share buttons. When ISPUSH is
@@ -45,7 +45,7 @@ public class HealthNetworksWebViewDetail extends BaseActivity {
         // The read-more event is always tracked. Item id and post type are attached only when a
         // model arrived.
         if(healthNetworkModel != null) {
-            Analytics.Properties properties = trackWithProperties(AnalyticsEvents.EVENT_HEALTH_NETWORK_STREAM_READ_MORE);
+            Analytics.AnalyticsEvent properties = trackWithProperties(AnalyticsEvents.EVENT_HEALTH_NETWORK_STREAM_READ_MORE);
             properties.values.put("id", healthNetworkModel.getItemId());
             properties.values.put("type", AppUtils.getPostTypeLabel(healthNetworkModel));
         } else
@@ -63,13 +63,13 @@ public class HealthNetworksWebViewDetail extends BaseActivity {
             URL = getIntent().getExtras().getString("URL");
             isPush = getIntent().getExtras().getBoolean("ISPUSH");
         }
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        webView = (WebView) findViewById(R.id.webView);
         // The URL is not loaded here. onResume loads it, and onResume runs after onCreate.
         setWebViewSettings();
 
-        imageViewLike = (RipplesButton) findViewById(R.ViewIds.imageViewLike);
-        imageViewComm = (RipplesButton) findViewById(R.ViewIds.imageViewComm);
-        imageViewShare = (RipplesButton) findViewById(R.ViewIds.imageViewShare);
+        imageViewLike = (RipplesButton) findViewById(R.id.imageViewLike);
+        imageViewComm = (RipplesButton) findViewById(R.id.imageViewComm);
+        imageViewShare = (RipplesButton) findViewById(R.id.imageViewShare);
 
         // The like icon starts out matching the model's liked flag. This line dereferences
         // healthNetworkModel without a null check.

@@ -33,7 +33,7 @@ import com.privonex.health.hp.modules.consultations.appointments.models.SingleAp
 import java.io.IOException;
 import java.util.Objects;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Runs the appointment actions (reject, confirm, reschedule, feedback request) behind their
@@ -357,7 +357,7 @@ public class DoAction {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 Objects.toString(error);
                 // Failures only go to the shared error handler; actionListener is not told, unlike
                 // the appointment calls.
@@ -396,7 +396,7 @@ public class DoAction {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 Objects.toString(error);
                 AppUtils.handleVolleyError(error, activity);
             }

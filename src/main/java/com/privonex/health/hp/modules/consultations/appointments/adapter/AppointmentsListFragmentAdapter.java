@@ -398,7 +398,7 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
                             String time = AppUtils.formatMinutesAsTime(Long.parseLong(singleAppointment.getRequestedTime()));
                             singleAppointment.setPosition(position);
                             String ampm= singleAppointment.getRequestedTime();
-                            boolean ampm123= reportsListModels.get(position).isDateStatus();
+                            String ampm123= reportsListModels.get(position).isDateStatus();
                             // The due time is compared with the buffer in seconds. For example,
                             // with a 10 minute preference the buffer is 600, so a due time of 540
                             // gives an enabled Start. If it is further off, the fragment is asked
@@ -730,7 +730,7 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
                     ser = reportsListModels.get(i).getSingleAppointment().getUuid();
                     if (ser.equals(ack_Id)) {
 
-                        reportsListModels.get(i).getSingleAppointment().setDuetime(0);
+                        reportsListModels.get(i).getSingleAppointment().setDuetime(0L);
 
                         break;
                     }

@@ -15,7 +15,7 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hp.modules.consultations.appointments.models.AutoCompleteModelAppointment;
 
-import app.popup.PopupWindowManager;
+import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class AutoCompleteAdapterAppointment extends BaseAdapter {
             try {
                 // showAsDropDown throws BadTokenException if the activity window is already gone,
                 // so it is caught instead of crashing.
-                popupWindowManager.popupWindow.showAsDropDown(anchor, 45, -60);
+                popupWindowManager.showAutoFillPopup(anchor);
             } catch (WindowManager.BadTokenException e) {
                 // The activity window is no longer valid; nothing to show.
             }

@@ -15,7 +15,7 @@ import com.privonex.health.hp.modules.consultations.appointments.models.ListPati
 import com.privonex.health.hp.modules.consultations.appointments.models.PatientsByName;
 import com.privonex.health.hp.modules.consultations.appointments.models.VideoConsultationSession;
 
-import e3.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t1.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that starts appointment-related API calls; each method builds a fresh
@@ -47,7 +47,7 @@ public class AppointmentService {
     /**
      * Shared by all requests; every parse in this class goes through this one mapper.
      */
-    public JsonMapper objectMapper = new JsonMapper(null, null, null);
+    public ObjectMapper objectMapper = new ObjectMapper();
 
     private AppointmentService() {
     }
@@ -459,7 +459,7 @@ public class AppointmentService {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 // The error is turned into a string and dropped; the listener gets no
                 // serviceFailed from a request failure.
                 Objects.toString(error);

@@ -41,9 +41,9 @@ public class ChooseVideoOrAppointmentDialog extends Dialog {
 
     private void init()
     {
-        rippleVideo = findViewById(R.ViewIds.rippleVideo);
-        rippleAppo = findViewById(R.ViewIds.rippleAppo);
-        buttonCancel = findViewById(R.ViewIds.buttonCancel);
+        rippleVideo = findViewById(R.id.rippleVideo);
+        rippleAppo = findViewById(R.id.rippleAppo);
+        buttonCancel = findViewById(R.id.buttonCancel);
     }
 
     private void setAction()

@@ -37,16 +37,16 @@ public class ConsultationConfirmDialog extends Dialog {
 
     private void init()
     {
-        hintTextConsultationConfirm = findViewById(R.ViewIds.hintTextConsultationConfirm);
-        editTextNote = findViewById(R.ViewIds.editTextNotes);
-        buttonCancel = findViewById(R.ViewIds.buttonCancel);
+        hintTextConsultationConfirm = findViewById(R.id.hintTextConsultationConfirm);
+        editTextNote = findViewById(R.id.editTextNotes);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        buttonOk = findViewById(R.ViewIds.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,15 +35,15 @@ public class ConsultationRejectDialog extends Dialog {
 
     private void init()
     {
-        editTextNote =  findViewById(R.ViewIds.editTextNotes);
-        buttonCancel = findViewById(R.ViewIds.buttonCancel);
+        editTextNote =  findViewById(R.id.editTextNotes);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        buttonOk = findViewById(R.ViewIds.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,22 +62,22 @@ public class DateAndTimePickerDialog extends Dialog {
 
     private void init()
     {
-        textViewNoteLabel = findViewById(R.ViewIds.textViewNoteLabel);
-        lblOrganizationTimezone = findViewById(R.ViewIds.lblOrganizationTimezone);
-        scrollView = findViewById(R.ViewIds.scrollView);
+        textViewNoteLabel = findViewById(R.id.textViewNoteLabel);
+        lblOrganizationTimezone = findViewById(R.id.lblOrganizationTimezone);
+        scrollView = findViewById(R.id.scrollView);
 
-        datePicker = findViewById(R.ViewIds.datePicker1);
+        datePicker = findViewById(R.id.datePicker1);
         datePicker.setCalendarViewShown(false);
-        timePicker = findViewById(R.ViewIds.timePicker1);
-        editTextNote = findViewById(R.ViewIds.editTextNotes);
-        buttonCancel = findViewById(R.ViewIds.buttonCancel);
+        timePicker = findViewById(R.id.timePicker1);
+        editTextNote = findViewById(R.id.editTextNotes);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        buttonOk = findViewById(R.ViewIds.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

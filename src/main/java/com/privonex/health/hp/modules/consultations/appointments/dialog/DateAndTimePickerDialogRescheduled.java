@@ -118,16 +118,16 @@ public class DateAndTimePickerDialogRescheduled extends Dialog {
     private void init()
     {
 
-        calanderView = findViewById(R.ViewIds.calanderView);
-        rescheduledDateText = findViewById(R.ViewIds.rescheduledDateText);
-        textViewErrorMessageTimeSlot = findViewById(R.ViewIds.textViewErrorMessageTimeSlot);
+        calanderView = findViewById(R.id.calanderView);
+        rescheduledDateText = findViewById(R.id.rescheduledDateText);
+        textViewErrorMessageTimeSlot = findViewById(R.id.textViewErrorMessageTimeSlot);
         textViewErrorMessageTimeSlot.setTextColor(getContext().getResources().getColor(R.color.REJECTED_APPOINTMENT_COLOUR));
         textViewErrorMessageTimeSlot.setVisibility(View.GONE);
-        timeSlotDropDownLabel = findViewById(R.ViewIds.timeSlotDropDownLabel);
-        timeSlotDropDown = findViewById(R.ViewIds.timeSlotDropDown);
-        editTextNote = findViewById(R.ViewIds.editTextNotes);
-        buttonCancel = findViewById(R.ViewIds.buttonCancel);
-        buttonOk = findViewById(R.ViewIds.buttonOk);
+        timeSlotDropDownLabel = findViewById(R.id.timeSlotDropDownLabel);
+        timeSlotDropDown = findViewById(R.id.timeSlotDropDown);
+        editTextNote = findViewById(R.id.editTextNotes);
+        buttonCancel = findViewById(R.id.buttonCancel);
+        buttonOk = findViewById(R.id.buttonOk);
 
         // Requires the appointment to carry service, branch, employee and organization, otherwise
         // this throws.

@@ -72,10 +72,10 @@ import app.config.ApiEndpoints;
 import app.base.BaseActivity;
 import app.base.BaseModel;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
-import mapper.AppointmentPatientMapper;
+import com.privonex.health.hp.managers.utils.DTOConverter;
 
 public class AppointmentsListFragment extends Fragment implements AppCallback {
     public long timeEscaped;
@@ -162,7 +162,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
 
     private void init(View v) {
         try {
-            getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfo(getActivity()), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(getActivity()), GetOrganizationInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -418,7 +418,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         // permission prompt does not wipe the list.
         if (!startsessionflag) {
             addFragmentWithDelay(v);
-            BaseActivity.callMetaData(AppPrefs.getMetaData(getActivity()), VirtualPracticeDashboard.instance);
+            BaseActivity.callMetaData(AppPrefs.getMetadata(getActivity()), VirtualPracticeDashboard.instance);
         }
     }
 
@@ -455,7 +455,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         appointmentListModelArrayList.add(nameValue);
         nameValue = new AppointmentListAPIEntry<String>("currentTime", currentTime);
         appointmentListModelArrayList.add(nameValue);
-        nameValue = new AppointmentListAPIEntry<String>("token", AppPrefs.getToken(getActivity()));
+        nameValue = new AppointmentListAPIEntry<String>("token", AppPrefs.getUserAuthToken(getActivity()));
         appointmentListModelArrayList.add(nameValue);
         nameValue = new AppointmentListAPIEntry<String>("timezoneOffset", AppUtils.getTimezoneOffset());
         appointmentListModelArrayList.add(nameValue);
@@ -584,16 +584,16 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                     // With more than four upcoming rows the list opens three rows above the first
                     // past one, e.g. a count of 10 lands on row 7; otherwise it starts at the top.
                     if (count > 4)
-                        listAppointmentRely.getRecyclerViewCustom().e0(count - 3);
+                        listAppointmentRely.getRecyclerViewCustom().scrollToPosition(count - 3);
                     else
-                        listAppointmentRely.getRecyclerViewCustom().e0(0);
+                        listAppointmentRely.getRecyclerViewCustom().scrollToPosition(0);
                 } else if (!swipe.equalsIgnoreCase("future")) {
                     listAppointmentRely.refreshEmptyState();
                 } else {
                     listAppointmentRely.refreshEmptyState();
                     // For a "future" page, scrolls to the row after the end of the previous
                     // content, using the index saved before the merge.
-                    listAppointmentRely.getRecyclerViewCustom().e0(appointmentListModelsFinal.size() - 1 - previousIndexPositionForFutureScroll + 1);
+                    listAppointmentRely.getRecyclerViewCustom().scrollToPosition(appointmentListModelsFinal.size() - 1 - previousIndexPositionForFutureScroll + 1);
                 }
                 // serverCallInProgress is cleared right away and again one second later, when the
                 // swipe spinner is also stopped.
@@ -839,7 +839,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
             key[0] = "appointmentId";
             key[1] = "token";
             value[0] = appointment.getUuid();
-            value[1] = AppPrefs.getToken(getActivity());
+            value[1] = AppPrefs.getUserAuthToken(getActivity());
             AppointmentService.getInstance().adminMakeNoShowAppointment((BaseActivity) getActivity(), key, value, new AppointmentService.ServiceListener<AppointmentDetails>() {
                 @Override
                 public void serviceSuccess(AppointmentDetails object) {
@@ -873,7 +873,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
             }
         }
         if (eventMangementMainAllTxt.getText().toString().equalsIgnoreCase(getString(R.string.appointment_View_Summary))) {
-            AppUtils.openUrl(ApiEndpoints.logConsultationSummaryPdfLinkPath + appointment.getEncounter().getId() + "?&token=" + AppPrefs.getToken(getActivity()) + "&sourceType=4", getActivity());
+            AppUtils.openUrl(ApiEndpoints.logConsultationSummaryPdfLinkPath + appointment.getEncounter().getId() + "?&token=" + AppPrefs.getUserAuthToken(getActivity()) + "&sourceType=4", getActivity());
         }
 
         if (eventMangementMainAllTxt.getText().toString().equalsIgnoreCase(getString(R.string.appointment_consult))) {
@@ -906,7 +906,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
     }
 
     private void logConsultAppointment(SingleAppointment appointment) {
-        openAddLogConsultationForTheAppointment(appointment, AppointmentPatientMapper.toPatient(appointment));
+        openAddLogConsultationForTheAppointment(appointment, DTOConverter.getPatientProfileInfo(appointment));
     }
 
     private void openAddLogConsultationForTheAppointment(SingleAppointment appointment, Patient patient) {
@@ -966,7 +966,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         analyticsEvent.properties.put("appointment_Id", appointment.getId());
         int insertcount = Analytics.eventCount;
         String[] key = {"appointmentId", "timezoneOffset", "token"};
-        String[] value = {appointment.getId(), AppUtils.getTimezoneOffset(), AppPrefs.getToken(getActivity())};
+        String[] value = {appointment.getId(), AppUtils.getTimezoneOffset(), AppPrefs.getUserAuthToken(getActivity())};
         AppointmentService.getInstance().startVideoSession((BaseActivity) getActivity(), key, value, new AppointmentService.ServiceListener<VideoConsultationSession>() {
             @Override
             public void serviceSuccess(VideoConsultationSession object) {
@@ -987,7 +987,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
      * consultation screen.
      */
     private void callVideoConsultationStop(final SingleAppointment singleAppointment, String userType) {
-        String url = ApiEndpoints.endVideoSession + singleAppointment.getId() + "&token=" + AppPrefs.getToken(getContext());
+        String url = ApiEndpoints.endVideoSession + singleAppointment.getId() + "&token=" + AppPrefs.getUserAuthToken(getContext());
         ContinuousCareController controller = new ContinuousCareController(getActivity(), url, null);
         controller.ignoreResponses = true;
         controller.fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
@@ -1119,8 +1119,8 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
      */
     public long getVideoStartBufferTime() {
         videoStartBufferTime = FIVE_MIN_IN_SEC;
-        if (AppPrefs.getVideoStartBufferMinutes(getActivity()).intValue() != 0) {
-            videoStartBufferTime = AppPrefs.getVideoStartBufferMinutes(getActivity()).intValue() * 60;
+        if (AppPrefs.getVideoBufferTime(getActivity()).intValue() != 0) {
+            videoStartBufferTime = AppPrefs.getVideoBufferTime(getActivity()).intValue() * 60;
         }
         return videoStartBufferTime;
     }

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.consultations.appointments.models;
 
 import java.io.Serializable;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON properties are ignored, so new server-side flags do not break parsing; NON_EMPTY

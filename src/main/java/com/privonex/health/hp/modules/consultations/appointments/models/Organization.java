@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import com.privonex.health.hp.home.model.OrganizationInfo.OrganizationConfigurationTimeZone;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown keys are ignored on parsing; NON_EMPTY skips empty values when writing.

@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.consultations.appointments.models;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown keys are ignored; NON_EMPTY leaves empty values out of the JSON.

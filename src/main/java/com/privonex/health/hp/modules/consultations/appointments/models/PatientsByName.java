@@ -2,13 +2,13 @@ package com.privonex.health.hp.modules.consultations.appointments.models;
 
 import app.base.BaseModel;
 
-import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.CcPackage;
+import com.privonex.health.hp.modules.log_consultations.model.CcPackage;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown keys are ignored on parsing; NON_EMPTY skips empty values on output.

@@ -5,8 +5,8 @@ import app.base.BaseModel;
 import com.privonex.health.hp.home.model.OrganizationInfo.OrganizationConfigurationTimeZone;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.User;
 
-import annotation.JsonIgnoreProperties;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON properties are dropped on read, so server fields with no matching member here are

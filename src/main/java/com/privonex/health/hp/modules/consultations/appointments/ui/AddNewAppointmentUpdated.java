@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
+import android.graphics.Point;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,9 +41,9 @@ import app.util.AppUtils;
 import api.ApiService;
 import api.ContinuousCareController;
 
-import popup.PopupWindowManager;
+import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -182,7 +183,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
         phoneCallingCode = getPatientPhoneCallingCode(patient);
         phone = getPatientPhone(patient);
         try {
-            getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(AppController.context), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(AppController.getAppContext()), GetOrganizationInfo.class);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -231,7 +232,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
     }
 
     private void getPatientInfo(String patientId) {
-        String url = ApiEndpoints.patientProfileInfo + "patientId=" + patientId + "&organizationId="
+        String url = ApiEndpoints.getPatientProfileInfo + "patientId=" + patientId + "&organizationId="
                 + AppPrefs.getOrganisationId(this) + "&token=" + AppPrefs.getUserAuthToken(this);
         PatientHealthDataServices.getInstance().getPatientProfileInfo(this, new PatientHealthDataServices.ServiceListener<PatientProfileInfo>() {
             @Override
@@ -248,7 +249,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
 
     private void getResponseFromApi() {
         employeeUUID = DOCTOR_UUID;
-        String url = ApiEndpoints.ccEmployees + employeeUUID
+        String url = ApiEndpoints.ccEmployeePath + employeeUUID
                 + "?fields=roles,branches,departments,offeringTypes,services,timings,branch-details,organization-time";
         ContinuousCareController controller = new ContinuousCareController(this, url, progressViewLayout);
         controller.fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
@@ -574,7 +575,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
         popupWindowManager = new PopupWindowManager(AddNewAppointmentUpdated.this);
         autoCompleteAdapter = new AutoCompleteAdapterAppointment(AddNewAppointmentUpdated.this, popupWindowManager, listViewAutoSuggestion, autoCompleteModels, txtPatientName);
 
-        popupWindowManager.show(AddNewAppointmentUpdated.this, txtPatientName, autoCompleteAdapter, .8, .3);
+        popupWindowManager.showAutoFillPopupOnWindow(autoCompleteAdapter, new Point());
 
         autoCompleteAdapter.setItemSelectListener(new AutoCompleteAdapterAppointment.OnListSelectListener() {
             @Override
@@ -585,7 +586,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
                 AppUtils.hideKeyboard(AddNewAppointmentUpdated.this);
                 txtPatientName.setText(autotext);
                 txtPatientName.getAppCompatEditText().setSelection(autotext.length());
-                popupWindowManager.dismiss();
+                popupWindowManager.dismissPopup();
 
                 PATIENT_ID = ((Patient) autoCompleteModel.getObject()).getId();
                 patient = (Patient) autoCompleteModel.getObject();
@@ -600,7 +601,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
                 txtPatientName.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        popupWindowManager.dismiss();
+                        popupWindowManager.dismissPopup();
                     }
                 }, 250);
 
@@ -718,7 +719,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
 
                 } else {
                     autoCompleteModels.clear();
-                    popupWindowManager.dismiss();
+                    popupWindowManager.dismissPopup();
                     textViewShowPatientDetails.setVisibility(View.GONE);
                     if (!txtPatientName.getText().toString().equals("")) {
                         AppUtils.hideKeyboard(AddNewAppointmentUpdated.this);
@@ -747,7 +748,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
             textViewShowPatientDetails.setVisibility(View.VISIBLE);
         }
         if (autoCompleteModels.isEmpty()) {
-            popupWindowManager.dismiss();
+            popupWindowManager.dismissPopup();
             textViewShowPatientDetails.setVisibility(View.GONE);
         } else txtPatientName.setError("");
 
@@ -845,7 +846,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    popupWindowManager.dismiss();
+                    popupWindowManager.dismissPopup();
                     getAppointmentPatientList(false, txtPatientName.getText().toString());
                     return true;
                 }
@@ -878,7 +879,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
                 }
 
                 if (sequence.length() == 0) {
-                    popupWindowManager.dismiss();
+                    popupWindowManager.dismissPopup();
                     textViewShowPatientDetails.setVisibility(View.GONE);
                 }
             }
@@ -892,7 +893,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindowManager.dismiss();
+                popupWindowManager.dismissPopup();
                 getAppointmentPatientList(false, txtPatientName.getText().toString());
             }
         });
@@ -1303,7 +1304,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError apiError) {
+            public void responseFailure(VolleyError apiError) {
 
             }
         });

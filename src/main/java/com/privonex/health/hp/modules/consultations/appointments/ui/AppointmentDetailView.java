@@ -41,12 +41,12 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Us
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import mapper.AppointmentPatientMapper;
+import com.privonex.health.hp.managers.utils.DTOConverter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.r_2;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -496,10 +496,10 @@ public class AppointmentDetailView extends BaseActivity {
                     public void onClick(View view) {
 
                         ApiService apiService = new ApiService(ApiEndpoints.chargeConsultation, false, null);
-                        apiService.postForm(getApplicationContext(), name, value, 1, new ApiService.ResponseCallback() {
+                        apiService.post(getApplicationContext(), name, value, 1, new ApiService.ResponseCallback() {
 
                             @Override
-                            public void responseFailure(r_2 error) {
+                            public void responseFailure(VolleyError error) {
                                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
@@ -1016,7 +1016,7 @@ public class AppointmentDetailView extends BaseActivity {
 
 
     private void logConsultAppointment() {
-        openAddLogConsultationForTheAppointment(AppointmentPatientMapper.toPatient(singleAppointment));
+        openAddLogConsultationForTheAppointment(DTOConverter.getPatientProfileInfo(singleAppointment));
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class AppointmentDetailView extends BaseActivity {
      * call is otherwise the same as logConsultAppointment().
      */
     private void logConsultAppointment(SingleAppointment singleAppointment) {
-        openAddLogConsultationForTheAppointment(singleAppointment, AppointmentPatientMapper.toPatient(singleAppointment));
+        openAddLogConsultationForTheAppointment(singleAppointment, DTOConverter.getPatientProfileInfo(singleAppointment));
     }
 
     private void openAddLogConsultationForTheAppointment(Patient patient) {

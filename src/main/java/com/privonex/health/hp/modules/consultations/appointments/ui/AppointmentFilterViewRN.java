@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import api.ContinuousCareController;
 
@@ -39,7 +40,7 @@ import com.privonex.health.hp.modules.log_consultations.model.Appointment;
 
 import app.config.ApiEndpoints;
 
-import errors.ApiException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
-import m8.h_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,11 +163,11 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
         rbCancel = findViewById(R.id.rbCancel);
         rbConcluded = findViewById(R.id.rbConcluded);
         
-        setViewBackground(findViewById(R.id.viewAll), a0.a_2.d_2.a(getApplicationContext(),R.color.button_text_color_2));
-        setViewBackground(findViewById(R.id.viewConfirmed), a0.a_2.d_2.a(getApplicationContext(),R.color.app_label_green_color));
-        setViewBackground(findViewById(R.id.viewReschedule),a0.a_2.d_2.a(getApplicationContext(),R.color.app_label_upload_five));
-        setViewBackground(findViewById(R.id.viewCancelled), a0.a_2.d_2.a(getApplicationContext(),R.color.app_label_red_color));
-        setViewBackground(findViewById(R.id.viewConcluded), a0.a_2.d_2.a(getApplicationContext(),R.color.app_view_health_data_separator));
+        setViewBackground(findViewById(R.id.viewAll), ContextCompat.getColor(getApplicationContext(),R.color.button_text_color_2));
+        setViewBackground(findViewById(R.id.viewConfirmed), ContextCompat.getColor(getApplicationContext(),R.color.app_label_green_color));
+        setViewBackground(findViewById(R.id.viewReschedule),ContextCompat.getColor(getApplicationContext(),R.color.app_label_upload_five));
+        setViewBackground(findViewById(R.id.viewCancelled), ContextCompat.getColor(getApplicationContext(),R.color.app_label_red_color));
+        setViewBackground(findViewById(R.id.viewConcluded), ContextCompat.getColor(getApplicationContext(),R.color.app_view_health_data_separator));
     }
 
 
@@ -344,10 +345,10 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
     public void setRoles() {
         mDoctor = getCurrentDoctor();
         if(mDoctor==null){
-            h_2 gson = new h_2();
+            Gson gson = new Gson();
             String json = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("DOCTOR_DETAILS", "");
             if(!json.equals("")){
-                mDoctor = gson.b(json, Doctor.class);
+                mDoctor = gson.fromJson(json, Doctor.class);
             }
         }
         setSavedData() ;
@@ -387,11 +388,11 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
                     }else if(role){
                        mDoctor = getCurrentDoctor();
                         if(mDoctor==null){
-                            h_2 gson = new h_2();
+                            Gson gson = new Gson();
                             String json = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("DOCTOR_DETAILS", "");
 
                             if(!json.equals("")){
-                                mDoctor = gson.b(json, Doctor.class);
+                                mDoctor = gson.fromJson(json, Doctor.class);
                             }
                         }
                         setSavedData() ;
@@ -965,8 +966,8 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
             getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("SERVICE_OFFERINGS", servicerOfferings).commit();
             getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("APPOINTMENT_STATUS", appointmentStatus).commit();
             getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("EMPLOYEE_NAME", doctorname).commit();
-            h_2 gson = new h_2();
-            String json = gson.f(mDoctor);
+            Gson gson = new Gson();
+            String json = gson.toJson(mDoctor);
             getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("DOCTOR_DETAILS", json).commit();
             Intent intent = new Intent();
             intent.putExtra("CONSULTATION_ID", CONSULTATION_ID);
@@ -1063,7 +1064,7 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
 
                     AppointmentFilterViewRN.this.mDoctor.setName( name );
                     checkDoctorHasThisDepartment() ;
-                } catch (ApiException e) {
+                } catch (JsonProcessingException e) {
                     throw new RuntimeException(e);
                 }
                 setServiceOnLocationSelection() ;

@@ -47,7 +47,7 @@ import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationAct
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.WindowDialogHelper;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import mapper.AppointmentPatientMapper;
+import com.privonex.health.hp.managers.utils.DTOConverter;
 
 import java.util.Date;
 
@@ -56,9 +56,9 @@ import app.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import app.session.AppPrefs;
 
@@ -376,7 +376,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
 
           @Override
           public void onClick(View v) {
-              new ApiService(ApiEndpoints.chargeConsultation, false, null).postForm(getApplicationContext(),name, value, 1, new ApiService.ResponseCallback() {
+              new ApiService(ApiEndpoints.chargeConsultation, false, null).post(getApplicationContext(),name, value, 1, new ApiService.ResponseCallback() {
               @Override
               public void responseSuccess(String msg) {
                 try {
@@ -399,7 +399,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
               }
 
               @Override
-              public void responseFailure(ApiError err) {
+              public void responseFailure(VolleyError err) {
                   Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
               }
             });
@@ -1336,7 +1336,7 @@ String selectedStartTime = AppUtils.formatMinutesAsTime(Long.parseLong(singleApp
 
   private final int ADD_LOG_CONSULTATION = 1991;
   private void logConsultAppointment() {
-    Patient patient = AppointmentPatientMapper.toPatient(singleAppointment);
+    Patient patient = DTOConverter.getPatientProfileInfo(singleAppointment);
     this.openAddLogConsultationForTheAppointment(patient);
   }
 

@@ -16,10 +16,10 @@ import api.ApiService;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import bus.EventDispatcher;
-import calendar.OnDateClickListener;
+import app.events2.EventBus;
+import com.privonex.health.hp.customview.week_calendar.listener.OnDateClickListener;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -43,9 +43,8 @@ import com.privonex.health.hp.modules.consultations.appointments.models.Doctor;
 import com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment;
 import com.privonex.health.hp.modules.mydoctor.ui.DoctorsListActivityUpdated;
 
-import events.ResetDateEvent;
+import com.privonex.health.hp.customview.week_calendar.eventbus.Event;
 
-import mapper.AppointmentPatientMapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public class AppointmentsActivity extends BaseActivity {
     }
 
     public void onResetClick(View view) {
-        EventDispatcher.getInstance().post(new ResetDateEvent());
+        EventBus.getInstance().post(new Event.ResetEvent());
     }
 
     public void onSelectedDateClick(View view) {
@@ -234,11 +233,11 @@ public class AppointmentsActivity extends BaseActivity {
     }
 
     public void onPreviousClick(View view) {
-        EventDispatcher.getInstance().post(new AppointmentPatientMapper());
+        EventBus.getInstance().post(new Event.SetCurrentPageEvent(-1));
     }
 
     public void onNextClick(View view) {
-        EventDispatcher.getInstance().post(new AppointmentPatientMapper());
+        EventBus.getInstance().post(new Event.SetCurrentPageEvent(1));
     }
 
     /**
@@ -644,14 +643,14 @@ public class AppointmentsActivity extends BaseActivity {
         // authOrganizationId.
         String[] values = {"0", "[\"branches\", \"departments\", \"offeringTypes\", \"services\", \"roles\"]", "-1", AppPrefs.getOrganizationUuid(getApplicationContext()), "[EMPLOYEE_PROVIDER]", AppPrefs.getUserAuthToken(getApplicationContext()), "100", "6", AppPrefs.getOrganizationUuid(getApplicationContext())};
         ApiService clientService = new ApiService(ApiEndpoints.employeeSearch, true, getProgressViewLayout());
-        clientService.postForm(AppointmentsActivity.this, keys, values, 1, new ApiService.ResponseCallback() {
+        clientService.post(AppointmentsActivity.this, keys, values, 1, new ApiService.ResponseCallback() {
             @Override
             public void responseSuccess(String result) {
 
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
 
                 String err = Objects.toString(error);
             }

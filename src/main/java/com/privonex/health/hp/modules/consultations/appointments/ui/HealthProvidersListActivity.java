@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 
-import toolbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.modules.consultations.appointments.adapter.DoctorAdapter;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 public class HealthProvidersListActivity extends BaseActivity implements DoctorAdapter.DoctorAdapterListener {
 
@@ -135,7 +135,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
         doctorList.clear();
         offset = 0;
         searchKey = "";
-        searchView.u();
+        searchView.onActionViewCollapsed();
         getProviderListNew(ApiRequestFrom.START);
     }
 
@@ -214,7 +214,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
                         doctorList.add(doctor);
                     } else {
                         boolean depChk = false;
-                        ArrayList<String> depArray = doctor.getDepartmentIds();
+                        List<String> depArray = doctor.getDepartmentIds();
 
                         for (String dep : depArray) {
                             if (dep.equalsIgnoreCase(id)) {
@@ -306,7 +306,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
                             }
 
                             @Override
-                            public void responseFailure(ApiError error) {
+                            public void responseFailure(VolleyError error) {
 
                             }
                         });
@@ -359,7 +359,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
         searchView.setMaxWidth(Integer.MAX_VALUE);
         final EditText searchEditText = (EditText) findViewById(R.id.search_src_text);
         final ImageView txtCircle = (ImageView) findViewById(R.id.search_close_btn);
-        searchView.c();
+        searchView.onActionViewExpanded();
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint(getString(R.string.search_doctor_by_name));
 
@@ -373,7 +373,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
         // which reloads the unfiltered list.
         txtCircle.setOnClickListener(v -> {
             searchEditText.setText("");
-            searchView.u();
+            searchView.onActionViewCollapsed();
             searchView.clearFocus();
 
         });
@@ -502,7 +502,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
                         doctorList.add(doctor);
                     } else {
                         boolean depChk = false;
-                        ArrayList<String> depArray = doctor.getDepartmentIds();
+                        List<String> depArray = doctor.getDepartmentIds();
 
                         for (String dep : depArray) {
                             if (dep.equalsIgnoreCase(departmentIdString)) {

@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
+import androidx.core.app.NotificationCompat;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -18,8 +20,8 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import api.ContinuousCareController;
 
@@ -40,7 +42,7 @@ import app.config.ApiEndpoints;
 
 import app.dialog.FourViewDialog;
 
-import mapper.AppointmentPatientMapper;
+import com.privonex.health.hp.managers.utils.DTOConverter;
 
 import service.VideoCallService;
 
@@ -58,12 +60,12 @@ public class VideoConsultationActivity extends BaseActivity {
     private static final String TAG = "VideoConsultationActivity";
 
     private ContinuousCareController fetchCachedResponse;
-    private e3.q_2 objectMapper;
+    private ObjectMapper objectMapper;
     private VideoConsultationFragment fragment;
     private VideoConsultationFragmentDTO fragmentDTO;
     private SingleAppointment appointment;
     private boolean mIsBound = false;
-    private z.q_2 mNotifyBuilder;
+    private NotificationCompat.Builder mNotifyBuilder;
     private ServiceConnection mConnection;
     private NotificationManager mNotificationManager;
     private String state;
@@ -82,8 +84,8 @@ public class VideoConsultationActivity extends BaseActivity {
         fragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.f(R.id.fragmentContainer, fragment);
-        ft.i();
+        ft.replace(R.id.fragmentContainer, fragment);
+        ft.commit();
     }
 
     private void showDialogToDisconnectSession() {
@@ -188,7 +190,7 @@ public class VideoConsultationActivity extends BaseActivity {
         startTimer(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STOPPED);
         setIgnoreSession(true);
         init();
-        objectMapper = new e3.q_2(null, null, null);
+        objectMapper = new ObjectMapper();
         mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -227,13 +229,12 @@ public class VideoConsultationActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        z.q_2 builder = new z.q_2(this, null);
-        builder.e(getTitle());
-        builder.d(getResources().getString(R.string.notification));
-        Notification notification = builder.s;
-        notification.icon = 2131231235;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setContentTitle(getTitle());
+        builder.setContentText(getResources().getString(R.string.notification));
+        builder.setSmallIcon(R.drawable.vp__trans);
         // ongoing notification while the call runs in the background
-        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        builder.setOngoing(true);
         mNotifyBuilder = builder;
 
         // bring the current video consultation screen back to the front
@@ -247,7 +248,7 @@ public class VideoConsultationActivity extends BaseActivity {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        mNotifyBuilder.g = resultPendingIntent;
+        mNotifyBuilder.setContentIntent(resultPendingIntent);
 
 
         // The connection is built once and reused across pauses. onServiceDisconnected clears it,
@@ -266,7 +267,7 @@ public class VideoConsultationActivity extends BaseActivity {
                             Context.NOTIFICATION_SERVICE);
 
                     notificationManager.notify(VideoCallService.notificationId,
-                            mNotifyBuilder.a());
+                            mNotifyBuilder.build());
 
                 }
 
@@ -322,7 +323,7 @@ public class VideoConsultationActivity extends BaseActivity {
     }
 
     private void openLogConsultationForTheConsultation(SingleAppointment appointment) {
-        openAddLogConsultationForTheAppointment(AppointmentPatientMapper.toPatient(appointment), appointment);
+        openAddLogConsultationForTheAppointment(DTOConverter.getPatientProfileInfo(appointment), appointment);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.consultations.monitoring.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
@@ -11,7 +11,7 @@ import com.privonex.health.hp.R;
 /**
  * Serves a fixed array of fragments as pages, with tab titles for positions 0 to 3.
  */
-public class MonitoringFragmentAdapter extends d0_2 {
+public class MonitoringFragmentAdapter extends FragmentPagerAdapter {
     public static int pos;
     private Fragment[] myFragments;
     private BaseActivity baseActivity;

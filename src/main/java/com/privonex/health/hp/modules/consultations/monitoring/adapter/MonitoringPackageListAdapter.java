@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.consultations.monitoring.adapter;
 
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +239,7 @@ public class MonitoringPackageListAdapter extends RecyclerView.Adapter<PackageVi
     @Override
     public PackageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflates the row layout with no root attached; RecyclerView adds the view itself.
-        View view = b_2.a(viewGroup, R.layout.vp_adapter_monitoring_fragment, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vp_adapter_monitoring_fragment, null);
         return new PackageViewHolder(view);
     }
 }

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.consultations.monitoring.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
@@ -11,7 +11,7 @@ import com.privonex.health.hp.R;
 /**
  * Serves a patient's fragments as pages, with titles for log, graphs and plan at positions 0 to 2.
  */
-public class MonitoringPatientFragmentAdapter extends d0_2 {
+public class MonitoringPatientFragmentAdapter extends FragmentPagerAdapter {
     public static int pos;
     private Fragment[] myFragments;
     private BaseActivity baseActivity;

@@ -242,7 +242,11 @@ public class MonitoringPatientSlidingTab extends HorizontalScrollView {
         }
     }
 
-    private void populateTabStrip() {
+    /**
+     * Builds one tab per page; called again, it replaces the tabs rather than adding more.
+     */
+    public void populateTabStrip() {
+        mTabStrip.removeAllViews();
         final PagerAdapter adapter = mViewPager.getAdapter();
         final TabClickListener tabClickListener = new TabClickListener();
 

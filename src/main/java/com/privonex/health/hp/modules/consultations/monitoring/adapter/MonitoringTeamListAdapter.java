@@ -1,6 +1,5 @@
 package com.privonex.health.hp.modules.consultations.monitoring.adapter;
 
-import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,11 +63,11 @@ public class MonitoringTeamListAdapter extends RecyclerView.Adapter<MonitoringTe
 
         switch (viewType) {
             case MONITORING_TEAM_LIST_ADAPTER_TITLE:
-                view = b_2.a(parent, R.layout.vp_adapter_monitoring_team_title, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_team_title, null);
                 viewHolder = new MonitoringTeamTitleViewHolder(view,this);
                 break;
             case MONITORING_TEAM_LIST_ADAPTER_MEMBER:
-                view = b_2.a(parent, R.layout.vp_adapter_monitoring_team_member, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_team_member, null);
                 viewHolder = new MonitoringTeamMemberViewHolder(view,this);
                 break;
             case MONITORING_TEAM_LIST_ADAPTER_EMPTY_MEMBER:

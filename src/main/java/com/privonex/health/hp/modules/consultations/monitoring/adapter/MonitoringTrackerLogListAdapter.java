@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
@@ -68,29 +67,29 @@ public class MonitoringTrackerLogListAdapter extends RecyclerView.Adapter<Recycl
         View view;
         switch (viewType) {
             case TRACKER_GRAPH_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_tracker_graph, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_graph, parent, false);
                 return new MonitoringTrackerGraphViewHolder(view);
             case TRACKER_LOG_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_tracker_log, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_log, parent, false);
                 return new MonitoringTrackerLogViewHolder(view);
             case TRACKER_DATE_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_tracker_date, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_date, parent, false);
                 return new MonitoringTrackerDateViewHolder(view);
             case TRACKER_NOTE_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_tracker_review_note, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_review_note, parent, false);
                 return new MonitoringTrackerNoteViewHolder(view);
             case MONITOR_RENEW_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_renewed_row, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_renewed_row, parent, false);
                 return new MonitoringRenewedViewHolder(view);
             case ATTACHMENT_ONLY_TRACKER_LOG_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_ecg_tracker_log, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_ecg_tracker_log, parent, false);
                 return new MonitoringAttachmentsECGTrackerLogViewHolder(view, this.activity);
             case MISSED_TRACKER_ENTRY_ROW:
-                view = j_2.c(parent, R.layout.vp_adapter_monitoring_missed_tracker_row, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_missed_tracker_row, parent, false);
                 return new MonitoringMissedTrackerEntryViewHolder(view);
         }
 
-        view = j_2.c(parent, R.layout.vp_adapter_empty_view, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_empty_view, parent, false);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         return holder;
     }

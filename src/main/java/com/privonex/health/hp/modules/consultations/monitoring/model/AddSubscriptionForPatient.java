@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.consultations.monitoring.model;
 
 import com.privonex.health.hp.models.ResponseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Response that carries the package, price and subscription for a patient; empty fields are left

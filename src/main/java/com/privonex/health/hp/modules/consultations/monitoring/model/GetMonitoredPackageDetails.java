@@ -4,8 +4,8 @@ import com.privonex.health.hp.models.ResponseModel;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.UserSettings;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Full view of one monitored package: the package, patient, price, subscription, tax and the

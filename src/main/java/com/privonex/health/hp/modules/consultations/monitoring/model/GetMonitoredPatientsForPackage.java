@@ -4,8 +4,8 @@ import com.privonex.health.hp.models.ResponseModel;
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One page of patient subscriptions for a package, with the overall count.

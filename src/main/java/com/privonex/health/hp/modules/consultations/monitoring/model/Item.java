@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.consultations.monitoring.model;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Response model with no fields of its own; unknown JSON properties are ignored.

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.consultations.monitoring.model;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One member of a monitoring team, with an employee, a role and a view type.

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.consultations.monitoring.model;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Tax components that apply to a package price.

@@ -14,7 +14,7 @@ import com.privonex.health.hp.modules.consultations.monitoring.model.GetMonitore
 import com.privonex.health.hp.modules.consultations.monitoring.model.GetMonitoredPackageTeam;
 import com.privonex.health.hp.modules.consultations.monitoring.model.GetMonitoredPatientsForPackage;
 
-import json.ResponseMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Singleton facade over ContinuousCareController requests. Each call builds a new controller and
@@ -27,7 +27,7 @@ public class MonitoringService {
      * Created lazily under the class lock in getInstance; never reset once set.
      */
     private static MonitoringService service;
-    public ResponseMapper objectMapper = AppController.getObjectMapper();
+    public ObjectMapper objectMapper = AppController.getJsonMapper();
     /**
      * Overwritten by every request method, so a callback that reads it after a later call has
      * started sees the newer controller, not its own.

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -163,11 +162,11 @@ public class MonitoringAddPatient extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // When the field is empty, the picker opens on the current date. Otherwise it opens on the
         // date already entered.
-        boolean isTxtDateEmpty = x0_2.e(txtDate);
+        boolean isTxtDateEmpty = TextUtils.isEmpty(txtDate.getText());
         if (!isTxtDateEmpty) {
             calendar.setTimeInMillis(AppUtils.parseMillis(txtDate.getText(), "dd MMM yyyy"));
         }
-        showDateDialog("ALL", calendar, new DateReceiveListener() {
+        showDateDialog("ALL", calendar, new DateSetListener() {
             @Override
             public void onDateReceive(DatePicker picker, int year, int month, int day) {
                 // The month is used exactly as the picker returns it, with no +1, and is then
@@ -191,7 +190,9 @@ public class MonitoringAddPatient extends BaseActivity {
             String code = PAYMENT_METHOD[i];
             DropDownModel model = DialogHelper.createDropDownModel(code);
             // labels the item with the text before the comma, adds it to the list and returns the next index
-            i = android.support.v4.media.a_2.b(model, code.split(",")[0], items, model, i, 1);
+            model.setText(code.split(",")[0]);
+            items.add(model);
+            i++;
         }
 
         ddvTaxRate.setupSelectionDialog(this, items, new DropDownView.DropDownSelectedListener() {

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.modules.consultations.monitoring.model.Package;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
 import app.base.BaseActivity;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.util.AppUtils;
 
 /**
@@ -70,7 +70,7 @@ public class MonitoringDetailActivity extends BaseActivity {
         // is never set on the restored fragment.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             fragment = new MonitoringDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("package", mPackage);
@@ -112,8 +112,8 @@ public class MonitoringDetailActivity extends BaseActivity {
                                                  }
                                              }
             );
-            transaction.f(R.id.containerMonitoringPlan, fragment);
-            transaction.c();
+            transaction.replace(R.id.containerMonitoringPlan, fragment);
+            transaction.commit();
         }
     }
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.modules.consultations.monitoring.adapter.MonitoringFragmentAdapter;
-import com.privonex.health.hp.modules.consultations.monitoring.adapter.MonitoringSlidingTab;
+import com.privonex.health.hp.modules.consultations.monitoring.adapter.MonitoringPatientSlidingTab;
 import com.privonex.health.hp.modules.consultations.monitoring.model.Package;
 
 import app.base.BaseActivity;
@@ -30,7 +30,7 @@ public class MonitoringDetailFragment extends Fragment {
 
     //Views
     private ViewPager mViewPager;
-    private MonitoringSlidingTab mSlidingTabLayout;
+    private MonitoringPatientSlidingTab mSlidingTabLayout;
 
     //Interface Objects
     private PageChangeListener onPageChangeListiner;
@@ -101,11 +101,11 @@ public class MonitoringDetailFragment extends Fragment {
         // Index 0 is always the patient list and index 1, when present, the plan details, as built
         // in onActivityCreated; the instanceof checks skip any other adapter content.
         if (mViewPager.getCurrentItem() == 0) {
-            Fragment fragment = ((d0_2) mViewPager.getAdapter()).getItem(0);
+            Fragment fragment = ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0);
             if (fragment instanceof MonitoringPatientListFragment)
                 ((MonitoringPatientListFragment) fragment).showPatientListToAddPatientToMonitoringPlan();
         } else if (mViewPager.getCurrentItem() == 1) {
-            Fragment fragment = ((d0_2) mViewPager.getAdapter()).getItem(1);
+            Fragment fragment = ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1);
             if (fragment instanceof MonitoringPlanDetailsFragment)
                 ((MonitoringPlanDetailsFragment) fragment).editMonitoringPlan();
         }

@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.consultations.monitoring.ui;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x0_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -199,11 +199,11 @@ public class MonitoringGraphFragment extends Fragment {
      */
     public void showDateDialog(final FloatingEditTextExt textView, final int type) {
         Calendar cal = Calendar.getInstance();
-        if (!x0_2.e(textView)) {
+        if (!TextUtils.isEmpty(textView.getText())) {
             cal.setTimeInMillis(AppUtils.parseMillis(textView.getText(), "dd-MM-yyyy"));
         }
 
-        ((BaseActivity) getActivity()).showDateDialog(cal, new BaseActivity.DateReceiveListener() {
+        ((BaseActivity) getActivity()).showDateDialog(cal, new BaseActivity.DateSetListener() {
             @Override
             public void onDateReceive(DatePicker mDatePicker, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is passed through unchanged into the "dd-MM-yyyy" text, so the

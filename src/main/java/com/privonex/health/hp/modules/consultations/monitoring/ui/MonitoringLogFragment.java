@@ -210,7 +210,7 @@ public class MonitoringLogFragment extends Fragment {
         if(!editText.getText().trim().isEmpty()) {
             toDate.setTimeInMillis(AppUtils.parseMillis(editText.getText(),"dd-MM-yyyy"));
         }
-        ((BaseActivity) getActivity()).showDateDialog(toDate, new BaseActivity.DateReceiveListener() {
+        ((BaseActivity) getActivity()).showDateDialog(toDate, new BaseActivity.DateSetListener() {
             @Override
             public void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The date is built as day-month-year without zero padding, which is the text

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.privonex.health.hp.modules.patient_health_data.services.PatientHealth
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientHealthDataActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 public class MonitoringPatientActivity extends BaseActivity {
 
@@ -149,7 +149,7 @@ public class MonitoringPatientActivity extends BaseActivity {
      */
     private void getPatientInfo() {
         String url = ApiEndpoints.getPatientProfileInfo + "patientId=" + subscription.getPatient().getId() +
-                "&organizationId=" + AppPrefs.getOrganizationId(this) +
+                "&organizationId=" + AppPrefs.getOrganisationId(this) +
                 "&token=" + AppPrefs.getUserAuthToken(this);
         errorScreen.setVisibility(View.GONE);
         setProgressViewLayout(loadingScreen);
@@ -194,7 +194,7 @@ public class MonitoringPatientActivity extends BaseActivity {
         // would stack a second copy.
         if (bundle == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle argument = new Bundle();
             argument.putSerializable("patient", patient);
             argument.putSerializable("package", mPackage);
@@ -220,8 +220,8 @@ public class MonitoringPatientActivity extends BaseActivity {
 
                 }
             });
-            transaction.f(R.id.containerMonitoringPatientDetails, monitoringPatientFragment);
-            transaction.c();
+            transaction.replace(R.id.containerMonitoringPatientDetails, monitoringPatientFragment);
+            transaction.commit();
         }
     }
 

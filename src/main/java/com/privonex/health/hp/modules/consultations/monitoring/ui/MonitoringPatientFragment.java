@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
@@ -108,12 +108,12 @@ public class MonitoringPatientFragment extends Fragment {
      */
     public void onMenuItemButtnCalick() {
         if (mViewPager.getCurrentItem() == 0) {
-            if (((d0_2) mViewPager.getAdapter()).getItem(0) instanceof MonitoringLogFragment) {
-                ((MonitoringLogFragment) ((d0_2) mViewPager.getAdapter()).getItem(0)).filterTracker();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0) instanceof MonitoringLogFragment) {
+                ((MonitoringLogFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0)).filterTracker();
             }
         } else if (mViewPager.getCurrentItem() == 1) {
-            if (((d0_2) mViewPager.getAdapter()).getItem(1) instanceof MonitoringGraphFragment) {
-                ((MonitoringGraphFragment) ((d0_2) mViewPager.getAdapter()).getItem(1)).filterTracker();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1) instanceof MonitoringGraphFragment) {
+                ((MonitoringGraphFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1)).filterTracker();
             }
         }
     }

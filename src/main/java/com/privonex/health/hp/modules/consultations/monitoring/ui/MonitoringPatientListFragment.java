@@ -227,7 +227,7 @@ public class MonitoringPatientListFragment extends Fragment {
         try {
             // If the stored organisation info cannot be parsed, "0" is used as the employee id and
             // the request still goes out.
-            GetOrganizationInfo user = AppController.getObjectMapper().readValue(AppPrefs.getOrganizationInfoJson(getContext()), GetOrganizationInfo.class);
+            GetOrganizationInfo user = AppController.getJsonMapper().readValue(AppPrefs.getOrganizationInfoJson(getContext()), GetOrganizationInfo.class);
             employeeUserID = user.getEmployeeUser().getId();
         } catch (IOException e) {
             employeeUserID = "0";

@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.consultations.monitoring.ui;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x0_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.base.BaseActivity;
@@ -183,7 +183,7 @@ public class MonitoringPlanDetailsFragment extends Fragment
         };
         Dialog fingerPrintAuthenticationDialog = new MonitoringDescDialog(getActivity(), valueToDisplay, valueDisplayColor, null);
         if (fingerPrintAuthenticationDialog.getWindow() != null)
-            x0_2.d(0, fingerPrintAuthenticationDialog.getWindow());
+            fingerPrintAuthenticationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // The dialog is not shown when the host activity is already destroyed.
         if (!getActivity().isDestroyed())

@@ -4,15 +4,15 @@ import app.base.BaseModel;
 
 import java.util.List;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Empty or null fields are left out when this is serialized. A cached copy written back through
  * QuestionService therefore omits them, and readers must treat a missing list like null.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class GetAllDoctorsOfOrganization extends BaseModel {
     /**
      * Can be null when the response carries no doctors. Callers must check it before iterating.

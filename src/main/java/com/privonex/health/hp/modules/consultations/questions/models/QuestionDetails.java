@@ -4,15 +4,15 @@ import app.base.BaseModel;
 
 import com.privonex.health.hp.modules.virtual_practice_settings.model.QuestionConfig;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * This is the payload for question details. It is also the payload for the ignoreQuestion and
  * addAnswer responses, which skip the status check that getQuestionDetails applies.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class QuestionDetails extends BaseModel {
 
    /**

@@ -2,19 +2,20 @@ package com.privonex.health.hp.modules.consultations.questions.models;
 
 import app.base.BaseModel;
 
+import com.privonex.health.hp.modules.consultations.appointments.models.Organization;
 import com.privonex.health.hp.modules.payment.model.Invoice;
 
 import java.util.List;
 
-import annotation.IgnoreUnknownProps;
-import annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Every field is a boxed type, so any value missing from the JSON stays null. All accessors return
  * those values unchanged, and callers must null-check before unboxing or dereferencing.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Questions extends BaseModel {
    private Creator creator;
    private Organization organization;

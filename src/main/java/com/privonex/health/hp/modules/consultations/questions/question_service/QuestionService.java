@@ -15,7 +15,7 @@ import app.config.ApiEndpoints;
 
 import app.session.AppPrefs;
 
-import json.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class QuestionService {
      * One mapper is shared by all callbacks. Each callback reads responses through it, while the
      * reminder methods read stored organization info through AppController's mapper instead.
      */
-    public ObjectMapper objectMapper = new ObjectMapper(null, null, null);
+    public ObjectMapper objectMapper = new ObjectMapper();
 
     private QuestionService(){
 
@@ -257,7 +257,7 @@ public class QuestionService {
             // Needs stored organization info. A missing value, or an employee user that is absent,
             // makes this throw before any request is sent, and the outer catch swallows it without
             // notifying the listener.
-            getOrganizationInfo = AppController.getObjectMapper().readValue(AppPrefs.getOrganizationInfoJson(activity), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getJsonMapper().readValue(AppPrefs.getOrganizationInfoJson(activity), GetOrganizationInfo.class);
             final String[] params = {"questionId","token","employeeUserId"}, val = {questionId,
                     AppPrefs.getUserAuthToken(activity),getOrganizationInfo.getEmployeeUser().getId()};
 
@@ -304,7 +304,7 @@ public class QuestionService {
             // Same precondition as sendExpectingReplayReminderToPatient: without stored
             // organization info and its employee user, no request is sent and the listener is
             // never called.
-            getOrganizationInfo = AppController.getObjectMapper().readValue(AppPrefs.getOrganizationInfoJson(activity), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getJsonMapper().readValue(AppPrefs.getOrganizationInfoJson(activity), GetOrganizationInfo.class);
             final String[] params = {"questionId","token","employeeUserId"}, val = {questionId,
                     AppPrefs.getUserAuthToken(activity),getOrganizationInfo.getEmployeeUser().getId()};
 

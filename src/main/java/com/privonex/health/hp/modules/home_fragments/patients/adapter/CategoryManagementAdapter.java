@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.adapter;
 
-import ac.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.Catego
 
 import java.util.ArrayList;
 
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * Adapter for the category list with one checkbox per row. What a click does depends on ACTION:
@@ -32,7 +32,7 @@ public class CategoryManagementAdapter extends BaseAdapter {
 	public ListView trackerList;
 	public ArrayList<Category> patientFilterModels;
 	public DisplayManager displayManager;
-	public c_2 options;
+	public DisplayImageOptions options;
 	public double SINGLE_CELL_HEIGHT;
 	/**
 	 * Compared with 1993 and 1994 in the click listener; any other value gives plain toggle
@@ -130,7 +130,7 @@ public class CategoryManagementAdapter extends BaseAdapter {
 
 		// Set on every bind so a recycled row gets the current height. The value is truncated to
 		// int; for example, a ratio of 1.5 and a cell height of 40.0 give 60.
-		viewWrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.ratio * SINGLE_CELL_HEIGHT);
+		viewWrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.height * SINGLE_CELL_HEIGHT);
 
 		viewWrapre.getTextViewFilterTitle().setText(
 				patientFilterModels.get(position).getName());

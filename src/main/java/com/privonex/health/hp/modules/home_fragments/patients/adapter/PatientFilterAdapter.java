@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.adapter;
 
-import ac.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * Category filter adapter that lets at most four rows be selected at once. A check that would go
@@ -30,7 +30,7 @@ public class PatientFilterAdapter extends BaseAdapter {
 	public LayoutInflater layoutInflater;
 	public ArrayList<Category> patientFilterModels;
 	public DisplayManager displayManager;
-	public c_2 options;
+	public DisplayImageOptions options;
 	public Activity activity;
 	public ListView trackerList;
 	public double SINGLE_CELL_HEIGHT;
@@ -135,7 +135,7 @@ public class PatientFilterAdapter extends BaseAdapter {
 
 		// Row height is the display ratio times the base height, truncated to int; for example,
 		// 2.0 and 45.0 give 90. It is reapplied because views are recycled.
-		viewWrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.ratio * SINGLE_CELL_HEIGHT);
+		viewWrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.height * SINGLE_CELL_HEIGHT);
 
 		viewWrapre.getTextViewFilterTitle().setText(
 				patientFilterModels.get(position).getName());

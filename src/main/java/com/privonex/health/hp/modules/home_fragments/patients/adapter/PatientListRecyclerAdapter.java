@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.home_fragments.patients.adapter;
 
+import android.view.LayoutInflater;
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.FourViewDialog;
@@ -32,8 +33,8 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import res.DrawableLoader;
-import tint.DrawableTinter;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Adapter for the patient list. It switches between a normal mode and a multi-selection mode, and
@@ -115,7 +116,7 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = android.support.v4.media.b_2.a(viewGroup, R.layout.vp_adapter_patients_list_adapter_row, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vp_adapter_patients_list_adapter_row, null);
         return new CustomViewHolder(view);
     }
 
@@ -298,8 +299,8 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
             viewHolder.imageViewGoToConsultation.setVisibility(View.VISIBLE);
         }
 
-        Drawable border = DrawableLoader.getDrawable(baseActivity, R.drawable.sms_permissions_icon);
-        DrawableTinter.Impl.setTint(border,Color.GRAY);
+        Drawable border = ContextCompat.getDrawable(baseActivity, R.drawable.sms_permissions_icon);
+        DrawableCompat.setTint(border,Color.GRAY);
         viewHolder.icnFeedbackIndicator.setBackground(border);
 
         // Approval is reapplied on every bind in both branches, so a reused view never keeps the
@@ -401,7 +402,7 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
         });
 
         if (accountNotVerifiedDialog.getWindow() != null) {
-            x0_2.d(0, accountNotVerifiedDialog.getWindow());
+            accountNotVerifiedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 
         // The dialog is not shown once the activity is destroyed, since a window cannot be

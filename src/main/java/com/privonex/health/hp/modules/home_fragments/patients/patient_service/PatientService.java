@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Objects;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Lazily created process-wide singleton. Every call replaces the shared controller or request
@@ -37,7 +37,7 @@ public class PatientService {
      */
     public void cancelRunningService() {
         if (apiInternetService != null && apiInternetService.currentRequest != null) {
-            apiInternetService.currentRequest.isCancelled = true;
+            apiInternetService.currentRequest.cancel();
         }
     }
 
@@ -202,7 +202,7 @@ public class PatientService {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 Objects.toString(error);
             }
         });

@@ -34,7 +34,7 @@ import app.config.ApiEndpoints;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * List adapter for in-app notifications; each row shows a module icon, title, content and a date
@@ -592,7 +592,7 @@ public class InappListAdapter extends BaseAdapter {
                 public void responseSuccess(String response) {
                 }
              @Override
-                public void responseFailure(ApiError error) {
+                public void responseFailure(VolleyError error) {
                     Objects.toString(error);
              }
             });

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.mytrackers.adapter.individual_tracker_log;
 
-import image.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.content.res.Resources;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
 
 import com.privonex.health.hp.R;
@@ -124,9 +124,9 @@ public class MyTrackersActivity extends BaseActivity {
             });
             // Adds the sliding tab fragment into the tracker container; the transaction is
             // committed on the next call.
-            ft.f(R.id.containerTracker_n,
+            ft.add(R.id.containerTracker_n,
                     fragment);
-            ft.c();
+            ft.commit();
         }
         // Logged on every create, including restores, because the log tab is the one shown first
         // and no page change fires for it.

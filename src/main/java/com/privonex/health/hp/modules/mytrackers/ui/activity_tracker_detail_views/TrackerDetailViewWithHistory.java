@@ -7,7 +7,7 @@ import android.view.View;
 
 import api.ContinuousCareController;
 
-import app.actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;

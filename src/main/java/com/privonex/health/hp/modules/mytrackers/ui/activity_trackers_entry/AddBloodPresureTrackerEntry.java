@@ -6,8 +6,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import api.ContinuousCareController;
 
@@ -17,7 +15,7 @@ import app.dialog.DateTimePickerDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -327,7 +325,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
         // A trackerId of "-1" together with an empty attachment id marks this as a new entry. The
         // "data" parameter sends only the section for FIELD_TYPE, not the whole template.
         String[] paramValue = new String[]{"-1",TRACKER_ID,root.optJSONObject(FIELD_TYPE).toString(),"",
-                m_2.a(editTextDate,"dd/MMM/yyyy hh:mm a"),
+                AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(AddBloodPresureTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         continuousCareController.fetchWithParams(param, paramValue, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override
@@ -375,17 +373,17 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
         AppUtils.hideKeyboard(AddBloodPresureTrackerEntry.this);
         // Checks run in order: date present, date not in the future, systolic present, diastolic
         // present, then the value ranges.
-        if(w0_2.b(editTextDate) == 0){
+        if(editTextDate.getText().length() == 0){
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         }
         else if (AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextDate.showError(getResources().getString(R.string.error_text_future_date));
         }
         else{
-            if(w0_2.b(editTextFieldSystolic) == 0){
+            if(editTextFieldSystolic.getText().length() == 0){
                 editTextFieldSystolic.showError(getResources().getString(R.string.error_mandatory_field_missing));
             }
-            else if(w0_2.b(editTextFieldDiastolic) == 0){
+            else if(editTextFieldDiastolic.getText().length() == 0){
                 editTextFieldDiastolic.showError(getResources().getString(R.string.error_mandatory_field_missing));
             }
             else{
@@ -422,7 +420,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
         // The update is addressed by the entry id from the passed model. updateAttachmentid is
         // sent as "0".
         String[] paramValue = new String[]{individualTrackerLogModel.getId(),TRACKER_ID,root.optJSONObject(FIELD_TYPE).toString(),"0",
-                m_2.a(editTextDate,"dd/MMM/yyyy hh:mm a"),
+                AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(AddBloodPresureTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         continuousCareController.fetchWithParams(param, paramValue, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override

@@ -9,10 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -362,7 +360,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
         String array[] = new String[]{"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // If the JSON build above failed, object is null and this line throws before any request
         // is sent.
-        String array1[] = new String[]{"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "", m_2.a(editTextDate,"dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String array1[] = new String[]{"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (String s : array)
         {
@@ -436,7 +434,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
                         editTextDate.setText(AppUtils.formatDateString(finalDate, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
-                TrackerDialogHelper.showDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);
+                WindowDialogHelper.showColoredDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);
             }
         });
 
@@ -445,7 +443,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                showTimeDialog(new OnTimeReceiveListener()
+                showTimeDialog(new TimeSetListener()
                 {
                     @Override
                     public void onTimeReceive(TimePicker view, int hourOfDay, int minute)
@@ -585,7 +583,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
     {
 
         AppUtils.hideKeyboard(this);
-        if (w0_2.b(editTextDate) == 0)
+        if (editTextDate.getText().length() == 0)
         {
             editTextDate.setError(getResources().getString(R.string.error_text_date_missing));
         }
@@ -593,7 +591,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
         {
             editTextDate.setError(getResources().getString(R.string.error_text_future_date));
         }
-        else if (bloodSugerTrackerType.getText().equalsIgnoreCase("Basal Insulin") ? w0_2.b(editTextBasalInsulin) == 0 : w0_2.b(editTextFieldBloodSugerReading) == 0)
+        else if (bloodSugerTrackerType.getText().equalsIgnoreCase("Basal Insulin") ? editTextBasalInsulin.getText().length() == 0 : editTextFieldBloodSugerReading.getText().length() == 0)
         {
             if (bloodSugerTrackerType.getText().equalsIgnoreCase("Basal Insulin"))
             {
@@ -605,7 +603,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
             }
 
         }
-        else if (w0_2.b(editTextInsulin) != 0 ? w0_2.b(editTextTakenAt) == 0 : false)
+        else if (editTextInsulin.getText().length() != 0 ? editTextTakenAt.getText().length() == 0 : false)
         {
             editTextTakenAt.setError(getResources().getString(R.string.error_text_time_missing));
         }
@@ -819,7 +817,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
         String array[] = new String[]{"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
         // When editing, individualTrackerLogModel has been set by getExtras(). updateAttachmentid
         // is sent as "0".
-        String array1[] = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "0", m_2.a(editTextDate,"dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String array1[] = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (String s : array)
         {

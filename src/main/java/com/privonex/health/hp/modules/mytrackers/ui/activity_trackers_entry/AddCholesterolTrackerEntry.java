@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 
@@ -21,7 +20,7 @@ import app.util.AppUtils;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -479,7 +478,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
      */
     public void validate() {
         AppUtils.hideKeyboard(this);
-        if (w0_2.b(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
             // The date field is at the top of the form, so the view scrolls up to make its error
             // visible.
@@ -494,7 +493,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
 
         // Total cholesterol is the only required reading. The other four are optional and are
         // range-checked only when filled in.
-        if (w0_2.b(editTextTotalCholesterol) == 0) {
+        if (editTextTotalCholesterol.getText().length() == 0) {
             editTextTotalCholesterol.showError(getResources().getString(R.string.error_mandatory_field_missing));
             return;
         }

@@ -6,8 +6,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 
@@ -21,7 +19,7 @@ import app.util.AppUtils;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -118,7 +116,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
         // fills the fields for editing.
         getExtras();
         //Request Focus on first Edittext
-        findViewById(R.ViewIds.editTextFieldSerum).requestFocus();
+        findViewById(R.id.editTextFieldSerum).requestFocus();
 
     }
 
@@ -232,18 +230,18 @@ public class AddCreatineTrackerEntry extends BaseActivity {
     }
 
     public void init() {
-        editTextDate = (FloatingEditText) findViewById(R.ViewIds.editTextDate);
-        relDateTop = (RelativeLayout) findViewById(R.ViewIds.relDateTop);
-        saveButton = (RipplesButton) findViewById(R.ViewIds.saveButton);
-        editTextNote = (SquareEditTextExt) findViewById(R.ViewIds.editTextNotes);
+        editTextDate = (FloatingEditText) findViewById(R.id.editTextDate);
+        relDateTop = (RelativeLayout) findViewById(R.id.relDateTop);
+        saveButton = (RipplesButton) findViewById(R.id.saveButton);
+        editTextNote = (SquareEditTextExt) findViewById(R.id.editTextNotes);
 
-        editTextFieldSerum = (FloatingEditText) findViewById(R.ViewIds.editTextFieldSerum);
+        editTextFieldSerum = (FloatingEditText) findViewById(R.id.editTextFieldSerum);
 
-        editTextFieldeFGR = (FloatingEditText) findViewById(R.ViewIds.editTextFieldeFGR);
+        editTextFieldeFGR = (FloatingEditText) findViewById(R.id.editTextFieldeFGR);
 
-        editTextFieldUrine = (FloatingEditText) findViewById(R.ViewIds.editTextFieldUrine);
+        editTextFieldUrine = (FloatingEditText) findViewById(R.id.editTextFieldUrine);
 
-        editTextClearanceRate = (FloatingEditText) findViewById(R.ViewIds.editTextClearanceRate);
+        editTextClearanceRate = (FloatingEditText) findViewById(R.id.editTextClearanceRate);
 
         editTextFieldSerum.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         editTextFieldeFGR.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -283,7 +281,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
         String[] params = new String[]{"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // "-1" goes in the trackerId slot on this add path, while the update path sends the
         // entry's own id in the first slot.
-        String[] paramsValues = new String[]{"-1", TRACKER_ID, json.optJSONObject(FIELD_TYPE).toString(), "", m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), AppUtils.getTimeZoneId()};
+        String[] paramsValues = new String[]{"-1", TRACKER_ID, json.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), AppUtils.getTimeZoneId()};
         for (String param : params) {
         }
         for (String paramsValue : paramsValues) {
@@ -351,7 +349,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
         }
         ContinuousCareController controller = new ContinuousCareController(AddCreatineTrackerEntry.this, ApiEndpoints.updateMonitorTrackerEntry, progressViewLayout);
         String[] params = new String[]{"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
-        String[] paramsValues = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, json.optJSONObject(FIELD_TYPE).toString(), "0", m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), AppUtils.getTimeZoneId()};
+        String[] paramsValues = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, json.optJSONObject(FIELD_TYPE).toString(), "0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), AppUtils.getTimeZoneId()};
         for (String param : params) {
         }
         for (String paramsValue : paramsValues) {
@@ -386,17 +384,17 @@ public class AddCreatineTrackerEntry extends BaseActivity {
      */
     public void validate() {
         AppUtils.hideKeyboard(AddCreatineTrackerEntry.this);
-        if (w0_2.b(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         } else if (AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextDate.showError(getResources().getString(R.string.error_text_future_date));
-        } else if (w0_2.b(editTextFieldSerum) == 0) {
+        } else if (editTextFieldSerum.getText().length() == 0) {
             editTextFieldSerum.showError(getResources().getString(R.string.error_mandatory_field_missing));
-        } else if (w0_2.b(editTextFieldeFGR) == 0) {
+        } else if (editTextFieldeFGR.getText().length() == 0) {
             editTextFieldeFGR.showError(getResources().getString(R.string.error_mandatory_field_missing));
-        } else if (w0_2.b(editTextFieldUrine) == 0) {
+        } else if (editTextFieldUrine.getText().length() == 0) {
             editTextFieldUrine.showError(getResources().getString(R.string.error_mandatory_field_missing));
-        } else if (w0_2.b(editTextClearanceRate) == 0) {
+        } else if (editTextClearanceRate.getText().length() == 0) {
             editTextClearanceRate.showError(getResources().getString(R.string.error_mandatory_field_missing));
         } else {
             valueValidation();

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.DateFieldHelper;
-import androidx.fragment.app.FieldTextHelper;
 
 import api.ContinuousCareController;
 
@@ -16,7 +14,7 @@ import app.dialog.DateTimePickerDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -345,7 +343,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         String[] keysList = new String[]{"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // "-1" is sent as trackerId and an empty attachment id is sent for a new entry. The entry
         // is identified by TRACKER_ID as the trackableId.
-        String[] valuesList = new String[]{"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "", DateFieldHelper.formatFieldDate(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] valuesList = new String[]{"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (String key : keysList) {
 
@@ -423,7 +421,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         // The update request uses "trackerEntryId" and "updateAttachmentid" in place of the add
         // request's "trackerId" and "attachmentId".
         String[] keysList = new String[]{"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
-        String[] valuesList = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "0", DateFieldHelper.formatFieldDate(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] valuesList = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (String key : keysList) {
 
@@ -467,11 +465,11 @@ public class AddExerciseTrackerEntry extends BaseActivity {
      */
     public void validate() {
         AppUtils.hideKeyboard(this);
-        if (FieldTextHelper.textLength(editTextDate) == 0)
+        if (editTextDate.getText().length() == 0)
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         else if (AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"))
             editTextDate.showError(getResources().getString(R.string.error_text_future_date));
-        else if (FieldTextHelper.textLength(editTextFieldDuration) == 0)
+        else if (editTextFieldDuration.getText().length() == 0)
             editTextFieldDuration.showError(getResources().getString(R.string.error_mandatory_field_missing));
 
         else {

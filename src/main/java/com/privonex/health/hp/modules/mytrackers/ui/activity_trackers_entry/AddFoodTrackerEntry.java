@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -16,7 +14,7 @@ import app.util.AppUtils;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -272,7 +270,7 @@ public class AddFoodTrackerEntry extends BaseActivity{
         String[] keys = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // A trackerId of "-1" and an empty attachmentId are sent for a new entry; the token and
         // time zone values come from the session and the device.
-        String[] values = {"-1", TRACKER_ID, jsonData.optJSONObject(FIELD_TYPE).toString(), "", m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddFoodTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] values = {"-1", TRACKER_ID, jsonData.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddFoodTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (String s : keys) {
 
@@ -337,7 +335,7 @@ public class AddFoodTrackerEntry extends BaseActivity{
 
         String[] keys = {"trackerEntryId","trackableId", "data","updateAttachmentid",  "date", "token", "timezoneOffset", "tz"};
         // Unlike the add request, updateAttachmentid is "0" and the first value is the entry's id.
-        String[] values = {individualTrackerLogModel.getId(),TRACKER_ID, jsonData.optJSONObject(FIELD_TYPE).toString(),"0", m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddFoodTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] values = {individualTrackerLogModel.getId(),TRACKER_ID, jsonData.optJSONObject(FIELD_TYPE).toString(),"0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddFoodTrackerEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (String s : keys) {
 
@@ -368,7 +366,7 @@ public class AddFoodTrackerEntry extends BaseActivity{
         AppUtils.hideKeyboard(this);
         // The date checks come before the intake checks, so only one error shows at a time, in
         // field order.
-        if(w0_2.b(editTextDate) == 0){
+        if(editTextDate.getText().length() == 0){
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
             return;
         }else if(AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")){

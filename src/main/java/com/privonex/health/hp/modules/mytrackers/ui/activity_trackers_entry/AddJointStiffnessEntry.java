@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -19,7 +17,7 @@ import app.util.AppUtils;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -272,7 +270,7 @@ public class AddJointStiffnessEntry extends BaseActivity  {
         String keyArray[] = {"trackerId","trackableId", "data", "attachmentId", "date","token","timezoneOffset","tz"};
         // keyArray and valueArray are paired by index, so both must keep the same length and
         // order. The tracker id "-1" and the empty attachment id go with a new entry.
-        String valueArray[] = {"-1",TRACKER_ID, jsonObjectNew.optJSONObject(FIELD_TYPE).toString(),"", m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"),
+        String valueArray[] = {"-1",TRACKER_ID, jsonObjectNew.optJSONObject(FIELD_TYPE).toString(),"", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         for (int i = 0; i < keyArray.length; i++) {
             String key = keyArray[i];
@@ -320,7 +318,7 @@ public class AddJointStiffnessEntry extends BaseActivity  {
         // For an update, the first value is the id of the entry being edited.
         // individualTrackerLogModel is non-null here only because isUpdateProcess is set by
         // setModelData.
-        String valueArray[] = {individualTrackerLogModel.getId(),TRACKER_ID, jsonObjectNew.optJSONObject(FIELD_TYPE).toString(),"0", m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"),
+        String valueArray[] = {individualTrackerLogModel.getId(),TRACKER_ID, jsonObjectNew.optJSONObject(FIELD_TYPE).toString(),"0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         for (int i = 0; i < keyArray.length; i++) {
             String key = keyArray[i];
@@ -352,7 +350,7 @@ public class AddJointStiffnessEntry extends BaseActivity  {
 
         // The checks run in order: empty date, then future date, then an empty location. Only the
         // location check returns early, but every failing branch skips submission.
-        if(w0_2.b(editTextDate) == 0) {
+        if(editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         }
 

@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 
@@ -16,7 +14,7 @@ import app.dialog.DateTimePickerDialog;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import app.config.ApiEndpoints;
 
@@ -284,7 +282,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 "-1", TRACKER_ID,
                 parentObject.optJSONObject(FIELD_TYPE).toString(),
                 "0",
-                m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"),
+                AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()
         };
         for (int i = 0; i < request.length; i++) {
@@ -359,7 +357,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 individualTrackerLogModel.getId(), TRACKER_ID,
                 parentObject.optJSONObject(FIELD_TYPE).toString(),
                 "0" ,
-                m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a"),
+                AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()
         };
         for (int i = 0; i < request.length; i++) {
@@ -396,7 +394,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
      */
     public void validate() {
         AppUtils.hideKeyboard(this);
-        if (w0_2.b(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
             return;
         }

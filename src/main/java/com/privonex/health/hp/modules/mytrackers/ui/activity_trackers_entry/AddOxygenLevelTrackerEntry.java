@@ -7,8 +7,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 
@@ -16,7 +14,7 @@ import app.dialog.DateTimePickerDialog;
 
 import api.ContinuousCareController;
 
-import view.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import app.config.ApiEndpoints;
 
@@ -280,7 +278,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         (TRACKER_ID),                                //1
                         (parentJson.optJSONObject(FIELD_TYPE).toString()),   //2
                         (""),                                        //3
-                        (m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a")),   //4
+                        (AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")),   //4
                         (AppPrefs.getUserAuthToken(this)),           //5
                         (AppUtils.getUtcOffset()),                   //6
                         (AppUtils.getTimeZoneId()),                  //7
@@ -364,7 +362,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         (TRACKER_ID),                                //1
                         (parentJson.optJSONObject(FIELD_TYPE).toString()),   //2
                         ("0"),                                        //3
-                        (m_2.a(editTextDate, "dd/MMM/yyyy hh:mm a")),   //4
+                        (AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")),   //4
                         (AppPrefs.getUserAuthToken(this)),           //5
                         (AppUtils.getUtcOffset()),                   //6
                         (AppUtils.getTimeZoneId()),                  //7
@@ -465,11 +463,11 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
      */
     public void validate() {
         AppUtils.hideKeyboard(this);
-        if (w0_2.b(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         } else if (AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextDate.showError(getResources().getString(R.string.error_text_future_date));
-        } else if (w0_2.b(editTextFieldLevel) == 0) {
+        } else if (editTextFieldLevel.getText().length() == 0) {
             editTextFieldLevel.showError(getResources().getString(R.string.error_mandatory_field_missing));
         } else {
             valueValidation();

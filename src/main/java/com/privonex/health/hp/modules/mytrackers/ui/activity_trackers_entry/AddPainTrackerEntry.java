@@ -6,8 +6,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import api.ContinuousCareController;
 
@@ -17,7 +15,7 @@ import app.dialog.DateTimePickerDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -268,7 +266,7 @@ public class AddPainTrackerEntry  extends BaseActivity {
         // Names and values are paired by position. Both arrays must have the same length and
         // order. "-1" in the trackerId slot is sent for every new entry.
         String [] field_name = { "trackerId","trackableId","data", "attachmentId", "date","token","timezoneOffset", "tz" };
-        String [] field_Values = { "-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "", m_2.a(this.editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String [] field_Values = { "-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(this.editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         // This loop only reads each pair. It changes nothing in the request.
         for (int i = 0; i < field_name.length; i++ ){
@@ -345,7 +343,7 @@ public class AddPainTrackerEntry  extends BaseActivity {
         String [] field_name = { "trackerEntryId","trackableId","data", "updateAttachmentid", "date","token", "timezoneOffset", "tz" };
         // individualTrackerLogModel is non-null here only because isUpdateProcess is set by
         // setModelData, which runs only when a "MODEL" extra exists.
-        String [] field_Values = { individualTrackerLogModel.getId(), TRACKER_ID,jsonObject.optJSONObject(FIELD_TYPE).toString(), "0", m_2.a(this.editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String [] field_Values = { individualTrackerLogModel.getId(), TRACKER_ID,jsonObject.optJSONObject(FIELD_TYPE).toString(), "0", AppUtils.toMillisString(this.editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         for (int i = 0; i < field_name.length; i++ ){
             String key = field_name[i];
             String Value = field_Values[i];
@@ -373,22 +371,22 @@ public class AddPainTrackerEntry  extends BaseActivity {
         AppUtils.hideKeyboard(this);
         // Checks run in screen order and stop at the first empty or invalid field, so only one
         // error shows at a time.
-        if(w0_2.b(editTextDate)==0){
+        if(editTextDate.getText().length()==0){
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         }
         else if(AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")){
             editTextDate.showError(getResources().getString(R.string.error_text_future_date));
         }
-        else if(w0_2.b(editTextDuration)==0){
+        else if(editTextDuration.getText().length()==0){
             editTextDuration.showError(getResources().getString(R.string.error_mandatory_field_missing));
         }
         else if(editTextLocationOfPain.getText().toString().length()==0){
             editTextLocationOfPain.getEditTextAutoComplete().setError(getResources().getString(R.string.error_mandatory_field_missing));
         }
-        else if(w0_2.b(editTextWhatTrigerThePain)==0){
+        else if(editTextWhatTrigerThePain.getText().length()==0){
             editTextWhatTrigerThePain.showError(getResources().getString(R.string.error_mandatory_field_missing));
         }
-        else if(w0_2.b(editTextWhatRelievesThePain)==0){
+        else if(editTextWhatRelievesThePain.getText().length()==0){
             editTextWhatRelievesThePain.showError(getResources().getString(R.string.error_mandatory_field_missing));
         }
         else{

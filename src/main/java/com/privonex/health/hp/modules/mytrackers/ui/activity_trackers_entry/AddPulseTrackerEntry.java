@@ -3,13 +3,10 @@ package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.DropDownListHelper;
 import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.DateFormatHelper;
-import androidx.fragment.app.TextLengthHelper;
 
 import app.base.BaseActivity;
 
@@ -17,7 +14,7 @@ import app.dialog.DateTimePickerDialog;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -97,7 +94,9 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
                 strTrackedDuring = menu.split(",")[0];
                 dropDownView.setText(menu.split(",")[0]);
             }
-            i = DropDownListHelper.addWithText(ddModel, menu.split(",")[0], models, ddModel, i, 1);
+            ddModel.setText(menu.split(",")[0]);
+            models.add(ddModel);
+            i += 1;
         }
         // With no id or id "0", nothing is selected and the first item's label is shown. This
         // needs the resource array to hold at least one entry.
@@ -357,7 +356,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
                 progressViewLayout);
         // For a new entry, trackerId is "-1" and the attachment is empty.
         String[] strParamValues = new String[]{"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(),
-                "", DateFormatHelper.formatDate(editTextDate,"dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()
+                "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()
         };
         for (int i = 0; i < strApiParams.length; i++) {
             String key = strApiParams[i];
@@ -424,7 +423,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
         String[] strParamValues = new String[]{
                 individualTrackerLogModel.getId(), TRACKER_ID,
                 jsonObject.optJSONObject(FIELD_TYPE).toString(),
-                "0", DateFormatHelper.formatDate(editTextDate,"dd/MMM/yyyy hh:mm a"),
+                "0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                 AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()
         };
         for (int i = 0; i < updateParams.length; i++) {
@@ -537,11 +536,11 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
      */
     public void validate() {
         AppUtils.hideKeyboard(this);
-        if (TextLengthHelper.getTextLength(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
         } else if (AppUtils.isDateInFuture(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextDate.showError(getResources().getString(R.string.error_text_future_date));
-        } else if (TextLengthHelper.getTextLength(editTextFieldPulseRate) == 0) {
+        } else if (editTextFieldPulseRate.getText().length() == 0) {
             editTextFieldPulseRate.showError(getResources().getString(R.string.error_mandatory_field_missing));
         } else
             valueValidation();

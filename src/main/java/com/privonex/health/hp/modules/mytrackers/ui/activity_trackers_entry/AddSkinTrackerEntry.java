@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.DateFormatHelper;
-import androidx.fragment.app.TextValidator;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.attachments.AttachmentGridAdapter;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -20,7 +18,7 @@ import app.config.AppCallback;
 import app.dialog.DateTimePickerDialog;
 import app.dialog.FourViewDialog;
 import app.dialog.ImageChooseDialog;
-import popup.PopupWindowManager;
+import popup.TextPopup;
 import app.session.AppPrefs;
 import app.util.ApiRequestParams;
 import app.util.AppUtils;
@@ -277,7 +275,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
         // length.
         String[] keys = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // trackerId is fixed at "-1" for a new entry; the server assigns the real id.
-        String[] values = {"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), ATTACHMENT_IDS, DateFormatHelper.format(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] values = {"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), ATTACHMENT_IDS, AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         mCacheController.fetchWithParams(keys, values, 1, new ContinuousCareController.LiveResponseCallback() {
 
@@ -347,7 +345,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
         // The update request names its attachment key updateAttachmentid and identifies the row by
         // trackerEntryId instead of trackerId.
         String[] keys = {"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
-        String[] values = {individualTrackerLogModel.getId(), TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), ATTACHMENT_IDS, DateFormatHelper.format(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] values = {individualTrackerLogModel.getId(), TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), ATTACHMENT_IDS, AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         mCacheController.fetchWithParams(keys, values, 1, new ContinuousCareController.LiveResponseCallback() {
 
@@ -379,7 +377,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
 
     public void validate() {
         AppUtils.hideKeyboard(AddSkinTrackerEntry.this);
-        if (TextValidator.countChars(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.setErrorText(getResources().getString(R.string.error_text_date_missing));
             return;
         }
@@ -436,7 +434,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
                     if (canSubmit)
                         validate();
                 } else {
-                    showSingleTextPopup(getResources().getString(R.string.ask_image_upload_not_complleted), PopupWindowManager.PopupAnchor.TOP_LEFT, horizontalImageListView);
+                    showSingleTextPopup(getResources().getString(R.string.ask_image_upload_not_complleted), TextPopup.Position.TOP_LEFT, horizontalImageListView);
                 }
 
             }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 
@@ -14,7 +12,7 @@ import app.dialog.DateTimePickerDialog;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import app.config.ApiEndpoints;
 
@@ -248,7 +246,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
         // The date param is read with the display pattern "dd/MMM/yyyy hh:mm a", while the picker
         // callbacks write the field as "dd-MM-yyyy HH:mm"; both formats must stay in step with
         // AppUtils.formatDateString's argument order.
-        String[] value = {"-1", TRACKER_ID, "" + json.optJSONObject(FIELD_TYPE).toString(), "", m_2.a(editTextFieldWakeUpTime, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] value = {"-1", TRACKER_ID, "" + json.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (int i = 0; i < key.length; i++) {
             String paramKey = key[i];
@@ -294,7 +292,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
         String[] key = {"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
         // Only reached in update mode, where individualTrackerLogModel was set from the MODEL
         // extra.
-        String[] value = {individualTrackerLogModel.getId(), TRACKER_ID, "" + json.optJSONObject(FIELD_TYPE).toString(), "0", m_2.a(editTextFieldWakeUpTime, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] value = {individualTrackerLogModel.getId(), TRACKER_ID, "" + json.optJSONObject(FIELD_TYPE).toString(), "0", AppUtils.toMillisString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
         for (int i = 0; i < key.length; i++) {
             String paramKey = key[i];
@@ -371,11 +369,11 @@ public class AddSleepTrackerEntry extends BaseActivity {
         AppUtils.hideKeyboard(this);
         // Checks run in order and stop at the first failure, so only one error shows at a time,
         // bed time before wake-up time.
-        if (w0_2.b(editTextFieldTimeToBed) == 0) {
+        if (editTextFieldTimeToBed.getText().length() == 0) {
             editTextFieldTimeToBed.showError(getResources().getString(R.string.error_mandatory_field_missing));
         } else if(AppUtils.isDateInFuture(editTextFieldTimeToBed.getText().toString(),"dd/MMM/yyyy hh:mm a")){
             editTextFieldTimeToBed.showError(getResources().getString(R.string.error_text_future_date));
-        } else if (w0_2.b(editTextFieldWakeUpTime) == 0) {
+        } else if (editTextFieldWakeUpTime.getText().length() == 0) {
             editTextFieldWakeUpTime.showError(getResources().getString(R.string.error_mandatory_field_missing));
         } else if(AppUtils.isDateInFuture(editTextFieldWakeUpTime.getText().toString(),"dd/MMM/yyyy hh:mm a")){
             editTextFieldWakeUpTime.showError(getResources().getString(R.string.error_text_future_date));

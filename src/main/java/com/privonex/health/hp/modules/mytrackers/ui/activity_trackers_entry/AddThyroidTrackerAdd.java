@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.DateFieldUtils;
-import androidx.fragment.app.TextFieldUtils;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -20,7 +18,7 @@ import app.util.AppUtils;
 
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -306,7 +304,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         String[] fieldsName = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // The date is re-read from the text field in the display pattern, not taken from a stored
         // timestamp.
-        String[] fieldsValue = {"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "", DateFieldUtils.formatDate(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+        String[] fieldsValue = {"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         for (String fn : fieldsName) {
         }
         for (String fv : fieldsValue) {
@@ -377,7 +375,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         // individualTrackerLogModel is set only when a "MODEL" extra was present. That is the same
         // condition that makes isUpdateProcess true, which is the only path to this method.
         String[] fieldsValue = {individualTrackerLogModel.getId(), TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "0",
-                DateFieldUtils.formatDate(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
+                AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         for (String fn : fieldsName) {
         }
         for (String fv : fieldsValue) {
@@ -411,7 +409,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
     public void validate() {
         AppUtils.hideKeyboard(this);
 
-        if (TextFieldUtils.textLength(editTextDate) == 0) {
+        if (editTextDate.getText().length() == 0) {
             editTextDate.showError(getResources().getString(R.string.error_text_date_missing));
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
             return;
@@ -420,29 +418,29 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
             return;
         }
-        if (TextFieldUtils.textLength(editTextTSH) == 0) {
+        if (editTextTSH.getText().length() == 0) {
             editTextTSH.showError(getResources().getString(R.string.error_mandatory_field_missing));
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
             return;
         }
-        if (TextFieldUtils.textLength(editTextTotalT4) == 0) {
+        if (editTextTotalT4.getText().length() == 0) {
             editTextTotalT4.showError(getResources().getString(R.string.error_mandatory_field_missing));
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
             return;
         }
-        if (TextFieldUtils.textLength(editTextFieldFreeT4) == 0) {
+        if (editTextFieldFreeT4.getText().length() == 0) {
             editTextFieldFreeT4.showError(getResources().getString(R.string.error_mandatory_field_missing));
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
             return;
         }
 
-        if (TextFieldUtils.textLength(editTextTotalT3) == 0) {
+        if (editTextTotalT3.getText().length() == 0) {
             editTextTotalT3.showError(getResources().getString(R.string.error_mandatory_field_missing));
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
             return;
         }
         // Unlike the checks above, this one does not scroll to the top after showing the error.
-        if (TextFieldUtils.textLength(editTextFreeT3) == 0) {
+        if (editTextFreeT3.getText().length() == 0) {
             editTextFreeT3.showError(getResources().getString(R.string.error_mandatory_field_missing));
             return;
         }

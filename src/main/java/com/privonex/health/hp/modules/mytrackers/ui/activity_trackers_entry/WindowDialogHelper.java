@@ -3,29 +3,15 @@ package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
-import components.InstanceContainer;
-import components.InstanceFactory;
-
 import app.dialog.DateTimePickerDialog;
 import app.dialog.FourViewDialog;
 
-import java.util.concurrent.ScheduledExecutorService;
-
-public final class WindowDialogHelper implements InstanceFactory {
+public final class WindowDialogHelper {
 
     /**
      * One shared instance. The class holds no state.
      */
     public static final WindowDialogHelper instance = new WindowDialogHelper();
-
-    // Supplies the shared scheduled executor
-    @Override
-    public Object create(InstanceContainer container) {
-        // Returns the executor held by ExecutorsRegistrar.b, cast to ScheduledExecutorService.
-        return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
-    }
 
     public static void showColoredDialog(int color, Window window, DateTimePickerDialog dateTimePickerDialog) {
         // The background is set before show, so the dialog appears with the given color.

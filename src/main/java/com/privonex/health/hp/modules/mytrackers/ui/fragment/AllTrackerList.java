@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import api.ContinuousCareController;
 
@@ -41,13 +40,6 @@ public class AllTrackerList extends Fragment {
 
     public AllTrackerList() {
         // Required empty public constructor
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // Supplies no default creation extras, so view models scoped to this fragment get none of
-        // the arguments or saved state the base class would provide.
-        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import api.ContinuousCareController;
 
@@ -55,11 +54,6 @@ public class MyActiveTrackerList extends Fragment {
      */
     public MyActiveTrackerList(Fragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

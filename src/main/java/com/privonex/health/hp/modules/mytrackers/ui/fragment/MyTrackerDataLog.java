@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import api.ContinuousCareController;
 
@@ -56,11 +55,6 @@ public class MyTrackerDataLog extends Fragment {
 
     public MyTrackerDataLog(Fragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

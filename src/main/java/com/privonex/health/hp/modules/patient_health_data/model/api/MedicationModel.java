@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.DialogHelper;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Maps one medication entry. Unknown incoming properties are ignored, and empty or null fields are

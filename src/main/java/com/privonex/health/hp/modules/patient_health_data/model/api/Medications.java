@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Maps a procedure-shaped record. It has the same fields as Procedure, but year and date are typed

@@ -4,8 +4,8 @@ import com.privonex.health.hp.modules.patient_health_data.patient_medication.mod
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Wrapper holding the list of dosage entries under the medicineDosage key. Unknown properties are

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.patient_health_data.model.api;
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Maps one vaccination record. Unknown incoming properties are ignored, and empty fields are left

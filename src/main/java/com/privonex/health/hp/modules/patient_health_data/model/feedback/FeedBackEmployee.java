@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.patient_health_data.model.feedback;
 
 import java.util.ArrayList;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Employee list with a count; the fields are public and also reachable through accessors. count

@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity;
 
+import android.text.TextUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.x0_2;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
@@ -253,7 +254,7 @@ public class AddAllergyActivity extends BaseActivity {
                 // cal is set from the current field text but is not passed on. The dialog gets
                 // only the edit text.
                 Calendar cal = Calendar.getInstance();
-                if (!x0_2.e(editTextstartDate)) {
+                if (!TextUtils.isEmpty(editTextstartDate.getText())) {
                     long convertedDate = AppUtils.parseMillis(editTextstartDate.getText(), "dd MMM yyyy");
                     cal.setTimeInMillis(convertedDate);
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

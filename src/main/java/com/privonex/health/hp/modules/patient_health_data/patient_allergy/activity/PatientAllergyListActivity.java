@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

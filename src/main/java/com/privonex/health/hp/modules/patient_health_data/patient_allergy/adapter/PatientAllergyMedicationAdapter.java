@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_allergy.adapter;
 
-import image.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.text.Html;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * List adapter for medications linked to an allergy, with each row given a fixed scaled height.
@@ -88,7 +88,7 @@ public class PatientAllergyMedicationAdapter extends BaseAdapter {
         }
 
         // Height is set on every bind, because reused rows must always get the same scaled size.
-        wrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.scale * SINGLE_CELL_HEIGHT);
+        wrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.height * SINGLE_CELL_HEIGHT);
 
         String name = patientFilterModels.get(position).getName();
         // When a quantity is present, the fuller medication string replaces the plain name.

@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.models.PatientAllergy;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.models.PatientAllergyDetail;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Singleton that loads and submits patient allergy data through ContinuousCareController.
@@ -21,7 +21,7 @@ public class PatientAllergyService {
      */
     public ContinuousCareController fetchCachedResponse;
 
-    public JsonMapper objectMapper = AppController.getJsonMapper();
+    public ObjectMapper objectMapper = AppController.getJsonMapper();
 
     private PatientAllergyService() {
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_contraindication.model.PatientContraindication;
 import com.privonex.health.hp.modules.patient_health_data.patient_contraindication.model.PatientContraindicationDetail;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Lazily created singleton; all callers share one instance, so fetchCachedResponse always holds
@@ -16,7 +16,7 @@ import json.JsonMapper;
  */
 public class ContraindicationService {
     private static ContraindicationService contraindicationService;
-    public JsonMapper objectMapper;
+    public ObjectMapper objectMapper;
     public ContinuousCareController fetchCachedResponse;
 
     private ContraindicationService() {

@@ -18,7 +18,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.controller.Organ
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

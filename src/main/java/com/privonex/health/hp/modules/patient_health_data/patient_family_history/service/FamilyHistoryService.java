@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_family_history.model.PatientFamilyHistory;
 import com.privonex.health.hp.modules.patient_health_data.patient_family_history.model.PatientFamilyHistoryDetail;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Process-wide singleton that issues family history requests; each call replaces the stored
@@ -16,7 +16,7 @@ import json.JsonMapper;
  */
 public class FamilyHistoryService {
 
-    public JsonMapper objectMapper = AppController.getJsonMapper();
+    public ObjectMapper objectMapper = AppController.getJsonMapper();
     private static FamilyHistoryService familyHistoryService;
     public ContinuousCareController fetchCachedResponse;
 
@@ -80,7 +80,7 @@ public class FamilyHistoryService {
             private void parseApiResponse(String response)
             {
                 try {
-                    PatientFamilyHistoryDetail mins = objectMapper.fromJson(response, PatientFamilyHistoryDetail.class);
+                    PatientFamilyHistoryDetail mins = objectMapper.readValue(response, PatientFamilyHistoryDetail.class);
                     fetchCachedResponse.writeCache(mins, params[0]);
 
                     serviceListener.serviceSuccess(mins);
@@ -122,7 +122,7 @@ public class FamilyHistoryService {
             private void parseApiResponse(String response)
             {
                 try {
-                    PatientFamilyHistory mins = objectMapper.fromJson(response, PatientFamilyHistory.class);
+                    PatientFamilyHistory mins = objectMapper.readValue(response, PatientFamilyHistory.class);
                     fetchCachedResponse.writeCache(mins, params[0]);
 
                     serviceListener.serviceSuccess(mins);

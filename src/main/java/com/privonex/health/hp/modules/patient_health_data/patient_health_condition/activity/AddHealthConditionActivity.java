@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity;
 
+import android.text.TextUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +17,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.x0_2;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
@@ -44,7 +45,7 @@ import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 import api.ApiService;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -265,7 +266,7 @@ public class AddHealthConditionActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 AppUtils.handleVolleyError(error, AddHealthConditionActivity.this);
             }
         });
@@ -392,7 +393,7 @@ public class AddHealthConditionActivity extends BaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 // The calendar parsed from the current date text is not passed to the dialog; the
                 // dialog receives only the text field.
-                if (!x0_2.e(editTextstartDate)) {
+                if (!TextUtils.isEmpty(editTextstartDate.getText())) {
                     calendar.setTimeInMillis(
                             AppUtils.parseMillis(editTextstartDate.getText(), "dd MMM yyyy"));
                 }

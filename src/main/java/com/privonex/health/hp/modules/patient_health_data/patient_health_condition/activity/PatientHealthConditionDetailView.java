@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

@@ -23,7 +23,7 @@ import com.privonex.health.hp.modules.patient_health_data.patient_health_conditi
 import com.privonex.health.hp.modules.patient_health_data.services.PatientHealthDataServices;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 import java.util.ArrayList;
 

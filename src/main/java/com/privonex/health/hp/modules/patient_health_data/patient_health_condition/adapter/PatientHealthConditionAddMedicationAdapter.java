@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_health_condition.adapter;
 
-import image.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.text.Html;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * Editable list of medications. The list's own height is sized to fit all its rows.
@@ -98,7 +98,7 @@ public class PatientHealthConditionAddMedicationAdapter extends BaseAdapter {
         }
         // Each row gets the same fixed height, screenHeight × factor, to match the total set in
         // setListHeight.
-        viewWrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.screenHeight * SINGLE_CELL_HEIGHT);
+        viewWrapre.getFilterOptionBase().getLayoutParams().height = (int) (displayManager.height * SINGLE_CELL_HEIGHT);
         String muridicineNaem = medicationses.get(position).getName();
         if (medicationses.get(position).getDosageStrength()!=null){
            String[] doseStrenghth = medicationses.get(position).getDosageStrength().split(",");

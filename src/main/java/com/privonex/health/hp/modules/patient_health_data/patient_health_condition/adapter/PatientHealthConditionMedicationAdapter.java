@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_health_condition.adapter;
 
-import ac.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.text.Html;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 
-import ya.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * Row adapter for the medications under one health condition; every row is sized from
@@ -34,7 +34,7 @@ public class PatientHealthConditionMedicationAdapter extends BaseAdapter {
     public ListView trackerList;
     public double SINGLE_CELL_HEIGHT;
     public DisplayManager displayManager;
-    public c_2 options;
+    public DisplayImageOptions options;
 
     public PatientHealthConditionMedicationAdapter(Activity activity, List<MedicationForHealthConditionModel> patientFilterModels, ListView trackerList, double singleCellHeight) {
         this.activity = activity;
@@ -72,7 +72,7 @@ public class PatientHealthConditionMedicationAdapter extends BaseAdapter {
         ViewGroup.LayoutParams filterLp = viewWrapre.getFilterOptionBase().getLayoutParams();
         // The height is a scaled value truncated to int, e.g. 44.0 at scale 2.5 gives 110 pixels;
         // this is rewritten on every bind, so recycled rows never keep an old height.
-        filterLp.height = (int) (SINGLE_CELL_HEIGHT * displayManager.scale);
+        filterLp.height = (int) (SINGLE_CELL_HEIGHT * displayManager.height);
 
         String medicationName = patientFilterModels.get(position).getName();
         // A non-blank quantity switches the label from the plain name to getMedStr(); a null or

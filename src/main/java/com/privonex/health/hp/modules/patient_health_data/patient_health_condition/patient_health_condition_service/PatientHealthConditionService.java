@@ -9,7 +9,7 @@ import com.privonex.health.hp.modules.patient_health_data.patient_health_conditi
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.PatientHealthCondition;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.PatientHealthConditionDetailModel;
 
-import e3.q_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Process-wide singleton that wraps fetches for health-condition data; each call parses the
@@ -24,7 +24,7 @@ public class PatientHealthConditionService {
      */
     public ContinuousCareController fetchCachedResponse;
     private static PatientHealthConditionService patientHealthConditionService;
-    public q_2 objectMapper;
+    public ObjectMapper objectMapper;
 
 
     private PatientHealthConditionService() {

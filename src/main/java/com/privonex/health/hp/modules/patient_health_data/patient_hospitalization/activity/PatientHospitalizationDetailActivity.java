@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import app.attachments.AttachmentGridAdapter;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import app.navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import app.navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

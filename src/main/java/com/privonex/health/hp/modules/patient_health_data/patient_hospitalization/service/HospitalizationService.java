@@ -8,14 +8,14 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.model.PatientHospitalization;
 import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.model.PatientHospitalizationDetail;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Process-wide singleton; each call replaces fetchCachedResponse, so only the latest request's
  * controller is kept.
  */
 public class HospitalizationService {
-    public JsonMapper objectMapper = AppController.getObjectMapper();
+    public ObjectMapper objectMapper = AppController.getObjectMapper();
     public ContinuousCareController fetchCachedResponse;
     private static HospitalizationService hospitalizationService;
 
@@ -58,7 +58,7 @@ public class HospitalizationService {
             private void parseApiResponse(String response) {
                 PatientHospitalizationDetail patientHospitalizationDetail;
                 try {
-                    patientHospitalizationDetail = objectMapper.fromJson(response, PatientHospitalizationDetail.class);
+                    patientHospitalizationDetail = objectMapper.readValue(response, PatientHospitalizationDetail.class);
                     // The parsed result is written back to the cache before the listener is told,
                     // so the next cached read returns this response.
                     fetchCachedResponse.writeCache(patientHospitalizationDetail, ids[0]);
@@ -100,7 +100,7 @@ public class HospitalizationService {
             private void parseApiResponse(String response) {
                 PatientHospitalization patientHospitalization;
                 try {
-                    patientHospitalization = objectMapper.fromJson(response, PatientHospitalization.class);
+                    patientHospitalization = objectMapper.readValue(response, PatientHospitalization.class);
                     fetchCachedResponse.writeCache(patientHospitalization, ids[0]);
                     serviceListener.serviceSuccess(patientHospitalization);
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class HospitalizationService {
             private void parseApiResponse(String response) {
                 PatientHospitalizationDetail patientHospitalizationDetail;
                 try {
-                    patientHospitalizationDetail = objectMapper.fromJson(response, PatientHospitalizationDetail.class);
+                    patientHospitalizationDetail = objectMapper.readValue(response, PatientHospitalizationDetail.class);
                     fetchCachedResponse.writeCache(patientHospitalizationDetail, ids[0]);
                     serviceListener.serviceSuccess(patientHospitalizationDetail);
                 } catch (Exception e) {

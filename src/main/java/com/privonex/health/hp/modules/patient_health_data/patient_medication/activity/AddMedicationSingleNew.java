@@ -17,15 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import androidx.fragment.app.x0_2;
 
-import app.analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import app.base.BaseActivity;
 
 import app.dialog.DatePickerDialog2;
 
-import app.display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 import api.ContinuousCareController;
 
@@ -217,9 +216,9 @@ public class AddMedicationSingleNew extends BaseActivity {
     }
 
     private void init() {
-        scrollViewBase = findViewById(R.ViewIds.scrolViewBase);
-        editNameOfMedication = findViewById(R.ViewIds.editTextNameOfMedication);
-        editTextNameOfMedication = findViewById(R.ViewIds.autoMedication);
+        scrollViewBase = findViewById(R.id.scrolViewBase);
+        editNameOfMedication = findViewById(R.id.editTextNameOfMedication);
+        editTextNameOfMedication = findViewById(R.id.autoMedication);
         displayManager = new DisplayManager(this);
         btnAddAnotherDosageString = getString(R.string.medication_add_dosage);
         getMedicationList();
@@ -297,13 +296,13 @@ public class AddMedicationSingleNew extends BaseActivity {
         // everything after it run only in the last step, because they touch views from all four
         // stubs. Filling fields earlier would hit views that are still null.
         new Handler().postDelayed(() -> {
-            inflateViewStub(R.ViewIds.ViewStub1);
+            inflateViewStub(R.id.ViewStub1);
             new Handler().postDelayed(() -> {
-                inflateViewStub(R.ViewIds.ViewStub2);
+                inflateViewStub(R.id.ViewStub2);
                 new Handler().postDelayed(() -> {
-                    inflateViewStub(R.ViewIds.ViewStub3);
+                    inflateViewStub(R.id.ViewStub3);
                     new Handler().postDelayed(() -> {
-                        inflateViewStub(R.ViewIds.ViewStub4);
+                        inflateViewStub(R.id.ViewStub4);
                         init();
                         setDosageTakenType(dropMethodOfIntake, "Select one...");
                         if (medication != null) {
@@ -583,7 +582,7 @@ public class AddMedicationSingleNew extends BaseActivity {
      * must be called after every add or remove.
      */
     private void refreshListBase() {
-        relativeLayoutListBase.getLayoutParams().height = (int) (displayManager.screenHeight * 0.10 * medicationDosageModels.size());
+        relativeLayoutListBase.getLayoutParams().height = (int) (displayManager.height * 0.10 * medicationDosageModels.size());
         relativeLayoutListBase.requestLayout();
     }
 
@@ -803,28 +802,28 @@ public class AddMedicationSingleNew extends BaseActivity {
     private void inflateViewStub(int number) {
         View viewInflated = ((ViewStub) findViewById(number)).inflate();
         switch (number) {
-            case R.ViewIds.ViewStub1:
+            case R.id.ViewStub1:
                 initialiseFormOfMedication(viewInflated);
                 break;
-            case R.ViewIds.ViewStub2:
+            case R.id.ViewStub2:
                 initialiseDosage(viewInflated);
                 break;
-            case R.ViewIds.ViewStub3:
+            case R.id.ViewStub3:
                 initialiseDuration(viewInflated);
                 break;
-            case R.ViewIds.ViewStub4:
+            case R.id.ViewStub4:
                 initialiseAdditionalDetails(viewInflated);
                 break;
         }
     }
 
     private void initialiseFormOfMedication(View v) {
-        horizontalListView = v.findViewById(R.ViewIds.horizontalListView);
-        editTextStrength = v.findViewById(R.ViewIds.editTextStrength);
-        arrowLeft = v.findViewById(R.ViewIds.arrowLeft);
-        arrowRight = v.findViewById(R.ViewIds.arrowRight);
-        dropDos = v.findViewById(R.ViewIds.dropDos);
-        dropMethodOfIntake = v.findViewById(R.ViewIds.dropMethodOfIntake);
+        horizontalListView = v.findViewById(R.id.horizontalListView);
+        editTextStrength = v.findViewById(R.id.editTextStrength);
+        arrowLeft = v.findViewById(R.id.arrowLeft);
+        arrowRight = v.findViewById(R.id.arrowRight);
+        dropDos = v.findViewById(R.id.dropDos);
+        dropMethodOfIntake = v.findViewById(R.id.dropMethodOfIntake);
 
 
         formOfMedicationModels = new ArrayList<>();
@@ -835,20 +834,20 @@ public class AddMedicationSingleNew extends BaseActivity {
     }
 
     private void initialiseDosage(View v) {
-        textViewAddDosage = v.findViewById(R.ViewIds.textViewAddDossage);
-        textViewEditCancel = v.findViewById(R.ViewIds.textViewEditCancel);
-        imageViewAddDosage = v.findViewById(R.ViewIds.imageViewAddDosage);
-        relativeLayoutListBase = v.findViewById(R.ViewIds.relativeLayoutListBase);
-        listViewDosage = v.findViewById(R.ViewIds.listViewDosage);
-        relativeLayoutDosageQuantityDrop = v.findViewById(R.ViewIds.relativeLayoutDosageQuantityDrop);
-        editTextQuantity = v.findViewById(R.ViewIds.editTextQuantity);
-        dosageQuantityDrop = v.findViewById(R.ViewIds.dosageQuantityDrop);
-        dropFrequencyOfIntake = v.findViewById(R.ViewIds.dropFrequencyOfIntake);
-        dropWhen = v.findViewById(R.ViewIds.dropWhen);
-        editTextNotes = v.findViewById(R.ViewIds.editTextNotes);
+        textViewAddDosage = v.findViewById(R.id.textViewAddDossage);
+        textViewEditCancel = v.findViewById(R.id.textViewEditCancel);
+        imageViewAddDosage = v.findViewById(R.id.imageViewAddDosage);
+        relativeLayoutListBase = v.findViewById(R.id.relativeLayoutListBase);
+        listViewDosage = v.findViewById(R.id.listViewDosage);
+        relativeLayoutDosageQuantityDrop = v.findViewById(R.id.relativeLayoutDosageQuantityDrop);
+        editTextQuantity = v.findViewById(R.id.editTextQuantity);
+        dosageQuantityDrop = v.findViewById(R.id.dosageQuantityDrop);
+        dropFrequencyOfIntake = v.findViewById(R.id.dropFrequencyOfIntake);
+        dropWhen = v.findViewById(R.id.dropWhen);
+        editTextNotes = v.findViewById(R.id.editTextNotes);
         // Other-instructions notes are limited to 750 characters.
         editTextNotes.getEditTextCustomSquareExt().setFilters(new InputFilter[]{new InputFilter.LengthFilter(750)});
-        lblHintOtherInstructions = v.findViewById(R.ViewIds.lblHintOtherInstructions);
+        lblHintOtherInstructions = v.findViewById(R.id.lblHintOtherInstructions);
 
 
         textViewEditCancel.setTextColor(AppUtils.getColor2(this, R.color.app_label_red_color));
@@ -866,11 +865,11 @@ public class AddMedicationSingleNew extends BaseActivity {
     }
 
     private void initialiseDuration(View v) {
-        relDateTopFROM = v.findViewById(R.ViewIds.relDateTopFROM);
-        relDateTopTO = v.findViewById(R.ViewIds.relDateTopTO);
-        editTextDateTO = v.findViewById(R.ViewIds.editTextDateTO);
-        editTextDateFROM = v.findViewById(R.ViewIds.editTextDateFROM);
-        checkBoxSms = v.findViewById(R.ViewIds.checkBoxSms);
+        relDateTopFROM = v.findViewById(R.id.relDateTopFROM);
+        relDateTopTO = v.findViewById(R.id.relDateTopTO);
+        editTextDateTO = v.findViewById(R.id.editTextDateTO);
+        editTextDateFROM = v.findViewById(R.id.editTextDateFROM);
+        checkBoxSms = v.findViewById(R.id.checkBoxSms);
         // Both dates start at today, so a new entry gets a same-day range unless the user changes
         // it.
         editTextDateFROM.setText(AppUtils.formatTimestampInZone(AppUtils.getCurrentTimeMillis(), "dd MMM yyyy", null));
@@ -878,9 +877,9 @@ public class AddMedicationSingleNew extends BaseActivity {
     }
 
     private void initialiseAdditionalDetails(View v) {
-        editTextMedicineTakenFor = v.findViewById(R.ViewIds.editTextMedicineTakenFor);
-        editTextPrescribedBy = v.findViewById(R.ViewIds.editTextPrescribedBy);
-        editTextKnownSideEffects = v.findViewById(R.ViewIds.editTextKnownSideEffects);
+        editTextMedicineTakenFor = v.findViewById(R.id.editTextMedicineTakenFor);
+        editTextPrescribedBy = v.findViewById(R.id.editTextPrescribedBy);
+        editTextKnownSideEffects = v.findViewById(R.id.editTextKnownSideEffects);
     }
 
     /**
@@ -902,7 +901,7 @@ public class AddMedicationSingleNew extends BaseActivity {
      */
     public void showDateDialog(final FloatingEditTextExt textView) {
         Calendar calendar = Calendar.getInstance();
-        if (!x0_2.e(textView)) {
+        if (!TextUtils.isEmpty(textView.getText())) {
             calendar.setTimeInMillis(AppUtils.parseMillis(textView.getText(), "dd MMM yyyy"));
         }
         DatePickerDialog2 datePickerDialog = new DatePickerDialog2(mActivity, new DatePickerDialog2.DateSaveListener() {

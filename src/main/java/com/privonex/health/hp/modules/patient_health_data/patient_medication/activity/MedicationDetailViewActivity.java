@@ -43,9 +43,9 @@ import app.session.AppPrefs;
 import app.util.AppUtils;
 import alertdialog.AppAlertDialog;
 import api.ApiService;
-import launcher.ActivityLauncher;
-import network.ApiError;
-import display.DisplayManager;
+import app.common.ActivityLauncher;
+import com.android.volley.VolleyError;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 import org.json.JSONObject;
 
@@ -370,7 +370,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
     private void refreshListBase() {
         // Each dosage row gets 10% of the screen width as height, e.g. 3 rows on a 1080 px wide
         // screen give 324 px. An empty list gives 0.
-        int height = (int) (0.1 * displayManager.screenWidth * medicationDosageModels.size());
+        int height = (int) (0.1 * displayManager.width * medicationDosageModels.size());
         relativeLayoutListBase.getLayoutParams().height = height;
         relativeLayoutListBase.requestLayout();
     }
@@ -633,7 +633,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 Objects.toString(error);
                 canSubmit = true;
                 AppUtils.handleVolleyError(error, MedicationDetailViewActivity.this);

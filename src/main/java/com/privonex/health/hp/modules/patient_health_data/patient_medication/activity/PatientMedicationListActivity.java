@@ -13,12 +13,12 @@ import app.session.AppPrefs;
 
 import app.util.AppUtils;
 
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.floatingline.fab_menu.FloatingActionButton;
 import com.privonex.health.hp.customview.listview.VerticalListView;
-import com.privonex.health.hp.customview.materialdropdown.MaterialSpinner;
+import com.privonex.health.hp.customview.dropdown.materialdropdown.MaterialSpinner;
 import com.privonex.health.hp.models.DropDownModel;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.patient_health_data.dialog.HealthDataDialog;

@@ -19,7 +19,7 @@ import com.privonex.health.hp.modules.patient_health_data.patient_medication.mod
 
 import java.util.ArrayList;
 
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * List adapter for dosage rows; edit and delete taps are forwarded by position to the hosting

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.mediarouter.app.j_2;
 
 import app.base.BaseActivity;
 
@@ -290,9 +289,9 @@ public class AddProcedureActivity extends BaseActivity
                 patientUserId,
                 procedure != null ? procedure.getProcedureId() : "",
 
-                j_2.d(txtProcedureName),
-                j_2.d(txtImplantsSupportDevice),
-                j_2.d(txtOperatedBy),
+                txtProcedureName.getText().toString().trim(),
+                txtImplantsSupportDevice.getText().toString().trim(),
+                txtOperatedBy.getText().toString().trim(),
                 txtNotes.getText().toString().trim(),
                 AppUtils.formatDateString(txtConductedOn.getText().toString(), "dd", "dd MMM yyyy"),
                 AppUtils.formatDateString(txtConductedOn.getText().toString(), "MM", "dd MMM yyyy"),

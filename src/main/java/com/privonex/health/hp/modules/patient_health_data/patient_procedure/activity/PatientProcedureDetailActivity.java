@@ -28,7 +28,7 @@ import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 /**
  * Detail screen for one procedure. It shows the passed Procedure at once, then refetches it and

@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 /**
  * Lists a patient's procedures. It reloads from the server after an add, after a delete, or when

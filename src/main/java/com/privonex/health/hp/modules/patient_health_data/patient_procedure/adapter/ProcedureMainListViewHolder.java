@@ -19,9 +19,9 @@ public class ProcedureMainListViewHolder {
     private MediumTextViewSecondary txtSubHeading1, txtSubHeading2;
 
     public ProcedureMainListViewHolder(View view) {
-        txtHeading = (MediumTextView) view.findViewById(R.ViewIds.txtHeading);
-        txtSubHeading1 = (MediumTextViewSecondary) view.findViewById(R.ViewIds.txtSubHeading1);
-        txtSubHeading2 = (MediumTextViewSecondary) view.findViewById(R.ViewIds.txtSubHeading2);
+        txtHeading = (MediumTextView) view.findViewById(R.id.txtHeading);
+        txtSubHeading1 = (MediumTextViewSecondary) view.findViewById(R.id.txtSubHeading1);
+        txtSubHeading2 = (MediumTextViewSecondary) view.findViewById(R.id.txtSubHeading2);
         // Read once per holder from the row's context, so it follows the current locale.
         NOT_SPECIFIED = view.getContext().getResources().getString(R.string.vp_default_empty_text_not_specified);
     }

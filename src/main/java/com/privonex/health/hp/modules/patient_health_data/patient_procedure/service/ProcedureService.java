@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_procedure.model.PatientProcedure;
 import com.privonex.health.hp.modules.patient_health_data.patient_procedure.model.PatientProcedureDetail;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * this class is used to call Patient Procedure APIs
@@ -22,7 +22,7 @@ public class ProcedureService {
     private static ProcedureService procedureService;
 
     public ContinuousCareController fetchCachedResponse;
-    public JsonMapper objectMapper;
+    public ObjectMapper objectMapper;
 
     private ProcedureService() {
         objectMapper = AppController.getJsonMapper();

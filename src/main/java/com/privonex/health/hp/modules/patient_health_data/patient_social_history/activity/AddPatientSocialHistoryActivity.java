@@ -34,9 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e3.q_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import u3.n_2;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
 public class AddPatientSocialHistoryActivity extends BaseActivity {
     private FloatingEditTextExt txtOccupation, txtEducation, txtPlaceOfBirth, txtChildren, txtReligion, txtDiet, txtStressFactor, txtSmokeFreq,
@@ -486,8 +486,8 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
                 if (!objString.trim().isEmpty()) {
 
                     // value holds a JSON array of name/value pairs
-                    List<NameValuePair> list = (List<NameValuePair>) new q_2(null, null, null)
-                            .j(objString, n_2.m.g(ArrayList.class, NameValuePair.class));
+                    List<NameValuePair> list = (List<NameValuePair>) new ObjectMapper(null, null, null)
+                            .readValue(objString, TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, NameValuePair.class));
 
                     for (NameValuePair pair : list) {
                         keyList.add(pair.getName());

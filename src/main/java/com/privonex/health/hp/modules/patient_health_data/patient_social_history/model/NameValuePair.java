@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_social_history.model;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON properties are ignored on read, and empty or null fields are left out on write.

@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.PatientSocialHistory;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.PatientSocialHistoryDetail;
 
-import e3.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Lazily created singleton; fetchCachedResponse is shared, so a second call replaces the
@@ -71,7 +71,7 @@ public class SocialHistoryService {
             private void parseApiResponse(String response) {
                 try {
 
-                    PatientSocialHistory patientSocialHistory = objectMapper.k(response, PatientSocialHistory.class);
+                    PatientSocialHistory patientSocialHistory = objectMapper.readValue(response, PatientSocialHistory.class);
 
                     // Reads the shared field, so the cache write goes through whichever controller
                     // was set last, not necessarily the one that made this request.
@@ -115,7 +115,7 @@ public class SocialHistoryService {
             private void parseApiResponse(String response) {
                 try {
 
-                    PatientSocialHistoryDetail patientSocialHistory = objectMapper.k(response, PatientSocialHistoryDetail.class);
+                    PatientSocialHistoryDetail patientSocialHistory = objectMapper.readValue(response, PatientSocialHistoryDetail.class);
 
                     fetchCachedResponse.writeCache(patientSocialHistory, params[0]);
                     serviceListener.serviceSuccess(patientSocialHistory);

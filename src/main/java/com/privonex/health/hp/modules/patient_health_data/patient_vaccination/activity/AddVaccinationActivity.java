@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.mediarouter.app.j_2;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -255,12 +254,12 @@ public class AddVaccinationActivity extends BaseActivity {
                 patientId,
                 patientUserId,
                 vaccination!=null?vaccination.getVaccinationId():"",
-                j_2.d(txtDiseaseName),
-                j_2.d(txtDetails),
+                txtDiseaseName.getText().toString().trim(),
+                txtDetails.getText().toString().trim(),
                 txtNotes.getText().toString().trim(),
-                j_2.d(txtLotNumber),
+                txtLotNumber.getText().toString().trim(),
                 AppUtils.toMillisString(txtVaccinationOn.getText().toString().trim(),"dd MMM yyyy"),
-                j_2.d(txtVaccineName),
+                txtVaccineName.getText().toString().trim(),
                 AppPrefs.getUserAuthToken(this),
                 AppUtils.getUtcOffset(),
                 AppUtils.getTimeZoneId()

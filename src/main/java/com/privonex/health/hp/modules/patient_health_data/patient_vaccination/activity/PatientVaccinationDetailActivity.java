@@ -24,7 +24,7 @@ import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 /**
  * Shows one vaccination record with its change history, and reports back to the list screen

@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 /**
  * Lists a patient's vaccinations, opens the add and detail screens, and reloads after any change.

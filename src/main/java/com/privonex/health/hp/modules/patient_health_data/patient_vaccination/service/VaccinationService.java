@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_vaccination.model.PatientVaccination;
 import com.privonex.health.hp.modules.patient_health_data.patient_vaccination.model.PatientVaccinationDetail;
 
-import e3.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class VaccinationService {
     private static VaccinationService vaccinationService;

@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.profile.patient.action;
 
-import androidx.fragment.app.x0_2;
+import android.graphics.drawable.ColorDrawable;
+
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -91,7 +92,7 @@ public class PatientProfileAction {
             }
 
         });
-        x0_2.d(0, dialog.getWindow());
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // This null check comes after baseActivity was already used to build the dialog, so it
         // cannot prevent an earlier failure.
         if (baseActivity != null) {

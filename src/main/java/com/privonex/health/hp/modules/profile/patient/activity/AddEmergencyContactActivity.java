@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.profile.patient.activity;
 
+import android.text.TextUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,8 +10,6 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.x0_2;
-import androidx.mediarouter.app.j_2;
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -359,16 +359,16 @@ public class AddEmergencyContactActivity extends BaseActivity {
                 "stateName", "countryName", "countryId", "notes",
                 "token", "timezoneOffset", "tz"}, new String[]{
                 patient.getProfileInfo().getId(), patient.getProfileInfo().getUser().getId(),
-                contact != null ? contact.getEmergencyContactId() : "", j_2.d(txtName), j_2.d(txtRelation),
-                x0_2.e(txtMobile) ? "" : ddvMobileCode.getText().trim(),
+                contact != null ? contact.getEmergencyContactId() : "", txtName.getText().toString().trim(), txtRelation.getText().toString().trim(),
+                TextUtils.isEmpty(txtMobile.getText()) ? "" : ddvMobileCode.getText().trim(),
                 txtMobile.getText().trim(),
-                x0_2.e(txtHome) ? "" : ddvHomeCode.getText().trim(), txtHome.getText().trim(),
-                !x0_2.e(txtOfficePhone) ? ddvOfficeCode.getText().trim() : "",
+                TextUtils.isEmpty(txtHome.getText()) ? "" : ddvHomeCode.getText().trim(), txtHome.getText().trim(),
+                !TextUtils.isEmpty(txtOfficePhone.getText()) ? ddvOfficeCode.getText().trim() : "",
                 txtOfficePhone.getText().trim(),
-                j_2.d(txtAddress), j_2.d(txtStreet),
-                j_2.d(txtPincode), j_2.d(txtCity),
-                j_2.d(txtState), ddvCountry.getText().toString().trim(), countryId.trim(),
-                j_2.d(txtRemarks),
+                txtAddress.getText().toString().trim(), txtStreet.getText().toString().trim(),
+                txtPincode.getText().toString().trim(), txtCity.getText().toString().trim(),
+                txtState.getText().toString().trim(), ddvCountry.getText().toString().trim(), countryId.trim(),
+                txtRemarks.getText().toString().trim(),
                 AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()
 
         }, new PatientProfileService.ServiceListener<SaveEmergencyNumberResponse>() {

@@ -25,7 +25,7 @@ import app.config.ApiEndpoints;
 
 import app.dialog.FourViewDialog;
 
-import app.navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 import app.session.AppPrefs;
 
@@ -993,7 +993,7 @@ public class PatientProfileActivity extends BaseActivity
         // The window is handed to x0_2.d only when it exists, and the dialog is shown only if the
         // activity is still alive.
         if (dialog.getWindow() != null)
-            x0_2.d(0, dialog.getWindow());
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         if (!isDestroyed())
             dialog.show();

@@ -14,7 +14,7 @@ import com.privonex.health.hp.modules.profile.patient.model.StatesModel;
 
 import app.session.AppPrefs;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.util.AppUtils;
 
@@ -28,7 +28,7 @@ public class PatientProfileService {
 
     public ContinuousCareController fetchCachedResponse;
     private static PatientProfileService patientProfileService;
-    public JsonMapper objectMapper;
+    public ObjectMapper objectMapper;
 
     public interface ServiceListener<T> {
         void serviceSuccess(T result);
@@ -88,7 +88,7 @@ public class PatientProfileService {
             // rather than thrown back to the caller.
             private void parseApiResponse(String response) {
                 try {
-                    SaveProfileModel model = objectMapper.fromJson(response, SaveProfileModel.class);
+                    SaveProfileModel model = objectMapper.readValue(response, SaveProfileModel.class);
 
                     serviceListener.serviceSuccess(model);
                 } catch (Exception e) {
@@ -128,7 +128,7 @@ public class PatientProfileService {
 
             private void parseApiResponse(String response) {
                 try {
-                    SaveAddressModel model = objectMapper.fromJson(response, SaveAddressModel.class);
+                    SaveAddressModel model = objectMapper.readValue(response, SaveAddressModel.class);
 
                     serviceListener.serviceSuccess(model);
                 } catch (Exception e) {
@@ -167,7 +167,7 @@ public class PatientProfileService {
 
             private void parseApiResponse(String response) {
                 try {
-                    SaveEmergencyNumberResponse model = objectMapper.fromJson(response, SaveEmergencyNumberResponse.class);
+                    SaveEmergencyNumberResponse model = objectMapper.readValue(response, SaveEmergencyNumberResponse.class);
 
                     serviceListener.serviceSuccess(model);
                 } catch (Exception e) {
@@ -251,7 +251,7 @@ public class PatientProfileService {
 
             private void parseApiResponse(String response) {
                 try {
-                    SaveInsuranceModel model = objectMapper.fromJson(response, SaveInsuranceModel.class);
+                    SaveInsuranceModel model = objectMapper.readValue(response, SaveInsuranceModel.class);
 
                     serviceListener.serviceSuccess(model);
                 } catch (Exception e) {
@@ -293,7 +293,7 @@ public class PatientProfileService {
             // ends in serviceFailed.
             private void parseApiResponse(String response) {
                 try {
-                    CitiesModel model = objectMapper.fromJson(response, CitiesModel.class);
+                    CitiesModel model = objectMapper.readValue(response, CitiesModel.class);
                     if (model.getStatus()) {
                         fetchCachedResponse.writeCache(model, urls[0]);
                     }
@@ -339,7 +339,7 @@ public class PatientProfileService {
 
             private void parseApiResponse(String response) {
                 try {
-                    StatesModel model = objectMapper.fromJson(response, StatesModel.class);
+                    StatesModel model = objectMapper.readValue(response, StatesModel.class);
                     if (model.getStatus()) {
                         fetchCachedResponse.writeCache(model, urls[0]);
                     }

@@ -17,7 +17,7 @@ import app.session.AppPrefs;
 import app.util.AppUtils;
 import api.ContinuousCareController;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.button.RipplesButton;

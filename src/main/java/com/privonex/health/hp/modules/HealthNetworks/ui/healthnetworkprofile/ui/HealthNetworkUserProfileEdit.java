@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.m_2;
 import androidx.fragment.app.w0_2;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import api.ContinuousCareController;
 
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import popup.PopupWindowManager;
+import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
 import app.session.AppPrefs;
 

@@ -3,7 +3,7 @@ package com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.ui
 import android.os.Bundle;
 import android.view.View;
 
-import actionbar.CustomActionBar;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import api.ContinuousCareController;
 

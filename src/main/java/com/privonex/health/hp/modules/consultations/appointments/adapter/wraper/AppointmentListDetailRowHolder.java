@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
-import com.privonex.health.hp.R.ViewIds;
+import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.imageview.CachedCircularImageView;
 import com.privonex.health.hp.customview.imageview.ImageViewBase;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
@@ -59,23 +59,23 @@ public class AppointmentListDetailRowHolder extends RecyclerViewHolder {
         // The superclass is given the row view before any lookups run. The order of the setter
         // calls after it does not matter, since each one only stores its own field.
         super(itemView);
-        setTextViewTitle((MediumTextViewSecondary) itemView.findViewById(ViewIds.textViewTitle));
-        setAppointmentTime((TextViewBase) itemView.findViewById(ViewIds.appointmentTime));
-        setImageViewType((ImageView) itemView.findViewById(ViewIds.textViewAllergyTitle));
-        setTextViewSubTitle((SmallTextView) itemView.findViewById(ViewIds.textViewSubTitle));
-        setTextViewSubTitle2((SmallTextView) itemView.findViewById(ViewIds.textViewSubTitle2));
-        setAppointmentTimeZone((TextViewBase) itemView.findViewById(ViewIds.appointmentTimeZone));
-        setImageViewPatient((CachedCircularImageView) itemView.findViewById(ViewIds.imageViewPatient));
-        setAppointmentStatusLayout((RelativeLayout) itemView.findViewById(ViewIds.appointmentStatusLayout));
-        setImageViewViewAppoType((ImageView) itemView.findViewById(ViewIds.imageViewViewAppoType));
-        setBaseText((LinearLayout) itemView.findViewById(ViewIds.baseText));
-        setTextViewStatusText((SmallTextView) itemView.findViewById(ViewIds.textViewStatusText));
-        setAppointmentBaseList((RelativeLayout) itemView.findViewById(ViewIds.appointmentBaseList));
-        setTextViewDoctorname((SmallTextView) itemView.findViewById(ViewIds.textViewDoctorname));
-        setLblInfoPaid((TextViewBase) itemView.findViewById(ViewIds.lblInfoPaid));
-        setIconpaid((ImageViewBase) itemView.findViewById(ViewIds.iconPaid));
-        setMinorIndicatorImageView((ImageViewBase) itemView.findViewById(ViewIds.minorIndicatorImageView));
-        setRatingView((RatingBar) itemView.findViewById(ViewIds.ratingView));
+        setTextViewTitle((MediumTextViewSecondary) itemView.findViewById(R.id.textViewTitle));
+        setAppointmentTime((TextViewBase) itemView.findViewById(R.id.appointmentTime));
+        setImageViewType((ImageView) itemView.findViewById(R.id.textViewAllergyTitle));
+        setTextViewSubTitle((SmallTextView) itemView.findViewById(R.id.textViewSubTitle));
+        setTextViewSubTitle2((SmallTextView) itemView.findViewById(R.id.textViewSubTitle2));
+        setAppointmentTimeZone((TextViewBase) itemView.findViewById(R.id.appointmentTimeZone));
+        setImageViewPatient((CachedCircularImageView) itemView.findViewById(R.id.imageViewPatient));
+        setAppointmentStatusLayout((RelativeLayout) itemView.findViewById(R.id.appointmentStatusLayout));
+        setImageViewViewAppoType((ImageView) itemView.findViewById(R.id.imageViewViewAppoType));
+        setBaseText((LinearLayout) itemView.findViewById(R.id.baseText));
+        setTextViewStatusText((SmallTextView) itemView.findViewById(R.id.textViewStatusText));
+        setAppointmentBaseList((RelativeLayout) itemView.findViewById(R.id.appointmentBaseList));
+        setTextViewDoctorname((SmallTextView) itemView.findViewById(R.id.textViewDoctorname));
+        setLblInfoPaid((TextViewBase) itemView.findViewById(R.id.lblInfoPaid));
+        setIconpaid((ImageViewBase) itemView.findViewById(R.id.iconPaid));
+        setMinorIndicatorImageView((ImageViewBase) itemView.findViewById(R.id.minorIndicatorImageView));
+        setRatingView((RatingBar) itemView.findViewById(R.id.ratingView));
 
 
     }

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.consultations.appointments.adapter.wraper
 
 import android.view.View;
 
-import com.privonex.health.hp.R.ViewIds;
+import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 
 /**
@@ -19,8 +19,8 @@ public class AppointmentTimingWraper {
      * right away.
      */
     public AppointmentTimingWraper(View view) {
-        setTextViewAppointmentWeek((MediumTextViewSecondary) view.findViewById(ViewIds.textViewAppointmentWeek));
-        setTextViewAppointmentTime((MediumTextViewSecondary) view.findViewById(ViewIds.textViewAppointmentTime));
+        setTextViewAppointmentWeek((MediumTextViewSecondary) view.findViewById(R.id.textViewAppointmentWeek));
+        setTextViewAppointmentTime((MediumTextViewSecondary) view.findViewById(R.id.textViewAppointmentTime));
     }
 
     public MediumTextViewSecondary getTextViewAppointmentTime() {

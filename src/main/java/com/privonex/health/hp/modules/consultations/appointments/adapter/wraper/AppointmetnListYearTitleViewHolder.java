@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.consultations.appointments.adapter.wraper
 
 import android.view.View;
 
-import com.privonex.health.hp.R.ViewIds;
+import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.textview.TextViewBase;
 import com.privonex.health.hp.models.RecyclerViewHolder;
 
@@ -20,7 +20,7 @@ public class AppointmetnListYearTitleViewHolder extends RecyclerViewHolder {
      */
     public AppointmetnListYearTitleViewHolder(View onCreateViewHolder) {
         super(onCreateViewHolder);
-        setTextViewTitle((TextViewBase) onCreateViewHolder.findViewById(ViewIds.textViewAllergyTitle));
+        setTextViewTitle((TextViewBase) onCreateViewHolder.findViewById(R.id.textViewAllergyTitle));
     }
 
     public TextViewBase getTextViewTitle() {

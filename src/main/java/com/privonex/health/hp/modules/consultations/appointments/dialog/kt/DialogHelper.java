@@ -1,18 +1,15 @@
 package com.privonex.health.hp.modules.consultations.appointments.dialog.kt;
 
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.models.DropDownModel;
 
 import java.util.HashSet;
 
 /**
- * Static string and collection helpers, and also a Firebase component factory that delegates to
- * the installations registrar.
+ * Static string and collection helpers. (The Firebase installations component factory that the
+ * build tools had merged into this class is library code and is served by the library itself.)
  */
-public final class DialogHelper implements ComponentFactory {
+public final class DialogHelper {
     public static final DialogHelper INSTANCE = new DialogHelper();
 
     public static int subSequenceLength(int start, int length, String text, int offset) {
@@ -44,10 +41,5 @@ public final class DialogHelper implements ComponentFactory {
         set.add(second);
         set.add(third);
         set.add(fourth);
-    }
-
-    @Override
-    public Object create(ComponentContainer container) {
-        return FirebaseInstallationsRegistrar.a(container);
     }
 }

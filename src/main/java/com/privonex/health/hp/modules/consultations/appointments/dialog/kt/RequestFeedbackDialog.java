@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Full-screen dialog for asking a patient for feedback at one of three levels: a health provider
@@ -249,7 +249,7 @@ public class RequestFeedbackDialog extends DialogFragment {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 AppUtils.handleVolleyError(error, activityMain);
                 progressView.setVisibility(View.GONE);
             }
@@ -311,7 +311,7 @@ public class RequestFeedbackDialog extends DialogFragment {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 AppUtils.handleVolleyError(error, activityMain);
                 progressView.setVisibility(View.GONE);
             }
@@ -340,7 +340,7 @@ public class RequestFeedbackDialog extends DialogFragment {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 progressView.setVisibility(View.GONE);
                 AppUtils.handleVolleyError(error, activityMain);
             }
@@ -490,7 +490,7 @@ public class RequestFeedbackDialog extends DialogFragment {
             }
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 RequestFeedbackDialog.this.isSubmit = false;
                 progressView.setVisibility(View.GONE);
                 AppUtils.handleVolleyError(error, activityMain);
@@ -555,7 +555,7 @@ public class RequestFeedbackDialog extends DialogFragment {
                         }
 
                         @Override
-                        public void responseFailure(ApiError error) {
+                        public void responseFailure(VolleyError error) {
                             AppUtils.handleVolleyError(error, activityMain);
                             progressView.setVisibility(View.GONE);
                         }
@@ -627,7 +627,7 @@ public class RequestFeedbackDialog extends DialogFragment {
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.dialog_feedback_request, container, false);
-        objectMapper = AppController.getObjectMapper();
+        objectMapper = AppController.getJsonMapper();
         // The alert needs activityMain, so display() must have run before the view is created.
         appAlertDialog = new AppAlertDialog(activityMain);
         inti(view);

@@ -33,7 +33,7 @@ import com.privonex.health.hp.modules.feedback.model.FeedbackDetailsModel;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Full-screen dialog that loads one patient feedback record by id and fills the rating, author,
@@ -193,7 +193,7 @@ public class ViewFeedbackDialog extends DialogFragment {
 
 
             @Override
-            public void responseFailure(ApiError error) {
+            public void responseFailure(VolleyError error) {
                 AppUtils.handleVolleyError(error, activityMain);
             }
         });

@@ -93,7 +93,7 @@ public class MonitoringMissedTrackerEntryViewHolder extends RecyclerViewHolder {
             // the previous icon.
             if (entry.getPersonalHealthRecordItemEntry().getTrackableId() != null) {
                 String trackerName = AppUtils.getTrackerCode(entry.getPersonalHealthRecordItemEntry().getTrackerName(), entry.getPersonalHealthRecordItemEntry().getTrackableId());
-                getTrackerImage().setImageResource(TrackerUtils.getTrackerIcon(TrackerUtils.getTrackerNameForId(trackerName), AppController.m));
+                getTrackerImage().setImageResource(TrackerUtils.getTrackerIcon(TrackerUtils.getTrackerNameForId(trackerName), AppController.getAppContext()));
             }
 
             if (dateStr.trim().isEmpty())
@@ -103,7 +103,7 @@ public class MonitoringMissedTrackerEntryViewHolder extends RecyclerViewHolder {
 
             // The note is always the fixed missing-reading text, taken from the application-wide
             // context.
-            getTxtReviewNote().setText(AppController.m.getString(R.string.Tracker_reading_missing));
+            getTxtReviewNote().setText(AppController.getAppContext().getString(R.string.Tracker_reading_missing));
 
         } else {
             getTxtReviewBy().setText("");

@@ -20,11 +20,11 @@ public class MonitoringTeamMemberViewHolder extends MonitoringTeamViewHolder
 	public MonitoringTeamMemberViewHolder(View itemView, MonitoringTeamListAdapter adapter)
 	{
 		super(itemView, adapter);
-		setImgMember((CachedCircularImageView) itemView.findViewById(R.ViewIds.imgMember));
-		setTxtName((SmallTextView) itemView.findViewById(R.ViewIds.txtName));
-		setTxtRole((SmallTextView) itemView.findViewById(R.ViewIds.txtRole));
-		setTxtPhone((SmallTextView) itemView.findViewById(R.ViewIds.txtPhone));
-		setLytMobile((RelativeLayout) itemView.findViewById(R.ViewIds.lytMobile));
+		setImgMember((CachedCircularImageView) itemView.findViewById(R.id.imgMember));
+		setTxtName((SmallTextView) itemView.findViewById(R.id.txtName));
+		setTxtRole((SmallTextView) itemView.findViewById(R.id.txtRole));
+		setTxtPhone((SmallTextView) itemView.findViewById(R.id.txtPhone));
+		setLytMobile((RelativeLayout) itemView.findViewById(R.id.lytMobile));
 		// Neutral placeholders until a member is bound; binding replaces the loading image with
 		// the spinner and may change the error image by gender.
 		getImgMember().imageOnLoadingError=R.drawable.app_provider_neutral;

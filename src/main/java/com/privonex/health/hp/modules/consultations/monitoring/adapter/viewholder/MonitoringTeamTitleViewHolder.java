@@ -18,8 +18,8 @@ public class MonitoringTeamTitleViewHolder extends MonitoringTeamViewHolder {
 	public MonitoringTeamTitleViewHolder(View itemView, MonitoringTeamListAdapter adapter)
 	{
 		super(itemView, adapter);
-		setTxtTitle((BlackTextView) itemView.findViewById(R.ViewIds.txtTitle));
-		setBtnAddMember((RelativeLayout) itemView.findViewById(R.ViewIds.btnAddMember));
+		setTxtTitle((BlackTextView) itemView.findViewById(R.id.txtTitle));
+		setBtnAddMember((RelativeLayout) itemView.findViewById(R.id.btnAddMember));
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public class MonitoringTrackerDateViewHolder extends RecyclerViewHolder {
 	 */
 	public MonitoringTrackerDateViewHolder(View itemView) {
 		super(itemView);
-		setTextViewDateTitle((MediumTextView)itemView.findViewById(R.ViewIds.textViewDateTitle));
-		setBtnReview((LinearLayout)itemView.findViewById(R.ViewIds.btnReview));
-		btnAddNote = (LinearLayout)itemView.findViewById(R.ViewIds.btnAddNote);
-		lblReview = (TextViewBase) itemView.findViewById(R.ViewIds.lblReview);
-		icnReview = (ImageView) itemView.findViewById(R.ViewIds.icnReview);
+		setTextViewDateTitle((MediumTextView)itemView.findViewById(R.id.textViewDateTitle));
+		setBtnReview((LinearLayout)itemView.findViewById(R.id.btnReview));
+		btnAddNote = (LinearLayout)itemView.findViewById(R.id.btnAddNote);
+		lblReview = (TextViewBase) itemView.findViewById(R.id.lblReview);
+		icnReview = (ImageView) itemView.findViewById(R.id.icnReview);
 
 	}
 

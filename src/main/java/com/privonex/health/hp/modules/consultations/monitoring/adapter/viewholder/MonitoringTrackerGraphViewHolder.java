@@ -13,6 +13,7 @@ import app.base.BaseActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.MarkerView;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.edittext.FloatingEditText;
 import com.privonex.health.hp.customview.listview.HorizontalListView;
@@ -32,29 +33,29 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
 
-import components.Description;
-import components.Legend;
-import components.XAxis;
-import components.YAxis;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import data.ChartData;
-import data.LineData;
-import data.LineDataSet;
-import data.PieData;
-import data.PieDataSet;
-import data.PieEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
-import datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import listener.ChartTouchListener;
-import listener.OnChartGestureListener;
-import listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import marker.TrackerMarkerView;
+import sleep.TrackerMarkerView;
 
 import app.util.AppUtils;
 
@@ -209,7 +210,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
             LineChart mChart = viewHolder.getChartTracker();
 
             Description description = new Description();
-            description.f = "";
+            description.setText("");
             mChart.setDrawGridBackground(false);
             mChart.setDescription(description);
 
@@ -232,11 +233,11 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
             XAxis xAxis;
             xAxis = mChart.getXAxis();
             // colours and drawing flags of the x-axis
-            xAxis.i = Color.parseColor("#a1a1a1");
-            xAxis.e = Color.parseColor("#818181");
-            xAxis.F = 2;
-            xAxis.q = false;
-            xAxis.r = true;
+            xAxis.setAxisLineColor(Color.parseColor("#a1a1a1"));
+            xAxis.setTextColor(Color.parseColor("#818181"));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(true);
 
 
 
@@ -244,28 +245,28 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
             YAxis yAxis = mChart.getAxisLeft();
             {
 
-                yAxis.i = Color.parseColor("#a1a1a1");
-                yAxis.g = Color.parseColor("#b0b0b0");
-                yAxis.e = Color.parseColor("#818181");
-                yAxis.q = true;
+                yAxis.setAxisLineColor(Color.parseColor("#a1a1a1"));
+                yAxis.setGridColor(Color.parseColor("#b0b0b0"));
+                yAxis.setTextColor(Color.parseColor("#818181"));
+                yAxis.setDrawGridLines(true);
 
 
             }
 
 
             YAxis rightAxis = mChart.getAxisRight();
-            rightAxis.q = false;
-            rightAxis.r = false;
-            rightAxis.a = false;
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
+            rightAxis.setEnabled(false);
 
             // legend settings
             Legend l = mChart.getLegend();
-            l.i = 1;
-            l.h = 3;
-            l.g = 1;
-            l.v = true;
-            l.k = 5;
-            l.a = true;
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            l.setWordWrapEnabled(true);
+            l.setForm(Legend.LegendForm.CIRCLE);
+            l.setEnabled(true);
 
 
             plotLineChart(tracker, mChart, graphValueModelsArray);
@@ -464,14 +465,14 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
         int SIZE = xVals.size();
 
         try {
-            mChart.s();
+            mChart.fitScreen();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Sets the left axis maximum from the tracker's fixed cap or from the padded largest
             // reading.
-            mChart.getAxisLeft().f(getMaxYValue(trackerId, maxReading));
+            mChart.getAxisLeft().setAxisMaximum(getMaxYValue(trackerId, maxReading));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,7 +480,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
         for (ArrayList<GraphValueModel> graphValues :
                 graphValuesArray) {
 
-            ArrayList<com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry> yVals = new ArrayList<com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry>();
+            ArrayList<com.github.mikephil.charting.data.Entry> yVals = new ArrayList<com.github.mikephil.charting.data.Entry>();
 
             for (GraphValueModel graphValueModel :
                     graphValues) {
@@ -493,7 +494,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
                         // fraction of that day, so points fall between daily labels by time of
                         // day. If the day is not in xVals, indexOf returns -1 and the point lands
                         // left of the axis.
-                        yVals.add(new com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry(xVals.indexOf(AppUtils.reformatDateSafely(graphValueModel.getGraphDateTime(), "dd-MMM-yyyy"))
+                        yVals.add(new com.github.mikephil.charting.data.Entry(xVals.indexOf(AppUtils.reformatDateSafely(graphValueModel.getGraphDateTime(), "dd-MMM-yyyy"))
                                 + AppUtils.getDayFraction(graphValueModel.getGraphDateTime()), Float.parseFloat(graphValueModel.getReading()), xLabel));
 
 
@@ -510,34 +511,33 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
             if (!graphValues.get(0).getTrackerEntryNamel().trim().equalsIgnoreCase("Basal Insulin")) {
                 LineDataSet set1;
                 set1 = new LineDataSet(yVals, graphValues.get(0).getTrackerEntryNamel());
-                set1.B0();
-                set1.D0();
-                set1.I = false;
+                set1.setLineWidth(2f);
+                set1.setCircleRadius(3f);
+                set1.setDrawValues(false);
 
                 int col = AppUtils.getTrackerColor(graphValues.get(0).getTrackerEntryNamel().toString(), activity);
-                set1.x0(col);
-                set1.C0(col);
+                set1.setColor(col);
+                set1.setCircleColor(col);
 
                 dataSets.add(set1);
             }
         }
-        mChart.getXAxis().g();
-        mChart.getXAxis().E = false;
-        mChart.getXAxis().f = new a4.c_2(xVals,mChart);
-        mChart.getXAxis().n = 3;
-        mChart.getXAxis().f(xVals.size());
-        mChart.getXAxis().p = true;
-        mChart.getXAxis().h();
-        mChart.getAxisLeft().g();
+        mChart.getXAxis().setAxisMinimum(0f);
+        mChart.getXAxis().setAvoidFirstLastClipping(false);
+        mChart.getXAxis().setValueFormatter(new com.privonex.health.hp.managers.chart.XAxisDateValueFormatter(xVals, mChart));
+        mChart.getXAxis().setLabelCount(3, true);
+        mChart.getXAxis().setAxisMaximum(xVals.size());
+        mChart.getXAxis().setGranularity(1f);
+        mChart.getAxisLeft().setAxisMinimum(0f);
 
 
-        y3.h_2 mv = new TrackerMarkerView(activity, xVals, trackerId);
+        MarkerView mv = new TrackerMarkerView(activity, xVals, trackerId);
         mv.setChartView(mChart); // For bounds control
         mChart.setMarker(mv); // Set the marker
 
         try {
-            ChartData<ILineDataSet> data = new LineData(dataSets);
-            data.i();
+            LineData data = new LineData(dataSets);
+            data.notifyDataChanged();
             mChart.setData(data);
             mChart.invalidate();
         } catch (Exception e) {
@@ -576,21 +576,18 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
      */
     private void populateLineChartWithEmptyData(LineChart mChart) {
 
-        ChartData data = mChart.k;
+        ChartData data = mChart.getData();
 
-        List<ILineDataSet> sets = data.i;
+        List<ILineDataSet> sets = data.getDataSets();
 
         if (sets != null) {
             sets.clear();
         }
-        data.a();
+        data.clearValues();
 
         mChart.invalidate();
 
-        mChart.k = null;
-        mChart.I = false;
-        mChart.J = null;
-        mChart.w.l = null;
+        mChart.clear();
 
         mChart.invalidate();
         mChart.invalidate();
@@ -601,7 +598,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
 
         mChart.setUsePercentValues(true);
         Description description = new Description();
-        description.f = "";
+        description.setText("");
         mChart.setDescription(description);
 
         mChart.setDragDecelerationFrictionCoef(0.95f);
@@ -632,13 +629,13 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
         mChart.setExtraRightOffset(40);
         // legend settings
         Legend l = mChart.getLegend();
-        l.i = 2;
-        l.h = 1;
-        l.g = 3;
-        l.k = 5;
-        l.n = 7f;
-        l.o = 0f;
-        l.a();
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
     }
 
     /**
@@ -702,14 +699,14 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
             colors.add(color);
         }
 
-        PieDataSet dataSet = new PieDataSet(entries);
-        dataSet.C0();
-        dataSet.B0();
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.j(new ValueFormatter() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 DecimalFormat mFormat;
@@ -719,11 +716,11 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
                 return mFormat.format(value) + " %";
             }
         });
-        data.l();
-        data.k();
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         mChart.setData(data);
 
-        mChart.i();
+        mChart.highlightValues(null);
         mChart.setDrawSliceText(false);
         mChart.invalidate();
     }
@@ -835,7 +832,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
                 if (!getEditTextFromDate().getText().toString().trim().isEmpty())
                     calendar.setTimeInMillis(AppUtils.parseMillis(getEditTextFromDate().getText().toString(), "dd MMM yyyy"));
 
-                activity.showDateDialog(calendar, new BaseActivity.DateReceiveListener() {
+                activity.showDateDialog(calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker view, int year, int month, int day) {
                         // The month from the picker is placed into the date string unchanged.
@@ -864,7 +861,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
                 Calendar calendar = Calendar.getInstance();
                 if (!getEditTextToDate().getText().toString().trim().isEmpty())
                     calendar.setTimeInMillis(AppUtils.parseMillis(getEditTextToDate().getText().toString(), "dd MMM yyyy"));
-                activity.showDateDialog(calendar, new BaseActivity.DateReceiveListener() {
+                activity.showDateDialog(calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker view, int year, int month, int day) {
                         String date = day + " " + (month) + " " + year;
@@ -931,7 +928,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
     }
 
     @Override
-    public void onValueSelected(com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry e, Highlight h) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, Highlight h) {
 
     }
 

@@ -190,16 +190,16 @@ public abstract class MonitoringTrackerLogBaseViewHolder extends RecyclerViewHol
     public MonitoringTrackerLogBaseViewHolder(View itemView) {
         super(itemView);
 
-        imageViewReviewed = (ImageView)itemView.findViewById(R.ViewIds.imageViewReviewed);
-        imageViewTrackerImage = (ImageView)itemView.findViewById(R.ViewIds.imageViewTrackerImage);
-        textViewTitle = (SmallTextView)itemView.findViewById(R.ViewIds.textViewTitle);
-        textViewTime = (SmallTextView)itemView.findViewById(R.ViewIds.textViewTime);
-        textViewNoteText = (SmallTextView)itemView.findViewById(R.ViewIds.textViewNoteText);
-        logRowTypeOneBase = itemView.findViewById(R.ViewIds.logRowTypeOneBase);
-        btnReview = itemView.findViewById(R.ViewIds.btnReview);
-        moreInfoBase = itemView.findViewById(R.ViewIds.moreInfoBase);
+        imageViewReviewed = (ImageView)itemView.findViewById(R.id.imageViewReviewed);
+        imageViewTrackerImage = (ImageView)itemView.findViewById(R.id.imageViewTrackerImage);
+        textViewTitle = (SmallTextView)itemView.findViewById(R.id.textViewTitle);
+        textViewTime = (SmallTextView)itemView.findViewById(R.id.textViewTime);
+        textViewNoteText = (SmallTextView)itemView.findViewById(R.id.textViewNoteText);
+        logRowTypeOneBase = itemView.findViewById(R.id.logRowTypeOneBase);
+        btnReview = itemView.findViewById(R.id.btnReview);
+        moreInfoBase = itemView.findViewById(R.id.moreInfoBase);
 
-        indicator = (ImageView)itemView.findViewById(R.ViewIds.indicator);
-        indicator2 = (ImageView)itemView.findViewById(R.ViewIds.indicator2);
+        indicator = (ImageView)itemView.findViewById(R.id.indicator);
+        indicator2 = (ImageView)itemView.findViewById(R.id.indicator2);
     }
 }

@@ -43,9 +43,9 @@ public class MonitoringTrackerLogViewHolder extends MonitoringTrackerLogBaseView
 
 	public MonitoringTrackerLogViewHolder(View itemView) {
 		super(itemView);
-		imageViewAttach = (LinearLayout)itemView.findViewById(R.ViewIds.imageViewAttach);
-		imageViewAlert = (ImageView)itemView.findViewById(R.ViewIds.imageViewAlert);
-		textViewReading = (MediumTextViewTertiary)itemView.findViewById(R.ViewIds.textViewReading);
+		imageViewAttach = (LinearLayout)itemView.findViewById(R.id.imageViewAttach);
+		imageViewAlert = (ImageView)itemView.findViewById(R.id.imageViewAlert);
+		textViewReading = (MediumTextViewTertiary)itemView.findViewById(R.id.textViewReading);
 	}
 
 	private void setValueText(PersonalHealthRecordItemEntry healthRecordLog, BaseActivity activity){

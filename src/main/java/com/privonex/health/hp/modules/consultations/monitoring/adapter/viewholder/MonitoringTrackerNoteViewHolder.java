@@ -33,11 +33,11 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
     {
         super(view);
 
-        setTxtReviewBy          ((TextViewBase)      view.findViewById(R.ViewIds.txtReviewBy    ));
-        setTxtReviewNote        ((TextViewBase)      view.findViewById(R.ViewIds.txtReviewNote  ));
-        setTxtReviewDate        ((TextViewBase)      view.findViewById(R.ViewIds.txtReviewDate  ));
-        btnReadMore         =    view.findViewById(R.ViewIds.btnReadMore);
-        lblReadMore         =   (TextViewBase)  view.findViewById(R.ViewIds.lblReadMore);
+        setTxtReviewBy          ((TextViewBase)      view.findViewById(R.id.txtReviewBy    ));
+        setTxtReviewNote        ((TextViewBase)      view.findViewById(R.id.txtReviewNote  ));
+        setTxtReviewDate        ((TextViewBase)      view.findViewById(R.id.txtReviewDate  ));
+        btnReadMore         =    view.findViewById(R.id.btnReadMore);
+        lblReadMore         =   (TextViewBase)  view.findViewById(R.id.lblReadMore);
 
         // The resource is expected to hold one string placeholder for the creator name.
         ADDED_BY = view.getResources().getString(R.string.monitoring_detail_patient_log_added_by);
@@ -146,7 +146,7 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                             getBtnReadMore().setVisibility(View.VISIBLE);
                             // The tag starts false meaning collapsed; the click handler casts it
                             // to boolean, so it must be set before the first tap.
-                            getBtnReadMore().setTag(R.ViewIds.isViewTapped, false);
+                            getBtnReadMore().setTag(R.id.isViewTapped, false);
                             getTxtReviewNote().setMaxLines(entry.getMaxLines());
                             getLblReadMore().setText(R.string.monitoring_detail_patient_log_user_note_read_more);
                         }
@@ -173,7 +173,7 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                 public void onClick(View view)
                 {
                     // True means the note is expanded and this tap collapses it.
-                    if ((boolean) getBtnReadMore().getTag(R.ViewIds.isViewTapped))
+                    if ((boolean) getBtnReadMore().getTag(R.id.isViewTapped))
                     {
                         // Only the entry state changes here; the view is redrawn by
                         // notifyDataSetChanged after the delays.
@@ -193,7 +193,7 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                                             getLayoutPosition() - 1);
 
                                 getLblReadMore().setText(R.string.monitoring_detail_patient_log_user_note_read_more);
-                                getBtnReadMore().setTag(R.ViewIds.isViewTapped, false);
+                                getBtnReadMore().setTag(R.id.isViewTapped, false);
 
                                 ((RecyclerView)itemView.getParent()).postDelayed(new Runnable()
                                 {
@@ -210,7 +210,7 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                         // Expanding is applied at once through a full adapter refresh, which
                         // rebinds every row from its entry's saved limit.
                         entry.setMaxLines(Integer.MAX_VALUE);
-                        getBtnReadMore().setTag(R.ViewIds.isViewTapped, true);
+                        getBtnReadMore().setTag(R.id.isViewTapped, true);
                         getLblReadMore().setText(R.string.monitoring_detail_patient_log_user_note_read_less);
                         ((RecyclerView) itemView.getParent()).getAdapter().notifyDataSetChanged();
                     }

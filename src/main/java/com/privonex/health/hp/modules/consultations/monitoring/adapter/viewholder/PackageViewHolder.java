@@ -38,22 +38,22 @@ public class PackageViewHolder extends RecyclerView.ViewHolder
 
         // Each lookup is cast straight to its custom type; if a layout used another widget class
         // under the same id, the constructor would throw ClassCastException.
-        setImgIcon              ((CachedImageView)          view.findViewById(R.ViewIds.imgIcon                 ));
-        setIcnStatus            ((ImageView)                view.findViewById(R.ViewIds.icnStatus               ));
-        setTxtStatus            ((MediumTextViewSecondary)    view.findViewById(R.ViewIds.txtStatus               ));
-        setTxtMonitoringPlans   ((MediumTextViewTertiary)     view.findViewById(R.ViewIds.txtMonitoringPlans      ));
-        setTxtPatientsCount     ((MediumTextViewSecondary)      view.findViewById(R.ViewIds.txtPatientsCount        ));
-        setTxtUpdatesCount      ((SmallTextView)            view.findViewById(R.ViewIds.txtUpdatesCount         ));
-        setLytAddPatient        ((RelativeLayout)           view.findViewById(R.ViewIds.lytAddPatient           ));
-        setLytEdit              ((RelativeLayout)           view.findViewById(R.ViewIds.lytEdit                 ));
-        setLytDelete            ((RelativeLayout)           view.findViewById(R.ViewIds.lytDelete               ));
+        setImgIcon              ((CachedImageView)          view.findViewById(R.id.imgIcon                 ));
+        setIcnStatus            ((ImageView)                view.findViewById(R.id.icnStatus               ));
+        setTxtStatus            ((MediumTextViewSecondary)    view.findViewById(R.id.txtStatus               ));
+        setTxtMonitoringPlans   ((MediumTextViewTertiary)     view.findViewById(R.id.txtMonitoringPlans      ));
+        setTxtPatientsCount     ((MediumTextViewSecondary)      view.findViewById(R.id.txtPatientsCount        ));
+        setTxtUpdatesCount      ((SmallTextView)            view.findViewById(R.id.txtUpdatesCount         ));
+        setLytAddPatient        ((RelativeLayout)           view.findViewById(R.id.lytAddPatient           ));
+        setLytEdit              ((RelativeLayout)           view.findViewById(R.id.lytEdit                 ));
+        setLytDelete            ((RelativeLayout)           view.findViewById(R.id.lytDelete               ));
         // Both placeholders must be set after imgIcon is assigned, since they are written through
         // getImgIcon; the same grey icon serves while loading and on failure.
         getImgIcon              ().imageOnLoadingError      = R.drawable.vp_monitoring_icon_grey;
         getImgIcon              ().loadingImage             = R.drawable.vp_monitoring_icon_grey;
-        setLytPackageBase       ((RelativeLayout)           view.findViewById(R.ViewIds.lytPackageBase          ));
-        setBadgeUnreviewedCount ((RelativeLayout)           view.findViewById(R.ViewIds.badgeUnreviewedCount    ));
-        setTxtUnreviewedCount   ((TextViewTertiary)         view.findViewById(R.ViewIds.txtUnreviewedCount      ));
+        setLytPackageBase       ((RelativeLayout)           view.findViewById(R.id.lytPackageBase          ));
+        setBadgeUnreviewedCount ((RelativeLayout)           view.findViewById(R.id.badgeUnreviewedCount    ));
+        setTxtUnreviewedCount   ((TextViewTertiary)         view.findViewById(R.id.txtUnreviewedCount      ));
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.privonex.health.hp.modules.consultations.questions.adapter.chatlistadapter;
 
+import android.view.LayoutInflater;
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
-import android.support.v4.media.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
@@ -39,7 +39,7 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
 
     @Override
     public QuestionListViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = b_2.a(parent, R.layout.vp_question_admin_only_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_question_admin_only_adapter, null);
         return new QuestionListViewholder(view);
     }
 
@@ -298,7 +298,7 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
                     });
 
                     if (dialog.getWindow() != null) {
-                        x0_2.d(0, dialog.getWindow());
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     }
                 } else {
 
@@ -345,7 +345,7 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
                             }
                         });
                         if (dialog.getWindow() != null) {
-                            x0_2.d(0, dialog.getWindow());
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         }
 
                     } else {

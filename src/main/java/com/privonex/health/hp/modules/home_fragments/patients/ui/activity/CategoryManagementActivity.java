@@ -32,12 +32,12 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import help.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import tokenmodel.PersonModel;
-import tokenview.TokenCompletionTextView;
+import person.PersonModel;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 public class CategoryManagementActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class CategoryManagementActivity extends BaseActivity {
 
     @Override
     public void onMenuMainButtonClick() {
-        ActivityLauncher.launchHelp(this, helpManager);
+        ActivityLauncher.openHelp(this, helpManager);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class CategoryManagementActivity extends BaseActivity {
             // is deleted on click; with several it is selected first.
             txtSelectedPatients.setMinToken(1);
             if (selectedPatients.size() == 1)
-                txtSelectedPatients.setTokenClickStyle(TokenCompletionTextView.TokenClickStyle.Delete);
+                txtSelectedPatients.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
             else
-                txtSelectedPatients.setTokenClickStyle(TokenCompletionTextView.TokenClickStyle.Select);
+                txtSelectedPatients.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
             for (Patient patient : selectedPatients) {
                 // Each word of the name is capitalised and the words are joined with single
@@ -441,7 +441,7 @@ public class CategoryManagementActivity extends BaseActivity {
             }
         },patient_info);
     }
-    public class Events implements View.OnClickListener, TokenCompletionTextView.TokenListener<PersonModel> {
+    public class Events implements View.OnClickListener, TokenCompleteTextView.TokenListener<PersonModel> {
 
         private Events() {}
 
@@ -457,7 +457,7 @@ public class CategoryManagementActivity extends BaseActivity {
             selectedPatients.remove(token.patient);
             txtTotalPatients.setText(String.format(TOTAL_PATIENTS, selectedPatients.size()));
             if (selectedPatients.size() == 1)
-                txtSelectedPatients.setTokenClickStyle(TokenCompletionTextView.TokenClickStyle.Delete);
+                txtSelectedPatients.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
         }
 
         @Override

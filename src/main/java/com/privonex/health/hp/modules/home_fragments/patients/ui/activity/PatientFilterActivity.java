@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.activity;
 
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -9,7 +10,6 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -203,11 +203,11 @@ public class PatientFilterActivity extends BaseActivity {
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
                 // Opens the picker on the month already shown; otherwise it opens on today.
-                if (!x0_2.e(editTextMonth)) {
+                if (!TextUtils.isEmpty(editTextMonth.getText())) {
                     long millis = AppUtils.parseMillis(editTextMonth.getText(), "MMM");
                     calendar.setTimeInMillis(millis);
                 }
-                showDateDialog("MONTH_ONLY", calendar, new DateReceiveListener() {
+                showDateDialog("MONTH_ONLY", calendar, new DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker view, int year, int month, int day) {
                         // With a year already chosen, the picked month is checked against that
@@ -246,12 +246,12 @@ public class PatientFilterActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                if (!x0_2.e(editTextYear)) {
+                if (!TextUtils.isEmpty(editTextYear.getText())) {
                     long millis = AppUtils.parseMillis(editTextYear.getText(), "yyyy");
                     calendar.setTimeInMillis(millis);
 
                 }
-                showDateDialog("YEAR_ONLY", calendar, new DateReceiveListener() {
+                showDateDialog("YEAR_ONLY", calendar, new DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker view, int year, int month, int day) {
                         // When a month is already set, the picked year is checked together with

@@ -26,7 +26,7 @@ import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 /**
  * Lets the user pick a patient from a paged, searchable list and returns the choice to the caller
@@ -88,7 +88,7 @@ public class PatientListActivity extends BaseActivity {
 
     @Override
     public void onMenuMainButtonClick() {
-        ActivityLauncher.open(this,18);
+        ActivityLauncher.launch(this,18);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PatientListActivity extends BaseActivity {
 
     public void callPatientListUpdated(boolean swipeRefreshing, String searchKeyParam) {
         try {
-            getOrganizationInfo = AppController.getGson().fromJson(AppPrefs.getOrganizationInfoJson(AppController.appContext), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getJsonParser().fromJson(AppPrefs.getOrganizationInfoJson(AppController.appContext), GetOrganizationInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

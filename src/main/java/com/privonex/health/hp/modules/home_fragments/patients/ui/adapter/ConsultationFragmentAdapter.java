@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.adapter;
 
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -151,7 +151,7 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<com.privon
                     vhRowOne.getTextViewCreatedBy().setText(paramname + " @ " + date);
 
 
-                    if (encounter.getType() == 1 || true) {
+                    if ("1".equals(encounter.getType()) || true) {
                         if (encounter.getBillInvoice() != null) {
                             Invoice invoice = encounter.getBillInvoice();
                             // A null payment status becomes -1, which gives no label and no icon.
@@ -245,10 +245,10 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<com.privon
             case 0: {
                 // The final null argument means the inflated row is not attached to the parent
                 // here.
-                return new LogYearTitleViewHolder(b_2.a(parent, R.layout.vp_adapter_consultation_fragment_row_zero, null));
+                return new LogYearTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_consultation_fragment_row_zero, null));
             }
             case 1: {
-                return new ConsultationFragmentAdapterViewHolderRowOne(b_2.a(parent, R.layout.vp_adapter_consultation_fragment_row_one, null));
+                return new ConsultationFragmentAdapterViewHolderRowOne(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_consultation_fragment_row_one, null));
             }
             default: {
 
@@ -256,7 +256,7 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<com.privon
         }
 
         // Any view type other than 0 or 1 gets an empty placeholder row.
-        return new RecyclerViewHolder(b_2.a(parent, R.layout.vp_adapter_empty_view, null));
+        return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_empty_view, null));
     }
 
     @Override

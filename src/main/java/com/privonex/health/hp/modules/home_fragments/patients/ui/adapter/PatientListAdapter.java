@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.adapter;
 
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,7 +33,7 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListViewHold
 
     @Override
     public PatientListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = b_2.a(parent, R.layout.vp_adapter_add_log_consultation_patient_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_add_log_consultation_patient_list, null);
         return new PatientListViewHolder(view);
     }
 

@@ -56,9 +56,8 @@ import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentV
 import com.privonex.health.hp.modules.home_fragments.patients.model.bundle.PatientFragmentBundle;
 import com.privonex.health.hp.modules.mydoctor.ui.DoctorsListActivityUpdated;
 
-import events.ResetDateEvent;
+import com.privonex.health.hp.customview.week_calendar.eventbus.Event;
 
-import mappers.AppointmentPatientMapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calendar.OnDateClickListener;
+import com.privonex.health.hp.customview.week_calendar.listener.OnDateClickListener;
 
 /**
  * Calendar screen listing one day's appointments, with a week strip and month header. Holds the
@@ -326,13 +325,13 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
         Objects.requireNonNull(weekCalendar);
         // Both page buttons post the same mapper event on the app event bus. requireNonNull makes
         // the call fail fast if the view has not been initialised.
-        EventBus.getInstance().post(new AppointmentPatientMapper());
+        EventBus.getInstance().post(new Event.SetCurrentPageEvent(1));
     }
 
     // Respond to previous page button click
     public void onPreviousClick(View view) {
         Objects.requireNonNull(weekCalendar);
-        EventBus.getInstance().post(new AppointmentPatientMapper());
+        EventBus.getInstance().post(new Event.SetCurrentPageEvent(-1));
     }
 
     // Respond to start date button click
@@ -349,7 +348,7 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
     // Respond to reset button click
     public void onResetClick(View view) {
         Objects.requireNonNull(weekCalendar);
-        EventBus.getInstance().post(new ResetDateEvent());
+        EventBus.getInstance().post(new Event.ResetEvent());
     }
 
     /**
@@ -365,9 +364,9 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
                 // isForVideoAppointment=false asks for the in-person view of the organization
                 // details.
                 String requestUrl = ApiEndpoints.getDetailsForOrgAppointmentView +
-                        "organizationId=" + AppPrefs.getOrganizationId(getActivity()) +
+                        "organizationId=" + AppPrefs.getOrganisationId(getActivity()) +
                         "&timezoneOffset=" + AppUtils.getTimezoneOffset() +
-                        "&token=" + AppPrefs.getToken(getActivity()) +
+                        "&token=" + AppPrefs.getUserAuthToken(getActivity()) +
                         "&isForVideoAppointment=false";
 
                 getDoctorOrConsultationList(DetailsForOrgAppointment.class, requestUrl);
@@ -494,10 +493,10 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
         // preferences adds employeeId.
         if (getOrganizationInfo.getOrganization().getPortalType().equalsIgnoreCase("individual")) {
             requestUrl = ApiEndpoints.listCalendarViewForAdmin +
-                    "organizationId=" + AppPrefs.getOrganizationId(getActivity()) +
+                    "organizationId=" + AppPrefs.getOrganisationId(getActivity()) +
                     "&startDate=" + requestDate +
                     "&endDate=" + requestDate +
-                    "&token=" + AppPrefs.getToken(getActivity()) +
+                    "&token=" + AppPrefs.getUserAuthToken(getActivity()) +
                     ((SELECTION_TYPE.equalsIgnoreCase(APPOINTMENT_TYPE_VIDEO)) ? "" : ("&consultationId=" + CONSULTATION_ID)) +
                     "&appointmentType=" + SELECTION_TYPE +
                     "&state=" + APPOINTMENT_SELECT_STRING;
@@ -511,11 +510,11 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
             // CONSULTATION_ID, which here holds a doctor id ("0" for all). startDate and endDate
             // are the same day, so exactly one day is requested.
             requestUrl = ApiEndpoints.listCalendarViewForAdmin +
-                    "organizationId=" + AppPrefs.getOrganizationId(getActivity()) +
+                    "organizationId=" + AppPrefs.getOrganisationId(getActivity()) +
                     "&startDate=" + requestDate +
                     "&employeeId=" + (SELECTION_TYPE.equalsIgnoreCase(APPOINTMENT_TYPE_VIDEO) ? getOrganizationInfo.getEmployeeUser().getId() : CONSULTATION_ID) +
                     "&endDate=" + requestDate +
-                    "&token=" + AppPrefs.getToken(getActivity()) +
+                    "&token=" + AppPrefs.getUserAuthToken(getActivity()) +
                     "&appointmentType=" + SELECTION_TYPE  +
                     "&state=" + APPOINTMENT_SELECT_STRING;
         }
@@ -897,7 +896,7 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
         // The names and values are parallel arrays and must stay aligned by index. For example,
         // numberOfRows is "100" at index 6.
         String[] aparamArray = {"offset", "fields", "status", "organizationId", "appRoles", "token", "numberOfRows", "sourceType", "authOrganizationId"};
-        String[] values = {"0", "[roles,branches,departments,offeringTypes,services]", "-1", AppPrefs.getAuthOrganizationId(getActivity()), "[EMPLOYEE_PROVIDER]", AppPrefs.getToken(getActivity()), "100", "6", AppPrefs.getAuthOrganizationId(getActivity())};
+        String[] values = {"0", "[roles,branches,departments,offeringTypes,services]", "-1", AppPrefs.getAuthOrganizationId(getActivity()), "[EMPLOYEE_PROVIDER]", AppPrefs.getUserAuthToken(getActivity()), "100", "6", AppPrefs.getAuthOrganizationId(getActivity())};
 
         String url = ApiEndpoints.employeeSearch;
         new ApiController(getActivity(), url, getView()).fetchWithParams(aparamArray, values, 1, new ApiController.LiveResponseCallback() {

@@ -64,7 +64,7 @@ public class HPAssistantAppointmentFragment extends Fragment {
         try {
             // The stored organisation JSON is parsed once here; if parsing fails the field stays
             // null and showImageChooseDialog throws on use.
-            this.getOrganizationInfo = AppController.getMapper().k(AppPrefs.getOrganizationInfoJson(getActivity()), GetOrganizationInfo.class);
+            this.getOrganizationInfo = AppController.getJsonMapper().readValue(AppPrefs.getOrganizationInfoJson(getActivity()), GetOrganizationInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -372,10 +372,10 @@ public class PatientsFragment extends Fragment {
             // current employee's uuid in that slot.
             if(getOrganizationInfo.getInGeneralPackage()){
                 arr = new String[]{"joinYear", "max", "token", "orgId", "offset", "patientCategoryMultiSelect", "enabledStatusOnly", "isAdminApproved", "searchString", "joinMonth", "includeCount", "categoryName","generalTeam"};
-                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getToken(getContext()), AppPrefs.getOrgId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", "" ,"2"};
+                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getUserAuthToken(getContext()), AppPrefs.getOrgId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", "" ,"2"};
             }else{
                 arr = new String[]{"joinYear", "max", "token", "orgId", "offset", "patientCategoryMultiSelect", "enabledStatusOnly", "isAdminApproved", "searchString", "joinMonth", "includeCount", "employeeUserId", "categoryName","generalTeam"};
-                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getToken(getContext()), AppPrefs.getOrgId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", getOrganizationInfo.getEmployeeUser().getUuid() ,"","2"};
+                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getUserAuthToken(getContext()), AppPrefs.getOrgId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", getOrganizationInfo.getEmployeeUser().getUuid() ,"","2"};
             }
 
 

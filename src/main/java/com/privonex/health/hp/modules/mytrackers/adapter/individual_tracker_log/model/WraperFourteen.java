@@ -50,29 +50,29 @@ public class WraperFourteen {
     public WraperFourteen(View view) {
 		super();
 		
-		setProfileBase2((RelativeLayout) view.findViewById(R.ViewIds.profileBase2));
-		setNotificationBaseLayoutTrackers((RelativeLayout) view.findViewById(R.ViewIds.notificationBaseLayoutTrackers));
-	    setTextViewNotificationCountMyPhr((TextViewTertiary) view.findViewById(R.ViewIds.textViewNotificationCountMyPhr));
-	    setNotificationBaseLayoutMyPhr((RelativeLayout) view.findViewById(R.ViewIds.notificationBaseLayoutMyPhr));
-	    setTextViewNotificationCountTrackers((TextViewTertiary) view.findViewById(R.ViewIds.textViewNotificationCountTrackers));
-	    setHealthTrackers((FloatingCircleButton) view.findViewById(R.ViewIds.healthTrackers));
+		setProfileBase2((RelativeLayout) view.findViewById(R.id.profileBase2));
+		setNotificationBaseLayoutTrackers((RelativeLayout) view.findViewById(R.id.notificationBaseLayoutTrackers));
+	    setTextViewNotificationCountMyPhr((TextViewTertiary) view.findViewById(R.id.textViewNotificationCountMyPhr));
+	    setNotificationBaseLayoutMyPhr((RelativeLayout) view.findViewById(R.id.notificationBaseLayoutMyPhr));
+	    setTextViewNotificationCountTrackers((TextViewTertiary) view.findViewById(R.id.textViewNotificationCountTrackers));
+	    setHealthTrackers((FloatingCircleButton) view.findViewById(R.id.healthTrackers));
 	    
-	    setMyPHR((FloatingCircleButton) view.findViewById(R.ViewIds.myPHR));
+	    setMyPHR((FloatingCircleButton) view.findViewById(R.id.myPHR));
 	    
 	    
-	    setTextViewMedication((FloatingCircleButton) view.findViewById(R.ViewIds.textViewMedication));
-		setTextViewHealthCondition((FloatingCircleButton) view.findViewById(R.ViewIds.textViewHealthCondition));
+	    setTextViewMedication((FloatingCircleButton) view.findViewById(R.id.textViewMedication));
+		setTextViewHealthCondition((FloatingCircleButton) view.findViewById(R.id.textViewHealthCondition));
 	    
-		setImageViewProfieImage((CachedImageView) view.findViewById(R.ViewIds.imageViewProfieImage));
+		setImageViewProfieImage((CachedImageView) view.findViewById(R.id.imageViewProfieImage));
 	    getImageViewProfieImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
 	    // Fallback and placeholder drawables are set before any loadImage call, so the first load
 	    // already uses them.
 	    getImageViewProfieImage().imageOnLoadingError = R.drawable.default_doctor_icon_on_error;
 	    getImageViewProfieImage().loadingImage = R.drawable.loading;
-	    setTextViewName((MediumTextViewSecondary) view.findViewById(R.ViewIds.textViewTitle2));
-	    setTextViewAgeGender((MediumTextViewSecondary) view.findViewById(R.ViewIds.textViewAgeGender));
-	    setTextViewHeightWeight((SmallTextView) view.findViewById(R.ViewIds.textViewHeightWeight));
-	    setTextViewBloodGrop((SmallTextView) view.findViewById(R.ViewIds.textViewBloodGrop));
+	    setTextViewName((MediumTextViewSecondary) view.findViewById(R.id.textViewTitle2));
+	    setTextViewAgeGender((MediumTextViewSecondary) view.findViewById(R.id.textViewAgeGender));
+	    setTextViewHeightWeight((SmallTextView) view.findViewById(R.id.textViewHeightWeight));
+	    setTextViewBloodGrop((SmallTextView) view.findViewById(R.id.textViewBloodGrop));
 	}
     
     

@@ -31,38 +31,38 @@ public class WraperNine {
 	public WraperNine(View view) {
 		super();
 		
-		setTextViewReadingTypeFive((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeFive));
-		setTextViewReadingFive((MediumTextView) view.findViewById(R.ViewIds.textViewReadingFive));
+		setTextViewReadingTypeFive((SmallTextView) view.findViewById(R.id.textViewReadingTypeFive));
+		setTextViewReadingFive((MediumTextView) view.findViewById(R.id.textViewReadingFive));
 		
-         setTextViewReadingTypeOne((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeOne));
-	     setTextViewReadingOne((MediumTextView) view.findViewById(R.ViewIds.textViewReadingOne));
-	     setTextViewReadingTypeTwo((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeTwo));
-	     setTextViewReadingTwo((MediumTextView) view.findViewById(R.ViewIds.textViewReadingTwo));
-	     setTextViewReadingTypeThree((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeThree));
-	     setTextViewReadingThree((MediumTextView) view.findViewById(R.ViewIds.textViewReadingThree));
-	     setTextViewReadingTypeFour((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeFour));
-	     setTextViewReadingFour((MediumTextView) view.findViewById(R.ViewIds.textViewReadingFour));
-	     setTextViewTime((SmallTextView) view.findViewById(R.ViewIds.textViewTime));
-	     setTextViewBaseText((SmallTextView) view.findViewById(R.ViewIds.textViewBaseText));
+         setTextViewReadingTypeOne((SmallTextView) view.findViewById(R.id.textViewReadingTypeOne));
+	     setTextViewReadingOne((MediumTextView) view.findViewById(R.id.textViewReadingOne));
+	     setTextViewReadingTypeTwo((SmallTextView) view.findViewById(R.id.textViewReadingTypeTwo));
+	     setTextViewReadingTwo((MediumTextView) view.findViewById(R.id.textViewReadingTwo));
+	     setTextViewReadingTypeThree((SmallTextView) view.findViewById(R.id.textViewReadingTypeThree));
+	     setTextViewReadingThree((MediumTextView) view.findViewById(R.id.textViewReadingThree));
+	     setTextViewReadingTypeFour((SmallTextView) view.findViewById(R.id.textViewReadingTypeFour));
+	     setTextViewReadingFour((MediumTextView) view.findViewById(R.id.textViewReadingFour));
+	     setTextViewTime((SmallTextView) view.findViewById(R.id.textViewTime));
+	     setTextViewBaseText((SmallTextView) view.findViewById(R.id.textViewBaseText));
 	     // The title field is bound to the textViewAllergyTitle id, not to an id named after the
 	     // field.
-	     setTextViewTitle((SmallTextView) view.findViewById(R.ViewIds.textViewAllergyTitle));
+	     setTextViewTitle((SmallTextView) view.findViewById(R.id.textViewAllergyTitle));
 	     
-	     setTextViewReadingTypeSix((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeSix));
-	     setTextViewReadingSix((MediumTextView) view.findViewById(R.ViewIds.textViewReadingSix));
+	     setTextViewReadingTypeSix((SmallTextView) view.findViewById(R.id.textViewReadingTypeSix));
+	     setTextViewReadingSix((MediumTextView) view.findViewById(R.id.textViewReadingSix));
 	     
-	     setTextViewReadingTypeSeven((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeSeven));
-	     setTextViewReadingSeven((MediumTextView) view.findViewById(R.ViewIds.textViewReadingSeven));
+	     setTextViewReadingTypeSeven((SmallTextView) view.findViewById(R.id.textViewReadingTypeSeven));
+	     setTextViewReadingSeven((MediumTextView) view.findViewById(R.id.textViewReadingSeven));
 	     
-	     setTextViewReadingTypeEight((SmallTextView) view.findViewById(R.ViewIds.textViewReadingTypeEight));
-	     setTextViewReadingEight((MediumTextView) view.findViewById(R.ViewIds.textViewReadingEight));
+	     setTextViewReadingTypeEight((SmallTextView) view.findViewById(R.id.textViewReadingTypeEight));
+	     setTextViewReadingEight((MediumTextView) view.findViewById(R.id.textViewReadingEight));
 	     
 	     
-	     setTextViewStatus((MediumTextView) view.findViewById(R.ViewIds.textViewStatus));
-         setCommentFromUserBase((RelativeLayout) view.findViewById(R.ViewIds.commentFromUserBase));
-         setImageViewArrow((ImageView) view.findViewById(R.ViewIds.imageViewArrow));
+	     setTextViewStatus((MediumTextView) view.findViewById(R.id.textViewStatus));
+         setCommentFromUserBase((RelativeLayout) view.findViewById(R.id.commentFromUserBase));
+         setImageViewArrow((ImageView) view.findViewById(R.id.imageViewArrow));
          // Kept as a plain View, so there is no cast.
-         setGrayBaseLine(view.findViewById(R.ViewIds.grayBaseLine));
+         setGrayBaseLine(view.findViewById(R.id.grayBaseLine));
 		
 	}
 

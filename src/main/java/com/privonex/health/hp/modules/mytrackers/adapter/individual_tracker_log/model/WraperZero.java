@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.base.BaseActivity;
 
-import app.chart.TrackerMarkerView;
+import sleep.TrackerMarkerView;
 
 import app.config.ApiEndpoints;
 
@@ -133,29 +133,29 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
         }
 
-        PieDataSet dataSet = new PieDataSet(entries);
-        dataSet.C0();
-        dataSet.B0();
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
         // Palettes are concatenated so that several distinct slices get distinct colours before
         // any colour repeats.
-        for (int c : ColorTemplate.e) colors.add(c);
-        for (int c : ColorTemplate.b) colors.add(c);
-        for (int c : ColorTemplate.d) colors.add(c);
-        for (int c : ColorTemplate.a) colors.add(c);
-        for (int c : ColorTemplate.c) colors.add(c);
+        for (int c : ColorTemplate.VORDIPLOM_COLORS) colors.add(c);
+        for (int c : ColorTemplate.JOYFUL_COLORS) colors.add(c);
+        for (int c : ColorTemplate.COLORFUL_COLORS) colors.add(c);
+        for (int c : ColorTemplate.LIBERTY_COLORS) colors.add(c);
+        for (int c : ColorTemplate.PASTEL_COLORS) colors.add(c);
         colors.add(Color.rgb(51, 181, 229));
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
-        ChartData<IPieDataSet> data = new PieData(dataSet);
-        data.j(new a4.c_2());
-        data.l();
-        data.k();
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         chartTracker.setData(data);
 
-        chartTracker.i();
+        chartTracker.highlightValues(null);
 
         chartTracker.setDrawSliceText(false);
         chartTracker.invalidate();
@@ -172,20 +172,20 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
             LineChart chartTracker = wraperZero.getChartTracker();
             chartTracker.setDrawGridBackground(false);
             Description d = new Description();
-            d.f = "";
+            d.setText("");
             chartTracker.setDescription(d);
             chartTracker.setTouchEnabled(true);
             chartTracker.setDragEnabled(true);
             chartTracker.setScaleEnabled(true);
             chartTracker.setPinchZoom(false);
-            TimeInterpolator easing = Easing.b;
-            ChartAnimator animator = chartTracker.D;
+            TimeInterpolator easing = Easing.EaseInQuad;
+            ChartAnimator animator = chartTracker.getAnimator();
             Objects.requireNonNull(animator);
             ObjectAnimator phaseX =
                     ObjectAnimator.ofFloat(animator, "phaseX", 0.0F, 1.0F);
             phaseX.setInterpolator(easing);
             phaseX.setDuration(2500);
-            phaseX.addUpdateListener(animator.a);
+            phaseX.addUpdateListener(animation -> chartTracker.invalidate());
             phaseX.start();
             // Gesture and selection callbacks go to this class, whose handlers are empty.
             chartTracker.setOnChartGestureListener(this);
@@ -194,28 +194,28 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
             chartTracker.setGridBackgroundColor(Color.parseColor("#ffffff"));
 
             XAxis xAxis = chartTracker.getXAxis();
-            xAxis.i = Color.parseColor("#a1a1a1");
-            xAxis.e = Color.parseColor("#818181");
-            xAxis.F = 2;
-            xAxis.q = false;
-            xAxis.r = true;
+            xAxis.setAxisLineColor(Color.parseColor("#a1a1a1"));
+            xAxis.setTextColor(Color.parseColor("#818181"));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(true);
 
             YAxis leftAxis = chartTracker.getAxisLeft();
-            leftAxis.i = Color.parseColor("#a1a1a1");
-            leftAxis.g = Color.parseColor("#b0b0b0");
-            leftAxis.e = Color.parseColor("#818181");
-            leftAxis.q = true;
+            leftAxis.setAxisLineColor(Color.parseColor("#a1a1a1"));
+            leftAxis.setGridColor(Color.parseColor("#b0b0b0"));
+            leftAxis.setTextColor(Color.parseColor("#818181"));
+            leftAxis.setDrawGridLines(true);
 
             YAxis rightAxis = chartTracker.getAxisRight();
-            rightAxis.q = false;
-            rightAxis.r = false;
-            rightAxis.a = false;
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
+            rightAxis.setEnabled(false);
 
             Legend l = chartTracker.getLegend();
-            l.i = 1;
-            l.h = 3;
-            l.g = 1;
-            l.a = true;
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            l.setEnabled(true);
 
 
             // Runs after axis and legend setup, because setValue changes the axis range and labels
@@ -238,7 +238,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
         PieChart chartTracker = wraperZero.getPieChartTracker();
         chartTracker.setUsePercentValues(true);
         Description d = new Description();
-        d.f = "";
+        d.setText("");
         chartTracker.setDescription(d);
 
         chartTracker.setDragDecelerationFrictionCoef(0.95f);
@@ -263,22 +263,22 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
         }
 
 
-        TimeInterpolator easing = Easing.a;
-        ChartAnimator animator = chartTracker.D;
+        TimeInterpolator easing = Easing.Linear;
+        ChartAnimator animator = chartTracker.getAnimator();
         Objects.requireNonNull(animator);
         ObjectAnimator phaseY = ObjectAnimator.ofFloat(animator, "phaseY", 0.0F, 1.0F);
         phaseY.setInterpolator(easing);
         phaseY.setDuration(1500);
-        phaseY.addUpdateListener(animator.a);
+        phaseY.addUpdateListener(animation -> chartTracker.invalidate());
         phaseY.start();
 
         Legend l = chartTracker.getLegend();
-        l.i = 2;
-        l.h = 1;
-        l.g = 3;
-        l.n = 7f;
-        l.o = 0f;
-        l.a();
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
 
 
     }
@@ -466,9 +466,9 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
             // Only three colours are used; series z takes COLORS[z % 3], so the fourth series
             // reuses the first colour.
-            int[] COLORS = new int[]{ColorTemplate.e[0], ColorTemplate.e[1], ColorTemplate.e[2]};
+            int[] COLORS = new int[]{ColorTemplate.VORDIPLOM_COLORS[0], ColorTemplate.VORDIPLOM_COLORS[1], ColorTemplate.VORDIPLOM_COLORS[2]};
             try {
-                chartTracker.s();
+                chartTracker.fitScreen();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -521,10 +521,10 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
                 LineDataSet set1;
                 set1 = new LineDataSet(values, title);
-                set1.B0();
-                set1.D0();
-                set1.x0(COLORS[z % COLORS.length]);
-                set1.C0(COLORS[z % COLORS.length]);
+                set1.setLineWidth(2f);
+                set1.setCircleRadius(3f);
+                set1.setColor(COLORS[z % COLORS.length]);
+                set1.setCircleColor(COLORS[z % COLORS.length]);
                 dataSets.add(set1);
 
 
@@ -542,19 +542,18 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
                 // 40% headroom above the largest reading. For example, a max of 50 gives an axis
                 // top of 70.
-                chartTracker.getAxisLeft().f((float) (maxValue + (maxValue * .4)));
+                chartTracker.getAxisLeft().setAxisMaximum((float) (maxValue + (maxValue * .4)));
             } catch (Exception $exception) {
                 $exception.printStackTrace();
             }
 
-            chartTracker.getXAxis().g();
-            chartTracker.getXAxis().E = false;
-            chartTracker.getXAxis().f = new a4.c_2(parties, chartTracker);
-            chartTracker.getXAxis().n = 3;
-            chartTracker.getXAxis().f(parties.size());
-            chartTracker.getXAxis().p = true;
-            chartTracker.getXAxis().h();
-            chartTracker.getAxisLeft().g();
+            chartTracker.getXAxis().setAxisMinimum(0f);
+            chartTracker.getXAxis().setAvoidFirstLastClipping(false);
+            chartTracker.getXAxis().setValueFormatter(new com.privonex.health.hp.managers.chart.XAxisDateValueFormatter(parties, chartTracker));
+            chartTracker.getXAxis().setLabelCount(3, true);
+            chartTracker.getXAxis().setAxisMaximum(parties.size());
+            chartTracker.getXAxis().setGranularity(1f);
+            chartTracker.getAxisLeft().setAxisMinimum(0f);
 
             // The marker gets the same label list, so its lookups line up with the x indexes used
             // above.
@@ -566,7 +565,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
             try {
                 // create a data object with the data sets
                 LineData data = new LineData(dataSets);
-                data.i();
+                data.notifyDataChanged();
 
                 // set data
                 chartTracker.setData(data);
@@ -601,9 +600,9 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
                 MAX_X_VALUE = dates.size();
 
-                chartTracker.s();
-                int[] COLORS = new int[]{ColorTemplate.e[0], ColorTemplate.e[1], ColorTemplate.e[2]};
-                int COLORSlist = ColorTemplate.e[0];
+                chartTracker.fitScreen();
+                int[] COLORS = new int[]{ColorTemplate.VORDIPLOM_COLORS[0], ColorTemplate.VORDIPLOM_COLORS[1], ColorTemplate.VORDIPLOM_COLORS[2]};
+                int COLORSlist = ColorTemplate.VORDIPLOM_COLORS[0];
                 ArrayList<String> parties = new ArrayList<>();
                 for (int i1 = 0; i1 < MAX_X_VALUE; i1++)
                     parties.add(AppUtils.formatDateWithPattern(dates.get(i1), "dd-MMM-yyyy"));
@@ -618,14 +617,14 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
                 String title = "";
                 LineDataSet set1;
                 set1 = new LineDataSet(values, title);
-                set1.B0();
-                set1.D0();
-                set1.x0(COLORSlist);
-                set1.C0(COLORSlist);
+                set1.setLineWidth(2f);
+                set1.setCircleRadius(3f);
+                set1.setColor(COLORSlist);
+                set1.setCircleColor(COLORSlist);
                 dataSets.add(set1);
 
 
-                chartTracker.getAxisLeft().f(100);
+                chartTracker.getAxisLeft().setAxisMaximum(100);
 
                 LineData data = new LineData(dataSets);
                 // set data

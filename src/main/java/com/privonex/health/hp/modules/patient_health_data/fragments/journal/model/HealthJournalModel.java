@@ -6,8 +6,8 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Pa
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON fields are skipped when reading, and empty or null fields are left out when

@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.fragments.journal.model.HealthJournalModel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.journal.model.HealthJournalReplyResponse;
 
-import e3.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * One shared instance per process, so every caller reuses the same object mapper and the most

@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.reports.adapter;
 
+import android.view.LayoutInflater;
+
 import android.support.v4.media.b_2;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,16 +37,16 @@ public class ReportsListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             case 0:
                 // The layout is inflated through b_2.a with the parent passed in, so the row gets
                 // its layout params from the RecyclerView.
-                View allergiesView = b_2.a(parent, R.layout.vp_adapter_patients_medical_report_adapter_row_zero, null);
+                View allergiesView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_patients_medical_report_adapter_row_zero, parent, false);
                 return new YearTitleViewHolder(allergiesView);
             case 1:
-                View allergiesListView = b_2.a(parent, R.layout.vp_adapter_patients_medical_report_adapter_row_one, null);
+                View allergiesListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_patients_medical_report_adapter_row_one, parent, false);
                 return new ReportViewHolder(allergiesListView);
 
             default:
                 // Any view type other than 0 or 1 gets a plain holder, and onBindViewHolder binds
                 // nothing for it.
-                View view = b_2.a(parent, R.layout.vp_adapter_empty_view, null);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_empty_view, parent, false);
                 return new RecyclerViewHolder(view);
         }
 

@@ -1,6 +1,5 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.reports.model;
 
-import android.support.v4.media.c_2;
 
 import app.base.BaseModel;
 
@@ -8,8 +7,8 @@ import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.Dialo
 
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON fields are ignored, so new server fields do not break parsing. NON_EMPTY leaves out
@@ -41,6 +40,6 @@ public class PatientMedicalTest extends BaseModel {
     @Override
     public String toString() {
         // toString shows the test list and status for logging and does not take part in parsing.
-        return DialogHelper.concatStrings(c_2.c("ClassPojo [medicalTest = ").append(medicalTest).append(", status = "), status, "]");
+        return DialogHelper.concatStrings(new StringBuilder("ClassPojo [medicalTest = ").append(medicalTest).append(", status = "), status, "]");
     }
 }

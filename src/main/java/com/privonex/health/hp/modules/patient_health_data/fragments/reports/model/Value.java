@@ -3,8 +3,8 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.reports.mod
 import java.io.Serializable;
 import java.util.List;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One report's data as it comes from the server. It is Serializable so it can be passed in a

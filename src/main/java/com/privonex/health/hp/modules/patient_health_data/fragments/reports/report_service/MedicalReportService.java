@@ -9,7 +9,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.reports.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.PatientMedicalTest;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.PatientMedicalTestDetail;
 
-import e3.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * A lazily created singleton that sends report requests through ContinuousCareController and

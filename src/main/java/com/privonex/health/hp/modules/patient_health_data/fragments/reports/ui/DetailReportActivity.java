@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.base.BaseActivity;
 import app.base.BaseModel;
 import app.config.ApiEndpoints;
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycle.ViewModelCreationExtras;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -111,11 +110,6 @@ public class ReportsFragment extends Fragment {
                 reportsListModelList.add(reportsListModel);
             }
         }
-    }
-
-    @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return ViewModelCreationExtras.Defaults.INSTANCE;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adapter;
 
-import imageloader.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.mediarouter.app.ViewInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
@@ -70,23 +69,23 @@ public class IndividualTrackerLogAdapter extends RecyclerView.Adapter<RecyclerVi
         // empty view.
         switch (viewType) {
             case 0:
-                return new WraperZero(ViewInflater.inflate(parent, R.layout.vp_adapter_indicidual_tracker_log_row_type_4_graph, parent, false));
+                return new WraperZero(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_4_graph, parent, false));
             case 1:
-                return new WraperCalssOne(ViewInflater.inflate(parent, R.layout.vp_adapter_indicidual_tracker_log_row_type_1, parent, false));
+                return new WraperCalssOne(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_1, parent, false));
             case 2:
-                return new WraperDateTitle(ViewInflater.inflate(parent, R.layout.vp_adapter_indicidual_tracker_log_row_type_2, parent, false));
+                return new WraperDateTitle(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_2, parent, false));
             case 4:
-                return new WraperAttachmentsOnlyTracker(ViewInflater.inflate(parent, R.layout.vp_adapter_indicidual_tracker_log_row_type_3, parent, false), activity);
+                return new WraperAttachmentsOnlyTracker(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_3, parent, false), activity);
             case MONITOR_RENEW_ROW:
-                return new MonitoringRenewedViewHolder(ViewInflater.inflate(parent, R.layout.vp_adapter_monitoring_tracker_review_note, parent, false));
+                return new MonitoringRenewedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_review_note, parent, false));
             case MISSED_TRACKER_ENTRY_ROW:
-                return new MonitoringMissedTrackerEntryViewHolder(ViewInflater.inflate(parent, R.layout.vp_adapter_monitoring_missed_tracker_row, parent, false));
+                return new MonitoringMissedTrackerEntryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_missed_tracker_row, parent, false));
             case EMPTY_VIEW_WITH_HEIGHT:
                 // The empty spacer row reuses the renewed-row holder but is never bound, because
                 // no bind case handles type 7.
-                return new MonitoringRenewedViewHolder(ViewInflater.inflate(parent, R.layout.vp_adapter_indicidual_tracker_log_empty_row_with_height, parent, false));
+                return new MonitoringRenewedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_empty_row_with_height, parent, false));
             default:
-                return new RecyclerViewHolder(ViewInflater.inflate(parent, R.layout.vp_adapter_empty_view, parent, false));
+                return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_empty_view, parent, false));
         }
     }
 

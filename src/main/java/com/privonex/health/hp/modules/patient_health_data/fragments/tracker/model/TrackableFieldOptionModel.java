@@ -3,8 +3,8 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mod
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * A single choice offered by a tracker field, with the same JSON settings as the field model.

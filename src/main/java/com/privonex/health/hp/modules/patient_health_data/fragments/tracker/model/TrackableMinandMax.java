@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Holds an absolute lower and upper bound with a label; unlike the other range models it uses

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mod
 
 import app.base.BaseModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * The user's chosen unit for each kind of measurement, each held as a string read from JSON.

@@ -4,8 +4,8 @@ import app.base.BaseModel;
 
 import org.jetbrains.annotations.Nullable;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One property change inside an audit entry; any of the three strings may be null when the

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.patient_health_data.model.api.kt;
 
 import org.jetbrains.annotations.Nullable;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * A localized label pairing a language with its text; either side may be null.

@@ -15,7 +15,7 @@ import com.privonex.health.hp.modules.patient_health_data.patient_medication.mod
 import java.util.ArrayList;
 
 import app.util.AppUtils;
-import display.DisplayManager;
+import com.privonex.health.hp.managers.display.DisplayManager;
 
 /**
  * Horizontal picker of medicine forms; exactly one model is meant to be selected, tracked by

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t1.r_2;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the active client organization list. It fills dropOrganizationArrayList and makes the
@@ -77,7 +77,7 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
     }
 
     @Override
-    public void responseFailure(@NotNull r_2 failureResponse) {
+    public void responseFailure(@NotNull VolleyError failureResponse) {
         AppUtils.handleVolleyError(failureResponse, this.this$0.activity);
     }
 }

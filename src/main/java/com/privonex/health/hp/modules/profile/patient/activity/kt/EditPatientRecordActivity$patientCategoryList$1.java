@@ -11,7 +11,7 @@ import com.privonex.health.hp.models.DropDownModel;
 import com.privonex.health.hp.modules.home_fragments.patients.model.patient_category.Category;
 import com.privonex.health.hp.modules.home_fragments.patients.model.patient_category.PatientCategoryList;
 
-import e3.q_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import t1.r_2;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the patient category list. It fills categories and makes the category dropdown open a
@@ -49,8 +49,8 @@ public final class EditPatientRecordActivity$patientCategoryList$1 implements Ap
     @Override
     public void responseSuccess(@NotNull String successResponse) {
         try {
-            q_2 objectMapper = this.this$0.getObjectMapper();
-            PatientCategoryList patientCategoryList = (PatientCategoryList) objectMapper.k(successResponse, PatientCategoryList.class);
+            ObjectMapper objectMapper = this.this$0.getObjectMapper();
+            PatientCategoryList patientCategoryList = (PatientCategoryList) objectMapper.readValue(successResponse, PatientCategoryList.class);
             // A null category list leaves the dropdown as it is. An empty list hides it.
             if (patientCategoryList.getCategory() == null) {
                 return;
@@ -81,7 +81,7 @@ public final class EditPatientRecordActivity$patientCategoryList$1 implements Ap
     }
 
     @Override
-    public void responseFailure(@NotNull r_2 failureResponse) {
+    public void responseFailure(@NotNull VolleyError failureResponse) {
         AppUtils.handleVolleyError(failureResponse, this.this$0.activity);
     }
 }

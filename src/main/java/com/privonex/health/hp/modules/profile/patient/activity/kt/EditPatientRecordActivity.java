@@ -24,19 +24,19 @@ import app.util.AppUtils;
 import api.ApiService;
 import alertdialog.AppAlertDialog;
 import app.config.ApiEndpoints;
-import e3.q_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import listener.FilterListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import jd.f_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import tc.i_2;
-import t1.r_2;
+import kotlin.Unit;
+import com.android.volley.VolleyError;
 
 /**
  * Screen for editing a patient's record number, categories, client organization and enabled
@@ -75,7 +75,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     @Nullable
     Activity activity;
     @Nullable
-    private q_2 objectMapper;
+    private ObjectMapper objectMapper;
     @Nullable
     private PatientProfileInfo patient;
 
@@ -123,7 +123,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         activity = EditPatientRecordActivity.this;
         // This mapper must be set before getPatientCategoryList, because the category callback
         // parses with it.
-        objectMapper = new q_2(null, null, null);
+        objectMapper = new ObjectMapper(null, null, null);
         // init must come before the requests, so that the callbacks find the views and
         // selectedCategories already set.
         init();
@@ -131,7 +131,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     }
 
     @NotNull
-    private i_2 getExtra() {
+    private Unit getExtra() {
         BaseModel model = (BaseModel) getIntent().getSerializableExtra("patient");
         if (model instanceof PatientProfileInfo) {
             patient = (PatientProfileInfo) model;
@@ -139,11 +139,11 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
             AppUtils.showToast(this, "Please connect to Internet and try again", 0);
             finish();
         }
-        return i_2.a;
+        return Unit.a;
     }
 
     @NotNull
-    private i_2 getPatientCategoryList() {
+    private Unit getPatientCategoryList() {
 
         categories = new ArrayList<DropDownModel>();
 
@@ -157,11 +157,11 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         // Both lookups start here, one after the other. Their callbacks can arrive in any order,
         // and each fills only its own list.
         getClientOrganization();
-        return i_2.a;
+        return Unit.a;
     }
 
     @NotNull
-    public final i_2 getClientOrganization() {
+    public final Unit getClientOrganization() {
         // The list is recreated on each call, so items from an earlier response are not carried
         // over into the picker.
         dropOrganizationArrayList = new ArrayList<DropDownModel>();
@@ -170,7 +170,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                 .fetch(EditPatientRecordActivity.this, 1,
                         new EditPatientRecordActivity$clientOrganization$1(this));
 
-        return i_2.a;
+        return Unit.a;
     }
 
     private void init() {
@@ -407,7 +407,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                         }
 
                         @Override
-                        public void responseFailure(@NotNull r_2 failureResponse) {
+                        public void responseFailure(@NotNull VolleyError failureResponse) {
                             AppUtils.handleVolleyError(failureResponse, activity);
                             failureResponse.toString();
                         }
@@ -424,7 +424,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     public void onBackPressed() {
         // If edtMRN or its text is null, equalsIgnoreCase receives null and returns false, so the
         // dialog is shown.
-        if (mrnInitialValue.equalsIgnoreCase(edtMRN == null || edtMRN.getText() == null ? null : f_2.o(edtMRN.getText()).toString())
+        if (mrnInitialValue.equalsIgnoreCase(edtMRN == null || edtMRN.getText() == null ? null : StringsKt.o(edtMRN.getText()).toString())
                 && (clientOrganizationInitialValue.equalsIgnoreCase(String.valueOf(dropOrganizationModel == null ? null : dropOrganizationModel.getObject()))
                 || dropOrganizationModel == null)
                 && getChipCheck()
@@ -546,11 +546,11 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     }
 
     @Nullable
-    public final q_2 getObjectMapper() {
+    public final ObjectMapper getObjectMapper() {
         return objectMapper;
     }
 
-    public final void setObjectMapper(@Nullable q_2 objectMapper) {
+    public final void setObjectMapper(@Nullable ObjectMapper objectMapper) {
         this.objectMapper = objectMapper;
     }
 }

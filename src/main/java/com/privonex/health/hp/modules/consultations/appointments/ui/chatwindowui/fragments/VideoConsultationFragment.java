@@ -40,8 +40,8 @@ import app.session.AppPrefs;
 
 import app.util.AppUtils;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.controller.AppController;
@@ -68,9 +68,9 @@ import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
 import com.opentok.android.SubscriberKit;
 
-import json.JsonMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import errors.ApiException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import app.events.SocketConnection;
 import app.events.SocketManager;
@@ -92,13 +92,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class VideoConsultationFragment extends Fragment implements Session.SessionListener,
         Session.StreamPropertiesListener, Session.ReconnectionListener, PublisherKit.PublisherListener,
         SubscriberKit.VideoListener, SubscriberKit.SubscriberListener, View.OnClickListener, Session.ArchiveListener,
-        NetworkChangedBroadcastReceiver.NetworkChangeListener, PermissionHelper.PermissionCallbacks {
+        NetworkChangedBroadcastReceiver.NetworkChangeListener, EasyPermissions.PermissionCallbacks {
 
     private static final int ANIMATION_DURATION = 500;
     private static final String TAG = "VideoConsultationFragment";
@@ -144,7 +144,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 
     //Activity
     public SingleAppointment singleAppointment;
-    public JsonMapper objectMapper;
+    public ObjectMapper objectMapper;
     private BaseActivity activity;
 
     //Model
@@ -502,7 +502,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.vp_fragment_video_consultation, container, false);
-        objectMapper = new JsonMapper(null, null, null);
+        objectMapper = new ObjectMapper();
         init(view);
         return view;
     }
@@ -522,7 +522,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
             // Read before the list is cleared below, so the stop analytics depend on the last
             // known participant flags.
             if (isSessionStopped(participants)) {
-                Analytics.Properties properties = activity.stopTimerWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STOPPED);
+                Analytics.AnalyticsEvent properties = activity.stopTimerWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STOPPED);
                 properties.values.put("by", EVENT_STOPPED_BY);
                 properties.values.put("appointment_Id", model.getAppointment().getId());
                 int analyticsState = Analytics.state;
@@ -562,7 +562,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     public void onError(PublisherKit publisherKit, OpentokError opentokError) {
         opentokError.getMessage();
         Objects.toString(opentokError.getErrorCode());
-        Analytics.Properties properties = activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED);
+        Analytics.AnalyticsEvent properties = activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED);
         properties.values.put("appointment_Id", model.getSessionId());
         properties.values.put("reason", opentokError.getMessage() + " (" + opentokError.getErrorCode() + ")");
         int analyticsState = Analytics.state;
@@ -584,10 +584,10 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to PermissionHelper
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @PermissionRequest(PERMISSIONS_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSIONS_REQUEST_CODE)
     private void requestPermissions() {
         try {
 
@@ -599,14 +599,14 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
             };
             // The audio device is set only once the permissions are held. A denial only shows a
             // toast and does not close the screen.
-            if (PermissionHelper.hasPermissions(getActivity(), perms)) {
+            if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                 // initialize the audio device before the video routines start
                 if (AudioDeviceManager.getAudioDevice() == null) {
                     // The OpenTok audio device is global, so it is set only if none is set yet.
                     AudioDeviceManager.setAudioDevice(new AdvancedAudioDevice(activity));
                 }
             } else {
-                PermissionHelper.requestPermissions(this, getString(R.string.rationale_video_app), perms);
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_video_app), PERMISSIONS_REQUEST_CODE, perms);
             }
         } catch (Exception exception) { }
     }
@@ -784,7 +784,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
         consultationDetails.setSender(AppPrefs.getUserId(activity));
         try {
             return AppController.getJsonMapper().writeValueAsString(consultationDetails);
-        } catch (ApiException e) {
+        } catch (JsonProcessingException e) {
             return "{}";
         }
     }
@@ -1364,7 +1364,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     public void onError(SubscriberKit subscriberKit, OpentokError opentokError) {
         opentokError.getMessage();
         Objects.toString(opentokError.getErrorCode());
-        Analytics.Properties properties = activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED);
+        Analytics.AnalyticsEvent properties = activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED);
         properties.values.put("appointment_Id", model.getSessionId());
         properties.values.put("reason", opentokError.getMessage() + " (" + opentokError.getErrorCode() + ")");
         int analyticsState = Analytics.state;
@@ -1397,7 +1397,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
             sessionState = SESSION_STATE_CONNECTION_OTHERS;
             lblWarning.setText(R.string.err_opentok_session_others);
         }
-        Analytics.Properties properties = activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED);
+        Analytics.AnalyticsEvent properties = activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED);
         properties.values.put("appointment_Id", model.getSessionId());
         properties.values.put("reason", opentokError.getMessage() + " (" + opentokError.getErrorCode() + ")");
         int analyticsState = Analytics.state;

@@ -45,8 +45,8 @@ import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import json.JsonTypeRef;
-import collection.ModelMap;
+import com.fasterxml.jackson.core.type.TypeReference;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -622,7 +622,7 @@ public class TrackerUtils implements AddTrackerConstant, TrackerConstants {
             if (trackers == null) {
                 // Parsed on first use only. After that, all lookups use this map even if the
                 // stored templates change.
-                trackers = AppController.getObjectMapper().readValue(AppPrefs.getTrackerTemplates(AppController.appContext), new JsonTypeRef<ModelMap<String, TrackableModel>>() {
+                trackers = AppController.getObjectMapper().readValue(AppPrefs.getTrackerTemplates(AppController.appContext), new TypeReference<HashMap<String, TrackableModel>>() {
                 });
             }
             // The name is tried directly first, then in the normalised key form produced by

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.base.BaseActivity;
 
-import chart.DateAxisValueFormatter;
+import com.privonex.health.hp.managers.chart.XAxisDateValueFormatter;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import marker.TrackerMarkerView;
+import sleep.TrackerMarkerView;
 
 import app.util.AppUtils;
 
@@ -169,7 +169,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
      * never turned off here.
      */
     @Override
-    public void onValueSelected(com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry e, Highlight h) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, Highlight h) {
         wraperZero.getChartTracker().setDrawMarkers(true);
     }
 
@@ -540,17 +540,14 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
      */
     private void populateLineChartWithEmptyData(LineChart chart) {
         chart.setNoDataText(activity.getString(R.string.empty_graph));
-        ChartData data = chart.k;
-        List e = data.i;
+        ChartData data = chart.getData();
+        List e = data.getDataSets();
         if (e != null) {
             e.clear();
         }
-        data.a();
+        data.clearValues();
         chart.invalidate();
-        chart.k = null;
-        chart.I = false;
-        chart.J = null;
-        chart.w.l = null;
+        chart.clear();
         chart.invalidate();
         chart.invalidate();
     }
@@ -654,26 +651,26 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
             currentDate = calendar.getTime();
         }
         try {
-            chart.s();
+            chart.fitScreen();
             if(trackableId.equals("5")) {
                 // For trackable "5" the left axis top is rounded up to a whole number and never
                 // set below 12, which suits the whole-hour labels of ClaimsYAxisValueFormatter.
                 double yAxis = Math.ceil(getMaxYValue(trackableId, maxYValue));
-                chart.getAxisLeft().g();
+                chart.getAxisLeft().setAxisMinimum(0f);
                 if(yAxis < 12) {
-                    chart.getAxisLeft().f(12f);
+                    chart.getAxisLeft().setAxisMaximum(12f);
                 }else {
-                    chart.getAxisLeft().f((float)yAxis);
+                    chart.getAxisLeft().setAxisMaximum((float)yAxis);
                 }
-                chart.getAxisLeft().f = new ClaimsYAxisValueFormatter();
+                chart.getAxisLeft().setValueFormatter(new ClaimsYAxisValueFormatter());
             }else {
-                chart.getAxisLeft().f(getMaxYValue(trackableId, maxYValue));
+                chart.getAxisLeft().setAxisMaximum(getMaxYValue(trackableId, maxYValue));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         for (ArrayList<GraphValueModel> modelList : graphValueModels) {
-            ArrayList<com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry> entries = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.data.Entry> entries = new ArrayList<>();
             for (GraphValueModel model : modelList) {
                 if (!model.getReading().equalsIgnoreCase("###")
                         && AppUtils.shouldShowField(model.getTrackerEntryNamel(), TRACKER_ID)) {
@@ -686,7 +683,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                         // fraction of that day that has passed. A reading at 18:00 on the third
                         // label gives about 2.75. If the day is not in xLabels, indexOf returns -1
                         // and the point lands before the axis.
-                        entries.add(new com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry(
+                        entries.add(new com.github.mikephil.charting.data.Entry(
                                 xLabels.indexOf(AppUtils.reformatDateSafely(model.getGraphDateTime(), "dd-MMM-yyyy")) +
                                         AppUtils.getDayFraction(model.getGraphDateTime()),
                                 Float.parseFloat(model.getReading()),
@@ -703,31 +700,30 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                 LineDataSet lineDataSet = new LineDataSet(entries, modelList.get(0).getTrackerEntryNamel());
                 // modelList.get(0) throws on an empty series. parsePlotEntries builds one list per
                 // plot entry, so an entry with no values can produce one.
-                lineDataSet.B0();
-                lineDataSet.D0();
-                lineDataSet.I = false;
+                lineDataSet.setLineWidth(2f);
+                lineDataSet.setCircleRadius(3f);
+                lineDataSet.setDrawValues(false);
                 int colorInt = AppUtils.getTrackerColor(modelList.get(0).getTrackerEntryNamel().toString(), activity);
-                lineDataSet.x0(colorInt);
-                lineDataSet.C0(colorInt);
+                lineDataSet.setColor(colorInt);
+                lineDataSet.setCircleColor(colorInt);
                 dataSets.add(lineDataSet);
             }
         }
 
-        chart.getXAxis().g();
-        chart.getXAxis().E = false;
-        chart.getXAxis().f = new DateAxisValueFormatter(xLabels, chart);
+        chart.getXAxis().setAxisMinimum(0f);
+        chart.getXAxis().setAvoidFirstLastClipping(false);
+        chart.getXAxis().setValueFormatter(new XAxisDateValueFormatter(xLabels, chart));
 
-        chart.getXAxis().n = 3;
-        chart.getXAxis().f(xLabels.size());
-        chart.getXAxis().p = true;
-        chart.getXAxis().h();
-        chart.getAxisLeft().g();
+        chart.getXAxis().setLabelCount(3, true);
+        chart.getXAxis().setAxisMaximum(xLabels.size());
+        chart.getXAxis().setGranularity(1f);
+        chart.getAxisLeft().setAxisMinimum(0f);
         MarkerView mv = new TrackerMarkerView(activity, xLabels, trackableId);
         mv.setChartView(chart);
         chart.setMarker(mv);
         try {
             LineData lineData = new LineData(dataSets);
-            lineData.i();
+            lineData.notifyDataChanged();
             chart.setData(lineData);
             chart.invalidate();
         } catch (Exception e) {
@@ -872,7 +868,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
             LineChart chartTracker = wraperZero.getChartTracker();
             chartTracker.setDrawGridBackground(false);
             Description d = new Description();
-            d.f = "";
+            d.setText("");
             chartTracker.setDescription(d);
             chartTracker.setTouchEnabled(true);
             chartTracker.setDragEnabled(true);
@@ -890,30 +886,30 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
             chartTracker.setGridBackgroundColor(Color.parseColor("#ffffff"));
 
             XAxis xAxis = chartTracker.getXAxis();
-            xAxis.i = Color.parseColor("#a1a1a1");
-            xAxis.e = Color.parseColor("#818181");
-            xAxis.F = 2;
-            xAxis.q = false;
-            xAxis.r = true;
+            xAxis.setAxisLineColor(Color.parseColor("#a1a1a1"));
+            xAxis.setTextColor(Color.parseColor("#818181"));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(true);
 
             YAxis yAxis = chartTracker.getAxisLeft();
-            yAxis.i = Color.parseColor("#a1a1a1");
-            yAxis.g = Color.parseColor("#b0b0b0");
-            yAxis.e = Color.parseColor("#818181");
-            yAxis.q = true;
+            yAxis.setAxisLineColor(Color.parseColor("#a1a1a1"));
+            yAxis.setGridColor(Color.parseColor("#b0b0b0"));
+            yAxis.setTextColor(Color.parseColor("#818181"));
+            yAxis.setDrawGridLines(true);
 
 
             YAxis yAxisRight = chartTracker.getAxisRight();
-            yAxisRight.q = false;
-            yAxisRight.r = false;
-            yAxisRight.a = false;
+            yAxisRight.setDrawGridLines(false);
+            yAxisRight.setDrawAxisLine(false);
+            yAxisRight.setEnabled(false);
 
             chartTracker.setExtraBottomOffset(5f);
             Legend l = chartTracker.getLegend();
-            l.v = true;
-            l.k = 5;
+            l.setWordWrapEnabled(true);
+            l.setForm(Legend.LegendForm.CIRCLE);
 
-            l.a = true;
+            l.setEnabled(true);
             plotLineChart(tracker, chartTracker, graphValueModelsArray);
 
             chartTracker.invalidate();
@@ -937,7 +933,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
 
         chart.setUsePercentValues(true);
         Description description = new Description();
-        description.f = "";
+        description.setText("");
         chart.setDescription(description);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
@@ -968,13 +964,13 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
         chart.setExtraRightOffset(40f);
 
         Legend l = chart.getLegend();
-        l.i = 2;
-        l.h = 1;
-        l.g = 3;
-        l.k = 5;
-        l.n = 7f;
-        l.o = 0f;
-        l.a();
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
     }
 
     private void plotPieChat(PieChart pieChartTracker, ArrayList<ArrayList<GraphValueModel>> graphValueModels) {
@@ -1019,13 +1015,13 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
             colors.add(color);
         }
 
-        PieDataSet dataSet = new PieDataSet(pieEntries);
-        dataSet.C0();
-        dataSet.B0();
-        dataSet.a = colors;
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.j(new ValueFormatter() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Formats each slice value to one decimal place followed by " %", for example 25
@@ -1034,10 +1030,10 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                 return df.format(value)+ " %";
             }
         });
-        data.l();
-        data.k();
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         pieChartTracker.setData(data);
-        pieChartTracker.i();
+        pieChartTracker.highlightValues(null);
 
         pieChartTracker.setDrawSliceText(false);
 

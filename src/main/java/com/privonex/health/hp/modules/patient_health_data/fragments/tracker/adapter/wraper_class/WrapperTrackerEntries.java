@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import app.base.BaseActivity;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.R.ViewIds;
 import com.privonex.health.hp.customview.textview.SmallTextView;
 import com.privonex.health.hp.models.RecyclerViewHolder;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.TrackerBase;
@@ -32,15 +31,15 @@ public abstract  class WrapperTrackerEntries extends RecyclerViewHolder {
     private View btnReview;
     public WrapperTrackerEntries(View itemView) {
         super(itemView);
-        logRowTypeOneBase = (LinearLayout) itemView.findViewById(ViewIds.logRowTypeOneBase);
-        textViewTime = (SmallTextView) itemView.findViewById(ViewIds.textViewTime);
-        textViewNoteText = (SmallTextView) itemView.findViewById(ViewIds.textViewNoteText);
-        imageViewTrackerImage = (ImageView) itemView.findViewById(ViewIds.imageViewTrackerImage);
-        imageViewReviewed = (ImageView) itemView.findViewById(ViewIds.imageViewReviewed);
-        imageViewAlert = (ImageView) itemView.findViewById(ViewIds.imageViewAlert);
-        indicator = (ImageView) itemView.findViewById(ViewIds.indicator);
-        indicator2 = (ImageView) itemView.findViewById(ViewIds.indicator2);
-        btnReview = itemView.findViewById(ViewIds.btnReview);
+        logRowTypeOneBase = (LinearLayout) itemView.findViewById(R.id.logRowTypeOneBase);
+        textViewTime = (SmallTextView) itemView.findViewById(R.id.textViewTime);
+        textViewNoteText = (SmallTextView) itemView.findViewById(R.id.textViewNoteText);
+        imageViewTrackerImage = (ImageView) itemView.findViewById(R.id.imageViewTrackerImage);
+        imageViewReviewed = (ImageView) itemView.findViewById(R.id.imageViewReviewed);
+        imageViewAlert = (ImageView) itemView.findViewById(R.id.imageViewAlert);
+        indicator = (ImageView) itemView.findViewById(R.id.indicator);
+        indicator2 = (ImageView) itemView.findViewById(R.id.indicator2);
+        btnReview = itemView.findViewById(R.id.btnReview);
     }
 
     /**

@@ -5,6 +5,7 @@ import app.base.BaseModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
+import com.privonex.health.hp.modules.log_consultations.model.Trackable;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 
 /**

@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity;
 
+import android.text.TextUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ import com.privonex.health.hp.modules.patient_health_data.patient_details.Patien
 import com.privonex.health.hp.modules.patient_health_data.services.PatientHealthDataServices;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -315,7 +316,7 @@ public class TrackerLogActivity extends BaseActivity {
 
         // The picker opens on the date already in the field, or on today when the field has
         // nothing usable.
-        if (!x0_2.e(floatingEditTextExt)) {
+        if (!TextUtils.isEmpty(floatingEditTextExt.getText())) {
             calendar.setTimeInMillis(AppUtils.parseMillis(floatingEditTextExt.getText(), "dd-MM-yyyy"));
         }
 
@@ -352,9 +353,9 @@ public class TrackerLogActivity extends BaseActivity {
 
         // An empty field counts as 0, so the "All" filter, with both fields empty, passes the
         // order check.
-        long fromDate = x0_2.e(editTextDateFROM) ? 0 :
+        long fromDate = TextUtils.isEmpty(editTextDateFROM.getText()) ? 0 :
                 AppUtils.parseMillis(editTextDateFROM.getText(), "dd-MM-yyyy");
-        long toDate = x0_2.e(editTextDateTO) ? 0 :
+        long toDate = TextUtils.isEmpty(editTextDateTO.getText()) ? 0 :
                 AppUtils.parseMillis(editTextDateTO.getText(), "dd-MM-yyyy");
 
         // When the from date is later than the to date, a toast is shown and nothing is fetched.
@@ -398,13 +399,13 @@ public class TrackerLogActivity extends BaseActivity {
                 // Selecting "Date Range" seeds only the empty fields: today for the to date and
                 // three months back for the from date.
                 if ("Date Range".equalsIgnoreCase(dropDownModel.getText().trim())) {
-                    if (x0_2.e(editTextDateTO)) {
+                    if (TextUtils.isEmpty(editTextDateTO.getText())) {
                         DateTime dateTime = new DateTime();
                         setToDate(dateTime.getDayOfMonth() + "-" + dateTime.getMonthOfYear() + "-" +
                                 dateTime.getYear());
                     }
 
-                    if (x0_2.e(editTextDateFROM)) {
+                    if (TextUtils.isEmpty(editTextDateFROM.getText())) {
                         DateTime dateTime = new DateTime().plusMonths(-3);
                         setFromDate(dateTime.getDayOfMonth() + "-" + dateTime.getMonthOfYear() + "-" +
                                 dateTime.getYear());

@@ -5,18 +5,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.attachments.AttachmentGridAdapter;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -206,10 +202,10 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         TrackerService.getInstance().addTrackerEntry(this, new String[]{"patientUserId", "trackerId", "trackableId", "data", "attachmentId", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"},
                 new String[]{patientUserIdId, "-1", TRACKABLEID, addSymptomJson.optJSONObject(TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.getAttachmentIds( fileUploadView.getAttachImages()),
-                        "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
+                        "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
             public void serviceSuccess(AddTrackerEntry addHealthTracker) {
-                Analytics.EventProperties eventProperties = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
+                Analytics.AnalyticsEvent eventProperties = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
                 eventProperties.values.put("from", "Patient Detials");
                 eventProperties.values.put("trackableId", TRACKABLEID);
                 int trackingMode = Analytics.trackingMode;
@@ -230,7 +226,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
 
             @Override
             public void serviceFailed(String message) {
-                Analytics.EventProperties eventProperties = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
+                Analytics.AnalyticsEvent eventProperties = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
                 eventProperties.values.put("from", "Patient Detials");
                 eventProperties.values.put("trackableId", TRACKABLEID);
                 eventProperties.values.put("reason", message);
@@ -252,9 +248,9 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         // Update mode is switched on only when the entry has a record item. This flag later picks
         // updateTrackerData over sendData.
         isUpdateProcess = true;
-        if(a_2.c(PersonalHealthRecordItemEntry) == 2){
-            editTextFieldSystolic.setText(((Field) b_2.b(PersonalHealthRecordItemEntry, 0)).getValue());
-            editTextFieldDiastolic.setText(((Field) b_2.b(PersonalHealthRecordItemEntry, 1)).getValue());
+        if(PersonalHealthRecordItemEntry.getData().getFields().size() == 2){
+            editTextFieldSystolic.setText(((Field) PersonalHealthRecordItemEntry.getData().getFields().get(0)).getValue());
+            editTextFieldDiastolic.setText(((Field) PersonalHealthRecordItemEntry.getData().getFields().get(1)).getValue());
         }
         // The record date is formatted to the day only, and the recorded time-with-timezone string
         // is appended after a space.
@@ -271,8 +267,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         if (PersonalHealthRecordItemEntry.getAttachments() != null && !PersonalHealthRecordItemEntry.getAttachments().isEmpty()) {
             for (AttachmentModel attachmentModel : PersonalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel attachImageModel = new AttachImageModel();
-                w0_2.c(AttachmentMapper.map(attachmentModel, attachImageModel, "ON_ATTACHMENTS", false, PersonalHealthRecordItemEntry),
-                        prefixURL, attachmentModel, attachImageModel);
+                attachImageModel.setUrl(AttachmentMapper.map(attachmentModel, attachImageModel, "ON_ATTACHMENTS", false, PersonalHealthRecordItemEntry).append(prefixURL).append(attachmentModel.getId()).toString());
                 attachImageModels.add(attachImageModel);
             }
             fileUploadView.setAttachments(attachImageModels);
@@ -299,10 +294,10 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         TrackerService.getInstance().addTrackerEntry(this, new String[]{"patientId","patientUserId", "trackerEntryId", "trackableId", "data", "updateAttachmentid", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"},
                 new String[]{patientId,patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID, addSymptomJson.optJSONObject(TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.getAttachmentIds( fileUploadView.getAttachImages()),
-                        "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
+                        "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
             public void serviceSuccess(AddTrackerEntry addHealthTracker) {
-                Analytics.EventProperties eventProperties = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_SUCCESSFULLU);
+                Analytics.AnalyticsEvent eventProperties = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_SUCCESSFULLU);
                 eventProperties.values.put("from","Patient Detials");
                 eventProperties.values.put("trackableId",TRACKABLEID);
                 int trackingMode = Analytics.trackingMode;
@@ -320,7 +315,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
 
             @Override
             public void serviceFailed(String message) {
-                Analytics.EventProperties eventProperties = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_FAILED);
+                Analytics.AnalyticsEvent eventProperties = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_FAILED);
                 eventProperties.values.put("from","Patient Detials");
                 eventProperties.values.put("trackableId",TRACKABLEID);
                 eventProperties.values.put("reason",message);

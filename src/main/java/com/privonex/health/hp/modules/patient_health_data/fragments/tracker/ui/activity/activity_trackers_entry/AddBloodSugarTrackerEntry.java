@@ -2,17 +2,15 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -158,8 +156,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                     model.getAttachments()) {
                 AttachImageModel imageModel = new AttachImageModel();
 
-                w0_2.c(AttachmentMapper.mapAttachment(attachment, imageModel, "ON_ATTACHMENTS", false, model),
-                        basePathString, attachment, imageModel);
+                imageModel.setUrl(AttachmentMapper.mapAttachment(attachment, imageModel, "ON_ATTACHMENTS", false, model).append(basePathString).append(attachment.getId()).toString());
 
                 attachImageModels.add(imageModel);
             }
@@ -447,8 +444,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         json.optJSONObject(FIELD_TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
                         "1",
-                        c_2.b(editTextDate,
-                                "dd/MMM/yyyy hh:mm a"),
+                        AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                         AppPrefs.getToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override
@@ -583,7 +579,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
         timeTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTimeDialog(new OnTimeReceiveListener() {
+                showTimeDialog(new TimeSetListener() {
                     @Override
                     public void onTimeReceive(TimePicker v, int hourOfDay, int minute) {
                         // The picker's 24-hour values are turned into 12-hour text. For example 14
@@ -753,8 +749,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         jsonObject.optJSONObject(FIELD_TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
                         "1",
-                        c_2.b(editTextDate,
-                                "dd/MMM/yyyy hh:mm a"),
+                        AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                         AppPrefs.getToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
 
                 new TrackerService.ServiceListener<AddTrackerEntry>() {

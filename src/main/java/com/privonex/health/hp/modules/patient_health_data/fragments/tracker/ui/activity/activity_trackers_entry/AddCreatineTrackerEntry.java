@@ -2,18 +2,14 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.CollectionUtils;
-import android.support.v4.media.ListItems;
-import android.support.v4.media.StringBuilderFactory;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.AttachmentBinder;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -108,7 +104,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 				new String[]{patientUserIdId, "-1", TRACKABLEID, jsonObjectSend.optJSONObject(FIELD_TYPE).toString(),
 							(fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages())),
 						"1",
-						StringBuilderFactory.formatText(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this),
+						AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this),
 						AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(),"123456789"},
 				new TrackerService.ServiceListener<AddTrackerEntry>() {
 					@Override
@@ -169,7 +165,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 						jsonObjectSend.optJSONObject(FIELD_TYPE).toString(),
 						(fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages())),
 						"1",
-						StringBuilderFactory.formatText(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this),
+						AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddCreatineTrackerEntry.this),
 						AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(),"123456789"};
 
 				TrackerService.getInstance().addTrackerEntry(AddCreatineTrackerEntry.this, key, value
@@ -528,19 +524,19 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 
 		if (healthRecordItemEntry.getData() != null) {
 
-			int l = ListItems.size(healthRecordItemEntry);
+			int l = healthRecordItemEntry.getData().getFields().size();
 			if(l>0)
-				if (((Field) CollectionUtils.getItem(healthRecordItemEntry, 0)).getLabel().equalsIgnoreCase("Serum"))
-					editTextFieldSerum.setText(((Field) CollectionUtils.getItem(healthRecordItemEntry, 0)).getValue());
+				if (((Field) healthRecordItemEntry.getData().getFields().get(0)).getLabel().equalsIgnoreCase("Serum"))
+					editTextFieldSerum.setText(((Field) healthRecordItemEntry.getData().getFields().get(0)).getValue());
 			if(l>1)
-				if(((Field) CollectionUtils.getItem(healthRecordItemEntry,1)).getLabel().equalsIgnoreCase("eGFR"))
-					editTextFieldeFGR.setText(((Field) CollectionUtils.getItem(healthRecordItemEntry,1)).getValue());
+				if(((Field) healthRecordItemEntry.getData().getFields().get(1)).getLabel().equalsIgnoreCase("eGFR"))
+					editTextFieldeFGR.setText(((Field) healthRecordItemEntry.getData().getFields().get(1)).getValue());
 			if(l>2)
-				if(((Field) CollectionUtils.getItem(healthRecordItemEntry,2)).getLabel().equalsIgnoreCase("Urine"))
-					editTextFieldUrine.setText(((Field) CollectionUtils.getItem(healthRecordItemEntry,2)).getValue());
+				if(((Field) healthRecordItemEntry.getData().getFields().get(2)).getLabel().equalsIgnoreCase("Urine"))
+					editTextFieldUrine.setText(((Field) healthRecordItemEntry.getData().getFields().get(2)).getValue());
 			if(l>3)
-				if(((Field) CollectionUtils.getItem(healthRecordItemEntry,3)).getLabel().equalsIgnoreCase("Clearance"))
-					editTextClearanceRate.setText(((Field) CollectionUtils.getItem(healthRecordItemEntry,3)).getValue());
+				if(((Field) healthRecordItemEntry.getData().getFields().get(3)).getLabel().equalsIgnoreCase("Clearance"))
+					editTextClearanceRate.setText(((Field) healthRecordItemEntry.getData().getFields().get(3)).getValue());
 
 			editTextNote.setText(healthRecordItemEntry.getData().getNote());
 		}
@@ -556,7 +552,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 			if (healthRecordItemEntry.getAttachments() != null && !healthRecordItemEntry.getAttachments().isEmpty()) {
 				for (AttachmentModel attachmentModel : healthRecordItemEntry.getAttachments()) {
 					AttachImageModel model = new AttachImageModel();
-					AttachmentBinder.bind(AttachmentMapper.map(attachmentModel, model, "ON_ATTACHMENTS", false, healthRecordItemEntry), url, attachmentModel, model);
+					model.setUrl(AttachmentMapper.map(attachmentModel, model, "ON_ATTACHMENTS", false, healthRecordItemEntry).append(url).append(attachmentModel.getId()).toString());
 					attachImageModels.add(model);
 				}
 				fileUploadView.setAttachments(attachImageModels);

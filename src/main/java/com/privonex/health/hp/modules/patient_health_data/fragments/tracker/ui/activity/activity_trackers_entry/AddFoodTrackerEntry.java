@@ -16,8 +16,8 @@ import app.dialog.DateTimePickerDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
@@ -126,7 +126,7 @@ public class AddFoodTrackerEntry extends BaseActivity implements TrackerConstant
         if (PersonalHealthRecordItemEntry.getAttachments() != null && !PersonalHealthRecordItemEntry.getAttachments().isEmpty()){
             for (AttachmentModel attachment : PersonalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel image = new AttachImageModel();
-                AttachmentMapper.populateAttachImage(attachment, image, "ON_ATTACHMENTS",false, PersonalHealthRecordItemEntry).setImageUrl(urlPrefix + attachment.getId()).setFileId(attachment.getId());
+                image.setUrl(AttachmentMapper.mapAttachment(attachment, image, "ON_ATTACHMENTS",false, PersonalHealthRecordItemEntry).append(urlPrefix).append(attachment.getId()).toString());
                 attachImageModels.add(image);
             }
             fileUploadView.setAttachments(attachImageModels);

@@ -3,15 +3,11 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -39,8 +35,8 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import java.util.ArrayList;
 
@@ -107,16 +103,16 @@ public class AddJointStiffnessEntry extends BaseActivity {
         if (recordItem.getData() != null) {
             // A field is only applied when it exists at the expected position and carries the
             // expected label. A missing or reordered field leaves the default value in place.
-            if(a_2.c(recordItem) > 0 && ((Field) b_2.b(recordItem, 0)).getLabel().equalsIgnoreCase("Level")){
-                textVieweInfo.setText(((Field) b_2.b(recordItem, 0)).getValue());
+            if(recordItem.getData().getFields().size() > 0 && ((Field) recordItem.getData().getFields().get(0)).getLabel().equalsIgnoreCase("Level")){
+                textVieweInfo.setText(((Field) recordItem.getData().getFields().get(0)).getValue());
                 // The stored text is matched back to its index in jointPainType and scaled by 25,
                 // so index 2 gives seek position 50. A text that matches no entry falls back to
                 // index 0.
-                seekBarPain.setSeekPosition(getPainStatusINdex(((Field) b_2.b(recordItem, 0)).getValue())*25);
+                seekBarPain.setSeekPosition(getPainStatusINdex(((Field) recordItem.getData().getFields().get(0)).getValue())*25);
             }
 
-            if(a_2.c(recordItem) > 1 && ((Field) b_2.b(recordItem, 1)).getLabel().equalsIgnoreCase("Location")){
-                editTextLocationOfPain.setText(((Field) b_2.b(recordItem, 1)).getValue());
+            if(recordItem.getData().getFields().size() > 1 && ((Field) recordItem.getData().getFields().get(1)).getLabel().equalsIgnoreCase("Location")){
+                editTextLocationOfPain.setText(((Field) recordItem.getData().getFields().get(1)).getValue());
             }
 
             editTextNote.setText(recordItem.getData().getNote());
@@ -132,7 +128,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
         if (recordItem.getAttachments() != null && !recordItem.getAttachments().isEmpty()) {
             for (AttachmentModel attachmentModel : recordItem.getAttachments()) {
                 AttachImageModel attachImageModel = new AttachImageModel();
-                w0_2.c(AttachmentMapper.mapAttachment(attachmentModel,attachImageModel,"ON_ATTACHMENTS",false,recordItem), attachmentUrl, attachmentModel, attachImageModel);
+                attachImageModel.setUrl(AttachmentMapper.mapAttachment(attachmentModel,attachImageModel,"ON_ATTACHMENTS",false,recordItem).append(attachmentUrl).append(attachmentModel.getId()).toString());
                 // The list is created in init() and only grows here. setModelData runs once from
                 // onCreate, so entries are not added twice.
                 attachImageModels.add(attachImageModel);
@@ -396,7 +392,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
         // editing both arrays at the same index.
         TrackerService.getInstance().addTrackerEntry(AddJointStiffnessEntry.this,
                 new String[]{"patientUserId","trackerId", "trackableId", "data","attachmentId", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"},
-                new String[]{patientUserIdId,"-1", TRACKABLEID, jsonData.optJSONObject(FIELD_TYPE).toString(),fileUploadView.getAttachImages().isEmpty()?"":AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddJointStiffnessEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
+                new String[]{patientUserIdId,"-1", TRACKABLEID, jsonData.optJSONObject(FIELD_TYPE).toString(),fileUploadView.getAttachImages().isEmpty()?"":AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddJointStiffnessEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override
                     public void serviceSuccess(AddTrackerEntry response) {
@@ -452,7 +448,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
 
         TrackerService.getInstance().addTrackerEntry(AddJointStiffnessEntry.this,
                 new String[]{"patientId", "patientUserId","trackerEntryId", "trackableId", "data","updateAttachmentid", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"},
-                new String[]{patientId, patientUserIdId,entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID, jsonData.optJSONObject(FIELD_TYPE).toString(),fileUploadView.getAttachImages().isEmpty()?"0":AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),"1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddJointStiffnessEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
+                new String[]{patientId, patientUserIdId,entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID, jsonData.optJSONObject(FIELD_TYPE).toString(),fileUploadView.getAttachImages().isEmpty()?"0":AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),"1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddJointStiffnessEntry.this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override
                     public void serviceSuccess(AddTrackerEntry response) {

@@ -17,8 +17,8 @@ import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;

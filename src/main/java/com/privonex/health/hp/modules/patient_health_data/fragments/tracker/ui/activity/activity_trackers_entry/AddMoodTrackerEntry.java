@@ -3,17 +3,15 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -122,7 +120,7 @@ public class AddMoodTrackerEntry extends BaseActivity
             for (AttachmentModel attach : recordItemEntry.getAttachments())
             {
                 AttachImageModel model = new AttachImageModel();
-                w0_2.c(AttachmentMapper.map(attach, model, "ON_ATTACHMENTS", false, recordItemEntry), urlAPI, attach, model);
+                model.setUrl(AttachmentMapper.map(attach, model, "ON_ATTACHMENTS", false, recordItemEntry).append(urlAPI).append(attach.getId()).toString());
                 attachImageModels.add(model);
             }
             // Attachments are handed to the upload view only when there are any, so an entry
@@ -197,7 +195,7 @@ public class AddMoodTrackerEntry extends BaseActivity
                 "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"}, new String[]{
                 patientUserIdId, "-1", TRACKABLEID, skdhf.optJSONObject(FIELD_TYPE).toString(),
                 fileUploadView.getAttachImages().isEmpty()? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
-                "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(AddMoodTrackerEntry.this),
+                "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(AddMoodTrackerEntry.this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(),
                 "123456789"
         }, new TrackerService.ServiceListener<AddTrackerEntry>()
@@ -264,7 +262,7 @@ public class AddMoodTrackerEntry extends BaseActivity
                 patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(),
                 TRACKABLEID, skdhf.optJSONObject(FIELD_TYPE).toString(),
                 fileUploadView.getAttachImages().isEmpty()? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
-                "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(AddMoodTrackerEntry.this),
+                "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(AddMoodTrackerEntry.this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(),
                 "123456789"
         }, new TrackerService.ServiceListener<AddTrackerEntry>()

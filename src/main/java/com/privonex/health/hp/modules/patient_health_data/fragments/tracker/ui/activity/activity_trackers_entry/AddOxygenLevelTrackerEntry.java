@@ -3,18 +3,14 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.ListAccessor;
-import android.support.v4.media.ListSizer;
-import android.support.v4.media.StringBuilderFactory;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentHelper;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -125,13 +121,13 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             // Fields are matched by position: index 0 is the reading method and index 1 is the
             // level. Each is applied only when its label also matches, ignoring case. sendData and
             // updateTrackerData write the values back to the same two positions.
-            if (ListSizer.getFieldCount(data) > 0)
-                if (((Field) ListAccessor.getField(data, 0)).getLabel().equalsIgnoreCase("OxygenLevelReading")) {
-                    oxygenLevelReadingDropdown.setText(((Field) ListAccessor.getField(data, 0)).getValue());
+            if (data.getData().getFields().size() > 0)
+                if (((Field) data.getData().getFields().get(0)).getLabel().equalsIgnoreCase("OxygenLevelReading")) {
+                    oxygenLevelReadingDropdown.setText(((Field) data.getData().getFields().get(0)).getValue());
                 }
-            if (ListSizer.getFieldCount(data) > 1)
-                if (((Field) ListAccessor.getField(data, 1)).getLabel().equalsIgnoreCase("oxygenlevel")) {
-                    editTextFieldLevel.setText((((Field) ListAccessor.getField(data, 1)).getValue()));
+            if (data.getData().getFields().size() > 1)
+                if (((Field) data.getData().getFields().get(1)).getLabel().equalsIgnoreCase("oxygenlevel")) {
+                    editTextFieldLevel.setText((((Field) data.getData().getFields().get(1)).getValue()));
                 }
             editTextNote.setText(data.getData().getNote());
         }
@@ -150,7 +146,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
         if (data.getAttachments() != null && !data.getAttachments().isEmpty()) {
             for (AttachmentModel attachment : data.getAttachments()) {
                 AttachImageModel attachImageModel = new AttachImageModel();
-                FragmentHelper.bind(AttachmentMapper.mapAttachment(attachment, attachImageModel, "ON_ATTACHMENTS", false, data), url, attachment, attachImageModel);
+                attachImageModel.setUrl(AttachmentMapper.mapAttachment(attachment, attachImageModel, "ON_ATTACHMENTS", false, data).append(url).append(attachment.getId()).toString());
                 attachImageModels.add(attachImageModel);
             }
             fileUploadView.setAttachments(attachImageModels);
@@ -324,7 +320,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         mainObject.optJSONObject(FIELD_TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
                         "1",
-                        StringBuilderFactory.getTextValue(editTextDate, "dd/MMM/yyyy hh:mm a"),
+                        AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                         AppPrefs.getUserAuthToken(this),
                         AppUtils.getUtcOffset(),
                         AppUtils.getTimeZoneId(),
@@ -401,7 +397,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         mainObject.optJSONObject(FIELD_TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
                         "1",
-                        StringBuilderFactory.getTextValue(editTextDate, "dd/MMM/yyyy hh:mm a"),
+                        AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
                         AppPrefs.getUserAuthToken(this),
                         AppUtils.getUtcOffset(),
                         AppUtils.getTimeZoneId(),

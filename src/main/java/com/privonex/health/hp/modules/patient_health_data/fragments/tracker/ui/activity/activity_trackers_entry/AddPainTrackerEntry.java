@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -132,8 +132,8 @@ public class AddPainTrackerEntry extends BaseActivity {
                 AttachImageModel model = new AttachImageModel();
                 // The mapper returns a separate model, so the URL is set on both it and the model
                 // that is added to the list.
-                AttachImageModel dummyModel = AttachmentMapper.map(attachmentModel, model, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry);
-                dummyModel.setUrl(attachemnetURI + "" + attachmentModel.getAttachment().getId());
+                StringBuilder dummyModel = AttachmentMapper.map(attachmentModel, model, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry);
+                dummyModel.append(attachemnetURI + "" + attachmentModel.getAttachment().getId());
                 model.setUrl(attachemnetURI + "" + attachmentModel.getAttachment().getId());
                 attachImageModels.add(model);
             }

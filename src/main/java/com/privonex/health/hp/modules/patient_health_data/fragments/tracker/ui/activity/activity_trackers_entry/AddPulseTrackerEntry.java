@@ -2,15 +2,11 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
 
 import app.base.BaseActivity;
 import app.dialog.DateTimePickerDialog;
@@ -18,8 +14,8 @@ import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
@@ -119,7 +115,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
         String str;
         DropDownModel modelTrackedDuring;
         // the helper adds the model to the list and returns the next index
-        for (int index = 0; index < length; index = a_2.b(modelTrackedDuring, str.split(",")[0], models, modelTrackedDuring, index, 1)) {
+        for (int index = 0; index < length; modelTrackedDuring.setText(str.split(",")[0]), models.add(modelTrackedDuring), index += 1) {
             str = trackedDuringArray[index];
             modelTrackedDuring = DialogHelper.createDropDownModel(str);
             // A matching id sets both the stored label and the visible text. With no match, the
@@ -160,9 +156,9 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
 
 
         if (personalHealthRecordItemEntry.getData() != null) {
-            if (a_2.c(personalHealthRecordItemEntry) > 0) {
-                if (((Field) b_2.b(personalHealthRecordItemEntry, 0)).getLabel().equalsIgnoreCase("Pulse")) {
-                    editTextFieldPulseRate.setText(((Field) b_2.b(personalHealthRecordItemEntry, 0)).getValue());
+            if (personalHealthRecordItemEntry.getData().getFields().size() > 0) {
+                if (((Field) personalHealthRecordItemEntry.getData().getFields().get(0)).getLabel().equalsIgnoreCase("Pulse")) {
+                    editTextFieldPulseRate.setText(((Field) personalHealthRecordItemEntry.getData().getFields().get(0)).getValue());
 
                 }
             }
@@ -221,7 +217,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
             for (AttachmentModel attachmentModel : personalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel model = new AttachImageModel();
 
-                w0_2.c(AttachmentMapper.map(attachmentModel, model, "ON_ATTACHMENTS", false,personalHealthRecordItemEntry), url, attachmentModel, model);
+                model.setUrl(AttachmentMapper.map(attachmentModel, model, "ON_ATTACHMENTS", false,personalHealthRecordItemEntry).append(url).append(attachmentModel.getId()).toString());
                 attachImageModels.add(model);
             }
             fileUploadView.setAttachments(attachImageModels);
@@ -289,7 +285,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
         TrackerService.getInstance().addTrackerEntry(this, new String[]
                         {"patientUserId", "trackerId", "trackableId", "data", "attachmentId", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"}, new String[]
                         {patientUserIdId, "-1", TRACKABLEID,  jsonData.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty()? "": AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),"1"
-                        , c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
+                        , AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
 
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override
@@ -596,7 +592,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
         }
         TrackerService.getInstance().addTrackerEntry(this, new String[]
                         {"patientId", "patientUserId", "trackerEntryId", "trackableId", "data", "updateAttachmentid", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"}, new String[]
-                        {patientId, patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID,  jsonData.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty()? "0": AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
+                        {patientId, patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID,  jsonData.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty()? "0": AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
 
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override

@@ -1,18 +1,15 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry;
 
+import android.text.TextUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -20,8 +17,8 @@ import app.dialog.DateTimePickerDialog;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
@@ -91,37 +88,37 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         if (itemEntry.getData() != null) {
             // Each reading is matched by both its position and its label; a field whose label at
             // that index differs is left blank rather than being put into the wrong box.
-            if (a_2.c(itemEntry) > 0 && ((Field) b_2.b(itemEntry, 0)).getLabel().equalsIgnoreCase("TSH")) {
-                editTextTSH.setText(((Field) b_2.b(itemEntry, 0)).getValue());
+            if (itemEntry.getData().getFields().size() > 0 && ((Field) itemEntry.getData().getFields().get(0)).getLabel().equalsIgnoreCase("TSH")) {
+                editTextTSH.setText(((Field) itemEntry.getData().getFields().get(0)).getValue());
             }
-            if (a_2.c(itemEntry) > 1 && ((Field) b_2.b(itemEntry, 1)).getLabel().equalsIgnoreCase("TotalT4")) {
-                editTextTotalT4.setText(((Field) b_2.b(itemEntry, 1)).getValue());
+            if (itemEntry.getData().getFields().size() > 1 && ((Field) itemEntry.getData().getFields().get(1)).getLabel().equalsIgnoreCase("TotalT4")) {
+                editTextTotalT4.setText(((Field) itemEntry.getData().getFields().get(1)).getValue());
             }
-            if (a_2.c(itemEntry) > 2 && ((Field) b_2.b(itemEntry, 2)).getLabel().equalsIgnoreCase("FreeT4")) {
-                editTextFieldFreeT4.setText(((Field) b_2.b(itemEntry, 2)).getValue());
+            if (itemEntry.getData().getFields().size() > 2 && ((Field) itemEntry.getData().getFields().get(2)).getLabel().equalsIgnoreCase("FreeT4")) {
+                editTextFieldFreeT4.setText(((Field) itemEntry.getData().getFields().get(2)).getValue());
             }
-            if (a_2.c(itemEntry) > 3 && ((Field) b_2.b(itemEntry, 3)).getLabel().equalsIgnoreCase("TotalT3")) {
-                editTextTotalT3.setText(((Field) b_2.b(itemEntry, 3)).getValue());
+            if (itemEntry.getData().getFields().size() > 3 && ((Field) itemEntry.getData().getFields().get(3)).getLabel().equalsIgnoreCase("TotalT3")) {
+                editTextTotalT3.setText(((Field) itemEntry.getData().getFields().get(3)).getValue());
             }
-            if (a_2.c(itemEntry) > 4 && ((Field) b_2.b(itemEntry, 4)).getLabel().equalsIgnoreCase("FreeT3")) {
-                editTextFreeT3.setText(((Field) b_2.b(itemEntry, 4)).getValue());
+            if (itemEntry.getData().getFields().size() > 4 && ((Field) itemEntry.getData().getFields().get(4)).getLabel().equalsIgnoreCase("FreeT3")) {
+                editTextFreeT3.setText(((Field) itemEntry.getData().getFields().get(4)).getValue());
             }
-            if (a_2.c(itemEntry) > 5 && ((Field) b_2.b(itemEntry, 5)).getLabel().equalsIgnoreCase("Thyroglobulin")) {
-                editTextThyroglobulin.setText(((Field) b_2.b(itemEntry, 5)).getValue());
+            if (itemEntry.getData().getFields().size() > 5 && ((Field) itemEntry.getData().getFields().get(5)).getLabel().equalsIgnoreCase("Thyroglobulin")) {
+                editTextThyroglobulin.setText(((Field) itemEntry.getData().getFields().get(5)).getValue());
                 // Only the last three readings count toward opening the optional section, and only
                 // when their stored value is non-empty.
                 if (itemEntry.getData().getFields().get(5).getValue().length() > 0) {
                     showOptionalStuff = true;
                 }
             }
-            if (a_2.c(itemEntry) > 6 && ((Field) b_2.b(itemEntry, 6)).getLabel().equalsIgnoreCase("AntiThyroglobulinantibody")) {
-                editTextAntiThyroglobulinAntibody.setText(((Field) b_2.b(itemEntry, 6)).getValue());
+            if (itemEntry.getData().getFields().size() > 6 && ((Field) itemEntry.getData().getFields().get(6)).getLabel().equalsIgnoreCase("AntiThyroglobulinantibody")) {
+                editTextAntiThyroglobulinAntibody.setText(((Field) itemEntry.getData().getFields().get(6)).getValue());
                 if (itemEntry.getData().getFields().get(6).getValue().length() > 0) {
                     showOptionalStuff = true;
                 }
             }
-            if (a_2.c(itemEntry) > 7 && ((Field) b_2.b(itemEntry, 7)).getLabel().equalsIgnoreCase("ThyroidPeroxidaseAntibodies")) {
-                editTextTPOAb_Anti_TPO_Antibody.setText(((Field) b_2.b(itemEntry, 7)).getValue());
+            if (itemEntry.getData().getFields().size() > 7 && ((Field) itemEntry.getData().getFields().get(7)).getLabel().equalsIgnoreCase("ThyroidPeroxidaseAntibodies")) {
+                editTextTPOAb_Anti_TPO_Antibody.setText(((Field) itemEntry.getData().getFields().get(7)).getValue());
                 if (itemEntry.getData().getFields().get(7).getValue().length() > 0) {
                     showOptionalStuff = true;
                 }
@@ -142,7 +139,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         if (itemEntry.getAttachments() != null && !itemEntry.getAttachments().isEmpty()) {
             for (AttachmentModel m : itemEntry.getAttachments()) {
                 AttachImageModel cloud = new AttachImageModel();
-                w0_2.c(com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachmentMapper.mapAttachment(m, cloud, "ON_ATTACHMENTS", false, itemEntry), attachmentUrl, m, cloud);
+                cloud.setUrl(com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachmentMapper.mapAttachment(m, cloud, "ON_ATTACHMENTS", false, itemEntry).append(attachmentUrl).append(m.getId()).toString());
                 attachImageModels.add(cloud);
             }
             fileUploadView.setAttachments(attachImageModels);
@@ -254,7 +251,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
 
         // With no attachments an empty string is sent here; the update path sends "0" in the same
         // case.
-        String[] paramsArray = {patientUserIdId, "-1", TRACKABLEID, personalHealthRecordDataJsonObject.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this),
+        String[] paramsArray = {patientUserIdId, "-1", TRACKABLEID, personalHealthRecordDataJsonObject.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         TrackerService.getInstance().addTrackerEntry(this, names, paramsArray, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
@@ -335,7 +332,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         // With no attachments "0" is sent here; the add path sends an empty string in the same
         // case.
         String[] paramsArray = {patientId, patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID, personalHealthRecordDataJsonObject.optJSONObject(FIELD_TYPE).toString()
-                , fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", c_2.b(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this),
+                , fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         TrackerService.getInstance().addTrackerEntry(this, names, paramsArray, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
@@ -384,14 +381,14 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             editTextDate.setError(getResources().getString(R.string.error_text_future_date));
             // Scroll to top
             scrolViewBase.fullScroll(ScrollView.FOCUS_UP);
-        } else if (x0_2.e(editTextTSH)
-                && x0_2.e(editTextTotalT4)
-                && x0_2.e(editTextFieldFreeT4)
-                && x0_2.e(editTextTotalT3)
-                && x0_2.e(editTextFreeT3)
-                && x0_2.e(editTextThyroglobulin)
-                && x0_2.e(editTextAntiThyroglobulinAntibody)
-                && x0_2.e(editTextTPOAb_Anti_TPO_Antibody)) {
+        } else if (TextUtils.isEmpty(editTextTSH.getText())
+                && TextUtils.isEmpty(editTextTotalT4.getText())
+                && TextUtils.isEmpty(editTextFieldFreeT4.getText())
+                && TextUtils.isEmpty(editTextTotalT3.getText())
+                && TextUtils.isEmpty(editTextFreeT3.getText())
+                && TextUtils.isEmpty(editTextThyroglobulin.getText())
+                && TextUtils.isEmpty(editTextAntiThyroglobulinAntibody.getText())
+                && TextUtils.isEmpty(editTextTPOAb_Anti_TPO_Antibody.getText())) {
             AppUtils.showToast(this, getString(R.string.err_thyroid_tracker_enter_atleast_one_field), Toast.LENGTH_SHORT);
         } else {
             valueValidation();
@@ -439,7 +436,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         double AntiThyroglobulinAntibody;
         double TPOAb_Anti_TPO_Antibody;
 
-        if (x0_2.e(editTextTSH)) {
+        if (TextUtils.isEmpty(editTextTSH.getText())) {
             TSH = editTextTSHMinRange;
         } else {
             try {
@@ -452,7 +449,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             }
         }
 
-        if (x0_2.e(editTextTotalT4)) {
+        if (TextUtils.isEmpty(editTextTotalT4.getText())) {
             TotalT4 = editTextTotalT4MinRange;
         } else {
             try {
@@ -462,7 +459,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                 return;
             }
         }
-        if (x0_2.e(editTextFieldFreeT4)) {
+        if (TextUtils.isEmpty(editTextFieldFreeT4.getText())) {
             FreeT4 = editTextFieldFreeT4MinRange;
         } else {
             try {
@@ -473,7 +470,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             }
         }
 
-        if (x0_2.e(editTextTotalT3)) {
+        if (TextUtils.isEmpty(editTextTotalT3.getText())) {
             TotalT3 = editTextTotalT3MinRange;
         } else {
             try {
@@ -483,7 +480,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                 return;
             }
         }
-        if (x0_2.e(editTextFreeT3)) {
+        if (TextUtils.isEmpty(editTextFreeT3.getText())) {
             FreeT3 = editTextFreeT3MinRange;
         } else {
             try {
@@ -494,7 +491,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             }
         }
 
-        if (x0_2.e(editTextThyroglobulin)) {
+        if (TextUtils.isEmpty(editTextThyroglobulin.getText())) {
             Thyroglobulin = editTextThyroglobulinMinRange;
         } else {
             try {
@@ -505,7 +502,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             }
         }
 
-        if (x0_2.e(editTextAntiThyroglobulinAntibody)) {
+        if (TextUtils.isEmpty(editTextAntiThyroglobulinAntibody.getText())) {
             AntiThyroglobulinAntibody = editTextAntiThyroglobulinAntibodyMinRange;
         } else {
             try {
@@ -516,7 +513,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             }
         }
 
-        if (x0_2.e(editTextTPOAb_Anti_TPO_Antibody)) {
+        if (TextUtils.isEmpty(editTextTPOAb_Anti_TPO_Antibody.getText())) {
             TPOAb_Anti_TPO_Antibody = editTextTPOAb_Anti_TPO_AntibodyMinRange;
         } else {
             try {

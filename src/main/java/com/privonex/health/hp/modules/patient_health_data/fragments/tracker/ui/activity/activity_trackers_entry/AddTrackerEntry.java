@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.AttachmentBinder;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -48,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -470,7 +469,7 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
             if (personalHealthRecordItemEntry.getAttachments() != null && !personalHealthRecordItemEntry.getAttachments().isEmpty()) {
                 for (AttachmentModel attachment : personalHealthRecordItemEntry.getAttachments()) {
                     AttachImageModel attachimageModel = new AttachImageModel();
-                    AttachmentBinder.bind(AttachmentMapper.mapAttachment(attachment, attachimageModel, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry), itemEntryAttachment, attachment, attachimageModel);
+                    attachimageModel.setUrl(AttachmentMapper.mapAttachment(attachment, attachimageModel, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry).append(itemEntryAttachment).append(attachment.getId()).toString());
                     attachImageModels.add(attachimageModel);
                 }
                 fileUploadView.setAttachments(attachImageModels);

@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.dialog.DateTimePickerDialog;
@@ -258,7 +257,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
             for (AttachmentModel model : attachments) {
                 AttachImageModel attachImageModel = new AttachImageModel();
                 AttachmentModel modelMap = com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachmentMapper.mapAttachment(model,attachImageModel, "ON_ATTACHMENTS",false,entryData);
-                w0_2.c(modelMap, attachmentApiEndPoint, model, attachImageModel);
+                attachImageModel.setUrl(modelMap.append(attachmentApiEndPoint).append(model.getId()).toString());
                 attachImageModels.add(attachImageModel);
             }
             // The upload view only receives the list when at least one attachment exists.
@@ -995,7 +994,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                     }, new TrackerService.ServiceListener<AddTrackerEntry>() {
                         @Override
                         public void serviceSuccess(AddTrackerEntry param) {
-                            Analytics.Event event = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
+                            Analytics.AnalyticsEvent event = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
                             event.properties.put("from", "Patient Detials");
                             event.properties.put("trackableId", TRACKABLEID);
                             int analyticsState = Analytics.state;
@@ -1011,7 +1010,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
                         @Override
                         public void serviceFailed(String response) {
-                            Analytics.Event event = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
+                            Analytics.AnalyticsEvent event = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
                             event.properties.put("from", "Patient Detials");
                             event.properties.put("trackableId", TRACKABLEID);
                             event.properties.put("reason", response);
@@ -1100,7 +1099,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
             }, new TrackerService.ServiceListener<AddTrackerEntry>() {
                 @Override
                 public void serviceSuccess(AddTrackerEntry param) {
-                    Analytics.Event event = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_SUCCESSFULLU);
+                    Analytics.AnalyticsEvent event = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_SUCCESSFULLU);
                     event.properties.put("from", "Patient Detials");
                     event.properties.put("trackableId", TRACKABLEID);
                     int analyticsState = Analytics.state;
@@ -1116,7 +1115,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
                 @Override
                 public void serviceFailed(String response) {
-                    Analytics.Event event = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_FAILED);
+                    Analytics.AnalyticsEvent event = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_FAILED);
                     event.properties.put("from", "Patient Detials");
                     event.properties.put("trackableId", TRACKABLEID);
                     event.properties.put("reason", response);

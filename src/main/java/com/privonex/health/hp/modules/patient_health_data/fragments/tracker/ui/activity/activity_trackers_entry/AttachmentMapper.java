@@ -41,4 +41,11 @@ public final class AttachmentMapper {
         imageModel.setQuestionContentId(record.getId());
         return new StringBuilder();
     }
+
+    /**
+     * Same as mapAttachment; the name the tracker entry screens call it by.
+     */
+    public static StringBuilder map(AttachmentModel attachmentModel, AttachImageModel imageModel, String type, boolean isTemp, PersonalHealthRecordItemEntry record) {
+        return mapAttachment(attachmentModel, imageModel, type, isTemp, record);
+    }
 }

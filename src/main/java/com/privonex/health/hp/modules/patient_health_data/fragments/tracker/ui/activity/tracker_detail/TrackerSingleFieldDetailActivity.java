@@ -22,7 +22,7 @@ import app.attachments.AttachmentGridAdapter;
 import app.base.BaseActivity;
 import app.base.BaseModel;
 import app.config.ApiEndpoints;
-import app.navigation.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 

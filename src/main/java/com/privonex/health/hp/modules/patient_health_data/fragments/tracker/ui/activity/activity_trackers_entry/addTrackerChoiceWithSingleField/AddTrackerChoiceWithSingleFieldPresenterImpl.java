@@ -23,9 +23,9 @@ import app.session.AppPrefs;
 
 import app.util.AppUtils;
 
-import analytics.Analytics;
+import com.privonex.health.hp.managers.analytics.Analytics;
 
-import analytics.AnalyticsEvents;
+import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 
 public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoiceWithSingleFieldActivity implements AddTrackerChoiceWithSingleFieldPresenter {
     private Double absMax;

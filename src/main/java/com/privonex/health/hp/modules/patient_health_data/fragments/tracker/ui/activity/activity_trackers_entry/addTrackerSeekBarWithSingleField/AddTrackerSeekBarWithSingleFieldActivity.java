@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField;
 
+import android.graphics.drawable.ColorDrawable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -14,8 +16,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.dialog.DateTimePickerDialog;
@@ -134,7 +134,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
                 AttachImageModel imageModel = new AttachImageModel();
                 // The same imageModel passed in here is added to attachImageModels and handed to
                 // fileUploadView on the lines below.
-                w0_2.c(AttachmentMapper.mapAttachment(attachment, imageModel, "ON_ATTACHMENTS", false, entry1), urlPrefix, attachment, imageModel);
+                imageModel.setUrl(AttachmentMapper.mapAttachment(attachment, imageModel, "ON_ATTACHMENTS", false, entry1).append(urlPrefix).append(attachment.getId()).toString());
                 attachImageModels.add(imageModel);
             }
             fileUploadView.setAttachments(attachImageModels);
@@ -166,7 +166,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
                         positiveBtnText
                 };
                 infoDialog = new FourViewDialog(this, textsArray, colors, null);
-                x0_2.d(0, infoDialog.getWindow());
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             } else {
                 btnInfo.setVisibility(View.GONE);
             }
@@ -211,10 +211,10 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btnInfo:
+            case R.id.btnInfo:
                 onClickingInfoButton();
                 break;
-            case R.ViewIds.relDateTop:
+            case R.id.relDateTop:
                 final DateTimePickerDialog dialog = new DateTimePickerDialog(this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
                     public void saveClicked(String stringDate, String stringTime) {
@@ -504,25 +504,25 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
 
     //    Local methods
     private void init() {
-        seekBar = findViewById(R.ViewIds.seekBar);
-        fileUploadView = findViewById(R.ViewIds.fileUploadView);
-        editTextDate = findViewById(R.ViewIds.editTextDate);
-        editTextNotes = findViewById(R.ViewIds.editTextNotes);
-        rad1 = findViewById(R.ViewIds.rad1);
-        rad2 = findViewById(R.ViewIds.rad2);
-        rad3 = findViewById(R.ViewIds.rad3);
-        horizontalImageListView = findViewById(R.ViewIds.horizontalImageListView);
-        lblTestResult = findViewById(R.ViewIds.lblTestResult);
-        lblSeekBar = findViewById(R.ViewIds.lblSeekBar);
-        lblSeekBarValue = findViewById(R.ViewIds.lblSeekBarValue);
-        lblTimeZone = findViewById(R.ViewIds.lblTimeZone);
-        relDateTop = findViewById(R.ViewIds.relDateTop);
-        lytSeekbar = findViewById(R.ViewIds.lytSeekbar);
-        lytBelowValue = findViewById(R.ViewIds.lytBelowValue);
-        grpRadioButtons = findViewById(R.ViewIds.grpRadioButtons);
-        lytBaseAttachment = findViewById(R.ViewIds.lytBaseAttachment);
-        lytAttachmentsInfo = findViewById(R.ViewIds.lytAttachmentsInfo);
-        btnInfo = findViewById(R.ViewIds.btnInfo);
+        seekBar = findViewById(R.id.seekBar);
+        fileUploadView = findViewById(R.id.fileUploadView);
+        editTextDate = findViewById(R.id.editTextDate);
+        editTextNotes = findViewById(R.id.editTextNotes);
+        rad1 = findViewById(R.id.rad1);
+        rad2 = findViewById(R.id.rad2);
+        rad3 = findViewById(R.id.rad3);
+        horizontalImageListView = findViewById(R.id.horizontalImageListView);
+        lblTestResult = findViewById(R.id.lblTestResult);
+        lblSeekBar = findViewById(R.id.lblSeekBar);
+        lblSeekBarValue = findViewById(R.id.lblSeekBarValue);
+        lblTimeZone = findViewById(R.id.lblTimeZone);
+        relDateTop = findViewById(R.id.relDateTop);
+        lytSeekbar = findViewById(R.id.lytSeekbar);
+        lytBelowValue = findViewById(R.id.lytBelowValue);
+        grpRadioButtons = findViewById(R.id.grpRadioButtons);
+        lytBaseAttachment = findViewById(R.id.lytBaseAttachment);
+        lytAttachmentsInfo = findViewById(R.id.lytAttachmentsInfo);
+        btnInfo = findViewById(R.id.btnInfo);
         attachImageModels = new ArrayList<>();
 
         // View Y positions are only valid after layout, so the slide distance is measured in a

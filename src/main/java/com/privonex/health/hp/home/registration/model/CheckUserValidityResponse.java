@@ -1,0 +1,14 @@
+package com.privonex.health.hp.home.registration.model;
+
+import com.privonex.health.hp.models.ResponseModel;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * Reply to the check whether a new user's details are valid; only its status is read.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+public class CheckUserValidityResponse extends ResponseModel {
+}

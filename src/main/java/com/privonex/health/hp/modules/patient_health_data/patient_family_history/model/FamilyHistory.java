@@ -1,0 +1,43 @@
+package com.privonex.health.hp.modules.patient_health_data.patient_family_history.model;
+
+import app.base.BaseModel;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * One family history entry: the family member (key) and the conditions (value).
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+public class FamilyHistory extends BaseModel {
+    private Long familyhistoryid;
+
+    private String key;
+
+    private String value;
+
+    public Long getFamilyhistoryid() {
+        return familyhistoryid;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setFamilyhistoryid(Long familyhistoryid) {
+        this.familyhistoryid = familyhistoryid;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

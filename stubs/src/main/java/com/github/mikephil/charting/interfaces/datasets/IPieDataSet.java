@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: a small
+// working replacement that keeps the chart data and draws it plainly; only the members the app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+/** A data set drawn as pie slices. */
+public interface IPieDataSet extends IDataSet<PieEntry> {
+    float getSliceSpace();
+    float getSelectionShift();
+}

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: a small
+// working replacement that keeps the chart data and draws it plainly; only the members the app calls.
+package com.github.mikephil.charting.listener;
+
+import android.view.MotionEvent;
+
+/** Told of gestures made on a chart. */
+public interface OnChartGestureListener {
+    void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+    void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+    void onChartLongPressed(MotionEvent me);
+    void onChartDoubleTapped(MotionEvent me);
+    void onChartSingleTapped(MotionEvent me);
+    void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
+    void onChartScale(MotionEvent me, float scaleX, float scaleY);
+    void onChartTranslate(MotionEvent me, float dX, float dY);
+}
