@@ -144,8 +144,8 @@ public final class ApiService {
         AppPrefs.clearRequestBody(AppController.getInstance().getBaseContext());
         AppPrefs.setHttpMethod("GET", AppController.getInstance().getBaseContext());
 
-        // GET requests go through addGetRequest, other methods through addRequest.
-        AppController.getInstance().addGetRequest(stringRequest);
+        // GET requests go through addToRequestQueue, other methods through addToRequestQueue2.
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -172,7 +172,7 @@ public final class ApiService {
         AppPrefs.clearRequestBody(AppController.getInstance().getBaseContext());
         AppPrefs.setHttpMethod("GET", AppController.getInstance().getBaseContext());
 
-        AppController.getInstance().addGetRequest(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -196,7 +196,7 @@ public final class ApiService {
         }
         // Set after the loop, so these keys override any caller value with the same name.
         postParams.put("sourceType", "4");
-        postParams.put("authOrganizationId", AppPrefs.getAuthOrganizationId(context));
+        postParams.put("authOrganizationId", AppPrefs.getOrganisationId(context));
 
         // postParams fills FormRequest's "headers" field. getParams returns it, so it becomes the
         // form body, not HTTP headers.
@@ -228,7 +228,7 @@ public final class ApiService {
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        AppController.getInstance().addRequest(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue2(jsonObjectRequest);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class ApiService {
         AppPrefs.setLastUrl(url, AppController.getInstance().getBaseContext());
         AppPrefs.clearRequestBody(AppController.getInstance().getBaseContext());
         AppPrefs.setHttpMethod("GET", AppController.getInstance().getBaseContext());
-        AppController.getInstance().addGetRequest(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -322,7 +322,7 @@ public final class ApiService {
         // The stored body is not cleared here, unlike the GET paths.
         AppPrefs.setHttpMethod("POST", AppController.getInstance().getBaseContext());
 
-        AppController.getInstance().addRequest(currentRequest);
+        AppController.getInstance().addToRequestQueue2(currentRequest);
     }
 
     public void delete(Context context, String[] params, Object[] values, ResponseCallback callback) {
@@ -353,7 +353,7 @@ public final class ApiService {
         AppPrefs.setLastUrl(url, AppController.getInstance().getBaseContext());
         AppPrefs.setHttpMethod("DELETE", AppController.getInstance().getBaseContext());
 
-        AppController.getInstance().addRequest(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue2(jsonObjectRequest);
     }
 
 
@@ -390,7 +390,7 @@ public final class ApiService {
         AppPrefs.setLastUrl(url, AppController.getInstance().getBaseContext());
         AppPrefs.setHttpMethod("PUT", AppController.getInstance().getBaseContext());
 
-        AppController.getInstance().addRequest(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue2(jsonObjectRequest);
     }
 
 

@@ -59,8 +59,8 @@ final public class DrawerExpandableListAdapter extends BaseExpandableListAdapter
             convertView = infalInflater.inflate(R.layout.drawer_list_item, null);
         }
 
-        TextView profTxt = convertView.findViewById(R.ViewIds.lblListItem);
-        ImageView img = convertView.findViewById(R.ViewIds.imageViewDrwr);
+        TextView profTxt = convertView.findViewById(R.id.lblListItem);
+        ImageView img = convertView.findViewById(R.id.imageViewDrwr);
 
         img.setBackgroundResource(childText.getResId());
         profTxt.setText(childText.getText());
@@ -103,8 +103,8 @@ final public class DrawerExpandableListAdapter extends BaseExpandableListAdapter
             convertView = infalInflater.inflate(R.layout.drawer_list_group, null);
         }
 
-        TextView symbolTxt = convertView.findViewById(R.ViewIds.textViewLabelMedicineTakenFor);
-        ImageView img = convertView.findViewById(R.ViewIds.imageViewMainICon);
+        TextView symbolTxt = convertView.findViewById(R.id.textViewLabelMedicineTakenFor);
+        ImageView img = convertView.findViewById(R.id.imageViewMainICon);
 
         // "-" marks an expanded group and "+" a collapsed one.
         String symb = isExpanded ? "-" : "+";
@@ -124,7 +124,7 @@ final public class DrawerExpandableListAdapter extends BaseExpandableListAdapter
             symbolTxt.setVisibility(android.view.View.VISIBLE);
         }
 
-        TextView lblListHeader = convertView.findViewById(R.ViewIds.lblListHeader);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
 
         lblListHeader.setText(headerTitle.getText());
         return convertView;

@@ -3,8 +3,8 @@ package drawer;
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
@@ -13,14 +13,14 @@ import com.privonex.health.hp.R;
 import java.util.List;
 
 /** Pager adapter over a fixed list of home fragments with localized titles for the first pages. */
-public class FragmentListPagerAdapter extends d0_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * The order of this list defines the page positions, and its size is the page count.
      */
     public List<Fragment> fragments;
     public BaseActivity resourceProvider;
 
-    public FragmentListPagerAdapter(y
+    public FragmentListPagerAdapter(FragmentManager
                                             fm, List<Fragment> fragments, BaseActivity resourceProvider){
             super(fm);
             this.fragments = fragments;

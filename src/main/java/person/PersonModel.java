@@ -12,9 +12,19 @@ public class PersonModel<T> implements Serializable {
 
     public T patient;
 
+    /**
+     * The token's name and its second line (such as an e-mail) for suggestion rows that show
+     * both: the display name, and the object when it is text (else empty).
+     */
+    public String name;
+
+    public String email;
+
     public PersonModel(String displayName, T patient) {
         this.displayName = displayName;
         this.patient = patient;
+        this.name = displayName;
+        this.email = patient instanceof String ? (String) patient : "";
     }
 
     @Override

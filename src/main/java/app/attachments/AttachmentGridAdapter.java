@@ -22,10 +22,8 @@ import app.session.AppPrefs;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
-import t1.l_2;
-import t1.m_2;
+import com.android.volley.RequestQueue;
 
 /**
  * Adapter for the attachment strip; it shows one thumbnail per AttachImageModel and keeps the
@@ -199,21 +197,15 @@ public final class AttachmentGridAdapter extends BaseAdapter {
                 // position is the one captured when this row was bound, so the click relies on the
                 // list not having changed since.
                 String attachmentId = attachments.get(position).getAttachmentId();
-                m_2 requestQueue = controller.requestQueue;
+                RequestQueue requestQueue = controller.requestQueue;
                 // cancel the pending requests tagged with this attachment
                 if (requestQueue != null) {
                     if (attachmentId == null) {
                         throw new IllegalArgumentException("Cannot cancelAll with a null tag");
                     }
-                    synchronized (requestQueue.c) {
-                        for (l_2 request : (HashSet<l_2>) requestQueue.c) {
-                            // Tags are compared by reference, so only requests tagged with this
-                            // same String instance are marked.
-                            if (request.w == attachmentId) {
-                                request.r = true;
-                            }
-                        }
-                    }
+                    // Tags are compared by reference, so only requests tagged with this
+                    // same String instance are cancelled.
+                    requestQueue.cancelAll((Object) attachmentId);
                 }
                 try {
                     if (!((AskQuestionDetailView) activity).imageUploadCompleted()) {

@@ -17,7 +17,7 @@ public final class AutoCompleteFocusListener implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
-            editText.suggestionPopup.dismiss();
+            editText.popup.dismiss();
         }
     }
 }

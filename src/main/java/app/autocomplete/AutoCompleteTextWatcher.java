@@ -6,10 +6,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.popup.SuggestionPopup;
 import com.privonex.health.hp.customview.edittext.autocompleteedittext.AutoCompleteEditText;
 import com.privonex.health.hp.customview.edittext.autocompleteedittext.SuggestionAdapter;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
 import java.util.regex.Pattern;
 
@@ -38,22 +38,22 @@ public final class AutoCompleteTextWatcher implements FloatingEditTextExt.TextCh
             }
             String query = sequence.toString();
             // Matches are rebuilt from scratch each time; empty text leaves the list empty.
-            adapter.filteredSuggestions.clear();
+            adapter.items.clear();
             if (query.length() > 0) {
-                for (Suggestion suggestion : adapter.suggestions) {
+                for (Suggestion suggestion : adapter.allItems) {
                     // Parentheses in the query become angle brackets before matching; the query is
                     // quoted, so no other character acts as regex syntax.
                     query = query.replaceAll("\\)", ">").replaceAll("\\(", "<");
                     // Case-insensitive substring match on the suggestion text.
                     if (suggestion.text.matches("(?i).*" + Pattern.quote(query) + ".*")) {
-                        adapter.filteredSuggestions.add(suggestion);
+                        adapter.items.add(suggestion);
                     }
                 }
             }
             adapter.notifyDataSetChanged();
-            if (adapter.filteredSuggestions.size() > 0) {
-                adapter.suggestionView.setVisibility(View.VISIBLE);
-                SuggestionPopup popup = adapter.popup;
+            if (adapter.items.size() > 0) {
+                adapter.listView.setVisibility(View.VISIBLE);
+                PopupWindowManager popup = adapter.popupHolder;
                 Activity activity = popup.activity;
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -62,19 +62,19 @@ public final class AutoCompleteTextWatcher implements FloatingEditTextExt.TextCh
                 try {
                     // The popup is placed at 10% of the screen width and 25% of its height, e.g.
                     // 108,480 on a 1080x1920 screen.
-                    popup.popupWindow.showAtLocation(popup.anchorView, 0, (int) (widthPixels * 0.1), (int) (heightPixels * 0.25));
+                    popup.popupWindow.showAtLocation(popup.popupView, 0, (int) (widthPixels * 0.1), (int) (heightPixels * 0.25));
                 } catch (WindowManager.BadTokenException e) {
                 }
             } else {
-                adapter.suggestionView.setVisibility(View.GONE);
-                adapter.popup.dismiss();
+                adapter.listView.setVisibility(View.GONE);
+                adapter.popupHolder.dismiss();
             }
             if (!editText.suggestionsVisible) editText.suggestionsVisible = true;
         }
         editText.autoCompleteEnabled = !editText.autoCompleteEnabled;
         // Empty text always dismisses the popup, whichever branch ran above.
         if (sequence.length() <= 0) {
-            editText.suggestionPopup.dismiss();
+            editText.popup.dismiss();
         }
     }
 

@@ -19,11 +19,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Function;
-import plugins.HookRegistry;
-import reactive.OnSubscribe;
+import com.nostra13.universalimageloader.utils.L;
 
-public final class CommonUtils implements Function {
+import rx.Observable.OnSubscribe;
+import rx.functions.Func1;
+import rx.plugins.RxJavaPlugins;
+
+public final class CommonUtils implements Func1 {
     public static final CommonUtils primaryInstance = new CommonUtils();
     public static final CommonUtils secondaryInstance = new CommonUtils();
     public static final CommonUtils tertiaryInstance = new CommonUtils();
@@ -51,7 +53,7 @@ public final class CommonUtils implements Function {
 
             if (!cacheDir.exists()) {
                 if (!cacheDir.mkdirs()) {
-                    ImageUtils.logMessage(Log.WARN, null, "Unable to create external cache directory");
+                    L.w("Unable to create external cache directory");
                     // A null value falls through to the internal cache dir below.
                     cacheDir = null;
                 } else {
@@ -60,7 +62,7 @@ public final class CommonUtils implements Function {
                         // be created, that is logged and the directory is still used.
                         new File(cacheDir, ".nomedia").createNewFile();
                     } catch (IOException e) {
-                        ImageUtils.logMessage(Log.INFO, null, "Can't create \".nomedia\" file in application external cache directory");
+                        L.i("Can't create \".nomedia\" file in application external cache directory");
                     }
                 }
             }
@@ -72,7 +74,7 @@ public final class CommonUtils implements Function {
         if (cacheDir == null) {
             // This last-resort path is not created or checked for existence.
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            ImageUtils.logMessage(Log.WARN, null, "Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             cacheDir = new File(cacheDirPath);
         }
 
@@ -122,10 +124,10 @@ public final class CommonUtils implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object call(Object obj) {
         OnSubscribe onSubscribe = (OnSubscribe) obj;
         // Only requires that an observable hook is registered. The argument is returned unchanged.
-        Objects.requireNonNull(HookRegistry.instance.getObservableHook());
+        Objects.requireNonNull(RxJavaPlugins.getInstance().getObservableExecutionHook());
         return onSubscribe;
     }
 

@@ -13,7 +13,7 @@ public final class DropDownItemSelectedListener implements DropDownView.DropDown
     public final void OnItemSelected(DropDownModel model) {
         // Shows only the first word of the selected item
         String name =  ((String)model.getObject()).split(" ")[0];
-        dropDownView.setText((CharSequence)name);
+        dropDownView.setText(name);
     }
 
     public DropDownItemSelectedListener(DropDownView dropDownView) {

@@ -14,7 +14,7 @@ import lombok.RequiredArgsConstructor;
  */
 @RequiredArgsConstructor public final class SignUpClickListener implements View.OnClickListener {
 
-	public final SignUpDialog dialog;
+	public final VerifyPhoneDialog dialog;
 
 	@Override
 	public void onClick(View view) {

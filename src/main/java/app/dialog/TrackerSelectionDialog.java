@@ -120,8 +120,8 @@ public final class TrackerSelectionDialog extends Dialog {
 
 
         // Both checkbox listeners and OK share one tracker_ids list.
-        checkBox1.setOnClickListener(new TrackerOneClickListener(this, tracker_ids));
-        checkBox2.setOnClickListener(new TrackerTwoClickListener(this, tracker_ids));
+        checkBox1.setOnClickListener(new CheckBoxSwapListener(this, tracker_ids));
+        checkBox2.setOnClickListener(new ReverseCheckBoxSwapListener(this, tracker_ids));
         ((DialogOkCancelTextView) (findViewById(R.id.buttonCancel))).setOnClickListener(new CancelClickListener(this) );
         ((DialogOkCancelTextView) (findViewById(R.id.buttonOk))).setOnClickListener(new OkClickListener(this,tracker_ids) );
     }

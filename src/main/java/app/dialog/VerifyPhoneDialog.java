@@ -81,5 +81,7 @@ public final class VerifyPhoneDialog extends Dialog {
         }
     }
 
-    public interface VerifyPhoneListener {}
+    public interface VerifyPhoneListener {
+        void submitClicked();
+    }
 }

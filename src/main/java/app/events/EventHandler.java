@@ -1,7 +1,6 @@
 package app.events;
 
 import app.base.BaseActivity;
-import app.socket.SocketPayload;
 import com.privonex.health.hp.controller.AppController;
 
 import java.util.Arrays;
@@ -28,13 +27,13 @@ public final class EventHandler implements SocketConnection.SocketListener {
     public final void call(Object... args) {
         AppController.getInstance();
         // Events that arrive while no activity is visible are dropped.
-        if (AppController.getInstance().activityVisible) {
-            BaseActivity a = AppController.getInstance().getCurrentActivity();
+        if (AppController.isAppInForeground) {
+            BaseActivity a = AppController.getInstance().getCurrentBaseActivity();
             a.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // Throws if the first argument is null or not a SocketPayload.
-                    Objects.requireNonNull((SocketPayload) args[0]);
+                    // Throws if the first argument is null or not a SocketMessage.
+                    Objects.requireNonNull((SocketMessage) args[0]);
 
                     // Only an exact class match counts; subclasses of the listed activities get
                     // the notification path.

@@ -2,11 +2,11 @@ package app.gallery;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
@@ -34,7 +34,7 @@ public final class GalleryIndicatorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = j_2.c(viewGroup, R.layout.indicator_holder, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.indicator_holder, viewGroup, false);
         return new GalleryIndicatorHolder(view);
     }
 

@@ -26,16 +26,16 @@ public final class IndicatorClickListener implements View.OnClickListener {
         attachment.setSelected(true);
         adapter.notifyDataSetChanged();
         ContinuousCareGallery gallery = (ContinuousCareGallery) adapter.gallery;
-        int selected = gallery.selectedPosition;
+        int selected = gallery.currentPosition;
         // A value of -1 means nothing was selected before, so there is nothing to clear.
         if (selected != -1) {
             gallery.attachments.get(selected).setSelected(Boolean.FALSE);
-            gallery.selectedPosition = position;
-            gallery.indicatorRecyclerView.getAdapter().notifyDataSetChanged();
+            gallery.currentPosition = position;
+            gallery.indicatorRecycler.getAdapter().notifyDataSetChanged();
         } else {
-            gallery.selectedPosition = position;
+            gallery.currentPosition = position;
         }
         // The pager page index is assumed to equal the thumbnail position.
-        gallery.viewPager.setCurrentItem(position);
+        gallery.imagePager.setCurrentItem(position);
     }
 }

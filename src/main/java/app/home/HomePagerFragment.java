@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.FragmentListPagerAdapter;
+import drawer.FragmentListPagerAdapter;
 import app.base.BaseActivity;
-import app.records.HealthRecordFragment;
-import app.titlebar.TitleBar;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import com.privonex.health.hp.customview.slidingtab.SlidingTabLayout;
+import com.privonex.health.hp.fragments.MyPHRFragment;
 import com.privonex.health.hp.home.ContinuousCareHome;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.HealthNetworksFragment;
 import com.privonex.health.hp.modules.mydoctor.ui.MyDoctorsListFragment;
@@ -55,7 +55,7 @@ public class HomePagerFragment extends Fragment {
         // Page order is fixed: 0 records, 1 health networks, 2 doctors, 3 consultation summary.
         // The titles array in onPageSelected follows the same order.
         fragments.add(Fragment.instantiate(getActivity(),
-                HealthRecordFragment.class.getName(), data));
+                MyPHRFragment.class.getName(), data));
         fragments.add(Fragment.instantiate(getActivity(),
                 HealthNetworksFragment.class.getName(), data));
         fragments.add(myDoctorsFragment);
@@ -74,13 +74,13 @@ public class HomePagerFragment extends Fragment {
                 if (null != homeTabListener) {
                     // the listener belongs to the hosting ContinuousCareHome
                     ContinuousCareHome home = (ContinuousCareHome) getActivity();
-                    home.currentTab = position;
+                    home.pendingPage = position;
                     String[] titles = {home.getResources().getString(R.string.home_title_bar_text_phr),
                             home.getResources().getString(R.string.home_title_bar_text_health_networks),
                             home.getResources().getString(R.string.home_title_bar_text_my_doctors),
                             home.getResources().getString(R.string.home_title_bar_text_my_consultation)};
                     // position must be 0 to 3 to index titles; a fifth page would throw here.
-                    home.titleBar.titleText.setText(titles[position]);
+                    home.actionBarHelper.titleText.setText(titles[position]);
                     // The analytics label for each position differs from that page's title, e.g.
                     // position 0 logs the Health Network string while its title is the PHR one.
                     if (position == 0) {
@@ -96,8 +96,8 @@ public class HomePagerFragment extends Fragment {
                         home.setMixPanelEntry(new String[][]{{"type",
                                 home.getResources().getString(R.string.Clicked_Main_Tab_My_PHR)}});
                     }
-                    int currentTab = home.currentTab;
-                    TitleBar titleBar = home.titleBar;
+                    int currentTab = home.pendingPage;
+                    CustomActionBar titleBar = home.actionBarHelper;
                     int icon;
                     // Only tab 1 (networks) and tab 2 (doctors) get a fourth title-bar icon; every
                     // other tab clears it to 0.

@@ -1,14 +1,17 @@
 package app.home;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.drawer.DrawerToggleBase;
 import app.util.AppUtils;
+
+import com.privonex.health.hp.R;
 
 import com.privonex.health.hp.fragments.NavigationDrawerFragment;
 
@@ -16,7 +19,7 @@ import com.privonex.health.hp.fragments.NavigationDrawerFragment;
  * Drawer listener that moves the indicator, updates the home content description and refreshes the
  * profile header each time the drawer opens.
  */
-public final class NavigationDrawerToggle extends DrawerToggleBase
+public final class NavigationDrawerToggle extends ActionBarDrawerToggle
 {
   public final NavigationDrawerFragment drawerFragment;
 
@@ -24,35 +27,16 @@ public final class NavigationDrawerToggle extends DrawerToggleBase
                                  final Activity activity,
                                  final DrawerLayout drawerLayout)
   {
-    super(activity, drawerLayout);
+    super(activity, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     this.drawerFragment = drawerFragment;
   }
 
   @Override
-  public final void onDrawerOpened()
+  public final void onDrawerOpened(View drawerView)
   {
-    // 1.0 is the fully open indicator position; onDrawerClosed sets it back to 0.0.
-    slider.setPosition(1.0F);
-
-    if (drawerIndicatorEnabled)
-    {
-      int i = this.openDescription;
-      DrawerToggleBase.ToggleCallback toggleCallback = callback;
-      // When a callback exists it takes over the description update and the action bar is not
-      // touched.
-      if (toggleCallback != null)
-      {
-        toggleCallback.updateDescription();
-      }
-      else
-      {
-        ActionBar actionBar = activity.getActionBar();
-        if (actionBar != null)
-        {
-          actionBar.setHomeActionContentDescription(i);
-        }
-      }
-    }
+    // Moves the indicator to the fully open position (1.0; onDrawerClosed sets it back to 0.0)
+    // and, while the drawer indicator is enabled, updates the home content description.
+    super.onDrawerOpened(drawerView);
 
     // The profile views and getActivity() below belong to the fragment, so nothing more is done
     // once it is detached.
@@ -62,16 +46,16 @@ public final class NavigationDrawerToggle extends DrawerToggleBase
     }
 
     // update profile details.
-    this.drawerFragment.profileImageView.loadImage(
+    this.drawerFragment.profileImage.loadImage(
         AppUtils.getProfileDetails().getUserProfileImage(),
         2);
 
-    this.drawerFragment.headerBackgroundView.loadBackgroundImage(
+    this.drawerFragment.profileBackground.loadImage(
         AppUtils.getProfileDetails().getUserProfileImage(),
         2);
 
-    this.drawerFragment.fullNameText.setText(AppUtils.getProfileDetails().getUserfullname());
-    this.drawerFragment.userNameText.setText(AppUtils.getProfileDetails().getUername());
+    this.drawerFragment.detailNameView.setText(AppUtils.getProfileDetails().getUserfullname());
+    this.drawerFragment.userNameView.setText(AppUtils.getProfileDetails().getUername());
 
     // The learned flag is written only on the first open; the field is set first so later opens
     // skip the preference write.
@@ -89,27 +73,10 @@ public final class NavigationDrawerToggle extends DrawerToggleBase
   }
 
   @Override
-  public final void onDrawerClosed()
+  public final void onDrawerClosed(View drawerView)
   {
-	  
-	slider.setPosition(0.0F);
-    if (drawerIndicatorEnabled)
-    {
-      int i = this.closeDescription;
-      DrawerToggleBase.ToggleCallback toggleCallback = callback;
-      if (toggleCallback != null)
-      {
-        toggleCallback.updateDescription();
-      }
-      else
-      {
-        ActionBar actionBar = activity.getActionBar();
-        if (actionBar != null)
-        {
-          actionBar.setHomeActionContentDescription(i);
-        }
-      }
-    }
+    // Moves the indicator back to 0.0 and updates the home content description.
+    super.onDrawerClosed(drawerView);
 
     // Skips the menu refresh if the fragment is no longer attached, since getActivity() could then
     // be null.

@@ -759,6 +759,16 @@ public final class AppPrefs implements AppCallback {
         }
         return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("TRACKERTEMPLATE", "");
     }
+    /**
+     * The tracker templates keyed by tracker name, as stored under TRACKERTEMPLATE. Unset reads
+     * as "", and so does a null context.
+     */
+    public static String getTrackerTemplates(Context context) {
+        if (context == null) {
+            return "";
+        }
+        return context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("TRACKERTEMPLATE", "");
+    }
     public static void setHttpMethod(String trackerTemplate, Context context) {
         context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit().putString("HTTPMETHOD", trackerTemplate).commit();
     }

@@ -1,10 +1,10 @@
 package app.home.handlers;
 
-import app.dialog.SignUpDialog;
+import app.dialog.VerifyPhoneDialog;
 
 import com.privonex.health.hp.home.ContinuousCareSignUp;
 
-public final class ContinuousCareSignUpCallback implements SignUpDialog.SubmitListener {
+public final class ContinuousCareSignUpCallback implements VerifyPhoneDialog.VerifyPhoneListener {
 
 	public final ContinuousCareSignUp signUp;
 

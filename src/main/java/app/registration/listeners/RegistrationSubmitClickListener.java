@@ -178,7 +178,7 @@ public final class RegistrationSubmitClickListener implements View.OnClickListen
 					};
 
 					RegistrationManager manager = RegistrationManager.getInstance();
-					(manager.request = new ServiceRequest(activity, ApiEndpoints.createAccount, activity.getProgressViewLayout()))
+					((ServiceRequest) (manager.request = new ServiceRequest(activity, ApiEndpoints.createAccount, activity.getProgressViewLayout())))
 							.callWithParams(keys, values, 0, new CreateAccountResponseHandler(manager, new CreateAccountListener(activity)));
 					return;
 				}

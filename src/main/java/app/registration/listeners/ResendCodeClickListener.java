@@ -35,7 +35,7 @@ public final class ResendCodeClickListener implements LinkTypeText.ClickListener
             String[] keys = {"token"};
             String[] values = {activity.createAccount.getToken()};
             RegistrationManager manager = RegistrationManager.getInstance();
-            (manager.request = new ServiceRequest(activity, ApiEndpoints.resendVerificationCode, activity.getProgressViewLayout()))
+            ((ServiceRequest) (manager.request = new ServiceRequest(activity, ApiEndpoints.resendVerificationCode, activity.getProgressViewLayout())))
                     .callWithParams(keys, values, 0, new ResendVerificationCodeResponseHandler(manager, new ResendCodeListener(activity)));
         } else {
             if (activity.enteredCode != null && !activity.enteredCode.trim().isEmpty()) {

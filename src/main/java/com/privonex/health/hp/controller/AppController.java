@@ -150,6 +150,17 @@ public class AppController extends MultiDexApplication implements Application.Ac
      * Function added to add request to Request Queue in a common format
      */
 
+    /**
+     * The older managers' form: the request is queued under the given tag.
+     */
+    public final void addToRequestQueue(Request req, String tag) {
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(req);
+    }
+
     public final <T> void addToRequestQueue2(Request<T> req) {
         // This tags with TAG, while addToRequestQueue tags with "string_req". Cancel-by-tag
         // callers must match the method that was used.
@@ -186,6 +197,49 @@ public class AppController extends MultiDexApplication implements Application.Ac
             });
         }
         networkClient = null;
+    }
+
+    /**
+     * Members the older screens (controller.BaseActivity and the managers beside it) call.
+     * wasInBackground is set when all of the app's UI has gone out of view (onTrimMemory) and
+     * cleared by the first screen started afterwards.
+     */
+    public boolean wasInBackground;
+    public com.privonex.health.hp.managers.socket.SocketManager legacySocket;
+
+    public static void activityResumed() {
+        isAppInForeground = true;
+    }
+
+    public static void activityPaused() {
+        isAppInForeground = false;
+    }
+
+    public final boolean isActivityVisible() {
+        return isAppInForeground;
+    }
+
+    public final boolean getWasInBackground() {
+        return wasInBackground;
+    }
+
+    public final void onApplicationEnteringForeground() {
+        wasInBackground = false;
+    }
+
+    public final com.privonex.health.hp.controller.BaseActivity getCurrentActivity() {
+        return currentActivity instanceof com.privonex.health.hp.controller.BaseActivity ? (com.privonex.health.hp.controller.BaseActivity) currentActivity : null;
+    }
+
+    public final com.privonex.health.hp.managers.socket.SocketManager getSocket() {
+        // Built once, on the same communicate address as the current socket client.
+        if (legacySocket == null) {
+            legacySocket = new com.privonex.health.hp.managers.socket.SocketManager.Builder()
+                    .setSocket(new com.privonex.health.hp.managers.socket.SocketImpl.AtmosphereSocket(ApiEndpoints.communicateUrl))
+                    .setHandler(new com.privonex.health.hp.managers.socket.ApplicationSocketHandler())
+                    .build();
+        }
+        return legacySocket;
     }
 
     public final SocketManager getSocketManager() {
@@ -269,6 +323,7 @@ public class AppController extends MultiDexApplication implements Application.Ac
         // UI_HIDDEN is delivered when all of the app's UI has gone out of view. The default time
         // is stored only when session remembering is off.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
+            wasInBackground = true;
             AppPrefs.setAppRemember(true, this);
             if (!AppPrefs.isAppRememberSession(this)) {
                 Locale locale = AppUtils.appLocale;

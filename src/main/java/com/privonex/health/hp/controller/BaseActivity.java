@@ -38,11 +38,11 @@ import com.privonex.health.hp.appconstant.JSONConstant;
 import com.privonex.health.hp.appconstant.PermissionsConstant;
 import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
-import com.privonex.health.hp.dialog.CustomDatePickerDialog;
-import com.privonex.health.hp.dialog.DatePickerFragment;
-import com.privonex.health.hp.dialog.DatePickerFragmentUpdated;
+import app.dialog.DatePickerDialog2;
+import app.dialog.DatePickerFragment;
+import app.dialog.MinDatePickerFragment;
 import com.privonex.health.hp.dialog.MandatoryUpdateDialog;
-import com.privonex.health.hp.dialog.TimePickerFragment;
+import app.dialog.TimePickerFragment;
 import com.privonex.health.hp.dialog.UserPermissionDialog;
 import com.privonex.health.hp.home.VPSubscriptionExpiredActivity;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  3. Set up default declaration which are necessary for every activity
  */
 
-public abstract class BaseActivity extends AppCompatActivity implements JSONConstant, AppConstant, TimePickerDialog.OnTimeSetListener,DatePickerDialog.OnDateSetListener, NetworkChangedBroadcastReceiver.NetworkChangedListener, LoginService.OrganizationInfoWithContextCallListener,PermissionsConstant {
+public abstract class BaseActivity extends AppCompatActivity implements JSONConstant, AppConstant, TimePickerDialog.OnTimeSetListener,DatePickerDialog.OnDateSetListener, NetworkChangedBroadcastReceiver.NetworkChangeListener, LoginService.OrganizationInfoWithContextCallListener,PermissionsConstant {
 
     public View baseLayout; // base layout which contan whole application layout
 
@@ -901,20 +901,20 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
     public void showDateDialog(DateSetListiner dateSetListiner) {
         this.dateSetListiner = dateSetListiner;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        DatePickerFragment datePickerFragment = new DatePickerFragment(this);
+        DatePickerFragment datePickerFragment = new DatePickerFragment(this, null, null);
         datePickerFragment.show(fragmentManager, "date_picker");
     }
     public void showDateDialogUpdated(DateSetListiner dateSetListiner) {
         this.dateSetListiner = dateSetListiner;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        DatePickerFragmentUpdated datePickerFragment = new DatePickerFragmentUpdated(this);
+        MinDatePickerFragment datePickerFragment = new MinDatePickerFragment(this);
         datePickerFragment.show(fragmentManager, "date_picker");
     }
 
     public void showDateDialog(String selectedDate, DateSetListiner dateSetListiner) {
         this.dateSetListiner = dateSetListiner;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        DatePickerFragment datePickerFragment = new DatePickerFragment(this, selectedDate);
+        DatePickerFragment datePickerFragment = new DatePickerFragment(this, selectedDate, null);
         datePickerFragment.show(fragmentManager, "date_picker");
     }
 
@@ -925,7 +925,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
         datePickerFragment.show(fragmentManager, "date_picker");
     }
     public void DateCustomDialog(Activity activity,FloatingEditTextExt floatingEditTextExt) {
-        CustomDatePickerDialog userPermissionDialog = new CustomDatePickerDialog(activity,false,new CustomDatePickerDialog.OnSaveListener() {
+        DatePickerDialog2 userPermissionDialog = new DatePickerDialog2(activity, new DatePickerDialog2.DateSaveListener() {
             @Override
             public void saveClicked(String date,String imeStamp) {
                 // Date validation. cant add future date as date_of_birth
@@ -953,7 +953,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
     public void showDateDialog(Calendar calendarMin, DateSetListiner dateSetListiner) {
         this.dateSetListiner = dateSetListiner;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        DatePickerFragment datePickerFragment = new DatePickerFragment(this, calendarMin);
+        DatePickerFragment datePickerFragment = new DatePickerFragment(this, "ALL", calendarMin.getTimeInMillis(), calendarMin);
         datePickerFragment.show(fragmentManager, "date_picker");
 
     }

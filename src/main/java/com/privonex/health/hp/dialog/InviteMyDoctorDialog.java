@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.appconstant.JSONConstant;
-import com.privonex.health.hp.controller.BaseActivity;
+import app.base.BaseActivity;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.edittext.FloatingEditText;
 import com.privonex.health.hp.customview.textview.DialogOkCancelTextView;
@@ -112,7 +112,7 @@ public class InviteMyDoctorDialog extends Dialog implements JSONConstant {
         // pick overwrites it.
         phoneCode.setText(Utils.getCountryPhoneCode(activity));
 
-        phoneCode.setOnItemSelectedListener(activity, dropDownModelArrayList, new DropDownView.OnItemSelectedListener() {
+        phoneCode.setupSelectionDialog(activity, dropDownModelArrayList, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel model) {
                 // List entries start with the dial code and are followed by a space, so only the

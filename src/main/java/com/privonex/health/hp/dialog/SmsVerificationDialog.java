@@ -168,7 +168,7 @@ public class SmsVerificationDialog extends Dialog implements JSONConstant {
     private void callResendVerificationNo() {
         // The activity must be a ContinuousCareSignUp, since this cast throws ClassCastException
         // for any other activity.
-        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.RESEND_VERIFICATION_NO, false, ((ContinuousCareSignUp) activity).getprogressViewLayout());
+        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.RESEND_VERIFICATION_NO, false, ((ContinuousCareSignUp) activity).getProgressViewLayout());
         fetchCachedResponse.postResponse(new String[]{"userId"}, new String[]{userId}, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String successResponse) {

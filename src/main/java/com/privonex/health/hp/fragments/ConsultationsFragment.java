@@ -97,11 +97,11 @@ public class ConsultationsFragment extends Fragment {
 	 * gone or no notification JSON is stored.
 	 */
 	public void setNotificationCount(){
-		if(null != ContinuousCareHome.continuousCareHome &&
-				AppPreference.getNotificationJSON(ContinuousCareHome.continuousCareHome).length() > 0){
+		if(null != ContinuousCareHome.currentInstance &&
+				AppPreference.getNotificationJSON(ContinuousCareHome.currentInstance).length() > 0){
 			try {
 				JSONObject jsonObjectNotification = new JSONObject(
-						AppPreference.getNotificationJSON(ContinuousCareHome.continuousCareHome));
+						AppPreference.getNotificationJSON(ContinuousCareHome.currentInstance));
 				Log.v("LOG", "18Dec2015 " + jsonObjectNotification.toString());
 
 				if(Utils.checkHasOrNull(jsonObjectNotification, "questionReplyUnreadCount")) {
@@ -212,7 +212,7 @@ public class ConsultationsFragment extends Fragment {
 				new FetchCachedResponse(getActivity(),
 						url,
 						false,
-						((ContinuousCareHome)getActivity()).getProgressView());
+						((ContinuousCareHome)getActivity()).getProgressViewLayout());
 
 		Log.v(TAG, "Get Organization Count url " + ApiConstant.PATIENTCLIENTAPI_GET_ORGANIZATION_COUNT);
 		fetchCachedResponse.getCachedResponse(showFromCache, new FetchCachedResponse.FindCachedResponse() {

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.fragments;
 
-import adapters.DrawerListAdapter;
+import drawer.DrawerExpandableListAdapter;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -16,11 +16,10 @@ import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.home.DrawerRefreshTask;
 import app.home.NavigationDrawerToggle;
 
-import resources.ThemeResources;
 
-import toggle.DrawerToggleBase;
 
 import app.util.AppUtils;
 
@@ -80,12 +79,7 @@ public class NavigationDrawerFragment extends Fragment {
         super.onConfigurationChanged(configuration);
         // On rotation or any configuration change the indicator drawable is reloaded from its
         // resource id, so it matches the new configuration.
-        DrawerToggleBase drawertogglebase = drawerToggle;
-        drawertogglebase.resetIndicator();
-        Activity activity = drawertogglebase.activity;
-        int i2 = drawertogglebase.indicatorResId;
-        drawertogglebase.indicator = ThemeResources.Compat.getDrawable(activity, i2);
-        drawertogglebase.applyIndicator();
+        drawerToggle.onConfigurationChanged(configuration);
     }
 
 
@@ -123,10 +117,10 @@ public class NavigationDrawerFragment extends Fragment {
         profileImage = (CachedCircularImageView) layoutview.findViewById(R.id.imageViewProfile);
         profileBackground = (CachedImageView) layoutview.findViewById(R.id.imageViewProfileBg);
 
-        profileImage.errorImageResId = R.drawable.default_doctor_icon_on_error;
-        profileImage.loadingImageResId = R.drawable.loading;
+        profileImage.imageOnLoadingError = R.drawable.default_doctor_icon_on_error;
+        profileImage.loadingImage = R.drawable.loading;
         // The profile image and its background both load the same URL.
-        profileImage.loadCircularImage(AppUtils.getProfileDetails().getUserProfileImage(), 2);
+        profileImage.loadImage(AppUtils.getProfileDetails().getUserProfileImage(), 2);
         profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         profileBackground.loadImage(AppUtils.getProfileDetails().getUserProfileImage(), 2);
@@ -171,7 +165,7 @@ public class NavigationDrawerFragment extends Fragment {
         childItems.put((DrawerListModel) drawerItems.get(3), consultation);
 
 
-        DrawerListAdapter navigaionAdapter = new DrawerListAdapter(getActivity(), drawerItems, childItems);
+        DrawerExpandableListAdapter navigaionAdapter = new DrawerExpandableListAdapter(getActivity(), drawerItems, childItems);
 
         drawerListView.setAdapter(navigaionAdapter);
         drawerListView.setItemChecked(currentSelectedPosition, true);
@@ -200,10 +194,30 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
+     * Users of this fragment must call this method to set up the navigation drawer interactions.
+     */
+    public final void setUp(int fragmentId, DrawerLayout layout) {
+        fragmentContainerView = getActivity().findViewById(fragmentId);
+        drawerLayout = layout;
+
+        // The toggle ties the action bar's home button and the drawer together.
+        drawerToggle = new NavigationDrawerToggle(this, getActivity(), drawerLayout);
+
+        // A user who has never seen the drawer gets it opened once, to learn it is there.
+        if (!userLearnedDrawer && !fromSavedInstanceState) {
+            drawerLayout.openDrawer(fragmentContainerView);
+        }
+
+        // Defer code dependent on restoration of previous instance state.
+        drawerLayout.post(new DrawerRefreshTask(this));
+        drawerLayout.addDrawerListener(drawerToggle);
+    }
+
+    /**
      * This is false whenever drawerLayout is unset, and nothing in this class assigns it.
      */
     public final boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.m(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     // Marks the item as checked and closes the drawer.
@@ -213,7 +227,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(i, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.b(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
     }
 
@@ -269,7 +283,21 @@ public class NavigationDrawerFragment extends Fragment {
     public final void closeDrawer() {
         // Unlike selectItem this does not check drawerLayout for null, so it throws if the layout
         // was never set.
-        drawerLayout.b(fragmentContainerView);
+        drawerLayout.closeDrawer(fragmentContainerView);
+    }
+
+    /**
+     * Reloads the profile header (picture, background, full name and user name) from the stored
+     * profile details; does nothing before the views exist or once the fragment is detached.
+     */
+    public final void refresh() {
+        if (!isAdded() || profileImage == null) {
+            return;
+        }
+        profileImage.loadImage(AppUtils.getProfileDetails().getUserProfileImage(), 2);
+        profileBackground.loadImage(AppUtils.getProfileDetails().getUserProfileImage(), 2);
+        detailNameView.setText(AppUtils.getProfileDetails().getUserfullname());
+        userNameView.setText(AppUtils.getProfileDetails().getUername());
     }
 
 

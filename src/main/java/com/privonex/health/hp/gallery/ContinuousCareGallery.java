@@ -88,7 +88,7 @@ public class ContinuousCareGallery extends BaseActivity implements GalleryCallba
                 attachments.get(0).setSelected(true);
                 currentPosition = 0;
                 adapter.notifyDataSetChanged();
-                indicatorRecycler.e0(0);
+                indicatorRecycler.scrollToPosition(0);
                 imagePager.addOnPageChangeListener(new PageChangeListener(this));
                 indicatorRecycler.setOnTouchListener(new IndicatorTouchListener());
             }

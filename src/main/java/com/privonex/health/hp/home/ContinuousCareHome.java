@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
@@ -27,7 +27,7 @@ import app.home.handlers.ContinuousCareHomeConfigResponseHandler;
 import app.home.handlers.ContinuousCareHomeNotificationHandler;
 import app.home.handlers.EmptyDialogCallback;
 import app.home.HomePagerFragment;
-import loader.HomeConfigLoader;
+import notifications.HomeConfigLoader;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 
@@ -89,20 +89,20 @@ public class ContinuousCareHome extends BaseActivity
         // not added.
         if (savedInstanceState == null) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             homeFragment = new HomePagerFragment();
             homeFragment.homeTabListener = new HomePagerFragment.HomeTabListener() {
             };
 
-            fragmentTransaction.f(R.id.container, homeFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.container, homeFragment);
+            fragmentTransaction.commit();
         }
 
         // Must run before the request below, since it assigns the progressViewLayout the
         // controller is given.
         setUpActionBar();
-        new HomeConfigLoader(this).load(new ContinuousCareHomeNotificationHandler(this));
+        new HomeConfigLoader(this).handleNotification(new ContinuousCareHomeNotificationHandler(this));
 
         ContinuousCareController controller =
                 new ContinuousCareController(this, ApiEndpoints.initNativeUrl +
@@ -122,7 +122,7 @@ public class ContinuousCareHome extends BaseActivity
             if (drawerFragment.isDrawerOpen()) {
                 drawerFragment.closeDrawer();
             } else {
-                drawerFragment.drawerLayout.openDrawer(drawerFragment.containerView);
+                drawerFragment.drawerLayout.openDrawer(drawerFragment.fragmentContainerView);
             }
         }
 
@@ -166,7 +166,7 @@ public class ContinuousCareHome extends BaseActivity
                 if (drawerFragment.isDrawerOpen()) {
                     drawerFragment.closeDrawer();
                 } else {
-                    drawerFragment.drawerLayout.openDrawer(drawerFragment.containerView);
+                    drawerFragment.drawerLayout.openDrawer(drawerFragment.fragmentContainerView);
                 }
             }
 

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w0_2;
 
 import api.ContinuousCareController;
 
@@ -160,7 +159,7 @@ public class ContinuousCareMobileNoVerification extends BaseActivity {
      * removed) are sent once.
      */
     public final void submitOtp() {
-        if (w0_2.b(otpInput) == 0) {
+        if (otpInput.getText().toString().trim().length() == 0) {
             otpInput.showError(getResources().getString(R.string.error_otp_empty));
         } else {
 

@@ -8,13 +8,16 @@ import android.widget.RelativeLayout;
 
 import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
-import dialog.SignUpVerificationDialog;
+import app.dialog.VerifyPhoneDialog;
 import app.home.handlers.ContinuousCareSignUpButtonListener;
 import app.home.handlers.ContinuousCareSignUpCallback;
 import app.home.handlers.ContinuousCareSignUpEditorActionListener;
+import app.home.handlers.ContinuousCareSignUpResponseHandler;
+import app.config.ApiEndpoints;
+import api.ContinuousCareController;
 import app.home.handlers.EmailFocusChangeListener;
 import app.home.handlers.NoOpClickListener;
-import handlers.PasswordFieldClickListener;
+import app.home.handlers.PasswordFieldClickListener;
 import app.home.handlers.SignUpDialogClickListener;
 import app.home.handlers.TermsLinkClickListener;
 import app.util.AppUtils;
@@ -162,13 +165,21 @@ public class ContinuousCareSignUp extends BaseActivity {
                         signUp.getResources().getColor(R.color.app_label_color)
 
                 };
-                Dialog dialog = new SignUpVerificationDialog(signUp, msgBoxStrings, color,new ContinuousCareSignUpCallback(signUp));
+                Dialog dialog = new VerifyPhoneDialog(signUp, msgBoxStrings, color,new ContinuousCareSignUpCallback(signUp));
                 // A transparent background lets the dialog layout draw its own shape with no
                 // default frame behind it.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.show();
             }
         }
+    }
+    /**
+     * Sends the registration request for the entered email, password and number; the server
+     * texts the verification code (OTP) to that number.
+     */
+    public final void generateOTP() {
+        setMixPanelEntry(new String[][]{{"type", "Clicked Register submit button"}});
+        new ContinuousCareController(this, ApiEndpoints.register, toolbarLayout).fetchWithParams(new String[]{"username", "password", "deviceType", "deviceId", "phone", "phoneCode", "appVersion"}, new String[]{emailField.getText().toString().trim(), passwordField.getText().toString().trim(), "1", AppUtils.getUserFcmId(this), phoneField.getText().toString().trim(), countryCodeField.getText().toString().trim(), AppUtils.getAppVersion(this)}, 0, new ContinuousCareSignUpResponseHandler(this));
     }
     /**
      * Passes the number as "code number", the same format as the dialog shows. No "USERID" extra

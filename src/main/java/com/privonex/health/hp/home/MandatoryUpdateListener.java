@@ -5,5 +5,5 @@ import app.dialog.MandatoryUpdateDialog;
 /**
  * Supplies the update callback to the mandatory update dialog.
  */
-public final class MandatoryUpdateListener implements MandatoryUpdateDialog.UpdateCallback {
+public final class MandatoryUpdateListener implements MandatoryUpdateDialog.UpdateListener {
 }

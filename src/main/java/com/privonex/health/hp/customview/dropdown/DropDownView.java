@@ -169,6 +169,13 @@ public class DropDownView extends RelativeLayout {
         }
     }
 
+    /**
+     * Same as setupSelectionDialog: the items open in the selection dialog on a tap.
+     */
+    public final void setItems(final BaseActivity activity, final ArrayList<DropDownModel> items, final DropDownSelectedListener listener) {
+        setupSelectionDialog(activity, items, listener);
+    }
+
     public Boolean getActive() {
         return active;
     }
@@ -176,6 +183,14 @@ public class DropDownView extends RelativeLayout {
     // gets the edit text
     public EditText getEditText() {
         return editText;
+    }
+
+    /**
+     * The area that takes the taps on the field; a screen opening its own choice list sets its
+     * click listener here.
+     */
+    public View getClickView() {
+        return touchArea;
     }
 
     public Boolean getMandatory() {
@@ -220,6 +235,10 @@ public class DropDownView extends RelativeLayout {
 
     public void setError(String errorText) {
         inputLayout.setError(errorText);
+    }
+
+    public String getError() {
+        return inputLayout.getError() == null ? null : inputLayout.getError().toString();
     }
 
     // sets the hint

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privonex.health.hp.R;
 
 import app.util.AppUtils;
@@ -54,6 +55,29 @@ public class CachedCircularImageView extends RelativeLayout
   
   public void setImageOnLoadingError(int resId) {
     this.imageOnLoadingError = resId;
+  }
+
+  public void setImageOnLoading(int resId) {
+    this.loadingImage = resId;
+  }
+
+  /**
+   * Shows the given drawable now, as the placeholder until a remote image is loaded.
+   */
+  public void setDefaultImage(int resId) {
+    this.imageView.setImageResource(resId);
+  }
+
+  /**
+   * Shows a local drawable, cancelling a remote load still pending for this view (a recycled row)
+   * and hiding the progress bar.
+   */
+  public void loadImageResource(int resId) {
+    ImageLoader.getInstance().cancelDisplayTask(this.imageView);
+    if (this.progressBar != null) {
+      this.progressBar.setVisibility(View.GONE);
+    }
+    this.imageView.setImageResource(resId);
   }
   
   public void setImageView(ImageViewBase imageBaseView) {

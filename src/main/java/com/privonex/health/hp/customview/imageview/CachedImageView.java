@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privonex.health.hp.R;
 
 import app.util.AppUtils;
@@ -66,6 +67,22 @@ public class CachedImageView extends RelativeLayout
   
   public void setImageOnLoadingError(int paramInt) {
     this.imageOnLoadingError = paramInt;
+  }
+
+  public void setLoadingImage(int paramInt) {
+    this.loadingImage = paramInt;
+  }
+
+  /**
+   * Shows a local drawable, cancelling a remote load still pending for this view (a recycled row)
+   * and hiding the progress bar.
+   */
+  public void loadImageResource(int paramInt) {
+    ImageLoader.getInstance().cancelDisplayTask(this.imageView);
+    if (this.progressBar != null) {
+      this.progressBar.setVisibility(View.GONE);
+    }
+    this.imageView.setImageResource(paramInt);
   }
   
   /**
@@ -148,6 +165,29 @@ public class CachedImageView extends RelativeLayout
   }
   
   
+  /**
+   * Sets both the loading and the error drawable.
+   */
+  public final void setLoadingAndErrorImage(int loadingResId, int errorResId) {
+    setLoadingImage(loadingResId);
+    setImageOnLoadingError(errorResId);
+  }
+
+  public final void loadImageFromUrl(String url, int mode) {
+    loadImage(url, mode);
+  }
+
+  /**
+   * Lets the user drag and pinch-zoom the image.
+   */
+  public final void pinchToZoom() {
+    setZoom(context instanceof Activity ? (Activity) context : null);
+  }
+
+  public final void loadImageFromRes(int resId) {
+    loadImageResource(resId);
+  }
+
   public final void loadImage(String paramString, int paramInt) {
     if (progressBar == null) {
      createProgressBar(paramInt);

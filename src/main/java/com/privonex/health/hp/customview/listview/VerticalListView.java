@@ -161,6 +161,13 @@ public class VerticalListView extends RelativeLayout {
         });
     }
 
+    /**
+     * Redraws the rows and reapplies the empty state.
+     */
+    public void notifyDataSetChanged() {
+        refreshEmptyState();
+    }
+
     public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
         listView.setAdapter(adapter);

@@ -177,6 +177,13 @@ public class VerticalRecyclerView extends RelativeLayout {
 
     }
 
+    /**
+     * Redraws the rows and reapplies the empty state.
+     */
+    public void notifyDataSetChanged() {
+        refreshEmptyState();
+    }
+
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         recyclerViewCustom.setAdapter(adapter);

@@ -59,6 +59,10 @@ public class RadioButtonCustom extends RelativeLayout {
         return radioButton.isChecked();
     }
 
+    public boolean isChecked(){
+        return getChecked();
+    }
+
     public RadioButton getRadioButton() {
         return radioButton;
     }

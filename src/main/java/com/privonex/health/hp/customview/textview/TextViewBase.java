@@ -37,6 +37,13 @@ public class TextViewBase extends AppCompatTextView {
     }
 
     /**
+     * Switches the style (Typeface.NORMAL, BOLD, ...) of the current font, keeping the app font.
+     */
+    public void setFontStyle(int style) {
+        setTypeface(Typeface.create(getTypeface(), style), style);
+    }
+
+    /**
      * Renders the current text as HTML markup (bold, links, line breaks) in place.
      */
     public void applyFormatting() {

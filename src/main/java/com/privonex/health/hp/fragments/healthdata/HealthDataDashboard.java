@@ -17,7 +17,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.appconstant.ApiConstant;
 import com.privonex.health.hp.appconstant.JSONConstant;
-import com.privonex.health.hp.controller.BaseActivity;
+import app.base.BaseActivity;
 import com.privonex.health.hp.customview.listview.VerticalListView;
 import com.privonex.health.hp.home.ContinuousCareHome;
 import com.privonex.health.hp.managers.internet.FetchCachedResponse;

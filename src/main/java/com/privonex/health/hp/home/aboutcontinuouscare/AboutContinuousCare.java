@@ -13,7 +13,7 @@ import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 
-import webclient.ContinuousCareWebViewClient;
+import listeners.ContinuousCareWebViewClient;
 
 /**
  * Screen that shows the about text from a string resource, with the app version appended, inside a

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.controller.BaseActivity;
+import app.base.BaseActivity;
 import com.privonex.health.hp.customview.imageview.CachedImageView;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hp.customview.textview.SmallTextView;
@@ -66,7 +66,7 @@ public class ChooseRecycleAdapter extends RecyclerView.Adapter<ChooseRecycleAdap
             @Override
             public void onClick(View v) {
 
-                ((ChooseAccountActivity) baseActivity).chooseVP(position);
+                ((ChooseAccountActivity) baseActivity).openOrganisation(position);
 
             }
         });

@@ -13,7 +13,7 @@ import app.base.BaseActivity
 import app.util.AppUtils
 import com.privonex.health.hp.R
 import com.privonex.health.hp.models.DropDownModel
-import listeners.FilterListener
+import filter.FilterListener
 import adapters.DropDownAdapter
 import search.QueryTextListener
 
@@ -81,7 +81,7 @@ class FilterListActivity : BaseActivity() {
         selectedItems = ArrayList()
         // filter is assigned to a lateinit property, so the save handler throws if the activity
         // reaches it before onCreate.
-        filterListener = filter
+        filterListener = getFilter()
         listItems =
             intent.getSerializableExtra("list") as ArrayList<DropDownModel>?
         title = intent.getStringExtra("title")
@@ -120,12 +120,12 @@ class FilterListActivity : BaseActivity() {
             searchView.maxWidth = Int.MAX_VALUE
             val editText = findViewById<EditText>(R.id.search_src_text)
             val imageClear = findViewById<ImageView>(R.id.search_close_btn)
-            searchView.c()
+            searchView.onActionViewExpanded()
             searchView.setIconifiedByDefault(false)
             searchView.queryHint = intent.getStringExtra("search_hint")
             editText.typeface = Typeface.createFromAsset(assets, resources.getString(R.string.app_font_path))
             // Repeated after layout via post so the call also applies once the view is attached.
-            searchView.post { searchView.c() }
+            searchView.post { searchView.onActionViewExpanded() }
             imageClear.setOnClickListener { editText.setText("") }
             searchView.setOnQueryTextListener(QueryTextListener(this))
         } catch (ex: Exception) {

@@ -12,7 +12,7 @@ import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import com.privonex.health.hp.R;
 
-import webclient.PrivacyWebViewClient;
+import listeners.ContinuousCareWebViewClient;
 
 /**
  * Screen that shows the privacy policy page in a WebView under a custom action bar with a back
@@ -155,7 +155,7 @@ public class ContinuousCarePrivacyPolicy extends BaseActivity
         // LOAD_DEFAULT uses the HTTP cache when valid and the network otherwise.
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // PrivacyWebViewClient receives this activity so it can react to page loading events.
-        webView.setWebViewClient(new PrivacyWebViewClient(this));
+        webView.setWebViewClient(new ContinuousCareWebViewClient(this));
 
         webView.loadUrl("https://www.vendor.example/privacyPolicy_mob");
     }

@@ -302,7 +302,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
         // When imageOnly is set, the gallery picker is limited to images. Otherwise any file type
         // is offered.
         String fileType = imageOnly ? "image/*" : "*/*";
-        ApiRequestParams.picker.launch(context, fileType);
+        ApiRequestParams.fileChooser.open(context, fileType);
     }
 
     public void setLabel(String labelText) {

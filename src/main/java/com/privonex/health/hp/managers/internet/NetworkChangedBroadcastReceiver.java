@@ -32,7 +32,7 @@ public class NetworkChangedBroadcastReceiver extends BroadcastReceiver {
             if (null != networkListener) {
                 networkListener.onNetworkChanged(isConnected);
             }
-            final BaseActivity baseActivity = AppController.getInstance().getCurrentActivity();
+            final BaseActivity baseActivity = AppController.getInstance().getCurrentBaseActivity();
             if (null != baseActivity) {
                 baseActivity.onNetworkChanged(isConnected);
             }

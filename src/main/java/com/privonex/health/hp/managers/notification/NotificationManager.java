@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.appconstant.ApiConstant;
-import com.privonex.health.hp.controller.BaseActivity;
+import app.base.BaseActivity;
 import com.privonex.health.hp.managers.preference.AppPreference;
 import com.privonex.health.hp.models.GCMModel;
 import com.privonex.health.hp.modules.HealthNetworks.ui.detailview.HealthNetworksDetailViewArticle;

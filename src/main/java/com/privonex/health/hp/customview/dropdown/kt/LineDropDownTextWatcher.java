@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the drop-down's text field, clears the layout's error on edits and forwards each edit
@@ -28,24 +28,24 @@ public final class LineDropDownTextWatcher implements TextWatcher {
 
                 @Override
                 public final void afterTextChanged(@NotNull Editable s) {
-                    d_2.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     TextInputLayout textInputLayout=dropDown.getTextInputLayout();
-                    d_2.c(textInputLayout);
+                    Intrinsics.checkNotNull(textInputLayout);
                     textInputLayout.setError("");
                     // The listener is optional, so every callback is skipped while none is set.
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
-                        d_2.c(listener);
+                        Intrinsics.checkNotNull(listener);
                         listener.onTextEmpty();
                     }
                 }
 
                 @Override
                 public final void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
-                    d_2.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
-                        d_2.c(listener);
+                        Intrinsics.checkNotNull(listener);
                         listener.onTextFilled();
                     }
                     // Runs before the edit, so the close control reflects the text as it was
@@ -56,22 +56,22 @@ public final class LineDropDownTextWatcher implements TextWatcher {
                 @Override
                 public final void onTextChanged(@NotNull CharSequence s, int start,
                                                 int before, int count) {
-                    d_2.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     // A count above zero means characters were inserted, so the underline returns
                     // to the secondary colour. A pure deletion leaves the colour and error as they
                     // were.
                     if (count > 0) {
                         View appCompatEditText= dropDown.getAppCompatEditText();
-                        d_2.c(appCompatEditText);
+                        Intrinsics.checkNotNull(appCompatEditText);
                         appCompatEditText.getBackground().setColorFilter(AppUtils.getColor2(dropDown.getContext(),
                                 R.color.app_label_color_secondary), PorterDuff.Mode.SRC_ATOP);
                         TextInputLayout textInputLayout = dropDown.getTextInputLayout();
-                        d_2.c(textInputLayout);
+                        Intrinsics.checkNotNull(textInputLayout);
                         textInputLayout.setError("");
                     }
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
-                        d_2.c(listener);
+                        Intrinsics.checkNotNull(listener);
                         listener.onTextChanged();
                     }
                     // Runs again after the change so the close control matches the new text.

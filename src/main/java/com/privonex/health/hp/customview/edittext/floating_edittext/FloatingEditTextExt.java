@@ -215,6 +215,10 @@ public class FloatingEditTextExt extends RelativeLayout {
         getTextInputLayout().setError(text);
     }
 
+    public CharSequence getError() {
+        return getTextInputLayout().getError();
+    }
+
     public void setErrorEnabled(boolean enabled) {
         getTextInputLayout().setErrorEnabled(enabled);
     }

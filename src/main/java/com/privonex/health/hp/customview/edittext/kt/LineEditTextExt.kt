@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.privonex.health.hp.R
 import com.privonex.health.hp.customview.textview.TextViewBase
-import j9.PasswordToggleListener
+import listeners.PasswordToggleListener
 
 class LineEditTextExt(context: Context,attrs: AttributeSet): RelativeLayout(context,attrs) {
 

@@ -162,8 +162,8 @@ public class ConfirmAdminPortalUrl extends BaseActivity
             RegistrationManager registrationManager = RegistrationManager.getInstance();
             DomainAvailabilityCallback availabilityCallback = new DomainAvailabilityCallback(this, along);
             String[] urls = {str};
-            (registrationManager.controller = new ContinuousCareController(this, urls[0], getProgressViewLayout()))
-                    .sendGetRequest(false, 0, new CheckDomainNameResponseHandler(registrationManager, urls, availabilityCallback));
+            (registrationManager.request = new ContinuousCareController(this, urls[0], getProgressViewLayout()))
+                    .fetch(false, 0, new CheckDomainNameResponseHandler(registrationManager, urls, availabilityCallback));
         }
         // If an availability check has been sent in this call or an earlier one, validation is not
         // posted.
@@ -207,8 +207,8 @@ public class ConfirmAdminPortalUrl extends BaseActivity
 
             }
         };
-        (manager.controller = new ContinuousCareController(this, ApiEndpoints.validateDomain, getProgressViewLayout()))
-                .sendPostRequest(keys, values, 0, new ValidateDomainResponseHandler(manager, validateCallback));
+        (manager.request = new ContinuousCareController(this, ApiEndpoints.validateDomainUrl, getProgressViewLayout()))
+                .fetchWithParams(keys, values, 0, new ValidateDomainResponseHandler(manager, validateCallback));
 
     }
 

@@ -17,7 +17,7 @@ import listeners.UserValidityCallback;
 import listeners.TimezoneSelectionListener;
 import listeners.CountrySelectionListener;
 import listeners.NameTitleSelectionListener;
-import listeners.MobileCodeSelectionListener;
+import app.dialog.DropDownItemSelectedListener;
 import listeners.LegalLinksClickListener;
 import app.registration.listeners.RegistrationSubmitClickListener;
 import app.registration.listeners.PasswordVisibilityClickListener;
@@ -229,7 +229,7 @@ public class UserRegistrationActivity extends BaseActivity
         dropDownView.setText(AppUtils.getPhoneCallingCodeOrFetch(this));
         dropDownView.setText(AppUtils.getPhoneCallingCodeOrFetch(this));
 
-        dropDownView.setupSelectionDialog(this, list, new MobileCodeSelectionListener(dropDownView));
+        dropDownView.setupSelectionDialog(this, list, new DropDownItemSelectedListener(dropDownView));
 
 
         DropDownView dropDownView1 = titleDropdown;
@@ -353,9 +353,9 @@ public class UserRegistrationActivity extends BaseActivity
         UserValidityCallback validityCallback = new UserValidityCallback(activity);
         String[] urls = {str};
         ContinuousCareController controller = new ContinuousCareController(activity, urls[0], activity.getProgressViewLayout());
-        registrationManager.controller = controller;
-        controller.silentRequest = true;
-        controller.sendGetRequest(false, 0, new CheckUserValidityResponseHandler(registrationManager, urls, validityCallback));
+        registrationManager.request = controller;
+        controller.hideAllMessages = true;
+        controller.fetch(false, 0, new CheckUserValidityResponseHandler(registrationManager, urls, validityCallback));
     }
 
 }

@@ -151,7 +151,7 @@ public class BlogAdapter extends BaseAdapter {
                     // extracted gives a broken image and the error drawable.
                     String thumImgUrl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
                     mImageViewProfile.imageOnLoadingError = R.drawable.blog_default;
-                    mImageViewProfile.imageOnLoading = R.drawable.loading;
+                    mImageViewProfile.loadingImage = R.drawable.loading;
                     mImageViewProfile.loadImage(thumImgUrl, 2);
                     imageViewThumUrl.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -167,7 +167,7 @@ public class BlogAdapter extends BaseAdapter {
                 } else {
                     imageViewThumUrl.setVisibility(View.GONE);
                     mImageViewProfile.imageOnLoadingError = R.drawable.blog_default;
-                    mImageViewProfile.imageOnLoading = R.drawable.loading;
+                    mImageViewProfile.loadingImage = R.drawable.loading;
                     mImageViewProfile.loadImage(imgUrl, 2);
                 }
             } else {

@@ -98,7 +98,7 @@ public class CommentsListAdapter extends BaseAdapter
 	private void setValues(ListItemWraper wraper, final int position, View view)
 	{
 		wraper.getImageViewUser().imageOnLoadingError = R.drawable.default_doctor_icon_on_error;
-		wraper.getImageViewUser().imageOnLoading = R.drawable.loading;
+		wraper.getImageViewUser().loadingImage = R.drawable.loading;
 		// A null image or the literal text "null" from the server loads an empty URL, which shows
 		// the error drawable.
 		if (commentsListModels.get(position).getProfileImg() != null && !commentsListModels.get(position).getProfileImg().equalsIgnoreCase("null"))

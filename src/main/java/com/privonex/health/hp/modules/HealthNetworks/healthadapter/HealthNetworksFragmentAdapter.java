@@ -3,8 +3,8 @@ package com.privonex.health.hp.modules.HealthNetworks.healthadapter;
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of fragments, with tab titles chosen by position.
  */
-public class HealthNetworksFragmentAdapter extends d0_2 {
+public class HealthNetworksFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Static, so it is shared by every instance. It holds the last position passed to
@@ -25,7 +25,7 @@ public class HealthNetworksFragmentAdapter extends d0_2 {
     public BaseActivity baseActivity;
     private List<Fragment> myFragments;
 
-    public HealthNetworksFragmentAdapter(y fm, List<Fragment> fragments, BaseActivity baseActivity) {
+    public HealthNetworksFragmentAdapter(FragmentManager fm, List<Fragment> fragments, BaseActivity baseActivity) {
         super(fm);
         this.myFragments = fragments;
         this.baseActivity = baseActivity;

@@ -322,8 +322,8 @@ public class ListAdapter extends BaseAdapter
             holder1.getImageViewDet().clearLayoutBackgrounds();
             holder1.getImageViewDet().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             CachedImageView imageViewDet = holder1.getImageViewDet();
-            imageViewDet.errorImageRes = R.drawable.default_article_image_icon_on_error;
-            imageViewDet.loadingImageRes = R.drawable.loading_icon_long;
+            imageViewDet.imageOnLoadingError = R.drawable.default_article_image_icon_on_error;
+            imageViewDet.loadingImage = R.drawable.loading_icon_long;
             if((imageDet!=null) && ( ! imageDet.equalsIgnoreCase("null")) && ( imageDet.length()!= 0))
             {
                 holder1.getImageViewDet().setVisibility(View.VISIBLE);
@@ -350,8 +350,8 @@ public class ListAdapter extends BaseAdapter
 
             holder1.getImageViewProfieImage().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             CachedImageView imageViewProfieImage = holder1.getImageViewProfieImage();
-            imageViewProfieImage.errorImageRes = R.drawable.health_network_default;
-            imageViewProfieImage.loadingImageRes = R.drawable.loading;
+            imageViewProfieImage.imageOnLoadingError = R.drawable.health_network_default;
+            imageViewProfieImage.loadingImage = R.drawable.loading;
 
         }
 
@@ -362,8 +362,8 @@ public class ListAdapter extends BaseAdapter
 
             holder1.getImageViewDet().clearLayoutBackgrounds();
             CachedImageView imageViewDet = holder1.getImageViewDet();
-            imageViewDet.errorImageRes = R.drawable.default_article_image_icon_on_error;
-            imageViewDet.loadingImageRes = R.drawable.loading_icon_long;
+            imageViewDet.imageOnLoadingError = R.drawable.default_article_image_icon_on_error;
+            imageViewDet.loadingImage = R.drawable.loading_icon_long;
             holder1.getImageViewDet().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             if((image!=null) && ( ! image.equalsIgnoreCase("null")) && ( image.length()!= 0))
@@ -387,8 +387,8 @@ public class ListAdapter extends BaseAdapter
                 holder1.getImageViewProfieImage().loadImage("", 2);
             }
             CachedImageView imageViewProfieImage = holder1.getImageViewProfieImage();
-            imageViewProfieImage.errorImageRes = R.drawable.health_network_default;
-            imageViewProfieImage.loadingImageRes = R.drawable.loading;
+            imageViewProfieImage.imageOnLoadingError = R.drawable.health_network_default;
+            imageViewProfieImage.loadingImage = R.drawable.loading;
             holder1.getImageViewProfieImage().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         else if(healthNetworkModel.getPoatType().equalsIgnoreCase("HEALTH_TIP"))
@@ -397,8 +397,8 @@ public class ListAdapter extends BaseAdapter
 
             holder1.getImageViewDet().clearLayoutBackgrounds();
             CachedImageView imageViewDet = holder1.getImageViewDet();
-            imageViewDet.errorImageRes = R.drawable.default_article_image_icon_on_error;
-            imageViewDet.loadingImageRes = R.drawable.loading_icon_long;
+            imageViewDet.imageOnLoadingError = R.drawable.default_article_image_icon_on_error;
+            imageViewDet.loadingImage = R.drawable.loading_icon_long;
             holder1.getImageViewDet().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             if((imageDet!=null) && ( ! imageDet.equalsIgnoreCase("null")) && ( imageDet.length()!= 0))
@@ -423,8 +423,8 @@ public class ListAdapter extends BaseAdapter
                 holder1.getImageViewProfieImage().loadImage("", 2);
             }
             CachedImageView imageViewProfieImage = holder1.getImageViewProfieImage();
-            imageViewProfieImage.errorImageRes = R.drawable.health_network_default;
-            imageViewProfieImage.loadingImageRes = R.drawable.loading;
+            imageViewProfieImage.imageOnLoadingError = R.drawable.health_network_default;
+            imageViewProfieImage.loadingImage = R.drawable.loading;
             holder1.getImageViewProfieImage().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         }
@@ -486,8 +486,8 @@ public class ListAdapter extends BaseAdapter
 
         String pimage2  = healthNetworkModel.getProfileImg();
         CachedImageView imageViewProfieImage = holder3.getImageViewProfieImage();
-        imageViewProfieImage.errorImageRes = R.drawable.health_network_default;
-        imageViewProfieImage.loadingImageRes = R.drawable.loading;
+        imageViewProfieImage.imageOnLoadingError = R.drawable.health_network_default;
+        imageViewProfieImage.loadingImage = R.drawable.loading;
         if((pimage2!=null) && ( ! pimage2.equalsIgnoreCase("null")) && ( pimage2.length()!= 0))
         {
             holder3.getImageViewProfieImage().loadImage(pimage2, 2);
@@ -624,8 +624,8 @@ public class ListAdapter extends BaseAdapter
 
         String pimage  = healthNetworkModel.getProfileImg2();
         CachedImageView imageViewProfieImage2 = holder3.getImageViewProfieImage2();
-        imageViewProfieImage2.errorImageRes = R.drawable.health_network_default;
-        imageViewProfieImage2.loadingImageRes = R.drawable.loading;
+        imageViewProfieImage2.imageOnLoadingError = R.drawable.health_network_default;
+        imageViewProfieImage2.loadingImage = R.drawable.loading;
         if((pimage!=null) && ( ! pimage.equalsIgnoreCase("null")) && ( pimage.length()!= 0))
         {
             holder3.getImageViewProfieImage2().loadImage(pimage, 2);
@@ -801,8 +801,8 @@ public class ListAdapter extends BaseAdapter
 
         holder2.getImageViewDet().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         CachedImageView imageViewDet = holder2.getImageViewDet();
-        imageViewDet.errorImageRes = R.drawable.default_article_image_icon_on_error;
-        imageViewDet.loadingImageRes = R.drawable.loading_icon_long;
+        imageViewDet.imageOnLoadingError = R.drawable.default_article_image_icon_on_error;
+        imageViewDet.loadingImage = R.drawable.loading_icon_long;
 
         String pimage  = healthNetworkModel.getProfileImg();
         if((pimage!=null) && ( ! pimage.equalsIgnoreCase("null")) && ( pimage.length()!= 0))
@@ -815,8 +815,8 @@ public class ListAdapter extends BaseAdapter
         }
 
         CachedImageView imageViewProfieImage = holder2.getImageViewProfieImage();
-        imageViewProfieImage.errorImageRes = R.drawable.health_network_default;
-        imageViewProfieImage.loadingImageRes = R.drawable.loading;
+        imageViewProfieImage.imageOnLoadingError = R.drawable.health_network_default;
+        imageViewProfieImage.loadingImage = R.drawable.loading;
         holder2.getImageViewProfieImage().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         holder2.getTextViewComment().setText(( ! healthNetworkModel.getCommentCount().equalsIgnoreCase("0")) ? healthNetworkModel.getCommentCount() + "       " : "       ");

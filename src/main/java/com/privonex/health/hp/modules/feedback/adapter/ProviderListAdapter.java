@@ -1,12 +1,12 @@
 package com.privonex.health.hp.modules.feedback.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
@@ -45,7 +45,7 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
 
     @Override
     public ProviderListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View foodLogCustomView = j_2.c(parent, R.layout.lv_provider_list, parent, false);
+        View foodLogCustomView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_provider_list, parent, false);
         ProviderListAdapter.ViewHolder customHolder = new ProviderListAdapter.ViewHolder(foodLogCustomView);
 
         return customHolder;

@@ -142,7 +142,7 @@ public class DoctorsFilterListActivity extends BaseActivity {
             EditText searchEditText = findViewById(R.id.search_src_text);
             ImageView imageClose = findViewById(R.id.search_close_btn);
 
-            searchView.c();
+            searchView.onActionViewExpanded();
             searchView.setIconifiedByDefault(false);
             searchView.setQueryHint(getString(R.string.search_doctor_by_name));
             searchEditText.setTypeface(Typeface.createFromAsset(getAssets(),
@@ -158,7 +158,7 @@ public class DoctorsFilterListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     searchEditText.setText("");
-                    searchView.u();
+                    searchView.onActionViewCollapsed();
                     searchView.clearFocus();
                 }
             });

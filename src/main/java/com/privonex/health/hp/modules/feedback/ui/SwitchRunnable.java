@@ -5,13 +5,13 @@ import android.content.Context;
 import com.opentok.android.PublisherKit;
 import com.vonage.webrtc.EglRenderer;
 
-import player.VideoWebView;
+import android.webkit.WebView;
 
-import kotlinutil.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single Runnable whose kind picks the action and how target is cast: 0 clears search focus on a
- * DoctorsFilterListActivity, 2 pauses playback in a VideoWebView, any other value falls to the
+ * DoctorsFilterListActivity, 2 pauses playback in a WebView, any other value falls to the
  * default branch.
  */
 public final class SwitchRunnable implements Runnable {
@@ -28,8 +28,8 @@ public final class SwitchRunnable implements Runnable {
                 PublisherKit.j((Context)this.target);
                 break;
             case 2:
-                VideoWebView webView = (VideoWebView) this.target;
-                KotlinIntrinsics.checkNotNull(webView, "this$0");
+                WebView webView = (WebView) this.target;
+                Intrinsics.checkNotNull(webView, "this$0");
                 webView.loadUrl("javascript:pauseVideo()");
                 break;
             default:

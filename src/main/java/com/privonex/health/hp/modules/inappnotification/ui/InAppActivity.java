@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import api.ApiService;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import app.notification.HomeConfigLoader;
+import notifications.HomeConfigLoader;
 import app.session.AppPrefs;
 import app.util.AppUtils;
 import com.android.volley.VolleyError;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
-import app.notification.HomeConfigLoader;
+import notifications.HomeConfigLoader;
 import app.session.AppPrefs;
 
 import com.privonex.health.hp.R;
@@ -91,21 +91,21 @@ public class InNotification extends BaseActivity {
     private void loadContextView(HomeConfigLoader.NotificationPayload notificationPayload) {
         if (notificationPayload.module.equalsIgnoreCase("VIDEO_CONSULTATION")) {
             Intent intentVideo = new Intent(this, AppointmentVideoDetailView.class);
-            intentVideo.putExtra("ID", notificationPayload.id);
+            intentVideo.putExtra("ID", notificationPayload.itemId);
             // Started for a result, but this activity finishes on resume, so the result is not
             // handled here.
             startActivityForResult(intentVideo, 3000);
         } else if (notificationPayload.module.equalsIgnoreCase("MY_APPOINTMENTS")) {
             Intent intentAPT = new Intent(this, AppointmentDetailView.class);
-            intentAPT.putExtra("ID", notificationPayload.id);
+            intentAPT.putExtra("ID", notificationPayload.itemId);
             startActivityForResult(intentAPT, 3000);
         } else if (notificationPayload.module.equalsIgnoreCase("HEALTH_QUESTIONS")) {
             Intent intent = new Intent(this, AskQuestionDetailView.class);
-            intent.putExtra("QUESTION_ID", notificationPayload.id);
+            intent.putExtra("QUESTION_ID", notificationPayload.itemId);
             startActivity(intent);
         } else if (notificationPayload.module.equalsIgnoreCase("patientFeedback")) {
             // Shown as a dialog on this activity, which onResume finishes right away.
-            ViewFeedbackDialog.display(getSupportFragmentManager(), null, this, notificationPayload.id);
+            ViewFeedbackDialog.display(getSupportFragmentManager(), null, this, notificationPayload.itemId);
         }
     }
 

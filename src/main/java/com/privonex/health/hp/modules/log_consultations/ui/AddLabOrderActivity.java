@@ -182,9 +182,9 @@ public class AddLabOrderActivity extends BaseActivity {
         };
         if (list.size() > 0) {
             ArrayAdapter<DropDownModel> adapter = new ArrayAdapter<>(ddvPriority.getContext(), R.layout.layout_material_spinner, list);
-            ddvPriority.listPopupWindow.setAdapter(adapter);
-            ddvPriority.listPopupWindow.setOnItemClickListener(new MaterialItemClickListener(ddvPriority, itemSelectedListener, list));
-            ddvPriority.listPopupWindow.setOnDismissListener(new MaterialDismissListener(ddvPriority));
+            ddvPriority.spinner.setAdapter(adapter);
+            ddvPriority.spinner.setOnItemClickListener(new MaterialItemClickListener(ddvPriority, itemSelectedListener, list));
+            ddvPriority.spinner.setOnDismissListener(new MaterialDismissListener(ddvPriority));
         }
 
 

@@ -1081,7 +1081,7 @@ public class AddLogConsultationActivity extends BaseActivity {
         int drawableResourceId = AppUtils.getGenderDrawableByName(AddLogConsultationActivity.this, profileInfo.getGender());
         // These placeholders apply while the remote image loads or when it fails.
         imgPatient.imageOnLoadingError = drawableResourceId;
-        imgPatient.imageOnLoading = R.drawable.loading;
+        imgPatient.loadingImage = R.drawable.loading;
 
         if (profileInfo.getUser() != null && profileInfo.getUser().getProfileIcon() != null && !profileInfo.getUser().getProfileIcon().trim().isEmpty()){
             setPatientDetails(profileInfo.getUser().getProfileIcon().trim(), profileInfo.getFullName(), profileInfo.getGender(), profileInfo.getDateOfBirth());
@@ -1103,7 +1103,7 @@ public class AddLogConsultationActivity extends BaseActivity {
 
         int drawableResourceId = AppUtils.getGenderDrawableByName(AddLogConsultationActivity.this, response.getGender());
         imgPatient.imageOnLoadingError = drawableResourceId;
-        imgPatient.imageOnLoading = R.drawable.loading;
+        imgPatient.loadingImage = R.drawable.loading;
 
         if (response.getUser() != null && response.getUser().getProfileIcon() != null && !response.getUser().getProfileIcon().trim().isEmpty()){
             setPatientDetails(response.getUser().getProfileIcon().trim(), response.getFullName(), response.getGender(), response.getDateOfBirth());
@@ -1114,7 +1114,7 @@ public class AddLogConsultationActivity extends BaseActivity {
 
     private void setPatientDetails(String imageUrl, String name, String... details) {
         if (imageUrl != null && !imageUrl.trim().isEmpty()){
-            imgPatient.setImageUrl(imageUrl, 2);
+            imgPatient.loadImage(imageUrl, 2);
         }
         setPatientNameAndDetails(name, details);
     }

@@ -171,7 +171,7 @@ public class LogConsultations extends BaseActivity {
 			}
 		});
 
-		listLog.setActionButtonClickListener(new VerticalRecyclerView.OnActionButtonClickListener() {
+		listLog.setActionButtonClickListener(new VerticalRecyclerView.ActionButtonClickListener() {
 			@Override
 			public void onActionButtonClicked() {
 

@@ -126,7 +126,7 @@ public class LogConsultationsFilter extends BaseActivity {
         ddvConsultationType = findViewById(R.id.ddvConsultationType);
         setConsultationType(ddvConsultationType);
         try {
-            getOrganizationInfo = AppController.getGson().fromJson(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,5 @@
 package com.privonex.health.hp.modules.mytrackers.doaction;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +12,7 @@ import app.config.ApiEndpoints;
 import app.dialog.FourViewDialog;
 import app.dialog.ImageDialog;
 
-import imagedialog.DicomImageDialog;
+import com.privonex.health.hp.managers.dicom.ShowDicomImageDialog;
 
 import app.session.AppPrefs;
 
@@ -68,7 +66,7 @@ public class DialogActions {
 
         };
 
-        DicomImageDialog dicomDialog = new DicomImageDialog(activity, labels, colors, new DicomImageDialog.ButtonListener() {
+        ShowDicomImageDialog dicomDialog = new ShowDicomImageDialog(activity, labels, colors, new ShowDicomImageDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {
 
@@ -82,37 +80,9 @@ public class DialogActions {
         dicomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dicomDialog.show();
 
-        // frames are addressed from zero
-        int lastFrame = dicomDialog.currentFrame = dicomImageNumberOfFrames.intValue() - 1;
-        // The URL ends with "frame=" so that a frame index can be appended per request.
-        dicomDialog.frameUrl = ApiEndpoints.dicomImageFrame + "token=" + AppPrefs.getUserAuthToken(dicomDialog.context)
-                + "&medicalTestId=" + medicalTestId + "&dicomImageFileId=" + dicomImageId
-                + "&organizationId=" + AppPrefs.getOrganisationId(dicomDialog.context) + "&frame=";
-
-        DisplayImageOptions.a_2 optionsBuilder = new DisplayImageOptions.a_2();
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        optionsBuilder.j = 4;
-        dicomDialog.displayOptions = new DisplayImageOptions(optionsBuilder);
-        dicomDialog.imageLoader = ImageLoader.c();
-        // Loading starts after currentFrame and frameUrl are set, because the first image request
-        // depends on both.
-        dicomDialog.loadImage(dicomDialog.imageLoader, dicomDialog.displayOptions, dicomDialog);
-
-        // The image area, next button and frame counter are shown for every DICOM image, whatever
-        // its frame count.
-        dicomDialog.imageContainer.setVisibility(View.VISIBLE);
-        View previousButton = dicomDialog.previousButton;
-        // The previous button is shown only when there is more than one frame. A single frame
-        // gives lastFrame 0 and hides it.
-        if (lastFrame > 0) {
-            previousButton.setVisibility(View.VISIBLE);
-        } else {
-            previousButton.setVisibility(View.GONE);
-        }
-        dicomDialog.nextButton.setVisibility(View.VISIBLE);
-        dicomDialog.frameCountText.setVisibility(View.VISIBLE);
+        // frames are addressed from zero; the dialog builds the frame URL, loads the frames one
+        // after another and shows the frame controls when there is more than one frame.
+        dicomDialog.loadDicomImages(medicalTestId, dicomImageId, dicomImageNumberOfFrames.intValue() - 1);
 
 
     }

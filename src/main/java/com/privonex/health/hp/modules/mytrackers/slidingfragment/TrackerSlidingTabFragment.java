@@ -43,6 +43,7 @@ public class TrackerSlidingTabFragment extends Fragment {
     private ViewPager mViewPager;
     private PageChangeListiner onPageChangeListiner;
     private int pagePosition = LOG_PAGE;
+    private MyTrackerDataLog myTrackerDataLog;
 
     @Nullable
     @Override
@@ -55,7 +56,7 @@ public class TrackerSlidingTabFragment extends Fragment {
         mViewPager = view.findViewById(R.id.viewpager_nw);
         List<Fragment> fragments = new Vector<Fragment>();
         fragments.add(new MyActiveTrackerList(this));
-        fragments.add(new MyTrackerDataLog(this));
+        fragments.add(myTrackerDataLog = new MyTrackerDataLog(this));
         fragments.add(new AllTrackerList());
         mViewPager.setAdapter(new TrackerFragmentAdapter(getChildFragmentManager(), fragments, (BaseActivity) getActivity()));
         // Keeps all three lists alive, so switching tabs does not reload them.
@@ -93,6 +94,13 @@ public class TrackerSlidingTabFragment extends Fragment {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(position);
         }
+    }
+
+    /**
+     * The log page; null until the view is created.
+     */
+    public MyTrackerDataLog getMyTrackerDataLog() {
+        return myTrackerDataLog;
     }
 
     public void setOnPageChangeListiner(PageChangeListiner onPageChangeListiner) {

@@ -225,7 +225,7 @@ public class PatientDetailsController {
 
     private void getProfileDetail(String patientId) {
         // Organization id and token are sent as query parameters.
-        String URL = ApiEndpoints.patientProfile + "patientId=" + patientId + "&organizationId=" + AppPrefs.getOrganizationId(activity) + "&token=" + AppPrefs.getToken(activity);
+        String URL = ApiEndpoints.getPatientProfileInfo + "patientId=" + patientId + "&organizationId=" + AppPrefs.getOrganisationId(activity) + "&token=" + AppPrefs.getUserAuthToken(activity);
         ContinuousCareController controller = new ContinuousCareController(activity, URL, activity.getProgressViewLayout());
         controller.fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override

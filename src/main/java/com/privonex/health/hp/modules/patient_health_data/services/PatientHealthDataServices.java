@@ -365,10 +365,10 @@ public class PatientHealthDataServices {
                               final String... ids) {
 
         fetchCachedResponse = new ContinuousCareController(baseActivity, ids[0], baseActivity.getProgressViewLayout());
-        // requestFlag is set before fetchWithParams, so the controller sees it for this request.
+        // ignoreResponses is set before fetchWithParams, so the controller sees it for this request.
         // Because the controller instance is new on each call, the flag does not carry over to
         // later requests.
-        fetchCachedResponse.requestFlag = true;
+        fetchCachedResponse.ignoreResponses = true;
         fetchCachedResponse.fetchWithParams(keys, values, 1, new ContinuousCareController.LiveResponseCallback() {
 
             @Override
@@ -437,7 +437,7 @@ public class PatientHealthDataServices {
                                    final String... ids) {
 
         fetchCachedResponse = new ContinuousCareController(baseActivity, ids[0], baseActivity.getProgressViewLayout());
-        fetchCachedResponse.requestFlag = true;
+        fetchCachedResponse.ignoreResponses = true;
         fetchCachedResponse.fetchWithParams(keys, values, 1, new ContinuousCareController.LiveResponseCallback() {
 
             @Override
@@ -529,7 +529,7 @@ public class PatientHealthDataServices {
                                  final String... ids) {
 
         fetchCachedResponse = new ContinuousCareController(baseActivity, ids[0], baseActivity.getProgressViewLayout());
-        fetchCachedResponse.requestFlag = true;
+        fetchCachedResponse.ignoreResponses = true;
         fetchCachedResponse.fetchWithParams(keys, values, 1, new ContinuousCareController.LiveResponseCallback() {
 
             @Override

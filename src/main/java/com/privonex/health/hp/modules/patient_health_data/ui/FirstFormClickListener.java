@@ -28,7 +28,7 @@ public final class FirstFormClickListener implements View.OnClickListener {
                 AddPatientActivity.onOfficialFileClick((AddPatientActivity) this.hostActivity, view);
                 return;
             default:
-                AddBasicProfileActivity.showOffIDCard((AddBasicProfileActivity) this.hostActivity, view);
+                ((AddBasicProfileActivity) this.hostActivity).showOffIDCard(view);
                 return;
         }
     }

@@ -368,7 +368,7 @@ public class PatientDetailsActivity extends BaseActivity {
      * parameters. If patientId came from neither extra, it is null.
      */
     public void getPatientInfo() {
-        String url = ApiEndpoints.API_TAG_PATIENT_V2_GET_PROFILE_INFO +
+        String url = ApiEndpoints.getPatientProfileInfo +
                 "patientId=" + patientId +
                 "&organizationId=" + AppPrefs.getOrganisationId(this) +
                 "&token=" + AppPrefs.getUserAuthToken(this);
@@ -903,7 +903,7 @@ public class PatientDetailsActivity extends BaseActivity {
                 AppUtils.showToast(PatientDetailsActivity.this, getString(R.string.patient_detail_info_enable_toast_failed), Toast.LENGTH_SHORT);
                 isSent = false;
             }
-        }, ApiEndpoints.API_TAG_PATIENT_ENABLE_PATIENT);
+        }, ApiEndpoints.enablePatient);
     }
 
     private void resendClaimAccountSMS() {
@@ -938,7 +938,7 @@ public class PatientDetailsActivity extends BaseActivity {
                 AppUtils.showToast(PatientDetailsActivity.this, getString(R.string.patient_detail_info_not_claimed_toast_failed), Toast.LENGTH_SHORT);
                 isSent = false;
             }
-        }, ApiEndpoints.API_TAG_PATIENT_RESEND_CLAIM_ACCOUNT_SMS);
+        }, ApiEndpoints.resendClaimAccountSms);
     }
 
     private void resendVerifyUserByUsername(final int infoType) {
@@ -980,7 +980,7 @@ public class PatientDetailsActivity extends BaseActivity {
                 AppUtils.showToast(PatientDetailsActivity.this, getString(R.string.patient_detail_info_not_claimed_toast_failed), Toast.LENGTH_SHORT);
                 isSent = false;
             }
-        }, ApiEndpoints.API_TAG_PATIENT_RESEND_VERIFICATION_SMS);
+        }, ApiEndpoints.resendVerifyUserByUsername);
     }
 
     private void enableHealthJournalForDoc() {
@@ -1260,7 +1260,7 @@ public class PatientDetailsActivity extends BaseActivity {
      */
     public void approveTwoFactorAuthentication(final String code,PatientProfileInfo patientProfileInfo){
 
-        String urlTag = ApiEndpoints.API_TAG_RESET_2FA_PATIENT;
+        String urlTag = ApiEndpoints.twoFaResetApprove;
 
         String[] keys = new String[]{
                 "organizationId",
@@ -1299,7 +1299,7 @@ public class PatientDetailsActivity extends BaseActivity {
                 // The failure body is expected to be JSON with errorMessage. Otherwise a generic
                 // message is shown.
                 try {
-                    String var = new String(error.response.body);
+                    String var = new String(error.networkResponse.data);
                     JSONObject jsonObject = new JSONObject(var);
                     AppUtils.showToast(PatientDetailsActivity.this, jsonObject.getString("errorMessage"), Toast.LENGTH_SHORT);
                     jsonObject.getString("errorMessage");

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.floatingline.fab_menu.FloatingActionButton;
@@ -61,7 +61,7 @@ public class PatientHealthDataActivity extends BaseActivity {
         try {
             if (savedInstanceState == null) {
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 Bundle bd = new Bundle();
                 bd.putSerializable("PATIENT", patient);
                 bd.putInt("SELECTEDFRAGMENT", selectedFragment);
@@ -136,8 +136,8 @@ public class PatientHealthDataActivity extends BaseActivity {
 
                 // Replaces whatever is in the container, so a second call from the profile
                 // response swaps in a new fragment holding the updated patient.
-                ft.f(R.id.containerHealthData, fragment);
-                ft.c();
+                ft.replace(R.id.containerHealthData, fragment);
+                ft.commit();
             }
         } catch (Exception e) {
 

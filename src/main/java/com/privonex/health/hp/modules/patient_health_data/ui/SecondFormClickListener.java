@@ -28,7 +28,7 @@ public final class SecondFormClickListener implements View.OnClickListener {
                 AddPatientActivity.onInsuranceFileClick((AddPatientActivity) this.hostActivity, view);
                 return;
             default:
-                AddBasicProfileActivity.showNHIDCard((AddBasicProfileActivity) this.hostActivity, view);
+                ((AddBasicProfileActivity) this.hostActivity).showNHIDCard(view);
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class ThirdFormClickListener implements View.OnClickListener {
                 AddPatientActivity.onNhIdFileClick((AddPatientActivity) this.hostActivity, view);
                 return;
             default:
-                AddBasicProfileActivity.hideOffIDCard((AddBasicProfileActivity) this.hostActivity, view);
+                ((AddBasicProfileActivity) this.hostActivity).hideOffIDCard(view);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.payment.adapter;
 
 import android.annotation.SuppressLint;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +28,7 @@ public class PaymentTotalAmountListAdapter extends RecyclerView.Adapter<PaymentT
 	public PaymentTotalAmountListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// The layout is inflated with a null parent argument, which is why the InflateParams lint
 		// warning is suppressed.
-		return new PaymentTotalAmountListViewHolder(b_2.a(parent, R.layout.vp_adapter_patient_billing_total_amount, null));
+		return new PaymentTotalAmountListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_patient_billing_total_amount, null));
 	}
 
 	@Override

@@ -697,7 +697,7 @@ class AddPaymentActivity : BaseActivity() {
         ApiRequestParams.names = filteredParamNames
         ApiRequestParams.values = filteredParams.toTypedArray()
 
-        val serviceEndPoint = ApiEndpoints.CC_API_ADD_PATIENT_BILLING
+        val serviceEndPoint = ApiEndpoints.addPatientBilling
 
         ApiService(
             serviceEndPoint,
@@ -725,9 +725,9 @@ class AddPaymentActivity : BaseActivity() {
                 }
 
 
-                override fun responseFailure(failureResponse: t1.r_2) {
+                override fun responseFailure(failureResponse: com.android.volley.VolleyError) {
                     isSent = false
-                    val err = failureResponse.j?.b?.let { String(it, Charsets.UTF_8) }
+                    val err = failureResponse.networkResponse?.data?.let { String(it, Charsets.UTF_8) }
                     AppUtils.handleVolleyError(failureResponse, this@AddPaymentActivity)
                 }
             })
@@ -1060,14 +1060,14 @@ class AddPaymentActivity : BaseActivity() {
     private fun setPaymentMethodDropDown() {
         val paymentMethodList = resources.getStringArray(R.array.payment_method_list)
         // each entry splits into [0] display text and [1] payment method code
-        ddvPaymentMethod!!.setText(jd.b_2().a(paymentMethodList[0]).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
-        strPaymentMethod = jd.b_2().a(paymentMethodList[0]).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+        ddvPaymentMethod!!.setText(paymentMethodList[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
+        strPaymentMethod = paymentMethodList[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
 
         val arrayList = ArrayList<DropDownModel>()
         paymentMethodList.forEach { paymentMethod ->
             arrayList.add(DropDownModel().apply {
-                `object` = jd.b_2().a(paymentMethod).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                text = jd.b_2().a(paymentMethod).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+                `object` = paymentMethod.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                text = paymentMethod.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
             })
         }
         ddvPaymentMethod!!.setItems(this, arrayList, object :

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
 
 import api.ApiService;
 
@@ -26,7 +25,7 @@ import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 
 import app.dialog.FourViewDialog;
-import dialog.SelectionDialog;
+import app.dialog.ListDialog;
 
 import app.common.ActivityLauncher;
 
@@ -34,9 +33,7 @@ import com.android.volley.VolleyError;
 
 import app.session.AppPrefs;
 
-import text.StringReplacer;
-import text.StringSplitter;
-import text.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 import app.util.ApiRequestParams;
 import app.util.AppUtils;
@@ -58,6 +55,7 @@ import com.privonex.health.hp.modules.payment.model.ReportRecords;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -421,7 +419,7 @@ public final class PaymentDetailActivity extends BaseActivity {
     try {
       String url = ApiEndpoints.getPatientBilling + this.billId;
       ApiService apiService = new ApiService(url, false, getProgressViewLayout());
-      apiService.fetch(this.activity, 1, new ApiService.ResponseListener() {
+      apiService.fetch(this.activity, 1, new ApiService.ResponseCallback() {
         @Override
         public void responseFailure(@NotNull VolleyError failureResponse) {
           failureResponse.toString();
@@ -616,7 +614,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       // spaces.
       if (!Objects.equals(records.getServiceDateTime(), "") && !Objects.equals(records.getServiceType(), "QUESTION")) {
         this.lay_appointment.setVisibility(View.VISIBLE);
-        getTextSubValue().setText(StringReplacer.replace(records.getServiceDateTime(), "-", " "));
+        getTextSubValue().setText(records.getServiceDateTime().replace("-", " "));
       } 
     } 
     // For subscriptions the same two rows are reused to show the service name and the billing
@@ -844,7 +842,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       // A non-zero duration is appended, e.g. "Consult (30 mins)", with the unit coming from
       // R.string.mins.
       if (this.invoice.getScheduledDurationInMins() != 0) {
-        itemTitle = androidx.activity.result.d_2.a(itemName, " (")
+        itemTitle = new StringBuilder(itemName).append(" (")
             .append(this.invoice.getScheduledDurationInMins())
             .append(this.activity.getString(R.string.mins))
             .append(')')
@@ -1087,12 +1085,10 @@ public final class PaymentDetailActivity extends BaseActivity {
         AppUtils.getColor2(this, R.color.app_dialog_label_color),
         AppUtils.getColor2(this, R.color.app_dialog_label_color) };
     Dialog dialog = new FourViewDialog(this, (CharSequence[]) texts, colors, 
-        new FourViewDialog.FourViewDialogButtonListener() {
-          public void onButtonClick1() {}
+        new FourViewDialog.FourViewListener() {
+          public void positiveClicked() {}
           
-          public void onButtonClick2() {}
-          
-          public void onButtonClick3() {}
+          public void negativeClicked() {}
         });
     if (dialog.getWindow() != null) {
       Window window = dialog.getWindow();
@@ -1132,9 +1128,9 @@ public final class PaymentDetailActivity extends BaseActivity {
    * Offers to open the downloaded file from a snackbar action.
    */
   private final void showDownloadSnackbar(String path) {
-    Snackbar snackbar = Snackbar.k(this.baseLayout);
-    snackbar.m(view -> openDownloadedFile(path));
-    snackbar.n();
+    Snackbar snackbar = Snackbar.make(this.baseLayout, R.string.file_downloaded, Snackbar.LENGTH_LONG);
+    snackbar.setAction(R.string.open_file, view -> openDownloadedFile(path));
+    snackbar.show();
   }
   
   private final void openDownloadedFile(String path) {
@@ -1178,14 +1174,14 @@ public final class PaymentDetailActivity extends BaseActivity {
     ApiRequestParams.keys = keyList.toArray(new String[0]);
     ApiRequestParams.values = valueList.toArray(new Object[0]);
     ApiService apiService = new ApiService(ApiEndpoints.updatePatientBilling, false, getProgressViewLayout());
-    apiService.put(this.activity, ApiRequestParams.keys, ApiRequestParams.values, new ApiService.ResponseListener() {
+    apiService.put(this.activity, ApiRequestParams.keys, ApiRequestParams.values, new ApiService.ResponseCallback() {
       @Override
       public void responseFailure(@NotNull VolleyError failureResponse) {
         AppUtils.handleApiError(failureResponse, activity);
         // The flag is cleared on failure too, so the buttons become usable again.
         isWaitingForResponse = false;
         byte[] data = failureResponse.networkResponse.data;
-        new String(data, TextCharsets.DEFAULT);
+        new String(data, StandardCharsets.UTF_8);
       }
       
       @Override
@@ -1292,8 +1288,8 @@ public final class PaymentDetailActivity extends BaseActivity {
             list.add(model);
           } 
         } 
-        Dialog dialog = new SelectionDialog(this, list, getResources().getString(R.string.select_payment_method), 
-            new SelectionDialog.SelectionListener() {
+        Dialog dialog = new ListDialog(this, list, getResources().getString(R.string.select_payment_method), 
+            new ListDialog.ListDialogListener() {
               @Override
               public void negativeClicked() {
                 // Declining restores the status view from the invoice, undoing the -1 blanking
@@ -1308,7 +1304,7 @@ public final class PaymentDetailActivity extends BaseActivity {
             });
         Window window = dialog.getWindow();
         if (window != null)
-          x0_2.d(0, window); 
+          window.setBackgroundDrawable(new ColorDrawable(0)); 
         // Dismissing the dialog without a button also has to restore the blanked status view, or
         // it stays empty.
         dialog.setOnCancelListener(this::onPaymentDialogCancelled);
@@ -1327,7 +1323,7 @@ public final class PaymentDetailActivity extends BaseActivity {
   
   // Splits a payment method entry and drops the trailing empty parts.
   private static String[] splitPaymentCode(String code) {
-    List<String> parts = new StringSplitter().split(code);
+    List<String> parts = Arrays.asList(code.split(",", -1));
     int end = parts.size();
     while (end > 0 && parts.get(end - 1).length() == 0)
       end--; 
@@ -1354,7 +1350,7 @@ public final class PaymentDetailActivity extends BaseActivity {
     values[2] = Boolean.valueOf(sendSms);
     values[3] = Boolean.valueOf(sendEmail);
     ApiService apiService = new ApiService(ApiEndpoints.resendPatientBillInvoice, false, getProgressViewLayout());
-    apiService.put(this.activity, keys, values, new ApiService.ResponseListener() {
+    apiService.put(this.activity, keys, values, new ApiService.ResponseCallback() {
       @Override
       public void responseFailure(@NotNull VolleyError failureResponse) {
         PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;

@@ -30,11 +30,11 @@ class PaymentFilterActivity : BaseActivity() {
     private var visibility = 0
     private lateinit var serviceTypes: Array<String>
 
-    override val layoutResourceId: Int
-        get() = R.layout.vp_activity_payment_filter
+    override fun getLayoutResourceId(): Int
+        = R.layout.vp_activity_payment_filter
 
-    override val activityId: String
-        get() = "PaymentFilterActivity"
+    override fun getActivityId(): String
+        = "PaymentFilterActivity"
 
     override fun setActionBarTitle(): Int {
         return R.string.payment_filter_title

@@ -106,11 +106,11 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
     var max = 10
     var progression = 10
 
-    override val activityId: String
-        get() = "PaymentMainListActivity"
+    override fun getActivityId(): String
+        = "PaymentMainListActivity"
 
-    override val layoutResourceId: Int
-        get() = R.layout.vp_activity_payment_main_list
+    override fun getLayoutResourceId(): Int
+        = R.layout.vp_activity_payment_main_list
 
     override fun setActionBarTitle(): Int {
         return R.string.payment_title
@@ -258,7 +258,7 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
             // the empty keyword from getFilterKeywordForStatus.
             val statusFilter = if (status == 0) "" else String.format(paymentStatusFilters, getFilterKeywordForStatus(status))
 
-            val url = ApiEndpoints.getPatientBillingReport
+            val url = ApiEndpoints.patientBillingReport
             val pathVariables = arrayOf("billId", "fromDate", "toDate", "departmentId", "locationId", "patientName", "providerId", "service", "transactionId", "paymentStatus", "max", "offset", "organizationId")
             // Must stay in the same order as the names in pathVariables, since each value is
             // paired with the name at the same index. The patient identification number comes from
@@ -408,7 +408,7 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
         lstPayments!!.setEmptyCaseImage(R.drawable.vp_patient_payment_empty_case_image)
         lstPayments!!.setInfoText(R.string.payment_empty_text_1, R.string.payment_empty_text_2, R.string.payment_empty_button_text)
         lstPayments!!
-                .setActionButtonClickListener(View.OnClickListener { openAddPaymentActivity() })
+                .setActionButtonClickListener(VerticalRecyclerView.ActionButtonClickListener { openAddPaymentActivity() })
         service = 0
         status = 0
         visibility = PaymentFilterActivity.PAYMENT_VISIBILITY_ALL
@@ -541,7 +541,7 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
             if(s.subSequence(startIndex, len + 1).toString().length!=0)
                 dateValue.setTimeInMillis(AppUtils.parseMillis(txtMonthYear!!.text, DATE_FORMAT))
 
-            showDateDialog("MONTH_YEAR", dateValue, object : BaseActivity.DateReceiveListener {
+            showDateDialog("MONTH_YEAR", dateValue, object : BaseActivity.DateSetListener {
                 override fun onDateReceive(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                     // The picked day, month and year are joined as "dd/MM/yyyy" and shown as "MMM
                     // yyyy", and then the list is reloaded for that month from the first page.
@@ -597,23 +597,23 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
             R.id.lytPaymentDetails -> {
                 val totalAmountListDialog = MultiItemListDialog(this@PaymentMainListActivity, getString(R.string.payment_total_amount_dialog_title), object : MultiItemListDialog.DialogAdapter {
 
-                    override val listAdapter: RecyclerView.Adapter<*>
-                        get() = PaymentTotalAmountListAdapter(totalAmount)
+                    override fun getListAdapter(): RecyclerView.Adapter<*>
+                        = PaymentTotalAmountListAdapter(totalAmount)
 
-                    override val actionButtonText: String
-                        get() = getString(R.string.payment_total_amount_dialog_button_ok)
+                    override fun getActionButtonText(): String
+                        = getString(R.string.payment_total_amount_dialog_button_ok)
 
-                    override val addButtonIcon: Int
-                        get() = 0
+                    override fun getAddButtonIcon(): Int
+                        = 0
 
-                    override val addButtonLabel: String
-                        get() = ""
+                    override fun getAddButtonLabel(): String
+                        = ""
 
-                    override val isAddEnabled: Boolean
-                        get() = false
+                    override fun isAddEnabled(): Boolean
+                        = false
 
-                    override val maxItemVisible: Int
-                        get() = 6
+                    override fun getMaxItemVisible(): Int
+                        = 6
 
                     override fun onAddItemClicked() {
 

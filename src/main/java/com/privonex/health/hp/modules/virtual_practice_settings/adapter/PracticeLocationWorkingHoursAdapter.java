@@ -109,7 +109,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
             public void onClick(View view) {
 
                 if (holder.getCbxWorking().checked) {
-                    activity.showTimeDialog(new BaseActivity.OnTimeReceiveListener() {
+                    activity.showTimeDialog(new BaseActivity.TimeSetListener() {
                         @Override
                         public void onTimeReceive(TimePicker timePicker, int hour, int minute) {
                             // The picker gives 24-hour values without padding, for example 14 and
@@ -134,7 +134,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
             @Override
             public void onClick(View view) {
                 if (holder.getCbxWorking().checked) {
-                    activity.showTimeDialog(new BaseActivity.OnTimeReceiveListener() {
+                    activity.showTimeDialog(new BaseActivity.TimeSetListener() {
                         @Override
                         public void onTimeReceive(TimePicker timePicker, int hour, int minute) {
                             String selectedTime = AppUtils.formatDateString(hour + ":" + minute, "hh:mm a", "HH:mm");
@@ -306,7 +306,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
             @Override
             public void onClick(View view) {
                 if (holder.getCbxWorking().checked) {
-                    activity.showTimeDialog(new BaseActivity.OnTimeReceiveListener() {
+                    activity.showTimeDialog(new BaseActivity.TimeSetListener() {
                         @Override
                         public void onTimeReceive(TimePicker timePicker, int hour, int minute) {
                             String selectedTime = AppUtils.formatDateString(hour + ":" + minute, "hh:mm a", "HH:mm");
@@ -330,7 +330,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
             @Override
             public void onClick(View view) {
                 if (holder.getCbxWorking().checked) {
-                    activity.showTimeDialog(new BaseActivity.OnTimeReceiveListener() {
+                    activity.showTimeDialog(new BaseActivity.TimeSetListener() {
                         @Override
                         public void onTimeReceive(TimePicker timePicker, int hour, int minute) {
                             String selectedTime = AppUtils.formatDateString(hour + ":" + minute, "hh:mm a", "HH:mm");

@@ -210,7 +210,7 @@ public class VideoTimingAdapter extends BaseAdapter {
 
                     // The time pickers open only while the day is checked as working.
                     if (checkBoxIsWorking.isChecked()) {
-                        activity.showTimeDialog(new BaseActivity.OnTimeReceiveListener() {
+                        activity.showTimeDialog(new BaseActivity.TimeSetListener() {
                             @Override
                             public void onTimeReceive(TimePicker view, int hour, int minute) {
                                 // The picked hour and minute are joined as "H:m" and reformatted
@@ -228,7 +228,7 @@ public class VideoTimingAdapter extends BaseAdapter {
 
                     if (checkBoxIsWorking.isChecked()) {
 
-                        activity.showTimeDialog(new BaseActivity.OnTimeReceiveListener() {
+                        activity.showTimeDialog(new BaseActivity.TimeSetListener() {
                             @Override
                             public void onTimeReceive(TimePicker view, int hour, int minute) {
                                 viewEndTime.setText(AppUtils.formatDateString(hour + ":" + minute, "hh:mm a", "HH:mm"));

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.adapter;
 
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,7 +78,7 @@ public class VirtualPracticeSettingsAdapter extends RecyclerView.Adapter<Virtual
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b_2.a(viewGroup, R.layout.vp_adapter_settings_row, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vp_adapter_settings_row, null);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

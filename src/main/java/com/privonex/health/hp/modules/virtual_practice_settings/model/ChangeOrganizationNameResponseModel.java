@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.model;
 
+import com.privonex.health.hp.models.ErrorResponseModel;
 import com.privonex.health.hp.models.ResponseModel;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -13,6 +14,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 public class ChangeOrganizationNameResponseModel extends ResponseModel {
 
     private String msg;
+    private ErrorResponseModel err;
 
     public String getMsg() {
         return msg;
@@ -20,6 +22,15 @@ public class ChangeOrganizationNameResponseModel extends ResponseModel {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /** The errors the server gives with a false status. */
+    public ErrorResponseModel getErr() {
+        return err;
+    }
+
+    public void setErr(ErrorResponseModel err) {
+        this.err = err;
     }
 
 }

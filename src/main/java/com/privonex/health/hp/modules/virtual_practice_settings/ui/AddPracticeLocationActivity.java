@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.BaseActivity;
-import config.AppConfig;
+import app.config.AppCallback;
 import app.util.ApiRequestParams;
 import app.util.AppUtils;
 
@@ -73,7 +73,7 @@ public class AddPracticeLocationActivity extends BaseActivity {
 
 
     private void callCamera() {
-        AppUtils.openCamera(this, AppConfig.imageFile);
+        AppUtils.openCamera(this, AppCallback.cameraFile);
     }
 
     private void init() {
@@ -274,7 +274,7 @@ public class AddPracticeLocationActivity extends BaseActivity {
             }
             // Each item carries the country id as its object, and selecting one updates the shown
             // name and countryId together.
-            ddvCountry.setupSelectionDialog(this, itemCountries, new DropDownView.OnItemSelectedListener() {
+            ddvCountry.setupSelectionDialog(this, itemCountries, new DropDownView.DropDownSelectedListener() {
                 @Override
                 public void OnItemSelected(DropDownModel item) {
                     ddvCountry.setText(item.getText());
@@ -334,7 +334,7 @@ public class AddPracticeLocationActivity extends BaseActivity {
 
     }
     private void callFileOpen() {
-        ApiRequestParams.fileChooser.openFileChooser(this, "*/*");
+        ApiRequestParams.fileChooser.open(this, "*/*");
     }
 
     /**
@@ -417,7 +417,7 @@ public class AddPracticeLocationActivity extends BaseActivity {
         // ddvTimezone.
         ddvTimezone.setText(favTimeZone.toString());
         timezone = favTimeZone.getName();
-        dropDownView.setupSelectionDialog(this, itemTimeZone, new DropDownView.OnItemSelectedListener() {
+        dropDownView.setupSelectionDialog(this, itemTimeZone, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel item) {
                 timezone = ((Timezone) item.getObject()).getName();

@@ -7,8 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0_2;
-
 import api.ContinuousCareController;
 
 import app.base.BaseActivity;
@@ -375,7 +373,7 @@ public class MyAccountSettings extends BaseActivity {
     private void changePhoneNumber() {
         if (AppUtils.isEditTextEmpty(editTextPhoneNo)) {
             editTextPhoneNo.showError(getResources().getString(R.string.error_text_password_error_empty));
-        } else if (w0_2.b(editTextPhoneNo) < 4 || w0_2.b(editTextPhoneNo) > 12) {
+        } else if (editTextPhoneNo.getText().length() < 4 || editTextPhoneNo.getText().length() > 12) {
             editTextPhoneNo.showError(getResources().getString(R.string.error_text_password_error_length));
         } else {
 
@@ -430,7 +428,7 @@ public class MyAccountSettings extends BaseActivity {
     private void updatePassword() {
         if (AppUtils.isEditTextEmpty(editTextOldPassword)) {
             editTextOldPassword.showError(getResources().getString(R.string.error_text_password_error_empty));
-        } else if (w0_2.b(editTextOldPassword) < 6 || w0_2.b(editTextOldPassword) > 16) {
+        } else if (editTextOldPassword.getText().length() < 6 || editTextOldPassword.getText().length() > 16) {
             editTextOldPassword.showError(getResources().getString(R.string.error_text_password_error_length));
         } else {
             if (AppUtils.isEditTextEmpty(editTextNewPassword)) {
@@ -445,7 +443,7 @@ public class MyAccountSettings extends BaseActivity {
                 } else {
                     // The old password is already known to be non-empty and of length 6 or more
                     // here, so this branch is not reached.
-                    if (w0_2.b(editTextOldPassword) == 0) {
+                    if (editTextOldPassword.getText().length() == 0) {
                         editTextRe_NewPassword.showError(getResources().getString(R.string.error_text_password_error_empty));
                     } else if (!(editTextNewPassword.getText().toString().equals(editTextRe_NewPassword.getText().toString()))) {
                         editTextRe_NewPassword.showError(getResources().getString(R.string.error_text_passwords_not_matching));

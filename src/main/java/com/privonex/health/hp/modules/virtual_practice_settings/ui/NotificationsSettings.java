@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.x0_2;
+import android.text.TextUtils;
 
 import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
 import app.base.BaseActivity;
@@ -151,7 +151,7 @@ public class NotificationsSettings extends BaseActivity implements View.OnClickL
     private void validateText() {
         // The email check runs first, and saving happens only when every check passes. Showing an
         // error on a field stops the save, so a blank visible email field always blocks it.
-        if (editTextEmail.getVisibility() == View.VISIBLE && x0_2.e(editTextEmail)) {
+        if (editTextEmail.getVisibility() == View.VISIBLE && TextUtils.isEmpty(editTextEmail.getText())) {
             // An empty mobile number is accepted. The number is checked only when something has
             // been typed, so SMS settings can be saved without a phone.
             editTextEmail.setError(getString(R.string.error_text_email_error_empty));

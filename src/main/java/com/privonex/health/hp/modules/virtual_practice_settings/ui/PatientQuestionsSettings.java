@@ -429,7 +429,7 @@ public class PatientQuestionsSettings extends BaseActivity {
                 editTextFieldDuration.getText().trim(), DetailsPatientShouldInclude.getText().trim(),
                 IS_FREE_SERVICE + "",
                 strNotetoPatients, DisclaimerStatement.getText().trim(),
-                switchDisplayDisclaimer.isChecked + "", (switchOnOff.isChecked ? "1" : "-1") /* Status */,
+                switchDisplayDisclaimer.checked + "", (switchOnOff.checked ? "1" : "-1") /* Status */,
                 AppPrefs.getUserAuthToken(this)
         };
 

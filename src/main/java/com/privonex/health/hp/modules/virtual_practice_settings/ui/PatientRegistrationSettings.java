@@ -318,10 +318,10 @@ public class PatientRegistrationSettings extends BaseActivity {
 		// Booleans are sent as "true" or "false". The daily-log entry may be null if the load
 		// never supplied it.
 		String values[] = {AppPrefs.getOrganisationId(PatientRegistrationSettings.this),
-				"" + checkBoxManuallyApprove.isChecked(),
-				"" + checkBoxWelcomeMessage.isChecked(),
+				"" + checkBoxManuallyApprove.checked,
+				"" + checkBoxWelcomeMessage.checked,
 				patientIntroductoryNote.getText().toString(),
-				"" + checkBoxPatientRegistrations.isChecked(),
+				"" + checkBoxPatientRegistrations.checked,
 				VIEW_DAILY_LOG_FROM_PATIENT,
 				"patients",
 				AppPrefs.getUserAuthToken(PatientRegistrationSettings.this)};

@@ -64,7 +64,7 @@ public class UnitSettings extends BaseActivity {
      */
     private void setValue() {
 
-        List<DropDownModel> list = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list = new ArrayList<DropDownModel>();
         String[] heightUnits = getResources().getStringArray(R.array.dropDownHeightUnit);
         for (String height : heightUnits) {
 
@@ -92,7 +92,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list1 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list1 = new ArrayList<DropDownModel>();
         String[] weightUnits = getResources().getStringArray(R.array.dropDownWeightUnit);
         for (String data : weightUnits) {
 
@@ -115,7 +115,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list2 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list2 = new ArrayList<DropDownModel>();
         String[] waistUnits = getResources().getStringArray(R.array.dropDownWaistUnit);
         for (String data : waistUnits) {
 
@@ -135,7 +135,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list3 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list3 = new ArrayList<DropDownModel>();
         String[] temperatureUnits = getResources().getStringArray(R.array.dropDownTemperatureUnit);
         for (String data : temperatureUnits) {
 
@@ -156,7 +156,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list4 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list4 = new ArrayList<DropDownModel>();
         String[] bloodSugarUnits = getResources().getStringArray(R.array.dropDownBloodSugarUnit);
         for (String data : bloodSugarUnits) {
 
@@ -176,7 +176,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list5 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list5 = new ArrayList<DropDownModel>();
         String[] cholesterolUnits = getResources().getStringArray(R.array.dropDownCholesterolUnit);
         for (String data : cholesterolUnits) {
 
@@ -189,7 +189,7 @@ public class UnitSettings extends BaseActivity {
             list5.add(drop);
         }
 
-        List<DropDownModel> list6 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list6 = new ArrayList<DropDownModel>();
         String[] caloriesBurnedUnits = getResources().getStringArray(R.array.calories_burned_unit);
         for (String data : caloriesBurnedUnits) {
 
@@ -220,7 +220,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list7 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list7 = new ArrayList<DropDownModel>();
         String[] bloodKetoneUnits = getResources().getStringArray(R.array.dropDownKetoneUnit);
         for (String data : bloodKetoneUnits) {
 
@@ -241,7 +241,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list8 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list8 = new ArrayList<DropDownModel>();
         String[] urineGlucoseUnits = getResources().getStringArray(R.array.dropDownUrineGlucoseUnit);
         for (String data : urineGlucoseUnits) {
 
@@ -262,7 +262,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list9 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list9 = new ArrayList<DropDownModel>();
         // Chest and hip read the same menu_measurement array with a comma separator, so they
         // always offer identical options. Changing that array changes both dropdowns.
         String[] chestUnits = getResources().getStringArray(R.array.menu_measurement);
@@ -287,7 +287,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list10 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list10 = new ArrayList<DropDownModel>();
         String[] hipUnits = getResources().getStringArray(R.array.menu_measurement);
         for (String data : hipUnits) {
 
@@ -308,7 +308,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list11 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list11 = new ArrayList<DropDownModel>();
         // Glutathione and lactate reuse the blood sugar array. Their stored codes are matched
         // against blood sugar codes.
         String[] gluUnits = getResources().getStringArray(R.array.dropDownBloodSugarUnit);
@@ -331,7 +331,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list12 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list12 = new ArrayList<DropDownModel>();
         String[] lactateUnits = getResources().getStringArray(R.array.dropDownBloodSugarUnit);
         for (String data : lactateUnits) {
 
@@ -352,7 +352,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list13 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list13 = new ArrayList<DropDownModel>();
         String[] foodUnits = getResources().getStringArray(R.array.calories_consumed_unit);
         for (String data : foodUnits) {
 
@@ -385,7 +385,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list14 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list14 = new ArrayList<DropDownModel>();
         // Metabolic rate and consumption share menu_metabolic_units and its comma-separated
         // "label,code" format.
         String[] metabolicRateUnits = getResources().getStringArray(R.array.menu_metabolic_units);
@@ -408,7 +408,7 @@ public class UnitSettings extends BaseActivity {
             }
         });
 
-        List<DropDownModel> list15 = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> list15 = new ArrayList<DropDownModel>();
         String[] metabolicConsumptionUnits = getResources().getStringArray(R.array.menu_metabolic_units);
         for (String data : metabolicConsumptionUnits) {
 

@@ -133,16 +133,16 @@ public class VirtualPracticeSettings extends BaseActivity {
             // The four texts and four colors line up by position: title, subtitle, cancel and
             // confirm.
             String[] texts = {getString(R.string.logout_dialog_title),
-                    verificationDialog.context.getString(R.string.logout_dialog_sub),
-                    verificationDialog.context.getString(R.string.logout_dialog_cancel),
-                    verificationDialog.context.getString(R.string.logout_dialog_ok)};
-            int[] colors = {AppUtils.getColor(verificationDialog.context, R.color.app_label_color),
-                    AppUtils.getColor(verificationDialog.context, R.color.app_label_color_secondary),
-                    AppUtils.getColor(verificationDialog.context, R.color.app_dialog_label_color),
-                    AppUtils.getColor(verificationDialog.context, R.color.app_dialog_label_color)};
-            FourViewDialog dialog = new FourViewDialog(verificationDialog.context, texts, colors,
+                    verificationDialog.activity.getString(R.string.logout_dialog_sub),
+                    verificationDialog.activity.getString(R.string.logout_dialog_cancel),
+                    verificationDialog.activity.getString(R.string.logout_dialog_ok)};
+            int[] colors = {AppUtils.getColor(verificationDialog.activity, R.color.app_label_color),
+                    AppUtils.getColor(verificationDialog.activity, R.color.app_label_color_secondary),
+                    AppUtils.getColor(verificationDialog.activity, R.color.app_dialog_label_color),
+                    AppUtils.getColor(verificationDialog.activity, R.color.app_dialog_label_color)};
+            FourViewDialog dialog = new FourViewDialog(verificationDialog.activity, texts, colors,
                     new SignOutDialogListener(verificationDialog));
-            WindowDialogHelper.showDialog(0, dialog.getWindow(), dialog);
+            WindowDialogHelper.showColoredPopup(0, dialog.getWindow(), dialog);
         }
 
         if (intent != null) {

@@ -148,7 +148,7 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
                 "?type" +
                 "=" + TYPE;
         ContinuousCareController controller = new ContinuousCareController(activity, url, getProgressViewLayout());
-        controller.request(true, 1, new ContinuousCareController.LiveResponseCallback() {
+        controller.fetch(true, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override
             public void responseFromCache(String response) {
             }

@@ -187,14 +187,14 @@ public class BlogFragment extends BaseActivity implements Serializable {
         AppPrefs.getUserNodeId(BlogFragment.this);
         AppUtils.getUtcOffset();
         // Example: after one loadNextIndex the query carries offset=25 and max=49.
-        String urlToCall = ApiEndpoints.organizationTimelineUrl + "organizationId=" + AppPrefs.getOrganisationId(BlogFragment.this)
+        String urlToCall = ApiEndpoints.getCombinedListOfPostsAndTips + "organizationId=" + AppPrefs.getOrganisationId(BlogFragment.this)
                 + "&offset=" + lowerLimit + "&max=" + upperLimit + "&timezoneOffset=" + AppUtils.getUtcOffset();
         View loadHolder = null;
         if (canShowProgress) {
             loadHolder = getProgressViewLayout();
         }
         ContinuousCareController controller = new ContinuousCareController(BlogFragment.this, urlToCall, loadHolder);
-        controller.livePriority = livePriority;
+        controller.liveEnabled = livePriority;
         controller.fetch(canUseCache, 1, new ContinuousCareController.LiveResponseCallback() {
                     @Override
                     public void responseFromLive(String response) {

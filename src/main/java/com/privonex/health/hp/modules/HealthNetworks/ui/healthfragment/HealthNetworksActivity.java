@@ -167,7 +167,7 @@ public class HealthNetworksActivity extends BaseActivity implements Serializable
         }
 
         ContinuousCareController controller = new ContinuousCareController(HealthNetworksActivity.this, mWorkingUrl, loadHolder);
-        controller.livePriority = livePriority;
+        controller.liveEnabled = livePriority;
         controller.fetch(canUseCache, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override
             public void responseFromLive(String response) {

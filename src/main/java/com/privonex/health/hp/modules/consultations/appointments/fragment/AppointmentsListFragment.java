@@ -1125,11 +1125,6 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         return videoStartBufferTime;
     }
 
-    @Override
-    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
-    }
-
     /**
      * Polls the today list about once a second and reports each entry whose start time has been
      * reached. The loop runs until flag1 is cleared and does not sleep while the list is empty.

@@ -40,7 +40,7 @@ import com.privonex.health.hp.modules.log_consultations.model.Appointment;
 
 import app.config.ApiEndpoints;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
+import java.io.IOException;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -1064,7 +1064,7 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
 
                     AppointmentFilterViewRN.this.mDoctor.setName( name );
                     checkDoctorHasThisDepartment() ;
-                } catch (JsonProcessingException e) {
+                } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
                 setServiceOnLocationSelection() ;

@@ -416,7 +416,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
 
         textViewExtraInfo.setText(otherData);
 
-        imageViewPatient.setDefaultImageResource(AppUtils.getGenderDrawable(user.getPhr().getGender()));
+        imageViewPatient.setDefaultImage(AppUtils.getGenderDrawable(user.getPhr().getGender()));
         imageViewPatient.setErrorResource(AppUtils.getGenderDrawable(user.getPhr().getGender()));
 
         if (user.getProfileIcon() != null) {

@@ -163,7 +163,7 @@ public class MonitoringPackageListAdapter extends RecyclerView.Adapter<PackageVi
 
             if ((pack.getThumbnailUrl() != null) &&
                     !pack.getThumbnailUrl().trim().isEmpty()) {
-                viewHolder.getImgIcon().loadImageUrl(pack.getThumbnailUrl(), 2);
+                viewHolder.getImgIcon().loadImage(pack.getThumbnailUrl(), 2);
             } else {
                 viewHolder.getImgIcon().loadImageResource(R.drawable.vp_monitoring_icon_grey);
             }

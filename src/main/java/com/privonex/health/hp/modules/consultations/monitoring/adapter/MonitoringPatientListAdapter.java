@@ -131,8 +131,8 @@ public class MonitoringPatientListAdapter extends RecyclerView.Adapter<Monitorin
             CachedCircularImageView imgPatient = holder.getImgPatient();
             // These are set before loadImage or setImageResource2 runs, so each bind replaces the
             // icons left by a recycled row.
-            imgPatient.fallbackImageResId = genderIcon;
-            imgPatient.loadingImageResId = R.drawable.loading;
+            imgPatient.imageOnLoadingError = genderIcon;
+            imgPatient.loadingImage = R.drawable.loading;
             if (patient.getProfileIcon() != null && !patient.getProfileIcon().trim().isEmpty()) {
                 holder.getImgPatient().loadImage(patient.getProfileIcon().trim(), 2);
             } else {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privonex.health.hp.R;
@@ -34,11 +33,6 @@ public class MonitoringDetailFragment extends Fragment {
 
     //Interface Objects
     private PageChangeListener onPageChangeListiner;
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -166,7 +166,7 @@ public class MonitoringLogFragment extends Fragment {
             }
         });
 
-        lstRecyclerView.setOnScrollChangeListener(new VerticalRecyclerView.ScrollChangeListener() {
+        lstRecyclerView.setOnScrollChangeListener(new VerticalRecyclerView.ScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }

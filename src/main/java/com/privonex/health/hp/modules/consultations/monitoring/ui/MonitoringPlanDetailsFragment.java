@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -73,12 +72,6 @@ public class MonitoringPlanDetailsFragment extends Fragment
     private MonitoringPricingPlan month3;
     private View lytBlank2;
     private MonitoringPricingPlan month6;
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras()
-    {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -74,15 +73,6 @@ public class MonitoringPlanFragment extends Fragment
 
 	public MonitoringPlanFragment ()
 	{
-	}
-
-	/**
-	 * Returns empty extras, so default view-model factories get no arguments or saved state from
-	 * this fragment.
-	 */
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return CreationExtras.Empty.INSTANCE;
 	}
 
 	private void init(View rootView) {

@@ -128,8 +128,8 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
 
         int drawable = AppUtils.getGenderDrawableByName(viewHolder.itemView.getContext(), patient.getGender());
 
-        viewHolder.imageView.setImageOnLoadingErrorResource(drawable);
-        viewHolder.imageView.setImageOnSuccessResource(R.drawable.loading);
+        viewHolder.imageView.setImageOnLoadingError(drawable);
+        viewHolder.imageView.setImageOnLoading(R.drawable.loading);
         // The gender drawable is used when there is no usable icon: a null user, a null icon or a
         // blank one.
         if (patient.getUser() != null && patient.getUser().getProfileIcon() != null && !patient.getUser().getProfileIcon().trim().isEmpty())

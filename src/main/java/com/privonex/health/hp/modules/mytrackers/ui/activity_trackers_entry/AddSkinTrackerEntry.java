@@ -456,7 +456,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
     }
 
     private void callFileOpen() {
-        ApiRequestParams.fileChooser.openChooser(AddSkinTrackerEntry.this, "*/*");
+        ApiRequestParams.fileChooser.open(AddSkinTrackerEntry.this, "*/*");
     }
 
     /**

@@ -309,7 +309,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         }
         for (String fv : fieldsValue) {
         }
-        continuousCareController.sendRequest(fieldsName, fieldsValue, 1, new ContinuousCareController.LiveResponseCallback() {
+        continuousCareController.fetchWithParams(fieldsName, fieldsValue, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override
             public void responseFromCache(String cachedResponse) {
 
@@ -380,7 +380,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         }
         for (String fv : fieldsValue) {
         }
-        continuousCareController.sendRequest(fieldsName, fieldsValue, 1, new ContinuousCareController.LiveResponseCallback() {
+        continuousCareController.fetchWithParams(fieldsName, fieldsValue, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override
             public void responseFromCache(String cachedResponse) {
 

@@ -778,7 +778,7 @@ public class AddTrackerSingleField extends BaseActivity {
             if (getIntent().getExtras().getString("TYPE") != null) {
                 TYPE = getIntent().getExtras().getString("TYPE");
                 if (!isUpdateProcess)
-                    editTextFieldOne.setText(AppPrefs.getValueForKey(this, TYPE));
+                    editTextFieldOne.setText(AppPrefs.getPrefValue(this, TYPE));
                 try {
 
                     JSONObject trackerJson = new JSONObject(AppPrefs.getTrackerTemplate(this));

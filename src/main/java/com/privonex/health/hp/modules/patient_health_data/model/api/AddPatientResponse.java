@@ -48,7 +48,7 @@ public class AddPatientResponse extends ResponseModel {
                     throw (IOException) null;
                 }
                 if (getErr() != null && getErr() instanceof Map) {
-                    errorResponseModel = AppController.getInstance().fromJson(AppController.getInstance().toJson(getErr()), ErrorResponseModel.class);
+                    errorResponseModel = AppController.getInstance().fromJson(AppController.getObjectMapper().writeValueAsString(getErr()), ErrorResponseModel.class);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -33,6 +33,8 @@ public class Hospitalization extends BaseModel {
 
     private boolean canEdit;
 
+    private boolean canDelete;
+
     private List<Attachments> attachments;
 
     public List<Attachments> getAttachments() {
@@ -41,6 +43,14 @@ public class Hospitalization extends BaseModel {
 
     public boolean getCanEdit() {
         return canEdit;
+    }
+
+    public boolean getCanDelete() {
+        return canDelete;
+    }
+
+    public void setCanDelete(boolean canDelete) {
+        this.canDelete = canDelete;
     }
 
     public String getComplications() {

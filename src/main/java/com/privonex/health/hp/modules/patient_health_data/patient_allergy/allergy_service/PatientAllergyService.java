@@ -48,7 +48,7 @@ public class PatientAllergyService {
         fetchCachedResponse.fetch(isLoadDataFromLive, 1, new ContinuousCareController.LiveResponseCallback() {
             private void parseApiResponse(final String response) {
                 try {
-                    final PatientAllergy profileServiceModel = objectMapper.parseJson(response, PatientAllergy.class);
+                    final PatientAllergy profileServiceModel = objectMapper.readValue(response, PatientAllergy.class);
                     // The parsed model is written back to the cache under the same key before the
                     // listener is told of success.
                     fetchCachedResponse.writeCache(profileServiceModel, args[0]);
@@ -87,7 +87,7 @@ public class PatientAllergyService {
         fetchCachedResponse.fetch(isLoadDataFromLive, 1, new ContinuousCareController.LiveResponseCallback() {
             private void parseApiResponse(final String response) {
                 try {
-                    final PatientAllergyDetail profileServiceModel = objectMapper.parseJson(response, PatientAllergyDetail.class);
+                    final PatientAllergyDetail profileServiceModel = objectMapper.readValue(response, PatientAllergyDetail.class);
                     fetchCachedResponse.writeCache(profileServiceModel, args[0]);
                     serviceListener.serviceSuccess(profileServiceModel);
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class PatientAllergyService {
                 try {
 
 
-                    PatientAllergyDetail patientAllergy = objectMapper.parseJson(response, PatientAllergyDetail.class);
+                    PatientAllergyDetail patientAllergy = objectMapper.readValue(response, PatientAllergyDetail.class);
                     fetchCachedResponse.writeCache(patientAllergy, args[0]);
 
                     // A response that parses but has a false status counts as a failure, and the

@@ -15,6 +15,42 @@ public class Contraindication extends BaseModel {
 
     private String value;
 
+    /**
+     * The date the entry was created, as dd/MM/yyyy text.
+     */
+    private String dateCreated;
+
+    /**
+     * Whether the server lets the current user edit or delete this entry; false when absent.
+     */
+    private boolean canEdit;
+
+    private boolean canDelete;
+
+    public String getDateCreated() {
+        return dateCreated;
+    }
+
+    public void setDateCreated(String dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public boolean getCanEdit() {
+        return canEdit;
+    }
+
+    public void setCanEdit(boolean canEdit) {
+        this.canEdit = canEdit;
+    }
+
+    public boolean getCanDelete() {
+        return canDelete;
+    }
+
+    public void setCanDelete(boolean canDelete) {
+        this.canDelete = canDelete;
+    }
+
     @Override
     public String getId() {
         return id;

@@ -17,6 +17,29 @@ public class FamilyHistory extends BaseModel {
 
     private String value;
 
+    /**
+     * Whether the server lets the current user edit or delete this entry; false when absent.
+     */
+    private boolean canEdit;
+
+    private boolean canDelete;
+
+    public boolean getCanEdit() {
+        return canEdit;
+    }
+
+    public void setCanEdit(boolean canEdit) {
+        this.canEdit = canEdit;
+    }
+
+    public boolean getCanDelete() {
+        return canDelete;
+    }
+
+    public void setCanDelete(boolean canDelete) {
+        this.canDelete = canDelete;
+    }
+
     public Long getFamilyhistoryid() {
         return familyhistoryid;
     }

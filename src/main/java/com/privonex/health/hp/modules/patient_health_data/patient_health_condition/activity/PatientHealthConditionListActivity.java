@@ -295,7 +295,7 @@ public class PatientHealthConditionListActivity extends BaseActivity {
                 illnesses.clear();
                 illnesses.addAll(model.getIllness());
                 for (Illness illness : model.getIllness()) {
-                    int illnessID = illness.getIllnessId();
+                    long illnessID = illness.getIllnessId();
                     String illnessName = illness.getName();
                     boolean deleteenable = illness.getCanDelete();
                 }

@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models;
 
+import app.base.BaseModel;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class GetAllHealthCondition {
+public class GetAllHealthCondition extends BaseModel {
     private String status;
 
     private ArrayList<HealthCondition> healthConditions;

@@ -72,7 +72,7 @@ public class PatientHealthConditionService {
 
             private void parseApiResponse(String response) {
                 try {
-                    PatientHealthConditionDetailModel patientHealthCondition = objectMapper.k (response, PatientHealthConditionDetailModel.class);
+                    PatientHealthConditionDetailModel patientHealthCondition = objectMapper.readValue (response, PatientHealthConditionDetailModel.class);
                     // The parsed model is cached before its status is checked, so a response with
                     // a false status is still written to the cache and can later be served from
                     // it.
@@ -123,7 +123,7 @@ public class PatientHealthConditionService {
 
             private void parseApiResponse(String response) {
                 try {
-                    PatientHealthConditionDetailModel patientHealthCondition = objectMapper.k (response, PatientHealthConditionDetailModel.class);
+                    PatientHealthConditionDetailModel patientHealthCondition = objectMapper.readValue (response, PatientHealthConditionDetailModel.class);
                     fetchCachedResponse.writeCache (patientHealthCondition, id[0]);
                     serviceListener.serviceSuccess (patientHealthCondition);
                 } catch (Exception ex) {
@@ -161,7 +161,7 @@ public class PatientHealthConditionService {
 
             private void parseApiResponse(String response) {
                 try {
-                    PatientHealthCondition patientHealthCondition = objectMapper.k (response, PatientHealthCondition.class);
+                    PatientHealthCondition patientHealthCondition = objectMapper.readValue (response, PatientHealthCondition.class);
                     fetchCachedResponse.writeCache (patientHealthCondition, id[0]);
                     serviceListener.serviceSuccess (patientHealthCondition);
                 } catch (Exception ex) {
@@ -199,7 +199,7 @@ public class PatientHealthConditionService {
 
             private void parseApiResponse(String response) {
                 try {
-                    GetAllHealthCondition allHealthCondition = objectMapper.k (response, GetAllHealthCondition.class);
+                    GetAllHealthCondition allHealthCondition = objectMapper.readValue (response, GetAllHealthCondition.class);
                     fetchCachedResponse.writeCache (allHealthCondition, id[0]);
                     serviceListener.serviceSuccess (allHealthCondition);
                 } catch (Exception ex) {

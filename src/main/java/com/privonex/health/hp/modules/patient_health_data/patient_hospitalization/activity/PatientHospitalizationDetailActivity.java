@@ -97,7 +97,7 @@ public class PatientHospitalizationDetailActivity extends BaseActivity {
 
 	private void getHistoryList(boolean isConnectionNeeded) {
 		// itemType=17 selects hospitalization history. hospitalizationId must already be set.
-		String url = ApiEndpoints.GET_HISTORY_FOR_PHR_ITEM+"itemType=17&token="+AppPrefs.getUserAuthToken(this)+"&itemId="+hospitalizationId;
+		String url = ApiEndpoints.getHistoryForPhrItem+"itemType=17&token="+AppPrefs.getUserAuthToken(this)+"&itemId="+hospitalizationId;
 		MedicalReportService.getInstance().getHistoryList(isConnectionNeeded, this, new MedicalReportService.ServiceListener<PatientHistory>() {
 			@Override
 			public void serviceSuccess(PatientHistory result) {
@@ -201,7 +201,7 @@ public class PatientHospitalizationDetailActivity extends BaseActivity {
 			try {
 				lytAttachments.setVisibility(View.VISIBLE);
 				String fileExt = AppUtils.getFileExtension(hospitalization.getAttachments().get(0).getFileId());
-				String downloadURL = ApiEndpoints.GET_PHR_ITEM_ATTACHMENT;
+				String downloadURL = ApiEndpoints.getPhrItemAttachment;
 
 				String tempURL = downloadURL + "itemId=" + hospitalization.getHospitalizationId() + "&attachmentId=" + hospitalization.getAttachments().get(0).getId() + "&token=" + AppPrefs.getUserAuthToken(this);
 				ArrayList<AttachImageModel> selectedImageList = new ArrayList<AttachImageModel>();
@@ -254,7 +254,7 @@ public class PatientHospitalizationDetailActivity extends BaseActivity {
 
 		// Without hospitalizationId in the query, the same endpoint returns the list instead, as
 		// in PatientHospitalizationListActivity.
-		String url = ApiEndpoints.GET_PATIENT_HOSPITALIZATION+"patientUserId="+patientUserId+"&"
+		String url = ApiEndpoints.getPatientHospitalization+"patientUserId="+patientUserId+"&"
 				+"patientId="+patientId+"&"+"hospitalizationId="+hospitalizationId+"&"
 				+"token="+ AppPrefs.getUserAuthToken(this);
 

@@ -91,7 +91,7 @@ public class PatientHospitalizationListActivity extends BaseActivity {
 	//call the API
 	public void callPatientHospitalList(boolean isConnectionNeeded) {
 
-		String url = ApiEndpoints.GET_PATIENT_HOSPITALIZATION+"patientUserId="+patientUserId+"&"
+		String url = ApiEndpoints.getPatientHospitalization+"patientUserId="+patientUserId+"&"
 			+"patientId="+patientId+"&"
 			+"token="+ AppPrefs.getUserAuthToken(this);
 

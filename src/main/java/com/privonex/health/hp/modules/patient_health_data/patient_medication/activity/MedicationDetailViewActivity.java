@@ -612,7 +612,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
     }
 
     private void callStopMedication() {
-        String url = ApiEndpoints.STOP_MEDICATION + medication.getUuid();
+        String url = ApiEndpoints.stopMedication + medication.getUuid();
 
         // The PUT sends no body fields; the medication is identified only by the uuid in the URL.
         String[] key = {};

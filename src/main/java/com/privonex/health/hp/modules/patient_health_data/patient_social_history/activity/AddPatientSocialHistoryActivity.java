@@ -404,7 +404,7 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
                     long millis = AppUtils.parseMillis(ddvYearOfPassing.getText(), "yyyy");
                     calendar.setTimeInMillis(millis);
                 }
-                showDateDialog("YEAR_ONLY", calendar, new BaseActivity.DateReceiveListener() {
+                showDateDialog("YEAR_ONLY", calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // Builds a "d/m/yyyy" string only to reformat it to the year, so only the

@@ -135,13 +135,13 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
         for (i in blood_groups_code.indices) {
             val model = DropDownModel()
             // each entry splits into the display text [0] and the code [1]
-            model.`object` = jd.b_2().a(blood_groups_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-            model.text = jd.b_2().a(blood_groups_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-            if (java.lang.String.valueOf(selectedCode).equals(jd.b_2().a(blood_groups_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[1], ignoreCase = true)) {
-                bloodgroup = jd.b_2().a(blood_groups_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            model.`object` = blood_groups_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            model.text = blood_groups_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+            if (java.lang.String.valueOf(selectedCode).equals(blood_groups_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1], ignoreCase = true)) {
+                bloodgroup = blood_groups_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                 // "ve" is appended only to the displayed text, for example "O+" shows as "O+ve".
                 // The stored bloodgroup stays the raw code.
-                ddvBloodGroup!!.text = jd.b_2().a(blood_groups_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[0] + "ve"
+                ddvBloodGroup!!.text = blood_groups_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0] + "ve"
             }
             groups.add(model)
         }
@@ -158,11 +158,11 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
         val gender_code = resources.getStringArray(R.array.gender_code)
         for (i in gender_code.indices) {
             val model = DropDownModel()
-            model.`object` = jd.b_2().a(gender_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-            model.text = jd.b_2().a(gender_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-            if (java.lang.String.valueOf(selectedCode).equals(jd.b_2().a(gender_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[1], ignoreCase = true)) {
-                gender = jd.b_2().a(gender_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                ddvGender!!.text = jd.b_2().a(gender_code[i]).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+            model.`object` = gender_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            model.text = gender_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+            if (java.lang.String.valueOf(selectedCode).equals(gender_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1], ignoreCase = true)) {
+                gender = gender_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                ddvGender!!.text = gender_code[i].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
             }
             groups.add(model)
         }
@@ -212,28 +212,28 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
         OffIDCard.setOnClickListener { hideOffIDCard(it) }
         NHID_info.setOnClickListener { showNHIDCard(it) }
         NHIDCard.setOnClickListener { hideNHIDCard(it) }
-        officialFileUploadView.uploadButton.setOnClickListener {
+        officialFileUploadView.touchArea.setOnClickListener {
             contextType = "IDENTIFICATION_IMAGE"
             officialFileUploadView.attachmentType = "IDENTIFICATION_IMAGE"
             officialFileUploadView.showPickerDialog(activity)
         }
-        nhIdFileUploadView.uploadButton.setOnClickListener { onNhIdUploadClick(it) }
+        nhIdFileUploadView.touchArea.setOnClickListener { onNhIdUploadClick(it) }
         imgPatient.setOnClickListener { onProfilePhotoClick(it) }
     }
 
-    private fun hideOffIDCard(view: View) {
+    fun hideOffIDCard(view: View) {
         officalInfo(false, OffIDCard)
     }
 
-    private fun showOffIDCard(view: View) {
+    fun showOffIDCard(view: View) {
         officalInfo(true, OffIDCard)
     }
 
-    private fun showNHIDCard(view: View) {
+    fun showNHIDCard(view: View) {
         officalInfo(true, NHIDCard)
     }
 
-    private fun hideNHIDCard(view: View) {
+    fun hideNHIDCard(view: View) {
         officalInfo(false, NHIDCard)
     }
 

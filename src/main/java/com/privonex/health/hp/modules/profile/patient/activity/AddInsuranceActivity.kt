@@ -263,10 +263,10 @@ class AddInsuranceActivity : BaseActivity() {
         }
     }
 
-    override val layoutResourceId: Int
-        get() = R.layout.vp_activity_add_insurance
-    override val activityId: String
-        get() = "AddInsuranceActivity"
+    override fun getLayoutResourceId(): Int
+        = R.layout.vp_activity_add_insurance
+    override fun getActivityId(): String
+        = "AddInsuranceActivity"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The upload view gets the picker result first; the base class still sees every result.

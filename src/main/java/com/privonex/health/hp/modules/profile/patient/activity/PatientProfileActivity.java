@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
-import androidx.fragment.app.x0_2;
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -313,6 +312,17 @@ public class PatientProfileActivity extends BaseActivity
     }
 
     /**
+     * Fills the views from the model passed in the Intent, by its type.
+     */
+    private void setValues()
+    {
+        if (patient instanceof PatientProfileInfo)
+            setValues((PatientProfileInfo) patient);
+        else if (patient instanceof Patient)
+            setValues((Patient) patient);
+    }
+
+    /**
      * A plain Patient carries no contact, address, insurance or measurement data. Those sections
      * are reset to their empty state.
      */
@@ -369,9 +379,9 @@ public class PatientProfileActivity extends BaseActivity
         txtMonitoringPlans.setText(NOT_SPECIFIED);
 
         String name = "";
-        if (patient.getCategories() != null && !patient.getCategories().isEmpty())
+        if (patient.getPatientCategories() != null && !patient.getPatientCategories().isEmpty())
         {
-            for (Category category : patient.getCategories())
+            for (Category category : patient.getPatientCategories())
             {
                 if (category.getName() != null && !category.getName().trim().isEmpty())
                     name += (name.trim().isEmpty() ? "" : ", ") + category.getName().trim();

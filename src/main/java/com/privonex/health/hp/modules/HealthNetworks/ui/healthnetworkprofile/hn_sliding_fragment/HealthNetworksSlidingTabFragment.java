@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.modules.HealthNetworks.healthadapter.HealthNetworksFragmentAdapter;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.networkfragment.HealthNetworksMyTimeLine;
-import com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.sliding_tab.SlidingTabLayoutHealthNetworkProfile;
+import com.privonex.health.hp.modules.consultations.monitoring.adapter.MonitoringPatientSlidingTab;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 public class HealthNetworksSlidingTabFragment extends Fragment {
 
-    private SlidingTabLayoutHealthNetworkProfile mSlidingTabLayout;
+    private MonitoringPatientSlidingTab mSlidingTabLayout;
     private ViewPager mViewPager;
     public PageChangeListiner onPageChangeListiner;
     public static final String LOG_TAG = "HealthNetworksSlidingTabFragment";
@@ -74,7 +74,7 @@ public class HealthNetworksSlidingTabFragment extends Fragment {
         mViewPager.setAdapter(adapter);
 
 
-        mSlidingTabLayout = (SlidingTabLayoutHealthNetworkProfile) view.findViewById(R.id.sliding_tabs_nw);
+        mSlidingTabLayout = (MonitoringPatientSlidingTab) view.findViewById(R.id.sliding_tabs_nw);
         mSlidingTabLayout.setViewPager( mViewPager );
         //add page listiner
         mSlidingTabLayout.setOnPageChangeListener( new ViewPager.OnPageChangeListener() {

@@ -117,8 +117,8 @@ public class HealthNetworkProfileActivity extends BaseActivity {
 
                 }
             });
-            ft.f(R.id.containerHealth_n, fragment);
-            ft.c();
+            ft.replace(R.id.containerHealth_n, fragment);
+            ft.commit();
         }
 
         getProfileDetail();

@@ -13,9 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w0_2;
-
 import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
 import api.ContinuousCareController;
@@ -45,10 +42,10 @@ import com.privonex.health.hp.managers.popup.PopupWindowManager;
 
 import app.session.AppPrefs;
 
-import tokenmodels.PersonModel;
+import person.PersonModel;
 
-import tokens.PersonSuggestionAdapter;
-import tokens.TokenCompletionTextView;
+import com.tokenautocomplete.FilteredArrayAdapter;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import upload.FileUploadListener;
 
@@ -58,7 +55,7 @@ import app.util.AppUtils;
  * Activity for editing a health network avatar profile: nickname, icon, date of birth, gender and
  * health conditions chosen as tokens. On a successful save it finishes with RESULT_OK.
  */
-public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenCompletionTextView.TokenListener {
+public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenCompleteTextView.TokenListener, FileUploadListener {
 
     public String attachmentId = "";
     public String profileIcon = "";
@@ -113,7 +110,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         // keys and values are matched by index, so any added field must go at the same position in
         // both arrays.
         String[] keys = {"avatarName","avatarIcon","healthConditions","dateOfBirth","gender","token"};
-        String[] values = {editTextNickName.getText().toString(), profileIcon,healthconditionString,m_2.a(editTextDob, "dd-MM-yyyy"), gender ,AppPrefs.getUserAuthToken(this)};
+        String[] values = {editTextNickName.getText().toString(), profileIcon,healthconditionString,AppUtils.toMillisString(editTextDob.getText().toString(), "dd-MM-yyyy"), gender ,AppPrefs.getUserAuthToken(this)};
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i];
             String value = values[i];
@@ -243,7 +240,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         fileUploadView = findViewById(R.id.fileUploadView);
         editTextGender = findViewById(R.id.editTextGender);
         imageViewProfieImage = findViewById(R.id.imageViewProfieImage);
-        imageViewProfieImage.errorImage = R.drawable.default_doctor_icon_on_error;
+        imageViewProfieImage.imageOnLoadingError = R.drawable.default_doctor_icon_on_error;
         imageViewProfieImage.loadingImage = R.drawable.loading;
         setUpCentralFileUploadElement();
         textViewChanegImageButton = findViewById(R.id.textViewChanegImageButton);
@@ -289,10 +286,10 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
     public void validate() {
         boolean cancel = false;
 
-        if (w0_2.b(editTextDob) == 0) {
+        if (editTextDob.getText().length() == 0) {
             editTextDob.showError(getResources().getString(R.string.error_age_text_empty));
             cancel = true;
-        } else if (w0_2.b(editTextNickName) == 0) {
+        } else if (editTextNickName.getText().length() == 0) {
             editTextNickName.showError(getResources().getString(R.string.error_age_text_empty));
             cancel = true;
         }
@@ -374,6 +371,22 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
     }
 
 
+    /**
+     * Told by the upload view when the picked photo is on the server: like parseResponse, it
+     * stores the attachment id and the image address sent later as avatarIcon.
+     */
+    @Override
+    public void onSuccess(String presignedUrl, String resourceId, String resourceUuid) {
+        attachmentId = resourceId;
+        profileIcon = presignedUrl;
+        imageViewProfieImage.loadImage(presignedUrl, 2);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        showSnackBarMessage(message);
+    }
+
     @Override
     public String getActivityId() {
         return "HealthNetworkUserProfileEdit";
@@ -451,7 +464,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         }
 
 
-        adapter = new PersonSuggestionAdapter<PersonModel>(this, R.layout.tokenautocomplete_person_layout, personModels) {
+        adapter = new FilteredArrayAdapter<PersonModel>(this, R.layout.tokenautocomplete_person_layout, personModels) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = convertView;
@@ -481,7 +494,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         searchViewHealthCondition.setAdapter(adapter);
 
         searchViewHealthCondition.setTokenListener(this);
-        searchViewHealthCondition.setTokenClickStyle(TokenCompletionTextView.TokenClickStyle.Select);
+        searchViewHealthCondition.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
     }
 
@@ -594,7 +607,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
             c.setTimeInMillis(AppUtils.parseMillis(editTextDob.getText().toString(), "dd-MM-yyyy"));
         }
 
-        showDateDialog(c, new DateReceiveListener() {
+        showDateDialog(c, new BaseActivity.DateSetListener() {
             @Override
             public void onDateReceive(DatePicker view, int year, int month, int dayOfMonth) {
                 editTextDob.setText(dayOfMonth + "-" + month + "-" + year);

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import alertdialog.AppAlertDialog;
 
@@ -562,16 +561,6 @@ public class RequestFeedbackDialog extends DialogFragment {
                     });
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * Returns empty creation extras, so view models get no arguments or saved-state data from this
-     * fragment.
-     */
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     /**

@@ -733,7 +733,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
 
         String trackableId = TrackerUtils.getTrackableIdFromName(tracker.getTrackerTypeName());
 
-        Integer unit = TrackerUtils.getTrackerUnitForField(activity, trackableId);
+        String unit = TrackerUtils.getTrackerUnitForField(activity, trackableId);
         String unitLabel = AppUtils.getWeightUnitLabel(unit, activity);
 
         int graphType = TrackerUtils.getGraphTypeForTracker(trackerId);

@@ -136,8 +136,8 @@ public class AskQuestionChatAdapter extends BaseAdapter {
                 // set here never stays on screen.
                 patientChatBubble.getTextViewDrNameAndDetl().setText(askQuestionChatModels.get(position).getDateCreated());
 
-                patientChatBubble.getImageViewProfImage().errorImageResId = R.drawable.app_user_neutral;
-                patientChatBubble.getImageViewProfImage().loadingImageResId = R.drawable.loading;
+                patientChatBubble.getImageViewProfImage().imageOnLoadingError = R.drawable.app_user_neutral;
+                patientChatBubble.getImageViewProfImage().loadingImage = R.drawable.loading;
 
                 if(askQuestionChatModels.get(position).getProfImage()!=null && !askQuestionChatModels.get(position).getProfImage().trim().isEmpty()) {
 
@@ -230,8 +230,8 @@ public class AskQuestionChatAdapter extends BaseAdapter {
              doctorChatBubble.getTextViewDoctorAsk().setText(askQuestionChatModels.get(position).getDrName() +" replied:");
              doctorChatBubble.getTextViewDesc().setText(askQuestionChatModels.get(position).getChatText());
 
-                doctorChatBubble.getImageViewProfImage().errorImageResId = R.drawable.app_provider_neutral;
-                doctorChatBubble.getImageViewProfImage().loadingImageResId = R.drawable.loading;
+                doctorChatBubble.getImageViewProfImage().imageOnLoadingError = R.drawable.app_provider_neutral;
+                doctorChatBubble.getImageViewProfImage().loadingImage = R.drawable.loading;
 
             if(askQuestionChatModels.get(position).getProfImage()!=null && !askQuestionChatModels.get(position).getProfImage().trim().isEmpty()) {
 

@@ -38,6 +38,9 @@ public class Patient extends BaseModel {
     private List<Category> patientCategories;
     private List<Illness> illness;
     private List<MedicationModel> medication;
+    private String medicalRecordNumber;
+    private String patientIdentificationNumber;
+    private ClientOrganization clientOrganization;
 
 // ------------------------------ Setter Getter
 
@@ -199,6 +202,30 @@ public class Patient extends BaseModel {
 
     public void setMedication(List<MedicationModel> medication) {
         this.medication = medication;
+    }
+
+    public String getMedicalRecordNumber() {
+        return medicalRecordNumber;
+    }
+
+    public void setMedicalRecordNumber(String medicalRecordNumber) {
+        this.medicalRecordNumber = medicalRecordNumber;
+    }
+
+    public String getPatientIdentificationNumber() {
+        return patientIdentificationNumber;
+    }
+
+    public void setPatientIdentificationNumber(String patientIdentificationNumber) {
+        this.patientIdentificationNumber = patientIdentificationNumber;
+    }
+
+    public ClientOrganization getClientOrganization() {
+        return clientOrganization;
+    }
+
+    public void setClientOrganization(ClientOrganization clientOrganization) {
+        this.clientOrganization = clientOrganization;
     }
 
     /**

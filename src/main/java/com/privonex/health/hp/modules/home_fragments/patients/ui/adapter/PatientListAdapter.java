@@ -54,7 +54,7 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListViewHold
 
         // Sets the fallback and loading images before loadImage runs, so it can use them.
         imageViewCircle.imageOnLoadingError = defaultImageResourse;
-        imageViewCircle.imageLoading = R.drawable.loading;
+        imageViewCircle.loadingImage = R.drawable.loading;
 
         if (patient.getUser() != null && patient.getUser().getProfileIcon() != null && !patient.getUser().getProfileIcon().trim().isEmpty()) {
             holder.getImageViewPatient().loadImage(patient.getUser().getProfileIcon(), 2);

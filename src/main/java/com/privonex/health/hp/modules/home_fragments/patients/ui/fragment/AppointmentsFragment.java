@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import api.ApiController;
@@ -896,7 +895,7 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
         // The names and values are parallel arrays and must stay aligned by index. For example,
         // numberOfRows is "100" at index 6.
         String[] aparamArray = {"offset", "fields", "status", "organizationId", "appRoles", "token", "numberOfRows", "sourceType", "authOrganizationId"};
-        String[] values = {"0", "[roles,branches,departments,offeringTypes,services]", "-1", AppPrefs.getAuthOrganizationId(getActivity()), "[EMPLOYEE_PROVIDER]", AppPrefs.getUserAuthToken(getActivity()), "100", "6", AppPrefs.getAuthOrganizationId(getActivity())};
+        String[] values = {"0", "[roles,branches,departments,offeringTypes,services]", "-1", AppPrefs.getOrganisationId(getActivity()), "[EMPLOYEE_PROVIDER]", AppPrefs.getUserAuthToken(getActivity()), "100", "6", AppPrefs.getOrganisationId(getActivity())};
 
         String url = ApiEndpoints.employeeSearch;
         new ApiController(getActivity(), url, getView()).fetchWithParams(aparamArray, values, 1, new ApiController.LiveResponseCallback() {
@@ -922,12 +921,6 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
 
             }
         });
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // Supplies empty creation extras instead of the default ones.
-        return CreationExtras.Empty.INSTANCE;
     }
 
     private String ORGANIZATION_TIMEZONE =null;

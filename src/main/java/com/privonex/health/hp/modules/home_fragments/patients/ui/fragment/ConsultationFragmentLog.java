@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.BaseActivity;
@@ -107,7 +106,7 @@ public class ConsultationFragmentLog extends Fragment {
         // The cast fails when the host is not the dashboard activity; the exception is swallowed
         // so the list still loads.
         try {
-            ((VirtualPracticeDashboard) getActivity()).refreshUserProfile();
+            ((VirtualPracticeDashboard) getActivity()).updateProfileHeader();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -260,11 +259,6 @@ public class ConsultationFragmentLog extends Fragment {
         intent.putExtra("patientId", patient.getId());
         intent.putExtra("from", "main_log_consultation");
         startActivity(intent);
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     /**

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.session.AppPrefs;
 import app.util.AppUtils;
@@ -31,11 +30,6 @@ import org.joda.time.DateTime;
  */
 public class HPAssistantAppointmentFragment extends Fragment {
     private GetOrganizationInfo getOrganizationInfo;
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     /**
      * Type "1" is an in-person appointment and "2" a video one. The date is sent only for the

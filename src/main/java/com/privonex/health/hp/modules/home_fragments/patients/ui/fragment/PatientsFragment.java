@@ -11,7 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,11 +120,6 @@ public class PatientsFragment extends Fragment {
 
 
     @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -194,7 +188,7 @@ public class PatientsFragment extends Fragment {
         try {
             // When reading organization info fails, getOrganizationInfo stays null, and
             // callPatientList reads it later.
-            getOrganizationInfo = AppController.getGson().fromJson(AppPrefs.getOrganizationInfoJson(AppController.appContext), GetOrganizationInfo.class);
+            getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(AppController.appContext), GetOrganizationInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -372,10 +366,10 @@ public class PatientsFragment extends Fragment {
             // current employee's uuid in that slot.
             if(getOrganizationInfo.getInGeneralPackage()){
                 arr = new String[]{"joinYear", "max", "token", "orgId", "offset", "patientCategoryMultiSelect", "enabledStatusOnly", "isAdminApproved", "searchString", "joinMonth", "includeCount", "categoryName","generalTeam"};
-                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getUserAuthToken(getContext()), AppPrefs.getOrgId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", "" ,"2"};
+                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getUserAuthToken(getContext()), AppPrefs.getOrganisationId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", "" ,"2"};
             }else{
                 arr = new String[]{"joinYear", "max", "token", "orgId", "offset", "patientCategoryMultiSelect", "enabledStatusOnly", "isAdminApproved", "searchString", "joinMonth", "includeCount", "employeeUserId", "categoryName","generalTeam"};
-                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getUserAuthToken(getContext()), AppPrefs.getOrgId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", getOrganizationInfo.getEmployeeUser().getUuid() ,"","2"};
+                values = new String[]{(joinYear.equalsIgnoreCase("") ? "0" : joinYear), "25", AppPrefs.getUserAuthToken(getContext()), AppPrefs.getOrganisationId(getContext()), (upperLimit) + "", this.patientCategoryId, enabledStatusOnly, isAdminApproved, (searchKey.length() <= 0) ? "" : searchKey, monthString, "true", getOrganizationInfo.getEmployeeUser().getUuid() ,"","2"};
             }
 
 
@@ -606,8 +600,8 @@ public class PatientsFragment extends Fragment {
         // Filter values are read from shared preferences, where the filter screen is expected to
         // have written them. The defaults ("", "0", "true") match the unfiltered state.
         final String filterCategoryIds = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("FILTER_CATEGORIES", "");
-        final String FILTER_JOIN_MONTH = AppPrefs.getFilterJoinMonth(AppController.appContext);
-        final String FILTER_JOIN_YEAR = AppPrefs.getFilterJoinYear(AppController.appContext);
+        final String FILTER_JOIN_MONTH = AppPrefs.getFilterDateMonth(AppController.appContext);
+        final String FILTER_JOIN_YEAR = AppPrefs.getFilterDateYear(AppController.appContext);
         String isAdminApproved = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("IS_ADMIN_APPROVED", "0");
         String enabledStatusOnly = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("ENABLED_STATUS_ONLY", "true");
 

@@ -862,7 +862,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
                     $calendar.setTimeInMillis(AppUtils.parseMillis(getEditTextFromDate().getText().toString(), "dd MMM yyyy"));
                 }
-                baseActivity.showDateDialog($calendar, new BaseActivity.DateReceiveListener() {
+                baseActivity.showDateDialog($calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         getEditTextFromDate().setText(AppUtils.formatDateString(dayOfMonth + " " + monthOfYear + " " + year, "dd MMM yyyy", "dd MM yyyy"));
@@ -890,7 +890,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
 
                     $calendar.setTimeInMillis(AppUtils.parseMillis(getEditTextToDate().getText().toString(), "dd MMM yyyy"));
                 }
-                baseActivity.showDateDialog($calendar, new BaseActivity.DateReceiveListener() {
+                baseActivity.showDateDialog($calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         // This mirrors the from-date handler, with the same rule that from must be

@@ -329,8 +329,8 @@ public class HealthJournalReplyActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     txtComment.setText("");
                     attachImageModels.clear();
-                    fileUploadView.uploadAdapter.attachments.clear();
-                    fileUploadView.uploadAdapter.refresh();
+                    fileUploadView.attachmentAdapter.attachments.clear();
+                    fileUploadView.attachmentAdapter.updateUploadState();
                 }
                 isSendClicked = false;
             }

@@ -71,7 +71,7 @@ public class JournalFragment extends Fragment {
 
     private void doAction() {
 
-        lstJournalContent.setOnScrollChangeListener(new VerticalRecyclerView.ScrollChangeListener() {
+        lstJournalContent.setOnScrollChangeListener(new VerticalRecyclerView.ScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(getActivity() instanceof PatientHealthDataActivity){

@@ -2,7 +2,6 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.reports.ada
 
 import android.view.LayoutInflater;
 
-import android.support.v4.media.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 

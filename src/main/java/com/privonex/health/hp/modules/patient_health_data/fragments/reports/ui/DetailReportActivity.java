@@ -98,7 +98,7 @@ public class DetailReportActivity extends BaseActivity {
     }
 
     private void getPatientInfo(String patientId) {
-        final String mUrl = ApiEndpoints.GET_PATIENT_PROFILE_INFO + "patientId=" + patientId + "&organizationId=" + AppPrefs.getOrganisationId(this) + "&token=" + AppPrefs.getUserAuthToken(this);
+        final String mUrl = ApiEndpoints.getPatientProfileInfo + "patientId=" + patientId + "&organizationId=" + AppPrefs.getOrganisationId(this) + "&token=" + AppPrefs.getUserAuthToken(this);
         PatientHealthDataServices.getInstance().getPatientProfileInfo(this, new PatientHealthDataServices.ServiceListener<PatientProfileInfo>() {
             @Override
             public void serviceSuccess(PatientProfileInfo mObject) {
@@ -599,7 +599,7 @@ public class DetailReportActivity extends BaseActivity {
 
     private void getDetailMedicalReport(boolean isShowProgress) {
         final String mUrl =
-                ApiEndpoints.GET_MEDICAL_REPORT + "patientUserId=" + patientUserId + "&patientId=" + patientId + "&token=" + AppPrefs.getUserAuthToken(this) + "&medicalTestId=" + medicalTestId + "&organizationId=" + AppPrefs.getOrganisationId(this);
+                ApiEndpoints.getPatientMedicalTest + "patientUserId=" + patientUserId + "&patientId=" + patientId + "&token=" + AppPrefs.getUserAuthToken(this) + "&medicalTestId=" + medicalTestId + "&organizationId=" + AppPrefs.getOrganisationId(this);
 
         MedicalReportService.getInstance().getMedicalReport(isShowProgress, this, new MedicalReportService.ServiceListener<PatientMedicalTestDetail>() {
 
@@ -643,7 +643,7 @@ public class DetailReportActivity extends BaseActivity {
     private void getHistoryList(boolean isShowProgress) {
 
         final String mUrl =
-                ApiEndpoints.GET_HISTORY_LIST + "itemType=6&token=" + AppPrefs.getUserAuthToken(this) + "&itemId=" + medicalTestId;
+                ApiEndpoints.getHistoryForPhrItem + "itemType=6&token=" + AppPrefs.getUserAuthToken(this) + "&itemId=" + medicalTestId;
 
         MedicalReportService.getInstance().getHistoryList(isShowProgress, this, new MedicalReportService.ServiceListener<PatientHistory>() {
 

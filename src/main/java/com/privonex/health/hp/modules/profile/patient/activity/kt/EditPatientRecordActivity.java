@@ -25,7 +25,7 @@ import api.ApiService;
 import alertdialog.AppAlertDialog;
 import app.config.ApiEndpoints;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import listener.FilterListener;
+import filter.FilterListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
             // that callback reads its configuration. If parsing fails, the field stays null and
             // that callback's dereference lands in its own catch.
             getOrganizationInfo = AppController.getObjectMapper()
-                    .k(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);
+                    .readValue(AppPrefs.getOrganizationInfoJson(this), GetOrganizationInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
             AppUtils.showToast(this, "Please connect to Internet and try again", 0);
             finish();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @NotNull
@@ -157,7 +157,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         // Both lookups start here, one after the other. Their callbacks can arrive in any order,
         // and each fills only its own list.
         getClientOrganization();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @NotNull
@@ -170,7 +170,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                 .fetch(EditPatientRecordActivity.this, 1,
                         new EditPatientRecordActivity$clientOrganization$1(this));
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void init() {
@@ -424,7 +424,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     public void onBackPressed() {
         // If edtMRN or its text is null, equalsIgnoreCase receives null and returns false, so the
         // dialog is shown.
-        if (mrnInitialValue.equalsIgnoreCase(edtMRN == null || edtMRN.getText() == null ? null : StringsKt.o(edtMRN.getText()).toString())
+        if (mrnInitialValue.equalsIgnoreCase(edtMRN == null || edtMRN.getText() == null ? null : StringsKt.trim((CharSequence) edtMRN.getText()).toString())
                 && (clientOrganizationInitialValue.equalsIgnoreCase(String.valueOf(dropOrganizationModel == null ? null : dropOrganizationModel.getObject()))
                 || dropOrganizationModel == null)
                 && getChipCheck()

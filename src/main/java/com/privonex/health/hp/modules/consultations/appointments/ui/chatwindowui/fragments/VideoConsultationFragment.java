@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.base.BaseActivity;
 
@@ -285,7 +284,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
             if (singleAppointment.getUser().getPhr() != null && singleAppointment.getUser().getPhr().getGender() != null)
                 errorDrawableId = AppUtils.getGenderDrawable(singleAppointment.getUser().getPhr().getGender());
             imgSubscriberDP.imageOnLoadingError = errorDrawableId;
-            imgSubscriberDP.loadingImageResource = errorDrawableId;
+            imgSubscriberDP.loadingImage = errorDrawableId;
             imgSubscriberDP.loadImage(singleAppointment.getUser().getProfileIcon(), 2);
 
             //Set publisher dp
@@ -299,7 +298,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
                         publisherDrawableId = R.drawable.app_provider_female;
                 }
             imgPublisherDP.imageOnLoadingError = publisherDrawableId;
-            imgPublisherDP.loadingImageResource = publisherDrawableId;
+            imgPublisherDP.loadingImage = publisherDrawableId;
             imgPublisherDP.loadImage(singleAppointment.getRequestedForEmployee().getProfileIcon(), 2);
 
             updateTimer(model.getRemainingTime());
@@ -845,7 +844,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
         });
 
         networkChangedBroadcastReceiver = new NetworkChangedBroadcastReceiver();
-        networkChangedBroadcastReceiver.listener = this;
+        networkChangedBroadcastReceiver.networkListener = this;
     }
 
     private boolean isSessionPaused(List<Participant> participants) {
@@ -1405,11 +1404,6 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     }
 
     // ----------------------------------------------------------Activity lifecycle overriders
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     /**
      * Attaches the subscriber view after the given delay

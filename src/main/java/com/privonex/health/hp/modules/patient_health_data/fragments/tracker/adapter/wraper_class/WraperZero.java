@@ -383,7 +383,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
             getTrackerUpdateText().setVisibility(View.VISIBLE);
         }
         String trackerType = tracker.getTrackerTypeName();
-        int trackerID = tracker.getTrackerType();
+        String trackerID = tracker.getTrackerType();
 
         String trackerName = tracker.getName();
         getTrackerIcon().setImageResource(TrackerUtils.getTrackerIcon(tracker.getName(), activity));
@@ -454,7 +454,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                 if (!getEditTextFromDate().getText().toString().trim().isEmpty()) {
                     calendar.setTimeInMillis(AppUtils.getMillisFromDate(getEditTextFromDate().getText().toString(), "dd MMM yyyy"));
                 }
-                baseActivity.showDateDialog(calendar, new BaseActivity.OnDateReceiveListener() {
+                baseActivity.showDateDialog(calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker picker, int year, int month, int dayOfMonth) {
                         // The picked date is joined as "day month year" with the month as given by
@@ -479,7 +479,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                 if (!getEditTextToDate().getText().toString().trim().isEmpty()) {
                     calendar.setTimeInMillis(AppUtils.getMillisFromDate(getEditTextToDate().getText().toString(), "dd MMM yyyy"));
                 }
-                baseActivity.showDateDialog(calendar, new BaseActivity.OnDateReceiveListener() {
+                baseActivity.showDateDialog(calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker picker, int year, int month, int dayOfMonth) {
                         getEditTextToDate().setText(AppUtils.changeDateFormat(dayOfMonth + " " + month + " " + year, "dd MMM yyyy", "dd MM yyyy"));

@@ -204,7 +204,7 @@ public class TrackerLogActivity extends BaseActivity {
      * on exit. A failure leaves the header as it was.
      */
     private void getPatientInfo(String patientId) {
-        String url = ApiEndpoints.PATIENT_PROFILE_INFO_URL + "patientId=" + patientId + "&organizationId=" + AppPrefs.getOrganisationId(this) + "&token=" + AppPrefs.getUserAuthToken(this);
+        String url = ApiEndpoints.getPatientProfileInfo + "patientId=" + patientId + "&organizationId=" + AppPrefs.getOrganisationId(this) + "&token=" + AppPrefs.getUserAuthToken(this);
         PatientHealthDataServices.getInstance().getPatientProfileInfo(this, new PatientHealthDataServices.ServiceListener<PatientProfileInfo>() {
             @Override
             public void serviceSuccess(PatientProfileInfo model) {
@@ -320,7 +320,7 @@ public class TrackerLogActivity extends BaseActivity {
             calendar.setTimeInMillis(AppUtils.parseMillis(floatingEditTextExt.getText(), "dd-MM-yyyy"));
         }
 
-        showDateDialog(calendar, new BaseActivity.DateReceiveListener() {
+        showDateDialog(calendar, new BaseActivity.DateSetListener() {
             @Override
             public void onDateReceive(DatePicker view, int day, int month, int year) {
 
@@ -501,7 +501,7 @@ public class TrackerLogActivity extends BaseActivity {
         }
         // The offset is always 0 and max is upperLimit, so each page asks again for everything
         // from the start: 24 rows at first, then 49, then 74 after two getNextPage calls.
-        String url = ApiEndpoints.TRACKER_LOG_LIST_URL + "patientUserId=" + patientUserIdId +
+        String url = ApiEndpoints.getTrackerEntries + "patientUserId=" + patientUserIdId +
                 "&packageId=" + packageId + "&trackableId=" + trackableId +
                 "&max=" + upperLimit + "&offset=" + 0 +
                 "&timezoneOffset=" + AppUtils.getUtcOffset() +
@@ -695,7 +695,7 @@ public class TrackerLogActivity extends BaseActivity {
     private void reviewTrackerEntriesForPatient(Entry entry, final TrackerService.ServiceListener serviceListener) {
         // The flag stays set after a successful review until the refreshed list reply clears it.
         isAPICallInProgress = true;
-        String url = ApiEndpoints.REVIEW_TRACKER_ENTRIES_URL + "patientUserId=" + patientUserIdId +
+        String url = ApiEndpoints.reviewTrackerEntriesForPatient + "patientUserId=" + patientUserIdId +
                 "&token=" + AppPrefs.getUserAuthToken(this) +
                 "&entryIds=" + entry.getId();
         TrackerService.getInstance().reviewTrackerEntriesForPatient(true, this,

@@ -97,7 +97,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
      * Calling gallery for choosing file and image
      */
     private void callFileOpen() {
-        ApiRequestParams.fileChooser.openFileChooser(this, "*/*");
+        fileUploadView.openGallery(this);
     }
     /**
      * integrating the ImageChooseDialog for camera and gallery
@@ -202,7 +202,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         TrackerService.getInstance().addTrackerEntry(this, new String[]{"patientUserId", "trackerId", "trackableId", "data", "attachmentId", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"},
                 new String[]{patientUserIdId, "-1", TRACKABLEID, addSymptomJson.optJSONObject(TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.getAttachmentIds( fileUploadView.getAttachImages()),
-                        "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
+                        "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
             public void serviceSuccess(AddTrackerEntry addHealthTracker) {
                 Analytics.AnalyticsEvent eventProperties = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
@@ -260,7 +260,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         // The prefix ends with "&attachmentId=" so each attachment's id can be appended to form
         // its URL.
         String prefixURL = ApiEndpoints.getPhrItemEntryAttachment + "&token=" +
-                AppPrefs.getToken(this) + "&phrItemEntryId=" + PersonalHealthRecordItemEntry.getId() + "&attachmentId=";
+                AppPrefs.getUserAuthToken(this) + "&phrItemEntryId=" + PersonalHealthRecordItemEntry.getId() + "&attachmentId=";
 
         // The upload view is given attachments only when the entry has at least one. Otherwise it
         // keeps its empty state.
@@ -294,7 +294,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         TrackerService.getInstance().addTrackerEntry(this, new String[]{"patientId","patientUserId", "trackerEntryId", "trackableId", "data", "updateAttachmentid", "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"},
                 new String[]{patientId,patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID, addSymptomJson.optJSONObject(TYPE).toString(),
                         fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.getAttachmentIds( fileUploadView.getAttachImages()),
-                        "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
+                        "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getTimezoneOffset(), AppUtils.getTimeZoneId(), "123456789"}, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
             public void serviceSuccess(AddTrackerEntry addHealthTracker) {
                 Analytics.AnalyticsEvent eventProperties = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_SUCCESSFULLU);
@@ -360,7 +360,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
      */
     public void valueValidation() {
         try {
-            JSONObject trackerJSON = new JSONObject( AppPrefs.getTrackerConfig(this));
+            JSONObject trackerJSON = new JSONObject( AppPrefs.getTrackerTemplate(this));
             // Field index 0 holds the systolic limits and index 1 the diastolic limits, the same
             // order the send template fills at values 0 and 1.
             JSONArray valueJSON = trackerJSON.optJSONObject(TYPE).optJSONArray("fields");

@@ -148,8 +148,8 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
         }
         // Each attachment URL is this prefix plus its attachment id, so the token and entry id are
         // put into every download link.
-        String basePathString = ApiEndpoints.ATTACHMENT_DOWNLOAD_URL
-                + "&token=" + AppPrefs.getToken(this) + "&" + "phrItemEntryId=" + model.getId()
+        String basePathString = ApiEndpoints.getPhrItemEntryAttachment
+                + "&token=" + AppPrefs.getUserAuthToken(this) + "&" + "phrItemEntryId=" + model.getId()
                 + "&attachmentId=";
         if (model.getAttachments() != null && !model.getAttachments().isEmpty()) {
             for (com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel attachment :
@@ -194,8 +194,8 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
         // Blocks saving the entry while the unit change is in flight; both callbacks set canSubmit
         // back to true.
         canSubmit = false;
-        String url = ApiEndpoints.UNIT_SETTINGS_URL;
-        String deviceType = ApiEndpoints.APP_DEVICE_TYPE;
+        String url = ApiEndpoints.setUnitSettingsUsingToken;
+        String deviceType = com.privonex.health.hp.appconstant.ApiConstant.DEVICE_TYPE;
         TrackerService.getInstance().setUnitSettingsUsingToken(AddBloodSugarTrackerEntry.this,
                 new String[]{
                         "height",
@@ -219,7 +219,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         mUrineGlucoseUnit + "",
                         AppUtils.getUtcOffset(),
                         "1",
-                        AppPrefs.getToken(this)}
+                        AppPrefs.getUserAuthToken(this)}
                 , new TrackerService.ServiceListener<UnitChange>() {
                     @Override
                     public void serviceSuccess(UnitChange object) {
@@ -228,7 +228,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         // screen is reopened.
                         if (object.getStatus()) {
                             canSubmit = true;
-                            AppPrefs.saveUserSettings(object.getUserSettings().toString(), AddBloodSugarTrackerEntry.this);
+                            AppPrefs.setUserUnitSettings(object.getUserSettings().toString(), AddBloodSugarTrackerEntry.this);
                             // mBloodSugarUnit is changed only after the server confirms, so the
                             // range check in valueValidation keeps using the old unit until then.
                             mBloodSugarUnit = unit;
@@ -247,7 +247,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         dropDownBloodSugarUnit.setEnabled(true);
                         dropDownBloodSugarUnit.setText(code);
                     }
-                }, ApiEndpoints.UNIT_SETTINGS_URL);
+                }, ApiEndpoints.setUnitSettingsUsingToken);
     }
 
 
@@ -445,7 +445,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
                         "1",
                         AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
-                        AppPrefs.getToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
+                        AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override
                     public void serviceSuccess(AddTrackerEntry object) {
@@ -472,7 +472,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         int category = Analytics.category;
                         canSubmit = true;
                     }
-                }, ApiEndpoints.ADD_TRACKER_ENTRY_URL);
+                }, ApiEndpoints.addTrackerEntry);
     }
 
     /**
@@ -481,7 +481,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
      */
     public void setValue() {
         try {
-            JSONObject object = new JSONObject(AppPrefs.getTrackerFields(this));
+            JSONObject object = new JSONObject(AppPrefs.getTrackerTemplate(this));
             JSONArray jsonArray = object.optJSONObject(FIELD_TYPE).optJSONArray("fields").optJSONObject(0).optJSONArray("options");
             bloodSuger = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -675,7 +675,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
         String unit = "";
         try {
             JSONObject unitJsonObject = new JSONObject(JsonString.unitJson);
-            final JSONObject unitSettings = new JSONObject(AppPrefs.getUnitSettings(this));
+            final JSONObject unitSettings = new JSONObject(AppPrefs.getUserUnitSettings(this));
             unitJsonObject.toString();
             unitSettings.toString();
             mWeightUnit = unitSettings.optInt("weight");
@@ -750,7 +750,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
                         "1",
                         AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"),
-                        AppPrefs.getToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
+                        AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(), "123456789"},
 
                 new TrackerService.ServiceListener<AddTrackerEntry>() {
                     @Override
@@ -781,7 +781,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                         int category = Analytics.category;
                         canSubmit = true;
                     }
-                }, ApiEndpoints.UPDATE_TRACKER_ENTRY_URL);
+                }, ApiEndpoints.updateTrackerEntry);
     }
 
     /**
@@ -790,7 +790,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
      */
     public void valueValidation() {
         try {
-            JSONObject object = new JSONObject(AppPrefs.getTrackerFields(this));
+            JSONObject object = new JSONObject(AppPrefs.getTrackerTemplate(this));
             JSONArray jsonArrayNew = object.optJSONObject(FIELD_TYPE).optJSONArray("fields");
             JSONObject blood_suger = jsonArrayNew.optJSONObject(1);
             // A missing refVal for the unit, or a missing limit, throws into the outer catch. Only

@@ -136,7 +136,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             models.add(model);
         }
         dropDownCholesterolUnit.setupSelectionDialog(AddCholesterolTrackerEntry.this, models,
-                new DropDownView.OnItemSelectedListener() {
+                new DropDownView.DropDownSelectedListener() {
                     @Override
                     public void OnItemSelected(com.privonex.health.hp.models.DropDownModel model) {
                         int cUnit = 0;
@@ -283,18 +283,14 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             for (AttachmentModel attachment : personalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel file = new AttachImageModel();
 
-                file
-                        .setSectionName(
-                                AttachmentMapper.mapAttachment(
-                                        attachment,
-                                        file,
-                                        "ON_ATTACHMENTS",
-                                        false,
-                                        personalHealthRecordItemEntry)
-                        )
-                        .setUrl(attachmentURL + attachment.getId())
-                        .setAttachmentId(attachment.getId())
-                        .setAttachment(attachment);
+                AttachmentMapper.mapAttachment(
+                        attachment,
+                        file,
+                        "ON_ATTACHMENTS",
+                        false,
+                        personalHealthRecordItemEntry);
+                file.setUrl(attachmentURL + attachment.getId());
+                file.setAttachmentId(attachment.getId());
                 // attachImageModels starts empty in init, so it holds only this entry's
                 // attachments.
                 attachImageModels.add(file);

@@ -200,8 +200,7 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
                 for (AttachmentModel model : entryDatum.getAttachments()) {
                     AttachImageModel attachImageModel = new AttachImageModel();
                     AttachmentMapper.mapAttachment(model, attachImageModel, "ON_ATTACHMENTS", false, entryDatum);
-                    attachImageModel.setDownloadUrl(download_url + model.getId());
-                    attachImageModel.setAttachmentModel(model);
+                    attachImageModel.setUrl(download_url + model.getId());
                     attachImageModels.add(attachImageModel);
                 }
                 // Load attachments into view

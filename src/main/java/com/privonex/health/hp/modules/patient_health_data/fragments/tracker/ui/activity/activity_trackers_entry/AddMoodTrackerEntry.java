@@ -112,8 +112,8 @@ public class AddMoodTrackerEntry extends BaseActivity
         editTextDate.setText(AppUtils.formatTimestampInZone(recordItemEntry.getRecordedDate(), "dd/MMM/yyyy", null) + " " + recordItemEntry.getRecordedTimeTimezone());
         // The attachment id is left empty at the end so the mapping call below can append one per
         // attachment.
-        String urlAPI = ApiEndpoints.phrAttachmentUrl + "&token=" +
-                AppPrefs.getToken(AddMoodTrackerEntry.this) + "&phrItemEntryId=" + recordItemEntry.getId() + "&attachmentId=";
+        String urlAPI = ApiEndpoints.getPhrItemEntryAttachment + "&token=" +
+                AppPrefs.getUserAuthToken(AddMoodTrackerEntry.this) + "&phrItemEntryId=" + recordItemEntry.getId() + "&attachmentId=";
 
         if (recordItemEntry.getAttachments() != null && !recordItemEntry.getAttachments().isEmpty())
         {
@@ -195,7 +195,7 @@ public class AddMoodTrackerEntry extends BaseActivity
                 "hasMedicalReport", "date", "token", "timezoneOffset", "tz", "ts"}, new String[]{
                 patientUserIdId, "-1", TRACKABLEID, skdhf.optJSONObject(FIELD_TYPE).toString(),
                 fileUploadView.getAttachImages().isEmpty()? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
-                "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(AddMoodTrackerEntry.this),
+                "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddMoodTrackerEntry.this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(),
                 "123456789"
         }, new TrackerService.ServiceListener<AddTrackerEntry>()
@@ -262,7 +262,7 @@ public class AddMoodTrackerEntry extends BaseActivity
                 patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(),
                 TRACKABLEID, skdhf.optJSONObject(FIELD_TYPE).toString(),
                 fileUploadView.getAttachImages().isEmpty()? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()),
-                "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(AddMoodTrackerEntry.this),
+                "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(AddMoodTrackerEntry.this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId(),
                 "123456789"
         }, new TrackerService.ServiceListener<AddTrackerEntry>()

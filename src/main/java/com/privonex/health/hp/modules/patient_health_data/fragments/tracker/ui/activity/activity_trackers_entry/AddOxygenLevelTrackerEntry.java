@@ -212,7 +212,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             }
         });
 
-        oxygenLevelReadingDropdown.setupSelectionDialog(this, dropDownValues, new DropDownView.OnItemSelectedListener() {
+        oxygenLevelReadingDropdown.setupSelectionDialog(this, dropDownValues, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel model) {
                 oxygenLevelReadingDropdown.setText((String) model.getObject());

@@ -36,6 +36,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.trac
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,7 +128,7 @@ public class AddPainTrackerEntry extends BaseActivity {
                 + "&phrItemEntryId=" + personalHealthRecordItemEntry.getId() + "&attachmentId=";
         // A null or empty attachment list leaves the upload view empty.
         if (personalHealthRecordItemEntry.getAttachments() != null && !personalHealthRecordItemEntry.getAttachments().isEmpty()) {
-            ArrayList<AttachmentModel> attachmentModels = personalHealthRecordItemEntry.getAttachments();
+            List<AttachmentModel> attachmentModels = personalHealthRecordItemEntry.getAttachments();
             for (AttachmentModel attachmentModel : attachmentModels) {
                 AttachImageModel model = new AttachImageModel();
                 // The mapper returns a separate model, so the URL is set on both it and the model

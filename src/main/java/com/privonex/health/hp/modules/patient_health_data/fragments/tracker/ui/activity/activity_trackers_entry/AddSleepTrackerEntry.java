@@ -525,10 +525,10 @@ public class AddSleepTrackerEntry extends BaseActivity {
             for (AttachmentModel attachmentModel : personalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel attachImageModel = new AttachImageModel();
                 // The attachment's thumbnail is served from the entry's attachment endpoint
-                StringBuilder thumbUrl = AttachmentMapper.prepare(attachmentModel, attachImageModel, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry);
+                StringBuilder thumbUrl = AttachmentMapper.map(attachmentModel, attachImageModel, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry);
                 thumbUrl.append(attachmentUrl);
                 thumbUrl.append(attachmentModel.getId());
-                attachImageModel.setThumbURL(thumbUrl.toString());
+                attachImageModel.setUrl(thumbUrl.toString());
                 attachImageModels.add(attachImageModel);
             }
 

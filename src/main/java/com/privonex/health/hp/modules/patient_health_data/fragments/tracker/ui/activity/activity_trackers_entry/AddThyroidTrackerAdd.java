@@ -135,7 +135,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         editTextDate.setText(AppUtils.formatDate(itemEntry.getRecordedDate(), "dd/MMM/yyyy", null) + " " + itemEntry.getRecordedTimeTimezone());
         // The attachment id is left open at the end so each attachment's own id can be appended to
         // this shared prefix.
-        String attachmentUrl = ApiEndpoints.getPhrItemEntryAttachment + "&token=" + AppPrefs.getToken(this) + "&phrItemEntryId=" + itemEntry.getId() + "&attachmentId=";
+        String attachmentUrl = ApiEndpoints.getPhrItemEntryAttachment + "&token=" + AppPrefs.getUserAuthToken(this) + "&phrItemEntryId=" + itemEntry.getId() + "&attachmentId=";
         if (itemEntry.getAttachments() != null && !itemEntry.getAttachments().isEmpty()) {
             for (AttachmentModel m : itemEntry.getAttachments()) {
                 AttachImageModel cloud = new AttachImageModel();
@@ -251,7 +251,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
 
         // With no attachments an empty string is sent here; the update path sends "0" in the same
         // case.
-        String[] paramsArray = {patientUserIdId, "-1", TRACKABLEID, personalHealthRecordDataJsonObject.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this),
+        String[] paramsArray = {patientUserIdId, "-1", TRACKABLEID, personalHealthRecordDataJsonObject.optJSONObject(FIELD_TYPE).toString(), fileUploadView.getAttachImages().isEmpty() ? "" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         TrackerService.getInstance().addTrackerEntry(this, names, paramsArray, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override
@@ -332,7 +332,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         // With no attachments "0" is sent here; the add path sends an empty string in the same
         // case.
         String[] paramsArray = {patientId, patientUserIdId, entry.getPersonalHealthRecordItemEntry().getId(), TRACKABLEID, personalHealthRecordDataJsonObject.optJSONObject(FIELD_TYPE).toString()
-                , fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getToken(this),
+                , fileUploadView.getAttachImages().isEmpty() ? "0" : AppUtils.joinAttachmentIds(fileUploadView.getAttachImages()), "1", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this),
                 AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
         TrackerService.getInstance().addTrackerEntry(this, names, paramsArray, new TrackerService.ServiceListener<AddTrackerEntry>() {
             @Override

@@ -256,7 +256,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         if (attachments != null && !attachments.isEmpty()) {
             for (AttachmentModel model : attachments) {
                 AttachImageModel attachImageModel = new AttachImageModel();
-                AttachmentModel modelMap = com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachmentMapper.mapAttachment(model,attachImageModel, "ON_ATTACHMENTS",false,entryData);
+                StringBuilder modelMap = com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachmentMapper.mapAttachment(model,attachImageModel, "ON_ATTACHMENTS",false,entryData);
                 attachImageModel.setUrl(modelMap.append(attachmentApiEndPoint).append(model.getId()).toString());
                 attachImageModels.add(attachImageModel);
             }
@@ -317,7 +317,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         params[6] = mBloodKetoneUnit + "";
         params[7] = mUrineGlucoseUnit + "";
         params[8] = AppUtils.getUtcOffset();
-        String deviceType = ApiEndpoints.deviceType;
+        String deviceType = com.privonex.health.hp.appconstant.ApiConstant.DEVICE_TYPE;
         // deviceType is sent as the literal "1". The local variable above is never used.
         params[9] = "1";
         params[10] = AppPrefs.getUserAuthToken(this);
@@ -375,7 +375,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                 // On failure the label goes back to the unit that was in force before the change.
                 dropDownUnit.setText(oldUnit);
             }
-        }, ApiEndpoints.updateUnitSettings);
+        }, ApiEndpoints.setUnitSettingsUsingToken);
     }
 
     ///////////////////////////////////// Parse Response and not use///////////////////////////////////////////////////
@@ -504,7 +504,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
      */
     private void manageUnitSettings() {
         if (!isUpdateProcess)
-            editTextFieldOne.setText(AppPrefs.getValueForKey(this, TYPE));
+            editTextFieldOne.setText(AppPrefs.getPrefValue(this, TYPE));
 
         try {
             JSONObject object = new JSONObject(AppPrefs.getTrackerTemplate(this));

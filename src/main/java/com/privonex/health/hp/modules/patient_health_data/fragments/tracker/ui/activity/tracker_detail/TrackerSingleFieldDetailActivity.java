@@ -50,6 +50,8 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adap
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adapter.wraper_class.TrackerUtils;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.intent_maker.IntentFactory;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_detail.Event;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_detail.NewValue;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_detail.OldValue;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_detail.TrackerDetail;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
@@ -952,42 +954,20 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
             // Each comma-separated sample is parsed with Integer.valueOf, so a single non-numeric
             // token fails the stream; any error is swallowed by the empty onError and the outer
             // catch, leaving the wave without data.
-            rd.b_2<String> values = new zd.d_2<>(line1).d(ee.a_2.a());
-            rd.b_2<String[]> splittedData = rd.b_2.b(new wd.c_2<>(values, data -> data.split(",")));
-            rd.b_2<List<Integer>> parsedData = rd.b_2.b(new wd.c_2<>(splittedData, list -> {
+            rx.Observable<String> values = rx.Observable.just(line1).subscribeOn(rx.schedulers.Schedulers.computation());
+            rx.Observable<String[]> splittedData = values.map(data -> data.split(","));
+            rx.Observable<List<Integer>> parsedData = splittedData.map(list -> {
                 List<Integer> parsedList = new ArrayList<>();
                 for (String element : list) {
                     parsedList.add(Integer.valueOf(element));
                 }
                 return parsedList;
-            }));
+            });
 
-            // shared scheduler holder, created on first use
-            AtomicReference<td.a_2> schedulersReference;
-            td.a_2 schedulers;
-            do {
-                schedulersReference = td.a_2.b;
-                schedulers = schedulersReference.get();
-                if (schedulers != null) {
-                    break;
-                }
-                schedulers = new td.a_2();
-            } while (!schedulersReference.compareAndSet(null, schedulers));
-            td.b_2 observeScheduler = schedulers.a;
-            int bufferSize = zd.b_2.j;
+            // Samples reach addDataList on the main thread.
+            rx.Observable<List<Integer>> ob = parsedData.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-            rd.b_2<List<Integer>> ob;
-            // A plain source is switched to the observe scheduler directly; any other stream gets
-            // an operator with the shared buffer size so samples reach addDataList on that
-            // scheduler.
-            if (parsedData instanceof zd.d_2) {
-                ob = ((zd.d_2<List<Integer>>) parsedData).d(observeScheduler);
-            } else {
-                wd.e_2<List<Integer>> observeOperator = new wd.e_2<>(observeScheduler, bufferSize);
-                ob = rd.b_2.b(new wd.b_2<>(parsedData.a, observeOperator));
-            }
-
-            ob.a(new rd.e_2<List<Integer>>() {
+            ob.subscribe(new rx.Subscriber<List<Integer>>() {
 
                 @Override
                 public void onCompleted() {
@@ -1664,8 +1644,8 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
         String eventContent = "";
         if (event != null) {
             if (event.getPropertyName() != null && !event.getPropertyName().trim().isEmpty()) {
-                String oldValue = event.getOldValue();
-                String newValue = event.getNewValue();
+                OldValue oldValue = event.getOldValue();
+                NewValue newValue = event.getNewValue();
                 // Content lines come only from events with a property name and a positive creation
                 // time.
                 if (event.getDateCreated() != null && event.getDateCreated() > 0L) {
@@ -1678,8 +1658,6 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
         return eventContent;
     }
 
-    private TextViewBase textSignal;
-    private TextViewBase textSignalValue;
     public SmallTextView txtTextForSingleStringDispley;
     private ImageView imageViewReviewed;
     private View txtNametxtExtraDataText;

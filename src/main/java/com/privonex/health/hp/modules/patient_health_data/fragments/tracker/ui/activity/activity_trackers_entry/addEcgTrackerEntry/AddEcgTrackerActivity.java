@@ -91,7 +91,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
             for (AttachmentModel attachmentModel : PersonalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel imageModel = new AttachImageModel();
                 // the download url is the base url followed by the attachment id
-                imageModel.setImageUrl(AttachmentMapper.mapAttachment(attachmentModel, imageModel, "ON_ATTACHMENTS", false, PersonalHealthRecordItemEntry)
+                imageModel.setUrl(AttachmentMapper.mapAttachment(attachmentModel, imageModel, "ON_ATTACHMENTS", false, PersonalHealthRecordItemEntry)
                         .append(url)
                         .append(attachmentModel.getId())
                         .toString());

@@ -157,8 +157,8 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
         if (personalHealthRecordItemEntry.getAttachments() != null && !personalHealthRecordItemEntry.getAttachments().isEmpty()) {
             for (AttachmentModel attachmentModel : personalHealthRecordItemEntry.getAttachments()) {
                 AttachImageModel imageModel = new AttachImageModel();
-                imageModel = AttachmentMapper.mapAttachment(attachmentModel, imageModel, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry);
-                imageModel.setMediaURL(attachmentUrl + attachmentModel.getId());
+                AttachmentMapper.mapAttachment(attachmentModel, imageModel, "ON_ATTACHMENTS", false, personalHealthRecordItemEntry);
+                imageModel.setUrl(attachmentUrl + attachmentModel.getId());
                 attachImageModels.add(imageModel);
             }
             fileUploadView.setAttachments(attachImageModels);
