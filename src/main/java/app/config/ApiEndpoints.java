@@ -117,7 +117,7 @@ public final class ApiEndpoints {
      * from it keeps the resource value even after ccApiUrl is changed.
      */
     public static String ccApiUrlAlt = AppController.instance.getResources().getString(R.string.BASE_URL_CC_API);
-    public static String devServerUrl = "https://192.168.0.187:8084/";
+    public static String devServerUrl = AppController.instance.getResources().getString(R.string.DEV_SERVER_URL);
     public static String healthUrl = AppController.instance.getResources().getString(R.string.BASE_URL_HEALTH);
 
     static {
@@ -146,7 +146,7 @@ public final class ApiEndpoints {
             ccApiUrl = ccServer;
             operationsUrl = operationsServer;
         }
-        // Built from the fixed devServerUrl, not from any of the servers passed in, so it is the
+        // Built from devServerUrl (the DEV_SERVER_URL setting), not from the servers passed in, so it is the
         // same whatever mode or roots are given.
         communicateUrl = devServerUrl + "communicate";
 

@@ -52,10 +52,10 @@ public class ApiConstant {
      */
     public static String BASE_URL_LOGIN = AppController.getAppContext().getResources().getString(R.string.BASE_URL_CC_API);
     /**
-     * Fixed literal that cloudUrl never changes, so SOCKET_URL stays on this host after any
-     * switch.
+     * The realtime host from the DEV_SERVER_URL setting; cloudUrl never changes it, so SOCKET_URL
+     * stays on this host after any switch.
      */
-    public static String BASE_URL_LOCAL= "http://192.168.0.187:8084/";
+    public static String BASE_URL_LOCAL= AppController.getAppContext().getResources().getString(R.string.DEV_SERVER_URL);
     /**
      * cloudUrl never reassigns this host. The timeline, follower and comment endpoints built on it
      * still point at the resource value after a switch.
