@@ -1184,6 +1184,15 @@ public final class AppUtils {
     }
 
     public static void triggerPlatformIntent(String item, Activity activity) {
+        // The drawer's own items (matched by their lower-cased titles) open the practice's screens.
+        String[][] screens = {
+                {str(R.string.vp_drawer_settings), "com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings"},
+                {str(R.string.vp_drawer_my_account), "com.privonex.health.hp.modules.virtual_practice_settings.ui.MyAccountSettingsV2"},
+                {str(R.string.nav_item_help), "com.privonex.health.hp.home.termsandconditions.HelpActivity"},
+                {str(R.string.nav_item_privacy_policy), "com.privonex.health.hp.home.termsandconditions.PrivacyPolicy"}};
+        for (String[] screen : screens) {
+            if (screen[0].toLowerCase().equals(item)) { activity.startActivity(new Intent().setClassName(activity, screen[1])); return; }
+        }
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(str(R.string.patient_app_package));
         if (launch == null) { switchPlatform(activity); return; }
         activity.startActivity(launch.putExtra("open", item));
