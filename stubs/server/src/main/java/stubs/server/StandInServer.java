@@ -207,6 +207,13 @@ public final class StandInServer {
     private final Object lock = new Object();
     private final Map<String, Org> orgs = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>(); // lower-case username -> account
+    /** Password resets asked for through the app's forgot-password screen. */
+    public final ForgotPasswordRoutes passwordResets = new ForgotPasswordRoutes(u -> {
+        synchronized (lock) {
+            Account a = accounts.get(u.toLowerCase(Locale.ROOT));
+            return a == null ? null : a.username;
+        }
+    });
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final List<PatientRec> patients = new ArrayList<>();
     private final List<Notification> notifications = new ArrayList<>();
@@ -382,6 +389,35 @@ public final class StandInServer {
         }
     }
 
+    /** The organisation of the signed-in session the token names, or null (for the route classes). */
+    String sessionOrg(String token) {
+        synchronized (lock) {
+            Session s = token == null ? null : sessions.get(token);
+            return s == null ? null : s.orgId;
+        }
+    }
+
+    /** The organisation's patients as the app's Patient model (for the route classes). */
+    List<Map<String, Object>> patientModels(String orgId) {
+        synchronized (lock) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (PatientRec p : patients) {
+                if (p.orgId.equals(orgId)) out.add(patient(p));
+            }
+            return out;
+        }
+    }
+
+    /** The stored patient as the app's Patient model, or null (for the route classes). */
+    Map<String, Object> patientModel(String patientId) {
+        synchronized (lock) {
+            for (PatientRec p : patients) {
+                if (p.id.equals(patientId)) return patient(p);
+            }
+            return null;
+        }
+    }
+
     public void setPatientStatus(String patientId, boolean enabled, boolean approved) {
         synchronized (lock) {
             for (PatientRec p : patients) {
@@ -523,6 +559,9 @@ public final class StandInServer {
         if (p.endsWith("/initNative")) return initNative(c);
         if (p.endsWith("/addDeviceForUserWithUUID") || p.endsWith("/addDeviceForDoctor")) return addDevice(c);
         if (p.endsWith("/patient/v4/search")) return patientSearch(c);
+        if (p.endsWith("/administration/addPatient")) { Map<String, Object> r = new PatientRoutes(this).addPatient(c.token, c.params); return r == null ? unauthorized() : ok(r); }
+        if (p.endsWith("/patients/getCountries")) { Map<String, Object> r = new PatientRoutes(this).countries(c.token); return r == null ? unauthorized() : ok(r); }
+        if (p.contains("/administration/clientOrganization/list/")) { Map<String, Object> r = new PatientRoutes(this).clientOrganizations(c.token); return r == null ? unauthorized() : ok(r); }
         if (p.contains("/metaData/")) return metaData(c);
         if (p.endsWith("/oauth/authorities")) return authorities(c);
         if (p.endsWith("/appFeature/vp/list")) return features(c);
@@ -531,6 +570,7 @@ public final class StandInServer {
         if (p.contains("/inapp/notification/read/")) return markRead(c);
         if (p.endsWith("/inapp/notification")) return notificationList(c);
         if (p.endsWith("/clearUserUnreadCount")) return clearUnreadCount(c);
+        if (passwordResets.handles(p)) return ok(passwordResets.answer(c.params));
         return new Reply(404, error("The stand-in server has no endpoint " + c.method + " " + p, "404"));
     }
 

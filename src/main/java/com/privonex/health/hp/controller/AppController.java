@@ -251,6 +251,9 @@ public class AppController extends MultiDexApplication implements Application.Ac
         if (networkClient == null) {
             SocketManager.Builder builder = new SocketManager.Builder();
             String communicateUrl = ApiEndpoints.communicateUrl;
+            // The tree has no live socket client for communicateUrl (its legacy AtmosphereSocket is a no-op too),
+            // so handlers subscribe to the project's no-op connection.
+            builder.socket = new signal.NoOpSignalSink();
             builder.config = new SocketHandlers();
             networkClient = new SocketManager(builder);
 

@@ -1,0 +1,169 @@
+package com.privonex.health.hp.modules.home_fragments.patients;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.ChooseAccountActivity;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.home.VirtualPracticeLogin;
+import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.FourViewDialog;
+import stubs.server.StandInServer;
+
+/**
+ * The patients job on the dashboard's first tab: after signing in, the organisation's patients are listed by name,
+ * and the action bar's search narrows the list to the matching patient (or shows the app's "no match" text).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientsListTest {
+
+    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+
+    StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        server.addPatient(ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        server.addPatient(ORG, "Alan Turing", "Male", "1990-06-23", "+15550101", "alan@example.com");
+        server.addPatient(ORG, "Edsger Dijkstra", "Male", "1980-05-11", "+15550102", "edsger@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsThePatientsAndSearchNarrowsToTheMatch() {
+        VirtualPracticeDashboard dashboard = signIn();
+        PatientsFragment patients = awaitPatientsTab(dashboard);
+        assertEquals(Arrays.asList("Alan Turing", "Edsger Dijkstra", "Grace Hopper"), awaitNames(patients, 3));
+
+        search(dashboard, "turing");
+        assertEquals(Arrays.asList("Alan Turing"), awaitNames(patients, 1));
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("/patient/v4/search")));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheNoMatchText() {
+        VirtualPracticeDashboard dashboard = signIn();
+        PatientsFragment patients = awaitPatientsTab(dashboard);
+        awaitNames(patients, 3);
+
+        search(dashboard, "nobody-like-this");
+        awaitNames(patients, 0);
+        assertEquals(View.VISIBLE, patients.recyclerView.emptyLayout.getVisibility());
+        assertEquals(dashboard.getString(R.string.all_patients_list__text_main_4), patients.recyclerView.subText.getText().toString());
+    }
+
+    // ------------------------------------------------------------------ the patients tab
+
+    /** Opens the action bar's search, types the text and submits it with the search button, as a person would. */
+    static void search(Activity dashboard, String text) {
+        View searchButton = dashboard.findViewById(R.id.rippleSearch);
+        searchButton.performClick();
+        ((TextView) dashboard.findViewById(R.id.editTextSearch)).setText(text);
+        searchButton.performClick();
+    }
+
+    static PatientsFragment awaitPatientsTab(VirtualPracticeDashboard dashboard) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatientsFragment) {
+                return (PatientsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            }
+        }
+        throw new AssertionError("the patients tab did not open");
+    }
+
+    /** Idles until the list shows the expected number of rows; returns the names the rows show. */
+    static List<String> awaitNames(PatientsFragment fragment, int expected) {
+        RecyclerView list = fragment.recyclerView.getRecyclerViewCustom();
+        List<String> names = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            names.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                names.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
+            }
+            if (names.size() == expected && list.getAdapter().getItemCount() == expected && !fragment.recyclerView.refreshing) return names;
+        }
+        throw new AssertionError("the list shows " + names + ", not " + expected + " rows");
+    }
+
+    // ------------------------------------------------------------------ signing in (as in SignInTest)
+
+    VirtualPracticeDashboard signIn() {
+        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent instanceof FourViewDialog && consent.isShowing()) {
+            ((FourViewDialog) consent).okButton.performClick();
+        }
+        login.usernameField.setText(USER);
+        login.findViewById(R.id.loginButton).performClick();
+        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, await(login, ChooseAccountActivity.class)).setup().get();
+        Intent password = await(chooser, VirtualPracticeLoginWithPassword.class);
+        VirtualPracticeLoginWithPassword screen = Robolectric.buildActivity(VirtualPracticeLoginWithPassword.class, password).setup().get();
+        screen.passwordEditText.setText(PASSWORD);
+        screen.loginButton.performClick();
+        Intent dashboard = await(screen, VirtualPracticeDashboard.class);
+        return Robolectric.buildActivity(VirtualPracticeDashboard.class, dashboard).setup().get();
+    }
+
+    static Intent await(Activity from, Class<? extends Activity> expected) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) return next;
+            sleep();
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + expected.getSimpleName());
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.privonex.health.hp.modules.patient_health_data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.dropdown.SelectionDialog;
+import com.privonex.health.hp.home.ChooseAccountActivity;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.home.VirtualPracticeLogin;
+import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
+import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.patient_health_data.ui.AddPatientActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.FourViewDialog;
+import stubs.server.StandInServer;
+
+/**
+ * The add-patient job: the dashboard's "+" on the patients tab opens AddPatientActivity; the form is filled and
+ * saved, the screen returns the new patient (RESULT_OK) and the patients tab, refreshed, lists it from the server.
+ * Error path: an empty first name meets the app's mandatory-field message and nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddPatientTest {
+
+    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+
+    StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        server.addPatient(ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void addsAPatientThatThePatientsTabThenLists() {
+        VirtualPracticeDashboard dashboard = signIn();
+        PatientsFragment patients = awaitPatientsTab(dashboard);
+        assertEquals(Arrays.asList("Grace Hopper"), awaitNames(patients, 1));
+
+        ShadowActivity.IntentForResult open = openAddPatient(dashboard);
+        AddPatientActivity screen = Robolectric.buildActivity(AddPatientActivity.class, open.intent).setup().get();
+        screen.txtFirstName.setText("Ada");
+        screen.txtLastName.setText("Lovelace");
+        screen.txtPhone.setText("+15550199");
+        screen.txtEmail.setText("ada.lovelace@example.com");
+        chooseGender(screen, "Female");
+        screen.findViewById(R.id.rippleMenu).performClick();
+
+        awaitFinish(screen);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        Patient saved = (Patient) result.getSerializableExtra("patient");
+        assertEquals("Ada Lovelace", saved.getFullName());
+        assertEquals("Female", saved.getGender());
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("/administration/addPatient")));
+
+        // The dashboard hands the result to the patients tab, which asks the server's search again.
+        shadowOf(dashboard).receiveResult(open.intent, Activity.RESULT_OK, result);
+        assertEquals(Arrays.asList("Ada Lovelace", "Grace Hopper"), awaitNames(patients, 2));
+    }
+
+    @Test
+    public void emptyFirstNameMeetsTheMandatoryFieldMessage() {
+        VirtualPracticeDashboard dashboard = signIn();
+        awaitNames(awaitPatientsTab(dashboard), 1);
+        AddPatientActivity screen = Robolectric.buildActivity(AddPatientActivity.class, openAddPatient(dashboard).intent).setup().get();
+        screen.txtLastName.setText("Lovelace");
+        screen.txtPhone.setText("+15550199");
+        screen.findViewById(R.id.rippleMenu).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(screen.getString(R.string.error_mandatory_field_missing), String.valueOf(screen.txtFirstName.getTextInputLayout().getError()));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, server.requestLog().stream().filter(l -> l.contains("/administration/addPatient")).count());
+    }
+
+    // ------------------------------------------------------------------ the dashboard's "+" and the add screen
+
+    /** Presses the action bar's "+" on the patients tab; returns the screen it asked for, with its request code. */
+    static ShadowActivity.IntentForResult openAddPatient(VirtualPracticeDashboard dashboard) {
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the dashboard started before
+        }
+        dashboard.findViewById(R.id.rippleMenu).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult open = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(AddPatientActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(2001, open.requestCode);
+        return open;
+    }
+
+    /** Taps the gender field and picks the row showing the label from the app's selection dialog. */
+    static void chooseGender(AddPatientActivity screen, String label) {
+        screen.ddvGender.getClickView().performClick();
+        ListView rows = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (label.equals(((TextView) rows.getChildAt(i).findViewById(R.id.textView)).getText().toString())) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                assertEquals(label, screen.ddvGender.getText());
+                return;
+            }
+        }
+        throw new AssertionError("no gender row " + label);
+    }
+
+    static void awaitFinish(Activity screen) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (screen.isFinishing()) return;
+        }
+        throw new AssertionError(screen.getClass().getSimpleName() + " did not finish");
+    }
+
+    static PatientsFragment awaitPatientsTab(VirtualPracticeDashboard dashboard) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatientsFragment) {
+                return (PatientsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            }
+        }
+        throw new AssertionError("the patients tab did not open");
+    }
+
+    /** Idles until the list shows the expected number of rows; returns the names the rows show. */
+    static List<String> awaitNames(PatientsFragment fragment, int expected) {
+        RecyclerView list = fragment.recyclerView.getRecyclerViewCustom();
+        List<String> names = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            names.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                names.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
+            }
+            if (names.size() == expected && list.getAdapter().getItemCount() == expected && !fragment.recyclerView.refreshing) return names;
+        }
+        throw new AssertionError("the list shows " + names + ", not " + expected + " rows");
+    }
+
+    // ------------------------------------------------------------------ signing in (as in SignInTest)
+
+    VirtualPracticeDashboard signIn() {
+        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent instanceof FourViewDialog && consent.isShowing()) {
+            ((FourViewDialog) consent).okButton.performClick();
+        }
+        login.usernameField.setText(USER);
+        login.findViewById(R.id.loginButton).performClick();
+        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, await(login, ChooseAccountActivity.class)).setup().get();
+        Intent password = await(chooser, VirtualPracticeLoginWithPassword.class);
+        VirtualPracticeLoginWithPassword screen = Robolectric.buildActivity(VirtualPracticeLoginWithPassword.class, password).setup().get();
+        screen.passwordEditText.setText(PASSWORD);
+        screen.loginButton.performClick();
+        Intent dashboard = await(screen, VirtualPracticeDashboard.class);
+        return Robolectric.buildActivity(VirtualPracticeDashboard.class, dashboard).setup().get();
+    }
+
+    static Intent await(Activity from, Class<? extends Activity> expected) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) return next;
+            sleep();
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + expected.getSimpleName());
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
