@@ -133,7 +133,7 @@ public class SignInTest {
         return Robolectric.buildActivity(VirtualPracticeLoginWithPassword.class, password).setup().get();
     }
 
-    Activity signIn(String password) {
+    public Activity signIn(String password) {
         VirtualPracticeLoginWithPassword screen = passwordScreen(submitUserName(openLogin(), USER));
         screen.passwordEditText.setText(password);
         screen.loginButton.performClick();
@@ -142,7 +142,7 @@ public class SignInTest {
     }
 
     /** Idles the main looper (where Volley answers) until the activity starts the expected screen; 10 s at most. */
-    static Intent await(Activity from, Class<? extends Activity> expected) {
+    public static Intent await(Activity from, Class<? extends Activity> expected) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -169,7 +169,7 @@ public class SignInTest {
         throw new AssertionError("no dialog was shown");
     }
 
-    static void sleep() {
+    public static void sleep() {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {

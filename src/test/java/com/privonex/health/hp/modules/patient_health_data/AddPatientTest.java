@@ -1,5 +1,10 @@
 package com.privonex.health.hp.modules.patient_health_data;
 
+import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,20 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
-import com.privonex.health.hp.home.ChooseAccountActivity;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
-import com.privonex.health.hp.home.VirtualPracticeLogin;
-import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.modules.patient_health_data.ui.AddPatientActivity;
@@ -38,12 +39,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.dialog.FourViewDialog;
 import stubs.server.StandInServer;
 
 /**
@@ -76,7 +74,7 @@ public class AddPatientTest {
 
     @Test
     public void addsAPatientThatThePatientsTabThenLists() {
-        VirtualPracticeDashboard dashboard = signIn();
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         assertEquals(Arrays.asList("Grace Hopper"), awaitNames(patients, 1));
 
@@ -104,7 +102,7 @@ public class AddPatientTest {
 
     @Test
     public void emptyFirstNameMeetsTheMandatoryFieldMessage() {
-        VirtualPracticeDashboard dashboard = signIn();
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         awaitNames(awaitPatientsTab(dashboard), 1);
         AddPatientActivity screen = Robolectric.buildActivity(AddPatientActivity.class, openAddPatient(dashboard).intent).setup().get();
         screen.txtLastName.setText("Lovelace");
@@ -154,70 +152,5 @@ public class AddPatientTest {
             if (screen.isFinishing()) return;
         }
         throw new AssertionError(screen.getClass().getSimpleName() + " did not finish");
-    }
-
-    static PatientsFragment awaitPatientsTab(VirtualPracticeDashboard dashboard) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatientsFragment) {
-                return (PatientsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-            }
-        }
-        throw new AssertionError("the patients tab did not open");
-    }
-
-    /** Idles until the list shows the expected number of rows; returns the names the rows show. */
-    static List<String> awaitNames(PatientsFragment fragment, int expected) {
-        RecyclerView list = fragment.recyclerView.getRecyclerViewCustom();
-        List<String> names = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            names.clear();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                names.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewName)).getText().toString());
-            }
-            if (names.size() == expected && list.getAdapter().getItemCount() == expected && !fragment.recyclerView.refreshing) return names;
-        }
-        throw new AssertionError("the list shows " + names + ", not " + expected + " rows");
-    }
-
-    // ------------------------------------------------------------------ signing in (as in SignInTest)
-
-    VirtualPracticeDashboard signIn() {
-        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class).setup().get();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent instanceof FourViewDialog && consent.isShowing()) {
-            ((FourViewDialog) consent).okButton.performClick();
-        }
-        login.usernameField.setText(USER);
-        login.findViewById(R.id.loginButton).performClick();
-        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, await(login, ChooseAccountActivity.class)).setup().get();
-        Intent password = await(chooser, VirtualPracticeLoginWithPassword.class);
-        VirtualPracticeLoginWithPassword screen = Robolectric.buildActivity(VirtualPracticeLoginWithPassword.class, password).setup().get();
-        screen.passwordEditText.setText(PASSWORD);
-        screen.loginButton.performClick();
-        Intent dashboard = await(screen, VirtualPracticeDashboard.class);
-        return Robolectric.buildActivity(VirtualPracticeDashboard.class, dashboard).setup().get();
-    }
-
-    static Intent await(Activity from, Class<? extends Activity> expected) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) return next;
-            sleep();
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + expected.getSimpleName());
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,33 +1,29 @@
 package com.privonex.health.hp.modules.home_fragments.patients;
 
+import static com.privonex.health.hp.home.SignInTest.sleep;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.home.ChooseAccountActivity;
+import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
-import com.privonex.health.hp.home.VirtualPracticeLogin;
-import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -37,7 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.dialog.FourViewDialog;
 import stubs.server.StandInServer;
 
 /**
@@ -71,7 +66,7 @@ public class PatientsListTest {
 
     @Test
     public void listsThePatientsAndSearchNarrowsToTheMatch() {
-        VirtualPracticeDashboard dashboard = signIn();
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         assertEquals(Arrays.asList("Alan Turing", "Edsger Dijkstra", "Grace Hopper"), awaitNames(patients, 3));
 
@@ -82,7 +77,7 @@ public class PatientsListTest {
 
     @Test
     public void searchWithoutMatchShowsTheNoMatchText() {
-        VirtualPracticeDashboard dashboard = signIn();
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         awaitNames(patients, 3);
 
@@ -102,7 +97,7 @@ public class PatientsListTest {
         searchButton.performClick();
     }
 
-    static PatientsFragment awaitPatientsTab(VirtualPracticeDashboard dashboard) {
+    public static PatientsFragment awaitPatientsTab(VirtualPracticeDashboard dashboard) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatientsFragment) {
@@ -113,7 +108,7 @@ public class PatientsListTest {
     }
 
     /** Idles until the list shows the expected number of rows; returns the names the rows show. */
-    static List<String> awaitNames(PatientsFragment fragment, int expected) {
+    public static List<String> awaitNames(PatientsFragment fragment, int expected) {
         RecyclerView list = fragment.recyclerView.getRecyclerViewCustom();
         List<String> names = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
@@ -127,43 +122,5 @@ public class PatientsListTest {
             if (names.size() == expected && list.getAdapter().getItemCount() == expected && !fragment.recyclerView.refreshing) return names;
         }
         throw new AssertionError("the list shows " + names + ", not " + expected + " rows");
-    }
-
-    // ------------------------------------------------------------------ signing in (as in SignInTest)
-
-    VirtualPracticeDashboard signIn() {
-        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class).setup().get();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent instanceof FourViewDialog && consent.isShowing()) {
-            ((FourViewDialog) consent).okButton.performClick();
-        }
-        login.usernameField.setText(USER);
-        login.findViewById(R.id.loginButton).performClick();
-        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, await(login, ChooseAccountActivity.class)).setup().get();
-        Intent password = await(chooser, VirtualPracticeLoginWithPassword.class);
-        VirtualPracticeLoginWithPassword screen = Robolectric.buildActivity(VirtualPracticeLoginWithPassword.class, password).setup().get();
-        screen.passwordEditText.setText(PASSWORD);
-        screen.loginButton.performClick();
-        Intent dashboard = await(screen, VirtualPracticeDashboard.class);
-        return Robolectric.buildActivity(VirtualPracticeDashboard.class, dashboard).setup().get();
-    }
-
-    static Intent await(Activity from, Class<? extends Activity> expected) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) return next;
-            sleep();
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + expected.getSimpleName());
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
