@@ -111,7 +111,7 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ store
 
-    private static final class Org {
+    static final class Org {
         final String id;
         final String uuid;
         String name;
@@ -126,7 +126,7 @@ public final class StandInServer {
     }
 
     /** The account's membership of one organisation. */
-    private static final class Employee {
+    static final class Employee {
         final String id;
         final String uuid;
         boolean enabled = true;
@@ -137,7 +137,7 @@ public final class StandInServer {
         }
     }
 
-    private static final class Account {
+    static final class Account {
         final String userId;
         final String uuid;
         final String nodeId;
@@ -157,7 +157,7 @@ public final class StandInServer {
         }
     }
 
-    private static final class Session {
+    static final class Session {
         final String token;
         final Account account;
         final String orgId;
@@ -169,7 +169,7 @@ public final class StandInServer {
         }
     }
 
-    private static final class PatientRec {
+    static final class PatientRec {
         final String id;
         final String uuid;
         final String orgId;
@@ -189,7 +189,7 @@ public final class StandInServer {
         }
     }
 
-    private static final class Notification {
+    static final class Notification {
         final String id;
         final String userId;
         final String content;
@@ -204,9 +204,9 @@ public final class StandInServer {
         }
     }
 
-    private final Object lock = new Object();
-    private final Map<String, Org> orgs = new LinkedHashMap<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>(); // lower-case username -> account
+    final Object lock = new Object();
+    final Map<String, Org> orgs = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>(); // lower-case username -> account
     /** Password resets asked for through the app's forgot-password screen. */
     public final ForgotPasswordRoutes passwordResets = new ForgotPasswordRoutes(u -> {
         synchronized (lock) {
@@ -214,14 +214,29 @@ public final class StandInServer {
             return a == null ? null : a.username;
         }
     });
-    private final Map<String, Session> sessions = new LinkedHashMap<>();
-    private final List<PatientRec> patients = new ArrayList<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    final List<PatientRec> patients = new ArrayList<>();
     private final List<Notification> notifications = new ArrayList<>();
     private final List<Map<String, String>> devices = new ArrayList<>();
+    /** Each area's routes (one file an area, registered here in one line); the first that answers a path wins. */
+    final List<Area> areas = Arrays.asList(
+            new SignInPathRoutes(this),
+            new PatientDetailsRoutes(this),
+            new HealthRecordRoutes(this),
+            new TrackerRoutes(this),
+            new AppointmentRoutes(this),
+            new ConsultationRoutes(this),
+            new NotificationRoutes(this),
+            new SettingsRoutes(this));
+
+    /** One area's routes: the reply for a path it serves, or null. */
+    interface Area {
+        Reply route(Call c);
+    }
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
-    private final AtomicInteger ids = new AtomicInteger(1000);
+    final AtomicInteger ids = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
-    private final ObjectMapper mapper = new ObjectMapper();
+    final ObjectMapper mapper = new ObjectMapper();
 
     private final int requestedPort;
     private HttpServer server;
@@ -475,7 +490,7 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ HTTP
 
-    private static final class Reply {
+    static final class Reply {
         final int code;
         final Object body;
 
@@ -485,11 +500,13 @@ public final class StandInServer {
         }
     }
 
-    private static final class Call {
+    static final class Call {
         final String method;
         final String path;
         final Map<String, String> params;
         final String token;
+        /** The request's raw body (an upload's bytes). */
+        byte[] body = new byte[0];
 
         Call(String method, String path, Map<String, String> params, String token) {
             this.method = method;
@@ -533,7 +550,9 @@ public final class StandInServer {
                 token = params.get("token");
             }
             String path = URLDecoder.decode(rawPath, "UTF-8").replaceAll("/{2,}", "/").trim();
-            reply = route(new Call(method, path, params, token));
+            Call call = new Call(method, path, params, token);
+            call.body = body;
+            reply = route(call);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Reply(500, error("stand-in server error: " + e));
@@ -571,6 +590,10 @@ public final class StandInServer {
         if (p.endsWith("/inapp/notification")) return notificationList(c);
         if (p.endsWith("/clearUserUnreadCount")) return clearUnreadCount(c);
         if (passwordResets.handles(p)) return ok(passwordResets.answer(c.params));
+        for (Area area : areas) {
+            Reply r = area.route(c);
+            if (r != null) return r;
+        }
         return new Reply(404, error("The stand-in server has no endpoint " + c.method + " " + p, "404"));
     }
 
@@ -901,7 +924,7 @@ public final class StandInServer {
     }
 
     /** Model home_fragments.patients.model.api_model.Patient. */
-    private Map<String, Object> patient(PatientRec p) {
+    Map<String, Object> patient(PatientRec p) {
         Map<String, Object> user = map("id", p.id, "uuid", p.uuid, "name", p.fullName);
         String[] parts = p.fullName == null ? new String[0] : p.fullName.trim().split("\\s+", 2);
         if (parts.length > 0) user.put("firstName", parts[0]);
@@ -942,30 +965,30 @@ public final class StandInServer {
         return null;
     }
 
-    private Session session(Call c) {
+    Session session(Call c) {
         return c.token == null ? null : sessions.get(c.token);
     }
 
-    private static Reply ok(Object body) {
+    static Reply ok(Object body) {
         return new Reply(200, body);
     }
 
     /** HTTP 401: the app signs out (ContinuousCareController.handleError -> signout(401)). */
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return new Reply(401, error("The session is not valid; sign in again.", "401"));
     }
 
-    private static Map<String, Object> error(String message) {
+    static Map<String, Object> error(String message) {
         return map("status", false, "err", message);
     }
 
-    private static Map<String, Object> error(String message, String code) {
+    static Map<String, Object> error(String message, String code) {
         Map<String, Object> m = error(message);
         m.put("code", code);
         return m;
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
@@ -975,13 +998,13 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ helpers
 
-    private Org requireOrg(String orgId) {
+    Org requireOrg(String orgId) {
         Org org = orgs.get(orgId);
         if (org == null) throw new IllegalArgumentException("no organisation " + orgId);
         return org;
     }
 
-    private Account requireAccount(String username) {
+    Account requireAccount(String username) {
         Account a = accounts.get(username.trim().toLowerCase(Locale.ROOT));
         if (a == null) throw new IllegalArgumentException("no account " + username);
         return a;
@@ -997,11 +1020,11 @@ public final class StandInServer {
         }
     }
 
-    private String newUuid() {
+    String newUuid() {
         return java.util.UUID.randomUUID().toString();
     }
 
-    private String newToken() {
+    String newToken() {
         byte[] b = new byte[20];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder(40);
@@ -1022,11 +1045,11 @@ public final class StandInServer {
         return sb.length() == 0 ? username : sb.toString();
     }
 
-    private static boolean contains(String field, String needle) {
+    static boolean contains(String field, String needle) {
         return field != null && field.toLowerCase(Locale.ROOT).contains(needle);
     }
 
-    private static int parseInt(String s, int fallback) {
+    static int parseInt(String s, int fallback) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
