@@ -1,16 +1,383 @@
 package stubs.server;
 
-/** The stand-in server's routes for one patient: details, status and invites, profile edits, feedback. */
-final class PatientDetailsRoutes implements StandInServer.Area {
+import com.fasterxml.jackson.databind.util.RawValue;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's routes for one patient: details, status and invites, profile edits, feedback.
+ *
+ * The patient itself (name, gender, birth date, phone, email, enabled) is StandInServer's PatientRec; what the
+ * profile holds beyond that is kept here by patient id. Replies are the app's models: PatientProfileInfo
+ * (doctorsClientApi/getPatientProfileInfo), ResponseModel {status} for the enable/disable and invite calls
+ * (POST form), the related users of api/relatedUser (an empty body when the patient has no parent).
+ */
+public final class PatientDetailsRoutes implements StandInServer.Area {
+
+    /** What the patient's profile holds beyond StandInServer's PatientRec. */
+    static final class Profile {
+        boolean phoneVerified = true;
+        boolean emailVerified = true;
+        /** A two-factor reset the patient asked for: null, "PENDING", "APPROVED" or "NOT_APPROVED". */
+        String twoFactorReset;
+        final List<String> relatedUsers = new ArrayList<>();
+        final List<String> invitesSent = new ArrayList<>();
+        Double height, weight;
+        /** The blood group's code (BLOOD_GROUPS index + 1), or null. */
+        Integer bloodType;
+        String nhId, identificationNumber;
+        /** The address (address, street, city, stateName, countryName, zip, countryId, stateId), or null. */
+        Map<String, Object> location;
+        final List<Map<String, Object>> contactNumbers = new ArrayList<>();
+        final List<Map<String, Object>> insurances = new ArrayList<>();
+        final List<Map<String, Object>> emergencyContacts = new ArrayList<>();
+    }
+
+    /** The blood groups by code (1 = A+ ...). */
+    private static final String[] BLOOD_GROUPS = {"A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
+    private static final java.time.format.DateTimeFormatter SENT_DATE = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
     private final StandInServer server;
+    private final Map<String, Profile> profiles = new LinkedHashMap<>();
 
     PatientDetailsRoutes(StandInServer server) {
         this.server = server;
     }
 
+    // ------------------------------------------------------------------ Java API for tests
+
+    /** Marks the patient's phone and email as verified or not (a new patient has verified both). */
+    public void setVerified(String patientId, boolean phone, boolean email) {
+        synchronized (server.lock) {
+            Profile x = profile(rec(patientId));
+            x.phoneVerified = phone;
+            x.emailVerified = email;
+        }
+    }
+
+    /** Whether the patient is enabled (the app's switch and banner show it). */
+    public boolean enabled(String patientId) {
+        synchronized (server.lock) {
+            return rec(patientId).enabled;
+        }
+    }
+
+    /** The patient asks for a reset of two-factor authentication, which the practice approves or declines. */
+    public void requestTwoFactorReset(String patientId) {
+        synchronized (server.lock) {
+            profile(rec(patientId)).twoFactorReset = "PENDING";
+        }
+    }
+
+    /** The state of the patient's two-factor reset request (null when none was asked for). */
+    public String twoFactorReset(String patientId) {
+        synchronized (server.lock) {
+            return profile(rec(patientId)).twoFactorReset;
+        }
+    }
+
+    /** Makes the patient the primary user of another patient (a family member): the primary one can't be disabled. */
+    public void addRelatedUser(String primaryId, String relatedId) {
+        synchronized (server.lock) {
+            profile(rec(primaryId)).relatedUsers.add(rec(relatedId).id);
+        }
+    }
+
+    /** The invites sent to the patient ("verify:" + the user name it went to). */
+    public List<String> invitesSent(String patientId) {
+        synchronized (server.lock) {
+            return new ArrayList<>(profile(rec(patientId)).invitesSent);
+        }
+    }
+
+    // ------------------------------------------------------------------ routes
+
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
+        String p = c.path;
+        if (p.endsWith("/doctorsClientApi/getPatientProfileInfo")) return withPatient(c, this::profileInfo);
+        if (p.endsWith("/doctorsClientApi/enablePatient")) return withPatient(c, x -> setEnabled(x, true));
+        if (p.endsWith("/doctorsClientApi/disablePatient")) return withPatient(c, x -> setEnabled(x, false));
+        if (p.endsWith("/usersClientApi/resendVerifyUserByUsername")) return withPatient(c, x -> resendVerify(x, c.p("username")));
+        if (p.contains("/api/relatedUser/") && p.endsWith("/getParent")) return relatedParent(c);
+        if (p.contains("/api/relatedUser/") && p.endsWith("/listAsDictionary")) return relatedUsers(c);
+        if (p.endsWith("/auth/2fa/reset/approve")) return approveTwoFactorReset(c);
+        if (p.endsWith("/doctorsClientApi/saveProfilePatientByAdmin")) return withPatient(c, x -> saveProfile(x, c));
+        if (p.endsWith("/doctorsClientApi/saveContact")) return withPatient(c, x -> saveContact(x, c));
+        if (p.endsWith("/doctorsClientApi/saveEmergencyNumber")) return withPatient(c, x -> saveEmergencyContact(x, c));
+        if (p.endsWith("/doctorsClientApi/saveMedicalInsurence")) return withPatient(c, x -> saveInsurances(x, c.p("insurences")));
+        if (p.endsWith("/doctorsClientApi/deleteInsuranceItem")) return deleteInsurance(c);
         return null;
+    }
+
+    private interface PatientReply {
+        Object answer(StandInServer.PatientRec p);
+    }
+
+    /** Runs the answer for the session's patient named by patientId; 401 without a session. */
+    private StandInServer.Reply withPatient(StandInServer.Call c, PatientReply answer) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            StandInServer.PatientRec p = find(s.orgId, c.p("patientId"));
+            if (p == null) return StandInServer.ok(StandInServer.error("No patient " + c.p("patientId") + " in this practice."));
+            return StandInServer.ok(answer.answer(p));
+        }
+    }
+
+    /** Model PatientProfileInfo. */
+    private Object profileInfo(StandInServer.PatientRec p) {
+        return StandInServer.map("status", true, "profileInfo", info(p), "isUserApproved", p.approved,
+                "emergencyContacts", new ArrayList<>(profile(p).emergencyContacts), "userSettings", StandInServer.map("height", "1", "weight", "1"));
+    }
+
+    /** Model ProfileInfo: the list's Patient model with what the profile holds beyond it. */
+    private Map<String, Object> info(StandInServer.PatientRec p) {
+        Profile x = profile(p);
+        Map<String, Object> info = server.patient(p);
+        info.put("isPhoneVerified", p.phone != null && x.phoneVerified);
+        info.put("isEmailVerified", p.email != null && x.emailVerified);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> user = (Map<String, Object>) info.get("user");
+        if (x.twoFactorReset != null) {
+            user.put("twoFactorReset", true);
+            user.put("twoFactorResetRequestApprovalStatus", x.twoFactorReset);
+        }
+        info.put("firstName", user.get("firstName"));
+        info.put("lastName", user.get("lastName"));
+        if (p.dateOfBirth != null) info.put("dobDate", java.time.LocalDate.parse(p.dateOfBirth).format(SENT_DATE));
+        if (x.bloodType != null) info.put("bloodGroup", BLOOD_GROUPS[x.bloodType - 1]);
+        info.put("height", x.height);
+        info.put("weight", x.weight);
+        if (x.height != null && x.weight != null && x.height > 0) {
+            info.put("bmi", Math.round(x.weight / Math.pow(x.height / 100, 2) * 10) / 10.0);
+        }
+        info.put("nhId", x.nhId);
+        user.put("identificationNumber", x.identificationNumber);
+        user.put("phr", StandInServer.map("gender", "Male".equals(p.gender) ? 1 : "Female".equals(p.gender) ? 2 : null,
+                "bloodType", x.bloodType, "insurances", new ArrayList<>(x.insurances)));
+        user.put("userLocation", x.location);
+        user.put("contactNumbers", new ArrayList<>(x.contactNumbers));
+        return info;
+    }
+
+    /** The basic profile (AddBasicProfileActivity): names, birth date (dd-MM-yyyy), gender and blood group codes, measures, ids. */
+    private Object saveProfile(StandInServer.PatientRec p, StandInServer.Call c) {
+        String first = c.p("firstName"), last = c.p("lastName");
+        if (first.isEmpty() || last.isEmpty()) return StandInServer.error("The patient's first and last name are required.");
+        String dob = null;
+        if (!c.p("dateOfBirth").isEmpty()) {
+            try {
+                java.time.LocalDate d = java.time.LocalDate.parse(c.p("dateOfBirth"), SENT_DATE);
+                if (d.isAfter(java.time.LocalDate.now())) return StandInServer.error("The date of birth can't be in the future.");
+                dob = d.toString();
+            } catch (java.time.format.DateTimeParseException e) {
+                return StandInServer.error("The date of birth " + c.p("dateOfBirth") + " is not a date (dd-MM-yyyy).");
+            }
+        }
+        Profile x = profile(p);
+        int blood = StandInServer.parseInt(c.p("bloodType"), -1);
+        p.fullName = first + " " + last;
+        p.dateOfBirth = dob;
+        String g = c.p("gender");
+        if (g.equalsIgnoreCase("M") || g.equals("1")) p.gender = "Male";
+        if (g.equalsIgnoreCase("F") || g.equals("2")) p.gender = "Female";
+        x.bloodType = blood >= 1 && blood <= BLOOD_GROUPS.length ? blood : null;
+        x.height = number(c.p("height"));
+        x.weight = number(c.p("weight"));
+        x.nhId = c.p("nhId");
+        x.identificationNumber = c.p("identificationNumber");
+        return StandInServer.map("status", true, "profileInfo", info(p), "userSettings", StandInServer.map("height", "1", "weight", "1"));
+    }
+
+    /** The address and contact numbers (AddAddressActivity); the address line and mobile number are required. */
+    private Object saveContact(StandInServer.PatientRec p, StandInServer.Call c) {
+        if (c.p("address").isEmpty()) return StandInServer.map("status", false, "err", "The address is required.");
+        if (c.p("mobile").isEmpty()) return StandInServer.map("status", false, "err", "The mobile number is required.");
+        Profile x = profile(p);
+        x.location = StandInServer.map("address", c.p("address"), "street", c.p("street"), "city", c.p("city"),
+                "stateName", c.p("stateName"), "countryName", c.p("countryName"), "zip", c.p("zip"),
+                "countryId", c.p("countryId"), "stateId", c.p("stateId"));
+        x.contactNumbers.clear();
+        String[][] kinds = {{"mobile", "3", "mobilePhoneCode", "mobile"}, {"home", "2", "phonePhoneCode", "phone"},
+                {"office", "1", "workPhonePhoneCode", "workPhone"}};
+        for (String[] k : kinds) {
+            if (!c.p(k[3]).isEmpty()) {
+                x.contactNumbers.add(StandInServer.map("title", k[0], "numberType", Integer.parseInt(k[1]),
+                        "number", c.p(k[3]), "phoneCallingCode", c.p(k[2])));
+            }
+        }
+        return StandInServer.map("status", true, "user", StandInServer.map("id", p.id, "uuid", p.uuid),
+                "userLocation", x.location, "contactNumbers", new ArrayList<>(x.contactNumbers));
+    }
+
+    /** One emergency contact (AddEmergencyContactActivity): a new one without emergencyContactId, else that one replaced. */
+    private Object saveEmergencyContact(StandInServer.PatientRec p, StandInServer.Call c) {
+        if (c.p("name").isEmpty() || c.p("relation").isEmpty() || c.p("mobile").isEmpty()) {
+            return StandInServer.error("The emergency contact's name, relation and mobile number are required.");
+        }
+        List<Map<String, Object>> contacts = profile(p).emergencyContacts;
+        String id = c.p("emergencyContactId").isEmpty() ? "ec-" + server.ids.incrementAndGet() : c.p("emergencyContactId");
+        List<Object> numbers = new ArrayList<>();
+        String[][] kinds = {{"mobile", "3", "mobilePhoneCode", "mobile"}, {"home", "2", "phonePhoneCode", "phone"},
+                {"office", "1", "workPhonePhoneCode", "workPhone"}};
+        for (String[] k : kinds) {
+            if (!c.p(k[3]).isEmpty()) {
+                numbers.add(StandInServer.map("title", k[0], "numberType", Integer.parseInt(k[1]), "number", c.p(k[3]),
+                        "phoneCallingCode", c.p(k[2])));
+            }
+        }
+        Map<String, Object> contact = StandInServer.map("emergencyContactId", id, "name", c.p("name"),
+                "relation", c.p("relation"), "notes", c.p("notes"), "contactNumbers", numbers,
+                "location", java.util.Collections.singletonList(StandInServer.map("address", c.p("address"),
+                        "street", c.p("street"), "city", c.p("city"), "stateName", c.p("stateName"),
+                        "countryName", c.p("countryName"), "countryId", c.p("countryId"), "zip", c.p("zip"))));
+        contacts.removeIf(x -> x.get("emergencyContactId").equals(id));
+        contacts.add(contact);
+        return StandInServer.map("status", true, "numbers", contact);
+    }
+
+    /** The patient's whole list of insurances as AddInsuranceActivity sends it (insurenceId "-1" for a new one). */
+    private Object saveInsurances(StandInServer.PatientRec p, String json) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        try {
+            for (com.fasterxml.jackson.databind.JsonNode n : server.mapper.readTree(json)) {
+                String id = n.path("insurenceId").asText("-1");
+                if (n.path("provider").asText("").trim().isEmpty() || n.path("policyNumber").asText("").trim().isEmpty()) {
+                    return StandInServer.error("An insurance needs its provider and policy number.");
+                }
+                list.add(StandInServer.map("id", id.equals("-1") ? "ins-" + server.ids.incrementAndGet() : id,
+                        "provider", n.path("provider").asText().trim(), "policyNumber", n.path("policyNumber").asText().trim()));
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            return StandInServer.error("The insurances are not a JSON list.");
+        }
+        Profile x = profile(p);
+        x.insurances.clear();
+        x.insurances.addAll(list);
+        return StandInServer.map("status", true, "insurances", new ArrayList<>(x.insurances));
+    }
+
+    /** Deletes one insurance by its id, from whichever of the practice's patients holds it. */
+    private StandInServer.Reply deleteInsurance(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            for (StandInServer.PatientRec p : server.patients) {
+                if (p.orgId.equals(s.orgId) && profile(p).insurances.removeIf(i -> i.get("id").equals(c.p("id")))) {
+                    return StandInServer.ok(StandInServer.map("status", true, "value", "Insurance deleted"));
+                }
+            }
+            return StandInServer.ok(StandInServer.error("No insurance " + c.p("id") + "."));
+        }
+    }
+
+    private static Double number(String s) {
+        try {
+            return s.isEmpty() ? null : Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private Object setEnabled(StandInServer.PatientRec p, boolean enabled) {
+        p.enabled = enabled;
+        return StandInServer.map("status", true, "value", enabled ? "Patient enabled" : "Patient disabled");
+    }
+
+    /** Sends the verification link again to the patient's phone or email, whichever the user name is. */
+    private Object resendVerify(StandInServer.PatientRec p, String username) {
+        if (username.isEmpty() || !(username.equals(p.phone) || username.equalsIgnoreCase(p.email))) {
+            return StandInServer.error("The patient has no mobile number or email " + username + ".");
+        }
+        profile(p).invitesSent.add("verify:" + username);
+        return StandInServer.map("status", true, "value", "Verification sent to " + username);
+    }
+
+    /** The patient's primary user (as relatedUser/{uuid}/getParent); an empty body when the patient has none. */
+    private StandInServer.Reply relatedParent(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            String uuid = segment(c.path, 2);
+            StandInServer.PatientRec child = byUuid(s.orgId, uuid);
+            for (StandInServer.PatientRec p : server.patients) {
+                if (child != null && p.orgId.equals(s.orgId) && profile(p).relatedUsers.contains(child.id)) {
+                    return StandInServer.ok(StandInServer.map("relationshipType", "PARENT", "name", p.fullName,
+                            "uuid", p.uuid, "id", p.id));
+                }
+            }
+            return StandInServer.ok(new RawValue(""));
+        }
+    }
+
+    /** The patient's related users (as relatedUser/{orgUuid}/{uuid}/listAsDictionary). */
+    private StandInServer.Reply relatedUsers(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            StandInServer.PatientRec p = byUuid(s.orgId, segment(c.path, 2));
+            List<Object> related = new ArrayList<>();
+            if (p != null) {
+                for (String id : profile(p).relatedUsers) {
+                    related.add(server.patient(rec(id)));
+                }
+            }
+            return StandInServer.ok(StandInServer.map("status", true, "relatedUsers", related));
+        }
+    }
+
+    /** PUT json {organizationId, userId (the patient's user uuid), userType, approveResetRequestStatus}. */
+    private StandInServer.Reply approveTwoFactorReset(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            StandInServer.PatientRec p = byUuid(s.orgId, c.p("userId"));
+            String status = c.p("approveResetRequestStatus");
+            if (p == null || !"PENDING".equals(profile(p).twoFactorReset)) {
+                return new StandInServer.Reply(400, StandInServer.map("errorMessage", "This patient has no pending two-factor reset request."));
+            }
+            if (!status.equals("APPROVED") && !status.equals("NOT_APPROVED")) {
+                return new StandInServer.Reply(400, StandInServer.map("errorMessage", "Unknown approval status " + status + "."));
+            }
+            profile(p).twoFactorReset = status;
+            return StandInServer.ok(StandInServer.map("status", true, "value", status));
+        }
+    }
+
+    // ------------------------------------------------------------------ store helpers
+
+    private Profile profile(StandInServer.PatientRec p) {
+        return profiles.computeIfAbsent(p.id, k -> new Profile());
+    }
+
+    private StandInServer.PatientRec find(String orgId, String id) {
+        for (StandInServer.PatientRec p : server.patients) {
+            if (p.orgId.equals(orgId) && p.id.equals(id)) return p;
+        }
+        return null;
+    }
+
+    private StandInServer.PatientRec byUuid(String orgId, String uuid) {
+        for (StandInServer.PatientRec p : server.patients) {
+            if (p.orgId.equals(orgId) && p.uuid.equals(uuid)) return p;
+        }
+        return null;
+    }
+
+    private StandInServer.PatientRec rec(String patientId) {
+        for (StandInServer.PatientRec p : server.patients) {
+            if (p.id.equals(patientId)) return p;
+        }
+        throw new IllegalArgumentException("no patient " + patientId);
+    }
+
+    /** The path segment n places from the end (1 = the last). */
+    private static String segment(String path, int n) {
+        String[] parts = path.split("/");
+        return parts.length >= n ? parts[parts.length - n] : "";
     }
 }

@@ -457,6 +457,14 @@ public final class StandInServer {
         }
     }
 
+    /** The patient-details area (its store beyond PatientRec, and its Java API for tests). */
+    public PatientDetailsRoutes patientDetails() {
+        for (Area a : areas) {
+            if (a instanceof PatientDetailsRoutes) return (PatientDetailsRoutes) a;
+        }
+        throw new IllegalStateException("no patient-details area");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {
@@ -681,7 +689,7 @@ public final class StandInServer {
                     "isPhysicianAssistant", false, "isInGeneralPackage", false, "isAppointments", true,
                     "disablePricing", false, "userNodeId", a.nodeId,
                     "employeeUser", employee, "user", user,
-                    "organization", organization(org),
+                    "organization", organization(org), "configuration", map(),
                     "appointmentConfig", map("hasVideoAppointment", true, "isPaidVideoAppointment", false),
                     "serviceSubscription", map("id", "sub-" + org.id,
                             "duration", org.subscriptionActive ? 365 : 0, "trialDurationInDays", 30,
