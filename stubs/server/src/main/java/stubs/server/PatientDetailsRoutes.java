@@ -28,7 +28,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         Double height, weight;
         /** The blood group's code (BLOOD_GROUPS index + 1), or null. */
         Integer bloodType;
-        String nhId, identificationNumber;
+        String nhId, identificationNumber, medicalRecordNumber;
         /** The address (address, street, city, stateName, countryName, zip, countryId, stateId), or null. */
         Map<String, Object> location;
         final List<Map<String, Object>> contactNumbers = new ArrayList<>();
@@ -110,6 +110,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         if (p.endsWith("/doctorsClientApi/saveEmergencyNumber")) return withPatient(c, x -> saveEmergencyContact(x, c));
         if (p.endsWith("/doctorsClientApi/saveMedicalInsurence")) return withPatient(c, x -> saveInsurances(x, c.p("insurences")));
         if (p.endsWith("/doctorsClientApi/deleteInsuranceItem")) return deleteInsurance(c);
+        if (p.contains("/i-api/v1.0/patient/record/") && c.method.equals("PUT")) return saveRecord(c);
         return null;
     }
 
@@ -156,6 +157,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
             info.put("bmi", Math.round(x.weight / Math.pow(x.height / 100, 2) * 10) / 10.0);
         }
         info.put("nhId", x.nhId);
+        info.put("medicalRecordNumber", x.medicalRecordNumber);
         user.put("identificationNumber", x.identificationNumber);
         user.put("phr", StandInServer.map("gender", "Male".equals(p.gender) ? 1 : "Female".equals(p.gender) ? 2 : null,
                 "bloodType", x.bloodType, "insurances", new ArrayList<>(x.insurances)));
@@ -183,8 +185,8 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         p.fullName = first + " " + last;
         p.dateOfBirth = dob;
         String g = c.p("gender");
-        if (g.equalsIgnoreCase("M") || g.equals("1")) p.gender = "Male";
-        if (g.equalsIgnoreCase("F") || g.equals("2")) p.gender = "Female";
+        if (g.equals("1")) p.gender = "Male";
+        if (g.equals("2")) p.gender = "Female";
         x.bloodType = blood >= 1 && blood <= BLOOD_GROUPS.length ? blood : null;
         x.height = number(c.p("height"));
         x.weight = number(c.p("weight"));
@@ -259,6 +261,23 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         x.insurances.clear();
         x.insurances.addAll(list);
         return StandInServer.map("status", true, "insurances", new ArrayList<>(x.insurances));
+    }
+
+    /** The patient record (EditPatientRecordActivity, PUT json to patient/record/{uuid}): record number and status. */
+    private StandInServer.Reply saveRecord(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            StandInServer.PatientRec p = byUuid(s.orgId, segment(c.path, 1));
+            if (p == null) return new StandInServer.Reply(404, StandInServer.map("errorMessage", "No such patient in this practice."));
+            String status = c.p("patientStatus");
+            if (!status.equals("ENABLED") && !status.equals("DISABLED")) {
+                return new StandInServer.Reply(400, StandInServer.map("errorMessage", "Unknown patient status " + status + "."));
+            }
+            profile(p).medicalRecordNumber = c.p("medicalRecordNumber");
+            p.enabled = status.equals("ENABLED");
+            return StandInServer.ok(StandInServer.map("status", true, "value", "Patient record saved"));
+        }
     }
 
     /** Deletes one insurance by its id, from whichever of the practice's patients holds it. */

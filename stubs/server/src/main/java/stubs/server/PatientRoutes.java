@@ -99,10 +99,10 @@ final class PatientRoutes {
         return reply;
     }
 
-    /** The screen sends the gender code ("M"/"F"), or "-1" when none was chosen; the store keeps "Male"/"Female". */
+    /** The screen sends the gender code ("1"/"2" as gender_code has it), or "-1" when none was chosen; the store keeps "Male"/"Female". */
     private static String gender(String code) {
-        if ("M".equalsIgnoreCase(code) || "Male".equalsIgnoreCase(code)) return "Male";
-        if ("F".equalsIgnoreCase(code) || "Female".equalsIgnoreCase(code)) return "Female";
+        if ("1".equals(code) || "M".equalsIgnoreCase(code) || "Male".equalsIgnoreCase(code)) return "Male";
+        if ("2".equals(code) || "F".equalsIgnoreCase(code) || "Female".equalsIgnoreCase(code)) return "Female";
         return null;
     }
 
