@@ -48,7 +48,7 @@ public final class ResetClickListener implements View.OnClickListener {
                         activity.resetButton.setVisibility(View.GONE);
                         activity.resetButtonMessage.setVisibility(View.VISIBLE);
                         activity.resetButtonMessage.applyFormatting();
-                        activity.verifyButton.setRippleColor(activity.getResources().getColor(R.color.button_disabled));
+                        activity.verifyButton.setRippleColor(R.color.button_disabled);
                     }
 
                     @Override

@@ -5,9 +5,14 @@
  */
 package stubs.server;
 
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class SignInPathRoutes implements StandInServer.Area {
 
@@ -15,6 +20,16 @@ public final class SignInPathRoutes implements StandInServer.Area {
     private final SecureRandom random = new SecureRandom();
     /** The email verification code last issued for each account (user id -> code). */
     private final Map<String, String> emailCodes = new LinkedHashMap<>();
+    /** Accounts that must sign in with two-factor authentication (user id -> their set-up). */
+    private final Map<String, TwoFactor> twoFactor = new LinkedHashMap<>();
+
+    /** An account's two-factor set-up: the secret issued for its authenticator app, once it has proved it holds it. */
+    private static final class TwoFactor {
+        byte[] key;
+        String secret; // key in Base32, as the user types it into an authenticator app
+        boolean activated;
+        boolean resetRequested;
+    }
 
     SignInPathRoutes(StandInServer server) {
         this.server = server;
@@ -35,11 +50,51 @@ public final class SignInPathRoutes implements StandInServer.Area {
         }
     }
 
+    /** The practice makes the account sign in with two-factor authentication (not set up yet). */
+    public void requireTwoFactor(String username) {
+        synchronized (server.lock) {
+            twoFactor.put(server.requireAccount(username).userId, new TwoFactor());
+        }
+    }
+
+    /** As if the account had set up two-factor authentication before: returns the secret its authenticator app holds. */
+    public String activateTwoFactor(String username) {
+        synchronized (server.lock) {
+            requireTwoFactor(username);
+            TwoFactor t = twoFactor.get(server.requireAccount(username).userId);
+            issueSecret(t);
+            t.activated = true;
+            return t.secret;
+        }
+    }
+
+    /** True once the account asked for its two-factor authentication to be reset. */
+    public boolean twoFactorResetRequested(String username) {
+        synchronized (server.lock) {
+            TwoFactor t = twoFactor.get(server.requireAccount(username).userId);
+            return t != null && t.resetRequested;
+        }
+    }
+
+    /** The two-factor fields of the sign-in reply (doctorLoginV1) for an account that must use it. */
+    void addLoginFields(StandInServer.Account a, Map<String, Object> reply) {
+        synchronized (server.lock) {
+            TwoFactor t = twoFactor.get(a.userId);
+            if (t == null) return;
+            // The app asks for the second factor only when the account has no VP flag.
+            reply.putAll(StandInServer.map("hasVP", false, "is2FAEnabled", true, "isUsing2FA", true,
+                    "is_2FaMandatoryForTeamUsers", true, "hasActivated2FA", t.activated, "twoFactorReset", t.resetRequested));
+        }
+    }
+
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
         if (p.endsWith("/registration/resendVerificationCode")) return resendCode(c);
         if (p.endsWith("/registration/validateVerificationCodeV2")) return validateCode(c);
+        if (p.endsWith("/auth/2fa/qrcode")) return twoFactorCall(c, "qrcode");
+        if (p.endsWith("/auth/2fa/validate")) return twoFactorCall(c, "validate");
+        if (p.endsWith("/auth/2fa/account/reset")) return twoFactorCall(c, "reset");
         return null;
     }
 
@@ -65,6 +120,78 @@ public final class SignInPathRoutes implements StandInServer.Area {
             emailCodes.remove(s.account.userId);
             s.account.emailVerified = true;
             return StandInServer.ok(StandInServer.map("status", true, "msg", "Your email address is verified."));
+        }
+    }
+
+    /**
+     * The two-factor calls, made between the password and the second factor, name the account by its uuid
+     * ("userId") and the organisation by its uuid ("organizationId"). qrcode issues the secret (once) and the
+     * otpauth key URI an authenticator app reads from the QR code; validate checks a time-based one-time password
+     * (RFC 6238) against the secret; reset records the request to the practice.
+     */
+    private StandInServer.Reply twoFactorCall(StandInServer.Call c, String what) {
+        synchronized (server.lock) {
+            StandInServer.Account a = null;
+            for (StandInServer.Account x : server.accounts.values()) {
+                if (x.uuid.equals(c.p("userId"))) a = x;
+            }
+            TwoFactor t = a == null ? null : twoFactor.get(a.userId);
+            if (t == null || !memberOf(a, c.p("organizationId"))) {
+                return StandInServer.ok(StandInServer.error("Two-factor authentication is not set for this account."));
+            }
+            switch (what) {
+                case "qrcode":
+                    issueSecret(t);
+                    String uri = "otpauth://totp/Virtual%20Practice:" + a.username + "?secret=" + t.secret + "&issuer=Virtual%20Practice";
+                    return StandInServer.ok(StandInServer.map("status", true, "qrCodeUrl", uri, "userSecret", t.secret));
+                case "validate":
+                    long step = System.currentTimeMillis() / 30_000;
+                    String code = c.p("code");
+                    boolean valid = t.key != null && !t.resetRequested
+                            && (code.equals(totp(t.key, step)) || code.equals(totp(t.key, step - 1)) || code.equals(totp(t.key, step + 1)));
+                    if (valid) t.activated = true;
+                    return StandInServer.ok(valid ? StandInServer.map("status", true) : StandInServer.error("The code is not valid."));
+                default:
+                    t.resetRequested = true;
+                    return StandInServer.ok(StandInServer.map("status", true,
+                            "value", "Your practice's administrator has been asked to reset your two-factor authentication."));
+            }
+        }
+    }
+
+    private boolean memberOf(StandInServer.Account a, String orgUuid) {
+        for (String orgId : a.employees.keySet()) {
+            if (server.orgs.get(orgId).uuid.equals(orgUuid)) return true;
+        }
+        return false;
+    }
+
+    private void issueSecret(TwoFactor t) {
+        if (t.key != null) return;
+        t.key = new byte[20];
+        random.nextBytes(t.key);
+        StringBuilder sb = new StringBuilder();
+        int buffer = 0, bits = 0;
+        for (byte b : t.key) {
+            buffer = (buffer << 8) | (b & 0xff);
+            for (bits += 8; bits >= 5; bits -= 5) {
+                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt((buffer >> (bits - 5)) & 31));
+            }
+        }
+        t.secret = sb.toString();
+    }
+
+    /** RFC 6238: HMAC-SHA1 of the 30-second step, dynamically truncated to 6 digits. */
+    private static String totp(byte[] key, long step) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1_000_000);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -649,6 +649,7 @@ public final class StandInServer {
                     "authorities", new ArrayList<>(a.authorities), "featureMatrix", new ArrayList<>(org.features),
                     "hasVP", true, "isEmailVerified", a.emailVerified, "orgList", orgList, "orgUuid", org.uuid,
                     "useruuid", a.uuid, "userAuth", map("user", user));
+            SignInPathRoutes.of(this).addLoginFields(a, r);
             return ok(r);
         }
     }

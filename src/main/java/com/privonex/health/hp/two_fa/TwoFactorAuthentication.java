@@ -135,7 +135,7 @@ public class TwoFactorAuthentication extends BaseActivity {
                     resetButtonMessage.applyFormatting();
                     // While a reset is pending, the verify button's ripple uses the disabled
                     // colour.
-                    verifyButton.setRippleColor(activity.getResources().getColor(R.color.button_disabled));
+                    verifyButton.setRippleColor(R.color.button_disabled);
                 }
             }
         }

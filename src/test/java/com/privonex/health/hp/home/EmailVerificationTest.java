@@ -122,7 +122,7 @@ public class EmailVerificationTest {
         for (int i = 0; i < boxes.length; i++) boxes[i].setText(code.substring(i, i + 1));
     }
 
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; SignInTest.sleep()) {
             ShadowLooper.idleMainLooper();
         }

@@ -41,9 +41,9 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+    public static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
 
-    StandInServer server;
+    public StandInServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -110,7 +110,7 @@ public class SignInTest {
     // ------------------------------------------------------------------ the flow, step by step
 
     /** Opens the login screen and agrees to the data-sharing consent it asks for first. */
-    VirtualPracticeLogin openLogin() {
+    public VirtualPracticeLogin openLogin() {
         VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent instanceof FourViewDialog && consent.isShowing()) {
@@ -120,7 +120,7 @@ public class SignInTest {
     }
 
     /** Types the user name, submits it and follows the app to the organisation chooser. */
-    ChooseAccountActivity submitUserName(VirtualPracticeLogin login, String userName) {
+    public ChooseAccountActivity submitUserName(VirtualPracticeLogin login, String userName) {
         login.usernameField.setText(userName);
         login.findViewById(R.id.loginButton).performClick();
         Intent choose = await(login, ChooseAccountActivity.class);
@@ -128,7 +128,7 @@ public class SignInTest {
     }
 
     /** The chooser opens the only organisation by itself. */
-    VirtualPracticeLoginWithPassword passwordScreen(ChooseAccountActivity chooser) {
+    public VirtualPracticeLoginWithPassword passwordScreen(ChooseAccountActivity chooser) {
         Intent password = await(chooser, VirtualPracticeLoginWithPassword.class);
         return Robolectric.buildActivity(VirtualPracticeLoginWithPassword.class, password).setup().get();
     }
