@@ -1,6 +1,7 @@
 package app.organization;
 
 import api.RequestController;
+import app.session.AppPrefs;
 
 import com.privonex.health.hp.home.model.login_model.DoctorLogin;
 
@@ -18,6 +19,8 @@ public final class LoginCallback implements RequestController.LiveResponseCallba
          DoctorLogin login = this.owner.gson.readValue(json, DoctorLogin.class);
          // Only the first cache key is used; an empty array throws and ends in serviceFailed.
          this.owner.request.writeCache(login, this.cacheKeys[0]);
+         // The dashboard reads the sign-in reply (its organisations) from LOGININFO.
+         AppPrefs.setLoginInfo(json, this.owner.request.activity);
          this.listener.serviceSuccess(login);
       } catch (Exception e) {
          e.printStackTrace();

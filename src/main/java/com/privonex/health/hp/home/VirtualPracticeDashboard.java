@@ -28,6 +28,7 @@ import com.privonex.health.hp.customview.bottombar.BottomBarTab;
 import com.privonex.health.hp.customview.imageview.CachedCircularImageView;
 import com.privonex.health.hp.customview.textview.TextViewBase;
 import com.privonex.health.hp.home.model.login_model.DoctorLogin;
+import com.privonex.health.hp.home.login_models.DoctorValidationWithUserName;
 import com.privonex.health.hp.models.PushNotificationModel;
 import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
 import com.privonex.health.hp.modules.consultations.questions.ui.QuestionMainListFragment;
@@ -464,10 +465,18 @@ public class VirtualPracticeDashboard extends BaseActivity {
             // more than one organisation. An empty string or missing org list throws, which is
             // logged, and the switch keeps its layout visibility.
             String jsonString = splashPref.getString("LOGININFO", "");
-            DoctorLogin loginData = AppController.getGson().fromJson(jsonString, DoctorLogin.class);
+            // Read with the shared Jackson mapper, as the sign-in read it: Gson refuses Organisation, whose own
+            // id and uuid fields repeat those of BaseModel.
+            DoctorLogin loginData = AppController.getJsonParser().fromJson(jsonString, DoctorLogin.class);
             if (loginData.getOrgList().size() > 1) {
                 orgSwitchLayout.setVisibility(View.VISIBLE);
                 orgNameView.setText(organizationInfoController.getOrganizationName());
+                // The row opens the organisation chooser; a sign-in there (RESULT_OK) replaces this dashboard.
+                DoctorValidationWithUserName accounts = new DoctorValidationWithUserName();
+                accounts.setUsername(splashPref.getString("DOCTOREMAILIDORMOBILENUM", ""));
+                accounts.setOrganizationList(loginData.getOrgList());
+                orgSwitchLayout.setOnClickListener(v -> startActivityForResult(new Intent(this, ChooseAccountActivity.class)
+                        .putExtra("DOCTORORGMODEL", accounts).putExtra("from", getActivityId()), 1999));
             } else {
                 orgSwitchLayout.setVisibility(View.GONE);
             }
