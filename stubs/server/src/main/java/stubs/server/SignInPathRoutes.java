@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -20,6 +21,8 @@ public final class SignInPathRoutes implements StandInServer.Area {
     private final SecureRandom random = new SecureRandom();
     /** The email verification code last issued for each account (user id -> code). */
     private final Map<String, String> emailCodes = new LinkedHashMap<>();
+    /** Patients' addresses taken by practices (address -> organisation id). */
+    private final Map<String, String> portals = new LinkedHashMap<>();
     /** Accounts that must sign in with two-factor authentication (user id -> their set-up). */
     private final Map<String, TwoFactor> twoFactor = new LinkedHashMap<>();
 
@@ -47,6 +50,20 @@ public final class SignInPathRoutes implements StandInServer.Area {
     public String emailCode(String username) {
         synchronized (server.lock) {
             return emailCodes.get(server.requireAccount(username).userId);
+        }
+    }
+
+    /** The first practice the account belongs to (for an account made through registration, the practice it created). */
+    public String practiceOf(String username) {
+        synchronized (server.lock) {
+            return server.requireAccount(username).employees.keySet().iterator().next();
+        }
+    }
+
+    /** The practice whose patients use the address, or null. */
+    public String practiceAt(String patientPortal) {
+        synchronized (server.lock) {
+            return portals.get(patientPortal.toLowerCase(Locale.ROOT));
         }
     }
 
@@ -92,6 +109,11 @@ public final class SignInPathRoutes implements StandInServer.Area {
         String p = c.path;
         if (p.endsWith("/registration/resendVerificationCode")) return resendCode(c);
         if (p.endsWith("/registration/validateVerificationCodeV2")) return validateCode(c);
+        if (p.contains("/registration/checkUsernameAvailability/")) return usernameAvailability(c);
+        if (p.endsWith("/registration/checkUserValidity")) return userValidity(c);
+        if (p.endsWith("/registration/createAccount")) return createAccount(c);
+        if (p.contains("/registration/checkDomainNameAvailability/")) return domainAvailability(c);
+        if (p.endsWith("/registration/validateDomainUrl")) return validateDomain(c);
         if (p.endsWith("/auth/2fa/qrcode")) return twoFactorCall(c, "qrcode");
         if (p.endsWith("/auth/2fa/validate")) return twoFactorCall(c, "validate");
         if (p.endsWith("/auth/2fa/account/reset")) return twoFactorCall(c, "reset");
@@ -101,9 +123,9 @@ public final class SignInPathRoutes implements StandInServer.Area {
     /** Issues a new code for the signed-in account (the previous one stops working). */
     private StandInServer.Reply resendCode(StandInServer.Call c) {
         synchronized (server.lock) {
-            StandInServer.Session s = server.session(c);
+            StandInServer.Session s = sessionFor(c);
             if (s == null) return StandInServer.unauthorized();
-            emailCodes.put(s.account.userId, String.format("%06d", random.nextInt(1_000_000)));
+            emailCodes.put(s.account.userId, newCode());
             return StandInServer.ok(StandInServer.map("status", true, "value", "A new code was sent to " + s.account.username + "."));
         }
     }
@@ -111,7 +133,7 @@ public final class SignInPathRoutes implements StandInServer.Area {
     /** Checks the code sent as "otp" against the one issued; the right one verifies the account's email. */
     private StandInServer.Reply validateCode(StandInServer.Call c) {
         synchronized (server.lock) {
-            StandInServer.Session s = server.session(c);
+            StandInServer.Session s = sessionFor(c);
             if (s == null) return StandInServer.unauthorized();
             String issued = emailCodes.get(s.account.userId);
             if (issued == null || !issued.equals(c.p("otp"))) {
@@ -120,6 +142,86 @@ public final class SignInPathRoutes implements StandInServer.Area {
             emailCodes.remove(s.account.userId);
             s.account.emailVerified = true;
             return StandInServer.ok(StandInServer.map("status", true, "msg", "Your email address is verified."));
+        }
+    }
+
+    /** The session the "token" sent names (a registration's, before any sign-in), else the caller's. */
+    private StandInServer.Session sessionFor(StandInServer.Call c) {
+        StandInServer.Session s = server.sessions.get(c.p("token"));
+        return s != null ? s : server.session(c);
+    }
+
+    private String newCode() {
+        return String.format("%06d", random.nextInt(1_000_000));
+    }
+
+    /** GET .../checkUsernameAvailability/EMAIL: "organization_exists" when an account has that user name already. */
+    private StandInServer.Reply usernameAvailability(StandInServer.Call c) {
+        String email = c.path.substring(c.path.lastIndexOf('/') + 1).trim();
+        synchronized (server.lock) {
+            if (server.accounts.containsKey(email.toLowerCase(Locale.ROOT))) {
+                return StandInServer.ok(StandInServer.map("status", true, "code", "organization_exists",
+                        "errMsg", "An account with " + email + " exists already. Sign in with it instead."));
+            }
+            return StandInServer.ok(StandInServer.map("status", true, "code", "available"));
+        }
+    }
+
+    /** GET .../checkUserValidity?id=EMAIL&check=...: true while no account has that user name. */
+    private StandInServer.Reply userValidity(StandInServer.Call c) {
+        synchronized (server.lock) {
+            boolean free = !c.p("id").isEmpty() && !server.accounts.containsKey(c.p("id").toLowerCase(Locale.ROOT));
+            return StandInServer.ok(free ? StandInServer.map("status", true)
+                    : StandInServer.error("An account with " + c.p("id") + " exists already."));
+        }
+    }
+
+    /** Creates the practice and its first account (email unverified), mails a code and signs the account in. */
+    private StandInServer.Reply createAccount(StandInServer.Call c) {
+        String email = c.p("email"), password = c.p("password"), practice = c.p("virtualPracticeName");
+        synchronized (server.lock) {
+            if (email.isEmpty() || password.length() < 8 || practice.isEmpty()) {
+                return StandInServer.ok(StandInServer.error("Practice name, email and a password of 8 characters or more are needed."));
+            }
+            if (server.accounts.containsKey(email.toLowerCase(Locale.ROOT))) {
+                return StandInServer.ok(StandInServer.error("An account with " + email + " exists already."));
+            }
+            String orgId = "org-" + server.ids.incrementAndGet();
+            server.addAccount(email, password, orgId, practice);
+            StandInServer.Account a = server.requireAccount(email);
+            String name = (c.p("firstName") + " " + c.p("lastName")).trim();
+            if (!name.isEmpty()) a.fullName = name;
+            a.emailVerified = false;
+            String token = server.newToken();
+            server.sessions.put(token, new StandInServer.Session(token, a, orgId));
+            emailCodes.put(a.userId, newCode());
+            String portal = practice.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+            return StandInServer.ok(StandInServer.map("status", true, "email", a.username, "pass", password, "token", token,
+                    "adminPortalUrl", "127.0.0.1:" + server.getPort() + "/admin/" + orgId, "patientPortal", portal));
+        }
+    }
+
+    /** GET .../checkDomainNameAvailability/ADDRESS: true while no practice's patients use it. */
+    private StandInServer.Reply domainAvailability(StandInServer.Call c) {
+        String portal = c.path.substring(c.path.lastIndexOf('/') + 1).trim().toLowerCase(Locale.ROOT);
+        synchronized (server.lock) {
+            boolean free = portal.matches("[a-z0-9][a-z0-9-]*") && !portals.containsKey(portal);
+            return StandInServer.ok(free ? StandInServer.map("status", true) : StandInServer.error(portal + " is taken."));
+        }
+    }
+
+    /** Gives the registering practice (named by its token) the patients' address, unless another has it. */
+    private StandInServer.Reply validateDomain(StandInServer.Call c) {
+        String portal = c.p("patientPortalUrl").toLowerCase(Locale.ROOT);
+        synchronized (server.lock) {
+            StandInServer.Session s = sessionFor(c);
+            if (s == null) return StandInServer.unauthorized();
+            String holder = portals.get(portal);
+            if (portal.isEmpty() || (holder != null && !holder.equals(s.orgId))) {
+                return StandInServer.ok(StandInServer.error("The address " + portal + " is taken."));
+            }
+            portals.put(portal, s.orgId);
+            return StandInServer.ok(StandInServer.map("status", true));
         }
     }
 
