@@ -643,7 +643,7 @@ public final class AppUtils {
 
     public static String getCurrentDateString() { return sdf("dd MMM yyyy", null).format(new Date()); }
 
-    public static String getTodayDate() { return sdf("dd-MM-yyyy", null).format(new Date()); }
+    public static String getTodayDate() { return sdf("d MMM yyyy", null).format(new Date()); }
 
     public static String getCurrentUtcTime() { return sdf("yyyy-MM-dd'T'HH:mm:ss'Z'", null).format(new Date()); }
 

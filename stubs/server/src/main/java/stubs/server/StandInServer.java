@@ -195,6 +195,8 @@ public final class StandInServer {
         final String content;
         final String createdTs;
         boolean read;
+        /** The item it is about, as the app's linkToContext ({"linkToContext": {module, action, ...}}), or null. */
+        String link;
 
         Notification(String id, String userId, String content, String createdTs) {
             this.id = id;
@@ -448,10 +450,21 @@ public final class StandInServer {
 
     /** Adds an unread in-app notification for the account; returns its id. */
     public String addNotification(String username, String content) {
+        return addNotification(username, content, null);
+    }
+
+    /** Adds an unread in-app notification about an item (its linkToContext fields: module, action, ids); returns its id. */
+    public String addNotification(String username, String content, Map<String, Object> linkToContext) {
         synchronized (lock) {
             Account a = requireAccount(username);
+            // createdTs in milliseconds, as the app's list reads it.
             Notification n = new Notification(String.valueOf(ids.incrementAndGet()), a.userId, content,
-                    Instant.now().toString());
+                    String.valueOf(System.currentTimeMillis()));
+            try {
+                n.link = linkToContext == null ? null : mapper.writeValueAsString(map("linkToContext", linkToContext));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
             notifications.add(n);
             return n.id;
         }
@@ -856,7 +869,7 @@ public final class StandInServer {
             for (int i = offset; i < mine.size() && i < offset + max; i++) {
                 Notification x = mine.get(i);
                 page.add(map("id", x.id, "content", x.content, "status", "1", "createdTs", x.createdTs,
-                        "modifiedTs", x.createdTs, "readStatus", x.read ? "1" : "0"));
+                        "modifiedTs", x.createdTs, "readStatus", x.read ? "1" : "0", "linkToContext", x.link));
             }
             return ok(map("status", true, "count", mine.size(), "notifications", page));
         }
