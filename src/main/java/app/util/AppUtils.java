@@ -1146,7 +1146,7 @@ public final class AppUtils {
     /** Shares the blog's link through the given app (or the chooser); without the app, opens its web site. */
     public static void shareBlog(Activity activity, String packageName, String webUrl, Blogs blog) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, blog == null ? "" : blog.getTitle()).putExtra(Intent.EXTRA_TEXT, blog == null ? "" : blog.getUrl());
+                .putExtra(Intent.EXTRA_SUBJECT, blog == null ? "" : blog.getTitle()).putExtra(Intent.EXTRA_TEXT, blog == null ? "" : blog.getProfileFullUrl());
         if (packageName == null) { activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share))); return; }
         send.setPackage(packageName);
         try { activity.startActivity(send); } catch (Exception e) { openUrlInBrowser(activity, webUrl); }

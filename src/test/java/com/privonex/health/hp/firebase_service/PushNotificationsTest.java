@@ -117,7 +117,7 @@ public class PushNotificationsTest {
     }
 
     /** A data message as the push service hands it to the app: title, message and the context JSON. */
-    static RemoteMessage message(String title, String text, String context) {
+    public static RemoteMessage message(String title, String text, String context) {
         Bundle data = new Bundle();
         data.putString("from", "push-sender");
         data.putString("title", title);
@@ -126,7 +126,7 @@ public class PushNotificationsTest {
         return new RemoteMessage(data);
     }
 
-    static Notification onlyNotification() {
+    public static Notification onlyNotification() {
         List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, all.size());
         return all.get(0);
