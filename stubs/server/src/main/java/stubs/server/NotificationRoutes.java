@@ -4,13 +4,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stand-in server's health-network posts (the in-app notification and device routes are in StandInServer): a
- * post that a test stores opens in BlogDetailView (cc "i-api/v1.0/blog/{userId}/{itemId}?type=").
+ * post that a test stores opens in BlogDetailView (cc "i-api/v1.0/blog/{userId}/{itemId}?type=") and in
+ * HealthNetworksDetailViewArticle (health "getUserTimelineItemWithProfile/{userNode}/{node}/{itemId}/0/1"); comments
+ * written on it (api "streams/commentsOnItem") are listed by "getCommentsOnItem/{itemId}/0/1000"; agreeing, viewing
+ * and sharing ("healthNetworkClientApi/agreeItem|unagreeItem|viewItem|shareItem?nodeId=&itemId=") are counted.
  */
 public final class NotificationRoutes implements StandInServer.Area {
 
@@ -24,6 +29,10 @@ public final class NotificationRoutes implements StandInServer.Area {
         final String type;
         final List<String> images;
         final Date created = new Date();
+        final List<Map<String, Object>> comments = new ArrayList<>();
+        final Set<String> agreedBy = new LinkedHashSet<>();
+        int views;
+        int shares;
 
         Post(String id, String uuid, String author, String title, String text, String type, List<String> images) {
             this.id = id;
@@ -70,7 +79,79 @@ public final class NotificationRoutes implements StandInServer.Area {
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
         if (p.contains("/i-api/v1.0/blog/")) return blog(c);
+        if (p.contains("/getUserTimelineItemWithProfile/")) return item(c);
+        if (p.contains("/getCommentsOnItem/")) return comments(c);
+        if (p.endsWith("/streams/commentsOnItem")) return comment(c);
+        if (p.contains("/healthNetworkClientApi/")) return action(c);
         return null;
+    }
+
+    /** {status: "0", response: {Item: ...}} as the article screen reads it; its counts come from the store. */
+    private StandInServer.Reply item(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            String[] parts = c.path.split("/");
+            Post post = parts.length >= 3 ? find(parts[parts.length - 3]) : null;
+            if (post == null) return StandInServer.ok(StandInServer.map("status", "1", "err", "No such post."));
+            Map<String, Object> item = StandInServer.map("itemId", post.id, "title", post.title, "author", post.author,
+                    "postSnippet", post.text, "created", String.valueOf(post.created.getTime()),
+                    "isItemLikedUser", post.agreedBy.contains(s.account.nodeId) ? "TRUE" : "FALSE",
+                    "likeCount", "0", "agreeCount", String.valueOf(post.agreedBy.size()),
+                    "commentCount", String.valueOf(post.comments.size()), "shareCount", String.valueOf(post.shares),
+                    "url", postUrl(post.id), "contentImage", post.images.isEmpty() ? "" : post.images.get(0));
+            return StandInServer.ok(StandInServer.map("status", "0", "response", StandInServer.map("Item", item)));
+        }
+    }
+
+    private StandInServer.Reply comments(StandInServer.Call c) {
+        synchronized (server.lock) {
+            if (server.session(c) == null) return StandInServer.unauthorized();
+            String rest = c.path.substring(c.path.indexOf("/getCommentsOnItem/") + "/getCommentsOnItem/".length());
+            Post post = find(rest.split("/")[0]);
+            if (post == null) return StandInServer.ok(StandInServer.map("status", "1", "err", "No such post."));
+            return StandInServer.ok(StandInServer.map("status", "0", "response", new ArrayList<>(post.comments)));
+        }
+    }
+
+    /** A comment (form nodeId, itemId, itemcomment) by the signed-in user; {status: true} once stored. */
+    private StandInServer.Reply comment(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            Post post = find(c.p("itemId"));
+            if (post == null) return StandInServer.ok(StandInServer.error("No such post."));
+            if (c.p("itemcomment").isEmpty()) return StandInServer.ok(StandInServer.error("The comment is empty."));
+            post.comments.add(StandInServer.map("id", String.valueOf(server.ids.incrementAndGet()), "comment", c.p("itemcomment"),
+                    "created", String.valueOf(System.currentTimeMillis()), "name", s.account.fullName,
+                    "nodeId", s.account.nodeId, "type", "HP"));
+            return StandInServer.ok(StandInServer.map("status", true));
+        }
+    }
+
+    /** agreeItem, unagreeItem, viewItem, shareItem for itemId; counted on the post. */
+    private StandInServer.Reply action(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            Post post = find(c.p("itemId"));
+            if (post == null) return StandInServer.ok(StandInServer.error("No such post."));
+            String name = c.path.replaceAll("/+$", "");
+            name = name.substring(name.lastIndexOf('/') + 1);
+            if (name.equals("agreeItem")) post.agreedBy.add(s.account.nodeId);
+            else if (name.equals("unagreeItem")) post.agreedBy.remove(s.account.nodeId);
+            else if (name.equals("viewItem")) post.views++;
+            else if (name.equals("shareItem")) post.shares++;
+            else return null;
+            return StandInServer.ok(StandInServer.map("status", true, "agreeCount", post.agreedBy.size()));
+        }
+    }
+
+    /** How many agree with the post (for tests). */
+    public int agreeCount(String id) {
+        synchronized (server.lock) {
+            return find(id).agreedBy.size();
+        }
     }
 
     /** Model Blogs as BlogDetailView reads it: uuid, title, author, created, post, type, blogResources. */

@@ -101,12 +101,12 @@ public class CommentsOnItem extends BaseActivity {
 
 
     /**
-     * Empty toolbar icons and a zero title id; the custom action bar built in setUpActionBar
-     * supplies the real bar.
+     * Four empty toolbar icon slots (the base activity sets all four) and a zero title id; the
+     * custom action bar built in setUpActionBar supplies the real bar.
      */
     @Override
     public int[] setToolBarIcons() {
-        return new int[0];
+        return new int[4];
     }
 
     @Override

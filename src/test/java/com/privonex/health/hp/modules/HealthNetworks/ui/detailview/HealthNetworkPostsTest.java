@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -18,6 +20,8 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.firebase_service.MyFirebaseMessagingService;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.managers.notification.NotificationManager;
+import com.privonex.health.hp.modules.HealthNetworks.ui.comments.CommentsOnItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,10 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.NotificationRoutes;
 import stubs.server.StandInServer;
 
-/** Job 26: a health-network post that a push links to opens with its text, author and image; sharing hands on its link. */
+/**
+ * Job 26: a health-network post that a push links to opens with its text, author and image; sharing hands on its link;
+ * an article is agreed with and commented on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HealthNetworkPostsTest {
 
@@ -83,6 +90,62 @@ public class HealthNetworkPostsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(network.postUrl(post), send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Sleep and blood pressure", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void anArticleIsAgreedWithAndCommentedOnAndAnEmptyCommentMeetsTheAppsMessage() {
+        String post = network.addPost("Dr Grace Hopper", "Walking after meals", "Ten minutes of walking lowers blood sugar.", "ARTICLE");
+        new SignInTest().signIn(PASSWORD);
+        // The older push router (managers.notification.NotificationManager, which nothing in this tree calls) opens an
+        // article in HealthNetworksDetailViewArticle; the test follows the Intent it builds.
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(message("Health network", "Dr Grace Hopper posted.", "{\"linkToContext\":{\"module\":\"healthnetwork\","
+                + "\"action\":\"viewitem\",\"itemId\":\"" + post + "\",\"profileId\":\"node-7\",\"itemType\":\"ARTICLE\"}}"));
+        VirtualPracticeDashboard dashboard = Robolectric.buildActivity(VirtualPracticeDashboard.class,
+                shadowOf(onlyNotification().contentIntent).getSavedIntent()).setup().get();
+        new NotificationManager(dashboard).getIntentExtras(model -> { });
+        HealthNetworksDetailViewArticle article = Robolectric.buildActivity(HealthNetworksDetailViewArticle.class,
+                await(dashboard, HealthNetworksDetailViewArticle.class)).setup().get();
+        awaitText(article.textViewTitle, "Walking after meals");
+        assertEquals("Dr Grace Hopper", article.textViewName.getText().toString());
+        assertEquals("Ten minutes of walking lowers blood sugar.", article.textViewPostSnippet.getText().toString());
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("/viewItem/?") && l.contains("itemId=" + post)));
+
+        article.imageViewLike.performClick();
+        awaitText(article.textViewLike, "1   ");
+        assertEquals(1, network.agreeCount(post));
+
+        article.imageViewComm.performClick();
+        CommentsOnItem comments = Robolectric.buildActivity(CommentsOnItem.class, await(article, CommentsOnItem.class)).setup().get();
+        awaitVisibility(comments.findViewById(R.id.textViewNocomment), View.VISIBLE);
+        comments.findViewById(R.id.attachSendCommd).performClick();
+        TextView popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textViewMessage);
+        assertEquals(comments.getString(R.string.health_networks_comment_text_empty), popup.getText().toString());
+
+        ((EditText) comments.findViewById(R.id.chatText)).setText("Worth sharing with my diabetic patients.");
+        comments.findViewById(R.id.attachSendCommd).performClick();
+        ListView list = comments.findViewById(R.id.listViewCommentList);
+        for (long end = System.currentTimeMillis() + 10_000; list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Worth sharing with my diabetic patients.", ((TextView) row.findViewById(R.id.textViewCommentDet)).getText().toString());
+        assertEquals("", ((EditText) comments.findViewById(R.id.chatText)).getText().toString());
+        assertEquals(View.GONE, comments.findViewById(R.id.textViewNocomment).getVisibility());
+    }
+
+    static void awaitText(TextView view, String text) {
+        for (long end = System.currentTimeMillis() + 10_000; !text.equals(view.getText().toString()) && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    static void awaitVisibility(View view, int visibility) {
+        for (long end = System.currentTimeMillis() + 10_000; view.getVisibility() != visibility && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(visibility, view.getVisibility());
     }
 
     /** Hands the push service's message about the post to the app, taps the notification and follows it to the post. */
