@@ -41,7 +41,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 26: a health-network post that a push links to opens with its text, author and image; sharing hands on its link;
- * an article is agreed with and commented on.
+ * an article is agreed with, shared and commented on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthNetworkPostsTest {
@@ -93,7 +93,7 @@ public class HealthNetworkPostsTest {
     }
 
     @Test
-    public void anArticleIsAgreedWithAndCommentedOnAndAnEmptyCommentMeetsTheAppsMessage() {
+    public void anArticleIsAgreedWithSharedAndCommentedOnAndAnEmptyCommentMeetsTheAppsMessage() {
         String post = network.addPost("Dr Grace Hopper", "Walking after meals", "Ten minutes of walking lowers blood sugar.", "ARTICLE");
         new SignInTest().signIn(PASSWORD);
         // The older push router (managers.notification.NotificationManager, which nothing in this tree calls) opens an
@@ -114,6 +114,11 @@ public class HealthNetworkPostsTest {
         article.imageViewLike.performClick();
         awaitText(article.textViewLike, "1   ");
         assertEquals(1, network.agreeCount(post));
+
+        article.imageViewShare.performClick();
+        Intent send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(network.postUrl(post)));
+        awaitText(article.textViewShare, "1   ");
 
         article.imageViewComm.performClick();
         CommentsOnItem comments = Robolectric.buildActivity(CommentsOnItem.class, await(article, CommentsOnItem.class)).setup().get();
