@@ -643,7 +643,7 @@ public final class AppUtils {
 
     public static String getCurrentDateString() { return sdf("dd MMM yyyy", null).format(new Date()); }
 
-    public static String getTodayDate() { return sdf("dd-MM-yyyy", null).format(new Date()); }
+    public static String getTodayDate() { return sdf("d MMM yyyy", null).format(new Date()); }
 
     public static String getCurrentUtcTime() { return sdf("yyyy-MM-dd'T'HH:mm:ss'Z'", null).format(new Date()); }
 
@@ -1146,7 +1146,7 @@ public final class AppUtils {
     /** Shares the blog's link through the given app (or the chooser); without the app, opens its web site. */
     public static void shareBlog(Activity activity, String packageName, String webUrl, Blogs blog) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, blog == null ? "" : blog.getTitle()).putExtra(Intent.EXTRA_TEXT, blog == null ? "" : blog.getUrl());
+                .putExtra(Intent.EXTRA_SUBJECT, blog == null ? "" : blog.getTitle()).putExtra(Intent.EXTRA_TEXT, blog == null ? "" : blog.getProfileFullUrl());
         if (packageName == null) { activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share))); return; }
         send.setPackage(packageName);
         try { activity.startActivity(send); } catch (Exception e) { openUrlInBrowser(activity, webUrl); }
