@@ -314,10 +314,11 @@ public final class AppUtils {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
+    /** "true" for a strong enough password, else the message that says why not. */
     public static String checkPasswordStrength(String password, Context context) {
         if (password == null || password.length() < 6 || password.length() > 16) return context.getString(R.string.password_length_error);
         if (!password.matches(".*[A-Za-z].*") || !password.matches(".*\\d.*")) return context.getString(R.string.password_strength_error);
-        return "";
+        return "true";
     }
 
     // ---------------------------------------------------------------- network errors
@@ -773,10 +774,10 @@ public final class AppUtils {
         return t.isEmpty() ? "" : t + " ";
     }
 
+    /** The title of a name_title value ("Dr,2": "2" -> "Dr"); "-1" is the no-title choice. */
     public static String getNameTitle(Context context, String honorific) {
-        if (!isValidString(honorific)) return "";
-        String k = key(honorific);
-        return resString(context, "honorific_" + k, capitalizeFirst(k) + ".");
+        if (!isValidString(honorific) || "-1".equals(honorific.trim())) return "";
+        return getKeyFromArray(context != null ? context : app(), R.array.name_title, honorific);
     }
 
     public static String getStoppedUseLabel(boolean stopped, Context context) { return stopped ? " (" + context.getString(R.string.medication_stopped_use) + ")" : ""; }

@@ -136,7 +136,7 @@ public class SessionTest {
     }
 
     /** The settings row whose title reads {@code title}. */
-    static View row(VirtualPracticeSettings settings, String title) {
+    public static View row(VirtualPracticeSettings settings, String title) {
         RecyclerView list = ((com.privonex.health.hp.customview.listview.VerticalRecyclerView) settings.findViewById(R.id.recyclerViewSettings)).getRecyclerViewCustom();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
