@@ -35,6 +35,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.ui.Notifications
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.PatientRegistrationSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.PaymentSettingsActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +122,7 @@ public class SettingsTest {
         PaymentSettingsActivity payment = open(settings, R.string.settings_label_payment_settings, PaymentSettingsActivity.class);
         DropDownView currency = payment.findViewById(R.id.ddvCurrency);
         waitFor(() -> currency.getText().contains("USD"));
+        settle();
         currency.getClickView().performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
@@ -136,6 +138,10 @@ public class SettingsTest {
         waitFor(() -> "7.5".equals(((FloatingEditTextExt) paymentAgain.findViewById(R.id.txtTax)).getText()));
         String shown = ((DropDownView) paymentAgain.findViewById(R.id.ddvCurrency)).getText();
         assertTrue(shown, shown.contains("EUR"));
+
+        VirtualPracticeSettingsActivity practice = open(settings, R.string.settings_label_virtual_practice_web, VirtualPracticeSettingsActivity.class);
+        TextView portal = practice.findViewById(R.id.lblPatientPortalURL);
+        waitFor(() -> portal.getText().toString().startsWith(server.baseUrl() + "portal/"));
 
         MyAccountSettingsV2 account = open(settings, R.string.settings_label_virtual_practice_account, MyAccountSettingsV2.class);
         TextView practiceName = account.findViewById(R.id.txtVirtualPracticeName);
@@ -234,6 +240,17 @@ public class SettingsTest {
         com.privonex.health.hp.home.SessionTest.row(settings, settings.getString(title)).performClick();
         Intent next = await(settings, screen);
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Lets the screen's requests finish: until the server has heard nothing new for a second. */
+    void settle() {
+        for (int seen = -1; seen != server.requestLog().size(); ) {
+            seen = server.requestLog().size();
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                SignInTest.sleep();
+            }
+        }
     }
 
     static void waitFor(BooleanSupplier condition) {
