@@ -457,6 +457,14 @@ public final class StandInServer {
         }
     }
 
+    /** The appointments area: its store and its Java API for tests. */
+    public AppointmentRoutes appointments() {
+        for (Area a : areas) {
+            if (a instanceof AppointmentRoutes) return (AppointmentRoutes) a;
+        }
+        throw new IllegalStateException("no appointments area");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {

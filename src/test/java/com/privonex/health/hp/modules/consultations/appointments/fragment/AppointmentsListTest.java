@@ -1,0 +1,150 @@
+package com.privonex.health.hp.modules.consultations.appointments.fragment;
+
+import static com.privonex.health.hp.home.SignInTest.sleep;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
+import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 16 on the dashboard's appointments tab: the practice's stored appointments are listed (upcoming and past,
+ * under their date headers), and a row opens the appointment's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsListTest {
+
+    /** The account SignInTest signs in with. */
+    public static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+
+    public StandInServer server;
+    public String grace, alan;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        grace = server.addPatient(ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        alan = server.addPatient(ORG, "Alan Turing", "Male", "1990-06-23", "+15550101", "alan@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheAppointmentsAndARowOpensItsDetails() {
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        String visit = server.appointments().add(grace, USER, "clinic", tomorrow.atTime(10, 30));
+        server.appointments().add(alan, USER, "video", LocalDate.now().minusDays(2).atTime(9, 0));
+        AppointmentsListFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD));
+        assertEquals(Arrays.asList("Grace Hopper", "Alan Turing"), awaitRows(tab, 2, R.id.textViewTitle));
+        assertEquals(Arrays.asList("New", "New"), awaitRows(tab, 2, R.id.textViewStatusText));
+
+        row(tab, 0).findViewById(R.id.appointmentBaseList).performClick();
+        Intent details = SignInTest.await(tab.getActivity(), AppointmentDetailView.class);
+        AppointmentDetailView screen = Robolectric.buildActivity(AppointmentDetailView.class, details).setup().get();
+        awaitText(screen.textViewName, "Grace Hopper");
+        assertEquals("New", screen.textViewAppointmentStatus.getText().toString());
+        assertEquals("Dr Ada", screen.textViewDrName.getText().toString());
+        assertTrue(screen.textViewAppointmentTime.getText().toString().startsWith("10:30 AM"));
+        assertEquals(LocalDateTime.of(tomorrow, java.time.LocalTime.of(10, 30)), server.appointments().startOf(visit));
+    }
+
+    @Test
+    public void noAppointmentsShowsTheEmptyText() {
+        AppointmentsListFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD));
+        awaitRows(tab, 0, R.id.textViewTitle);
+        assertEquals(View.VISIBLE, tab.listAppointmentRely.emptyLayout.getVisibility());
+        assertEquals(tab.getString(R.string.all_Appointment_list__text_main_5), tab.listAppointmentRely.subText.getText().toString());
+    }
+
+    // ------------------------------------------------------------------ the appointments tab
+
+    /** Taps the bottom bar's Appointments tab and waits for the list tab to open. */
+    public static AppointmentsListFragment openAppointmentsTab(Activity signedIn) {
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) signedIn;
+        PatientsListTest.awaitPatientsTab(dashboard);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        dashboard.bottomBar.getTabWithId(R.id.tab_Appointments).performClick();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Fragment f = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            if (f instanceof AppointmentsListFragment) return (AppointmentsListFragment) f;
+        }
+        throw new AssertionError("the appointments tab did not open");
+    }
+
+    /** Idles until the list shows the expected number of appointment rows; returns the texts of the view id in each. */
+    public static List<String> awaitRows(AppointmentsListFragment tab, int expected, int textId) {
+        RecyclerView list = tab.listAppointmentRely.getRecyclerViewCustom();
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            texts.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View t = list.getChildAt(i).findViewById(textId);
+                if (t != null && list.getChildAt(i).findViewById(R.id.appointmentBaseList) != null) texts.add(((TextView) t).getText().toString());
+            }
+            if (texts.size() == expected && !tab.serverCallInProgress) return texts;
+        }
+        throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
+    }
+
+    /** The n-th appointment row (date headers skipped). */
+    public static View row(AppointmentsListFragment tab, int n) {
+        RecyclerView list = tab.listAppointmentRely.getRecyclerViewCustom();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.appointmentBaseList) != null && n-- == 0) return list.getChildAt(i);
+        }
+        throw new AssertionError("no appointment row " + n);
+    }
+
+    public static void awaitText(TextView view, String expected) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (expected.equals(view.getText().toString())) return;
+        }
+        assertEquals(expected, view.getText().toString());
+    }
+}
