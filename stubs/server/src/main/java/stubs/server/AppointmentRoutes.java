@@ -6,6 +6,8 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -32,6 +34,8 @@ public final class AppointmentRoutes implements StandInServer.Area {
         String employeeId, type, stateId = "1", reason, note;
         long start, requestedStart;
         int minutes = 15;
+        String invoiceId, sessionId, doctorToken, patientToken;
+        Long sessionStarted;
         boolean rescheduled, bookedByAdmin, paid;
 
         Appt(String id, String uuid, String orgId, String patientId) {
@@ -41,6 +45,9 @@ public final class AppointmentRoutes implements StandInServer.Area {
             this.patientId = patientId;
         }
     }
+
+    /** The video service's key the app is handed with a session (the SDK stand-in doesn't check it). */
+    public static final String VIDEO_KEY = "stand-in-video-key";
 
     private final StandInServer server;
     private final List<Appt> appointments = new ArrayList<>();
@@ -75,6 +82,28 @@ public final class AppointmentRoutes implements StandInServer.Area {
         }
     }
 
+    /** Sets the appointment's state id (as the patient's app or the portal would, e.g. "2" confirmed). */
+    public void setState(String id, String stateId) {
+        synchronized (server.lock) {
+            find(id).stateId = stateId;
+        }
+    }
+
+    /** Records the appointment's payment (paymentStatus "2"). */
+    public void setPaid(String id) {
+        synchronized (server.lock) {
+            find(id).paid = true;
+        }
+    }
+
+    /** The video call issued for the appointment: {session id, patient's token}, or null before it starts. */
+    public String[] videoCall(String id) {
+        synchronized (server.lock) {
+            Appt a = find(id);
+            return a.sessionId == null ? null : new String[]{a.sessionId, a.patientToken};
+        }
+    }
+
     /** The appointment's start (local time). */
     public LocalDateTime startOf(String id) {
         synchronized (server.lock) {
@@ -89,6 +118,17 @@ public final class AppointmentRoutes implements StandInServer.Area {
         String p = c.path;
         if (p.endsWith("/adminServicesClientApi/listAllAppointments")) return withSession(c, this::list);
         if (p.endsWith("/adminServicesClientApi/getAppointmentDetails")) return withSession(c, this::details);
+        if (p.endsWith("/adminServicesClientApi/adminConfirmAppointment")) return withSession(c, this::confirm);
+        if (p.endsWith("/adminServicesClientApi/rejectAppointment")) return withSession(c, this::reject);
+        if (p.endsWith("/adminServicesClientApi/rescheduleAppointment")) return withSession(c, this::reschedule);
+        if (p.endsWith("/adminServicesClientApi/adminMakeNoShowAppointment")) return withSession(c, this::noShow);
+        if (p.endsWith("/adminServicesClientApi/chargeConsultation")) return withSession(c, this::charge);
+        if (p.endsWith("/appointments/getAvailableSlots")) return withSession(c, this::slots);
+        if (p.endsWith("/videoConsultationClientApi/getDoctorVideoConsultationSession")) return withSession(c, this::videoSession);
+        if (p.endsWith("/videoConsultationClientApi/startVideoSession")) return withSession(c, (s, call) -> videoState(s, call, "7"));
+        if (p.endsWith("/videoConsultationClientApi/endVideoSession")) return withSession(c, (s, call) -> videoState(s, call, "8"));
+        if (p.endsWith("/videoConsultationClientApi/liveVideoSession") || p.endsWith("/videoConsultationClientApi/alertRemoteParty")
+                || p.endsWith("/videoConsultationClientApi/isVideoSessionEnded")) return withSession(c, (s, call) -> videoState(s, call, null));
         return null;
     }
 
@@ -171,6 +211,137 @@ public final class AppointmentRoutes implements StandInServer.Area {
         return StandInServer.map("status", true, "appointment", model(a));
     }
 
+    // ------------------------------------------------------------------ actions
+
+    /** Confirms a new or rescheduled appointment (as a walk-in when confirmAsWalkin is "1"). */
+    private Object confirm(StandInServer.Session s, StandInServer.Call c) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null) return StandInServer.error("No such appointment.");
+        if (!Arrays.asList("1", "4", "6").contains(a.stateId)) return StandInServer.error("Only a new or rescheduled appointment can be confirmed.");
+        a.stateId = "1".equals(c.p("confirmAsWalkin")) ? "11" : "2";
+        if (!c.p("confirmNote").isEmpty()) a.note = c.p("confirmNote");
+        return StandInServer.map("status", true, "appointment", model(a));
+    }
+
+    /** Rejects (cancels) an appointment that hasn't taken place, with the practice's note. */
+    private Object reject(StandInServer.Session s, StandInServer.Call c) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null) return StandInServer.error("No such appointment.");
+        if (!Arrays.asList("1", "2", "4", "6", "11").contains(a.stateId)) return StandInServer.error("This appointment can no longer be cancelled.");
+        a.stateId = "5";
+        if (!c.p("rejectNote").isEmpty()) a.note = c.p("rejectNote");
+        return StandInServer.map("status", true, "appointment", model(a));
+    }
+
+    /** Moves an appointment to a free slot of its doctor: scheduleDate (dd/MM/yyyy or dd-MM-yyyy), scheduleTime (minutes). */
+    private Object reschedule(StandInServer.Session s, StandInServer.Call c) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null) return StandInServer.error("No such appointment.");
+        LocalDate day = day(c.p("scheduleDate"));
+        int minutes = StandInServer.parseInt(c.p("scheduleTime"), -1);
+        if (day == null || minutes < 0) return StandInServer.error("Choose a date and a time slot.");
+        if (!freeSlots(a.employeeId, day, a).contains(minutes)) return StandInServer.error("That time is not free any more; choose another slot.");
+        a.start = millis(day.atStartOfDay().plusMinutes(minutes));
+        a.rescheduled = true;
+        a.stateId = "4";
+        if (!c.p("scheduleNote").isEmpty()) a.note = c.p("scheduleNote");
+        return StandInServer.map("status", true, "appointment", model(a));
+    }
+
+    /** Marks a confirmed appointment as missed by the patient. */
+    private Object noShow(StandInServer.Session s, StandInServer.Call c) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null) return StandInServer.error("No such appointment.");
+        if (!"2".equals(a.stateId) && !"11".equals(a.stateId)) return StandInServer.error("Only a confirmed appointment can be marked as not visited.");
+        a.stateId = "12";
+        return StandInServer.map("status", true, "appointment", model(a));
+    }
+
+    /** Bills the consultation: the appointment gets an invoice. */
+    private Object charge(StandInServer.Session s, StandInServer.Call c) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null) return StandInServer.error("No such appointment.");
+        if (a.invoiceId != null) return StandInServer.error("This consultation is billed already.");
+        a.invoiceId = String.valueOf(server.ids.incrementAndGet());
+        return StandInServer.map("status", true, "invoiceId", a.invoiceId);
+    }
+
+    /** getAvailableSlots: {"dd-MM-yyyy": [free start minutes]} for the doctor (employeeId, a uuid) on startDate. */
+    private Object slots(StandInServer.Session s, StandInServer.Call c) {
+        LocalDate day = day(c.p("startDate"));
+        Map<String, Object> r = StandInServer.map("status", true);
+        if (day == null) return r;
+        String employeeId = null;
+        for (StandInServer.Account acc : server.accounts.values()) {
+            StandInServer.Employee e = acc.employees.get(s.orgId);
+            if (e != null && (e.uuid.equals(c.p("employeeId")) || e.id.equals(c.p("employeeId")))) employeeId = e.id;
+        }
+        r.put(c.p("startDate"), employeeId == null ? new ArrayList<>() : freeSlots(employeeId, day, null));
+        return r;
+    }
+
+    /** The doctor's half-hour slots from 09:00 to 17:00 that are still ahead and not taken (except by the one moving). */
+    private List<Integer> freeSlots(String employeeId, LocalDate day, Appt moving) {
+        List<Integer> free = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int m = 9 * 60; m < 17 * 60; m += 30) {
+            long start = millis(day.atStartOfDay().plusMinutes(m));
+            boolean taken = start <= now;
+            for (Appt a : appointments) {
+                if (a != moving && a.employeeId.equals(employeeId) && !Arrays.asList("3", "5", "12").contains(a.stateId)
+                        && a.start < start + 30 * 60_000L && start < a.start + a.minutes * 60_000L) taken = true;
+            }
+            if (!taken) free.add(m);
+        }
+        return free;
+    }
+
+    // ------------------------------------------------------------------ video consultation
+
+    /**
+     * getDoctorVideoConsultationSession: a confirmed (or running) video appointment gets its call: the video
+     * service's key, a session id and one token for the doctor and one for the patient, issued once an appointment.
+     */
+    private Object videoSession(StandInServer.Session s, StandInServer.Call c) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null) return StandInServer.error("No such appointment.");
+        if (!a.type.equals("video") || !Arrays.asList("2", "7").contains(a.stateId)) {
+            return StandInServer.error("Only a confirmed video appointment can be started.");
+        }
+        if (a.sessionId == null) {
+            a.sessionId = "session-" + a.uuid;
+            a.doctorToken = "T1==" + server.newToken();
+            a.patientToken = "T1==" + server.newToken();
+        }
+        StandInServer.PatientRec p = patient(a.patientId);
+        return StandInServer.map("status", true, "key", VIDEO_KEY, "appointment", StandInServer.map("id", a.id,
+                "sessionId", a.sessionId, "doctorToken", a.doctorToken, "patientToken", a.patientToken,
+                "sessionDuration", String.valueOf(a.minutes), "sessionSeconds", String.valueOf(a.minutes * 60),
+                "sessionStartTime", String.valueOf(a.start), "sessionEndTime", String.valueOf(a.start + a.minutes * 60_000L),
+                "patient", StandInServer.map("id", p.id, "uuid", p.uuid, "name", p.fullName)));
+    }
+
+    /** The call's progress: started ("7", in progress), ended ("8", completed), or only asked about (null). */
+    private Object videoState(StandInServer.Session s, StandInServer.Call c, String stateId) {
+        Appt a = mine(s, c.p("appointmentId"));
+        if (a == null || a.sessionId == null) return StandInServer.error("This appointment has no video session.");
+        if (stateId != null) {
+            a.stateId = stateId;
+            if (stateId.equals("7") && a.sessionStarted == null) a.sessionStarted = System.currentTimeMillis();
+        }
+        return StandInServer.map("status", true, "appointment", model(a));
+    }
+
+    private static LocalDate day(String text) {
+        for (String pattern : new String[]{"dd/MM/yyyy", "dd-MM-yyyy"}) {
+            try {
+                return LocalDate.parse(text, DateTimeFormatter.ofPattern(pattern));
+            } catch (DateTimeParseException ignored) {
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ the model
 
     /** The app's SingleAppointment. */
@@ -208,6 +379,8 @@ public final class AppointmentRoutes implements StandInServer.Area {
         dateFields(m, "requested", a.requestedStart, zone);
         if (a.rescheduled) dateFields(m, "scheduled", a.start, zone);
         if (a.reason != null) m.put("reason", a.reason);
+        if (a.sessionStarted != null) m.put("sessionStartDate", a.sessionStarted);
+        if (a.invoiceId != null) m.put("invoice", StandInServer.map("id", a.invoiceId, "currencyCode", "USD", "totalAmount", 0.0));
         if (a.note != null) m.put("organizationNote", a.note);
         return m;
     }

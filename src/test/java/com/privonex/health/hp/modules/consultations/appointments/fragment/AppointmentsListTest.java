@@ -115,6 +115,15 @@ public class AppointmentsListTest {
 
     /** Idles until the list shows the expected number of appointment rows; returns the texts of the view id in each. */
     public static List<String> awaitRows(AppointmentsListFragment tab, int expected, int textId) {
+        return awaitRows(tab, texts -> texts.size() == expected, textId);
+    }
+
+    /** Idles until the appointment rows show exactly these texts of the view id. */
+    public static void awaitRows(AppointmentsListFragment tab, List<String> expected, int textId) {
+        awaitRows(tab, expected::equals, textId);
+    }
+
+    static List<String> awaitRows(AppointmentsListFragment tab, java.util.function.Predicate<List<String>> expected, int textId) {
         RecyclerView list = tab.listAppointmentRely.getRecyclerViewCustom();
         List<String> texts = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
@@ -126,9 +135,9 @@ public class AppointmentsListTest {
                 View t = list.getChildAt(i).findViewById(textId);
                 if (t != null && list.getChildAt(i).findViewById(R.id.appointmentBaseList) != null) texts.add(((TextView) t).getText().toString());
             }
-            if (texts.size() == expected && !tab.serverCallInProgress) return texts;
+            if (expected.test(texts) && !tab.serverCallInProgress) return texts;
         }
-        throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
+        throw new AssertionError("the list shows " + texts);
     }
 
     /** The n-th appointment row (date headers skipped). */

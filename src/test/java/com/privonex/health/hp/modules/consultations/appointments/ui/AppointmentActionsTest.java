@@ -1,0 +1,177 @@
+package com.privonex.health.hp.modules.consultations.appointments.ui;
+
+import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.PASSWORD;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.USER;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitRows;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitText;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.openAppointmentsTab;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.dropdown.DropDownView;
+import com.privonex.health.hp.customview.dropdown.SelectionDialog;
+import com.privonex.health.hp.customview.edittext.FloatingEditText;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.ConsultationConfirmDialog;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.ConsultationRejectDialog;
+import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
+import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StandInServer;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 17: acting on an appointment from its detail screen (reschedule to a free slot, confirm, not visited) and
+ * from a list row (cancel with a reason); each change is made on the server and shown. A reschedule with no date
+ * or slot chosen meets the app's check and sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentActionsTest {
+
+    private final AppointmentsListTest seeded = new AppointmentsListTest();
+    private StandInServer server;
+    private String grace, alan;
+
+    @Before
+    public void startServer() throws Exception {
+        seeded.startServer();
+        server = seeded.server;
+        grace = seeded.grace;
+        alan = seeded.alan;
+    }
+
+    @After
+    public void stopServer() {
+        seeded.stopServer();
+    }
+
+    @Test
+    public void rescheduleConfirmAndNoShowFromTheDetails() {
+        String visit = server.appointments().add(grace, USER, "clinic", LocalDate.now().plusDays(1).atTime(10, 30));
+        AppointmentsListFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD));
+        awaitRows(tab, 1, R.id.textViewTitle);
+        row(tab, 0).findViewById(R.id.appointmentBaseList).performClick();
+        Intent details = SignInTest.await(tab.getActivity(), AppointmentDetailView.class);
+        AppointmentDetailView screen = Robolectric.buildActivity(AppointmentDetailView.class, details).setup().get();
+        awaitText(screen.textViewAppointmentStatus, "New");
+
+        // Reschedule: OK with nothing chosen meets the app's check; then a day and a free slot.
+        action(screen, R.string.appointment_reschedule);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).getRootView();
+        dialog.findViewById(R.id.buttonOk).performClick();
+        assertEquals(screen.getString(R.string.book_new_consultation_date_select),
+                String.valueOf(((FloatingEditText) dialog.findViewById(R.id.rescheduledDateText)).getErrorText()));
+        LocalDate day = LocalDate.now().plusDays(2);
+        dialog.findViewById(R.id.calanderView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.buttonOk).performClick();
+        assertEquals(screen.getString(R.string.book_new_consultation_time_select),
+                String.valueOf(((FloatingEditText) dialog.findViewById(R.id.timeSlotDropDownLabel)).getErrorText()));
+        choose((DropDownView) dialog.findViewById(R.id.timeSlotDropDown), "02:00 PM");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        awaitText(screen.textViewAppointmentStatus, "Rescheduled");
+        assertEquals(day.atTime(14, 0), server.appointments().startOf(visit));
+        assertEquals(day.format(java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy, EEEE", java.util.Locale.ENGLISH)),
+                screen.textViewAppointmentDate.getText().toString());
+
+        action(screen, R.string.appointment_confirm);
+        ConsultationConfirmDialog confirm = (ConsultationConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.editTextNote.setText("See you then");
+        confirm.buttonOk.performClick();
+        awaitText(screen.textViewAppointmentStatus, "Confirmed");
+
+        action(screen, R.string.appointment_not_visited);
+        awaitText(screen.textViewAppointmentStatus, "Not visited");
+        assertEquals("12", server.appointments().stateOf(visit));
+
+        // Back on the list, the dashboard hands the detail screen's result to the tab, which lists the new state.
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(tab.getActivity()).receiveResult(details, Activity.RESULT_OK, null);
+        awaitRows(tab, Arrays.asList("Not visited"), R.id.textViewStatusText);
+    }
+
+    @Test
+    public void cancelFromAListRowWithAReason() {
+        String visit = server.appointments().add(alan, USER, "clinic", LocalDate.now().plusDays(1).atTime(9, 0));
+        AppointmentsListFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD));
+        awaitRows(tab, 1, R.id.textViewTitle);
+        ViewGroup actions = row(tab, 0).findViewById(R.id.baseText);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView label = actions.getChildAt(i).findViewById(R.id.textViewOneTrigger);
+            if (label.getText().toString().equalsIgnoreCase(tab.getString(R.string.appointment_cancel))) actions.getChildAt(i).performClick();
+        }
+        ConsultationRejectDialog reject = (ConsultationRejectDialog) ShadowDialog.getLatestDialog();
+        reject.editTextNote.setText("The doctor is away that day");
+        reject.buttonOk.performClick();
+        awaitRows(tab, Arrays.asList("Rejected"), R.id.textViewStatusText);
+        assertEquals("5", server.appointments().stateOf(visit));
+    }
+
+    /** Taps the detail screen's action with that label. */
+    static void action(AppointmentDetailView screen, int label) {
+        action(screen.menuAppointmentBase, screen.getString(label));
+    }
+
+    /** Taps the action with that label in a detail screen's strip of actions. */
+    static void action(ViewGroup strip, String label) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View item = strip.getChildAt(i);
+                if (label.equals(((TextView) item.findViewById(R.id.textViewMenuSubItemText)).getText().toString())) {
+                    item.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no action " + label);
+    }
+
+    /** Waits for the drop-down's choices, opens it and picks the row showing the label. */
+    static void choose(DropDownView dropDown, String label) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            dropDown.getClickView().performClick();
+            if (ShadowDialog.getLatestDialog() == before || !(ShadowDialog.getLatestDialog() instanceof SelectionDialog)) continue;
+            ListView rows = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (label.equals(((TextView) rows.getChildAt(i).findViewById(R.id.textView)).getText().toString())) {
+                    rows.performItemClick(rows.getChildAt(i), i, i);
+                    return;
+                }
+            }
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        throw new AssertionError("no choice " + label);
+    }
+}
