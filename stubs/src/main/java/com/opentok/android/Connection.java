@@ -1,5 +1,5 @@
 // Stand-in for the OpenTok Android SDK (com.opentok.android), which is not served here: only the
-// members the app calls. There is no video service, so no connection ever exists in practice.
+// members the app calls. Session.connect gives a session its connection; signals name the sender's.
 package com.opentok.android;
 
 /** One client's connection to a session. */

@@ -1,6 +1,6 @@
 // Stand-in for the OpenTok Android SDK (com.opentok.android), which is not served here: only the
-// members the app calls. Nothing is captured or sent: the view is a plain View and a publisher
-// only ever gets a stream once a session connects, which never happens here.
+// members the app calls. Nothing is captured or sent: the view is a plain View; publishing into a
+// connected session gives it a stream (see Session).
 package com.opentok.android;
 
 import android.content.Context;

@@ -1,12 +1,20 @@
 // Stand-in for the OpenTok Android SDK (com.opentok.android), which is not served here: only the
-// members the app calls. There is no video service to reach, so connect() ends in an error
-// reported through SessionListener.onError; a session never connects, never receives streams and
-// never receives signals.
+// members the app calls. A plain stand-in with no media: connect() with a token connects (there is no
+// video service, so the token isn't checked), publishing gives the session a stream of its own, and
+// the sessions built with the same session id in one process see each other's streams and signals, as
+// the clients of one OpenTok session do. disconnect() drops the session's streams. Every callback
+// comes later on the main thread, as in the SDK.
 package com.opentok.android;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** A video session: connects with a token, publishes, subscribes and carries signals. */
 public class Session {
@@ -65,9 +73,9 @@ public class Session {
         }
     }
 
-    /** Message of the error every connect attempt ends with. */
-    public static final String NO_SERVICE_MESSAGE =
-            "No video service is available: the OpenTok SDK is not part of this build";
+    /** The connected sessions of this process by session id: the clients of one session. */
+    private static final Map<String, List<Session>> ROOMS = new HashMap<>();
+    private static int nextId = 1;
 
     private final Context context;
     private final String apiKey;
@@ -79,6 +87,9 @@ public class Session {
     private ArchiveListener archiveListener;
     private SignalListener signalListener;
     private boolean paused;
+    private Connection connection;
+    /** This session's own streams by the publisher that made them. */
+    private final Map<PublisherKit, Stream> published = new LinkedHashMap<>();
 
     protected Session(Builder builder) {
         this.context = builder.context;
@@ -110,55 +121,100 @@ public class Session {
         this.signalListener = listener;
     }
 
-    /**
-     * Tries to connect. As in the SDK the outcome arrives later on the main thread; here it is
-     * always SessionListener.onError with ConnectionFailed, since no video service exists.
-     */
+    /** Connects: onConnected, then onStreamReceived for each stream the session's other clients publish. */
     public void connect(String token) {
-        final OpentokError error = new OpentokError(OpentokError.Domain.SessionErrorDomain,
-                OpentokError.ErrorCode.ConnectionFailed.getErrorCode(), NO_SERVICE_MESSAGE);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (sessionListener != null) sessionListener.onError(Session.this, error);
+        synchronized (ROOMS) {
+            if (connection != null) return;
+            connection = new Connection("connection-" + nextId++, "", System.currentTimeMillis());
+            room().add(this);
+        }
+        post(() -> {
+            if (sessionListener != null) sessionListener.onConnected(this);
+            for (Session other : others()) {
+                for (Stream stream : other.streams()) {
+                    if (sessionListener != null) sessionListener.onStreamReceived(this, stream);
+                }
             }
         });
     }
 
-    /** The session never connects, so there is nothing to leave and no onDisconnected follows. */
+    /** Leaves the session: its streams are dropped at the other clients, then onDisconnected. */
     public void disconnect() {
+        final List<Stream> gone;
+        final List<Session> others;
+        synchronized (ROOMS) {
+            if (connection == null) return;
+            others = others();
+            gone = streams();
+            published.clear();
+            room().remove(this);
+            connection = null;
+        }
+        post(() -> {
+            for (Session other : others) {
+                for (Stream stream : gone) other.streamDropped(stream);
+            }
+            if (sessionListener != null) sessionListener.onDisconnected(this);
+        });
     }
 
-    /** This client's connection; null while not connected, which here is always. */
+    /** This client's connection; null while not connected. */
     public Connection getConnection() {
-        return null;
+        return connection;
     }
 
-    /** Publishing needs a connected session: the publisher's listener gets an error. */
+    /** Gives the session a stream of the publisher's: onStreamCreated, and onStreamReceived at the other clients. */
     public void publish(final PublisherKit publisher) {
         publisher.session = this;
-        final OpentokError error = new OpentokError(OpentokError.Domain.PublisherErrorDomain,
-                OpentokError.ErrorCode.SessionDisconnected.getErrorCode(), "Session is not connected");
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
+        if (connection == null) {
+            final OpentokError error = new OpentokError(OpentokError.Domain.PublisherErrorDomain,
+                    OpentokError.ErrorCode.SessionDisconnected.getErrorCode(), "Session is not connected");
+            post(() -> {
                 if (publisher.getPublisherListener() != null) publisher.getPublisherListener().onError(publisher, error);
+            });
+            return;
+        }
+        final Stream stream;
+        synchronized (ROOMS) {
+            stream = new Stream("stream-" + nextId++, publisher.getName(), connection, publisher.getPublishAudio(),
+                    publisher.getPublishVideo(), Stream.StreamVideoType.StreamVideoTypeCamera);
+            published.put(publisher, stream);
+        }
+        final List<Session> others = others();
+        post(() -> {
+            if (publisher.getPublisherListener() != null) publisher.getPublisherListener().onStreamCreated(publisher, stream);
+            for (Session other : others) {
+                if (other.sessionListener != null) other.sessionListener.onStreamReceived(other, stream);
             }
         });
     }
 
-    public void unpublish(PublisherKit publisher) {
+    public void unpublish(final PublisherKit publisher) {
         if (publisher.session == this) publisher.session = null;
+        final Stream stream;
+        synchronized (ROOMS) {
+            stream = published.remove(publisher);
+        }
+        if (stream == null) return;
+        final List<Session> others = others();
+        post(() -> {
+            if (publisher.getPublisherListener() != null) publisher.getPublisherListener().onStreamDestroyed(publisher, stream);
+            for (Session other : others) other.streamDropped(stream);
+        });
     }
 
-    /** Subscribing needs a connected session: the subscriber's listener gets an error. */
+    /** Subscribing to a stream the session can see connects the subscriber; any other gets an error. */
     public void subscribe(final SubscriberKit subscriber) {
-        final OpentokError error = new OpentokError(OpentokError.Domain.SubscriberErrorDomain,
-                OpentokError.ErrorCode.SessionDisconnected.getErrorCode(), "Session is not connected");
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (subscriber.getSubscriberListener() != null) subscriber.getSubscriberListener().onError(subscriber, error);
+        boolean visible = false;
+        for (Session other : others()) visible |= other.streams().contains(subscriber.getStream());
+        final boolean ok = connection != null && visible;
+        post(() -> {
+            if (subscriber.getSubscriberListener() == null) return;
+            if (ok) {
+                subscriber.getSubscriberListener().onConnected(subscriber);
+            } else {
+                subscriber.getSubscriberListener().onError(subscriber, new OpentokError(OpentokError.Domain.SubscriberErrorDomain,
+                        OpentokError.ErrorCode.SessionDisconnected.getErrorCode(), "The stream is not in this session"));
             }
         });
     }
@@ -166,20 +222,62 @@ public class Session {
     public void unsubscribe(SubscriberKit subscriber) {
     }
 
-    /**
-     * Signals go to the other clients of a connected session. This session never connects, so a
-     * signal has no one to reach and is dropped; the signal listener never hears of any.
-     */
+    /** A signal reaches every connected client of the session, this one included. */
     public void sendSignal(String type, String data) {
+        sendSignal(type, data, null, false);
     }
 
     public void sendSignal(String type, String data, Connection connection) {
+        sendSignal(type, data, connection, false);
     }
 
     public void sendSignal(String type, String data, boolean retryAfterReconnect) {
+        sendSignal(type, data, null, retryAfterReconnect);
     }
 
-    public void sendSignal(String type, String data, Connection connection, boolean retryAfterReconnect) {
+    /** With a connection, only that client gets the signal. Nothing is sent while not connected. */
+    public void sendSignal(final String type, final String data, Connection to, boolean retryAfterReconnect) {
+        final Connection from = connection;
+        if (from == null) return;
+        final List<Session> clients;
+        synchronized (ROOMS) {
+            clients = new ArrayList<>(room());
+        }
+        post(() -> {
+            for (Session client : clients) {
+                if ((to == null || to.equals(client.connection)) && client.signalListener != null) {
+                    client.signalListener.onSignalReceived(client, type, data, from);
+                }
+            }
+        });
+    }
+
+    private void streamDropped(Stream stream) {
+        if (sessionListener != null) sessionListener.onStreamDropped(this, stream);
+    }
+
+    private List<Session> room() {
+        List<Session> room = ROOMS.get(sessionId);
+        if (room == null) ROOMS.put(sessionId, room = new ArrayList<>());
+        return room;
+    }
+
+    private List<Session> others() {
+        synchronized (ROOMS) {
+            List<Session> others = new ArrayList<>(room());
+            others.remove(this);
+            return others;
+        }
+    }
+
+    private List<Stream> streams() {
+        synchronized (ROOMS) {
+            return new ArrayList<>(published.values());
+        }
+    }
+
+    private void post(Runnable r) {
+        mainHandler.post(r);
     }
 
     public void onPause() {

@@ -1,5 +1,6 @@
 // Stand-in for the OpenTok Android SDK (com.opentok.android), which is not served here: only the
-// members the app calls. Without a video service no session ever receives a stream.
+// members the app calls. A stream carries no media: Session.publish makes one, and the other sessions
+// with the same session id receive it.
 package com.opentok.android;
 
 /** A media stream published into a session by one connection. */
