@@ -124,6 +124,9 @@ public final class AppointmentRoutes implements StandInServer.Area {
         if (p.endsWith("/adminServicesClientApi/adminMakeNoShowAppointment")) return withSession(c, this::noShow);
         if (p.endsWith("/adminServicesClientApi/chargeConsultation")) return withSession(c, this::charge);
         if (p.endsWith("/appointments/getAvailableSlots")) return withSession(c, this::slots);
+        if (p.endsWith("/administration/employee/search")) return withSession(c, this::providers);
+        if (p.matches(".*/cc/employee/[^/]+")) return withSession(c, this::provider);
+        if (p.endsWith("/adminServicesClientApi/addAppointment")) return withSession(c, this::book);
         if (p.endsWith("/videoConsultationClientApi/getDoctorVideoConsultationSession")) return withSession(c, this::videoSession);
         if (p.endsWith("/videoConsultationClientApi/startVideoSession")) return withSession(c, (s, call) -> videoState(s, call, "7"));
         if (p.endsWith("/videoConsultationClientApi/endVideoSession")) return withSession(c, (s, call) -> videoState(s, call, "8"));
@@ -294,6 +297,93 @@ public final class AppointmentRoutes implements StandInServer.Area {
             if (!taken) free.add(m);
         }
         return free;
+    }
+
+    // ------------------------------------------------------------------ booking
+
+    /** employee/search (a JSON POST): a page (offset, numberOfRows) of the organisation's providers. */
+    private Object providers(StandInServer.Session s, StandInServer.Call c) {
+        List<Object> list = new ArrayList<>();
+        for (StandInServer.Account acc : server.accounts.values()) {
+            StandInServer.Employee e = acc.employees.get(s.orgId);
+            if (e == null || !e.enabled) continue;
+            Map<String, Object> m = person(acc, e);
+            m.put("offeringsTypes", Arrays.asList("VIDEO_CONSULTATION", "PHYSICAL_CONSULTATION", "QUESTIONS"));
+            list.add(m);
+        }
+        int offset = Math.max(0, StandInServer.parseInt(c.p("offset"), 0));
+        int rows = StandInServer.parseInt(c.p("numberOfRows"), 10);
+        List<Object> page = list.subList(Math.min(offset, list.size()), Math.min(offset + Math.max(rows, 1), list.size()));
+        return StandInServer.map("status", true, "count", list.size(), "employees", new ArrayList<>(page));
+    }
+
+    /**
+     * employee/UUID: the provider with the services they offer at the practice's location and their weekly
+     * timings there (09:00 to 17:00 every day), which the booking screen's choices are made from.
+     */
+    private Object provider(StandInServer.Session s, StandInServer.Call c) {
+        String uuid = c.path.substring(c.path.lastIndexOf('/') + 1);
+        for (StandInServer.Account acc : server.accounts.values()) {
+            StandInServer.Employee e = acc.employees.get(s.orgId);
+            if (e == null || !(e.uuid.equals(uuid) || e.id.equals(uuid))) continue;
+            String branchId = "br-" + s.orgId;
+            List<Object> offerings = new ArrayList<>(), slots = new ArrayList<>(), ids = new ArrayList<>();
+            String[][] kinds = {{"-1", "VIDEO_CONSULTATION", "Video consultation"}, {"-2", "PHYSICAL_CONSULTATION", "Clinic consultation"}};
+            for (String[] k : kinds) {
+                String id = "so-" + s.orgId + k[0];
+                ids.add(id);
+                offerings.add(StandInServer.map("id", id, "name", k[2], "offeringsType", k[1], "scheduledDurationInMins", 15,
+                        "branches", Arrays.asList(StandInServer.map("id", id + "-" + branchId, "branchId", branchId,
+                                "organizationId", s.orgId, "serviceOfferingId", id, "status", "1", "cost", 0))));
+            }
+            for (String day : new String[]{"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY"}) {
+                slots.add(StandInServer.map("dayOfWeek", day, "startTime", 9 * 60, "endTime", 17 * 60, "branchId", branchId,
+                        "organizationId", s.orgId, "serviceOfferingIds", ids, "status", "1"));
+            }
+            Map<String, Object> m = person(acc, e);
+            m.put("serviceOfferings", offerings);
+            m.put("branches", Arrays.asList(StandInServer.map("id", branchId, "name", server.orgs.get(s.orgId).name)));
+            m.put("timings", Arrays.asList(StandInServer.map("branchId", branchId, "slots", slots)));
+            m.put("userRoles", Arrays.asList(StandInServer.map("name", "Doctor")));
+            return m;
+        }
+        return StandInServer.error("No such provider.");
+    }
+
+    private static Map<String, Object> person(StandInServer.Account acc, StandInServer.Employee e) {
+        String[] names = acc.fullName.split(" ", 2);
+        return StandInServer.map("id", e.id, "uuid", e.uuid, "firstName", names[0], "lastName", names.length > 1 ? names[1] : "",
+                "designation", "Physician");
+    }
+
+    /**
+     * addAppointment (a form POST): books the patient with the provider (employeeId, a uuid) on appointmentDate
+     * (dd/MM/yyyy) at appointmentTime (minutes), type "1" in clinic or "2" video; a time that isn't a free slot
+     * of the provider is refused.
+     */
+    private Object book(StandInServer.Session s, StandInServer.Call c) {
+        StandInServer.PatientRec p = null;
+        for (StandInServer.PatientRec x : server.patients) {
+            if (x.orgId.equals(s.orgId) && (x.id.equals(c.p("patientId")) || x.uuid.equals(c.p("patientId")))) p = x;
+        }
+        if (p == null) return StandInServer.error("Choose a patient of the practice.");
+        String employeeId = null;
+        for (StandInServer.Account acc : server.accounts.values()) {
+            StandInServer.Employee e = acc.employees.get(s.orgId);
+            if (e != null && (e.uuid.equals(c.p("employeeId")) || e.id.equals(c.p("employeeId")))) employeeId = e.id;
+        }
+        LocalDate day = day(c.p("appointmentDate"));
+        int minutes = StandInServer.parseInt(c.p("appointmentTime"), -1);
+        if (employeeId == null || day == null || minutes < 0) return StandInServer.error("Choose a provider, a date and a time slot.");
+        if (!freeSlots(employeeId, day, null).contains(minutes)) return StandInServer.error("That time is already taken; choose another slot.");
+        Appt a = new Appt(String.valueOf(server.ids.incrementAndGet()), server.newUuid(), s.orgId, p.id);
+        a.employeeId = employeeId;
+        a.type = "2".equals(c.p("type")) ? "video" : "clinic";
+        a.start = a.requestedStart = millis(day.atStartOfDay().plusMinutes(minutes));
+        a.bookedByAdmin = true;
+        if (!c.p("reason").isEmpty()) a.reason = c.p("reason");
+        appointments.add(a);
+        return StandInServer.map("status", true, "appointment", model(a));
     }
 
     // ------------------------------------------------------------------ video consultation

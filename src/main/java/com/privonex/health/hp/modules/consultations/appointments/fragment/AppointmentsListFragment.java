@@ -264,8 +264,8 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
     }
 
     public void showImageChooseDialog(boolean isBackNeed, String currentSelectedId) {
-        boolean isClinicServiceNeeded = AppUtils.isTrue(getOrganizationInfo.getOrganization().getClinicService() + "");
-        boolean isVideoServiceNeeded = AppUtils.isTrue(getOrganizationInfo.getOrganization().getVideoService() + "");
+        boolean isClinicServiceNeeded = AppUtils.isTrue(getOrganizationInfo.getOrganization().getClinicService().getServiceEnabled());
+        boolean isVideoServiceNeeded = AppUtils.isTrue(getOrganizationInfo.getOrganization().getVideoService().getServiceEnabled());
         if (isClinicServiceNeeded && isVideoServiceNeeded) {
             ChooseVideoOrAppointmentDialog chooseVideoOrAppointmentDialog = new ChooseVideoOrAppointmentDialog(getActivity(), new ChooseVideoOrAppointmentDialog.OnButtonClickListener() {
                 @Override

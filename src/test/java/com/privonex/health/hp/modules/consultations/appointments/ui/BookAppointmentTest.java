@@ -1,0 +1,125 @@
+package com.privonex.health.hp.modules.consultations.appointments.ui;
+
+import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.PASSWORD;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.USER;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitRows;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.openAppointmentsTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.ChooseVideoOrAppointmentDialog;
+import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
+import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest;
+import com.privonex.health.hp.modules.mydoctor.ui.DoctorsListActivityUpdated;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.MinDateRescheduleDialog;
+
+/**
+ * Job 18: the dashboard's "+" on the appointments tab, in-clinic, a provider, then the booking screen: with no
+ * patient chosen it meets the app's check; a time the server no longer has free is refused with the server's
+ * message; the patient found by search and a free slot book the appointment, which the list shows afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookAppointmentTest {
+
+    private final AppointmentsListTest seeded = new AppointmentsListTest();
+
+    @Before
+    public void startServer() throws Exception {
+        seeded.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        seeded.stopServer();
+    }
+
+    @Test
+    public void booksAnInClinicAppointmentThatTheListThenShows() {
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        AppointmentsListFragment tab = openAppointmentsTab(dashboard);
+        awaitRows(tab, 0, R.id.textViewTitle);
+
+        // "+" -> in clinic -> the providers list -> the provider -> the booking screen.
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the dashboard started before
+        }
+        dashboard.findViewById(R.id.rippleMenu).performClick();
+        ((ChooseVideoOrAppointmentDialog) ShadowDialog.getLatestDialog()).rippleAppo.performClick();
+        ShadowActivity.IntentForResult providers = shadowOf(dashboard).getNextStartedActivityForResult();
+        DoctorsListActivityUpdated list = Robolectric.buildActivity(DoctorsListActivityUpdated.class, providers.intent).setup().get();
+        ListView rows = list.listViewDoctorList.getListViewCustom();
+        for (long end = System.currentTimeMillis() + 10_000; rows.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.myDocBase).performClick();
+        shadowOf(dashboard).receiveResult(providers.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ShadowActivity.IntentForResult open = shadowOf(dashboard).getNextStartedActivityForResult();
+        AddNewAppointmentUpdated screen = Robolectric.buildActivity(AddNewAppointmentUpdated.class, open.intent).setup().get();
+        for (long end = System.currentTimeMillis() + 10_000; screen.selectedPracticeLocation == null && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("Clinic consultation (15 min )", screen.servicesDropdown.getText());
+
+        // Tomorrow at 10:00, with no patient chosen yet: the app's check.
+        LocalDate day = LocalDate.now().plusDays(1);
+        screen.relativelayoutDate.performClick();
+        MinDateRescheduleDialog date = (MinDateRescheduleDialog) ShadowDialog.getLatestDialog();
+        date.datePicker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.findViewById(R.id.buttonOk).performClick();
+        AppointmentActionsTest.choose(screen.timeSlotDropDown, "10:00 AM");
+        screen.submitAddVideoAppointment.performClick();
+        assertEquals("Please provide a valid patient", String.valueOf(screen.txtPatientName.getError()));
+
+        // The patient, found by the search.
+        screen.txtPatientName.setText("Grace");
+        screen.imgSearch.performClick();
+        for (long end = System.currentTimeMillis() + 10_000; screen.autoCompleteModels.isEmpty() && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        screen.autoCompleteAdapter.getView(0, null, null).performClick();
+        assertEquals(seeded.grace, screen.PATIENT_ID);
+
+        // Meanwhile the 10:00 slot was taken: the server refuses it with its message.
+        seeded.server.appointments().add(seeded.alan, USER, "clinic", day.atTime(10, 0));
+        screen.submitAddVideoAppointment.performClick();
+        String refused = "That time is already taken; choose another slot.";
+        for (long end = System.currentTimeMillis() + 10_000; !refused.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        // 11:30 is free: booked, and the list (refreshed from the dashboard's banner) shows it.
+        AppointmentActionsTest.choose(screen.timeSlotDropDown, "11:30 AM");
+        screen.submitAddVideoAppointment.performClick();
+        for (long end = System.currentTimeMillis() + 10_000; !screen.isFinishing() && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        shadowOf(dashboard).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        awaitRows(tab, Arrays.asList("Grace Hopper", "Alan Turing"), R.id.textViewTitle);
+        assertEquals(Arrays.asList("11:30 AM", "10:00 AM"), awaitRows(tab, 2, R.id.appointmentTime));
+    }
+}
