@@ -18,6 +18,7 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentFilterViewRN;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -42,7 +44,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 16 on the dashboard's appointments tab: the practice's stored appointments are listed (upcoming and past,
- * under their date headers), and a row opens the appointment's details.
+ * under their date headers), the filter narrows them by status, and a row opens the appointment's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsListTest {
@@ -87,6 +89,25 @@ public class AppointmentsListTest {
         assertEquals("Dr Ada", screen.textViewDrName.getText().toString());
         assertTrue(screen.textViewAppointmentTime.getText().toString().startsWith("10:30 AM"));
         assertEquals(LocalDateTime.of(tomorrow, java.time.LocalTime.of(10, 30)), server.appointments().startOf(visit));
+    }
+
+    @Test
+    public void theFilterNarrowsTheListToConfirmedAppointments() {
+        String confirmed = server.appointments().add(grace, USER, "clinic", LocalDate.now().plusDays(1).atTime(10, 30));
+        server.appointments().setState(confirmed, "2");
+        server.appointments().add(alan, USER, "video", LocalDate.now().plusDays(1).atTime(9, 0));
+        AppointmentsListFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD));
+        awaitRows(tab, 2, R.id.textViewTitle);
+
+        AppointmentsListFragment.imageViewFilterBase.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(tab.getActivity()).getNextStartedActivityForResult();
+        AppointmentFilterViewRN filter = Robolectric.buildActivity(AppointmentFilterViewRN.class, open.intent).setup().get();
+        filter.findViewById(R.id.rbConfirmed).performClick();
+        filter.findViewById(R.id.tvApply).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(tab.getActivity()).receiveResult(open.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        awaitRows(tab, Arrays.asList("Grace Hopper"), R.id.textViewTitle);
+        assertEquals(Arrays.asList("Confirmed"), awaitRows(tab, 1, R.id.textViewStatusText));
     }
 
     @Test
