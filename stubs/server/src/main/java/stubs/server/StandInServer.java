@@ -478,6 +478,14 @@ public final class StandInServer {
         throw new IllegalStateException("no patient-details area");
     }
 
+    /** The appointments area: its store and its Java API for tests. */
+    public AppointmentRoutes appointments() {
+        for (Area a : areas) {
+            if (a instanceof AppointmentRoutes) return (AppointmentRoutes) a;
+        }
+        throw new IllegalStateException("no appointments area");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {
