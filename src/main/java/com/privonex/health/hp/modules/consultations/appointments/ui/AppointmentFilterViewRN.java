@@ -547,7 +547,7 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
             CustomSpinnerAdapter departmentAdapter = new CustomSpinnerAdapter(departmentList);
             spinnerDepartment.setAdapter(departmentAdapter);
             mDepartment = departmentList.get(0);
-            JSONArray employeeList = jsonObject.getJSONArray("Employees");
+            JSONArray employeeList = jsonObject.getJSONArray("employees");
             // Stored as a JSON string because it is both parsed by getCurrentDoctor and passed as
             // an intent extra to the provider list.
             sProvidersList = employeeList.toString() ;
