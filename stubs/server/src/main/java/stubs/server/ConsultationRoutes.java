@@ -1,16 +1,300 @@
 package stubs.server;
 
-/** The stand-in server's routes for patient questions, logged consultations and payments. */
-final class ConsultationRoutes implements StandInServer.Area {
+import static stubs.server.StandInServer.contains;
+import static stubs.server.StandInServer.error;
+import static stubs.server.StandInServer.map;
+import static stubs.server.StandInServer.ok;
+import static stubs.server.StandInServer.parseInt;
+import static stubs.server.StandInServer.unauthorized;
+
+import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The stand-in server's routes for patient questions, logged consultations and payments, with their store.
+ *
+ * Questions (questionClientApi/*, QuestionService): a question is asked by a stored patient (tests store them
+ * through {@link #addQuestion}); filterQuestion lists the organisation's questions by status, doctor and search
+ * text, getQuestionDetailsByAdmin gives one with its thread, addAnswer adds the doctor's reply (the question is
+ * then answered, and assigned to the doctor who answered when it had nobody), assignQuestion hands it to a doctor
+ * of the organisation, ignoreQuestion closes it with the note, and the reminders are kept for the question they
+ * name. getQuestionAttachment serves an attachment's bytes. Status codes and names as the question list reads
+ * them: 1 payment_pending, 2 unassigned, 3 pending_reply, 4 answered, 5 awaiting_patient_reply, 6 closed.
+ */
+public final class ConsultationRoutes implements StandInServer.Area {
+
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy hh:mm a", Locale.ENGLISH);
+    private static final String[] STATUS_NAMES = {"", "payment_pending", "unassigned", "pending_reply", "answered",
+            "awaiting_patient_reply", "closed"};
 
     private final StandInServer server;
+    private final List<Question> questions = new ArrayList<>();
 
     ConsultationRoutes(StandInServer server) {
         this.server = server;
     }
 
+    static final class Attachment {
+        final String id, name;
+        final byte[] bytes;
+
+        Attachment(String id, String name, byte[] bytes) {
+            this.id = id;
+            this.name = name;
+            this.bytes = bytes;
+        }
+    }
+
+    static final class Message {
+        final String id, text;
+        final boolean fromPatient;
+        final ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC);
+        final List<Attachment> attachments = new ArrayList<>();
+
+        Message(String id, String text, boolean fromPatient) {
+            this.id = id;
+            this.text = text;
+            this.fromPatient = fromPatient;
+        }
+    }
+
+    static final class Question {
+        final String id, orgId, patientId, title;
+        int status;
+        String assignedTo; // employee id
+        double fee;
+        boolean paid, overdue;
+        String ignoreNote;
+        final List<Message> messages = new ArrayList<>();
+        final List<String> reminders = new ArrayList<>();
+
+        Question(String id, String orgId, String patientId, String title) {
+            this.id = id;
+            this.orgId = orgId;
+            this.patientId = patientId;
+            this.title = title;
+        }
+    }
+
+    // ------------------------------------------------------------------ Java API for tests
+
+    /**
+     * Stores a question the patient asked, unassigned (or waiting for payment when fee is above 0), with
+     * attachments of the given file names; returns its id.
+     */
+    public String addQuestion(String patientId, String title, String text, double fee, String... attachmentNames) {
+        synchronized (server.lock) {
+            StandInServer.PatientRec p = patientRec(patientId);
+            Question q = new Question(newId(), p.orgId, p.id, title);
+            q.fee = fee;
+            q.status = fee > 0 ? 1 : 2;
+            Message m = new Message(newId(), text, true);
+            for (String name : attachmentNames) {
+                m.attachments.add(new Attachment(newId(), name,
+                        ("%PDF-1.4\n% " + name + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8)));
+            }
+            q.messages.add(m);
+            questions.add(q);
+            return q.id;
+        }
+    }
+
+    /** Hands the question to the account's employee record in the question's organisation (pending reply). */
+    public void assignQuestion(String questionId, String username, boolean overdue) {
+        synchronized (server.lock) {
+            Question q = requireQuestion(questionId);
+            q.assignedTo = server.requireAccount(username).employees.get(q.orgId).id;
+            q.status = 3;
+            q.overdue = overdue;
+        }
+    }
+
+    /** The question's status name (as the list shows it). */
+    public String questionStatus(String questionId) {
+        synchronized (server.lock) {
+            return STATUS_NAMES[requireQuestion(questionId).status];
+        }
+    }
+
+    /** The full name of the doctor the question is assigned to, or null. */
+    public String questionAssignee(String questionId) {
+        synchronized (server.lock) {
+            StandInServer.Account a = employeeAccount(requireQuestion(questionId));
+            return a == null ? null : a.fullName;
+        }
+    }
+
+    /** The reminders sent for the question, each as "kind: note". */
+    public List<String> reminders(String questionId) {
+        synchronized (server.lock) {
+            return new ArrayList<>(requireQuestion(questionId).reminders);
+        }
+    }
+
+    // ------------------------------------------------------------------ routes
+
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
+        String p = c.path;
+        if (!p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return unauthorized();
+            if (p.endsWith("/getAllDoctorsOfOrganization")) return doctors(s);
+            if (p.endsWith("/filterQuestion")) return filterQuestions(s, c);
+            if (p.endsWith("/getQuestionAttachment")) return attachment(s, c);
+            Question q = question(s, c.p("questionId"));
+            if (q == null) return ok(error("No such question."));
+            String employeeId = s.account.employees.get(s.orgId).id;
+            if (p.endsWith("/getQuestionDetailsByAdmin")) return ok(map("status", true, "question", model(q)));
+            if (p.endsWith("/addAnswer")) {
+                if (c.p("messageText").isEmpty()) return ok(error("The answer is empty."));
+                if (q.status == 1 || q.status == 6) return ok(error("This question can't be answered now."));
+                q.messages.add(new Message(newId(), c.p("messageText"), false));
+                if (q.assignedTo == null) q.assignedTo = employeeId;
+                q.status = 4;
+                q.overdue = false;
+                return ok(map("status", true, "question", model(q)));
+            }
+            if (p.endsWith("/assignQuestion")) {
+                if (!isEmployee(s.orgId, c.p("employeeId"))) return ok(error("No such doctor in this practice."));
+                q.assignedTo = c.p("employeeId");
+                if (q.status == 2) q.status = 3;
+                return ok(map("status", true, "value", "Assigned"));
+            }
+            if (p.endsWith("/ignoreQuestion")) {
+                q.ignoreNote = c.p("ignoreNote");
+                q.status = 6;
+                return ok(map("status", true, "question", model(q)));
+            }
+            if (p.endsWith("/sendPaymentReminder")) {
+                if (q.status != 1) return ok(error("This question is not waiting for payment."));
+                return remind(q, "payment: " + c.p("note"));
+            }
+            if (p.endsWith("/sendExpectingReplayReminderToPatient")) return remind(q, "patient: reply expected");
+            if (p.endsWith("/sendOverDueReminderToDoctorFromAdmin")) {
+                if (q.assignedTo == null || !q.overdue) return ok(error("This question is not overdue with a doctor."));
+                return remind(q, "doctor: " + employeeAccount(q).fullName + " is overdue");
+            }
+            return null;
+        }
+    }
+
+    private StandInServer.Reply remind(Question q, String reminder) {
+        q.reminders.add(reminder);
+        return ok(map("status", true, "value", "Reminder sent"));
+    }
+
+    private StandInServer.Reply doctors(StandInServer.Session s) {
+        List<Object> doctors = new ArrayList<>();
+        for (StandInServer.Account a : server.accounts.values()) {
+            StandInServer.Employee e = a.employees.get(s.orgId);
+            if (e != null && e.enabled) doctors.add(map("id", e.id, "uuid", e.uuid, "name", a.fullName));
+        }
+        return ok(map("status", true, "doctors", doctors));
+    }
+
+    private StandInServer.Reply filterQuestions(StandInServer.Session s, StandInServer.Call c) {
+        String status = c.p("status"), employeeId = c.p("employeeId");
+        String search = c.p("searchString").toLowerCase(Locale.ROOT);
+        List<Object> hits = new ArrayList<>();
+        List<Question> newestFirst = new ArrayList<>(questions);
+        Collections.reverse(newestFirst);
+        for (Question q : newestFirst) {
+            if (!q.orgId.equals(s.orgId)) continue;
+            if (!status.isEmpty() && !"-1".equals(status) && !status.equals(String.valueOf(q.status))) continue;
+            if (!employeeId.isEmpty() && !employeeId.equals(q.assignedTo)) continue;
+            if (!search.isEmpty() && !contains(q.title, search) && !contains(patientRec(q.patientId).fullName, search)) continue;
+            hits.add(model(q));
+        }
+        int offset = Math.max(0, parseInt(c.p("offset"), 0)), max = parseInt(c.p("max"), 10);
+        List<Object> page = hits.subList(Math.min(offset, hits.size()), Math.min(hits.size(), offset + Math.max(max, 1)));
+        return ok(map("status", true, "questionCount", hits.size(), "questions", new ArrayList<>(page)));
+    }
+
+    private StandInServer.Reply attachment(StandInServer.Session s, StandInServer.Call c) {
+        for (Question q : questions) {
+            if (!q.orgId.equals(s.orgId)) continue;
+            for (Message m : q.messages) {
+                if (!m.id.equals(c.p("questionContentId"))) continue;
+                for (Attachment a : m.attachments) {
+                    if (a.id.equals(c.p("attachmentId"))) return ok(a.bytes);
+                }
+            }
+        }
+        return new StandInServer.Reply(404, error("No such attachment."));
+    }
+
+    /** Model questions.models.Questions. */
+    private Map<String, Object> model(Question q) {
+        StandInServer.PatientRec p = patientRec(q.patientId);
+        Map<String, Object> m = map("id", q.id, "title", q.title, "questionStatus", String.valueOf(q.status),
+                "questionStatusName", STATUS_NAMES[q.status], "isPaid", q.paid, "isOverDue", q.overdue,
+                "followupPayment", 0, "isNewFollowupAvailable", false,
+                "creator", map("id", p.id, "uuid", p.uuid, "name", p.fullName, "fullName", p.fullName, "gender", p.gender),
+                "organization", map("id", q.orgId, "name", server.orgs.get(q.orgId).name));
+        StandInServer.Account doctor = employeeAccount(q);
+        if (doctor != null) m.put("assignedTo", map("id", q.assignedTo, "name", doctor.fullName));
+        if (q.ignoreNote != null) m.put("ignoreNote", q.ignoreNote);
+        if (q.paid && q.fee > 0) m.put("invoice", map("currencyCode", "USD", "totalAmount", q.fee, "paymentStatus", 1));
+        List<Object> contents = new ArrayList<>();
+        for (Message msg : q.messages) {
+            List<Object> files = new ArrayList<>();
+            for (Attachment a : msg.attachments) files.add(map("id", a.id, "title", a.name));
+            contents.add(map("id", msg.id, "messageText", msg.text, "dateCreated", msg.at.toString(),
+                    "dateCreatedTimezone", SHOWN.format(msg.at), "attachments", files));
+        }
+        m.put("questionContents", contents);
+        return m;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private Question question(StandInServer.Session s, String id) {
+        for (Question q : questions) {
+            if (q.id.equals(id) && q.orgId.equals(s.orgId)) return q;
+        }
         return null;
+    }
+
+    private Question requireQuestion(String id) {
+        for (Question q : questions) {
+            if (q.id.equals(id)) return q;
+        }
+        throw new IllegalArgumentException("no question " + id);
+    }
+
+    private StandInServer.PatientRec patientRec(String id) {
+        for (StandInServer.PatientRec p : server.patients) {
+            if (p.id.equals(id)) return p;
+        }
+        throw new IllegalArgumentException("no patient " + id);
+    }
+
+    private StandInServer.Account employeeAccount(Question q) {
+        for (StandInServer.Account a : server.accounts.values()) {
+            StandInServer.Employee e = a.employees.get(q.orgId);
+            if (e != null && e.id.equals(q.assignedTo)) return a;
+        }
+        return null;
+    }
+
+    private boolean isEmployee(String orgId, String employeeId) {
+        for (StandInServer.Account a : server.accounts.values()) {
+            StandInServer.Employee e = a.employees.get(orgId);
+            if (e != null && e.id.equals(employeeId)) return true;
+        }
+        return false;
+    }
+
+    private String newId() {
+        return String.valueOf(server.ids.incrementAndGet());
     }
 }

@@ -457,6 +457,12 @@ public final class StandInServer {
         }
     }
 
+    /** The questions, logged consultations and bills (ConsultationRoutes' store, for tests). */
+    public ConsultationRoutes consultations() {
+        for (Area a : areas) if (a instanceof ConsultationRoutes) return (ConsultationRoutes) a;
+        throw new IllegalStateException("ConsultationRoutes is not registered");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {
@@ -558,8 +564,9 @@ public final class StandInServer {
             reply = new Reply(500, error("stand-in server error: " + e));
         }
         System.err.println("[stand-in] " + line + " -> " + reply.code);
-        byte[] out = mapper.writeValueAsBytes(reply.body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A byte[] body (a file's content) goes out as it is.
+        byte[] out = reply.body instanceof byte[] ? (byte[]) reply.body : mapper.writeValueAsBytes(reply.body);
+        ex.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         // Every answer reflects the store at that moment: nothing for Volley's cache to keep.
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(reply.code, out.length);

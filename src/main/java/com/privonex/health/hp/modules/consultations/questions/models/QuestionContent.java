@@ -4,6 +4,9 @@ import app.base.BaseModel;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
+
+import java.util.List;
 
 /**
  * One message of a question thread, with when it was written: the raw date and the date text
@@ -18,6 +21,7 @@ public class QuestionContent extends BaseModel {
     private String dateCreated;
 
     private String dateCreatedTimezone;
+    private List<Attachments> attachments;
 
 // ------------------------------ Setter Getter
 
@@ -43,5 +47,13 @@ public class QuestionContent extends BaseModel {
 
     public void setDateCreatedTimezone(String dateCreatedTimezone) {
         this.dateCreatedTimezone = dateCreatedTimezone;
+    }
+
+    public List<Attachments> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<Attachments> attachments) {
+        this.attachments = attachments;
     }
 }

@@ -14,6 +14,7 @@ import app.util.AppUtils;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.VerticalListView;
 import com.privonex.health.hp.customview.textview.TextViewBase;
+import com.privonex.health.hp.models.AttachImageModel;
 import com.privonex.health.hp.modules.consultations.questions.adapter.chatlistadapter.AskQuestionChatAdapter;
 import com.privonex.health.hp.modules.consultations.questions.dialog.QuestionIgnoreDialog;
 import com.privonex.health.hp.modules.consultations.questions.models.AskQuestionChatModel;
@@ -21,6 +22,7 @@ import com.privonex.health.hp.modules.consultations.questions.models.QuestionCon
 import com.privonex.health.hp.modules.consultations.questions.models.QuestionDetails;
 import com.privonex.health.hp.modules.consultations.questions.models.Questions;
 import com.privonex.health.hp.modules.consultations.questions.question_service.QuestionService;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 
 import java.util.ArrayList;
 
@@ -139,6 +141,7 @@ public class AskQuestionDetailView extends BaseActivity {
                 model.setTitle(i == 0 && question.getTitle() != null ? question.getTitle() : "");
                 model.setPaymentAMount(paymentAmount);
                 model.setOrganizationId(question.getOrganization() != null ? question.getOrganization().getId() : null);
+                model.setattacedImageOrDocUrl(attachmentsOf(content, model.getOrganizationId()));
                 if (fromPatient) {
                     model.setPatientAsked(patientName + (i == 0 ? " asked:" : " replied:"));
                     if (question.getCreator() != null) {
@@ -153,6 +156,23 @@ public class AskQuestionDetailView extends BaseActivity {
         }
         askQuestionChatAdapter.refreshChatList();
         listViewChat.refreshEmptyState();
+    }
+
+    /** The message's attachments as the bubble's strip shows them (downloaded through getQuestionAttachment). */
+    private ArrayList<AttachImageModel> attachmentsOf(QuestionContent content, String organizationId) {
+        ArrayList<AttachImageModel> files = new ArrayList<>();
+        if (content.getAttachments() != null) {
+            for (Attachments attachment : content.getAttachments()) {
+                AttachImageModel file = new AttachImageModel();
+                file.setAttachmentId(attachment.getId());
+                file.setQuestionContentId(content.getId());
+                file.setOrganizationId(organizationId);
+                file.setImageFilePath(attachment.getTitle());
+                file.setTYPE("ON_BUBBLE");
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     private void sendAnswer() {
