@@ -12,7 +12,9 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,6 +29,12 @@ import java.util.Map;
  * of the organisation, ignoreQuestion closes it with the note, and the reminders are kept for the question they
  * name. getQuestionAttachment serves an attachment's bytes. Status codes and names as the question list reads
  * them: 1 payment_pending, 2 unassigned, 3 pending_reply, 4 answered, 5 awaiting_patient_reply, 6 closed.
+ *
+ * Bills (PaymentMainListActivity, PaymentDetailActivity): a bill is stored for a patient (tests through
+ * {@link #addBill}); reports/patient/billing lists a patient's bills (by the patient identification number that
+ * getPatientProfileInfo gives, the service and the month) with the totals per currency, getPatientBilling gives
+ * one, updatePatientBilling changes its payment status (1 unpaid, 2 paid, 5 cancelled) and resendPatientBillInvoice
+ * keeps the notice sent for it.
  */
 public final class ConsultationRoutes implements StandInServer.Area {
 
@@ -36,6 +44,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
 
     private final StandInServer server;
     private final List<Question> questions = new ArrayList<>();
+    private final List<Bill> bills = new ArrayList<>();
 
     ConsultationRoutes(StandInServer server) {
         this.server = server;
@@ -80,6 +89,27 @@ public final class ConsultationRoutes implements StandInServer.Area {
             this.orgId = orgId;
             this.patientId = patientId;
             this.title = title;
+        }
+    }
+
+    static final class Bill {
+        final String id, uuid, orgId, patientId, serviceType, item, invoiceNumber;
+        final double charge, tax;
+        final ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC);
+        int status = 1;
+        String paymentMethod;
+        final List<String> notices = new ArrayList<>();
+
+        Bill(String id, String uuid, String orgId, String patientId, String serviceType, String item, double charge, double tax) {
+            this.id = id;
+            this.uuid = uuid;
+            this.orgId = orgId;
+            this.patientId = patientId;
+            this.serviceType = serviceType;
+            this.item = item;
+            this.charge = charge;
+            this.tax = tax;
+            this.invoiceNumber = "INV-" + id;
         }
     }
 
@@ -138,15 +168,42 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
     }
 
+    /** Stores an unpaid bill (service BILLING, VIDEO, APPOINTMENT, QUESTION, RMSUBSCRIPTION) of one item; returns its uuid. */
+    public String addBill(String patientId, String serviceType, String item, double charge, double tax) {
+        synchronized (server.lock) {
+            StandInServer.PatientRec p = patientRec(patientId);
+            Bill b = new Bill(newId(), server.newUuid(), p.orgId, p.id, serviceType, item, charge, tax);
+            bills.add(b);
+            return b.uuid;
+        }
+    }
+
+    /** The bill's payment status (1 unpaid, 2 paid, 5 cancelled). */
+    public int billStatus(String billUuid) {
+        synchronized (server.lock) {
+            return requireBill(billUuid).status;
+        }
+    }
+
+    /** The notices sent for the bill, each as "email" / "sms" joined by "+". */
+    public List<String> billNotices(String billUuid) {
+        synchronized (server.lock) {
+            return new ArrayList<>(requireBill(billUuid).notices);
+        }
+    }
+
     // ------------------------------------------------------------------ routes
 
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
-        if (!p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
+        boolean billing = p.contains("/billing/") || p.contains("/billingClientApi/") || p.endsWith("/reports/patient/billing")
+                || p.endsWith("/doctorsClientApi/getPatientProfileInfo");
+        if (!billing && !p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
             if (s == null) return unauthorized();
+            if (billing) return bills(s, c);
             if (p.endsWith("/getAllDoctorsOfOrganization")) return doctors(s);
             if (p.endsWith("/filterQuestion")) return filterQuestions(s, c);
             if (p.endsWith("/getQuestionAttachment")) return attachment(s, c);
@@ -185,6 +242,95 @@ public final class ConsultationRoutes implements StandInServer.Area {
             }
             return null;
         }
+    }
+
+    private StandInServer.Reply bills(StandInServer.Session s, StandInServer.Call c) {
+        String p = c.path;
+        if (p.endsWith("/getPatientProfileInfo")) {
+            StandInServer.PatientRec patient = orgPatient(s.orgId, c.p("patientId"));
+            if (patient == null) return ok(error("No such patient."));
+            return ok(map("status", true, "profileInfo", server.patient(patient)));
+        }
+        if (p.endsWith("/getBillingList")) return ok(map("status", true, "billingItems", new ArrayList<>()));
+        if (p.endsWith("/reports/patient/billing")) {
+            if (!server.orgs.get(s.orgId).uuid.equals(c.p("organizationId"))) return ok(error("No such organisation."));
+            DateTimeFormatter sent = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ROOT);
+            String service = c.p("service");
+            List<Object> records = new ArrayList<>();
+            Map<String, Double> total = new LinkedHashMap<>(), paid = new LinkedHashMap<>(), unpaid = new LinkedHashMap<>();
+            List<Bill> newestFirst = new ArrayList<>(bills);
+            Collections.reverse(newestFirst);
+            for (Bill b : newestFirst) {
+                if (!b.orgId.equals(s.orgId) || !server.patient(patientRec(b.patientId)).get("patientIdentificationNumber").equals(c.p("patientName"))) continue;
+                if (!service.isEmpty() && !"ALL".equals(service) && !service.equals(b.serviceType)) continue;
+                if (!c.p("fromDate").isEmpty() && b.at.toLocalDate().isBefore(java.time.LocalDate.parse(c.p("fromDate"), sent))) continue;
+                if (!c.p("toDate").isEmpty() && b.at.toLocalDate().isAfter(java.time.LocalDate.parse(c.p("toDate"), sent))) continue;
+                records.add(record(b, s));
+                total.merge("USD", b.charge + b.tax, Double::sum);
+                (b.status == 2 ? paid : unpaid).merge("USD", b.charge + b.tax, Double::sum);
+            }
+            int offset = Math.max(0, parseInt(c.p("offset"), 0)), max = Math.max(1, parseInt(c.p("max"), 10));
+            return ok(map("reportRecords", new ArrayList<>(records.subList(Math.min(offset, records.size()), Math.min(records.size(), offset + max))),
+                    "totalAmountMap", amounts(total), "totalPaidMap", amounts(paid), "totalUnpaidMap", amounts(unpaid)));
+        }
+        Bill b = null;
+        for (Bill x : bills) {
+            if (x.orgId.equals(s.orgId) && (p.endsWith("/" + x.uuid) || x.uuid.equals(c.p("billingInvoiceId")))) b = x;
+        }
+        if (b == null) return new StandInServer.Reply(404, error("No such bill."));
+        if (p.contains("/getPatientBilling/")) return ok(record(b, s));
+        if (!server.patient(patientRec(b.patientId)).get("uuid").equals(c.p("patientId"))) return new StandInServer.Reply(400, error("The bill is not this patient's."));
+        if (p.endsWith("/updatePatientBilling")) {
+            int status = Arrays.asList("", "UNPAID", "PAID", "", "REFUNDED", "CANCELLED").indexOf(c.p("paymentStatus"));
+            if (status <= 0) return new StandInServer.Reply(400, error("Unknown payment status " + c.p("paymentStatus") + "."));
+            if (b.status == 5) return new StandInServer.Reply(400, error("The bill is cancelled."));
+            b.status = status;
+            b.paymentMethod = c.p("paymentMethodEnum").isEmpty() ? null : c.p("paymentMethodEnum");
+            return ok(record(b, s));
+        }
+        if (p.endsWith("/resendPatientBillInvoice")) {
+            String to = ("true".equals(c.p("sendEmail")) ? "email" : "") + ("true".equals(c.p("sendEmail")) && "true".equals(c.p("sendSms")) ? "+" : "")
+                    + ("true".equals(c.p("sendSms")) ? "sms" : "");
+            if (to.isEmpty()) return new StandInServer.Reply(400, error("Choose email or SMS."));
+            b.notices.add(to);
+            return ok(map("status", true, "value", "Invoice sent"));
+        }
+        return null;
+    }
+
+    /** Model payment.model.ReportRecords. */
+    private Map<String, Object> record(Bill b, StandInServer.Session s) {
+        StandInServer.PatientRec p = patientRec(b.patientId);
+        String when = DateTimeFormatter.ofPattern("dd-MMM-yyyy hh:mm a", Locale.ENGLISH).format(b.at);
+        Map<String, Object> m = map("id", b.id, "uuid", b.uuid, "invoiceNumber", b.invoiceNumber, "serviceType", b.serviceType,
+                "patientId", p.id, "patientFullName", p.fullName, "patientName", p.fullName, "currencyCode", "USD",
+                "charge", b.charge, "taxAmount", b.tax, "taxRate", b.charge == 0 ? 0.0 : Math.round(b.tax * 10000 / b.charge) / 100.0,
+                "totalAmount", b.charge + b.tax, "paymentStatus", b.status, "transactionDateTime", when, "serviceDateTime", when,
+                "timezoneCode", "UTC", "providerName", s.account.fullName,
+                "billingInvoiceItems", Collections.singletonList(map("billingItemId", 1, "title", b.item, "charge", b.charge,
+                        "tax", b.tax, "totalAmount", b.charge + b.tax, "discountAmount", 0.0)));
+        if (b.paymentMethod != null) m.put("paymentMethodEnum", b.paymentMethod);
+        return m;
+    }
+
+    private static Map<String, Object> amounts(Map<String, Double> byCurrency) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, Double> e : byCurrency.entrySet()) m.put(e.getKey(), String.format(Locale.ROOT, "%.2f", e.getValue()));
+        return m;
+    }
+
+    private StandInServer.PatientRec orgPatient(String orgId, String id) {
+        for (StandInServer.PatientRec p : server.patients) {
+            if (p.orgId.equals(orgId) && p.id.equals(id)) return p;
+        }
+        return null;
+    }
+
+    private Bill requireBill(String uuid) {
+        for (Bill b : bills) {
+            if (b.uuid.equals(uuid)) return b;
+        }
+        throw new IllegalArgumentException("no bill " + uuid);
     }
 
     private StandInServer.Reply remind(Question q, String reminder) {

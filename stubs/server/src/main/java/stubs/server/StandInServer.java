@@ -941,7 +941,7 @@ public final class StandInServer {
                 "isEmailVerified", p.email != null, "isPhoneVerified", p.phone != null,
                 "hasEmail", p.email != null, "hasPhone", p.phone != null, "isMonitored", false,
                 "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)),
-                "user", user, "patientCategories", new ArrayList<>());
+                "user", user, "patientCategories", new ArrayList<>(), "patientIdentificationNumber", "PID-" + p.id);
         if (p.gender != null) m.put("gender", p.gender);
         if (p.dateOfBirth != null) {
             m.put("dateOfBirth", p.dateOfBirth);

@@ -144,6 +144,9 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
             override fun serviceSuccess(patientProfileInfo: PatientProfileInfo) {
                 patient = patientProfileInfo
                 patientDetailsController.setValues(patient)
+                // The bills are asked for by the profile's identification number, now at hand.
+                patientProfile = patientProfileInfo
+                getNewBillingList(false)
             }
 
             override fun serviceFailed() {
@@ -352,14 +355,15 @@ class PaymentMainListActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * The same "patient" extra is read both as a BaseModel and as a PatientProfileInfo. The second
-     * read runs even when extras is null, and it fails when the extra is some other BaseModel.
+     * read runs even when extras is null; a Patient (from the patients list) leaves it null until
+     * getPatientInfo loads the profile.
      */
     private fun extras() {
         if (intent.extras != null) {
             patient = intent.extras!!.getSerializable("patient") as BaseModel
         }
 
-        patientProfile = intent.extras!!.getSerializable("patient") as PatientProfileInfo?
+        patientProfile = intent.extras!!.getSerializable("patient") as? PatientProfileInfo
     }
 
 

@@ -175,7 +175,7 @@ public class QuestionsTest {
     }
 
     /** Idles until the list shows the expected number of rows; returns them, laid out. */
-    static List<View> awaitRows(VerticalRecyclerView list, int expected) {
+    public static List<View> awaitRows(VerticalRecyclerView list, int expected) {
         RecyclerView rows = list.getRecyclerViewCustom();
         List<View> shown = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
@@ -197,7 +197,7 @@ public class QuestionsTest {
         return bubbles;
     }
 
-    static void awaitUntil(BooleanSupplier condition) {
+    public static void awaitUntil(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
@@ -205,7 +205,7 @@ public class QuestionsTest {
         throw new AssertionError("the condition was not met in 10 s");
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,0 +1,105 @@
+package com.privonex.health.hp.modules.payment.ui;
+
+import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitRows;
+import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitUntil;
+import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import stubs.server.ConsultationRoutes;
+import stubs.server.StandInServer;
+
+/**
+ * Job 22, payments: for an account that may not open patient details, a patient on the patients tab opens the
+ * patient's bills from the stand-in; a bill opens in its detail, its invoice is sent again to the patient by email,
+ * and cancelling it changes its status on the server and on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+
+    StandInServer server;
+    ConsultationRoutes store;
+    String grace;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        java.util.List<String> authorities = new java.util.ArrayList<>(StandInServer.ALL_AUTHORITIES);
+        authorities.remove("emp.patient_management.patient_details.view");
+        server.setAuthorities(USER, authorities.toArray(new String[0]));
+        grace = server.addPatient(ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        store = server.consultations();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void opensAPatientsBillResendsItsInvoiceAndCancelsIt() {
+        String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        PatientsFragment patients = awaitPatientsTab(dashboard);
+        awaitNames(patients, 1);
+        patients.recyclerView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.patientBase).performClick();
+        PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
+        View row = awaitRows((VerticalRecyclerView) list.findViewById(R.id.lstPayments), 1).get(0);
+        assertTrue(text(row, R.id.txtInvoice).startsWith("INV-"));
+        assertEquals("USD 44.00", text(row, R.id.txtAmount));
+        assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
+
+        row.findViewById(R.id.lytPaymentBase).performClick();
+        PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
+        awaitUntil(() -> "USD 44.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        assertEquals(text(row, R.id.txtInvoice), text(detail.getWindow().getDecorView(), R.id.txtInvoice));
+
+        // Send the invoice again, by email.
+        detail.findViewById(R.id.btnSendRemainder).performClick();
+        Dialog notify = ShadowDialog.getLatestDialog();
+        notify.findViewById(R.id.cbxEmail).performClick();
+        notify.findViewById(R.id.btnSend).performClick();
+        awaitUntil(() -> detail.getString(R.string.payment_detail_remind_patient_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("email"), store.billNotices(bill));
+
+        // Cancel the bill: the server keeps the new status and the screen shows it.
+        detail.findViewById(R.id.btnCancelInvoice).performClick();
+        awaitUntil(() -> store.billStatus(bill) == 5
+                && detail.getString(R.string.payment_payment_status_cancelled).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
+    }
+}
