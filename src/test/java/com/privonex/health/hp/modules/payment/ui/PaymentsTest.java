@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.dropdown.DropDownView;
+import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +44,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 22, payments: for an account that may not open patient details, a patient on the patients tab opens the
- * patient's bills from the stand-in; a bill opens in its detail, its invoice is sent again to the patient by email,
+ * patient's bills from the stand-in, and the filter narrows them to one service; a bill opens in its detail, its invoice is sent again to the patient by email,
  * and cancelling it changes its status on the server and on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +77,28 @@ public class PaymentsTest {
     }
 
     @Test
-    public void opensAPatientsBillResendsItsInvoiceAndCancelsIt() {
+    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() {
         String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
+        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         awaitNames(patients, 1);
         patients.recyclerView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.patientBase).performClick();
         PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
-        View row = awaitRows((VerticalRecyclerView) list.findViewById(R.id.lstPayments), 1).get(0);
+        VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
+        assertEquals(2, awaitRows(bills, 2).size());
+
+        // The filter narrows the list to the service bills.
+        list.findViewById(R.id.rippleMenuItem).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        PaymentFilterActivity filter = Robolectric.buildActivity(PaymentFilterActivity.class, asked.intent).setup().get();
+        ((DropDownView) filter.findViewById(R.id.ddvServiceType)).getClickView().performClick();
+        ListView services = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
+        services.performItemClick(services.getAdapter().getView(4, null, services), 4, 4);
+        filter.findViewById(R.id.btnApply).performClick();
+        shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        View row = awaitRows(bills, 1).get(0);
+        assertEquals(list.getString(R.string.label_service_bill), text(row, R.id.txtPaymentType));
         assertTrue(text(row, R.id.txtInvoice).startsWith("INV-"));
         assertEquals("USD 44.00", text(row, R.id.txtAmount));
         assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
