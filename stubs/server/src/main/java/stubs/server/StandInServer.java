@@ -486,6 +486,12 @@ public final class StandInServer {
         throw new IllegalStateException("no appointments area");
     }
 
+    /** The questions, logged consultations and bills (ConsultationRoutes' store, for tests). */
+    public ConsultationRoutes consultations() {
+        for (Area a : areas) if (a instanceof ConsultationRoutes) return (ConsultationRoutes) a;
+        throw new IllegalStateException("ConsultationRoutes is not registered");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {
@@ -587,8 +593,9 @@ public final class StandInServer {
             reply = new Reply(500, error("stand-in server error: " + e));
         }
         System.err.println("[stand-in] " + line + " -> " + reply.code);
-        byte[] out = mapper.writeValueAsBytes(reply.body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A byte[] body (a file's content) goes out as it is.
+        byte[] out = reply.body instanceof byte[] ? (byte[]) reply.body : mapper.writeValueAsBytes(reply.body);
+        ex.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         // Every answer reflects the store at that moment: nothing for Volley's cache to keep.
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(reply.code, out.length);
@@ -964,7 +971,7 @@ public final class StandInServer {
                 "isEmailVerified", p.email != null, "isPhoneVerified", p.phone != null,
                 "hasEmail", p.email != null, "hasPhone", p.phone != null, "isMonitored", false,
                 "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)),
-                "user", user, "patientCategories", new ArrayList<>());
+                "user", user, "patientCategories", new ArrayList<>(), "patientIdentificationNumber", "PID-" + p.id);
         if (p.gender != null) m.put("gender", p.gender);
         if (p.dateOfBirth != null) {
             m.put("dateOfBirth", p.dateOfBirth);
