@@ -1,16 +1,382 @@
 package stubs.server;
 
-/** The stand-in server's routes for a patient's health record: dashboard, reports, journal and health-profile items. */
-final class HealthRecordRoutes implements StandInServer.Area {
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The stand-in server's routes for a patient's health record: the profile dashboard, medical reports, the health
+ * journal, the history of an item, and the files uploaded for them (the app asks "resource/s3/upload" for an upload
+ * address, PUTs the bytes there, and the stored file is served back from that address).
+ *
+ * Every item of the record (a medical report, an allergy, ...) is kept as the fields the app sent, under one id
+ * space (the app deletes any of them through deletePHRItem with its id); each save records the changed fields as the
+ * item's history.
+ */
+public final class HealthRecordRoutes implements StandInServer.Area {
+
+    private static final DateTimeFormatter REPORT_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ROOT);
+    /** Form fields that are about the request, not the item. */
+    private static final List<String> NOT_ITEM_FIELDS = Arrays.asList("token", "timezoneOffset", "tz", "sourceType",
+            "authOrganizationId", "organizationId", "patientId", "patientUserId");
 
     private final StandInServer server;
+
+    static final class Item {
+        final String id;
+        final String kind;
+        final String patientId;
+        final Map<String, String> fields = new LinkedHashMap<>();
+        final List<String> attachmentIds = new ArrayList<>();
+        final List<Map<String, Object>> events = new ArrayList<>();
+
+        Item(String id, String kind, String patientId) {
+            this.id = id;
+            this.kind = kind;
+            this.patientId = patientId;
+        }
+
+        String f(String key) {
+            String v = fields.get(key);
+            return v == null ? "" : v;
+        }
+    }
+
+    static final class Upload {
+        final String id;
+        final String uuid;
+        final String fileName;
+        final String contentType;
+        byte[] bytes;
+
+        Upload(String id, String uuid, String fileName, String contentType) {
+            this.id = id;
+            this.uuid = uuid;
+            this.fileName = fileName;
+            this.contentType = contentType;
+        }
+    }
+
+    /** A journal thread: a patient's daily log and the replies to it (comments in the app's CommentModel shape). */
+    static final class Thread {
+        final String id;
+        final String patientId;
+        final List<Map<String, Object>> comments = new ArrayList<>();
+
+        Thread(String id, String patientId) {
+            this.id = id;
+            this.patientId = patientId;
+        }
+    }
+
+    private final Map<String, Item> items = new LinkedHashMap<>();
+    private final Map<String, Upload> uploads = new LinkedHashMap<>(); // by resource id
+    private final List<Thread> threads = new ArrayList<>();
 
     HealthRecordRoutes(StandInServer server) {
         this.server = server;
     }
 
+    // ------------------------------------------------------------------ Java API for tests
+
+    /** Adds a daily log that the patient wrote (a new journal thread); returns the thread's id. */
+    public String addDailyLog(String patientId, String text) {
+        synchronized (server.lock) {
+            Thread t = new Thread(String.valueOf(server.ids.incrementAndGet()), patientId);
+            Map<String, Object> patient = server.patientModel(patientId);
+            t.comments.add(comment(text, 1, patient == null ? "" : String.valueOf(patient.get("fullName")), null));
+            threads.add(t);
+            return t.id;
+        }
+    }
+
+    /** The texts of the patient's journal, thread by thread, in order. */
+    public List<String> journalTexts(String patientId) {
+        synchronized (server.lock) {
+            List<String> out = new ArrayList<>();
+            for (Thread t : threads) {
+                if (!t.patientId.equals(patientId)) continue;
+                for (Map<String, Object> c : t.comments) out.add(String.valueOf(c.get("messageText")));
+            }
+            return out;
+        }
+    }
+
+    /** The stored items of one kind ("report", ...) of the patient, each as the fields the app sent. */
+    public List<Map<String, String>> items(String patientId, String kind) {
+        synchronized (server.lock) {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Item i : items.values()) {
+                if (i.patientId.equals(patientId) && i.kind.equals(kind)) out.add(new LinkedHashMap<>(i.fields));
+            }
+            return out;
+        }
+    }
+
+    /** The bytes of an uploaded file by its resource id, or null. */
+    public byte[] uploadedBytes(String resourceId) {
+        synchronized (server.lock) {
+            Upload u = uploads.get(resourceId);
+            return u == null ? null : u.bytes;
+        }
+    }
+
+    // ------------------------------------------------------------------ routes
+
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
+        String p = c.path;
+        if (p.startsWith("/s3/")) return stored(c);
+        if (p.endsWith("/resource/s3/upload")) return uploadAddress(c);
+        if (!p.contains("/doctorsClientApi/") && !p.contains("/dailyLogsClientApi/")) return null;
+        synchronized (server.lock) {
+            String orgId = server.sessionOrg(c.token);
+            if (orgId == null) return StandInServer.unauthorized();
+            if (p.endsWith("/deletePHRItem")) return delete(c, orgId);
+            if (p.endsWith("/getHistoryForPHRItem")) return history(c, orgId);
+            String patientId = c.p("patientId").isEmpty() ? c.p("patientUserId") : c.p("patientId");
+            if (p.endsWith("/addDailyLogsByAdmin")) return reply(c, orgId);
+            if (!ownPatient(orgId, patientId)) {
+                return StandInServer.ok(StandInServer.error("There is no patient " + patientId + " in this practice."));
+            }
+            if (p.endsWith("/getPatientProfileDashboard")) return dashboard(patientId);
+            if (p.endsWith("/getPatientMedicalTest")) return c.p("medicalTestId").isEmpty() ? reports(patientId) : report(c.p("medicalTestId"), patientId);
+            if (p.endsWith("/saveMedicalTest")) return saveReport(c, patientId);
+            if (p.endsWith("/getAllDailyLogsAdmin")) return journal(c, patientId);
+        }
         return null;
+    }
+
+    // ------------------------------------------------------------------ dashboard
+
+    private StandInServer.Reply dashboard(String patientId) {
+        Map<String, Object> r = StandInServer.map("status", true);
+        return StandInServer.ok(r);
+    }
+
+    // ------------------------------------------------------------------ medical reports
+
+    private StandInServer.Reply reports(String patientId) {
+        List<Item> mine = of(patientId, "report");
+        mine.sort(Comparator.comparing((Item i) -> reportDate(i)).reversed());
+        List<Object> years = new ArrayList<>();
+        Map<String, Object> year = null;
+        for (Item i : mine) {
+            String y = String.valueOf(reportDate(i).getYear());
+            if (year == null || !y.equals(year.get("year"))) {
+                year = StandInServer.map("year", y, "value", new ArrayList<>());
+                years.add(year);
+            }
+            @SuppressWarnings("unchecked") List<Object> values = (List<Object>) year.get("value");
+            values.add(reportModel(i));
+        }
+        return StandInServer.ok(StandInServer.map("status", "true", "medicalTest", years));
+    }
+
+    /** A deleted or unknown report answers with an empty list, which the detail screen reads as "deleted". */
+    private StandInServer.Reply report(String id, String patientId) {
+        Item i = items.get(id);
+        if (i == null || !i.kind.equals("report") || !i.patientId.equals(patientId)) {
+            return StandInServer.ok(StandInServer.map("status", false, "medicalTest", new ArrayList<>()));
+        }
+        return StandInServer.ok(StandInServer.map("status", true, "medicalTest", reportModel(i)));
+    }
+
+    private StandInServer.Reply saveReport(StandInServer.Call c, String patientId) {
+        if (c.p("name").isEmpty()) return StandInServer.ok(StandInServer.error("The report's name is required."));
+        try {
+            if (LocalDate.parse(c.p("testTakenDate"), REPORT_DATE).isAfter(LocalDate.now())) {
+                return StandInServer.ok(StandInServer.error("The test date can't be in the future."));
+            }
+        } catch (DateTimeParseException e) {
+            return StandInServer.ok(StandInServer.error("The test date " + c.p("testTakenDate") + " is not a date (dd/MM/yyyy)."));
+        }
+        Item i = save(c, "report", "medicalTestId", patientId);
+        if (i == null) return StandInServer.ok(StandInServer.error("There is no report " + c.p("medicalTestId") + "."));
+        return StandInServer.ok(StandInServer.map("status", true, "medicalTest", reportModel(i)));
+    }
+
+    private Map<String, Object> reportModel(Item i) {
+        Map<String, Object> m = StandInServer.map("medicalTestId", i.id, "name", i.f("name"),
+                "testTakenDate", i.f("testTakenDate"), "testCentre", i.f("testCentre"), "prescribedBy", i.f("prescribedBy"),
+                "testResults", i.f("testResults"), "notes", i.f("notes"), "canEdit", true, "canDelete", true,
+                "historyCount", i.events.size(), "attachments", attachments(i));
+        return m;
+    }
+
+    private static LocalDate reportDate(Item i) {
+        try {
+            return LocalDate.parse(i.f("testTakenDate"), REPORT_DATE);
+        } catch (DateTimeParseException e) {
+            return LocalDate.MIN;
+        }
+    }
+
+    // ------------------------------------------------------------------ any item: save, delete, history
+
+    /**
+     * Stores a new item (id field empty or "0") or updates the patient's item of that kind, recording each changed
+     * field as a history event; null when the id names no such item.
+     */
+    private Item save(StandInServer.Call c, String kind, String idField, String patientId) {
+        String id = c.p(idField);
+        Item i;
+        boolean added = id.isEmpty() || "0".equals(id);
+        if (added) {
+            i = new Item(String.valueOf(server.ids.incrementAndGet()), kind, patientId);
+            items.put(i.id, i);
+        } else {
+            i = items.get(id);
+            if (i == null || !i.kind.equals(kind) || !i.patientId.equals(patientId)) return null;
+        }
+        String actor = server.session(c).account.fullName;
+        long now = System.currentTimeMillis();
+        if (added) i.events.add(StandInServer.map("actor", actor, "dateCreated", now, "eventName", "INSERT", "propertyName", label(kind)));
+        for (Map.Entry<String, String> e : c.params.entrySet()) {
+            String key = e.getKey();
+            if (NOT_ITEM_FIELDS.contains(key) || key.equals(idField)) continue;
+            String value = e.getValue() == null ? "" : e.getValue().trim();
+            if (key.equals("attachmentId")) {
+                i.attachmentIds.clear();
+                for (String a : value.split(",")) {
+                    if (uploads.containsKey(a.trim())) i.attachmentIds.add(a.trim());
+                }
+                continue;
+            }
+            String old = i.fields.put(key, value);
+            if (!added && !value.equals(old == null ? "" : old)) {
+                i.events.add(StandInServer.map("actor", actor, "dateCreated", now, "eventName", "UPDATE",
+                        "propertyName", key, "oldValue", old == null ? "" : old, "newValue", value));
+            }
+        }
+        return i;
+    }
+
+    private StandInServer.Reply delete(StandInServer.Call c, String orgId) {
+        Item i = items.get(c.p("phrItemId"));
+        if (i == null || !ownPatient(orgId, i.patientId)) return StandInServer.ok(StandInServer.error("There is no item " + c.p("phrItemId") + "."));
+        items.remove(i.id);
+        return StandInServer.ok(StandInServer.map("status", true, "value", label(i.kind) + " deleted"));
+    }
+
+    /** The history of one item: {status, history: [{events: [...]}]}, newest first. */
+    private StandInServer.Reply history(StandInServer.Call c, String orgId) {
+        Item i = items.get(c.p("itemId"));
+        if (i == null || !ownPatient(orgId, i.patientId)) return StandInServer.ok(StandInServer.map("status", true, "history", new ArrayList<>()));
+        List<Map<String, Object>> events = new ArrayList<>(i.events);
+        java.util.Collections.reverse(events);
+        return StandInServer.ok(StandInServer.map("status", true, "history",
+                java.util.Collections.singletonList(StandInServer.map("events", events))));
+    }
+
+    private static String label(String kind) {
+        return kind.equals("report") ? "Medical report" : kind;
+    }
+
+    // ------------------------------------------------------------------ journal
+
+    private StandInServer.Reply journal(StandInServer.Call c, String patientId) {
+        int offset = Math.max(0, StandInServer.parseInt(c.p("offset"), 0));
+        int max = StandInServer.parseInt(c.p("max"), 25);
+        List<Thread> mine = new ArrayList<>();
+        for (Thread t : threads) {
+            if (t.patientId.equals(patientId)) mine.add(0, t); // newest first
+        }
+        List<Object> page = new ArrayList<>();
+        for (int n = offset; n < mine.size() && n < offset + max; n++) {
+            page.add(StandInServer.map("id", mine.get(n).id, "comments", mine.get(n).comments));
+        }
+        return StandInServer.ok(StandInServer.map("status", true, "count", (long) page.size(), "commentThreadList", page));
+    }
+
+    private StandInServer.Reply reply(StandInServer.Call c, String orgId) {
+        Thread thread = null;
+        for (Thread t : threads) {
+            if (t.id.equals(c.p("commentThreadId")) && ownPatient(orgId, t.patientId)) thread = t;
+        }
+        if (thread == null) return StandInServer.ok(StandInServer.error("There is no journal entry " + c.p("commentThreadId") + "."));
+        if (c.p("commentText").isEmpty()) return StandInServer.ok(StandInServer.error("The reply is empty."));
+        Upload u = uploads.get(c.p("attachmentId"));
+        Map<String, Object> comment = comment(c.p("commentText"), 3, server.session(c).account.fullName, u);
+        thread.comments.add(comment);
+        return StandInServer.ok(StandInServer.map("status", true, "comment", comment));
+    }
+
+    private Map<String, Object> comment(String text, int type, String author, Upload u) {
+        List<Object> attachments = new ArrayList<>();
+        if (u != null) attachments.add(attachment(u));
+        return StandInServer.map("id", String.valueOf(server.ids.incrementAndGet()), "messageText", text,
+                "dateCreatedTimezone", java.time.ZonedDateTime.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.ENGLISH)),
+                "type", type, "creator", StandInServer.map("name", author), "attachments", attachments);
+    }
+
+    // ------------------------------------------------------------------ uploads
+
+    /** The upload request (JSON: contextType, contentType, fileName, ...): an address to PUT the file to. */
+    private StandInServer.Reply uploadAddress(StandInServer.Call c) {
+        synchronized (server.lock) {
+            if (server.sessionOrg(c.token) == null) return StandInServer.unauthorized();
+            if (c.p("fileName").isEmpty()) return StandInServer.ok(StandInServer.error("The file has no name."));
+            Upload u = new Upload(String.valueOf(server.ids.incrementAndGet()), server.newUuid(), c.p("fileName"), c.p("contentType"));
+            uploads.put(u.id, u);
+            return StandInServer.ok(StandInServer.map("status", true, "presignedUrl",
+                    server.baseUrl() + "s3/" + u.uuid + "/" + u.fileName + "?X-Amz-Signature=" + server.newToken(),
+                    "resourceId", u.id, "resourceUuid", u.uuid, "tagging", "contextType=" + c.p("contextType"), "acl", "private"));
+        }
+    }
+
+    /** PUT stores the bytes at an address handed out; GET serves them back. */
+    private StandInServer.Reply stored(StandInServer.Call c) {
+        synchronized (server.lock) {
+            Upload found = null;
+            for (Upload u : uploads.values()) {
+                if (c.path.equals("/s3/" + u.uuid + "/" + u.fileName)) found = u;
+            }
+            if (found == null) return new StandInServer.Reply(404, StandInServer.error("No such file."));
+            if (c.method.equals("PUT")) {
+                found.bytes = c.body;
+                return StandInServer.ok(new byte[0]);
+            }
+            if (found.bytes == null) return new StandInServer.Reply(404, StandInServer.error("The file was never uploaded."));
+            return StandInServer.ok(found.bytes);
+        }
+    }
+
+    /** The app's Attachments model for an upload. */
+    private Map<String, Object> attachment(Upload u) {
+        String link = server.baseUrl() + "s3/" + u.uuid + "/" + u.fileName;
+        return StandInServer.map("id", u.id, "title", u.fileName, "fileId", u.fileName, "link", link, "attachmentLink", link, "url", link);
+    }
+
+    private List<Object> attachments(Item i) {
+        List<Object> out = new ArrayList<>();
+        for (String id : i.attachmentIds) {
+            if (uploads.containsKey(id)) out.add(attachment(uploads.get(id)));
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private List<Item> of(String patientId, String kind) {
+        List<Item> out = new ArrayList<>();
+        for (Item i : items.values()) {
+            if (i.patientId.equals(patientId) && i.kind.equals(kind)) out.add(i);
+        }
+        return out;
+    }
+
+    private boolean ownPatient(String orgId, String patientId) {
+        for (Map<String, Object> p : server.patientModels(orgId)) {
+            if (String.valueOf(p.get("id")).equals(patientId)) return true;
+        }
+        return false;
     }
 }

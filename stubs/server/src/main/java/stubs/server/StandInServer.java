@@ -116,6 +116,8 @@ public final class StandInServer {
         final String uuid;
         String name;
         boolean subscriptionActive;
+        /** The practice reads the health journals that patients share with it. */
+        boolean viewDailyLogFromPatient = true;
         List<String> features = new ArrayList<>(DEFAULT_FEATURES);
 
         Org(String id, String uuid, String name) {
@@ -457,6 +459,14 @@ public final class StandInServer {
         }
     }
 
+    /** The health record's store (journal, reports, uploaded files). */
+    public HealthRecordRoutes healthRecord() {
+        for (Area a : areas) {
+            if (a instanceof HealthRecordRoutes) return (HealthRecordRoutes) a;
+        }
+        throw new IllegalStateException("no health record routes");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {
@@ -558,8 +568,8 @@ public final class StandInServer {
             reply = new Reply(500, error("stand-in server error: " + e));
         }
         System.err.println("[stand-in] " + line + " -> " + reply.code);
-        byte[] out = mapper.writeValueAsBytes(reply.body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.body instanceof byte[] ? (byte[]) reply.body : mapper.writeValueAsBytes(reply.body);
+        ex.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         // Every answer reflects the store at that moment: nothing for Volley's cache to keep.
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(reply.code, out.length);
@@ -682,6 +692,7 @@ public final class StandInServer {
                     "disablePricing", false, "userNodeId", a.nodeId,
                     "employeeUser", employee, "user", user,
                     "organization", organization(org),
+                    "configuration", map("viewDailyLogFromPatient", org.viewDailyLogFromPatient),
                     "appointmentConfig", map("hasVideoAppointment", true, "isPaidVideoAppointment", false),
                     "serviceSubscription", map("id", "sub-" + org.id,
                             "duration", org.subscriptionActive ? 365 : 0, "trialDurationInDays", 30,

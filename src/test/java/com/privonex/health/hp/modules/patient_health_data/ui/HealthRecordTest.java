@@ -1,0 +1,195 @@
+package com.privonex.health.hp.modules.patient_health_data.ui;
+
+import static com.privonex.health.hp.home.SignInTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
+import com.privonex.health.hp.modules.patient_health_data.fragments.journal.ui.HealthJournalReplyActivity;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.AddReportActivity;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.DetailReportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 12, a patient's health record (PatientHealthDataActivity with the tabs of HealthDataFragment), opened as the
+ * patient details screen opens it: the reports tab lists the patient's reports; a report added with an attached file
+ * (uploaded to the stand-in's s3 address) is listed, opens in its detail screen, and its file is fetched back; the
+ * journal tab lists the patient's daily log, and a reply written on the reply screen is stored and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordTest {
+
+    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+
+    StandInServer server;
+    String patientId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        patientId = server.addPatient(ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void reportsAndJournalOfThePatient() throws Exception {
+        new SignInTest().signIn(PASSWORD);
+        server.healthRecord().addDailyLog(patientId, "Slept badly, headache in the morning.");
+
+        // Reports tab: empty at first; the action bar's add icon opens the form.
+        PatientHealthDataActivity record = openRecord(2).get();
+        VerticalRecyclerView reports = record.findViewById(R.id.lstReportContent);
+        assertEquals(new ArrayList<String>(), rows(reports, R.id.textViewReportTitle, 0));
+        record.onMenuItemButtnCalick();
+        Intent addIntent = await(record, AddReportActivity.class);
+        AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class, addIntent).setup().get();
+
+        // A report without a name meets the mandatory-field message, and nothing is sent.
+        add.onMenuMainButtonClick();
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), error(add, R.id.txtTestName));
+        assertTrue(server.requestLog().stream().noneMatch(l -> l.contains("saveMedicalTest")));
+
+        text(add, R.id.txtTestName, "Full blood count");
+        text(add, R.id.txtTestTakenDate, "02 Dec 2026");
+        text(add, R.id.txtTestCentre, "City Lab");
+        text(add, R.id.txtTestResults, "Haemoglobin 13.5 g/dL");
+        // The file chosen in the gallery comes back to the screen, which uploads it.
+        File file = new File(add.getCacheDir(), "blood-count.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        add.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        com.privonex.health.hp.managers.image_uploader.CentralFileUploadView upload = add.findViewById(R.id.fileUploadView);
+        until(() -> upload.completedUploads == 1);
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        shadowOf(record).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("Full blood count"), rows(reports, R.id.textViewReportTitle, 1));
+
+        // The report's row opens its detail, whose attachment is the uploaded file.
+        reports.getRecyclerViewCustom().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reportBase).performClick();
+        DetailReportActivity detail = Robolectric.buildActivity(DetailReportActivity.class, await(record, DetailReportActivity.class)).setup().get();
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("getHistoryForPHRItem")));
+        assertEquals("Full blood count", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("City Lab", ((TextView) detail.findViewById(R.id.txtTestCenter)).getText().toString());
+        detail.findViewById(R.id.attachmentBase).performClick();
+        @SuppressWarnings("unchecked") List<Attachments> files = (List<Attachments>) shadowOf(detail).getNextStartedActivity().getSerializableExtra("attachments");
+        try (InputStream in = new URL(files.get(0).getUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+
+        // Journal tab: the patient's log, answered on the reply screen.
+        ActivityController<PatientHealthDataActivity> journalScreen = openRecord(3);
+        VerticalRecyclerView journal = journalScreen.get().findViewById(R.id.lstJournalContent);
+        assertEquals(List.of("Slept badly, headache in the morning."), rows(journal, R.id.txtComment, 1));
+        journal.getRecyclerViewCustom().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lytReply).performClick();
+        HealthJournalReplyActivity reply = Robolectric.buildActivity(HealthJournalReplyActivity.class,
+                await(journalScreen.get(), HealthJournalReplyActivity.class)).setup().get();
+        ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingMultiLineEditTextExt) reply.findViewById(R.id.lytReplyBox).findViewById(R.id.txtComment)).setText("Take paracetamol and rest; tell us if it lasts.");
+        reply.findViewById(R.id.imageViewSendOrMic).performClick();
+        assertEquals(List.of("Slept badly, headache in the morning.", "Take paracetamol and rest; tell us if it lasts."),
+                rows(reply.findViewById(R.id.lstJournalContent), R.id.txtComment, 2));
+        journalScreen.pause().resume();
+        assertEquals(List.of("Slept badly, headache in the morning.", "Take paracetamol and rest; tell us if it lasts."), rows(journal, R.id.txtComment, 2));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The health record as the patient details screen opens it for a card (0 profile ... 3 journal). */
+    ActivityController<PatientHealthDataActivity> openRecord(int tab) throws Exception {
+        PatientProfileInfo info = AppController.getInstance().fromJson("{\"status\":true,\"profileInfo\":{\"id\":\"" + patientId
+                + "\",\"fullName\":\"Grace Hopper\",\"gender\":\"Female\",\"showDailyLogsToVp\":true,\"status\":true,\"user\":{\"id\":\""
+                + patientId + "\"}}}", PatientProfileInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientHealthDataActivity.class);
+        intent.putExtra("patient", info);
+        intent.putExtra("fragment", tab);
+        ActivityController<PatientHealthDataActivity> screen = Robolectric.buildActivity(PatientHealthDataActivity.class, intent).setup();
+        until(() -> screen.get().getFragment() != null && screen.get().getFragment().getSelectedFragment() != null);
+        return screen;
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Idles until the list has the expected number of rows with a text view textId; returns those texts. */
+    static List<String> rows(VerticalRecyclerView list, int textId, int expected) {
+        RecyclerView view = list.getRecyclerViewCustom();
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+            texts.clear();
+            for (int i = 0; i < view.getChildCount(); i++) {
+                TextView t = view.getChildAt(i).findViewById(textId);
+                if (t != null) texts.add(t.getText().toString());
+            }
+            if (texts.size() == expected) return texts;
+        }
+        throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
+    }
+
+    static void text(Activity screen, int id, String value) {
+        ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) screen.findViewById(id)).setText(value);
+    }
+
+    static String error(Activity screen, int id) {
+        return String.valueOf(((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) screen.findViewById(id)).getError());
+    }
+}
