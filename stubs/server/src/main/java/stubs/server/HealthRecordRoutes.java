@@ -36,6 +36,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         final Map<String, String> fields = new LinkedHashMap<>();
         final List<String> attachmentIds = new ArrayList<>();
         final List<Map<String, Object>> events = new ArrayList<>();
+        final List<Map<String, Object>> notes = new ArrayList<>();
 
         Item(String id, String kind, String patientId) {
             this.id = id;
@@ -150,15 +151,70 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             if (p.endsWith("/getPatientMedicalTest")) return c.p("medicalTestId").isEmpty() ? reports(patientId) : report(c.p("medicalTestId"), patientId);
             if (p.endsWith("/saveMedicalTest")) return saveReport(c, patientId);
             if (p.endsWith("/getAllDailyLogsAdmin")) return journal(c, patientId);
+            for (String[] k : KINDS) {
+                if (p.endsWith("/" + k[1])) return c.p(k[3]).isEmpty() ? list(k, patientId) : detail(k, c.p(k[3]), patientId);
+                if (p.endsWith("/" + k[2])) return saveItem(c, k, patientId);
+            }
         }
         return null;
     }
 
     // ------------------------------------------------------------------ dashboard
 
+    /** The profile dashboard (HealthDataModel): each kind's items under its dashboard key. */
     private StandInServer.Reply dashboard(String patientId) {
         Map<String, Object> r = StandInServer.map("status", true);
+        for (String[] k : KINDS) {
+            List<Object> models = new ArrayList<>();
+            for (Item i : of(patientId, k[0])) models.add(model(k, i));
+            r.put(k[5], models);
+        }
         return StandInServer.ok(r);
+    }
+
+    // ------------------------------------------------------------------ health-profile items
+
+    /**
+     * Each kind of health-profile item: kind, list/detail path, save path, id field, reply key of the list and of
+     * the detail, dashboard key. An item's model is the fields the app sent, its id under the id field, its notes
+     * (each note sent is kept with its date) and its attachments.
+     */
+    private static final String[][] KINDS = {
+            {"allergy", "getPatientAllergy", "saveAllergy", "allergyId", "allergies", "allergy"},
+            {"medication", "getPatientMedication", "savePrescription", "medicationId", "medications", "medication"},
+    };
+
+    private StandInServer.Reply list(String[] k, String patientId) {
+        List<Object> models = new ArrayList<>();
+        for (Item i : of(patientId, k[0])) models.add(model(k, i));
+        return StandInServer.ok(StandInServer.map("status", true, k[4], models));
+    }
+
+    private StandInServer.Reply detail(String[] k, String id, String patientId) {
+        Item i = items.get(id);
+        if (i == null || !i.kind.equals(k[0]) || !i.patientId.equals(patientId)) {
+            return StandInServer.ok(StandInServer.error("There is no " + k[0] + " " + id + "."));
+        }
+        return StandInServer.ok(StandInServer.map("status", true, k[4], model(k, i)));
+    }
+
+    private StandInServer.Reply saveItem(StandInServer.Call c, String[] k, String patientId) {
+        if (c.p("name").isEmpty()) return StandInServer.ok(StandInServer.error("The " + k[0] + "'s name is required."));
+        Item i = save(c, k[0], k[3], patientId);
+        if (i == null) return StandInServer.ok(StandInServer.error("There is no " + k[0] + " " + c.p(k[3]) + "."));
+        return StandInServer.ok(StandInServer.map("status", true, k[4], model(k, i)));
+    }
+
+    private Map<String, Object> model(String[] k, Item i) {
+        Map<String, Object> m = new LinkedHashMap<>(i.fields);
+        m.remove("medicationId");
+        m.put(k[3], i.id);
+        m.put("canEdit", true);
+        m.put("canDelete", true);
+        m.put("notes", i.notes);
+        m.put("medications", new ArrayList<>());
+        m.put("attachments", attachments(i));
+        return m;
     }
 
     // ------------------------------------------------------------------ medical reports
@@ -243,6 +299,11 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             String key = e.getKey();
             if (NOT_ITEM_FIELDS.contains(key) || key.equals(idField)) continue;
             String value = e.getValue() == null ? "" : e.getValue().trim();
+            if (key.equals("notes") && !kind.equals("report")) {
+                if (!value.isEmpty()) i.notes.add(StandInServer.map("note", value, "dateCreated",
+                        java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("MMM dd yyyy HH:mm a", Locale.ENGLISH))));
+                continue;
+            }
             if (key.equals("attachmentId")) {
                 i.attachmentIds.clear();
                 for (String a : value.split(",")) {
@@ -277,7 +338,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
     }
 
     private static String label(String kind) {
-        return kind.equals("report") ? "Medical report" : kind;
+        return kind.equals("report") ? "Medical report" : Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
     }
 
     // ------------------------------------------------------------------ journal

@@ -27,6 +27,9 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.journal.ui.H
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.AddReportActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.DetailReportActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.AddAllergyActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyDetailActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,7 +147,86 @@ public class HealthRecordTest {
         assertEquals(List.of("Slept badly, headache in the morning.", "Take paracetamol and rest; tell us if it lasts."), rows(journal, R.id.txtComment, 2));
     }
 
+
+    /** Job 13 for the kinds that share the list, add, detail and delete path (an allergy). */
+    @Test
+    public void anAllergyIsAddedShownEditedAndDeleted() throws Exception {
+        new SignInTest().signIn(PASSWORD);
+        ActivityController<PatientHealthDataActivity> recordScreen = openRecord(0);
+        VerticalRecyclerView profile = recordScreen.get().findViewById(R.id.lstProfileContent);
+        rows(profile, R.id.txtTitle, 9);
+        row(profile, "Allergies").performClick();
+        PatientAllergyListActivity list = Robolectric.buildActivity(PatientAllergyListActivity.class, await(recordScreen.get(), PatientAllergyListActivity.class)).setup().get();
+
+        list.findViewById(R.id.imageViewAddNew).performClick();
+        Intent addIntent = await(list, AddAllergyActivity.class);
+        AddAllergyActivity add = Robolectric.buildActivity(AddAllergyActivity.class, addIntent).setup().get();
+        text(add, R.id.editTextAllergy, "Peanuts");
+        add.onMenuMainButtonClick();
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), error(add, R.id.editTextTriggered));
+        text(add, R.id.editTextTriggered, "Peanut butter");
+        text(add, R.id.editTextReaction, "Hives");
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("Peanuts"), listRows(list.listView, R.id.textViewAllergyTitle, 1));
+        recordScreen.pause().resume();
+        until(() -> "Peanuts".equals(((TextView) row(profile, "Allergies").findViewById(R.id.txtContent)).getText().toString()));
+
+        // The detail shows what was entered; an edit there is saved and shown with its history.
+        list.listView.getListViewCustom().getChildAt(0).performClick();
+        Intent detailIntent = await(list, PatientAllergyDetailActivity.class);
+        PatientAllergyDetailActivity detail = Robolectric.buildActivity(PatientAllergyDetailActivity.class, detailIntent).setup().get();
+        until(() -> "Hives".equals(detail.textViewReactionBy.getText().toString()));
+        detail.floatingActionButton.performClick();
+        Intent editIntent = await(detail, AddAllergyActivity.class);
+        AddAllergyActivity edit = Robolectric.buildActivity(AddAllergyActivity.class, editIntent).setup().get();
+        text(edit, R.id.editTextReaction, "Hives and swelling");
+        edit.onMenuMainButtonClick();
+        until(edit::isFinishing);
+        shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        until(() -> detail.lytHistoryBase.getVisibility() == View.VISIBLE);
+        assertEquals("Hives and swelling", detail.textViewReactionBy.getText().toString());
+        assertEquals("Hives and swelling", server.healthRecord().items(patientId, "allergy").get(0).get("reaction"));
+        detail.onBackButtonCLick();
+        shadowOf(list).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+
+        // A long press deletes it, once confirmed.
+        listRows(list.listView, R.id.textViewAllergyTitle, 1);
+        list.listView.getListViewCustom().getChildAt(0).performLongClick();
+        ((app.dialog.FourViewDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).okButton.performClick();
+        assertEquals(List.of(), listRows(list.listView, R.id.textViewAllergyTitle, 0));
+        assertEquals(List.of(), server.healthRecord().items(patientId, "allergy"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The dashboard row titled title. */
+    static View row(VerticalRecyclerView list, String title) {
+        RecyclerView view = list.getRecyclerViewCustom();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (title.equals(((TextView) view.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) return view.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Idles until the list view shows the expected number of rows; returns their texts textId. */
+    static List<String> listRows(com.privonex.health.hp.customview.listview.VerticalListView list, int textId, int expected) {
+        android.widget.ListView view = list.getListViewCustom();
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+            texts.clear();
+            for (int i = 0; i < view.getChildCount(); i++) {
+                TextView t = view.getChildAt(i).findViewById(textId);
+                if (t != null) texts.add(t.getText().toString());
+            }
+            if (texts.size() == expected && view.getAdapter().getCount() == expected) return texts;
+        }
+        throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
+    }
 
     /** The health record as the patient details screen opens it for a card (0 profile ... 3 journal). */
     ActivityController<PatientHealthDataActivity> openRecord(int tab) throws Exception {
