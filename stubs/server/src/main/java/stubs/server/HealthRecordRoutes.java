@@ -136,6 +136,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         String p = c.path;
         if (p.startsWith("/s3/")) return stored(c);
         if (p.endsWith("/resource/s3/upload")) return uploadAddress(c);
+        if (p.endsWith("/organization/getMedicalConditionsICD11")) return icd11(c);
         if (!p.contains("/doctorsClientApi/") && !p.contains("/dailyLogsClientApi/")) return null;
         synchronized (server.lock) {
             String orgId = server.sessionOrg(c.token);
@@ -176,11 +177,12 @@ public final class HealthRecordRoutes implements StandInServer.Area {
 
     /**
      * Each kind of health-profile item: kind, list/detail path, save path, id field, reply key of the list and of
-     * the detail, dashboard key. An item's model is the fields the app sent, its id under the id field, its notes
+     * the detail, dashboard key (and the id's key in the reply where it differs). An item's model is the fields the app sent, its id under the id field, its notes
      * (each note sent is kept with its date) and its attachments.
      */
     private static final String[][] KINDS = {
             {"allergy", "getPatientAllergy", "saveAllergy", "allergyId", "allergies", "allergy"},
+            {"illness", "getPatientHealthCondition", "saveIllness", "illnessId", "illness", "healthCondition", "IllnessId"},
             {"medication", "getPatientMedication", "savePrescription", "medicationId", "medications", "medication"},
     };
 
@@ -208,7 +210,9 @@ public final class HealthRecordRoutes implements StandInServer.Area {
     private Map<String, Object> model(String[] k, Item i) {
         Map<String, Object> m = new LinkedHashMap<>(i.fields);
         m.remove("medicationId");
-        m.put(k[3], i.id);
+        // A health condition's status is sent as its code (health_condition_status: Ongoing 1, Resolved 2) and read back by its label.
+        if (k[0].equals("illness")) m.put("illnessStatus", "2".equals(i.f("illnessStatus")) ? "Resolved" : "Ongoing");
+        m.put(k.length > 6 ? k[6] : k[3], i.id);
         m.put("canEdit", true);
         m.put("canDelete", true);
         m.put("notes", i.notes);
@@ -339,6 +343,25 @@ public final class HealthRecordRoutes implements StandInServer.Area {
 
     private static String label(String kind) {
         return kind.equals("report") ? "Medical report" : Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+    }
+
+    /** ICD-11 conditions the search looks in (reference data): code, name. */
+    private static final String[][] ICD11 = {
+            {"5A10", "Type 1 diabetes mellitus"}, {"5A11", "Type 2 diabetes mellitus"}, {"5A13", "Diabetes mellitus, other specified type"},
+            {"BA00", "Essential hypertension"}, {"CA23", "Asthma"}, {"8A80", "Migraine"}, {"6A70", "Single episode depressive disorder"},
+            {"FA20", "Rheumatoid arthritis"}, {"5A00", "Hypothyroidism"}, {"CA22", "Chronic obstructive pulmonary disease"}};
+
+    /** The ICD-11 search (operations address, ?term=): {status: "success", result: [{code, name}]}. */
+    private StandInServer.Reply icd11(StandInServer.Call c) {
+        if (server.sessionOrg(c.token) == null) return StandInServer.unauthorized();
+        String term = c.p("term").toLowerCase(Locale.ROOT);
+        List<Object> result = new ArrayList<>();
+        for (String[] e : ICD11) {
+            if (!term.isEmpty() && (e[1].toLowerCase(Locale.ROOT).contains(term) || e[0].toLowerCase(Locale.ROOT).startsWith(term))) {
+                result.add(StandInServer.map("code", e[0], "name", e[1]));
+            }
+        }
+        return StandInServer.ok(StandInServer.map("status", "success", "result", result));
     }
 
     // ------------------------------------------------------------------ journal

@@ -28,6 +28,8 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.reports.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.AddReportActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.DetailReportActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.AddAllergyActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.AddHealthConditionActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.PatientHealthConditionListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyListActivity;
 
@@ -197,6 +199,32 @@ public class HealthRecordTest {
         ((app.dialog.FourViewDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).okButton.performClick();
         assertEquals(List.of(), listRows(list.listView, R.id.textViewAllergyTitle, 0));
         assertEquals(List.of(), server.healthRecord().items(patientId, "allergy"));
+    }
+
+    /** A health condition's name is picked from the ICD-11 search while typing. */
+    @Test
+    public void aHealthConditionIsPickedFromTheIcd11Search() throws Exception {
+        new SignInTest().signIn(PASSWORD);
+        PatientHealthDataActivity record = openRecord(0).get();
+        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
+        rows(profile, R.id.txtTitle, 9);
+        row(profile, "Health Conditions").performClick();
+        PatientHealthConditionListActivity list = Robolectric.buildActivity(PatientHealthConditionListActivity.class, await(record, PatientHealthConditionListActivity.class)).setup().get();
+        list.findViewById(R.id.imageViewAddNew).performClick();
+        Intent addIntent = await(list, AddHealthConditionActivity.class);
+        AddHealthConditionActivity add = Robolectric.buildActivity(AddHealthConditionActivity.class, addIntent).setup().get();
+
+        android.widget.AutoCompleteTextView name = add.findViewById(R.id.editTextNameHealthCondition);
+        name.setText("diab");
+        until(() -> name.getAdapter() != null && name.getAdapter().getCount() == 3);
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("/ops/n-api/v1/organization/getMedicalConditionsICD11?term=diab")));
+        name.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals("Type 2 diabetes mellitus", name.getText().toString());
+        assertEquals("5A11", ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) add.findViewById(R.id.lblNameOfConditionCode)).getText());
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("Type 2 diabetes mellitus"), listRows(list.findViewById(R.id.listView), R.id.textViewAllergyTitle, 1));
     }
 
     // ------------------------------------------------------------------ helpers
