@@ -116,6 +116,8 @@ public final class StandInServer {
         final String uuid;
         String name;
         boolean subscriptionActive;
+        /** The practice reads the health journals that patients share with it. */
+        boolean viewDailyLogFromPatient = true;
         List<String> features = new ArrayList<>(DEFAULT_FEATURES);
 
         Org(String id, String uuid, String name) {
@@ -492,6 +494,14 @@ public final class StandInServer {
         throw new IllegalStateException("ConsultationRoutes is not registered");
     }
 
+    /** The health record's store (journal, reports, uploaded files). */
+    public HealthRecordRoutes healthRecord() {
+        for (Area a : areas) {
+            if (a instanceof HealthRecordRoutes) return (HealthRecordRoutes) a;
+        }
+        throw new IllegalStateException("no health record routes");
+    }
+
     /** Every request line received so far ("METHOD /path?query"). */
     public List<String> requestLog() {
         synchronized (requestLog) {
@@ -718,7 +728,8 @@ public final class StandInServer {
                     "isPhysicianAssistant", false, "isInGeneralPackage", false, "isAppointments", true,
                     "disablePricing", false, "userNodeId", a.nodeId,
                     "employeeUser", employee, "user", user,
-                    "organization", organization(org), "configuration", map(),
+                    "organization", organization(org),
+                    "configuration", map("viewDailyLogFromPatient", org.viewDailyLogFromPatient),
                     "appointmentConfig", map("hasVideoAppointment", true, "isPaidVideoAppointment", false),
                     "serviceSubscription", map("id", "sub-" + org.id,
                             "duration", org.subscriptionActive ? 365 : 0, "trialDurationInDays", 30,
