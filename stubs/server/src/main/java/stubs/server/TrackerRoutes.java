@@ -1,9 +1,81 @@
 package stubs.server;
 
-/** The stand-in server's routes for tracker readings and remote monitoring. */
+import static stubs.server.StandInServer.map;
+import static stubs.server.StandInServer.ok;
+import static stubs.server.StandInServer.unauthorized;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The stand-in server's routes for tracker readings and remote monitoring.
+ * <p>
+ * Trackers: the tracker template (clientApi/getTrackerTemplate, keyed by tracker name as TrackableModel reads it),
+ * a patient's trackers with their last reading and plot (getAllTrackersForPatient, model TrackersForPatient), one
+ * tracker's log grouped by month (getTrackerEntries, TrackerEntries), one entry (getTrackerEntry, TrackerDetail),
+ * adding, updating, reviewing and deleting entries, and the signed-in user's unit settings (setUnitSettingsUsingToken,
+ * UnitChange). A reading is kept in the unit the user had chosen when it was sent and is listed in the unit chosen
+ * now (kg and lb convert). A patient is tracked on the practice's default trackers.
+ */
 final class TrackerRoutes implements StandInServer.Area {
 
+    /** One tracker of the catalogue: id, name, fields as name|unit|absMin|absMax|refMin|refMax (unit-set trackers: per unit code). */
+    static final class Trackable {
+        final String id, name;
+        final List<String[]> fields = new ArrayList<>();
+
+        Trackable(String id, String name, String... fields) {
+            this.id = id;
+            this.name = name;
+            for (String f : fields) this.fields.add(f.split("\\|", -1));
+        }
+    }
+
+    /** The catalogue: weight has a unit setting (code 1 kg, 2 lb), its limits given per code. */
+    static final Map<String, Trackable> CATALOGUE = new LinkedHashMap<>();
+    static {
+        for (Trackable t : Arrays.asList(
+                new Trackable("2", "Weight", "Weight|kg|1|500|40|120", "Weight|lb|2.2|1100|88|265"),
+                new Trackable("1", "Blood Pressure", "Systolic|mmHg|40|300|90|140", "Diastolic|mmHg|20|200|60|90"))) {
+            CATALOGUE.put(t.id, t);
+        }
+    }
+    /** The trackers every patient of the practice is tracked on. */
+    static final List<String> DEFAULT_TRACKERS = Arrays.asList("2", "1");
+    /** The unit-setting keys the app sends (setUnitSettingsUsingToken) and the codes each has. */
+    static final String[][] UNIT_KEYS = {{"height", "3"}, {"weight", "2"}, {"waist", "2"}, {"temperature", "2"},
+            {"bloodsugar", "2"}, {"cholesterol", "2"}, {"bloodKetone", "2"}, {"urineGlucose", "2"}, {"calorieUnit", "2"},
+            {"chestUnit", "2"}, {"hipUnit", "2"}, {"glutathioneUnit", "2"}, {"lactateUnit", "2"}, {"foodUnit", "2"},
+            {"metabolicRate", "2"}, {"metabolicConsumption", "2"}};
+
+    static final class EntryRec {
+        final String id, patientUserId, trackableId;
+        List<Map<String, Object>> fields;
+        String note, zone, creator;
+        long recordedAt;
+        int unitCode = 1;
+        boolean reviewed;
+
+        EntryRec(String id, String patientUserId, String trackableId) {
+            this.id = id;
+            this.patientUserId = patientUserId;
+            this.trackableId = trackableId;
+        }
+    }
+
     private final StandInServer server;
+    final List<EntryRec> entries = new ArrayList<>();
+    /** Account user id -> unit key -> code. */
+    final Map<String, Map<String, Integer>> units = new LinkedHashMap<>();
 
     TrackerRoutes(StandInServer server) {
         this.server = server;
@@ -11,6 +83,322 @@ final class TrackerRoutes implements StandInServer.Area {
 
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
+        String p = c.path;
+        if (!(p.endsWith("/getTrackerTemplate") || p.endsWith("/getAllTrackersForPatient") || p.endsWith("/getTrackerEntries")
+                || p.endsWith("/getTrackerEntry") || p.endsWith("/addTrackerEntry") || p.endsWith("/updateTrackerEntry")
+                || p.endsWith("/reviewTrackerEntriesForPatient") || p.endsWith("/deleteTrackerEntry")
+                || p.endsWith("/setUnitSettingsUsingToken"))) {
+            return null;
+        }
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return unauthorized();
+            if (p.endsWith("/getTrackerTemplate")) return ok(template());
+            if (p.endsWith("/setUnitSettingsUsingToken")) return setUnits(s, c);
+            if (p.endsWith("/getAllTrackersForPatient")) return trackersForPatient(s, c.p("patientUserId"));
+            if (p.endsWith("/getTrackerEntries")) return trackerEntries(s, c);
+            if (p.endsWith("/getTrackerEntry")) {
+                EntryRec e = find(c.p("entryId"));
+                return ok(e == null ? map("status", false, "err", "No such tracker entry.") : map("status", true, "entry", entry(s, e), "events", new ArrayList<>()));
+            }
+            if (p.endsWith("/reviewTrackerEntriesForPatient")) {
+                int n = 0;
+                for (String id : c.p("entryIds").split(",")) {
+                    EntryRec e = find(id.trim());
+                    if (e != null && e.patientUserId.equals(c.p("patientUserId"))) {
+                        e.reviewed = true;
+                        n++;
+                    }
+                }
+                return ok(n == 0 ? map("status", false, "err", "No such tracker entry.") : map("status", true, "value", n + " reviewed"));
+            }
+            if (p.endsWith("/deleteTrackerEntry")) {
+                EntryRec e = find(c.p("trackerEntryId"));
+                if (e == null || e.reviewed) return ok(map("status", false, "err", e == null ? "No such tracker entry." : "A reviewed entry can't be deleted."));
+                entries.remove(e);
+                return ok(map("status", true, "value", "Deleted"));
+            }
+            return saveEntry(s, c, p.endsWith("/updateTrackerEntry"));
+        }
+    }
+
+    // ------------------------------------------------------------------ trackers
+
+    /** The template map (TrackableModel by tracker name): each field with its limits, per unit code where units are set. */
+    private Map<String, Object> template() {
+        Map<String, Object> all = new LinkedHashMap<>();
+        for (Trackable t : CATALOGUE.values()) {
+            List<Object> fields = new ArrayList<>();
+            boolean unitSet = t.id.equals("2");
+            for (int i = 0; i < (unitSet ? 1 : t.fields.size()); i++) {
+                String[] f = t.fields.get(i);
+                Map<String, Object> field = map("name", f[0], "label", f[0], "type", f[2].isEmpty() ? "Text" : "Decimal", "unit", f[1], "mandatory", i == 0);
+                if (!f[2].isEmpty()) {
+                    field.putAll(map("absMin", num(f[2]), "absMax", num(f[3]), "refMin", num(f[4]), "refMax", num(f[5])));
+                }
+                if (unitSet) {
+                    Map<String, Object> refVal = new LinkedHashMap<>();
+                    for (int u = 0; u < t.fields.size(); u++) {
+                        String[] g = t.fields.get(u);
+                        refVal.put(String.valueOf(u + 1), map("absMin", num(g[2]), "absMax", num(g[3]), "refMin", num(g[4]), "refMax", num(g[5])));
+                    }
+                    field.put("refVal", refVal);
+                }
+                fields.add(field);
+            }
+            all.put(t.name, map("trackableId", t.id, "type", 1, "num_fields", fields.size(), "fields", fields));
+        }
+        return all;
+    }
+
+    private StandInServer.Reply trackersForPatient(StandInServer.Session s, String patientUserId) {
+        if (server.patientModel(patientUserId) == null) return ok(map("status", false, "err", "No such patient."));
+        List<Object> trackers = new ArrayList<>();
+        int unreviewed = 0;
+        for (String id : trackersOf(patientUserId)) {
+            List<EntryRec> mine = entriesOf(patientUserId, id);
+            for (EntryRec e : mine) if (!e.reviewed) unreviewed++;
+            trackers.add(tracker(s, patientUserId, CATALOGUE.get(id), mine));
+        }
+        return ok(map("status", true, "trackers", trackers, "userSettings", userSettings(s),
+                "patientUnreadCounts", map("unreviwedCount", unreviewed, "medicalReportCount", 0, "healthJournalCount", 0)));
+    }
+
+    private StandInServer.Reply trackerEntries(StandInServer.Session s, StandInServer.Call c) {
+        String patientUserId = c.p("patientUserId");
+        Trackable t = CATALOGUE.get(c.p("trackableId"));
+        if (t == null || !trackersOf(patientUserId).contains(t.id)) return ok(map("status", false, "err", "The patient has no such tracker."));
+        List<EntryRec> mine = new ArrayList<>();
+        Long from = day(c.p("startDate"), c.p("timezoneOffset")), to = day(c.p("endDate"), c.p("timezoneOffset"));
+        for (EntryRec e : entriesOf(patientUserId, t.id)) {
+            if (from != null && e.recordedAt < from) continue;
+            if (to != null && e.recordedAt >= to + 86_400_000L) continue;
+            mine.add(e);
+        }
+        int max = StandInServer.parseInt(c.p("max"), 25);
+        List<Object> groups = new ArrayList<>();
+        Map<String, List<Object>> byMonth = new LinkedHashMap<>();
+        for (EntryRec e : mine.subList(0, Math.min(mine.size(), Math.max(max, 0)))) {
+            String month = zoned(e).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH));
+            byMonth.computeIfAbsent(month, k -> new ArrayList<>()).add(entry(s, e));
+        }
+        for (Map.Entry<String, List<Object>> g : byMonth.entrySet()) {
+            groups.add(map("month", g.getKey(), "value", g.getValue()));
+        }
+        Map<String, Object> r = map("status", true, "count", mine.size(), "tracker", tracker(s, patientUserId, t, mine),
+                "entries", groups, "plotEntries", plot(s, t, mine), "userSettings", userSettings(s), "canReview", true, "canAddNote", true);
+        if (!mine.isEmpty()) r.put("lastEntry", entry(s, mine.get(0)));
+        return ok(r);
+    }
+
+    /** The trackers a patient is tracked on. */
+    List<String> trackersOf(String patientUserId) {
+        return new ArrayList<>(DEFAULT_TRACKERS);
+    }
+
+    /** The patient's entries of one tracker, newest first. */
+    List<EntryRec> entriesOf(String patientUserId, String trackableId) {
+        List<EntryRec> out = new ArrayList<>();
+        for (EntryRec e : entries) {
+            if (e.patientUserId.equals(patientUserId) && e.trackableId.equals(trackableId)) out.add(e);
+        }
+        out.sort(Comparator.comparingLong((EntryRec e) -> e.recordedAt).reversed());
+        return out;
+    }
+
+    /** Model tracker_graph.Tracker. */
+    Map<String, Object> tracker(StandInServer.Session s, String patientUserId, Trackable t, List<EntryRec> mine) {
+        Map<String, Object> m = map("id", t.id, "trackableId", t.id, "trackerId", "pt-" + patientUserId + "-" + t.id,
+                "name", t.name, "trackerType", t.id, "trackerTypeName", t.name, "status", "1", "canAddReadings", true,
+                "hasAttachment", false, "graphDashboard", true, "plotEntries", plot(s, t, mine));
+        if (!mine.isEmpty()) m.put("lastEntry", entry(s, mine.get(0)));
+        return m;
+    }
+
+    /** One series a numeric field, oldest reading first (model PlotEntrie / Value). */
+    private List<Object> plot(StandInServer.Session s, Trackable t, List<EntryRec> mine) {
+        List<Object> out = new ArrayList<>();
+        int n = t.id.equals("2") ? 1 : t.fields.size();
+        for (int i = 0; i < n; i++) {
+            if (t.fields.get(i)[2].isEmpty()) continue;
+            List<Object> values = new ArrayList<>();
+            for (int k = mine.size() - 1; k >= 0; k--) {
+                EntryRec e = mine.get(k);
+                ZonedDateTime z = zoned(e);
+                values.add(map("id", e.id, "value", value(s, e, i), "recordedDate", e.recordedAt, "recordedTime", e.recordedAt,
+                        "graphDateTime", String.valueOf(e.recordedAt), "timezone", e.zone,
+                        "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
+                        "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH))));
+            }
+            out.add(map("name", t.fields.get(i)[0], "value", values));
+        }
+        return out;
+    }
+
+    /** Model tracker_log.Entry with its PersonalHealthRecordItemEntry. */
+    Map<String, Object> entry(StandInServer.Session s, EntryRec e) {
+        Trackable t = CATALOGUE.get(e.trackableId);
+        List<Object> fields = new ArrayList<>();
+        boolean breached = false;
+        for (int i = 0; i < e.fields.size(); i++) {
+            Map<String, Object> f = new LinkedHashMap<>(e.fields.get(i));
+            String v = value(s, e, i);
+            f.put("value", v);
+            String[] limits = limits(s, t, i);
+            if (limits != null && !limits[4].isEmpty()) {
+                try {
+                    double d = Double.parseDouble(v);
+                    breached |= d < Double.parseDouble(limits[4]) || d > Double.parseDouble(limits[5]);
+                    f.put("unit", limits[1]);
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            fields.add(f);
+        }
+        ZonedDateTime z = zoned(e);
+        Map<String, Object> data = map("fields", fields);
+        if (e.note != null && !e.note.isEmpty()) data.put("note", e.note);
+        Map<String, Object> phr = map("id", e.id, "trackableId", e.trackableId, "trackerId", "pt-" + e.patientUserId + "-" + e.trackableId,
+                "trackerName", t.name, "trackerType", e.trackableId, "itemEntryType", "1", "data", data,
+                "recordedDate", String.valueOf(e.recordedAt), "recordedTime", String.valueOf(e.recordedAt),
+                "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
+                "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)),
+                "timezone", z.format(DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH)), "dateCreated", String.valueOf(e.recordedAt),
+                "canDelete", !e.reviewed, "hasAttachment", false, "isValueBreached", breached, "status", "1",
+                "creator", map("name", e.creator));
+        return map("id", e.id, "viewStatus", e.reviewed ? "1" : "0", "isValueBreached", breached, "personalHealthRecordItemEntry", phr);
+    }
+
+    /** Field i of the entry as the user now reads it: weights convert between kg (1) and lb (2). */
+    private String value(StandInServer.Session s, EntryRec e, int i) {
+        String v = String.valueOf(e.fields.get(i).get("value"));
+        int now = unitCode(s, e.trackableId);
+        if (i != 0 || now == e.unitCode || !e.trackableId.equals("2")) return v;
+        try {
+            double d = Double.parseDouble(v) * (now == 2 ? 2.20462 : 1 / 2.20462);
+            return String.valueOf(Math.round(d * 10) / 10.0);
+        } catch (NumberFormatException ex) {
+            return v;
+        }
+    }
+
+    /** The limits of field i in the user's current unit, or null for a field without limits. */
+    private String[] limits(StandInServer.Session s, Trackable t, int i) {
+        if (t.id.equals("2")) return i == 0 ? t.fields.get(unitCode(s, t.id) - 1) : null;
+        return i < t.fields.size() && !t.fields.get(i)[2].isEmpty() ? t.fields.get(i) : null;
+    }
+
+    private int unitCode(StandInServer.Session s, String trackableId) {
+        return trackableId.equals("2") ? units(s).get("weight") : 1;
+    }
+
+    // ------------------------------------------------------------------ saving
+
+    private StandInServer.Reply saveEntry(StandInServer.Session s, StandInServer.Call c, boolean update) {
+        String patientUserId = c.p("patientUserId");
+        Trackable t = CATALOGUE.get(c.p("trackableId"));
+        if (t == null || !trackersOf(patientUserId).contains(t.id)) return ok(map("status", false, "err", "The patient has no such tracker."));
+        EntryRec e = update ? find(c.p("trackerEntryId")) : new EntryRec(String.valueOf(server.ids.incrementAndGet()), patientUserId, t.id);
+        if (e == null || !e.patientUserId.equals(patientUserId)) return ok(map("status", false, "err", "No such tracker entry."));
+        if (e.reviewed) return ok(map("status", false, "err", "A reviewed entry can't be changed."));
+        List<Map<String, Object>> fields = new ArrayList<>();
+        String note;
+        try {
+            Map<?, ?> data = server.mapper.readValue(c.p("data"), Map.class);
+            for (Object o : (List<?>) data.get("fields")) {
+                Map<String, Object> f = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> x : ((Map<?, ?>) o).entrySet()) f.put(String.valueOf(x.getKey()), x.getValue() == null ? "" : String.valueOf(x.getValue()));
+                fields.add(f);
+            }
+            note = data.get("note") == null ? "" : String.valueOf(data.get("note"));
+        } catch (Exception ex) {
+            return ok(map("status", false, "err", "The reading's data can't be read."));
+        }
+        String[] limits = limits(s, t, 0);
+        try {
+            double v = Double.parseDouble(String.valueOf(fields.get(0).get("value")).trim());
+            if (limits != null && (v < Double.parseDouble(limits[2]) || v > Double.parseDouble(limits[3]))) {
+                return ok(map("status", false, "err", t.name + " must be between " + limits[2] + " and " + limits[3] + " " + limits[1] + "."));
+            }
+        } catch (RuntimeException ex) {
+            return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
+        }
+        long at = 0;
+        try {
+            at = Long.parseLong(c.p("date"));
+        } catch (NumberFormatException ignored) {
+        }
+        if (at <= 0) at = System.currentTimeMillis();
+        if (at > System.currentTimeMillis() + 60_000) return ok(map("status", false, "err", "A reading can't be in the future."));
+        e.fields = fields;
+        e.note = note;
+        e.recordedAt = at;
+        e.zone = c.p("tz").isEmpty() ? "UTC" : c.p("tz");
+        e.unitCode = unitCode(s, t.id);
+        e.creator = s.account.fullName;
+        if (!update) entries.add(e);
+        Map<String, Object> phr = (Map<String, Object>) entry(s, e).get("personalHealthRecordItemEntry");
+        return ok(map("status", true, "success", true, "entry", phr));
+    }
+
+    private StandInServer.Reply setUnits(StandInServer.Session s, StandInServer.Call c) {
+        Map<String, Integer> mine = units(s);
+        for (String[] k : UNIT_KEYS) {
+            String sent = c.p(k[0].equals("calorieUnit") ? "caloriesburned" : k[0]);
+            int code = StandInServer.parseInt(sent, 0);
+            if (code >= 1 && code <= Integer.parseInt(k[1])) mine.put(k[0], code);
+        }
+        return ok(map("status", true, "userSettings", userSettings(s)));
+    }
+
+    private Map<String, Integer> units(StandInServer.Session s) {
+        return units.computeIfAbsent(s.account.userId, k -> {
+            Map<String, Integer> m = new LinkedHashMap<>();
+            for (String[] u : UNIT_KEYS) m.put(u[0], 1);
+            return m;
+        });
+    }
+
+    /** Model UserSettings: the user's unit codes. */
+    private Map<String, Object> userSettings(StandInServer.Session s) {
+        Map<String, Object> m = map("id", "us-" + s.account.userId);
+        for (Map.Entry<String, Integer> u : units(s).entrySet()) m.put(u.getKey(), String.valueOf(u.getValue()));
+        return m;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    EntryRec find(String id) {
+        for (EntryRec e : entries) if (e.id.equals(id)) return e;
         return null;
+    }
+
+    private static ZonedDateTime zoned(EntryRec e) {
+        ZoneId zone;
+        try {
+            zone = ZoneId.of(e.zone);
+        } catch (RuntimeException ex) {
+            zone = ZoneId.of("UTC");
+        }
+        return Instant.ofEpochMilli(e.recordedAt).atZone(zone);
+    }
+
+    /** The start of a day the log's filter names ("d-M-yyyy") at the sent UTC offset, or null. */
+    private static Long day(String text, String offset) {
+        ZoneId zone;
+        try {
+            zone = java.time.ZoneOffset.of(offset.trim());
+        } catch (RuntimeException ex) {
+            zone = ZoneId.of("UTC");
+        }
+        try {
+            return java.time.LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern("d-M-yyyy", Locale.ENGLISH)).atStartOfDay(zone).toInstant().toEpochMilli();
+        } catch (RuntimeException ex) {
+            return null;
+        }
+    }
+
+    private static Object num(String s) {
+        return Double.parseDouble(s);
     }
 }

@@ -46,6 +46,7 @@ import api.ApiService;
 import app.base.BaseActivity;
 import app.organization.ApiClient;
 import app.organization.OrganizationInfoCallback;
+import app.organization.TrackerTemplateCallback;
 import app.config.ApiEndpoints;
 import device.DeviceRegistrationCallback;
 import device.DeviceRegistrationRequest;
@@ -539,6 +540,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         }
         appFeature(this);
         appAuthorities(this);
+        new api.RequestController(this, ApiEndpoints.getTrackerTemplate, getProgressViewLayout()).fetch(false, 1, new TrackerTemplateCallback(this));
     }
 
     public final void updateProfileHeader() {

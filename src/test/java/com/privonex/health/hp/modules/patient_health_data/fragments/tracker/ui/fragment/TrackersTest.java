@@ -1,0 +1,159 @@
+package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment;
+
+import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.sleep;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.github.mikephil.charting.charts.LineChart;
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
+import com.privonex.health.hp.modules.patient_health_data.fragments.HealthDataFragment;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddTrackerSingleField;
+import com.privonex.health.hp.modules.patient_health_data.ui.PatientHealthDataActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.session.AppPrefs;
+import stubs.server.StandInServer;
+
+/**
+ * Job 14: a patient's trackers in the health record's trackers tab, a reading entered through the screen the
+ * IntentFactory opens for the tracker, shown in the tracker's log and chart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackersTest {
+
+    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+
+    StandInServer server;
+    String patientId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        patientId = server.addPatient(ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aReadingEnteredIsListedInTheLogAndChart() {
+        TrackersFragment trackers = openTrackersTab();
+        assertEquals(List.of("Weight", "Blood Pressure"), awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle));
+
+        // The Weight card opens its log; its add button opens the screen the IntentFactory picks for weight.
+        trackers.verticalListView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.graphLayout).performClick();
+        TrackerLogActivity log = Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+        log.addNewTrackerEntry.performClick();
+        Intent add = await(log, AddTrackerSingleField.class);
+        AddTrackerSingleField entry = Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get();
+
+        // A weight above the template's limit meets the screen's message and is not sent.
+        entry.editTextFieldOne.setText("950");
+        entry.onMenuMainButtonClick();
+        assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldOne.getError()));
+        entry.editTextFieldOne.setText("72.5");
+        entry.editTextNote.setText("After breakfast");
+        entry.onMenuMainButtonClick();
+        until(entry::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+
+        // Back in the log: the reading, its note, and the chart's one point.
+        shadowOf(log).receiveResult(add, Activity.RESULT_OK, null);
+        String reading = awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0);
+        assertTrue(reading, reading.startsWith("72.5 "));
+        RecyclerView rows = log.verticalListView.getRecyclerViewCustom();
+        assertEquals("After breakfast", ((TextView) rows.getChildAt(2).findViewById(R.id.textViewNoteText)).getText().toString());
+        LineChart chart = rows.getChildAt(0).findViewById(R.id.chartTracker);
+        until(() -> chart.getData() != null && chart.getData().getEntryCount() == 1);
+        assertEquals(72.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    // ------------------------------------------------------------------ the way there
+
+    /** Signs in, then opens the patient's health record on its trackers tab with the Intent PatientDetailsActivity builds. */
+    TrackersFragment openTrackersTab() {
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        until(() -> !AppPrefs.getTrackerTemplate(dashboard).isEmpty());
+        Intent intent = new Intent(dashboard, PatientHealthDataActivity.class);
+        intent.putExtra("patient", profile());
+        intent.putExtra("fragment", HealthDataFragment.TRACKER_FRAGMENT);
+        PatientHealthDataActivity record = Robolectric.buildActivity(PatientHealthDataActivity.class, intent).setup().get();
+        HealthDataFragment[] tabs = new HealthDataFragment[1];
+        until(() -> (tabs[0] = (HealthDataFragment) record.getSupportFragmentManager().findFragmentById(R.id.containerHealthData)) != null
+                && tabs[0].getTrackersFragment() != null && tabs[0].getTrackersFragment().verticalListView != null);
+        return tabs[0].getTrackersFragment();
+    }
+
+    PatientProfileInfo profile() {
+        try {
+            return new ObjectMapper().readValue("{\"status\":true,\"profileInfo\":{\"id\":\"" + patientId + "\",\"fullName\":\"Grace Hopper\","
+                    + "\"gender\":\"Female\",\"status\":true,\"isUserApproved\":true,\"showDailyLogsToVp\":false,\"user\":{\"id\":\"" + patientId + "\"}}}", PatientProfileInfo.class);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles until the list shows the expected number of rows; returns the texts of the given view in each row. */
+    static List<String> awaitRows(VerticalRecyclerView view, int expected, int textId) {
+        RecyclerView list = view.getRecyclerViewCustom();
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            texts.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(textId);
+                if (t != null) texts.add(t.getText().toString());
+            }
+            if (texts.size() == expected) return texts;
+        }
+        throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+}
