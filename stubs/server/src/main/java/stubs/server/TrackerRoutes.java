@@ -202,7 +202,7 @@ final class TrackerRoutes implements StandInServer.Area {
         for (EntryRec e : entries) {
             if (e.patientUserId.equals(patientUserId) && e.trackableId.equals(trackableId)) out.add(e);
         }
-        out.sort(Comparator.comparingLong((EntryRec e) -> e.recordedAt).reversed());
+        out.sort(Comparator.comparingLong((EntryRec e) -> e.recordedAt).thenComparingLong(e -> Long.parseLong(e.id)).reversed());
         return out;
     }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,33 +80,48 @@ public class TrackersTest {
     public void aReadingEnteredIsListedInTheLogAndChart() {
         TrackersFragment trackers = openTrackersTab();
         assertEquals(List.of("Weight", "Blood Pressure"), awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle));
-
-        // The Weight card opens its log; its add button opens the screen the IntentFactory picks for weight.
-        trackers.verticalListView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.graphLayout).performClick();
-        TrackerLogActivity log = Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
-        log.addNewTrackerEntry.performClick();
-        Intent add = await(log, AddTrackerSingleField.class);
+        TrackerLogActivity log = openLog(trackers, 0);
+        Intent add = openEntry(log);
         AddTrackerSingleField entry = Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get();
 
         // A weight above the template's limit meets the screen's message and is not sent.
         entry.editTextFieldOne.setText("950");
         entry.onMenuMainButtonClick();
         assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldOne.getError()));
-        entry.editTextFieldOne.setText("72.5");
         entry.editTextNote.setText("After breakfast");
-        entry.onMenuMainButtonClick();
-        until(entry::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        save(log, add, entry, "72.5");
 
         // Back in the log: the reading, its note, and the chart's one point.
-        shadowOf(log).receiveResult(add, Activity.RESULT_OK, null);
         String reading = awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0);
-        assertTrue(reading, reading.startsWith("72.5 "));
+        assertEquals("72.5 Kilogram (kg)", reading);
         RecyclerView rows = log.verticalListView.getRecyclerViewCustom();
         assertEquals("After breakfast", ((TextView) rows.getChildAt(2).findViewById(R.id.textViewNoteText)).getText().toString());
         LineChart chart = rows.getChildAt(0).findViewById(R.id.chartTracker);
         until(() -> chart.getData() != null && chart.getData().getEntryCount() == 1);
         assertEquals(72.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void theUnitSettingChangesTheUnitReadingsAreShownAndCheckedIn() {
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openLog(trackers, 0);
+        Intent add = openEntry(log);
+        save(log, add, Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get(), "80");
+        awaitRows(log.verticalListView, 1, R.id.textViewReading);
+
+        // The unit drop-down of the next entry: pounds.
+        add = openEntry(log);
+        AddTrackerSingleField entry = Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get();
+        assertEquals("Kilogram (kg)", entry.dropDownUnit.getText());
+        entry.dropDownUnit.getClickView().performClick();
+        ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        units.performItemClick(units.getAdapter().getView(1, null, units), 1, 0);
+        until(() -> entry.getString(R.string.settings_unit_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pound (lb)", entry.dropDownUnit.getText());
+        // 600 is above the limit in kilograms but not in pounds.
+        save(log, add, entry, "600");
+        assertEquals(List.of("600 Pound (lb)", "176.4 Pound (lb)"), awaitRows(log.verticalListView, 2, R.id.textViewReading));
     }
 
     // ------------------------------------------------------------------ the way there
@@ -120,6 +138,27 @@ public class TrackersTest {
         until(() -> (tabs[0] = (HealthDataFragment) record.getSupportFragmentManager().findFragmentById(R.id.containerHealthData)) != null
                 && tabs[0].getTrackersFragment() != null && tabs[0].getTrackersFragment().verticalListView != null);
         return tabs[0].getTrackersFragment();
+    }
+
+    /** Taps the tracker's card in the list and opens the log it starts. */
+    static TrackerLogActivity openLog(TrackersFragment trackers, int row) {
+        trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout).performClick();
+        return Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+    }
+
+    /** The log's add button: the Intent of the entry screen the IntentFactory picks. */
+    static Intent openEntry(TrackerLogActivity log) {
+        log.addNewTrackerEntry.performClick();
+        return await(log, AddTrackerSingleField.class);
+    }
+
+    /** Types the value, saves, and hands the screen's result back to the log. */
+    static void save(TrackerLogActivity log, Intent add, AddTrackerSingleField entry, String value) {
+        entry.editTextFieldOne.setText(value);
+        entry.onMenuMainButtonClick();
+        until(entry::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        shadowOf(log).receiveResult(add, Activity.RESULT_OK, null);
     }
 
     PatientProfileInfo profile() {
