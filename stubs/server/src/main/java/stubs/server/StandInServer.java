@@ -446,6 +446,12 @@ public final class StandInServer {
         }
     }
 
+    /** Adds a published remote-monitoring plan tracking the given trackers (TrackerRoutes keeps it); returns its id. */
+    public String addMonitoringPlan(String orgId, String name, String description, String... trackableIds) {
+        for (Area a : areas) if (a instanceof TrackerRoutes) return ((TrackerRoutes) a).addPlan(orgId, name, description, trackableIds);
+        throw new IllegalStateException("no tracker routes");
+    }
+
     /** Adds an unread in-app notification for the account; returns its id. */
     public String addNotification(String username, String content) {
         synchronized (lock) {

@@ -24,7 +24,10 @@ import java.util.Map;
  * tracker's log grouped by month (getTrackerEntries, TrackerEntries), one entry (getTrackerEntry, TrackerDetail),
  * adding, updating, reviewing and deleting entries, and the signed-in user's unit settings (setUnitSettingsUsingToken,
  * UnitChange). A reading is kept in the unit the user had chosen when it was sent and is listed in the unit chosen
- * now (kg and lb convert). A patient is tracked on the practice's default trackers.
+ * now (kg and lb convert). A patient is tracked on the practice's default trackers and on those of the plans they are on.
+ * <p>
+ * Remote monitoring: the organisation's plans (getAllMonitoredPackagesForOrganization, model Package), the patients
+ * on a plan (getMonitoredPatientsForPackage, Subscription) and a patient added to a plan (addSubscriptionForpatient).
  */
 final class TrackerRoutes implements StandInServer.Area {
 
@@ -72,7 +75,23 @@ final class TrackerRoutes implements StandInServer.Area {
         }
     }
 
+    static final class Plan {
+        final String id, orgId, name, description;
+        final List<String> trackables;
+        final List<String> patients = new ArrayList<>();
+        String lastUpdated = Instant.now().toString().replaceAll("\\.\\d+Z$", "Z");
+
+        Plan(String id, String orgId, String name, String description, List<String> trackables) {
+            this.id = id;
+            this.orgId = orgId;
+            this.name = name;
+            this.description = description;
+            this.trackables = trackables;
+        }
+    }
+
     private final StandInServer server;
+    final List<Plan> plans = new ArrayList<>();
     final List<EntryRec> entries = new ArrayList<>();
     /** Account user id -> unit key -> code. */
     final Map<String, Map<String, Integer>> units = new LinkedHashMap<>();
@@ -81,9 +100,47 @@ final class TrackerRoutes implements StandInServer.Area {
         this.server = server;
     }
 
+    /** Stores a published plan of the organisation tracking the given trackers; returns its id. */
+    String addPlan(String orgId, String name, String description, String... trackableIds) {
+        synchronized (server.lock) {
+            server.requireOrg(orgId);
+            for (String t : trackableIds) if (!CATALOGUE.containsKey(t)) throw new IllegalArgumentException("no tracker " + t);
+            Plan plan = new Plan(String.valueOf(server.ids.incrementAndGet()), orgId, name, description, Arrays.asList(trackableIds));
+            plans.add(plan);
+            return plan.id;
+        }
+    }
+
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
+        if (p.endsWith("/getAllMonitoredPackagesForOrganization") || p.endsWith("/getMonitoredPatientsForPackage")
+                || p.endsWith("/addSubscriptionForpatient")) {
+            synchronized (server.lock) {
+                StandInServer.Session s = server.session(c);
+                if (s == null) return unauthorized();
+                if (p.endsWith("/getAllMonitoredPackagesForOrganization")) {
+                    List<Object> list = new ArrayList<>();
+                    for (Plan plan : plans) if (plan.orgId.equals(s.orgId)) list.add(plan(plan));
+                    return ok(map("status", true, "ccPackage", list));
+                }
+                Plan plan = null;
+                for (Plan x : plans) if (x.id.equals(c.p("packageId")) && x.orgId.equals(s.orgId)) plan = x;
+                if (plan == null) return ok(map("status", false, "err", "No such monitoring plan."));
+                if (p.endsWith("/getMonitoredPatientsForPackage")) {
+                    List<Object> subs = new ArrayList<>();
+                    // activefilter 0: active subscriptions, 1: ended ones (a subscription here does not end), 2: all.
+                    if (!"1".equals(c.p("activefilter"))) for (String patientId : plan.patients) subs.add(subscription(plan, patientId));
+                    return ok(map("status", true, "packageId", plan.id, "totalCount", subs.size(), "subscriptions", subs));
+                }
+                String patientId = c.p("patientId");
+                Map<String, Object> patient = server.patientModel(patientId);
+                if (patient == null) return ok(map("status", false, "err", "No such patient."));
+                if (plan.patients.contains(patientId)) return ok(map("status", false, "err", patient.get("fullName") + " is already on " + plan.name + "."));
+                plan.patients.add(patientId);
+                return ok(map("status", true, "value", "Subscribed", "subscription", subscription(plan, patientId)));
+            }
+        }
         if (!(p.endsWith("/getTrackerTemplate") || p.endsWith("/getAllTrackersForPatient") || p.endsWith("/getTrackerEntries")
                 || p.endsWith("/getTrackerEntry") || p.endsWith("/addTrackerEntry") || p.endsWith("/updateTrackerEntry")
                 || p.endsWith("/reviewTrackerEntriesForPatient") || p.endsWith("/deleteTrackerEntry")
@@ -191,9 +248,36 @@ final class TrackerRoutes implements StandInServer.Area {
         return ok(r);
     }
 
-    /** The trackers a patient is tracked on. */
+    /** The trackers a patient is tracked on: the practice's defaults and those of the plans the patient is on. */
     List<String> trackersOf(String patientUserId) {
-        return new ArrayList<>(DEFAULT_TRACKERS);
+        List<String> out = new ArrayList<>(DEFAULT_TRACKERS);
+        for (Plan plan : plans) {
+            if (!plan.patients.contains(patientUserId)) continue;
+            for (String t : plan.trackables) if (!out.contains(t)) out.add(t);
+        }
+        return out;
+    }
+
+    /** Model monitoring.Package. */
+    private Map<String, Object> plan(Plan plan) {
+        int unreviewed = 0;
+        for (String patientId : plan.patients)
+            for (String t : plan.trackables)
+                for (EntryRec e : entriesOf(patientId, t)) if (!e.reviewed) unreviewed++;
+        List<Object> trackables = new ArrayList<>();
+        for (String t : plan.trackables) {
+            trackables.add(map("id", t, "frequencyOfMonitoring", "Daily", "loggingFrequency", "Daily",
+                    "trackable", map("id", t, "name", CATALOGUE.get(t).name, "trackerType", Integer.parseInt(t), "hasThresholdAlert", true)));
+        }
+        return map("id", plan.id, "name", plan.name, "description", plan.description, "packageStatus", 2,
+                "packageStatusText", "Published", "subscriptionsCount", plan.patients.size(), "unreviewCount", unreviewed,
+                "lastUpdated", plan.lastUpdated, "trackables", trackables, "faq", new ArrayList<>(), "isCustomPackage", 0);
+    }
+
+    /** Model monitoring.Subscription: the patient on the plan. */
+    private Map<String, Object> subscription(Plan plan, String patientId) {
+        return map("id", plan.id + "-" + patientId, "patient", server.patientModel(patientId), "subscriptionStatus", 1,
+                "adherencePercentage", 0, "paymentFrequency", "0", "showExpiry", false);
     }
 
     /** The patient's entries of one tracker, newest first. */

@@ -171,7 +171,7 @@ public class TrackersTest {
     }
 
     /** Idles until the list shows the expected number of rows; returns the texts of the given view in each row. */
-    static List<String> awaitRows(VerticalRecyclerView view, int expected, int textId) {
+    public static List<String> awaitRows(VerticalRecyclerView view, int expected, int textId) {
         RecyclerView list = view.getRecyclerViewCustom();
         List<String> texts = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
@@ -188,7 +188,7 @@ public class TrackersTest {
         throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
     }
 
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
