@@ -27,7 +27,7 @@ import java.util.Map;
  * now (kg and lb convert). A patient is tracked on the practice's default trackers and on those of the plans they are on.
  * <p>
  * Remote monitoring: the organisation's plans (getAllMonitoredPackagesForOrganization, model Package), the patients
- * on a plan (getMonitoredPatientsForPackage, Subscription) and a patient added to a plan (addSubscriptionForpatient).
+ * on a plan (getMonitoredPatientsForPackage, Subscription), a plan's details (getMonitoredPackageDetails) and a patient added to a plan (addSubscriptionForpatient).
  */
 final class TrackerRoutes implements StandInServer.Area {
 
@@ -115,7 +115,7 @@ final class TrackerRoutes implements StandInServer.Area {
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
         if (p.endsWith("/getAllMonitoredPackagesForOrganization") || p.endsWith("/getMonitoredPatientsForPackage")
-                || p.endsWith("/addSubscriptionForpatient")) {
+                || p.endsWith("/getMonitoredPackageDetails") || p.endsWith("/addSubscriptionForpatient")) {
             synchronized (server.lock) {
                 StandInServer.Session s = server.session(c);
                 if (s == null) return unauthorized();
@@ -127,6 +127,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 Plan plan = null;
                 for (Plan x : plans) if (x.id.equals(c.p("packageId")) && x.orgId.equals(s.orgId)) plan = x;
                 if (plan == null) return ok(map("status", false, "err", "No such monitoring plan."));
+                if (p.endsWith("/getMonitoredPackageDetails")) return ok(map("status", true, "ccPackage", plan(plan)));
                 if (p.endsWith("/getMonitoredPatientsForPackage")) {
                     List<Object> subs = new ArrayList<>();
                     // activefilter 0: active subscriptions, 1: ended ones (a subscription here does not end), 2: all.

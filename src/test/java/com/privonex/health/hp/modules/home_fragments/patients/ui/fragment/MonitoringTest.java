@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,6 +67,8 @@ public class MonitoringTest {
         plans.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPackageBase).performClick();
         MonitoringDetailActivity detail = Robolectric.buildActivity(MonitoringDetailActivity.class, await(dashboard, MonitoringDetailActivity.class)).setup().get();
         until(() -> server.requestLog().stream().anyMatch(l -> l.contains("/getMonitoredPatientsForPackage")));
+        // The plan details tab shows the plan the server keeps.
+        until(() -> "Heart care".equals(((TextView) detail.findViewById(R.id.txtName)).getText().toString()));
 
         // "Create plan" (the dashboard's + on this tab) tells the user to use the web.
         dashboard.onMenuMainButtonClick();
