@@ -1189,9 +1189,11 @@ public final class AppUtils {
                 {str(R.string.vp_drawer_settings), "com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings"},
                 {str(R.string.vp_drawer_my_account), "com.privonex.health.hp.modules.virtual_practice_settings.ui.MyAccountSettingsV2"},
                 {str(R.string.nav_item_help), "com.privonex.health.hp.home.termsandconditions.HelpActivity"},
-                {str(R.string.nav_item_privacy_policy), "com.privonex.health.hp.home.termsandconditions.PrivacyPolicy"}};
+                {str(R.string.nav_item_privacy_policy), "com.privonex.health.hp.home.termsandconditions.PrivacyPolicy"},
+                {str(R.string.about_virtual_practice_title_bar_text), "com.privonex.health.hp.home.termsandconditions.AboutVPActivity"}};
         for (String[] screen : screens) {
-            if (screen[0].toLowerCase().equals(item)) { activity.startActivity(new Intent().setClassName(activity, screen[1])); return; }
+            // HelpActivity loads the page its "url" extra names: the help root.
+            if (screen[0].toLowerCase().equals(item)) { activity.startActivity(new Intent().setClassName(activity, screen[1]).putExtra("url", app.config.ApiEndpoints.helpBaseUrl)); return; }
         }
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(str(R.string.patient_app_package));
         if (launch == null) { switchPlatform(activity); return; }

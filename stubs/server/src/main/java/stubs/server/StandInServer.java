@@ -227,7 +227,8 @@ public final class StandInServer {
             new AppointmentRoutes(this),
             new ConsultationRoutes(this),
             new NotificationRoutes(this),
-            new SettingsRoutes(this));
+            new SettingsRoutes(this),
+            new HelpRoutes(this));
 
     /** One area's routes: the reply for a path it serves, or null. */
     interface Area {
@@ -493,10 +494,19 @@ public final class StandInServer {
     static final class Reply {
         final int code;
         final Object body;
+        /** A page's type (its body then is the page's bytes); null for JSON. */
+        String type;
 
         Reply(int code, Object body) {
             this.code = code;
             this.body = body;
+        }
+
+        /** A page (HTML, a PDF) written as it is. */
+        static Reply page(int code, String type, byte[] bytes) {
+            Reply r = new Reply(code, bytes);
+            r.type = type;
+            return r;
         }
     }
 
@@ -558,8 +568,8 @@ public final class StandInServer {
             reply = new Reply(500, error("stand-in server error: " + e));
         }
         System.err.println("[stand-in] " + line + " -> " + reply.code);
-        byte[] out = mapper.writeValueAsBytes(reply.body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.type != null ? (byte[]) reply.body : mapper.writeValueAsBytes(reply.body);
+        ex.getResponseHeaders().set("Content-Type", reply.type != null ? reply.type : "application/json; charset=utf-8");
         // Every answer reflects the store at that moment: nothing for Volley's cache to keep.
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(reply.code, out.length);
@@ -912,7 +922,7 @@ public final class StandInServer {
     private Map<String, Object> organization(Org org) {
         Account first = firstMemberOf(org.id);
         Map<String, Object> m = map("id", org.id, "uuid", org.uuid, "name", org.name,
-                "adminPortal", "127.0.0.1:" + getPort(), "portalType", "VP", "isTestVP", false,
+                "adminPortal", "127.0.0.1:" + getPort(), "adminPortalUrl", "127.0.0.1:" + getPort(), "portalType", "VP", "isTestVP", false,
                 "videoService", map("id", "vs-" + org.id, "serviceEnabled", "true"),
                 "clinicService", map("id", "cs-" + org.id, "serviceEnabled", "true"),
                 "textService", map("id", "ts-" + org.id, "serviceEnabled", "true"),

@@ -41,7 +41,7 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
+    public static final String USER = "dr.ada@example.com", PASSWORD = "Correct-Horse-7", ORG = "org-ada";
 
     StandInServer server;
 

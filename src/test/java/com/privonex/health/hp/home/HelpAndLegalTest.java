@@ -1,0 +1,133 @@
+package com.privonex.health.hp.home;
+
+import static com.privonex.health.hp.home.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.text.Html;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
+import com.privonex.health.hp.home.termsandconditions.HelpActivity;
+import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.session.AppPrefs;
+import stubs.server.StandInServer;
+
+/** Job 30: the drawer's help, privacy policy and about items open their screens, which load the addresses their code builds. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndLegalTest {
+
+    StandInServer server;
+    VirtualPracticeDashboard dashboard;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(SignInTest.USER, SignInTest.PASSWORD, SignInTest.ORG, "Ada Clinic");
+        server.setSubscriptionActive(SignInTest.ORG, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+        dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void helpAndPrivacyPolicyLoadTheirPagesFromTheStandIn() throws Exception {
+        assertTrue(dashboard.navigationView.getMenu().performIdentifierAction(R.id.vp_drawer_help, 0));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, await(dashboard, HelpActivity.class)).setup().get();
+        String helpUrl = shadowOf((WebView) help.findViewById(R.id.webView_privacy)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "help/", helpUrl);
+        assertTrue(get(helpUrl, 200).contains("<h1>Virtual Practice help</h1>"));
+
+        assertTrue(dashboard.navigationView.getMenu().performIdentifierAction(R.id.vp_drawer_privacy_policy, 0));
+        PrivacyPolicy privacy = Robolectric.buildActivity(PrivacyPolicy.class, await(dashboard, PrivacyPolicy.class)).setup().get();
+        WebView page = privacy.findViewById(R.id.webView_privacy);
+        String termsUrl = shadowOf(page).getLastLoadedUrl();
+        assertEquals(server.opsRoot() + "app/user/hpTerms/" + SignInTest.ORG + "?hideBack=true", termsUrl);
+        String terms = get(termsUrl, 200);
+        assertTrue(terms, terms.contains("<h1>Terms of use of Ada Clinic</h1>"));
+        assertFalse(terms.contains(">Back<"));
+
+        // A link on the page opens inside the view; a mail link goes to the mail app.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, helpUrl + "what-is-the-virtual-practice/");
+        assertEquals(helpUrl + "what-is-the-virtual-practice/", shadowOf(page).getLastLoadedUrl());
+        assertTrue(get(shadowOf(page).getLastLoadedUrl(), 200).contains("<h1>What is the virtual practice</h1>"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:support@example.com");
+        Intent mail = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:support@example.com", mail.getDataString());
+    }
+
+    @Test
+    public void pagesThatCannotBeHadMeetTheirMessages() throws Exception {
+        // An organisation the stand-in doesn't hold has no terms page; a page that fails to load toasts the reason.
+        assertTrue(get(server.opsRoot() + "app/user/hpTerms/org-none?hideBack=true", 404).contains("No practice org-none"));
+        assertTrue(dashboard.navigationView.getMenu().performIdentifierAction(R.id.vp_drawer_help, 0));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, await(dashboard, HelpActivity.class)).setup().get();
+        WebView page = help.findViewById(R.id.webView_privacy);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
+        assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutAsksForThePracticesBusinessContact() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        RequestQueue queue = AppController.getInstance().requestQueue;
+        queue.addRequestEventListener((Request<?> request, int event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request.getUrl());
+        });
+        assertTrue(dashboard.navigationView.getMenu().performIdentifierAction(R.id.vp_drawer_about, 0));
+        AboutVPActivity about = Robolectric.buildActivity(AboutVPActivity.class, await(dashboard, AboutVPActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("v" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName, about.versionInfo.getText().toString());
+
+        // The code builds an https:// address on the admin portal's host; the stand-in serves that path (over http).
+        String path = "127.0.0.1:" + server.getPort() + "/i-api/home/v1/pp-settings/business-contact?organizationId=" + AppPrefs.getOrganizationUuid(about);
+        assertTrue(asked.toString(), asked.contains("https://" + path));
+        assertTrue(get("http://" + path, 200).contains("\"businessName\":\"Ada Clinic\""));
+        assertEquals(Html.fromHtml(about.getString(R.string.about_vp_sentence1)).toString(), ((TextView) about.findViewById(R.id.lblAboutSentence1)).getText().toString());
+    }
+
+    /** The stand-in's answer at the address, which must come with the status. */
+    static String get(String url, int status) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(status, c.getResponseCode());
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
