@@ -123,7 +123,7 @@ public class HelpAndLegalTest {
     }
 
     /** The stand-in's answer at the address, which must come with the status. */
-    static String get(String url, int status) throws Exception {
+    public static String get(String url, int status) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(status, c.getResponseCode());
         try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
