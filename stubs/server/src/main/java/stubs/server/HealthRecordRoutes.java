@@ -145,6 +145,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             if (p.endsWith("/getHistoryForPHRItem")) return history(c, orgId);
             String patientId = c.p("patientId").isEmpty() ? c.p("patientUserId") : c.p("patientId");
             if (p.endsWith("/addDailyLogsByAdmin")) return reply(c, orgId);
+            if (!serves(p)) return null;
             if (!ownPatient(orgId, patientId)) {
                 return StandInServer.ok(StandInServer.error("There is no patient " + patientId + " in this practice."));
             }
@@ -158,6 +159,17 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             }
         }
         return null;
+    }
+
+    /** The patient's record paths this area answers (other areas serve the rest of doctorsClientApi). */
+    private static boolean serves(String p) {
+        for (String path : new String[]{"/getPatientProfileDashboard", "/getPatientMedicalTest", "/saveMedicalTest", "/getAllDailyLogsAdmin"}) {
+            if (p.endsWith(path)) return true;
+        }
+        for (String[] k : KINDS) {
+            if (p.endsWith("/" + k[1]) || p.endsWith("/" + k[2])) return true;
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ dashboard

@@ -173,7 +173,13 @@ public class HealthRecordTest {
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals(List.of("Peanuts"), listRows(list.listView, R.id.textViewAllergyTitle, 1));
         recordScreen.pause().resume();
-        until(() -> "Peanuts".equals(((TextView) row(profile, "Allergies").findViewById(R.id.txtContent)).getText().toString()));
+        until(() -> {
+            try {
+                return "Peanuts".equals(((TextView) row(profile, "Allergies").findViewById(R.id.txtContent)).getText().toString());
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
 
         // The detail shows what was entered; an edit there is saved and shown with its history.
         list.listView.getListViewCustom().getChildAt(0).performClick();
