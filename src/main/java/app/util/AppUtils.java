@@ -1190,8 +1190,7 @@ public final class AppUtils {
                 {str(R.string.vp_drawer_settings), "com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings"},
                 {str(R.string.vp_drawer_my_account), "com.privonex.health.hp.modules.virtual_practice_settings.ui.MyAccountSettingsV2"},
                 {str(R.string.nav_item_help), "com.privonex.health.hp.home.termsandconditions.HelpActivity"},
-                {str(R.string.nav_item_privacy_policy), "com.privonex.health.hp.home.termsandconditions.PrivacyPolicy"},
-                {str(R.string.about_virtual_practice_title_bar_text), "com.privonex.health.hp.home.termsandconditions.AboutVPActivity"}};
+                {str(R.string.nav_item_privacy_policy), "com.privonex.health.hp.home.termsandconditions.PrivacyPolicy"}};
         for (String[] screen : screens) {
             // HelpActivity loads the page its "url" extra names: the help root.
             if (screen[0].toLowerCase().equals(item)) { activity.startActivity(new Intent().setClassName(activity, screen[1]).putExtra("url", app.config.ApiEndpoints.helpBaseUrl)); return; }

@@ -4,8 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * The stand-in server's help and legal pages, which the app shows in its web views, and the about screen's
- * business contact:
+ * The stand-in server's help and legal pages, which the app shows in its web views:
  * - HELP_BASE_URL (".../help/") and its topic pages ".../help/SLUG/" (HelpActivity, the help links), each page
  *   titled from its slug;
  * - the operations address's "app/user/hpTerms/ORG_ID" (PrivacyPolicy): the organisation's terms, with no back
@@ -13,9 +12,7 @@ import java.util.Locale;
  * - the admin portal's "e/questionnaire/webview?orgUUID=&patientId=&token=" (QuestionnairesActivity): the
  *   patient's questionnaires for a session of that organisation, with a link to ".../e/questionnaire/pdf", the
  *   patient's answers as a PDF (which the page hands to the app's JavaScriptInterface); a token of no session
- *   gets 401, a patient of another organisation 404;
- * - the admin portal's "i-api/home/v1/pp-settings/business-contact?organizationId=UUID" (AboutVPActivity): the
- *   organisation's name as BusinessDetailsModel.
+ *   gets 401, a patient of another organisation 404.
  */
 final class HelpRoutes implements StandInServer.Area {
 
@@ -34,7 +31,6 @@ final class HelpRoutes implements StandInServer.Area {
         if (p.contains("/app/user/hpTerms/")) return terms(p.substring(p.lastIndexOf('/') + 1), "true".equals(c.p("hideBack")));
         if (p.endsWith("/e/questionnaire/webview")) return questionnaires(c, false);
         if (p.endsWith("/e/questionnaire/pdf")) return questionnaires(c, true);
-        if (p.endsWith("/pp-settings/business-contact")) return businessContact(c.p("organizationId"));
         return null;
     }
 
@@ -65,15 +61,6 @@ final class HelpRoutes implements StandInServer.Area {
             if (pdf) return StandInServer.Reply.page(200, "application/pdf", pdf("Questionnaire answers of " + patient.fullName));
             return page(200, "Questionnaires of " + patient.fullName, "<a download href=\"/e/questionnaire/pdf?patientId="
                     + patient.uuid + "&token=" + s.token + "\">Questionnaire answers (PDF)</a>");
-        }
-    }
-
-    private StandInServer.Reply businessContact(String orgUuid) {
-        synchronized (server.lock) {
-            for (StandInServer.Org org : server.orgs.values()) {
-                if (org.uuid.equals(orgUuid)) return StandInServer.ok(StandInServer.map("status", "true", "result", StandInServer.map("businessName", org.name)));
-            }
-            return new StandInServer.Reply(404, StandInServer.error("No practice " + orgUuid + "."));
         }
     }
 

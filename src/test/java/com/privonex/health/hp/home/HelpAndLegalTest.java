@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.text.Html;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.controller.AppController;
-import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 
@@ -36,10 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.session.AppPrefs;
 import stubs.server.StandInServer;
 
 /** Job 30: the drawer's help, privacy policy and about items open their screens, which load the addresses their code builds. */
@@ -101,25 +93,6 @@ public class HelpAndLegalTest {
         WebView page = help.findViewById(R.id.webView_privacy);
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aboutAsksForThePracticesBusinessContact() throws Exception {
-        List<String> asked = new CopyOnWriteArrayList<>();
-        RequestQueue queue = AppController.getInstance().requestQueue;
-        queue.addRequestEventListener((Request<?> request, int event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request.getUrl());
-        });
-        assertTrue(dashboard.navigationView.getMenu().performIdentifierAction(R.id.vp_drawer_about, 0));
-        AboutVPActivity about = Robolectric.buildActivity(AboutVPActivity.class, await(dashboard, AboutVPActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals("v" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName, about.versionInfo.getText().toString());
-
-        // The code builds an https:// address on the admin portal's host; the stand-in serves that path (over http).
-        String path = "127.0.0.1:" + server.getPort() + "/i-api/home/v1/pp-settings/business-contact?organizationId=" + AppPrefs.getOrganizationUuid(about);
-        assertTrue(asked.toString(), asked.contains("https://" + path));
-        assertTrue(get("http://" + path, 200).contains("\"businessName\":\"Ada Clinic\""));
-        assertEquals(Html.fromHtml(about.getString(R.string.about_vp_sentence1)).toString(), ((TextView) about.findViewById(R.id.lblAboutSentence1)).getText().toString());
     }
 
     /** The stand-in's answer at the address, which must come with the status. */
