@@ -418,7 +418,10 @@ public final class AppUtils {
         return "Android " + Build.VERSION.RELEASE + "; " + Build.MANUFACTURER + " " + Build.MODEL + "; " + context.getPackageName() + " " + getAppVersion(context);
     }
 
-    public static boolean isFeedbackEnabled(Context context, String type) { return isTrue(AppPrefs.getPrefValue(context, type)); }
+    /** Whether the organisation has patient feedback on: its stored configuration's patientFeedbackEnabled (for each screen type). */
+    public static boolean isFeedbackEnabled(Context context, String type) {
+        try { return new JSONObject(AppPrefs.getOrganizationInfoJson(context)).getJSONObject("configuration").optBoolean("patientFeedbackEnabled"); } catch (JSONException e) { return false; }
+    }
 
     public static int getFeedbackButtonText(String feedbackState) {
         return "STARTED".equalsIgnoreCase(feedbackState) || "IN_PROGRESS".equalsIgnoreCase(feedbackState) ? R.string.appointment_feedback_continue : R.string.appointment_feedback;

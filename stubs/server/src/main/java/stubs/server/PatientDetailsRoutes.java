@@ -40,8 +40,41 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
     private static final String[] BLOOD_GROUPS = {"A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
     private static final java.time.format.DateTimeFormatter SENT_DATE = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
+    /** A practice location of an organisation and the providers (employee uuids) who work there. */
+    static final class Branch {
+        final String id, name, orgId;
+        final List<String> employees = new ArrayList<>();
+
+        Branch(String id, String name, String orgId) {
+            this.id = id;
+            this.name = name;
+            this.orgId = orgId;
+        }
+    }
+
+    /** A feedback request sent to a patient (for a provider at a location, a location or the practice) and its answer. */
+    static final class Rating {
+        final String id, patientUuid, level, employeeId, practiceLocationId;
+        java.time.LocalDateTime modified = java.time.LocalDateTime.now();
+        /** The patient's stars and comment; null until the patient answers. */
+        Integer stars;
+        String comment;
+
+        Rating(String id, String patientUuid, String level, String employeeId, String practiceLocationId) {
+            this.id = id;
+            this.patientUuid = patientUuid;
+            this.level = level;
+            this.employeeId = employeeId;
+            this.practiceLocationId = practiceLocationId;
+        }
+    }
+
     private final StandInServer server;
     private final Map<String, Profile> profiles = new LinkedHashMap<>();
+    private final List<Branch> branches = new ArrayList<>();
+    private final List<Rating> ratings = new ArrayList<>();
+    /** The organisations with patient feedback on (their configuration's patientFeedbackEnabled). */
+    private final java.util.Set<String> feedbackOrgs = new java.util.HashSet<>();
 
     PatientDetailsRoutes(StandInServer server) {
         this.server = server;
@@ -93,6 +126,61 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         }
     }
 
+    /** Turns patient feedback on or off for the organisation (its configuration's patientFeedbackEnabled). */
+    public void setPatientFeedbackEnabled(String orgId, boolean on) {
+        synchronized (server.lock) {
+            if (on) feedbackOrgs.add(orgId); else feedbackOrgs.remove(orgId);
+        }
+    }
+
+    /** The organisation configuration that the organisation info carries. */
+    Map<String, Object> configuration(String orgId) {
+        return StandInServer.map("patientFeedbackEnabled", feedbackOrgs.contains(orgId));
+    }
+
+    /** Adds a practice location to the organisation, where the accounts of these user names work; returns its id. */
+    public String addBranch(String orgId, String name, String... usernames) {
+        synchronized (server.lock) {
+            Branch b = new Branch("br-" + server.ids.incrementAndGet(), name, orgId);
+            for (String u : usernames) {
+                b.employees.add(server.accounts.get(u.toLowerCase(java.util.Locale.ROOT)).employees.get(orgId).uuid);
+            }
+            branches.add(b);
+            return b.id;
+        }
+    }
+
+    /** The feedback requests sent to the patient: level, then the provider's name and the location's, where given. */
+    public List<String> feedbackRequests(String patientId) {
+        synchronized (server.lock) {
+            List<String> out = new ArrayList<>();
+            for (Rating r : ratings) {
+                if (r.patientUuid.equals(rec(patientId).uuid)) {
+                    StandInServer.Account a = provider(r.employeeId);
+                    Branch b = branch(r.practiceLocationId);
+                    out.add(r.level + (a != null ? " " + a.fullName : "") + (b != null ? " at " + b.name : ""));
+                }
+            }
+            return out;
+        }
+    }
+
+    /** The patient answers the latest feedback request sent to them; returns that request's id. */
+    public String rate(String patientId, int stars, String comment) {
+        synchronized (server.lock) {
+            for (int i = ratings.size() - 1; i >= 0; i--) {
+                Rating r = ratings.get(i);
+                if (r.patientUuid.equals(rec(patientId).uuid)) {
+                    r.stars = stars;
+                    r.comment = comment;
+                    r.modified = java.time.LocalDateTime.now();
+                    return r.id;
+                }
+            }
+            throw new IllegalStateException("no feedback request was sent to " + patientId);
+        }
+    }
+
     // ------------------------------------------------------------------ routes
 
     @Override
@@ -111,6 +199,12 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         if (p.endsWith("/doctorsClientApi/saveMedicalInsurence")) return withPatient(c, x -> saveInsurances(x, c.p("insurences")));
         if (p.endsWith("/doctorsClientApi/deleteInsuranceItem")) return deleteInsurance(c);
         if (p.contains("/i-api/v1.0/patient/record/") && c.method.equals("PUT")) return saveRecord(c);
+        if (p.contains("/v1.0/administration/patient/") && p.endsWith("/mappings")) return mappings(c);
+        if (p.contains("/v1.0/administration/branch/listBy/employee/")) return branchesOf(c, false);
+        if (p.contains("/v1.0/administration/branch/listByOrganization/")) return branchesOf(c, true);
+        if (p.contains("/employeeInteraction/ratings/customer/")) return ratingsOf(c);
+        if (p.endsWith("/employeeInteraction/rating/request/organization") && c.method.equals("POST")) return requestFeedback(c);
+        if (p.contains("/employeeInteraction/rating/details/")) return ratingDetails(c);
         return null;
     }
 
@@ -365,6 +459,126 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
             profile(p).twoFactorReset = status;
             return StandInServer.ok(StandInServer.map("status", true, "value", status));
         }
+    }
+
+    /** The providers mapped to the patient (patient/{uuid}/mappings): the practice's members, as FeedBackEmployee. */
+    private StandInServer.Reply mappings(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            if (byUuid(s.orgId, segment(c.path, 2)) == null) {
+                return new StandInServer.Reply(404, StandInServer.map("errorMessage", "No such patient in this practice."));
+            }
+            List<Object> employees = new ArrayList<>();
+            for (StandInServer.Account a : server.accounts.values()) {
+                StandInServer.Employee e = a.employees.get(s.orgId);
+                if (e != null && e.enabled) {
+                    String[] name = a.fullName.split(" ", 2);
+                    employees.add(StandInServer.map("id", e.id, "uuid", e.uuid, "honorific", "Dr", "firstName", name[0],
+                            "lastName", name.length > 1 ? name[1] : "", "designation", "Doctor"));
+                }
+            }
+            return StandInServer.ok(StandInServer.map("count", employees.size(), "employees", employees));
+        }
+    }
+
+    /** The practice locations of a provider (by employee uuid) or of the organisation (by its uuid): {response: [{id, name}]}. */
+    private StandInServer.Reply branchesOf(StandInServer.Call c, boolean ofOrganization) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            String key = segment(c.path, 1);
+            List<Object> out = new ArrayList<>();
+            for (Branch b : branches) {
+                if (b.orgId.equals(s.orgId) && (ofOrganization ? server.orgs.get(b.orgId).uuid.equals(key) : b.employees.contains(key))) {
+                    out.add(StandInServer.map("id", b.id, "name", b.name));
+                }
+            }
+            return StandInServer.ok(StandInServer.map("response", out));
+        }
+    }
+
+    /** The requests already sent to the patient at this level (and provider, location): {response: [...]}. */
+    private StandInServer.Reply ratingsOf(StandInServer.Call c) {
+        synchronized (server.lock) {
+            if (server.session(c) == null) return StandInServer.unauthorized();
+            String level = c.p("feedbackLvl");
+            List<Object> out = new ArrayList<>();
+            for (Rating r : ratings) {
+                if (r.patientUuid.equals(segment(c.path, 1)) && r.level.equals(level)
+                        && (level.equals("ORGANIZATION") || r.practiceLocationId.equals(c.p("practiceLocationId")))
+                        && (!level.equals("HEALTH_PROVIDER_GENERAL") || r.employeeId.equals(c.p("employeeId")))) {
+                    out.add(StandInServer.map("id", r.id, "patientFeedbackLvl", r.level,
+                            "modifiedDateDetail", StandInServer.map("date", r.modified.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy")))));
+                }
+            }
+            return StandInServer.ok(StandInServer.map("response", out));
+        }
+    }
+
+    /** POST json {employeeId, customers: [patient uuids], organizationId, patientFeedbackLvl, practiceLocationId}. */
+    private StandInServer.Reply requestFeedback(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            String level = c.p("patientFeedbackLvl"), employee = c.p("employeeId"), location = c.p("practiceLocationId");
+            boolean provider = level.equals("HEALTH_PROVIDER_GENERAL");
+            Branch b = branch(location);
+            if (!provider && !level.equals("PRACTICE_LOCATION") && !level.equals("ORGANIZATION")) {
+                return new StandInServer.Reply(400, StandInServer.map("errorMessage", "Unknown feedback level " + level + "."));
+            }
+            if (!level.equals("ORGANIZATION") && (b == null || !b.orgId.equals(s.orgId) || provider && !b.employees.contains(employee))) {
+                return new StandInServer.Reply(400, StandInServer.map("errorMessage", "No such practice location for this request."));
+            }
+            List<Object> sent = new ArrayList<>();
+            try {
+                for (com.fasterxml.jackson.databind.JsonNode n : server.mapper.readTree(c.p("customers"))) {
+                    StandInServer.PatientRec p = byUuid(s.orgId, n.asText());
+                    if (p == null) return new StandInServer.Reply(404, StandInServer.map("errorMessage", "No such patient in this practice."));
+                    Rating r = new Rating("fb-" + server.ids.incrementAndGet(), p.uuid, level, provider ? employee : "",
+                            level.equals("ORGANIZATION") ? "" : location);
+                    ratings.add(r);
+                    sent.add(StandInServer.map("id", r.id, "customerId", p.uuid));
+                }
+            } catch (java.io.IOException e) {
+                return new StandInServer.Reply(400, StandInServer.map("errorMessage", "customers is not a list of patients."));
+            }
+            return StandInServer.ok(StandInServer.map("status", true, "response", sent));
+        }
+    }
+
+    /** One feedback (rating/details/{id}): the patient's stars and comment, when and by whom. */
+    private StandInServer.Reply ratingDetails(StandInServer.Call c) {
+        synchronized (server.lock) {
+            StandInServer.Session s = server.session(c);
+            if (s == null) return StandInServer.unauthorized();
+            for (Rating r : ratings) {
+                StandInServer.PatientRec p = byUuid(s.orgId, r.patientUuid);
+                if (r.id.equals(segment(c.path, 1)) && p != null) {
+                    return StandInServer.ok(StandInServer.map("id", r.id, "rating", r.stars == null ? "" : String.valueOf(r.stars),
+                            "comment", r.comment == null ? "" : r.comment, "customerName", p.fullName,
+                            "modifiedTs", String.valueOf(r.modified.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()),
+                            "externalReviewLinkClicked", false));
+                }
+            }
+            return new StandInServer.Reply(404, StandInServer.map("errorMessage", "No such feedback."));
+        }
+    }
+
+    private StandInServer.Account provider(String employeeUuid) {
+        for (StandInServer.Account a : server.accounts.values()) {
+            for (StandInServer.Employee e : a.employees.values()) {
+                if (e.uuid.equals(employeeUuid)) return a;
+            }
+        }
+        return null;
+    }
+
+    private Branch branch(String id) {
+        for (Branch b : branches) {
+            if (b.id.equals(id)) return b;
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ store helpers

@@ -689,7 +689,7 @@ public final class StandInServer {
                     "isPhysicianAssistant", false, "isInGeneralPackage", false, "isAppointments", true,
                     "disablePricing", false, "userNodeId", a.nodeId,
                     "employeeUser", employee, "user", user,
-                    "organization", organization(org), "configuration", map(),
+                    "organization", organization(org), "configuration", patientDetails().configuration(org.id),
                     "appointmentConfig", map("hasVideoAppointment", true, "isPaidVideoAppointment", false),
                     "serviceSubscription", map("id", "sub-" + org.id,
                             "duration", org.subscriptionActive ? 365 : 0, "trialDurationInDays", 30,

@@ -1,0 +1,171 @@
+package com.privonex.health.hp.modules.patient_health_data.ui;
+
+import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.awaitTrue;
+import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.layout;
+import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.openDetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.dropdown.LineDropDownViewNew;
+import com.privonex.health.hp.customview.dropdown.LineSelectionNewDialog;
+import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.RequestFeedbackDialog;
+import com.privonex.health.hp.modules.feedback.ui.DoctorsFilterListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import stubs.server.StandInServer;
+
+/**
+ * Job 23, feedback: the details screen's feedback action (shown when the organisation has patient feedback on)
+ * opens the request form; the provider is picked from the providers the server maps to the patient, then one of
+ * that provider's practice locations, and the request is stored for the patient. Rules: no provider chosen meets
+ * the app's message; a second request at the same level asks before it is sent again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    StandInServer server;
+    String grace;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount("dr.ada@example.com", PatientDetailsTest.PASSWORD, PatientDetailsTest.ORG, "Ada Clinic");
+        server.setFullName("dr.ada@example.com", "Ada Lovelace");
+        server.setSubscriptionActive(PatientDetailsTest.ORG, true);
+        server.patientDetails().setPatientFeedbackEnabled(PatientDetailsTest.ORG, true);
+        server.patientDetails().addBranch(PatientDetailsTest.ORG, "Harbour Street", "dr.ada@example.com");
+        grace = server.addPatient(PatientDetailsTest.ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void requestsFeedbackForAProviderAtALocation() {
+        PatientDetailsActivity details = openDetails("Grace Hopper", 1);
+        View form = openRequest(details);
+
+        form.findViewById(R.id.llProvider).performClick();
+        DoctorsFilterListActivity providers = Robolectric.buildActivity(DoctorsFilterListActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView list = providers.findViewById(R.id.rvProviders);
+        awaitTrue(() -> list.getAdapter() != null);
+        layout(providers);
+        assertEquals("Dr. Ada Lovelace", text(list.getChildAt(0), R.id.tvName).replaceAll(" +", " ").trim());
+        list.getChildAt(0).findViewById(R.id.baseLay).performClick();
+        assertTrue(providers.isFinishing());
+
+        comeBack(details);
+        assertEquals("Dr. Ada Lovelace", text(form, R.id.tvProvider).replaceAll(" +", " ").trim());
+        LineDropDownViewNew locations = form.findViewById(R.id.dropForHP_PL);
+        awaitTrue(() -> locations.getVisibility() == View.VISIBLE);
+        pick(locations, "Harbour Street");
+        form.findViewById(R.id.buttonSubmit).performClick();
+        awaitTrue(() -> details.getString(R.string.feedback_request_success_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("HEALTH_PROVIDER_GENERAL Ada Lovelace at Harbour Street"), server.patientDetails().feedbackRequests(grace));
+    }
+
+    @Test
+    public void noProviderMeetsTheAppsMessageAndASecondRequestAsksFirst() {
+        PatientDetailsActivity details = openDetails("Grace Hopper", 1);
+        View form = openRequest(details);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals(details.getString(R.string.feedback_select_hp), ShadowToast.getTextOfLatestToast());
+
+        tap(((RadioButtonCustom) form.findViewById(R.id.feedback_for_vp)).radioButton);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        awaitTrue(() -> server.patientDetails().feedbackRequests(grace).size() == 1);
+
+        form = openRequest(details);
+        tap(((RadioButtonCustom) form.findViewById(R.id.feedback_for_vp)).radioButton);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.headerTextView) != null);
+        Dialog resend = ShadowDialog.getLatestDialog();
+        assertEquals(details.getString(R.string.feedback_resend_heading), ((TextView) resend.findViewById(R.id.headerTextView)).getText().toString());
+        assertEquals(1, server.patientDetails().feedbackRequests(grace).size());
+        resend.findViewById(R.id.btnSubmit).performClick();
+        awaitTrue(() -> server.patientDetails().feedbackRequests(grace).size() == 2);
+        assertEquals(Arrays.asList("ORGANIZATION", "ORGANIZATION"), server.patientDetails().feedbackRequests(grace));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps the details screen's feedback action; returns the request form it opens once its providers are in. */
+    static View openRequest(PatientDetailsActivity details) {
+        details.findViewById(R.id.rippleMenuItem).performClick();
+        ShadowLooper.idleMainLooper();
+        RequestFeedbackDialog dialog = (RequestFeedbackDialog) details.getSupportFragmentManager().findFragmentByTag(RequestFeedbackDialog.TAG);
+        awaitTrue(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.progressViewLayout).getVisibility() == View.GONE);
+        return dialog.getView();
+    }
+
+    /** The details screen comes back to the front when the picked screen finishes. */
+    static void comeBack(PatientDetailsActivity details) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(details);
+        i.callActivityOnStop(details);
+        i.callActivityOnRestart(details);
+        i.callActivityOnStart(details);
+        i.callActivityOnResume(details);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the drop-down's choices and taps the one with this text. */
+    static void pick(LineDropDownViewNew drop, String choice) {
+        drop.touchArea.performClick();
+        LineSelectionNewDialog d = (LineSelectionNewDialog) ShadowDialog.getLatestDialog();
+        for (int n = 0; n < d.items.size(); n++) {
+            if (choice.equals(d.items.get(n).getText())) d.listView.performItemClick(null, n, n);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap (the app's radio button acts on the touch itself). */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
