@@ -165,19 +165,14 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         }
     }
 
-    /** The patient answers the latest feedback request sent to them; returns that request's id. */
+    /** The patient gives feedback on the practice (stars and a comment); returns its id. */
     public String rate(String patientId, int stars, String comment) {
         synchronized (server.lock) {
-            for (int i = ratings.size() - 1; i >= 0; i--) {
-                Rating r = ratings.get(i);
-                if (r.patientUuid.equals(rec(patientId).uuid)) {
-                    r.stars = stars;
-                    r.comment = comment;
-                    r.modified = java.time.LocalDateTime.now();
-                    return r.id;
-                }
-            }
-            throw new IllegalStateException("no feedback request was sent to " + patientId);
+            Rating r = new Rating("fb-" + server.ids.incrementAndGet(), rec(patientId).uuid, "ORGANIZATION", "", "");
+            r.stars = stars;
+            r.comment = comment;
+            ratings.add(r);
+            return r.id;
         }
     }
 

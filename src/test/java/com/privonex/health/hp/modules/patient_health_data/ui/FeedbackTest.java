@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RatingBar;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +31,9 @@ import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.RequestFeedbackDialog;
 import com.privonex.health.hp.modules.feedback.ui.DoctorsFilterListActivity;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.ViewFeedbackDialog;
+import com.privonex.health.hp.firebase_service.MyFirebaseMessagingService;
+import com.privonex.health.hp.models.GCMModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +56,8 @@ import stubs.server.StandInServer;
  * Job 23, feedback: the details screen's feedback action (shown when the organisation has patient feedback on)
  * opens the request form; the provider is picked from the providers the server maps to the patient, then one of
  * that provider's practice locations, and the request is stored for the patient. Rules: no provider chosen meets
- * the app's message; a second request at the same level asks before it is sent again.
+ * the app's message; a second request at the same level asks before it is sent again. A feedback notification,
+ * tapped, opens the dashboard, which shows the patient's rating as the server holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -125,7 +133,28 @@ public class FeedbackTest {
         assertEquals(Arrays.asList("ORGANIZATION", "ORGANIZATION"), server.patientDetails().feedbackRequests(grace));
     }
 
+    @Test
+    public void aFeedbackNotificationShowsTheRatingTheServerHolds() {
+        String id = server.patientDetails().rate(grace, 4, "Kind and on time.");
+        new SignInTest().signIn(PatientDetailsTest.PASSWORD);
+        Robolectric.setupService(MyFirebaseMessagingService.class).sendNotification("Grace Hopper gave feedback", "Feedback", "patientFeedback", id, (GCMModel) null);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        VirtualPracticeDashboard dashboard = Robolectric.buildActivity(VirtualPracticeDashboard.class, tap).setup().get();
+        awaitTrue(() -> dashboard.getSupportFragmentManager().findFragmentByTag(ViewFeedbackDialog.TAG) != null
+                && feedback(dashboard).findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        View v = feedback(dashboard);
+        assertEquals(4f, ((RatingBar) v.findViewById(R.id.ratingView)).getRating(), 0f);
+        assertEquals("By Grace Hopper", text(v, R.id.textViewTypeBasedText));
+        assertEquals("Kind and on time.", text(v, R.id.textViewDescription));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    static View feedback(VirtualPracticeDashboard dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentByTag(ViewFeedbackDialog.TAG).getView();
+    }
 
     /** Taps the details screen's feedback action; returns the request form it opens once its providers are in. */
     static View openRequest(PatientDetailsActivity details) {
