@@ -36,8 +36,8 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         final List<Map<String, Object>> emergencyContacts = new ArrayList<>();
     }
 
-    /** The blood groups by code (1 = A+ ...). */
-    private static final String[] BLOOD_GROUPS = {"A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
+    /** The blood groups by code, as the app's blood_groups_code array numbers them (1 = A+, 2 = B+ ...). */
+    private static final String[] BLOOD_GROUPS = {"A+", "B+", "AB+", "O+", "A-", "B-", "AB-", "O-"};
     private static final java.time.format.DateTimeFormatter SENT_DATE = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
     /** A practice location of an organisation and the providers (employee uuids) who work there. */
