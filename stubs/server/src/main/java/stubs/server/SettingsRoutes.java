@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The stand-in server's routes for practice settings, my account, help and legal pages.
  *
- * Settings are kept per organisation (contact email, notification and registration choices, health journal switch,
+ * Settings are kept per organisation (contact email, notification and registration choices, the health journal
+ * switch (the organisation's own, which the organisation info carries too),
  * payment settings, address, time zone) and contact details per user (title, name, mobile, SMS choice, an email change
  * waiting for verification). The organisation's name and the account's password are the server's own (StandInServer's
  * store), so a renamed practice and a changed password take effect for sign-in and the dashboard too. Replies are the
@@ -65,15 +66,16 @@ final class SettingsRoutes implements StandInServer.Area {
                     settings.put("sendAppointmentRecievedSMSNotifcation", bool(c.p("appointmentRecievedSMSNotification")));
                 } else {
                     copy(c, settings, "automaticPatientConfirmation", "patientIntroductoryNoteEnabled",
-                            "patientIntroductoryNote", "patientRegisterationEnabled", "viewDailyLogFromPatient");
+                            "patientIntroductoryNote", "patientRegisterationEnabled");
+                    if (!c.p("viewDailyLogFromPatient").isEmpty()) org.viewDailyLogFromPatient = bool(c.p("viewDailyLogFromPatient"));
                 }
                 return StandInServer.ok(StandInServer.map("status", true, "value", "Settings saved"));
             }
             if (p.endsWith("/getHealthJournalSettings")) {
-                return StandInServer.ok(StandInServer.map("status", true, "viewDailyLogFromPatient", settings.get("viewDailyLogFromPatient")));
+                return StandInServer.ok(StandInServer.map("status", true, "viewDailyLogFromPatient", org.viewDailyLogFromPatient));
             }
             if (p.endsWith("/updateHealthJournalSettings")) {
-                copy(c, settings, "viewDailyLogFromPatient");
+                org.viewDailyLogFromPatient = bool(c.p("viewDailyLogFromPatient"));
                 return StandInServer.ok(StandInServer.map("status", true));
             }
             if (p.endsWith("/getSupportedCurrencyList")) {
@@ -117,7 +119,7 @@ final class SettingsRoutes implements StandInServer.Area {
         return StandInServer.map("contactEmail", a.username.contains("@") ? a.username : "", "sendNotificationEmail", true,
                 "sendAppointmentRecievedSMSNotifcation", false, "automaticPatientConfirmation", false,
                 "patientIntroductoryNoteEnabled", false, "patientIntroductoryNote", "", "patientRegisterationEnabled", true,
-                "viewDailyLogFromPatient", false, "currencyCode", "USD", "taxName", "", "tax", "");
+                "currencyCode", "USD", "taxName", "", "tax", "");
     }
 
     private static Map<String, Object> contactOf(StandInServer.Account a) {
@@ -150,9 +152,10 @@ final class SettingsRoutes implements StandInServer.Area {
                 "contactEmail", settings.get("contactEmail"), "sendNotificationEmail", settings.get("sendNotificationEmail"));
         Map<String, Object> config = new LinkedHashMap<>();
         for (String k : new String[]{"automaticPatientConfirmation", "patientIntroductoryNoteEnabled", "patientIntroductoryNote",
-                "patientRegisterationEnabled", "viewDailyLogFromPatient"}) {
+                "patientRegisterationEnabled"}) {
             config.put(k, settings.get(k));
         }
+        config.put("viewDailyLogFromPatient", org.viewDailyLogFromPatient);
         config.put("currency", currency((String) settings.get("currencyCode")));
         return StandInServer.map("status", true, "organizationConfiguration", config, "user", user, "organization", organization,
                 "appointmentConfiguration", StandInServer.map("sendAppointmentRecievedSMSNotifcation",

@@ -95,7 +95,7 @@ public class SettingsTest {
         drag(journal.findViewById(R.id.switchHealthJournal));
         waitFor(() -> server.requestLog().stream().anyMatch(l -> l.contains("updateHealthJournalSettings")));
         HealthJournalSettingsActivity journalAgain = open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class);
-        waitFor(() -> ((ThickSwitch) journalAgain.findViewById(R.id.switchHealthJournal)).checked);
+        waitFor(() -> !((ThickSwitch) journalAgain.findViewById(R.id.switchHealthJournal)).checked);
 
         PatientRegistrationSettings registration = open(settings, R.string.settings_label_patient_settings, PatientRegistrationSettings.class);
         ThickSwitch registrations = registration.findViewById(R.id.checkBoxPatientRegistrations);
@@ -108,7 +108,7 @@ public class SettingsTest {
         waitFor(() -> "Welcome to Ada Clinic.".equals(((FloatingMultiLineEditTextExt) registrationAgain.findViewById(R.id.patientIntroductoryNote)).getText()));
         assertFalse(((ThickSwitch) registrationAgain.findViewById(R.id.checkBoxPatientRegistrations)).checked);
         // The journal switch saved above is sent back unchanged with the registration settings.
-        waitFor(() -> ((ThickSwitch) open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class)
+        waitFor(() -> !((ThickSwitch) open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class)
                 .findViewById(R.id.switchHealthJournal)).checked);
 
         // Question settings are managed on the web: the row opens the "next version" notice for them.
