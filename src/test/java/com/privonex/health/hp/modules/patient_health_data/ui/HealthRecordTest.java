@@ -175,7 +175,11 @@ public class HealthRecordTest {
         recordScreen.pause().resume();
         until(() -> {
             try {
-                return "Peanuts".equals(((TextView) row(profile, "Allergies").findViewById(R.id.txtContent)).getText().toString());
+                // The record may have rebuilt its tabs on resume: the profile list on screen now.
+                VerticalRecyclerView shown = recordScreen.get().findViewById(R.id.lstProfileContent);
+                shown.getRecyclerViewCustom().measure(0, 0);
+                shown.getRecyclerViewCustom().layout(0, 0, 1080, 4000);
+                return "Peanuts".equals(((TextView) row(shown, "Allergies").findViewById(R.id.txtContent)).getText().toString());
             } catch (AssertionError notYet) {
                 return false;
             }
