@@ -45,6 +45,8 @@ public final class ConsultationRoutes implements StandInServer.Area {
     private final StandInServer server;
     private final List<Question> questions = new ArrayList<>();
     private final List<Bill> bills = new ArrayList<>();
+    /** The organisations' billable items (getBillingList), each as the model payment.model.Billing with its orgId. */
+    private final List<Map<String, Object>> billingItems = new ArrayList<>();
 
     ConsultationRoutes(StandInServer server) {
         this.server = server;
@@ -178,6 +180,15 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
     }
 
+    /** Stores a billable item of the organisation (untaxed), offered when a bill is added; returns its id. */
+    public String addBillingItem(String orgId, String title, double charge) {
+        synchronized (server.lock) {
+            Map<String, Object> item = map("id", newId(), "title", title, "charge", charge, "isTaxApplicable", 0, "orgId", orgId);
+            billingItems.add(item);
+            return (String) item.get("id");
+        }
+    }
+
     /** The bill's payment status (1 unpaid, 2 paid, 5 cancelled). */
     public int billStatus(String billUuid) {
         synchronized (server.lock) {
@@ -251,7 +262,14 @@ public final class ConsultationRoutes implements StandInServer.Area {
             if (patient == null) return ok(error("No such patient."));
             return ok(map("status", true, "profileInfo", server.patient(patient)));
         }
-        if (p.endsWith("/getBillingList")) return ok(map("status", true, "billingItems", new ArrayList<>()));
+        if (p.endsWith("/getBillingList")) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> item : billingItems) {
+                if (item.get("orgId").equals(s.orgId)) items.add(item);
+            }
+            return ok(map("status", true, "billingItems", items));
+        }
+        if (p.endsWith("/billing/addPatientBilling")) return addBill(s, c);
         if (p.endsWith("/reports/patient/billing")) {
             if (!server.orgs.get(s.orgId).uuid.equals(c.p("organizationId"))) return ok(error("No such organisation."));
             DateTimeFormatter sent = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ROOT);
@@ -296,6 +314,41 @@ public final class ConsultationRoutes implements StandInServer.Area {
             return ok(map("status", true, "value", "Invoice sent"));
         }
         return null;
+    }
+
+    /** A bill of the chosen billable items at the charges sent, for the patient of the uuid sent, unpaid or paid. */
+    private StandInServer.Reply addBill(StandInServer.Session s, StandInServer.Call c) {
+        if (!server.orgs.get(s.orgId).uuid.equals(c.p("organizationId"))) return new StandInServer.Reply(400, error("No such organisation."));
+        StandInServer.PatientRec patient = null;
+        for (StandInServer.PatientRec x : server.patients) {
+            if (x.orgId.equals(s.orgId) && server.patient(x).get("uuid").equals(c.p("patientId"))) patient = x;
+        }
+        if (patient == null) return new StandInServer.Reply(400, error("No such patient."));
+        int status = Arrays.asList("", "UNPAID", "PAID").indexOf(c.p("paymentStatus"));
+        if (status <= 0) return new StandInServer.Reply(400, error("Unknown payment status " + c.p("paymentStatus") + "."));
+        List<String> titles = new ArrayList<>();
+        double charge = 0;
+        try {
+            for (com.fasterxml.jackson.databind.JsonNode sent : server.mapper.readTree(c.p("billingInvoiceItems"))) {
+                Map<String, Object> item = null;
+                for (Map<String, Object> x : billingItems) {
+                    if (x.get("orgId").equals(s.orgId) && x.get("id").equals(sent.path("id").asText())) item = x;
+                }
+                if (item == null) return new StandInServer.Reply(400, error("No such billable item."));
+                titles.add((String) item.get("title"));
+                charge += Double.parseDouble(sent.path("charge").asText());
+            }
+        } catch (java.io.IOException | NumberFormatException e) {
+            return new StandInServer.Reply(400, error("The bill's items can't be read."));
+        }
+        if (titles.isEmpty() || charge <= 0) return new StandInServer.Reply(400, error("The bill has no amount."));
+        Bill b = new Bill(newId(), server.newUuid(), s.orgId, patient.id, "BILLING", String.join(", ", titles), charge, 0);
+        b.status = status;
+        b.paymentMethod = c.p("paymentMethodEnum").isEmpty() ? null : c.p("paymentMethodEnum");
+        if ("true".equals(c.p("sendEmail"))) b.notices.add("email");
+        if ("true".equals(c.p("sendSms"))) b.notices.add("sms");
+        bills.add(b);
+        return ok(record(b, s));
     }
 
     /** Model payment.model.ReportRecords. */

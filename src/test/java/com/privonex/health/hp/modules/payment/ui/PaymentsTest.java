@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
@@ -76,15 +77,54 @@ public class PaymentsTest {
         server.stop();
     }
 
-    @Test
-    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() {
-        String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
-        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
+    /** Signs in and opens the bills of the patient tapped on the patients tab. */
+    PaymentMainListActivity openBills() {
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         awaitNames(patients, 1);
         patients.recyclerView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.patientBase).performClick();
-        PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
+        return Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
+    }
+
+    @Test
+    public void addsABillForThePatientThatIsListedAndShownAfterAnEmptyAmountIsRefused() {
+        store.addBillingItem(ORG, "Skin check", 40.0);
+        PaymentMainListActivity list = openBills();
+        VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
+        awaitUntil(() -> server.requestLog().stream().anyMatch(r -> r.contains("/reports/patient/billing"))
+                && server.requestLog().stream().anyMatch(r -> r.contains("/getBillingList")));
+        awaitRows(bills, 0);
+        list.findViewById(R.id.rippleMenu).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        AddPaymentActivity add = Robolectric.buildActivity(AddPaymentActivity.class, asked.intent).setup().get();
+        ((DropDownView) add.findViewById(R.id.ddvService)).getClickView().performClick();
+        ListView items = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        FloatingEditTextExt charge = add.findViewById(R.id.txtCharge);
+        assertEquals("40.00", charge.getText().toString());
+
+        // An amount left empty meets the app's message and nothing is sent.
+        charge.setText("");
+        add.findViewById(R.id.btnGenerateBill).performClick();
+        assertEquals(add.getString(R.string.payment_add_select_billable_item_charge_error), text(add.getWindow().getDecorView(), R.id.lblError));
+
+        charge.setText("35");
+        add.findViewById(R.id.btnGenerateBill).performClick();
+        awaitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        View row = awaitRows(bills, 1).get(0);
+        assertEquals("USD 35.00", text(row, R.id.txtAmount));
+        assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
+        row.findViewById(R.id.lytPaymentBase).performClick();
+        PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
+        awaitUntil(() -> "USD 35.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+    }
+
+    @Test
+    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() {
+        String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
+        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
+        PaymentMainListActivity list = openBills();
         VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
         assertEquals(2, awaitRows(bills, 2).size());
 
