@@ -46,7 +46,8 @@ import stubs.server.StandInServer;
 /**
  * Job 22, payments: for an account that may not open patient details, a patient on the patients tab opens the
  * patient's bills from the stand-in, and the filter narrows them to one service; a bill opens in its detail, its invoice is sent again to the patient by email,
- * and cancelling it changes its status on the server and on the screen.
+ * and cancelling it changes its status on the server and on the screen. A bill added from the list's "+" (its
+ * patient told by email) is listed and shown, and marking it paid reaches the server; an empty amount is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
@@ -109,6 +110,7 @@ public class PaymentsTest {
         assertEquals(add.getString(R.string.payment_add_select_billable_item_charge_error), text(add.getWindow().getDecorView(), R.id.lblError));
 
         charge.setText("35");
+        add.findViewById(R.id.cbxEmail).performClick();
         add.findViewById(R.id.btnGenerateBill).performClick();
         awaitUntil(add::isFinishing);
         shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
@@ -118,6 +120,15 @@ public class PaymentsTest {
         row.findViewById(R.id.lytPaymentBase).performClick();
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
         awaitUntil(() -> "USD 35.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        String added = detail.getIntent().getStringExtra("billId");
+        assertEquals(Collections.singletonList("email"), store.billNotices(added));
+
+        // Marked paid by card, chosen in the payment methods' list: the server keeps it and the screen shows it.
+        detail.findViewById(R.id.btnMarkPaid).performClick();
+        ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
+        awaitUntil(() -> store.billStatus(added) == 2
+                && detail.getString(R.string.payment_payment_status_paid).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
     }
 
     @Test
