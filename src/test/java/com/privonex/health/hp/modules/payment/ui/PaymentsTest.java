@@ -6,6 +6,7 @@ import static com.privonex.health.hp.modules.consultations.questions.ui.Question
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
+import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.openDetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.privonex.health.hp.R;
@@ -24,6 +26,8 @@ import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.patient_health_data.model.api.MyHealthProfileModel;
+import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +52,7 @@ import stubs.server.StandInServer;
  * patient's bills from the stand-in, and the filter narrows them to one service; a bill opens in its detail, its invoice is sent again to the patient by email,
  * and cancelling it changes its status on the server and on the screen. A bill added from the list's "+" (its
  * patient told by email) is listed and shown, and marking it paid reaches the server; an empty amount is refused.
+ * The patient details screen's payments entry opens the same list of the patient's bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
@@ -129,6 +134,22 @@ public class PaymentsTest {
         methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
         awaitUntil(() -> store.billStatus(added) == 2
                 && detail.getString(R.string.payment_payment_status_paid).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
+    }
+
+    @Test
+    public void thePatientDetailsPaymentsEntryListsThePatientsBills() {
+        server.setAuthorities(USER, StandInServer.ALL_AUTHORITIES.toArray(new String[0]));
+        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
+        PatientDetailsActivity details = openDetails("Grace Hopper", 1);
+        GridView entries = details.findViewById(R.id.gridHealth);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (((MyHealthProfileModel) entries.getAdapter().getItem(i)).getItemId() == 6) {
+                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, 0);
+            }
+        }
+        PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(details, PaymentMainListActivity.class)).setup().get();
+        View row = awaitRows(list.findViewById(R.id.lstPayments), 1).get(0);
+        assertEquals("USD 30.00", text(row, R.id.txtAmount));
     }
 
     @Test
