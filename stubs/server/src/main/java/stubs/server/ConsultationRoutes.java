@@ -34,7 +34,9 @@ import java.util.Map;
  * {@link #addBill}); reports/patient/billing lists a patient's bills (by the patient identification number that
  * getPatientProfileInfo gives, the service and the month) with the totals per currency, getPatientBilling gives
  * one, updatePatientBilling changes its payment status (1 unpaid, 2 paid, 5 cancelled) and resendPatientBillInvoice
- * keeps the notice sent for it.
+ * keeps the notice sent for it. getBillingList gives the organisation's billable items (tests store them through
+ * {@link #addBillingItem}); billing/addPatientBilling (AddPaymentActivity) stores a service bill of the chosen items
+ * at the charges sent, unpaid or paid, with the email/SMS notices asked for.
  */
 public final class ConsultationRoutes implements StandInServer.Area {
 
