@@ -6,6 +6,7 @@ import static com.privonex.health.hp.modules.consultations.questions.ui.Question
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
+import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.openDetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +15,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.patient_health_data.model.api.MyHealthProfileModel;
+import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +50,9 @@ import stubs.server.StandInServer;
 /**
  * Job 22, payments: for an account that may not open patient details, a patient on the patients tab opens the
  * patient's bills from the stand-in, and the filter narrows them to one service; a bill opens in its detail, its invoice is sent again to the patient by email,
- * and cancelling it changes its status on the server and on the screen.
+ * and cancelling it changes its status on the server and on the screen. A bill added from the list's "+" (its
+ * patient told by email) is listed and shown, and marking it paid reaches the server; an empty amount is refused.
+ * The patient details screen's payments entry opens the same list of the patient's bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
@@ -76,15 +83,80 @@ public class PaymentsTest {
         server.stop();
     }
 
-    @Test
-    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() {
-        String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
-        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
+    /** Signs in and opens the bills of the patient tapped on the patients tab. */
+    PaymentMainListActivity openBills() {
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         awaitNames(patients, 1);
         patients.recyclerView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.patientBase).performClick();
-        PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
+        return Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
+    }
+
+    @Test
+    public void addsABillForThePatientThatIsListedAndShownAfterAnEmptyAmountIsRefused() {
+        store.addBillingItem(ORG, "Skin check", 40.0);
+        PaymentMainListActivity list = openBills();
+        VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
+        awaitUntil(() -> server.requestLog().stream().anyMatch(r -> r.contains("/reports/patient/billing"))
+                && server.requestLog().stream().anyMatch(r -> r.contains("/getBillingList")));
+        awaitRows(bills, 0);
+        list.findViewById(R.id.rippleMenu).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        AddPaymentActivity add = Robolectric.buildActivity(AddPaymentActivity.class, asked.intent).setup().get();
+        ((DropDownView) add.findViewById(R.id.ddvService)).getClickView().performClick();
+        ListView items = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        FloatingEditTextExt charge = add.findViewById(R.id.txtCharge);
+        assertEquals("40.00", charge.getText().toString());
+
+        // An amount left empty meets the app's message and nothing is sent.
+        charge.setText("");
+        add.findViewById(R.id.btnGenerateBill).performClick();
+        assertEquals(add.getString(R.string.payment_add_select_billable_item_charge_error), text(add.getWindow().getDecorView(), R.id.lblError));
+
+        charge.setText("35");
+        add.findViewById(R.id.cbxEmail).performClick();
+        add.findViewById(R.id.btnGenerateBill).performClick();
+        awaitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        View row = awaitRows(bills, 1).get(0);
+        assertEquals("USD 35.00", text(row, R.id.txtAmount));
+        assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
+        row.findViewById(R.id.lytPaymentBase).performClick();
+        PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
+        awaitUntil(() -> "USD 35.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        String added = detail.getIntent().getStringExtra("billId");
+        assertEquals(Collections.singletonList("email"), store.billNotices(added));
+
+        // Marked paid by card, chosen in the payment methods' list: the server keeps it and the screen shows it.
+        detail.findViewById(R.id.btnMarkPaid).performClick();
+        ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
+        awaitUntil(() -> store.billStatus(added) == 2
+                && detail.getString(R.string.payment_payment_status_paid).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
+    }
+
+    @Test
+    public void thePatientDetailsPaymentsEntryListsThePatientsBills() {
+        server.setAuthorities(USER, StandInServer.ALL_AUTHORITIES.toArray(new String[0]));
+        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
+        PatientDetailsActivity details = openDetails("Grace Hopper", 1);
+        GridView entries = details.findViewById(R.id.gridHealth);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (((MyHealthProfileModel) entries.getAdapter().getItem(i)).getItemId() == 6) {
+                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, 0);
+            }
+        }
+        PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(details, PaymentMainListActivity.class)).setup().get();
+        View row = awaitRows(list.findViewById(R.id.lstPayments), 1).get(0);
+        assertEquals("USD 30.00", text(row, R.id.txtAmount));
+    }
+
+    @Test
+    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() {
+        String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
+        store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
+        PaymentMainListActivity list = openBills();
         VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
         assertEquals(2, awaitRows(bills, 2).size());
 
