@@ -998,7 +998,7 @@ public final class StandInServer {
                 "status", p.enabled, "isUserApproved", p.approved,
                 "isEmailVerified", p.email != null, "isPhoneVerified", p.phone != null,
                 "hasEmail", p.email != null, "hasPhone", p.phone != null, "isMonitored", false,
-                "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)),
+                "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)), "showDailyLogsToVp", true,
                 "user", user, "patientCategories", new ArrayList<>(), "patientIdentificationNumber", "PID-" + p.id);
         if (p.gender != null) m.put("gender", p.gender);
         if (p.dateOfBirth != null) {

@@ -23,7 +23,7 @@ import java.util.Map;
  * a patient's trackers with their last reading and plot (getAllTrackersForPatient, model TrackersForPatient), one
  * tracker's log grouped by month (getTrackerEntries, TrackerEntries), one entry (getTrackerEntry, TrackerDetail),
  * adding, updating, reviewing and deleting entries, and the signed-in user's unit settings (setUnitSettingsUsingToken,
- * UnitChange). A reading is kept in the unit the user had chosen when it was sent and is listed in the unit chosen
+ * UnitChange; read back by getUnitSettingsUsingToken). A reading is kept in the unit the user had chosen when it was sent and is listed in the unit chosen
  * now (kg and lb convert). A patient is tracked on the practice's default trackers and on those of the plans they are on.
  * <p>
  * Remote monitoring: the organisation's plans (getAllMonitoredPackagesForOrganization, model Package), the patients
@@ -145,7 +145,7 @@ final class TrackerRoutes implements StandInServer.Area {
         if (!(p.endsWith("/getTrackerTemplate") || p.endsWith("/getAllTrackersForPatient") || p.endsWith("/getTrackerEntries")
                 || p.endsWith("/getTrackerEntry") || p.endsWith("/addTrackerEntry") || p.endsWith("/updateTrackerEntry")
                 || p.endsWith("/reviewTrackerEntriesForPatient") || p.endsWith("/deleteTrackerEntry")
-                || p.endsWith("/setUnitSettingsUsingToken"))) {
+                || p.endsWith("/setUnitSettingsUsingToken") || p.endsWith("/getUnitSettingsUsingToken"))) {
             return null;
         }
         synchronized (server.lock) {
@@ -153,6 +153,7 @@ final class TrackerRoutes implements StandInServer.Area {
             if (s == null) return unauthorized();
             if (p.endsWith("/getTrackerTemplate")) return ok(template());
             if (p.endsWith("/setUnitSettingsUsingToken")) return setUnits(s, c);
+            if (p.endsWith("/getUnitSettingsUsingToken")) return ok(map("status", true, "userSettings", userSettings(s)));
             if (p.endsWith("/getAllTrackersForPatient")) return trackersForPatient(s, c.p("patientUserId"));
             if (p.endsWith("/getTrackerEntries")) return trackerEntries(s, c);
             if (p.endsWith("/getTrackerEntry")) {
