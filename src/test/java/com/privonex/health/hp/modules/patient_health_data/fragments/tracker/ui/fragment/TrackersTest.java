@@ -25,6 +25,7 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Pa
 import com.privonex.health.hp.modules.patient_health_data.fragments.HealthDataFragment;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddTrackerSingleField;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientHealthDataActivity;
 
 import org.junit.After;
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.dialog.FourViewDialog;
 import app.session.AppPrefs;
 import stubs.server.StandInServer;
 
@@ -122,6 +124,43 @@ public class TrackersTest {
         // 600 is above the limit in kilograms but not in pounds.
         save(log, add, entry, "600");
         assertEquals(List.of("600 Pound (lb)", "176.4 Pound (lb)"), awaitRows(log.verticalListView, 2, R.id.textViewReading));
+    }
+
+    @Test
+    public void anEntryIsReviewedOrDeletedFromItsDetail() {
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openLog(trackers, 0);
+        Intent add = openEntry(log);
+        save(log, add, Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get(), "80");
+        awaitRows(log.verticalListView, 1, R.id.textViewReading);
+        add = openEntry(log);
+        save(log, add, Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get(), "81");
+        awaitRows(log.verticalListView, 2, R.id.textViewReading);
+
+        // The newest reading is reviewed: the screen marks it, and the log's result refreshes it.
+        TrackerSingleFieldDetailActivity detail = openDetail(log, 2);
+        detail.findViewById(R.id.btnReview).performClick();
+        until(() -> detail.findViewById(R.id.imageViewReviewed).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.monitoring_details_patient_succ_reviewing_tracker), ShadowToast.getTextOfLatestToast());
+        // The other one is deleted after the dialog's confirmation and leaves the log.
+        TrackerSingleFieldDetailActivity other = openDetail(log, 3);
+        other.findViewById(R.id.btnDelete).performClick();
+        ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        until(other::isFinishing);
+        shadowOf(log).receiveResult(detailIntent, Activity.RESULT_OK, null);
+        assertEquals(List.of("81 Kilogram (kg)"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+    }
+
+    static Intent detailIntent;
+
+    /** Taps a row of the log and opens the entry's detail screen that it starts. */
+    static TrackerSingleFieldDetailActivity openDetail(TrackerLogActivity log, int row) {
+        log.verticalListView.getRecyclerViewCustom().getChildAt(row).performClick();
+        detailIntent = await(log, TrackerSingleFieldDetailActivity.class);
+        TrackerSingleFieldDetailActivity d = Robolectric.buildActivity(TrackerSingleFieldDetailActivity.class, detailIntent).setup().get();
+        until(() -> d.findViewById(R.id.btnReview).hasOnClickListeners());
+        return d;
     }
 
     // ------------------------------------------------------------------ the way there
