@@ -127,7 +127,7 @@ public class TrackersTest {
     }
 
     @Test
-    public void anEntryIsReviewedOrDeletedFromItsDetail() {
+    public void anEntryIsEditedReviewedOrDeletedFromItsDetail() {
         TrackersFragment trackers = openTrackersTab();
         awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle);
         TrackerLogActivity log = openLog(trackers, 0);
@@ -137,6 +137,20 @@ public class TrackersTest {
         add = openEntry(log);
         save(log, add, Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get(), "81");
         awaitRows(log.verticalListView, 2, R.id.textViewReading);
+
+        // The older reading is edited through the entry screen, which opens on its value.
+        TrackerSingleFieldDetailActivity edited = openDetail(log, 3);
+        edited.findViewById(R.id.btnEdit).performClick();
+        Intent edit = await(edited, AddTrackerSingleField.class);
+        AddTrackerSingleField entry = Robolectric.buildActivity(AddTrackerSingleField.class, edit).setup().get();
+        assertEquals("80", entry.editTextFieldOne.getText().toString());
+        entry.editTextFieldOne.setText("79");
+        entry.onMenuMainButtonClick();
+        until(entry::isFinishing);
+        shadowOf(edited).receiveResult(edit, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        edited.onBackPressed();
+        shadowOf(log).receiveResult(detailIntent, shadowOf(edited).getResultCode(), shadowOf(edited).getResultIntent());
+        assertEquals(List.of("81 Kilogram (kg)", "79 Kilogram (kg)"), awaitRows(log.verticalListView, 2, R.id.textViewReading));
 
         // The newest reading is reviewed: the screen marks it, and the log's result refreshes it.
         TrackerSingleFieldDetailActivity detail = openDetail(log, 2);
