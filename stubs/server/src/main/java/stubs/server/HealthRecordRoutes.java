@@ -121,6 +121,18 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         }
     }
 
+    private final Map<String, List<Map<String, Object>>> orgMedications = new LinkedHashMap<>();
+
+    /** Adds a medicine to the organisation's medication list (getOrgnizationMedicationList). */
+    public void addOrgMedication(String orgId, String medicineName, String name, String dosageForm, String dosageFormName,
+                                 String strength, String dosageStrengthName, String howTaken) {
+        synchronized (server.lock) {
+            orgMedications.computeIfAbsent(orgId, o -> new ArrayList<>()).add(StandInServer.map("medicineName", medicineName,
+                    "name", name, "dosageForm", dosageForm, "dosageFormName", dosageFormName, "strength", strength,
+                    "dosageStrengthName", dosageStrengthName, "howTaken", howTaken));
+        }
+    }
+
     /** The bytes of an uploaded file by its resource id, or null. */
     public byte[] uploadedBytes(String resourceId) {
         synchronized (server.lock) {
@@ -137,12 +149,16 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         if (p.startsWith("/s3/")) return stored(c);
         if (p.endsWith("/resource/s3/upload")) return uploadAddress(c);
         if (p.endsWith("/organization/getMedicalConditionsICD11")) return icd11(c);
+        if (p.contains("/i-api/v1.0/clinical/medication/stop/")) return stopMedication(c);
         if (!p.contains("/doctorsClientApi/") && !p.contains("/dailyLogsClientApi/")) return null;
         synchronized (server.lock) {
             String orgId = server.sessionOrg(c.token);
             if (orgId == null) return StandInServer.unauthorized();
             if (p.endsWith("/deletePHRItem")) return delete(c, orgId);
             if (p.endsWith("/getHistoryForPHRItem")) return history(c, orgId);
+            if (p.endsWith("/getOrgnizationMedicationList")) {
+                return StandInServer.ok(StandInServer.map("status", true, "medicationList", orgMedications.getOrDefault(orgId, new ArrayList<>())));
+            }
             String patientId = c.p("patientId").isEmpty() ? c.p("patientUserId") : c.p("patientId");
             if (p.endsWith("/addDailyLogsByAdmin")) return reply(c, orgId);
             if (!ownPatient(orgId, patientId)) {
@@ -213,6 +229,15 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         // A health condition's status is sent as its code (health_condition_status: Ongoing 1, Resolved 2) and read back by its label.
         if (k[0].equals("illness")) m.put("illnessStatus", "2".equals(i.f("illnessStatus")) ? "Resolved" : "Ongoing");
         m.put(k.length > 6 ? k[6] : k[3], i.id);
+        if (k[0].equals("medication")) {
+            // A medication (MedicationModel) carries its uuid and status, and no list of notes or medications.
+            m.put("uuid", i.id);
+            m.putIfAbsent("medicationStatus", "Ongoing");
+            m.put("canEdit", true);
+            m.put("canDelete", true);
+            m.put("attachments", attachments(i));
+            return m;
+        }
         m.put("canEdit", true);
         m.put("canDelete", true);
         m.put("notes", i.notes);
@@ -339,6 +364,25 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         java.util.Collections.reverse(events);
         return StandInServer.ok(StandInServer.map("status", true, "history",
                 java.util.Collections.singletonList(StandInServer.map("events", events))));
+    }
+
+    /** Stops the session's patient's medication named by the path's last part: it ends today and is no longer ongoing. */
+    private StandInServer.Reply stopMedication(StandInServer.Call c) {
+        synchronized (server.lock) {
+            String orgId = server.sessionOrg(c.token);
+            if (orgId == null) return StandInServer.unauthorized();
+            Item i = items.get(c.path.substring(c.path.lastIndexOf('/') + 1));
+            if (i == null || !i.kind.equals("medication") || !ownPatient(orgId, i.patientId)) {
+                return new StandInServer.Reply(404, StandInServer.error("There is no such medication."));
+            }
+            String today = LocalDate.now().format(REPORT_DATE);
+            i.fields.put("medicationStatus", "Stopped");
+            i.fields.put("longTerm", "false");
+            i.fields.put("endDate", today);
+            i.events.add(StandInServer.map("actor", server.session(c).account.fullName, "dateCreated", System.currentTimeMillis(),
+                    "eventName", "UPDATE", "propertyName", "medicationStatus", "oldValue", "Ongoing", "newValue", "Stopped"));
+            return StandInServer.ok(StandInServer.map("uuid", i.id, "longTerm", false, "endDate", today));
+        }
     }
 
     private static String label(String kind) {

@@ -182,6 +182,8 @@ public final class StandInServer {
         String email;
         boolean enabled = true;
         boolean approved = true;
+        /** The patient shares their health journal with the practice (ProfileInfo.showDailyLogsToVp). */
+        boolean showDailyLogsToVp = true;
         LocalDate joinedOn = LocalDate.now();
 
         PatientRec(String id, String uuid, String orgId) {
@@ -1000,6 +1002,7 @@ public final class StandInServer {
                 "hasEmail", p.email != null, "hasPhone", p.phone != null, "isMonitored", false,
                 "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)),
                 "user", user, "patientCategories", new ArrayList<>(), "patientIdentificationNumber", "PID-" + p.id);
+        m.put("showDailyLogsToVp", p.showDailyLogsToVp);
         if (p.gender != null) m.put("gender", p.gender);
         if (p.dateOfBirth != null) {
             m.put("dateOfBirth", p.dateOfBirth);
