@@ -32,7 +32,7 @@ import java.util.Map;
  *
  * Bills (PaymentMainListActivity, PaymentDetailActivity): a bill is stored for a patient (tests through
  * {@link #addBill}); reports/patient/billing lists a patient's bills (by the patient identification number that
- * getPatientProfileInfo gives, the service and the month) with the totals per currency, getPatientBilling gives
+ * the patient's profile gives, the service and the month) with the totals per currency, getPatientBilling gives
  * one, updatePatientBilling changes its payment status (1 unpaid, 2 paid, 5 cancelled) and resendPatientBillInvoice
  * keeps the notice sent for it. getBillingList gives the organisation's billable items (tests store them through
  * {@link #addBillingItem}); billing/addPatientBilling (AddPaymentActivity) stores a service bill of the chosen items
@@ -210,8 +210,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
     @Override
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
-        boolean billing = p.contains("/billing/") || p.contains("/billingClientApi/") || p.endsWith("/reports/patient/billing")
-                || p.endsWith("/doctorsClientApi/getPatientProfileInfo");
+        boolean billing = p.contains("/billing/") || p.contains("/billingClientApi/") || p.endsWith("/reports/patient/billing");
         if (!billing && !p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
@@ -259,11 +258,6 @@ public final class ConsultationRoutes implements StandInServer.Area {
 
     private StandInServer.Reply bills(StandInServer.Session s, StandInServer.Call c) {
         String p = c.path;
-        if (p.endsWith("/getPatientProfileInfo")) {
-            StandInServer.PatientRec patient = orgPatient(s.orgId, c.p("patientId"));
-            if (patient == null) return ok(error("No such patient."));
-            return ok(map("status", true, "profileInfo", server.patient(patient)));
-        }
         if (p.endsWith("/getBillingList")) {
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> item : billingItems) {

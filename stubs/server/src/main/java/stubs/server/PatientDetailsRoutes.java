@@ -230,8 +230,6 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         Map<String, Object> info = server.patient(p);
         info.put("isPhoneVerified", p.phone != null && x.phoneVerified);
         info.put("isEmailVerified", p.email != null && x.emailVerified);
-        // The patient shares the health journal with the practice (the record shows its journal tab).
-        info.put("showDailyLogsToVp", true);
         @SuppressWarnings("unchecked")
         Map<String, Object> user = (Map<String, Object>) info.get("user");
         if (x.twoFactorReset != null) {

@@ -999,7 +999,7 @@ public final class StandInServer {
                 "status", p.enabled, "isUserApproved", p.approved,
                 "isEmailVerified", p.email != null, "isPhoneVerified", p.phone != null,
                 "hasEmail", p.email != null, "hasPhone", p.phone != null, "isMonitored", false,
-                "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)), "showDailyLogsToVp", true,
+                "isNewPatient", !p.joinedOn.isBefore(LocalDate.now().minusDays(7)),
                 "user", user, "patientCategories", new ArrayList<>(), "patientIdentificationNumber", "PID-" + p.id);
         m.put("showDailyLogsToVp", p.showDailyLogsToVp);
         if (p.gender != null) m.put("gender", p.gender);
