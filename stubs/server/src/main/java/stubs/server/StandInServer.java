@@ -627,6 +627,8 @@ public final class StandInServer {
                 : reply.body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         // Every answer reflects the store at that moment: nothing for Volley's cache to keep.
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        // One exchange a connection: a test's next server on the same port never meets a kept-alive stale one.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -28,6 +28,9 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.reports.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.AddReportActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.DetailReportActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.AddAllergyActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.AddMedicationSingleNew;
+import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.MedicationDetailViewActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.PatientMedicationListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.AddHealthConditionActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.PatientHealthConditionListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyDetailActivity;
@@ -52,6 +55,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -235,6 +239,46 @@ public class HealthRecordTest {
         until(add::isFinishing);
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals(List.of("Type 2 diabetes mellitus"), listRows(list.findViewById(R.id.listView), R.id.textViewAllergyTitle, 1));
+    }
+
+    /** A medication is picked from the organisation's list, saved, and then stopped from its detail screen. */
+    @Test
+    public void aMedicationFromTheOrganisationsListIsAddedAndStopped() throws Exception {
+        server.healthRecord().addOrgMedication(ORG, "Metformin 500 mg tablet", "Metformin", "1", "Tablet", "500", "mg", "By mouth");
+        new SignInTest().signIn(PASSWORD);
+        PatientHealthDataActivity record = openRecord(0).get();
+        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
+        rows(profile, R.id.txtTitle, 9);
+        row(profile, "Medications").performClick();
+        PatientMedicationListActivity list = Robolectric.buildActivity(PatientMedicationListActivity.class, await(record, PatientMedicationListActivity.class)).setup().get();
+        list.imageViewAddNew.performClick();
+        Intent addIntent = await(list, AddMedicationSingleNew.class);
+        AddMedicationSingleNew add = Robolectric.buildActivity(AddMedicationSingleNew.class, addIntent).setup().get();
+        android.widget.AutoCompleteTextView name = add.findViewById(R.id.autoMedication);
+        until(() -> name.getAdapter() != null && name.getAdapter().getCount() == 1);
+        add.onMenuMainButtonClick();
+        assertEquals(add.getString(R.string.error_text_mandatory_field), String.valueOf(name.getError()));
+        name.setText("Metformin 500 mg tablet");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Metformin", name.getText().toString());
+        assertEquals("500", add.editTextStrength.getText());
+        add.editTextQuantity.setText("1");
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        Map<String, String> saved = server.healthRecord().items(patientId, "medication").get(0);
+        assertEquals("500,2", saved.get("dosageStrength"));
+        assertEquals("By mouth", saved.get("dosageTaken"));
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("Metformin"), listRows(list.listView, R.id.textViewMedicationTitle, 1));
+
+        list.listView.getListViewCustom().getChildAt(0).performClick();
+        MedicationDetailViewActivity detail = Robolectric.buildActivity(MedicationDetailViewActivity.class, await(list, MedicationDetailViewActivity.class)).setup().get();
+        assertTrue(detail.stopMedicationItem.isVisible());
+        shadowOf(detail).clickMenuItem(R.id.action_stop_medication);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        until(() -> "Stopped".equals(server.healthRecord().items(patientId, "medication").get(0).get("medicationStatus")));
+        until(() -> detail.floatingActionButton.getVisibility() == View.GONE);
+        assertTrue(!detail.stopMedicationItem.isVisible());
     }
 
     // ------------------------------------------------------------------ helpers
