@@ -45,6 +45,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
     private final StandInServer server;
     private final List<Question> questions = new ArrayList<>();
     private final List<Bill> bills = new ArrayList<>();
+    private final List<Note> notes = new ArrayList<>();
 
     ConsultationRoutes(StandInServer server) {
         this.server = server;
@@ -113,7 +114,37 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
     }
 
+    /** A logged consultation (encounter) with its clinical note. */
+    static final class Note {
+        final String id, uuid, orgId, patientId, doctorName, type, typeTxt, reason;
+        final ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC);
+        String publishStatus = "published", text;
+        boolean patientVisible;
+
+        Note(String id, String uuid, String orgId, String patientId, String doctorName, String type, String typeTxt, String reason) {
+            this.id = id;
+            this.uuid = uuid;
+            this.orgId = orgId;
+            this.patientId = patientId;
+            this.doctorName = doctorName;
+            this.type = type;
+            this.typeTxt = typeTxt;
+            this.reason = reason;
+        }
+    }
+
     // ------------------------------------------------------------------ Java API for tests
+
+    /** Stores a concluded consultation the account's doctor logged for the patient (type 1 "Clinic Consultation"...); returns its id. */
+    public String addLogConsultation(String patientId, String username, String type, String typeTxt, String reason, String note) {
+        synchronized (server.lock) {
+            StandInServer.PatientRec p = patientRec(patientId);
+            Note n = new Note(newId(), server.newUuid(), p.orgId, p.id, server.requireAccount(username).fullName, type, typeTxt, reason);
+            n.text = note;
+            notes.add(n);
+            return n.id;
+        }
+    }
 
     /**
      * Stores a question the patient asked, unassigned (or waiting for payment when fee is above 0), with
@@ -199,10 +230,12 @@ public final class ConsultationRoutes implements StandInServer.Area {
         String p = c.path;
         boolean billing = p.contains("/billing/") || p.contains("/billingClientApi/") || p.endsWith("/reports/patient/billing")
                 || p.endsWith("/doctorsClientApi/getPatientProfileInfo");
-        if (!billing && !p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
+        boolean log = p.contains("/logConsultationClientApi/");
+        if (!billing && !log && !p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
             if (s == null) return unauthorized();
+            if (log) return logConsultations(s, c);
             if (billing) return bills(s, c);
             if (p.endsWith("/getAllDoctorsOfOrganization")) return doctors(s);
             if (p.endsWith("/filterQuestion")) return filterQuestions(s, c);
@@ -296,6 +329,47 @@ public final class ConsultationRoutes implements StandInServer.Area {
             return ok(map("status", true, "value", "Invoice sent"));
         }
         return null;
+    }
+
+    private StandInServer.Reply logConsultations(StandInServer.Session s, StandInServer.Call c) {
+        String p = c.path;
+        if (p.endsWith("/getLogConsultationsList")) {
+            Map<String, List<Object>> byDate = new LinkedHashMap<>();
+            List<Note> newestFirst = new ArrayList<>(notes);
+            Collections.reverse(newestFirst);
+            int count = 0, max = Math.max(1, parseInt(c.p("max"), 24));
+            for (Note n : newestFirst) {
+                if (!n.orgId.equals(s.orgId) || count == max) continue;
+                if (!c.p("type").isEmpty() && !"-1".equals(c.p("type")) && !c.p("type").equals(n.type)) continue;
+                byDate.computeIfAbsent(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).format(n.at), k -> new ArrayList<>()).add(encounter(n));
+                count++;
+            }
+            List<Object> encounters = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : byDate.entrySet()) encounters.add(map("date", e.getKey(), "value", e.getValue()));
+            return ok(map("status", true, "count", count, "encounters", encounters));
+        }
+        Note n = null;
+        for (Note x : notes) {
+            if (x.orgId.equals(s.orgId) && x.id.equals(c.p("encounterId"))) n = x;
+        }
+        if (n == null) return ok(error("No such consultation."));
+        if (p.endsWith("/getLogConsultationSummary")) {
+            Map<String, Object> e = encounter(n);
+            e.put("reason", n.reason);
+            e.put("labOrderCount", "0");
+            if (n.text != null) e.put("reviewNotes", Collections.singletonList(map("id", n.id, "messageText", n.text, "isPatientVisible", n.patientVisible ? 1 : 0)));
+            return ok(map("status", true, "encounter", e));
+        }
+        return null;
+    }
+
+    /** Model log_consultations.model.Encounter. */
+    private Map<String, Object> encounter(Note n) {
+        StandInServer.PatientRec p = patientRec(n.patientId);
+        return map("id", n.id, "uuid", n.uuid, "type", n.type, "typeTxt", n.typeTxt, "publishStatus", n.publishStatus, "isLegacy", 1,
+                "dateCreatedTimezone", DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(n.at) + " UTC",
+                "doctor", map("name", n.doctorName), "patient", map("id", p.id, "uuid", p.uuid, "fullName", p.fullName),
+                "consultation", map("organizationName", server.orgs.get(n.orgId).name));
     }
 
     /** Model payment.model.ReportRecords. */

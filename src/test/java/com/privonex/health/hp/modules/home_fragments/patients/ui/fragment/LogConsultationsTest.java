@@ -1,0 +1,92 @@
+package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
+
+import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitRows;
+import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitUntil;
+import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
+import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationDetal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.ConsultationRoutes;
+import stubs.server.StandInServer;
+
+/**
+ * Job 21, logged consultations on the dashboard's consultations tab: the notes the server holds are listed under
+ * their date, and one opens in its detail with its reason and note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogConsultationsTest {
+
+    StandInServer server;
+    ConsultationRoutes store;
+    String grace;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(18080).start();
+        server.addAccount(SignInTest.USER, SignInTest.PASSWORD, SignInTest.ORG, "Ada Clinic");
+        server.setSubscriptionActive(SignInTest.ORG, true);
+        grace = server.addPatient(SignInTest.ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        store = server.consultations();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        VirtualPracticeDashboard.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheLoggedConsultationsAndOpensOneInItsDetail() {
+        store.addLogConsultation(grace, SignInTest.USER, "1", "Clinic Consultation", "Knee pain", "Rest for a week.");
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+        List<View> rows = awaitRows(openTab(dashboard), 2);
+        View row = rows.get(1);
+        assertEquals("Grace Hopper", text(row, R.id.textViewReportTitle));
+        assertEquals("Clinic consultation @ Ada Clinic", text(row, R.id.textViewSubTitle));
+
+        row.findViewById(R.id.reportBase).performClick();
+        LogConsultationDetal detail = Robolectric.buildActivity(LogConsultationDetal.class, await(dashboard, LogConsultationDetal.class)).setup().get();
+        awaitUntil(() -> "Rest for a week.".equals(text(detail.getWindow().getDecorView(), R.id.textViewClinicalSummary)));
+        assertEquals("Knee pain", text(detail.getWindow().getDecorView(), R.id.textViewResonForConsultation));
+    }
+
+    static VerticalRecyclerView openTab(VirtualPracticeDashboard dashboard) {
+        PatientsListTest.awaitPatientsTab(dashboard);
+        dashboard.bottomBar.getTabWithId(R.id.tab_Consultation).performClick();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ConsultationFragmentLog) {
+                return dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.lstLog);
+            }
+        }
+        throw new AssertionError("the consultations tab did not open");
+    }
+}
