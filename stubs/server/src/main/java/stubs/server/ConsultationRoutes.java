@@ -119,7 +119,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
         final String id, uuid, orgId, patientId, doctorName, type, typeTxt, reason;
         final ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC);
         String publishStatus = "published", text;
-        boolean patientVisible;
+        boolean patientVisible, legacy;
 
         Note(String id, String uuid, String orgId, String patientId, String doctorName, String type, String typeTxt, String reason) {
             this.id = id;
@@ -135,12 +135,16 @@ public final class ConsultationRoutes implements StandInServer.Area {
 
     // ------------------------------------------------------------------ Java API for tests
 
-    /** Stores a concluded consultation the account's doctor logged for the patient (type 1 "Clinic Consultation"...); returns its id. */
-    public String addLogConsultation(String patientId, String username, String type, String typeTxt, String reason, String note) {
+    /**
+     * Stores a concluded consultation the account's doctor logged for the patient (type 1 "Clinic Consultation"...); a
+     * legacy one opens in the app's own detail screen, the others in the web note; returns its id.
+     */
+    public String addLogConsultation(String patientId, String username, String type, String typeTxt, String reason, String note, boolean legacy) {
         synchronized (server.lock) {
             StandInServer.PatientRec p = patientRec(patientId);
             Note n = new Note(newId(), server.newUuid(), p.orgId, p.id, server.requireAccount(username).fullName, type, typeTxt, reason);
             n.text = note;
+            n.legacy = legacy;
             notes.add(n);
             return n.id;
         }
@@ -164,6 +168,13 @@ public final class ConsultationRoutes implements StandInServer.Area {
             q.messages.add(m);
             questions.add(q);
             return q.id;
+        }
+    }
+
+    /** The patient's uuid (what the app sends as patientId in the web note's address). */
+    public String patientUuid(String patientId) {
+        synchronized (server.lock) {
+            return patientRec(patientId).uuid;
         }
     }
 
@@ -350,9 +361,12 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
         Note n = null;
         for (Note x : notes) {
-            if (x.orgId.equals(s.orgId) && x.id.equals(c.p("encounterId"))) n = x;
+            if (x.orgId.equals(s.orgId) && (x.id.equals(c.p("encounterId")) || p.endsWith("/logConsultationSummaryPdfLink/" + x.id))) n = x;
         }
         if (n == null) return ok(error("No such consultation."));
+        if (p.contains("/logConsultationSummaryPdfLink/")) {
+            return ok(("%PDF-1.4\n% " + n.typeTxt + ": " + n.reason + "\n% " + n.text + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
+        }
         if (p.endsWith("/getLogConsultationSummary")) {
             Map<String, Object> e = encounter(n);
             e.put("reason", n.reason);
@@ -366,7 +380,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
     /** Model log_consultations.model.Encounter. */
     private Map<String, Object> encounter(Note n) {
         StandInServer.PatientRec p = patientRec(n.patientId);
-        return map("id", n.id, "uuid", n.uuid, "type", n.type, "typeTxt", n.typeTxt, "publishStatus", n.publishStatus, "isLegacy", 1,
+        return map("id", n.id, "uuid", n.uuid, "type", n.type, "typeTxt", n.typeTxt, "publishStatus", n.publishStatus, "isLegacy", n.legacy ? 1 : 0,
                 "dateCreatedTimezone", DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(n.at) + " UTC",
                 "doctor", map("name", n.doctorName), "patient", map("id", p.id, "uuid", p.uuid, "fullName", p.fullName),
                 "consultation", map("organizationName", server.orgs.get(n.orgId).name));

@@ -6,9 +6,11 @@ import static com.privonex.health.hp.modules.consultations.questions.ui.Question
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitUntil;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 
 import com.privonex.health.hp.R;
@@ -16,7 +18,10 @@ import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
+import com.privonex.health.hp.modules.log_consultations.ui.CNPDFActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationDetal;
+
+import app.session.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +45,8 @@ import stubs.server.StandInServer;
 
 /**
  * Job 21, logged consultations on the dashboard's consultations tab: the notes the server holds are listed under
- * their date, and one opens in its detail with its reason and note.
+ * their date; a legacy one opens in the app's detail with its reason and note, another in the web note at the address
+ * the app builds, with its PDF served by the stand-in at the link the app builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogConsultationsTest {
@@ -65,7 +74,7 @@ public class LogConsultationsTest {
 
     @Test
     public void listsTheLoggedConsultationsAndOpensOneInItsDetail() {
-        store.addLogConsultation(grace, SignInTest.USER, "1", "Clinic Consultation", "Knee pain", "Rest for a week.");
+        store.addLogConsultation(grace, SignInTest.USER, "1", "Clinic Consultation", "Knee pain", "Rest for a week.", true);
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
         List<View> rows = awaitRows(openTab(dashboard), 2);
         View row = rows.get(1);
@@ -76,6 +85,24 @@ public class LogConsultationsTest {
         LogConsultationDetal detail = Robolectric.buildActivity(LogConsultationDetal.class, await(dashboard, LogConsultationDetal.class)).setup().get();
         awaitUntil(() -> "Rest for a week.".equals(text(detail.getWindow().getDecorView(), R.id.textViewClinicalSummary)));
         assertEquals("Knee pain", text(detail.getWindow().getDecorView(), R.id.textViewResonForConsultation));
+    }
+
+    @Test
+    public void aWebNoteOpensAtTheAddressTheAppBuildsWithItsPdfServed() throws Exception {
+        String id = store.addLogConsultation(grace, SignInTest.USER, "1", "Clinic Consultation", "Sore throat", "Gargle with salt water.", false);
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+        awaitRows(openTab(dashboard), 2).get(1).findViewById(R.id.reportBase).performClick();
+        Intent intent = await(dashboard, CNPDFActivity.class);
+        String token = AppPrefs.getUserAuthToken(dashboard), patientUuid = store.patientUuid(grace);
+        assertEquals("https://" + AppPrefs.getAdminPortal(dashboard) + "/e/note/webview?mode=mobile-view&embedded=1&os=android&token=" + token
+                + "&orgUUID=" + AppPrefs.getOrganizationUuid(dashboard) + "&patientId=" + patientUuid + "&noteId=" + id, intent.getStringExtra("url"));
+        String pdf = intent.getStringExtra("download_url");
+        assertEquals(server.baseUrl() + "api/logConsultationClientApi/logConsultationSummaryPdfLink/" + id + "?token=" + token + "&sourceType=4", pdf);
+        try (InputStream in = new URL(pdf).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Gargle with salt water."));
+        }
+        CNPDFActivity note = Robolectric.buildActivity(CNPDFActivity.class, intent).setup().get();
+        assertEquals(intent.getStringExtra("url"), shadowOf(note.webViewHealthNet).getLastLoadedUrl());
     }
 
     static VerticalRecyclerView openTab(VirtualPracticeDashboard dashboard) {
