@@ -640,7 +640,7 @@ public final class StandInServer {
         if (p.endsWith("/auth/signout")) return signout(c);
         if (p.endsWith("/initNative")) return initNative(c);
         if (p.endsWith("/addDeviceForUserWithUUID") || p.endsWith("/addDeviceForDoctor")) return addDevice(c);
-        if (p.endsWith("/patient/v4/search")) return patientSearch(c);
+        if (p.endsWith("/patient/v4/search") || p.endsWith("/cc/patient/search")) return patientSearch(c);
         if (p.endsWith("/administration/addPatient")) { Map<String, Object> r = new PatientRoutes(this).addPatient(c.token, c.params); return r == null ? unauthorized() : ok(r); }
         if (p.endsWith("/patients/getCountries")) { Map<String, Object> r = new PatientRoutes(this).countries(c.token); return r == null ? unauthorized() : ok(r); }
         if (p.contains("/administration/clientOrganization/list/")) { Map<String, Object> r = new PatientRoutes(this).clientOrganizations(c.token); return r == null ? unauthorized() : ok(r); }

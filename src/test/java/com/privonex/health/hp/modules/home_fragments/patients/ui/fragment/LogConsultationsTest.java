@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +19,9 @@ import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingMultiLineEditTextExt;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.PatientListActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.CNPDFActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationDetal;
 
@@ -103,6 +107,20 @@ public class LogConsultationsTest {
         }
         CNPDFActivity note = Robolectric.buildActivity(CNPDFActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("url"), shadowOf(note.webViewHealthNet).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aConsultationLoggedFromPlusWithoutANoteMeetsTheMandatoryCheck() {
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+        openTab(dashboard);
+        dashboard.onMenuMainButtonClick();
+        PatientListActivity pick = Robolectric.buildActivity(PatientListActivity.class, await(dashboard, PatientListActivity.class)).setup().get();
+        VerticalRecyclerView patients = pick.findViewById(R.id.lstPatient);
+        awaitRows(patients, 1).get(0).performClick();
+        shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        AddLogConsultationActivity add = Robolectric.buildActivity(AddLogConsultationActivity.class, await(dashboard, AddLogConsultationActivity.class)).setup().get();
+        add.findViewById(R.id.btnSave).performClick();
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), String.valueOf(((FloatingMultiLineEditTextExt) add.findViewById(R.id.txtReviewNote)).getTextInputLayout().getError()));
     }
 
     static VerticalRecyclerView openTab(VirtualPracticeDashboard dashboard) {
