@@ -34,6 +34,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.ui.MyAccountSett
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.NotificationsSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.PatientRegistrationSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.PaymentSettingsActivity;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.UnitSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettingsActivity;
 
@@ -110,6 +111,17 @@ public class SettingsTest {
         // The journal switch saved above is sent back unchanged with the registration settings.
         waitFor(() -> !((ThickSwitch) open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class)
                 .findViewById(R.id.switchHealthJournal)).checked);
+
+        // Units: the weight unit chosen is stored and shown when the screen is opened again.
+        UnitSettings units = open(settings, R.string.settings_label_unit_measurements, UnitSettings.class);
+        waitFor(() -> "kg".equals(units.dropDownWeightUnit.getText()));
+        units.dropDownWeightUnit.getClickView().performClick();
+        ListView unitList = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        unitList.performItemClick(unitList.getAdapter().getView(1, null, unitList), 1, 0);
+        units.findViewById(R.id.rippleMenu).performClick();
+        waitFor(() -> units.getString(R.string.vp_settings_unit_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        UnitSettings unitsAgain = open(settings, R.string.settings_label_unit_measurements, UnitSettings.class);
+        waitFor(() -> "lb".equals(unitsAgain.dropDownWeightUnit.getText()));
 
         // Question settings are managed on the web: the row opens the "next version" notice for them.
         com.privonex.health.hp.home.SessionTest.row(settings, settings.getString(R.string.settings_label_text_consultation_settings)).performClick();
