@@ -34,6 +34,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
         String employeeId, type, stateId = "1", reason, note;
         long start, requestedStart;
         int minutes = 15;
+        double fee;
         String invoiceId, sessionId, doctorToken, patientToken;
         Long sessionStarted;
         boolean rescheduled, bookedByAdmin, paid;
@@ -93,6 +94,27 @@ public final class AppointmentRoutes implements StandInServer.Area {
     public void setPaid(String id) {
         synchronized (server.lock) {
             find(id).paid = true;
+        }
+    }
+
+    /** The practice's note on the appointment (given when confirming, rejecting or rescheduling it), or null. */
+    public String noteOf(String id) {
+        synchronized (server.lock) {
+            return find(id).note;
+        }
+    }
+
+    /** Sets the consultation's fee, which charging it bills. */
+    public void setFee(String id, double fee) {
+        synchronized (server.lock) {
+            find(id).fee = fee;
+        }
+    }
+
+    /** The uuid of the bill that charging the appointment made, or null. */
+    public String invoiceOf(String id) {
+        synchronized (server.lock) {
+            return find(id).invoiceId;
         }
     }
 
@@ -260,12 +282,17 @@ public final class AppointmentRoutes implements StandInServer.Area {
         return StandInServer.map("status", true, "appointment", model(a));
     }
 
-    /** Bills the consultation: the appointment gets an invoice. */
+    /**
+     * Bills the consultation: the patient gets an unpaid bill of its fee among their bills (ConsultationRoutes), and
+     * the appointment is paid once that bill is.
+     */
     private Object charge(StandInServer.Session s, StandInServer.Call c) {
         Appt a = mine(s, c.p("appointmentId"));
         if (a == null) return StandInServer.error("No such appointment.");
         if (a.invoiceId != null) return StandInServer.error("This consultation is billed already.");
-        a.invoiceId = String.valueOf(server.ids.incrementAndGet());
+        boolean video = a.type.equals("video");
+        a.invoiceId = server.consultations().addBill(a.patientId, video ? "VIDEO" : "APPOINTMENT",
+                video ? "Video consultation" : "Clinic consultation", a.fee, 0);
         return StandInServer.map("status", true, "invoiceId", a.invoiceId);
     }
 
@@ -439,6 +466,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
         StandInServer.PatientRec p = patient(a.patientId);
         StandInServer.Employee e = employee(a);
         String doctor = doctorName(a);
+        boolean paid = a.paid || a.invoiceId != null && server.consultations().billStatus(a.invoiceId) == 2;
         Map<String, Object> phr = StandInServer.map("gender", "Male".equalsIgnoreCase(p.gender) ? 1 : "Female".equalsIgnoreCase(p.gender) ? 2 : null);
         if (p.dateOfBirth != null) {
             phr.put("dateOfBirth", p.dateOfBirth);
@@ -451,7 +479,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
         ZoneId zone = zone();
         Map<String, Object> m = StandInServer.map("id", a.id, "uuid", a.uuid, "type", a.type,
                 "stateId", a.stateId, "state", STATES[Integer.parseInt(a.stateId)], "employeeState", STATES[Integer.parseInt(a.stateId)],
-                "paymentStatus", a.paid ? "2" : "1", "isPaid", a.paid,
+                "paymentStatus", paid ? "2" : "1", "isPaid", paid,
                 "startTime", a.start, "endTime", a.start + a.minutes * 60_000L, "sessionDuration", String.valueOf(a.minutes),
                 "duetime", Math.max(0, (a.start - System.currentTimeMillis()) / 1000),
                 "user", user, "patient", StandInServer.map("id", p.id, "uuid", p.uuid), "patientId", p.id,
@@ -470,7 +498,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
         if (a.rescheduled) dateFields(m, "scheduled", a.start, zone);
         if (a.reason != null) m.put("reason", a.reason);
         if (a.sessionStarted != null) m.put("sessionStartDate", a.sessionStarted);
-        if (a.invoiceId != null) m.put("invoice", StandInServer.map("id", a.invoiceId, "currencyCode", "USD", "totalAmount", 0.0));
+        if (a.invoiceId != null) m.put("invoice", StandInServer.map("id", a.invoiceId, "currencyCode", "USD", "totalAmount", a.fee));
         if (a.note != null) m.put("organizationNote", a.note);
         return m;
     }

@@ -443,7 +443,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
                 "patientId", p.id, "patientFullName", p.fullName, "patientName", p.fullName, "currencyCode", "USD",
                 "charge", b.charge, "taxAmount", b.tax, "taxRate", b.charge == 0 ? 0.0 : Math.round(b.tax * 10000 / b.charge) / 100.0,
                 "totalAmount", b.charge + b.tax, "paymentStatus", b.status, "transactionDateTime", when, "serviceDateTime", when,
-                "timezoneCode", "UTC", "providerName", s.account.fullName,
+                "timezoneCode", "UTC", "providerName", s.account.fullName, "consultationServiceName", b.item,
                 "billingInvoiceItems", Collections.singletonList(map("billingItemId", 1, "title", b.item, "charge", b.charge,
                         "tax", b.tax, "totalAmount", b.charge + b.tax, "discountAmount", 0.0)));
         if (b.paymentMethod != null) m.put("paymentMethodEnum", b.paymentMethod);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +25,12 @@ import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.edittext.FloatingEditText;
 import com.privonex.health.hp.home.SignInTest;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest;
+import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.payment.ui.PaymentDetailActivity;
+import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 import com.privonex.health.hp.modules.consultations.appointments.dialog.ConsultationConfirmDialog;
 import com.privonex.health.hp.modules.consultations.appointments.dialog.ConsultationRejectDialog;
 import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -46,8 +54,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 17: acting on an appointment from its detail screen (reschedule to a free slot, confirm, not visited) and
- * from a list row (cancel with a reason); each change is made on the server and shown. A reschedule with no date
- * or slot chosen meets the app's check and sends nothing.
+ * from a list row (cancel, i.e. reject, with a reason); each change is made on the server and shown. A reschedule
+ * with no date or slot chosen meets the app's check and sends nothing. Charging the consultation from its details
+ * bills the patient; once that bill is marked paid among the patient's bills, the details offer the paid bill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActionsTest {
@@ -132,6 +141,54 @@ public class AppointmentActionsTest {
         reject.buttonOk.performClick();
         awaitRows(tab, Arrays.asList("Rejected"), R.id.textViewStatusText);
         assertEquals("5", server.appointments().stateOf(visit));
+        assertEquals("The doctor is away that day", server.appointments().noteOf(visit));
+    }
+
+    @Test
+    public void chargesTheConsultationAndItsBillPaidShowsOnTheDetails() {
+        java.util.List<String> authorities = new java.util.ArrayList<>(StandInServer.ALL_AUTHORITIES);
+        authorities.remove("emp.patient_management.patient_details.view"); // a patient's row then opens their bills
+        server.setAuthorities(USER, authorities.toArray(new String[0]));
+        String visit = server.appointments().add(grace, USER, "clinic", LocalDate.now().plusDays(1).atTime(11, 0));
+        server.appointments().setState(visit, "2");
+        server.appointments().setFee(visit, 50.0);
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        AppointmentsListFragment tab = openAppointmentsTab(dashboard);
+        awaitRows(tab, 1, R.id.textViewTitle);
+        row(tab, 0).findViewById(R.id.appointmentBaseList).performClick();
+        Intent details = SignInTest.await(dashboard, AppointmentDetailView.class);
+        AppointmentDetailView screen = Robolectric.buildActivity(AppointmentDetailView.class, details).setup().get();
+        awaitText(screen.textViewAppointmentStatus, "Confirmed");
+
+        // Charge: "Bill consultation" gives the patient an unpaid bill of the fee, and the link goes.
+        assertEquals(View.VISIBLE, screen.base7.getVisibility());
+        screen.bill_service.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        screen.bill_service.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        QuestionsTest.awaitUntil(() -> screen.base7.getVisibility() == View.GONE);
+        assertEquals(screen.getString(R.string.Invoicecreated), ShadowToast.getTextOfLatestToast());
+        String bill = server.appointments().invoiceOf(visit);
+        assertEquals(1, server.consultations().billStatus(bill));
+
+        // Mark paid: the bill, opened among the patient's bills from the patients tab, is marked paid by card.
+        dashboard.bottomBar.getTabWithId(R.id.tab_Patients).performClick();
+        PatientsFragment patients = PatientsListTest.awaitPatientsTab(dashboard);
+        int at = PatientsListTest.awaitNames(patients, 2).indexOf("Grace Hopper");
+        patients.recyclerView.getRecyclerViewCustom().getChildAt(at).findViewById(R.id.patientBase).performClick();
+        PaymentMainListActivity bills = Robolectric.buildActivity(PaymentMainListActivity.class, SignInTest.await(dashboard, PaymentMainListActivity.class)).setup().get();
+        QuestionsTest.awaitRows(bills.findViewById(R.id.lstPayments), 1).get(0).findViewById(R.id.lytPaymentBase).performClick();
+        PaymentDetailActivity paying = Robolectric.buildActivity(PaymentDetailActivity.class, SignInTest.await(bills, PaymentDetailActivity.class)).setup().get();
+        QuestionsTest.awaitUntil(() -> "USD 50.00".equals(QuestionsTest.text(paying.getWindow().getDecorView(), R.id.txtTotal)));
+        paying.findViewById(R.id.btnMarkPaid).performClick();
+        ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
+        QuestionsTest.awaitUntil(() -> server.consultations().billStatus(bill) == 2);
+
+        // The appointment's details, opened again, show it paid: its Bill action opens that bill.
+        AppointmentDetailView again = Robolectric.buildActivity(AppointmentDetailView.class, details).setup().get();
+        action(again, R.string.bill_small);
+        PaymentDetailActivity shown = Robolectric.buildActivity(PaymentDetailActivity.class, SignInTest.await(again, PaymentDetailActivity.class)).setup().get();
+        QuestionsTest.awaitUntil(() -> shown.getString(R.string.payment_payment_status_paid).equals(QuestionsTest.text(shown.getWindow().getDecorView(), R.id.txtStatus)));
+        assertEquals(bill, shown.getIntent().getStringExtra("billId"));
     }
 
     /** Taps the detail screen's action with that label. */
