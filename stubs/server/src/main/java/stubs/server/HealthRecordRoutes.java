@@ -150,7 +150,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         if (p.endsWith("/resource/s3/upload")) return uploadAddress(c);
         if (p.endsWith("/organization/getMedicalConditionsICD11")) return icd11(c);
         if (p.contains("/i-api/v1.0/clinical/medication/stop/")) return stopMedication(c);
-        if (!p.contains("/doctorsClientApi/") && !p.contains("/dailyLogsClientApi/")) return null;
+        if (!p.contains("/doctorsClientApi/") && !p.contains("/dailyLogsClientApi/") && !p.contains("/patientsClientApi/")) return null;
         synchronized (server.lock) {
             String orgId = server.sessionOrg(c.token);
             if (orgId == null) return StandInServer.unauthorized();
@@ -171,7 +171,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             if (p.endsWith("/getAllDailyLogsAdmin")) return journal(c, patientId);
             for (String[] k : KINDS) {
                 if (p.endsWith("/" + k[1])) return c.p(k[3]).isEmpty() ? list(k, patientId) : detail(k, c.p(k[3]), patientId);
-                if (p.endsWith("/" + k[2])) return saveItem(c, k, patientId);
+                if (p.endsWith("/" + k[2]) && (k.length < 8 || k[7].equals(c.p("pageName")))) return saveItem(c, k, patientId);
             }
         }
         return null;
@@ -205,13 +205,20 @@ public final class HealthRecordRoutes implements StandInServer.Area {
 
     /**
      * Each kind of health-profile item: kind, list/detail path, save path, id field, reply key of the list and of
-     * the detail, dashboard key (and the id's key in the reply where it differs). An item's model is the fields the app sent, its id under the id field, its notes
+     * the detail, dashboard key (and the id's key in the reply where it differs, and the page name a general item is
+     * saved with). An item's model is the fields the app sent, its id under the id field, its notes
      * (each note sent is kept with its date) and its attachments.
      */
     private static final String[][] KINDS = {
             {"allergy", "getPatientAllergy", "saveAllergy", "allergyId", "allergies", "allergy"},
             {"illness", "getPatientHealthCondition", "saveIllness", "illnessId", "illness", "healthCondition", "IllnessId"},
             {"medication", "getPatientMedication", "savePrescription", "medicationId", "medications", "medication"},
+            // The general items (saveGeneralPhrItem) are told apart by the page name sent with them.
+            {"contraindication", "getPatientContraindication", "saveGeneralPhrItem", "id", "contraindication", "contraindication", "id", "contraindication"},
+            {"familyHistory", "getPatientFamilyHistory", "saveGeneralPhrItem", "id", "familyHistory", "familyHistory", "familyhistoryid", "familyhistory"},
+            {"hospitalization", "getPatientHospitalization", "saveHospitalization", "hospitalizationId", "hospitalization", "hospitalization"},
+            {"procedure", "getPatientProcedure", "saveProcedure", "procedureId", "procedure", "procedure"},
+            {"vaccination", "getPatientVaccination", "saveVaccination", "vaccinationId", "vaccination", "vaccination"},
     };
 
     private StandInServer.Reply list(String[] k, String patientId) {
@@ -229,7 +236,8 @@ public final class HealthRecordRoutes implements StandInServer.Area {
     }
 
     private StandInServer.Reply saveItem(StandInServer.Call c, String[] k, String patientId) {
-        if (c.p("name").isEmpty()) return StandInServer.ok(StandInServer.error("The " + k[0] + "'s name is required."));
+        String required = asModelFields(k[0], c);
+        if (c.p(required).isEmpty()) return StandInServer.ok(StandInServer.error("The " + k[0] + "'s " + required + " is required."));
         Item i = save(c, k[0], k[3], patientId);
         if (i == null) return StandInServer.ok(StandInServer.error("There is no " + k[0] + " " + c.p(k[3]) + "."));
         return StandInServer.ok(StandInServer.map("status", true, k[4], model(k, i)));
@@ -255,7 +263,59 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         m.put("notes", i.notes);
         m.put("medications", new ArrayList<>());
         m.put("attachments", attachments(i));
+        if (k[0].equals("vaccination")) m.put("notes", m.remove("note")); // a vaccination's notes are one text, sent as "note"
+        // A contraindication is listed with the day it was recorded.
+        if (k[0].equals("contraindication")) m.put("dateCreated", java.time.Instant.ofEpochMilli((Long) i.events.get(0).get("dateCreated"))
+                .atZone(java.time.ZoneId.systemDefault()).format(REPORT_DATE));
         return m;
+    }
+
+    /**
+     * Renames the fields a save of these kinds sends to the names its model is read back under (the vaccination form
+     * sends the disease as "name" and the vaccine as "vaccName", dates come as "dd-MM-yy", a month number, or millis);
+     * returns the field the kind can't be saved without.
+     */
+    private static String asModelFields(String kind, StandInServer.Call c) {
+        Map<String, String> f = c.params;
+        switch (kind) {
+            case "contraindication":
+            case "familyHistory":
+                if (kind.equals("familyHistory")) f.put("key", c.p("entryKey"));
+                f.put("value", c.p("entryValue"));
+                f.keySet().removeAll(Arrays.asList("entryKey", "entryValue", "pageName"));
+                return "value";
+            case "hospitalization":
+                f.put("startDate", redate(f.remove("startDateMs"), "dd-MM-yy"));
+                f.put("endDate", redate(f.remove("endDateMs"), "dd-MM-yy"));
+                return "reason";
+            case "procedure":
+                try {
+                    f.put("proceduresMonth", java.time.Month.of(Integer.parseInt(c.p("proceduresMonth"))).getDisplayName(java.time.format.TextStyle.SHORT, Locale.ENGLISH));
+                } catch (RuntimeException notAMonth) {
+                    // kept as sent
+                }
+                return "name";
+            case "vaccination":
+                f.put("diseaseName", c.p("name"));
+                f.put("name", c.p("vaccName"));
+                f.put("lot", c.p("lotNumber"));
+                String millis = c.p("vaccinationDateText");
+                f.put("vaccinatedDate", millis.matches("[1-9][0-9]*") ? java.time.Instant.ofEpochMilli(Long.parseLong(millis))
+                        .atZone(c.p("tz").isEmpty() ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(c.p("tz"))).format(REPORT_DATE) : "");
+                f.keySet().removeAll(Arrays.asList("vaccName", "lotNumber", "vaccinationDateText"));
+                return "diseaseName";
+            default:
+                return "name";
+        }
+    }
+
+    /** A date sent in the given pattern as dd/MM/yyyy, or "" when none was given. */
+    private static String redate(String date, String pattern) {
+        try {
+            return LocalDate.parse(date == null ? "" : date.trim(), DateTimeFormatter.ofPattern(pattern, Locale.ROOT)).format(REPORT_DATE);
+        } catch (DateTimeParseException e) {
+            return "";
+        }
     }
 
     // ------------------------------------------------------------------ medical reports

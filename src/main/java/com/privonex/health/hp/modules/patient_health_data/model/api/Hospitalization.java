@@ -124,4 +124,10 @@ public class Hospitalization extends BaseModel {
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
+
+    /** The hospital, or the reason when no hospital was named, as the profile dashboard lists a stay. */
+    @Override
+    public String toString() {
+        return hospitalName == null || hospitalName.trim().isEmpty() ? (reason == null ? "" : reason) : hospitalName;
+    }
 }

@@ -31,4 +31,10 @@ public class KeyValueModel extends BaseModel {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** The value, as the profile dashboard lists a contraindication. */
+    @Override
+    public String toString() {
+        return value == null ? "" : value;
+    }
 }
