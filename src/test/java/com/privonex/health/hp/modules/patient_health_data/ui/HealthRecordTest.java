@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,12 @@ import com.privonex.health.hp.modules.patient_health_data.patient_health_conditi
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.PatientHealthConditionListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyListActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_family_history.activity.AddFamilyMedicalHistory;
+import com.privonex.health.hp.modules.patient_health_data.patient_family_history.activity.PatientFamilyHistoryListActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.activity.AddHospitalizationActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.activity.PatientHospitalizationListActivity;
+import com.privonex.health.hp.customview.dropdown.DropDownView;
+import com.privonex.health.hp.customview.edittext.AutoEditTextExtCount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -281,7 +289,79 @@ public class HealthRecordTest {
         assertTrue(!detail.stopMedicationItem.isVisible());
     }
 
+    /** A family history entry takes its own path: the family member is picked from a list, and it is edited from its row. */
+    @Test
+    public void aFamilyHistoryEntryIsPickedAndEditedFromItsRow() throws Exception {
+        new SignInTest().signIn(PASSWORD);
+        PatientHealthDataActivity record = openRecord(0).get();
+        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
+        rows(profile, R.id.txtTitle, 9);
+        row(profile, "Family Medical History").performClick();
+        PatientFamilyHistoryListActivity list = Robolectric.buildActivity(PatientFamilyHistoryListActivity.class, await(record, PatientFamilyHistoryListActivity.class)).setup().get();
+        list.imageViewAddNew.performClick();
+        Intent addIntent = await(list, AddFamilyMedicalHistory.class);
+        AddFamilyMedicalHistory add = Robolectric.buildActivity(AddFamilyMedicalHistory.class, addIntent).setup().get();
+        DropDownView member = add.findViewById(R.id.ddvFamilyMembers);
+        member.findViewById(R.id.touchArea).performClick();
+        ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        members.performItemClick(members.getAdapter().getView(1, null, members), 1, 0);
+        assertEquals("Mother", member.getText());
+        ((AutoEditTextExtCount) add.findViewById(R.id.txtMedicalHistory)).setText("Type 2 diabetes");
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("Mother"), listRows(list.listView, R.id.txtHeading, 1));
+
+        list.listView.getListViewCustom().getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        Intent editIntent = await(list, AddFamilyMedicalHistory.class);
+        AddFamilyMedicalHistory edit = Robolectric.buildActivity(AddFamilyMedicalHistory.class, editIntent).setup().get();
+        AutoEditTextExtCount history = edit.findViewById(R.id.txtMedicalHistory);
+        assertEquals("Type 2 diabetes", history.getText());
+        history.setText("Type 2 diabetes, hypertension");
+        edit.onMenuMainButtonClick();
+        until(edit::isFinishing);
+        shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        until(() -> listRows(list.listView, R.id.txtSubHeading, 1).equals(List.of("Type 2 diabetes, hypertension")));
+        assertEquals(List.of(Map.of("key", "Mother", "value", "Type 2 diabetes, hypertension")), server.healthRecord().items(patientId, "familyHistory"));
+    }
+
+    /** A hospital stay's dates are picked in the date dialogs: a discharge before the admission meets the app's message. */
+    @Test
+    public void aHospitalStayIsSavedWithTheDatesPicked() throws Exception {
+        new SignInTest().signIn(PASSWORD);
+        PatientHealthDataActivity record = openRecord(0).get();
+        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
+        rows(profile, R.id.txtTitle, 9);
+        row(profile, "Hospitalizations").performClick();
+        PatientHospitalizationListActivity list = Robolectric.buildActivity(PatientHospitalizationListActivity.class, await(record, PatientHospitalizationListActivity.class)).setup().get();
+        list.imageViewAddNew.performClick();
+        Intent addIntent = await(list, AddHospitalizationActivity.class);
+        AddHospitalizationActivity add = Robolectric.buildActivity(AddHospitalizationActivity.class, addIntent).setup().get();
+        pick(add, R.id.timeTopLayoutStartDate, 2025, 2, 6);
+        pick(add, R.id.timeTopLayoutEndDate, 2025, 2, 2);
+        TextView errDates = add.findViewById(R.id.errDates);
+        assertEquals(add.getString(R.string.err_hospitalization_admission_date_after_discharge_date), errDates.getText().toString());
+        assertEquals(View.VISIBLE, errDates.getVisibility());
+        pick(add, R.id.timeTopLayoutEndDate, 2025, 2, 9);
+        assertEquals(View.GONE, errDates.getVisibility());
+        text(add, R.id.txtFor, "Appendicitis");
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        Map<String, String> saved = server.healthRecord().items(patientId, "hospitalization").get(0);
+        assertEquals(List.of("06/03/2025", "09/03/2025"), List.of(saved.get("startDate"), saved.get("endDate")));
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("Appendicitis"), listRows(list.listView, R.id.txtSubHeading2, 1));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the date field and picks the day (month from 0) in the date dialog it opens. */
+    static void pick(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) dialog.findViewById(R.id.datePicker1)).updateDate(year, month, day);
+        dialog.findViewById(R.id.buttonOk).performClick();
+    }
 
     /** The dashboard row titled title. */
     static View row(VerticalRecyclerView list, String title) {
