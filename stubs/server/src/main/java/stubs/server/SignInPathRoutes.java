@@ -1,10 +1,19 @@
 /*
  * The stand-in server's routes for sign-in's other paths: email verification (a code issued for the signed-in
  * account, checked against what the app sends), two-factor authentication, registration and switching
- * organisation. Its store is kept here, keyed by the account's user id.
+ * organisation. Its store is kept here, keyed by the account's user id. The two-factor key's QR code is served as a
+ * PNG (encoded with ZXing, written with javax.imageio) at the address the qrcode reply names.
  */
 package stubs.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -14,6 +23,7 @@ import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class SignInPathRoutes implements StandInServer.Area {
 
@@ -30,6 +40,9 @@ public final class SignInPathRoutes implements StandInServer.Area {
     private static final class TwoFactor {
         byte[] key;
         String secret; // key in Base32, as the user types it into an authenticator app
+        String keyUri; // the otpauth URI that the QR code holds
+        String qrId; // names the QR code's picture in its address
+        boolean mandatory = true; // else the practice only prompts for it, and it may be skipped
         boolean activated;
         boolean resetRequested;
     }
@@ -74,6 +87,14 @@ public final class SignInPathRoutes implements StandInServer.Area {
         }
     }
 
+    /** The practice asks the account to set up two-factor authentication, which it may skip. */
+    public void promptTwoFactor(String username) {
+        synchronized (server.lock) {
+            requireTwoFactor(username);
+            twoFactor.get(server.requireAccount(username).userId).mandatory = false;
+        }
+    }
+
     /** As if the account had set up two-factor authentication before: returns the secret its authenticator app holds. */
     public String activateTwoFactor(String username) {
         synchronized (server.lock) {
@@ -100,7 +121,7 @@ public final class SignInPathRoutes implements StandInServer.Area {
             if (t == null) return;
             // The app asks for the second factor only when the account has no VP flag.
             reply.putAll(StandInServer.map("hasVP", false, "is2FAEnabled", true, "isUsing2FA", true,
-                    "is_2FaMandatoryForTeamUsers", true, "hasActivated2FA", t.activated, "twoFactorReset", t.resetRequested));
+                    "is_2FaMandatoryForTeamUsers", t.mandatory, "prompt2FaSettingForTeamUsers", !t.mandatory, "hasActivated2FA", t.activated, "twoFactorReset", t.resetRequested));
         }
     }
 
@@ -117,6 +138,7 @@ public final class SignInPathRoutes implements StandInServer.Area {
         if (p.endsWith("/auth/2fa/qrcode")) return twoFactorCall(c, "qrcode");
         if (p.endsWith("/auth/2fa/validate")) return twoFactorCall(c, "validate");
         if (p.endsWith("/auth/2fa/account/reset")) return twoFactorCall(c, "reset");
+        if (p.startsWith("/2fa/qr/")) return qrCode(p.substring("/2fa/qr/".length()).replace(".png", ""));
         return null;
     }
 
@@ -228,7 +250,7 @@ public final class SignInPathRoutes implements StandInServer.Area {
     /**
      * The two-factor calls, made between the password and the second factor, name the account by its uuid
      * ("userId") and the organisation by its uuid ("organizationId"). qrcode issues the secret (once) and the
-     * otpauth key URI an authenticator app reads from the QR code; validate checks a time-based one-time password
+     * address of the QR code's picture, which holds the otpauth key URI an authenticator app reads; validate checks a time-based one-time password
      * (RFC 6238) against the secret; reset records the request to the practice.
      */
     private StandInServer.Reply twoFactorCall(StandInServer.Call c, String what) {
@@ -244,8 +266,8 @@ public final class SignInPathRoutes implements StandInServer.Area {
             switch (what) {
                 case "qrcode":
                     issueSecret(t);
-                    String uri = "otpauth://totp/Virtual%20Practice:" + a.username + "?secret=" + t.secret + "&issuer=Virtual%20Practice";
-                    return StandInServer.ok(StandInServer.map("status", true, "qrCodeUrl", uri, "userSecret", t.secret));
+                    t.keyUri = "otpauth://totp/Virtual%20Practice:" + a.username + "?secret=" + t.secret + "&issuer=Virtual%20Practice";
+                    return StandInServer.ok(StandInServer.map("status", true, "qrCodeUrl", server.baseUrl() + "2fa/qr/" + t.qrId + ".png", "userSecret", t.secret));
                 case "validate":
                     long step = System.currentTimeMillis() / 30_000;
                     String code = c.p("code");
@@ -258,6 +280,29 @@ public final class SignInPathRoutes implements StandInServer.Area {
                     return StandInServer.ok(StandInServer.map("status", true,
                             "value", "Your practice's administrator has been asked to reset your two-factor authentication."));
             }
+        }
+    }
+
+    /** The PNG of the QR code of the key issued under the id; 404 for an id of no issued key. */
+    private StandInServer.Reply qrCode(String qrId) {
+        synchronized (server.lock) {
+            for (TwoFactor t : twoFactor.values()) {
+                if (qrId.equals(t.qrId) && t.keyUri != null) {
+                    try {
+                        BitMatrix m = new QRCodeWriter().encode(t.keyUri, BarcodeFormat.QR_CODE, 240, 240);
+                        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+                        for (int y = 0; y < m.getHeight(); y++) {
+                            for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+                        }
+                        ByteArrayOutputStream png = new ByteArrayOutputStream();
+                        ImageIO.write(image, "png", png);
+                        return StandInServer.Reply.page(200, "image/png", png.toByteArray());
+                    } catch (WriterException | IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            return StandInServer.Reply.page(404, "text/plain", "No such QR code.".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
     }
 
@@ -281,6 +326,7 @@ public final class SignInPathRoutes implements StandInServer.Area {
             }
         }
         t.secret = sb.toString();
+        t.qrId = server.newToken();
     }
 
     /** RFC 6238: HMAC-SHA1 of the 30-second step, dynamically truncated to 6 digits. */

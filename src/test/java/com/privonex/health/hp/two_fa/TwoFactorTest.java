@@ -26,11 +26,19 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import app.session.AppPrefs;
 import stubs.server.SignInPathRoutes;
@@ -39,7 +47,8 @@ import stubs.server.StandInServer;
 /**
  * Job 3: for an account that must use two-factor authentication, the password leads to the set-up page with the
  * key the server issued; the code an authenticator app computes from it opens the dashboard, and the next sign-in
- * asks only for the code. A wrong code is refused; a lost authenticator can be reset.
+ * asks only for the code. The set-up page's picture is the key's QR code. A set-up the practice only prompts for can
+ * be skipped. A wrong code is refused; a lost authenticator can be reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorTest {
@@ -71,6 +80,9 @@ public class TwoFactorTest {
         assertEquals(View.VISIBLE, twoFa.firstPage.getVisibility());
         assertEquals(View.GONE, twoFa.skipButton.getVisibility()); // the practice makes it mandatory
         String key = twoFa.secretCodeText.getText().toString();
+        // The picture the screen loads is the QR code of that key, as the stand-in draws it.
+        assertTrue(twoFa.qrCodeUrl, twoFa.qrCodeUrl.startsWith(server.baseUrl() + "2fa/qr/"));
+        assertEquals("otpauth://totp/Virtual%20Practice:" + SignInTest.USER + "?secret=" + key + "&issuer=Virtual%20Practice", qrText(twoFa.qrCodeUrl));
 
         twoFa.nextButton.performClick();
         assertEquals(View.VISIBLE, twoFa.secondPage.getVisibility());
@@ -124,6 +136,21 @@ public class TwoFactorTest {
         assertEquals(checks, server.requestLog().stream().filter(l -> l.contains("/2fa/validate")).count());
     }
 
+    @Test
+    public void aPromptedSetUpCanBeSkippedAndIsOfferedAgain() throws Exception {
+        SignInPathRoutes.of(server).promptTwoFactor(SignInTest.USER);
+        VirtualPracticeLoginWithPassword screen = submitPassword();
+        TwoFactorAuthentication twoFa = open(screen);
+        assertEquals(View.VISIBLE, twoFa.skipButton.getVisibility());
+        twoFa.skipButton.performClick();
+        Robolectric.buildActivity(VirtualPracticeDashboard.class, await(screen, VirtualPracticeDashboard.class)).setup();
+        assertTrue(twoFa.isFinishing());
+        assertFalse(server.requestLog().stream().anyMatch(l -> l.contains("/2fa/validate")));
+
+        AppPrefs.setUserAuthToken("", RuntimeEnvironment.getApplication());
+        assertEquals(View.VISIBLE, open(submitPassword()).firstPage.getVisibility());
+    }
+
     VirtualPracticeLoginWithPassword submitPassword() {
         VirtualPracticeLoginWithPassword screen = flow.passwordScreen(flow.submitUserName(flow.openLogin(), SignInTest.USER));
         screen.passwordEditText.setText(SignInTest.PASSWORD);
@@ -133,6 +160,13 @@ public class TwoFactorTest {
 
     static TwoFactorAuthentication open(VirtualPracticeLoginWithPassword screen) {
         return Robolectric.buildActivity(TwoFactorAuthentication.class, await(screen, TwoFactorAuthentication.class)).setup().get();
+    }
+
+    /** The text of the QR code in the PNG at the address. */
+    static String qrText(String url) throws Exception {
+        BufferedImage png = ImageIO.read(new URL(url));
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
     }
 
     /** What an authenticator app shows for the Base32 key (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits), steps ahead of now. */
