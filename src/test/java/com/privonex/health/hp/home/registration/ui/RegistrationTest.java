@@ -17,6 +17,8 @@ import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
+import com.privonex.health.hp.home.privacypolicy.ContinuousCarePrivacyPolicy;
+import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndConditions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import stubs.server.StandInServer;
  * Job 5: "Sign up" on the login screen; the new user's details are checked with the server, the account and its
  * practice are created, the emailed code verifies it, the patients' address is confirmed, and the created account
  * comes back to the login screen, which signs in with it. A user name already taken is refused by the app's check.
+ * The form's terms of use and privacy policy buttons open their pages (job 30).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -114,6 +117,20 @@ public class RegistrationTest {
         form.createAccountLayout.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(server.requestLog().stream().anyMatch(l -> l.contains("/registration/createAccount")));
+    }
+
+    @Test
+    public void theFormsTermsOfUseAndPrivacyPolicyOpenTheirPages() {
+        VirtualPracticeLogin login = flow.openLogin();
+        login.findViewById(R.id.textViewContinuousCareSignUpButton).performClick();
+        UserRegistrationActivity form = Robolectric.buildActivity(UserRegistrationActivity.class, await(login, UserRegistrationActivity.class)).setup().get();
+        // Both pages have fixed addresses off this machine (the web view of the tests fetches nothing).
+        form.termsOfUseButton.performClick();
+        ContinuousCareTermsAndConditions terms = Robolectric.buildActivity(ContinuousCareTermsAndConditions.class, await(form, ContinuousCareTermsAndConditions.class)).setup().get();
+        assertEquals("https://www.provider.example/continuouscare/terms_and_conditions_mob", shadowOf(terms.webView).getLastLoadedUrl());
+        form.privacyPolicyButton.performClick();
+        ContinuousCarePrivacyPolicy privacy = Robolectric.buildActivity(ContinuousCarePrivacyPolicy.class, await(form, ContinuousCarePrivacyPolicy.class)).setup().get();
+        assertEquals("https://www.vendor.example/privacyPolicy_mob", shadowOf(privacy.webView).getLastLoadedUrl());
     }
 
     /** Types the practice, name, email and password, leaving each checked field as a person would. */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.HorizontalListView;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.questions.dialog.AssignQuestionDialog;
@@ -29,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,7 +55,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 20, patient questions on the dashboard's questions tab: a question opens as its thread with its attachment
- * (served by the stand-in), an empty answer meets the app's check, an answer sent shows in the thread and the list
+ * (served by the stand-in, shown in the PDF viewer), an empty answer meets the app's check, an answer sent shows in the thread and the list
  * shows the question answered; the rows' actions (assign to another doctor, payment reminder, overdue reminder)
  * reach the server for their question.
  */
@@ -97,11 +103,18 @@ public class QuestionsTest {
         // The attachment opens from the link the app builds, and the stand-in serves the stored file there.
         HorizontalListView files = asked.findViewById(R.id.horizontalImageListView);
         files.getAdapter().getView(0, null, files).findViewById(R.id.imageViewAskQstnUpload).performClick();
-        String link = shadowOf(thread).getNextStartedActivity().getStringExtra("filePath");
+        Intent viewer = shadowOf(thread).getNextStartedActivity();
+        String link = viewer.getStringExtra("filePath");
         assertTrue(link, link.contains("questionClientApi/getQuestionAttachment?"));
         try (InputStream in = new URL(link).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("knee-xray.pdf"));
         }
+        // The viewer shows it through the embedded document viewer, and its download button fetches it.
+        PdfViewerActivity pdf = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(link, "UTF-8"), shadowOf(pdf.webView).getLastLoadedUrl());
+        pdf.findViewById(R.id.rippleMenu).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) pdf.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(link, shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
 
         // An empty answer meets the app's check and nothing is sent.
         thread.imageViewSend.performClick();
