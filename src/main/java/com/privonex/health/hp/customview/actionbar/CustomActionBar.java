@@ -95,6 +95,9 @@ public class CustomActionBar {
     private void setUpActionBar(Activity mActivity) {
         Toolbar toolbar = (Toolbar) mActivity.findViewById(R.id.toolbar);
         this.toolbar = toolbar;
+        // A screen's own bar takes the place of the one BaseActivity set on the same toolbar.
+        ActionBar previous = ((AppCompatActivity) mActivity).getSupportActionBar();
+        if (toolbar != null && previous != null) toolbar.removeView(previous.getCustomView());
         ((AppCompatActivity) mActivity).setSupportActionBar(toolbar);
         // When no action bar comes back, setup stops early and view fields stay null. Later calls
         // that use those views without a check will then throw.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
@@ -128,6 +129,7 @@ public class RegistrationTest {
         form.termsOfUseButton.performClick();
         ContinuousCareTermsAndConditions terms = Robolectric.buildActivity(ContinuousCareTermsAndConditions.class, await(form, ContinuousCareTermsAndConditions.class)).setup().get();
         assertEquals("https://www.provider.example/continuouscare/terms_and_conditions_mob", shadowOf(terms.webView).getLastLoadedUrl());
+        assertEquals("Terms of use", ((TextView) terms.findViewById(R.id.textViewTitleInActionBar)).getText().toString()); // its own bar
         form.privacyPolicyButton.performClick();
         ContinuousCarePrivacyPolicy privacy = Robolectric.buildActivity(ContinuousCarePrivacyPolicy.class, await(form, ContinuousCarePrivacyPolicy.class)).setup().get();
         assertEquals("https://www.vendor.example/privacyPolicy_mob", shadowOf(privacy.webView).getLastLoadedUrl());
