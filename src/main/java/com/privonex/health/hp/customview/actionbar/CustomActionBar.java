@@ -98,6 +98,8 @@ public class CustomActionBar {
         // A screen's own bar takes the place of the one BaseActivity set on the same toolbar.
         ActionBar previous = ((AppCompatActivity) mActivity).getSupportActionBar();
         if (toolbar != null && previous != null) toolbar.removeView(previous.getCustomView());
+        // The home (back) button goes to the bar that is shown.
+        if (mActivity instanceof app.base.BaseActivity) ((app.base.BaseActivity) mActivity).actionBar = this;
         ((AppCompatActivity) mActivity).setSupportActionBar(toolbar);
         // When no action bar comes back, setup stops early and view fields stay null. Later calls
         // that use those views without a check will then throw.

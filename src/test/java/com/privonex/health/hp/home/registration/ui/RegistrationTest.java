@@ -4,6 +4,7 @@ import static com.privonex.health.hp.home.EmailVerificationTest.until;
 import static com.privonex.health.hp.home.SignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -130,6 +131,8 @@ public class RegistrationTest {
         ContinuousCareTermsAndConditions terms = Robolectric.buildActivity(ContinuousCareTermsAndConditions.class, await(form, ContinuousCareTermsAndConditions.class)).setup().get();
         assertEquals("https://www.provider.example/continuouscare/terms_and_conditions_mob", shadowOf(terms.webView).getLastLoadedUrl());
         assertEquals("Terms of use", ((TextView) terms.findViewById(R.id.textViewTitleInActionBar)).getText().toString()); // its own bar
+        shadowOf(terms).clickMenuItem(android.R.id.home);
+        assertTrue(terms.isFinishing());
         form.privacyPolicyButton.performClick();
         ContinuousCarePrivacyPolicy privacy = Robolectric.buildActivity(ContinuousCarePrivacyPolicy.class, await(form, ContinuousCarePrivacyPolicy.class)).setup().get();
         assertEquals("https://www.vendor.example/privacyPolicy_mob", shadowOf(privacy.webView).getLastLoadedUrl());
