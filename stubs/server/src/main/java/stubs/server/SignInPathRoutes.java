@@ -250,8 +250,9 @@ public final class SignInPathRoutes implements StandInServer.Area {
     /**
      * The two-factor calls, made between the password and the second factor, name the account by its uuid
      * ("userId") and the organisation by its uuid ("organizationId"). qrcode issues the secret (once) and the
-     * address of the QR code's picture, which holds the otpauth key URI an authenticator app reads; validate checks a time-based one-time password
-     * (RFC 6238) against the secret; reset records the request to the practice.
+     * address of the QR code's picture, which holds the otpauth key URI an authenticator app reads; validate
+     * checks a time-based one-time password (RFC 6238) against the secret; reset records the request to the
+     * practice.
      */
     private StandInServer.Reply twoFactorCall(StandInServer.Call c, String what) {
         synchronized (server.lock) {
