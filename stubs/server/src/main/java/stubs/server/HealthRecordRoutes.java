@@ -150,6 +150,8 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         if (p.endsWith("/resource/s3/upload")) return uploadAddress(c);
         if (p.endsWith("/organization/getMedicalConditionsICD11")) return icd11(c);
         if (p.contains("/i-api/v1.0/clinical/medication/stop/")) return stopMedication(c);
+        if (p.contains("/i-api/v1.0/auditLog/")) return auditLog(c);
+        if (p.endsWith("/patientsClientApi/saveSocialHistory") || p.endsWith("/doctorsClientApi/getPatientSocialHistory")) return socialHistory(c);
         if (!p.contains("/doctorsClientApi/") && !p.contains("/dailyLogsClientApi/")) return null;
         synchronized (server.lock) {
             String orgId = server.sessionOrg(c.token);
@@ -198,6 +200,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             for (Item i : of(patientId, k[0])) models.add(model(k, i));
             r.put(k[5], models);
         }
+        r.put("socialHistory", socialHistoryDashboard(patientId));
         return StandInServer.ok(r);
     }
 
@@ -518,5 +521,66 @@ public final class HealthRecordRoutes implements StandInServer.Area {
             if (String.valueOf(p.get("id")).equals(patientId)) return true;
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------ audit log of an item
+
+    /**
+     * The audit log of one item (".../auditLog/{type}/history/{uuid}", PHRHistoryModel): one entry a save, newest
+     * first, with the fields that save changed.
+     */
+    private StandInServer.Reply auditLog(StandInServer.Call c) {
+        synchronized (server.lock) {
+            String orgId = server.sessionOrg(c.token);
+            if (orgId == null) return StandInServer.unauthorized();
+            Item i = items.get(c.path.substring(c.path.lastIndexOf('/') + 1));
+            List<Map<String, Object>> audit = new ArrayList<>();
+            if (i != null && ownPatient(orgId, i.patientId)) {
+                Map<String, Object> entry = null;
+                for (Map<String, Object> e : i.events) {
+                    if (entry == null || !e.get("dateCreated").equals(entry.get("createdDate")) || !e.get("eventName").equals(entry.get("eventType"))) {
+                        entry = StandInServer.map("eventType", e.get("eventName"), "name", e.get("actor"), "createdDate", e.get("dateCreated"),
+                                "createdDateString", java.time.Instant.ofEpochMilli((Long) e.get("dateCreated")).atZone(java.time.ZoneId.systemDefault())
+                                        .format(DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.ENGLISH)), "changes", new ArrayList<>());
+                        audit.add(0, entry);
+                    }
+                    if (e.get("eventName").equals("UPDATE")) {
+                        @SuppressWarnings("unchecked") List<Object> changes = (List<Object>) entry.get("changes");
+                        changes.add(StandInServer.map("propertyName", e.get("propertyName"), "oldValue", e.get("oldValue"), "newValue", e.get("newValue")));
+                    }
+                }
+            }
+            return StandInServer.ok(StandInServer.map("auditData", audit));
+        }
+    }
+
+    // ------------------------------------------------------------------ social history
+
+    /**
+     * The patient's social history, one a patient, its value the JSON list of name/value pairs the form sent
+     * ({status, socialhistory: {id, value}}); a save without an id updates the one stored.
+     */
+    private StandInServer.Reply socialHistory(StandInServer.Call c) {
+        synchronized (server.lock) {
+            String orgId = server.sessionOrg(c.token);
+            if (orgId == null) return StandInServer.unauthorized();
+            String patientId = c.p("patientId").isEmpty() ? c.p("patientUserId") : c.p("patientId");
+            if (!ownPatient(orgId, patientId)) return StandInServer.ok(StandInServer.error("There is no patient " + patientId + " in this practice."));
+            List<Item> stored = of(patientId, "socialHistory");
+            if (c.path.endsWith("/saveSocialHistory")) {
+                if (!stored.isEmpty() && (c.p("socialHistoryId").isEmpty() || c.p("socialHistoryId").equals("0"))) c.params.put("socialHistoryId", stored.get(0).id);
+                if (save(c, "socialHistory", "socialHistoryId", patientId) == null) return StandInServer.ok(StandInServer.error("There is no social history " + c.p("socialHistoryId") + "."));
+                stored = of(patientId, "socialHistory");
+            }
+            return StandInServer.ok(StandInServer.map("status", true, "socialhistory",
+                    stored.isEmpty() ? null : StandInServer.map("id", stored.get(0).id, "value", stored.get(0).f("socialhistory"))));
+        }
+    }
+
+    /** The dashboard's social history (KeyValueModel list): the stored value, if any. */
+    private List<Object> socialHistoryDashboard(String patientId) {
+        List<Object> out = new ArrayList<>();
+        for (Item i : of(patientId, "socialHistory")) out.add(StandInServer.map("key", "socialhistory", "value", i.f("socialhistory")));
+        return out;
     }
 }

@@ -137,7 +137,7 @@ class PHRHistoryListActivity : BaseActivity() {
                             historyHistoryModel!!.auditData!!,
                             type!!
                         )
-                        listView!!.adapter = historyListAdapter
+                        listView!!.setAdapter(historyListAdapter)
                         // Refreshed after setting the adapter so the empty-case view matches the
                         // new data.
                         listView!!.refreshEmptyState()

@@ -18,11 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
-import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
-import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.patient_health_data.fragments.journal.ui.HealthJournalReplyActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.ui.AddReportActivity;
@@ -35,6 +33,9 @@ import com.privonex.health.hp.modules.patient_health_data.patient_health_conditi
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.PatientHealthConditionListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyListActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_social_history.activity.AddPatientSocialHistoryActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_social_history.activity.PatientSocialHistoryDetailActivity;
+import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +63,8 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StandInServer;
 
 /**
- * Job 12, a patient's health record (PatientHealthDataActivity with the tabs of HealthDataFragment), opened as the
- * patient details screen opens it: the reports tab lists the patient's reports; a report added with an attached file
+ * Job 12, a patient's health record (PatientHealthDataActivity with the tabs of HealthDataFragment), opened by a
+ * card of the patient details screen: the reports tab lists the patient's reports; a report added with an attached file
  * (uploaded to the stand-in's s3 address) is listed, opens in its detail screen, and its file is fetched back; the
  * journal tab lists the patient's daily log, and a reply written on the reply screen is stored and shown.
  */
@@ -93,7 +94,6 @@ public class HealthRecordTest {
 
     @Test
     public void reportsAndJournalOfThePatient() throws Exception {
-        new SignInTest().signIn(PASSWORD);
         server.healthRecord().addDailyLog(patientId, "Slept badly, headache in the morning.");
 
         // Reports tab: empty at first; the action bar's add icon opens the form.
@@ -157,7 +157,6 @@ public class HealthRecordTest {
     /** Job 13 for the kinds that share the list, add, detail and delete path (an allergy). */
     @Test
     public void anAllergyIsAddedShownEditedAndDeleted() throws Exception {
-        new SignInTest().signIn(PASSWORD);
         ActivityController<PatientHealthDataActivity> recordScreen = openRecord(0);
         VerticalRecyclerView profile = recordScreen.get().findViewById(R.id.lstProfileContent);
         rows(profile, R.id.txtTitle, 9);
@@ -218,7 +217,6 @@ public class HealthRecordTest {
     /** A health condition's name is picked from the ICD-11 search while typing. */
     @Test
     public void aHealthConditionIsPickedFromTheIcd11Search() throws Exception {
-        new SignInTest().signIn(PASSWORD);
         PatientHealthDataActivity record = openRecord(0).get();
         VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
         rows(profile, R.id.txtTitle, 9);
@@ -245,7 +243,6 @@ public class HealthRecordTest {
     @Test
     public void aMedicationFromTheOrganisationsListIsAddedAndStopped() throws Exception {
         server.healthRecord().addOrgMedication(ORG, "Metformin 500 mg tablet", "Metformin", "1", "Tablet", "500", "mg", "By mouth");
-        new SignInTest().signIn(PASSWORD);
         PatientHealthDataActivity record = openRecord(0).get();
         VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
         rows(profile, R.id.txtTitle, 9);
@@ -279,6 +276,57 @@ public class HealthRecordTest {
         until(() -> "Stopped".equals(server.healthRecord().items(patientId, "medication").get(0).get("medicationStatus")));
         until(() -> detail.floatingActionButton.getVisibility() == View.GONE);
         assertTrue(!detail.stopMedicationItem.isVisible());
+
+        // Its history lists the stop over the adding, each with the fields it changed.
+        until(() -> detail.lytHistoryBase.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.lytHistoryList).performClick();
+        PHRHistoryListActivity history = Robolectric.buildActivity(PHRHistoryListActivity.class, await(detail, PHRHistoryListActivity.class)).setup().get();
+        com.privonex.health.hp.customview.listview.VerticalListView entries = history.findViewById(R.id.listView);
+        assertEquals(List.of("Medication changed", "Medication added"), listRows(entries, R.id.textHead, 2));
+        assertEquals("Medication status: Ongoing \u2192 Stopped", ((TextView) entries.getListViewCustom().getChildAt(0).findViewById(R.id.lblHistory)).getText().toString());
+    }
+
+    /** The social history, empty at first, is written in its form, shown on the profile and in its detail, and edited there. */
+    @Test
+    public void theSocialHistoryIsSavedShownAndEdited() throws Exception {
+        ActivityController<PatientHealthDataActivity> recordScreen = openRecord(0);
+        VerticalRecyclerView profile = recordScreen.get().findViewById(R.id.lstProfileContent);
+        rows(profile, R.id.txtTitle, 9);
+        row(profile, "Social History").performClick();
+        AddPatientSocialHistoryActivity add = Robolectric.buildActivity(AddPatientSocialHistoryActivity.class,
+                await(recordScreen.get(), AddPatientSocialHistoryActivity.class)).setup().get();
+        text(add, R.id.txtOccupation, "Teacher");
+        tap(add.findViewById(R.id.smoking_yes));
+        text(add, R.id.txtSmokeFreq, "5 a day");
+        tap(add.findViewById(R.id.alcohol_no));
+        add.onMenuMainButtonClick();
+        until(add::isFinishing);
+        recordScreen.pause().resume();
+        until(() -> {
+            VerticalRecyclerView shown = recordScreen.get().findViewById(R.id.lstProfileContent);
+            rows(shown, R.id.txtTitle, 9);
+            return "Teacher, Yes, 5 a day, No".equals(((TextView) row(shown, "Social History").findViewById(R.id.txtContent)).getText().toString());
+        });
+
+        // Opened again, the row shows the detail; its edit button fills the form with what was saved.
+        row(recordScreen.get().findViewById(R.id.lstProfileContent), "Social History").performClick();
+        PatientSocialHistoryDetailActivity detail = Robolectric.buildActivity(PatientSocialHistoryDetailActivity.class,
+                await(recordScreen.get(), PatientSocialHistoryDetailActivity.class)).setup().get();
+        android.widget.ListView entries = detail.findViewById(R.id.listSocialHistory);
+        until(() -> entries.getAdapter().getCount() == 20 && detail.findViewById(R.id.floatingActionButton).getVisibility() == View.VISIBLE);
+        assertEquals("Teacher", ((TextView) entries.getAdapter().getView(0, null, entries).findViewById(R.id.txtSubHeading)).getText().toString());
+        detail.findViewById(R.id.floatingActionButton).performClick();
+        Intent editIntent = await(detail, AddPatientSocialHistoryActivity.class);
+        AddPatientSocialHistoryActivity edit = Robolectric.buildActivity(AddPatientSocialHistoryActivity.class, editIntent).setup().get();
+        assertEquals("Teacher", ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) edit.findViewById(R.id.txtOccupation)).getText());
+        assertTrue(((RadioButtonCustom) edit.findViewById(R.id.smoking_yes)).getChecked());
+        assertEquals("5 a day", ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) edit.findViewById(R.id.txtSmokeFreq)).getText());
+        text(edit, R.id.txtOccupation, "Head teacher");
+        edit.onMenuMainButtonClick();
+        until(edit::isFinishing);
+        shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        until(() -> "Head teacher".equals(((TextView) entries.getAdapter().getView(0, null, entries).findViewById(R.id.txtSubHeading)).getText().toString()));
+        assertEquals(1, server.healthRecord().items(patientId, "socialHistory").size());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -310,15 +358,14 @@ public class HealthRecordTest {
         throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
     }
 
-    /** The health record as the patient details screen opens it for a card (0 profile ... 3 journal). */
+    PatientDetailsActivity details;
+
+    /** Signs in, opens the patient's details from the patients list (once), and taps its card for tab (0 profile ... 3 journal). */
     ActivityController<PatientHealthDataActivity> openRecord(int tab) throws Exception {
-        PatientProfileInfo info = AppController.getInstance().fromJson("{\"status\":true,\"profileInfo\":{\"id\":\"" + patientId
-                + "\",\"fullName\":\"Grace Hopper\",\"gender\":\"Female\",\"showDailyLogsToVp\":true,\"status\":true,\"user\":{\"id\":\""
-                + patientId + "\"}}}", PatientProfileInfo.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientHealthDataActivity.class);
-        intent.putExtra("patient", info);
-        intent.putExtra("fragment", tab);
-        ActivityController<PatientHealthDataActivity> screen = Robolectric.buildActivity(PatientHealthDataActivity.class, intent).setup();
+        if (details == null) details = PatientDetailsTest.openDetails("Grace Hopper", 1);
+        details.findViewById(new int[]{R.id.cardProfile, R.id.cardTracker, R.id.cardReport, R.id.cardJournal}[tab]).performClick();
+        ActivityController<PatientHealthDataActivity> screen = Robolectric.buildActivity(PatientHealthDataActivity.class,
+                await(details, PatientHealthDataActivity.class)).setup();
         until(() -> screen.get().getFragment() != null && screen.get().getFragment().getSelectedFragment() != null);
         return screen;
     }
@@ -351,6 +398,12 @@ public class HealthRecordTest {
 
     static void text(Activity screen, int id, String value) {
         ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) screen.findViewById(id)).setText(value);
+    }
+
+    /** A finger's tap on a radio button (RadioButtonCustom reacts to the touch, not to a click). */
+    static void tap(RadioButtonCustom radio) {
+        radio.getRadioButton().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        radio.getRadioButton().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     static String error(Activity screen, int id) {
