@@ -37,6 +37,12 @@ import java.util.Map;
  * keeps the notice sent for it. getBillingList gives the organisation's billable items (tests store them through
  * {@link #addBillingItem}); billing/addPatientBilling (AddPaymentActivity) stores a service bill of the chosen items
  * at the charges sent, unpaid or paid, with the email/SMS notices asked for.
+ *
+ * Logged consultations (logConsultationClientApi/*, LogService): stored ones are listed by date and type, one's summary
+ * and PDF are served. Logging one: the employee's practice locations (branch/listBy/employee v2.0), the practice's
+ * consultation service and doctors (getConsultations), goals (saveGoals), lab tests ordered at one of the practice's
+ * laboratories (tests store them through {@link #addLab}; api/medical/lab/*), and concludeLogConsultationSession,
+ * which stores the note with the goals, lab tests and prescribed medications of the patient's record it names.
  */
 public final class ConsultationRoutes implements StandInServer.Area {
 
@@ -50,6 +56,12 @@ public final class ConsultationRoutes implements StandInServer.Area {
     /** The organisations' billable items (getBillingList), each as the model payment.model.Billing with its orgId. */
     private final List<Map<String, Object>> billingItems = new ArrayList<>();
     private final List<Note> notes = new ArrayList<>();
+    /** Goals saved while a consultation is logged (saveGoals), by id; the consultation takes those it names. */
+    private final Map<String, Map<String, Object>> goals = new LinkedHashMap<>();
+    /** Lab tests ordered (api/medical/lab/test), by id, each the fields sent with its patient's uuid and organisation. */
+    private final Map<String, Map<String, String>> labTests = new LinkedHashMap<>();
+    /** The organisations' laboratories (api/medical/lab/list), each with its orgId. */
+    private final List<Map<String, Object>> labs = new ArrayList<>();
 
     ConsultationRoutes(StandInServer server) {
         this.server = server;
@@ -122,8 +134,11 @@ public final class ConsultationRoutes implements StandInServer.Area {
     static final class Note {
         final String id, uuid, orgId, patientId, doctorName, type, typeTxt, reason;
         final ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC);
-        String publishStatus = "published", text;
+        String publishStatus = "published", text, branchId = "", employeeId = "", consultationTime = "";
         boolean patientVisible, legacy;
+        /** What was logged with it: goals (model Goals), the lab tests' ids, prescription items (model PrescriptionItems). */
+        final List<Map<String, Object>> goals = new ArrayList<>(), prescription = new ArrayList<>();
+        final List<String> labTestIds = new ArrayList<>();
 
         Note(String id, String uuid, String orgId, String patientId, String doctorName, String type, String typeTxt, String reason) {
             this.id = id;
@@ -151,6 +166,26 @@ public final class ConsultationRoutes implements StandInServer.Area {
             n.legacy = legacy;
             notes.add(n);
             return n.id;
+        }
+    }
+
+    /** Stores a laboratory of the organisation, to which the app sends its lab orders; returns its id. */
+    public String addLab(String orgId, String name) {
+        synchronized (server.lock) {
+            Map<String, Object> lab = map("id", "lab-" + newId(), "name", name, "orgId", orgId);
+            labs.add(lab);
+            return (String) lab.get("id");
+        }
+    }
+
+    /** The consultations logged for the patient, newest first, each as "type: reason / note (publishStatus)". */
+    public List<String> loggedConsultations(String patientId) {
+        synchronized (server.lock) {
+            List<String> out = new ArrayList<>();
+            for (Note n : notes) {
+                if (n.patientId.equals(patientId)) out.add(0, n.typeTxt + ": " + n.reason + " / " + n.text + " (" + n.publishStatus + ")");
+            }
+            return out;
         }
     }
 
@@ -253,7 +288,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
         boolean billing = p.contains("/billing/") || p.contains("/billingClientApi/") || p.endsWith("/reports/patient/billing");
-        boolean log = p.contains("/logConsultationClientApi/");
+        boolean log = p.contains("/logConsultationClientApi/") || logging(p);
         if (!billing && !log && !p.contains("/questionClientApi/") && !p.endsWith("/getAllDoctorsOfOrganization")) return null;
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
@@ -391,8 +426,35 @@ public final class ConsultationRoutes implements StandInServer.Area {
         return ok(record(b, s));
     }
 
+    /** The paths that logging a consultation calls beside logConsultationClientApi. */
+    private static boolean logging(String p) {
+        return p.endsWith("/doctorsClientApi/saveGoals") || p.endsWith("/doctorsClientApi/getConsultations")
+                || p.contains("/api/medical/lab/") || p.contains("/v2.0/administration/branch/listBy/employee/");
+    }
+
     private StandInServer.Reply logConsultations(StandInServer.Session s, StandInServer.Call c) {
         String p = c.path;
+        if (p.contains("/branch/listBy/employee/")) {
+            // Model EmployeeLocationModel: the practice locations of the employee (the path's last part, a uuid).
+            List<Object> branches = new ArrayList<>();
+            for (PatientDetailsRoutes.Branch b : server.patientDetails().branches) {
+                if (b.orgId.equals(s.orgId) && b.employees.contains(p.substring(p.lastIndexOf('/') + 1))) branches.add(map("id", b.id, "name", b.name));
+            }
+            return ok(map("branches", branches, "offeringTypes", Arrays.asList("PHYSICAL_CONSULTATION", "VIDEO_CONSULTATION")));
+        }
+        if (p.endsWith("/getConsultations")) {
+            // Model GetConsultationsAndDoctor: the practice's consultation service and its doctors.
+            List<Object> doctors = new ArrayList<>();
+            for (StandInServer.Account a : server.accounts.values()) {
+                StandInServer.Employee e = a.employees.get(s.orgId);
+                if (e != null && e.enabled) doctors.add(map("id", e.id, "uuid", e.uuid, "name", a.fullName));
+            }
+            return ok(map("status", true, "consultations", Collections.singletonList(map("id", "c-" + s.orgId, "organizationName", server.orgs.get(s.orgId).name)),
+                    "doctors", doctors));
+        }
+        if (p.endsWith("/saveGoals")) return saveGoal(s, c);
+        if (p.contains("/api/medical/lab/")) return lab(s, c);
+        if (p.endsWith("/concludeLogConsultationSession")) return conclude(s, c);
         if (p.endsWith("/getLogConsultationsList")) {
             Map<String, List<Object>> byDate = new LinkedHashMap<>();
             List<Note> newestFirst = new ArrayList<>(notes);
@@ -419,11 +481,130 @@ public final class ConsultationRoutes implements StandInServer.Area {
         if (p.endsWith("/getLogConsultationSummary")) {
             Map<String, Object> e = encounter(n);
             e.put("reason", n.reason);
-            e.put("labOrderCount", "0");
+            e.put("labOrderCount", String.valueOf(n.labTestIds.size()));
+            e.put("consultationTime", n.consultationTime);
             if (n.text != null) e.put("reviewNotes", Collections.singletonList(map("id", n.id, "messageText", n.text, "isPatientVisible", n.patientVisible ? 1 : 0)));
-            return ok(map("status", true, "encounter", e));
+            return ok(map("status", true, "encounter", e, "goals", n.goals,
+                    "prescription", map("items", n.prescription)));
         }
         return null;
+    }
+
+    /** Model SaveGoals: the goal stored for the patient (a name is required), its target date as epoch millis. */
+    private StandInServer.Reply saveGoal(StandInServer.Session s, StandInServer.Call c) {
+        if (orgPatient(s.orgId, c.p("patientId")) == null) return ok(error("No such patient."));
+        if (c.p("name").isEmpty()) {
+            return ok(map("status", false, "errors", Collections.singletonList(map("field", "name", "message", "The goal's name is required."))));
+        }
+        java.time.LocalDate by;
+        try {
+            by = java.time.LocalDate.parse(c.p("proposedAchievementDateTxt"), DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ROOT));
+        } catch (java.time.format.DateTimeParseException e) {
+            return ok(map("status", false, "errors", Collections.singletonList(map("field", "proposedAchievementDateTxt", "message", "The target date is not a date."))));
+        }
+        Map<String, Object> goal = map("id", newId(), "name", c.p("name"), "description", c.p("description"),
+                "proposedAchievementDate", String.valueOf(by.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()),
+                "proposedAchievementDateTxt", DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH).format(by), "patientId", c.p("patientId"));
+        goals.put((String) goal.get("id"), goal);
+        return ok(map("status", true, "goals", goal));
+    }
+
+    /**
+     * Lab orders (ccApi api/medical/lab/...): the organisation's laboratories, a test ordered for a patient (POST, a name
+     * and one of the organisation's laboratories required) or changed (PUT with its id), and the tests of a logged
+     * consultation by its uuid (as one order).
+     */
+    private StandInServer.Reply lab(StandInServer.Session s, StandInServer.Call c) {
+        String p = c.path, orgUuid = server.orgs.get(s.orgId).uuid;
+        if (p.endsWith("/lab/list")) {
+            if (!orgUuid.equals(c.p("organizationId"))) return new StandInServer.Reply(400, map("errorCode", "bad_request_error"));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> l : labs) if (l.get("orgId").equals(s.orgId)) out.add(map("id", l.get("id"), "name", l.get("name")));
+            return ok(map("labsList", out));
+        }
+        if (p.endsWith("/lab/order/list")) {
+            List<Object> items = new ArrayList<>();
+            for (Note n : notes) {
+                if (!n.orgId.equals(s.orgId) || !n.uuid.equals(c.p("encounterId"))) continue;
+                for (String id : n.labTestIds) {
+                    Map<String, String> t = labTests.get(id);
+                    items.add(map("id", id, "name", t.get("name"), "reason", t.get("reason"), "supportingInfo", t.get("supportingInfo"),
+                            "patientInstructions", t.get("patientInstructions"), "prority", t.get("prority"), "dueDate", t.get("dueDate")));
+                }
+            }
+            return ok(map("labOrderList", items.isEmpty() ? new ArrayList<>() : Collections.singletonList(map("id", c.p("encounterId"), "labOrderItems", items))));
+        }
+        if (!p.endsWith("/lab/test")) return null;
+        if (!orgUuid.equals(c.p("organizationId"))) return new StandInServer.Reply(400, map("errorCode", "bad_request_error"));
+        Map<String, String> t = c.method.equals("POST") ? new LinkedHashMap<>() : labTests.get(c.p("id"));
+        if (t == null || (!t.isEmpty() && !t.get("orgId").equals(s.orgId))) return new StandInServer.Reply(400, map("errorCode", "bad_request_error"));
+        if (c.method.equals("DELETE")) {
+            labTests.remove(c.p("id"));
+            return ok(map("id", c.p("id")));
+        }
+        if (c.p("name").isEmpty()) {
+            return new StandInServer.Reply(400, map("errorCode", "validation_errors",
+                    "fieldErrors", Collections.singletonList(map("fieldName", "name", "message", "The test's name is required."))));
+        }
+        boolean lab = false;
+        for (Map<String, Object> l : labs) lab |= l.get("orgId").equals(s.orgId) && l.get("id").equals(c.p("labOrganizationId"));
+        if (!lab) return new StandInServer.Reply(400, map("errorCode", "bad_request_error"));
+        for (String k : new String[]{"patientId", "name", "reason", "supportingInfo", "patientInstructions", "prority", "dueDate", "category", "labOrganizationId"}) {
+            t.put(k, c.p(k));
+        }
+        t.put("orgId", s.orgId);
+        String id = c.method.equals("POST") ? "lt-" + newId() : c.p("id");
+        labTests.put(id, t);
+        return ok(map("id", id));
+    }
+
+    /**
+     * Concludes a consultation logged for a patient of the practice (a note is required): stored with its goals, lab
+     * tests and prescription (each prescribed medication of the patient's record with the dosage and quantity sent),
+     * published or a draft. It opens in the app's own detail screen.
+     */
+    private StandInServer.Reply conclude(StandInServer.Session s, StandInServer.Call c) {
+        StandInServer.PatientRec patient = orgPatient(s.orgId, c.p("patientId"));
+        if (patient == null) return ok(error("No such patient."));
+        if (c.p("reviewNote").isEmpty()) return ok(error("The consultation note is required."));
+        StandInServer.Account doctor = null;
+        for (StandInServer.Account a : server.accounts.values()) {
+            StandInServer.Employee e = a.employees.get(s.orgId);
+            if (e != null && e.id.equals(c.p("doctor"))) doctor = a;
+        }
+        if (doctor == null) return ok(error("No such doctor in this practice."));
+        int type = parseInt(c.p("logType"), 0);
+        String[] types = {"", "Clinic Consultation", "Video Consultation", "Patient Question Follow-up", "Remote Monitoring Follow-up", "Medical Report Review"};
+        if (type < 1 || type >= types.length) return ok(error("Unknown consultation type " + c.p("logType") + "."));
+        Note n = new Note(newId(), server.newUuid(), s.orgId, patient.id, doctor.fullName, String.valueOf(type), types[type], c.p("reason"));
+        n.text = c.p("reviewNote");
+        n.legacy = true;
+        n.patientVisible = "1".equals(c.p("isPatientVisible"));
+        n.publishStatus = "true".equals(c.p("saveAsDraft")) ? "draft" : "published";
+        n.branchId = c.p("branchId");
+        n.employeeId = c.p("doctor");
+        n.consultationTime = c.p("consultationTime");
+        for (String id : c.p("goalIds").split("####")) {
+            Map<String, Object> g = goals.get(id.trim());
+            if (g != null && patient.id.equals(g.get("patientId"))) n.goals.add(g);
+        }
+        for (String id : c.p("medicalTestIds").split(",")) {
+            Map<String, String> t = labTests.get(id.trim());
+            if (t != null && patient.uuid.equals(t.get("patientId"))) n.labTestIds.add(id.trim());
+        }
+        try {
+            for (com.fasterxml.jackson.databind.JsonNode m : server.mapper.readTree(c.p("medications").isEmpty() ? "[]" : c.p("medications"))) {
+                HealthRecordRoutes.Item med = server.healthRecord().items.get(m.path("medicationid").asText());
+                if (med == null || !med.kind.equals("medication") || !med.patientId.equals(patient.id)) return ok(error("No such medication of the patient."));
+                Map<String, Object> model = new LinkedHashMap<>(med.fields);
+                model.put("medicationId", med.id);
+                n.prescription.add(map("medication", model, "dosage", m.path("dosage").asText(""), "quantity", m.path("quantity").asText("")));
+            }
+        } catch (java.io.IOException e) {
+            return ok(error("The medications can't be read."));
+        }
+        notes.add(n);
+        return ok(map("status", true, "value", n.id));
     }
 
     /** Model log_consultations.model.Encounter. */

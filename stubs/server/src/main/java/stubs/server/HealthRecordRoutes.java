@@ -77,7 +77,7 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         }
     }
 
-    private final Map<String, Item> items = new LinkedHashMap<>();
+    final Map<String, Item> items = new LinkedHashMap<>();
     private final Map<String, Upload> uploads = new LinkedHashMap<>(); // by resource id
     private final List<Thread> threads = new ArrayList<>();
 

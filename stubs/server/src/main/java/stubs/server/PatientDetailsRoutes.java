@@ -71,7 +71,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
 
     private final StandInServer server;
     private final Map<String, Profile> profiles = new LinkedHashMap<>();
-    private final List<Branch> branches = new ArrayList<>();
+    final List<Branch> branches = new ArrayList<>();
     private final List<Rating> ratings = new ArrayList<>();
     /** The organisations with patient feedback on (their configuration's patientFeedbackEnabled). */
     private final java.util.Set<String> feedbackOrgs = new java.util.HashSet<>();

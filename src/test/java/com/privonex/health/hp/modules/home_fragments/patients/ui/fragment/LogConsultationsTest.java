@@ -21,7 +21,13 @@ import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingMultiLineEditTextExt;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.PatientListActivity;
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.customview.edittext.matetial.MaterialEditText;
+import com.privonex.health.hp.modules.log_consultations.dialog.MultiItemListDialog;
+import com.privonex.health.hp.modules.log_consultations.ui.AddGoalActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.AddLabOrderActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.PrescribeMedicationActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.CNPDFActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationDetal;
 
@@ -34,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -50,7 +58,8 @@ import stubs.server.StandInServer;
 /**
  * Job 21, logged consultations on the dashboard's consultations tab: the notes the server holds are listed under
  * their date; a legacy one opens in the app's detail with its reason and note, another in the web note at the address
- * the app builds, with its PDF served by the stand-in at the link the app builds.
+ * the app builds, with its PDF served by the stand-in at the link the app builds. A consultation logged from "+" with a
+ * goal, a lab order and a prescription of the patient's medication, then concluded, is listed and its detail shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogConsultationsTest {
@@ -111,21 +120,94 @@ public class LogConsultationsTest {
 
     @Test
     public void aConsultationLoggedFromPlusWithoutANoteMeetsTheMandatoryCheck() {
+        AddLogConsultationActivity add = openAdd((VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD));
+        add.findViewById(R.id.btnSave).performClick();
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), String.valueOf(((FloatingMultiLineEditTextExt) add.findViewById(R.id.txtReviewNote)).getTextInputLayout().getError()));
+    }
+
+    @Test
+    public void aConsultationLoggedWithAGoalALabOrderAndAPrescriptionIsListedWithWhatWasEntered() throws Exception {
+        server.patientDetails().addBranch(SignInTest.ORG, "Main Street Clinic", SignInTest.USER);
+        store.addLab(SignInTest.ORG, "City Lab");
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+        post(server.baseUrl() + "api/doctorsClientApi/savePrescription", "token=" + AppPrefs.getUserAuthToken(dashboard) + "&patientId=" + grace
+                + "&medicationId=0&name=Amoxicillin&startDate=01/12/2026&medicineDosage=500 mg three times a day");
+        AddLogConsultationActivity add = openAdd(dashboard);
+        awaitUntil(() -> "Main Street Clinic".equals(text(add.getWindow().getDecorView(), R.id.txtPracticeLocation)));
+
+        add.findViewById(R.id.btnAddTarget).performClick();
+        AddGoalActivity goal = Robolectric.buildActivity(AddGoalActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        ((FloatingEditTextExt) goal.findViewById(R.id.txtGoal)).setText("Walk 5 km a day");
+        ((FloatingMultiLineEditTextExt) goal.findViewById(R.id.txtDetails)).setText("Build up over two weeks");
+        goal.findViewById(R.id.btnSave).performClick();
+        returnTo(add, goal);
+
+        add.findViewById(R.id.btnAddLab).performClick();
+        AddLabOrderActivity lab = Robolectric.buildActivity(AddLabOrderActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        ((MaterialEditText) lab.findViewById(R.id.txtTextDiagnostic)).setText("Full blood count");
+        ((MaterialEditText) lab.findViewById(R.id.txtReason)).setText("Tiredness");
+        lab.findViewById(R.id.btnSave).performClick();
+        returnTo(add, lab);
+
+        awaitUntil(() -> {
+            add.findViewById(R.id.btnAddPrescription).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MultiItemListDialog;
+        });
+        VerticalRecyclerView medications = ShadowDialog.getLatestDialog().findViewById(R.id.verticalRecyclerView);
+        awaitRows(medications, 1).get(0).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        PrescribeMedicationActivity prescribe = Robolectric.buildActivity(PrescribeMedicationActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        ((FloatingEditTextExt) prescribe.findViewById(R.id.txtTakeFor)).setText("7");
+        ((FloatingEditTextExt) prescribe.findViewById(R.id.txtQuantity)).setText("21");
+        prescribe.onMenuMainButtonClick();
+        returnTo(add, prescribe);
+
+        ((FloatingEditTextExt) add.findViewById(R.id.txtReason)).setText("Fatigue");
+        ((FloatingMultiLineEditTextExt) add.findViewById(R.id.txtReviewNote)).setText("Iron-rich diet, recheck in a month.");
+        add.findViewById(R.id.btnSave).performClick();
+        VirtualPracticeDashboard after = Robolectric.buildActivity(VirtualPracticeDashboard.class, await(add, VirtualPracticeDashboard.class)).setup().get();
+        View row = awaitRows(logList(after), 2).get(1);
+        assertEquals("Grace Hopper", text(row, R.id.textViewReportTitle));
+        row.findViewById(R.id.reportBase).performClick();
+        View detail = Robolectric.buildActivity(LogConsultationDetal.class, await(after, LogConsultationDetal.class)).setup().get().getWindow().getDecorView();
+        awaitUntil(() -> "Full blood count".equals(text(detail, R.id.textViewTextName)));
+        assertEquals("Iron-rich diet, recheck in a month.", text(detail, R.id.textViewClinicalSummary));
+        assertEquals("Fatigue", text(detail, R.id.textViewResonForConsultation));
+        assertEquals("Walk 5 km a day", text(detail, R.id.textViewGoalTitle));
+        assertEquals("Amoxicillin", text(detail, R.id.textViewNotesDate));
+        assertTrue(text(detail, R.id.textViewNotesText).contains("21"));
+    }
+
+    static AddLogConsultationActivity openAdd(VirtualPracticeDashboard dashboard) {
         openTab(dashboard);
         dashboard.onMenuMainButtonClick();
         PatientListActivity pick = Robolectric.buildActivity(PatientListActivity.class, await(dashboard, PatientListActivity.class)).setup().get();
         VerticalRecyclerView patients = pick.findViewById(R.id.lstPatient);
         awaitRows(patients, 1).get(0).performClick();
         shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        AddLogConsultationActivity add = Robolectric.buildActivity(AddLogConsultationActivity.class, await(dashboard, AddLogConsultationActivity.class)).setup().get();
-        add.findViewById(R.id.btnSave).performClick();
-        assertEquals(add.getString(R.string.error_mandatory_field_missing), String.valueOf(((FloatingMultiLineEditTextExt) add.findViewById(R.id.txtReviewNote)).getTextInputLayout().getError()));
+        return Robolectric.buildActivity(AddLogConsultationActivity.class, await(dashboard, AddLogConsultationActivity.class)).setup().get();
+    }
+
+    /** Waits for the screen to finish with its result and hands that to the add screen. */
+    static void returnTo(AddLogConsultationActivity add, Activity child) {
+        awaitUntil(child::isFinishing);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void post(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":true"));
     }
 
     static VerticalRecyclerView openTab(VirtualPracticeDashboard dashboard) {
         PatientsListTest.awaitPatientsTab(dashboard);
         dashboard.bottomBar.getTabWithId(R.id.tab_Consultation).performClick();
+        return logList(dashboard);
+    }
+
+    static VerticalRecyclerView logList(VirtualPracticeDashboard dashboard) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ConsultationFragmentLog) {
