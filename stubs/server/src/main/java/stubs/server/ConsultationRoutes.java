@@ -164,6 +164,8 @@ public final class ConsultationRoutes implements StandInServer.Area {
             Note n = new Note(newId(), server.newUuid(), p.orgId, p.id, server.requireAccount(username).fullName, type, typeTxt, reason);
             n.text = note;
             n.legacy = legacy;
+            n.employeeId = server.requireAccount(username).employees.get(p.orgId).id;
+            n.branchId = branchOf(p.orgId, server.requireAccount(username).employees.get(p.orgId).uuid);
             notes.add(n);
             return n.id;
         }
@@ -429,7 +431,16 @@ public final class ConsultationRoutes implements StandInServer.Area {
     /** The paths that logging a consultation calls beside logConsultationClientApi. */
     private static boolean logging(String p) {
         return p.endsWith("/doctorsClientApi/saveGoals") || p.endsWith("/doctorsClientApi/getConsultations")
-                || p.contains("/api/medical/lab/") || p.contains("/v2.0/administration/branch/listBy/employee/");
+                || p.contains("/api/medical/lab/") || p.contains("/v2.0/administration/branch/listBy/employee/")
+                || (p.contains("/branch/listByOrganization/") && !p.contains("/administration/"));
+    }
+
+    /** The id of the first practice location the employee (by uuid) works at in the organisation, or "". */
+    private String branchOf(String orgId, String employeeUuid) {
+        for (PatientDetailsRoutes.Branch b : server.patientDetails().branches) {
+            if (b.orgId.equals(orgId) && b.employees.contains(employeeUuid)) return b.id;
+        }
+        return "";
     }
 
     private StandInServer.Reply logConsultations(StandInServer.Session s, StandInServer.Call c) {
@@ -441,6 +452,14 @@ public final class ConsultationRoutes implements StandInServer.Area {
                 if (b.orgId.equals(s.orgId) && b.employees.contains(p.substring(p.lastIndexOf('/') + 1))) branches.add(map("id", b.id, "name", b.name));
             }
             return ok(map("branches", branches, "offeringTypes", Arrays.asList("PHYSICAL_CONSULTATION", "VIDEO_CONSULTATION")));
+        }
+        if (p.contains("/branch/listByOrganization/")) {
+            // A list of BranchModel: the organisation's (the path's last part, its uuid) practice locations.
+            List<Object> branches = new ArrayList<>();
+            for (PatientDetailsRoutes.Branch b : server.patientDetails().branches) {
+                if (b.orgId.equals(s.orgId) && p.endsWith("/" + server.orgs.get(s.orgId).uuid)) branches.add(map("id", b.id, "name", b.name, "organizationId", b.orgId));
+            }
+            return ok(branches);
         }
         if (p.endsWith("/getConsultations")) {
             // Model GetConsultationsAndDoctor: the practice's consultation service and its doctors.
@@ -463,6 +482,11 @@ public final class ConsultationRoutes implements StandInServer.Area {
             for (Note n : newestFirst) {
                 if (!n.orgId.equals(s.orgId) || count == max) continue;
                 if (!c.p("type").isEmpty() && !"-1".equals(c.p("type")) && !c.p("type").equals(n.type)) continue;
+                if (!c.p("doctor").isEmpty() && !"-1".equals(c.p("doctor")) && !c.p("doctor").equals(n.employeeId)) continue;
+                if (!c.p("branchId").isEmpty() && !c.p("branchId").equals(n.branchId)) continue;
+                DateTimeFormatter day = DateTimeFormatter.ofPattern("d-M-yyyy", Locale.ROOT);
+                if (!c.p("startDateStr").isEmpty() && n.at.toLocalDate().isBefore(java.time.LocalDate.parse(c.p("startDateStr"), day))) continue;
+                if (!c.p("endDateStr").isEmpty() && n.at.toLocalDate().isAfter(java.time.LocalDate.parse(c.p("endDateStr"), day))) continue;
                 byDate.computeIfAbsent(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).format(n.at), k -> new ArrayList<>()).add(encounter(n));
                 count++;
             }
@@ -582,6 +606,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
         n.patientVisible = "1".equals(c.p("isPatientVisible"));
         n.publishStatus = "true".equals(c.p("saveAsDraft")) ? "draft" : "published";
         n.branchId = c.p("branchId");
+        if (!"-1".equals(c.p("consultation")) && !("c-" + s.orgId).equals(c.p("consultation"))) return ok(error("No such consultation service."));
         n.employeeId = c.p("doctor");
         n.consultationTime = c.p("consultationTime");
         for (String id : c.p("goalIds").split("####")) {

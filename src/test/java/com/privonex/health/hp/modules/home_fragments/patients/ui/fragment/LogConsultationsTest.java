@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.privonex.health.hp.R;
@@ -24,7 +25,12 @@ import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.Patien
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.edittext.matetial.MaterialEditText;
 import com.privonex.health.hp.modules.log_consultations.dialog.MultiItemListDialog;
+import com.privonex.health.hp.customview.dropdown.DropDownView;
+import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentActionsTest;
+import com.privonex.health.hp.modules.log_consultations.ui.AddConsultationDetailsActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.AddGoalActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationsFilter;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLabOrderActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.PrescribeMedicationActivity;
@@ -40,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -134,6 +142,11 @@ public class LogConsultationsTest {
                 + "&medicationId=0&name=Amoxicillin&startDate=01/12/2026&medicineDosage=500 mg three times a day");
         AddLogConsultationActivity add = openAdd(dashboard);
         awaitUntil(() -> "Main Street Clinic".equals(text(add.getWindow().getDecorView(), R.id.txtPracticeLocation)));
+        add.findViewById(R.id.btnEditConsultationDetails).performClick();
+        AddConsultationDetailsActivity details = Robolectric.buildActivity(AddConsultationDetailsActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        awaitUntil(() -> "Main Street Clinic".equals(((DropDownView) details.findViewById(R.id.ddvAt)).getText()));
+        details.findViewById(R.id.btnSave).performClick();
+        returnTo(add, details);
 
         add.findViewById(R.id.btnAddTarget).performClick();
         AddGoalActivity goal = Robolectric.buildActivity(AddGoalActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
@@ -178,6 +191,53 @@ public class LogConsultationsTest {
         assertTrue(text(detail, R.id.textViewNotesText).contains("21"));
     }
 
+    @Test
+    public void aGoalOrALabTestWithoutANameMeetsTheAppsMessage() {
+        AddLogConsultationActivity add = openAdd((VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD));
+        add.findViewById(R.id.btnAddTarget).performClick();
+        AddGoalActivity goal = Robolectric.buildActivity(AddGoalActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        goal.findViewById(R.id.btnSave).performClick();
+        assertEquals(goal.getString(R.string.error_mandatory_field_missing), String.valueOf(((FloatingEditTextExt) goal.findViewById(R.id.txtGoal)).getTextInputLayout().getError()));
+        add.findViewById(R.id.btnAddLab).performClick();
+        AddLabOrderActivity lab = Robolectric.buildActivity(AddLabOrderActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        lab.findViewById(R.id.btnSave).performClick();
+        assertEquals(lab.getString(R.string.lo_testname_missing), String.valueOf(((MaterialEditText) lab.findViewById(R.id.txtTextDiagnostic)).textInputLayout.getError()));
+    }
+
+    @Test
+    public void theFilterNarrowsTheListAndADateRangeWithoutDatesMeetsTheAppsMessage() {
+        server.patientDetails().addBranch(SignInTest.ORG, "Main Street Clinic", SignInTest.USER);
+        store.addLogConsultation(grace, SignInTest.USER, "1", "Clinic Consultation", "Knee pain", "Rest for a week.", true);
+        store.addLogConsultation(grace, SignInTest.USER, "2", "Video Consultation", "Cough", "Drink fluids.", true);
+        VirtualPracticeDashboard signedIn = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+        PatientsListTest.awaitPatientsTab(signedIn);
+        // the dashboard on its consultations tab, as the app opens it after a consultation is logged
+        ActivityController<VirtualPracticeDashboard> home = Robolectric.buildActivity(VirtualPracticeDashboard.class,
+                new Intent(signedIn, VirtualPracticeDashboard.class).putExtra("tabPosition", 2)).setup();
+        VerticalRecyclerView list = logList(home.get());
+        awaitRows(list, 3);
+        home.get().findViewById(R.id.imageViewFilterButtonBase).performClick();
+        LogConsultationsFilter filter = Robolectric.buildActivity(LogConsultationsFilter.class, await(home.get(), LogConsultationsFilter.class)).setup().get();
+        awaitUntil(() -> "Main Street Clinic".equals(filter.ddvConsultationLocation.getText()));
+        tap(filter.radioDateRange);
+        filter.textViewApplay.performClick();
+        assertEquals(filter.getString(R.string.provide_from_date), ShadowToast.getTextOfLatestToast());
+        tap(filter.radioButtonAll);
+        AppointmentActionsTest.choose(filter.ddvConsultationType, "Video consultation");
+        filter.textViewApplay.performClick();
+        assertTrue(filter.isFinishing());
+        home.pause().resume();
+        View row = awaitRows(list, 2).get(1);
+        assertEquals("Video consultation @ Ada Clinic", text(row, R.id.textViewSubTitle));
+    }
+
+    /** Touches the radio as a finger does (it answers touches, not clicks) and lets its check settle. */
+    static void tap(RadioButtonCustom radio) {
+        radio.radioButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        radio.radioButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
     static AddLogConsultationActivity openAdd(VirtualPracticeDashboard dashboard) {
         openTab(dashboard);
         dashboard.onMenuMainButtonClick();
@@ -185,7 +245,9 @@ public class LogConsultationsTest {
         VerticalRecyclerView patients = pick.findViewById(R.id.lstPatient);
         awaitRows(patients, 1).get(0).performClick();
         shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        return Robolectric.buildActivity(AddLogConsultationActivity.class, await(dashboard, AddLogConsultationActivity.class)).setup().get();
+        AddLogConsultationActivity add = Robolectric.buildActivity(AddLogConsultationActivity.class, await(dashboard, AddLogConsultationActivity.class)).setup().get();
+        awaitUntil(() -> add.findViewById(R.id.btnAddTarget).hasOnClickListeners());
+        return add;
     }
 
     /** Waits for the screen to finish with its result and hands that to the add screen. */
