@@ -135,7 +135,7 @@ public class AppointmentActionsTest {
     }
 
     /** Taps the detail screen's action with that label. */
-    static void action(AppointmentDetailView screen, int label) {
+    public static void action(AppointmentDetailView screen, int label) {
         action(screen.menuAppointmentBase, screen.getString(label));
     }
 

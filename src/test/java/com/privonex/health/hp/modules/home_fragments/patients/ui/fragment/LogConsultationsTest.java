@@ -27,7 +27,10 @@ import com.privonex.health.hp.customview.edittext.matetial.MaterialEditText;
 import com.privonex.health.hp.modules.log_consultations.dialog.MultiItemListDialog;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
+import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentActionsTest;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 import com.privonex.health.hp.modules.log_consultations.ui.AddConsultationDetailsActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.AddGoalActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationsFilter;
@@ -57,6 +60,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -189,6 +193,18 @@ public class LogConsultationsTest {
         assertEquals("Walk 5 km a day", text(detail, R.id.textViewGoalTitle));
         assertEquals("Amoxicillin", text(detail, R.id.textViewNotesDate));
         assertTrue(text(detail, R.id.textViewNotesText).contains("21"));
+    }
+
+    @Test
+    public void theConsultActionOfAConfirmedAppointmentOpensTheAddScreenForItsPatient() {
+        server.appointments().setState(server.appointments().add(grace, SignInTest.USER, "clinic", LocalDate.now().plusDays(1).atTime(10, 30)), "2");
+        AppointmentsListFragment tab = AppointmentsListTest.openAppointmentsTab(new SignInTest().signIn(SignInTest.PASSWORD));
+        AppointmentsListTest.awaitRows(tab, 1, R.id.textViewTitle);
+        AppointmentsListTest.row(tab, 0).findViewById(R.id.appointmentBaseList).performClick();
+        AppointmentDetailView details = Robolectric.buildActivity(AppointmentDetailView.class, await(tab.getActivity(), AppointmentDetailView.class)).setup().get();
+        AppointmentActionsTest.action(details, R.string.appointment_consult);
+        AddLogConsultationActivity add = Robolectric.buildActivity(AddLogConsultationActivity.class, shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        awaitUntil(() -> "Grace Hopper".equals(text(add.getWindow().getDecorView(), R.id.txtPatientName)));
     }
 
     @Test
