@@ -535,8 +535,8 @@ public final class ConsultationRoutes implements StandInServer.Area {
 
     /**
      * Lab orders (ccApi api/medical/lab/...): the organisation's laboratories, a test ordered for a patient (POST, a name
-     * and one of the organisation's laboratories required) or changed (PUT with its id), and the tests of a logged
-     * consultation by its uuid (as one order).
+     * and one of the organisation's laboratories required), changed (PUT with its id) or deleted (DELETE .../test/{id}),
+     * and the tests of a logged consultation by its uuid (as one order).
      */
     private StandInServer.Reply lab(StandInServer.Session s, StandInServer.Call c) {
         String p = c.path, orgUuid = server.orgs.get(s.orgId).uuid;
@@ -558,14 +558,17 @@ public final class ConsultationRoutes implements StandInServer.Area {
             }
             return ok(map("labOrderList", items.isEmpty() ? new ArrayList<>() : Collections.singletonList(map("id", c.p("encounterId"), "labOrderItems", items))));
         }
+        if (p.contains("/lab/test/") && c.method.equals("DELETE")) {
+            // A test taken off the consultation being logged, by the id at the path's end.
+            Map<String, String> t = labTests.get(p.substring(p.lastIndexOf('/') + 1));
+            if (t == null || !t.get("orgId").equals(s.orgId)) return ok(map("status", "false"));
+            labTests.remove(p.substring(p.lastIndexOf('/') + 1));
+            return ok(map("status", "true"));
+        }
         if (!p.endsWith("/lab/test")) return null;
         if (!orgUuid.equals(c.p("organizationId"))) return new StandInServer.Reply(400, map("errorCode", "bad_request_error"));
         Map<String, String> t = c.method.equals("POST") ? new LinkedHashMap<>() : labTests.get(c.p("id"));
         if (t == null || (!t.isEmpty() && !t.get("orgId").equals(s.orgId))) return new StandInServer.Reply(400, map("errorCode", "bad_request_error"));
-        if (c.method.equals("DELETE")) {
-            labTests.remove(c.p("id"));
-            return ok(map("id", c.p("id")));
-        }
         if (c.p("name").isEmpty()) {
             return new StandInServer.Reply(400, map("errorCode", "validation_errors",
                     "fieldErrors", Collections.singletonList(map("fieldName", "name", "message", "The test's name is required."))));
