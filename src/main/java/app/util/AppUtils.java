@@ -1049,7 +1049,7 @@ public final class AppUtils {
     }
 
     public static String getBillPDFpath(Context context, Object invoiceId, int patientId) {
-        return new File(context.getExternalFilesDir(null), "bill_" + invoiceId + "_" + patientId + ".pdf").getAbsolutePath();
+        return app.config.ApiEndpoints.myBillPdfLink + invoiceId + "?token=" + AppPrefs.getUserAuthToken(context) + "&patientId=" + patientId;
     }
 
     public static void loadImage(Context context, ImageView imageView, String url, int loadingRes, int errorRes, final ProgressBar progressBar) {

@@ -36,7 +36,8 @@ import java.util.Map;
  * one, updatePatientBilling changes its payment status (1 unpaid, 2 paid, 5 cancelled) and resendPatientBillInvoice
  * keeps the notice sent for it. getBillingList gives the organisation's billable items (tests store them through
  * {@link #addBillingItem}); billing/addPatientBilling (AddPaymentActivity) stores a service bill of the chosen items
- * at the charges sent, unpaid or paid, with the email/SMS notices asked for.
+ * at the charges sent, unpaid or paid, with the email/SMS notices asked for. billingClientApi/myBillPdfLink/{id}?patientId=
+ * gives the bill as a PDF (its invoice number, patient, item and amount), 404 for a bill of no such id and patient.
  */
 public final class ConsultationRoutes implements StandInServer.Area {
 
@@ -330,6 +331,15 @@ public final class ConsultationRoutes implements StandInServer.Area {
             int offset = Math.max(0, parseInt(c.p("offset"), 0)), max = Math.max(1, parseInt(c.p("max"), 10));
             return ok(map("reportRecords", new ArrayList<>(records.subList(Math.min(offset, records.size()), Math.min(records.size(), offset + max))),
                     "totalAmountMap", amounts(total), "totalPaidMap", amounts(paid), "totalUnpaidMap", amounts(unpaid)));
+        }
+        if (p.contains("/myBillPdfLink/")) {
+            for (Bill x : bills) {
+                if (x.orgId.equals(s.orgId) && p.endsWith("/myBillPdfLink/" + x.id) && x.patientId.equals(c.p("patientId"))) {
+                    return StandInServer.Reply.page(200, "application/pdf", HelpRoutes.pdf("Bill " + x.invoiceNumber + ", " + patientRec(x.patientId).fullName
+                            + ": " + x.item + ", USD " + String.format(Locale.ROOT, "%.2f", x.charge + x.tax)));
+                }
+            }
+            return new StandInServer.Reply(404, error("No such bill."));
         }
         Bill b = null;
         for (Bill x : bills) {

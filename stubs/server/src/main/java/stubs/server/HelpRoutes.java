@@ -70,7 +70,7 @@ final class HelpRoutes implements StandInServer.Area {
     }
 
     /** A one-page PDF that shows the line. */
-    private static byte[] pdf(String line) {
+    static byte[] pdf(String line) {
         String text = "BT /F1 14 Tf 72 720 Td (" + line.replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
         return ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
                 + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"

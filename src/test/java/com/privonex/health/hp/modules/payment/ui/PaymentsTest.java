@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.payment.ui;
 
+import static com.privonex.health.hp.home.HelpAndLegalTest.get;
 import static com.privonex.health.hp.home.SignInTest.await;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitRows;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitUntil;
@@ -14,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
@@ -38,18 +43,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collections;
 
+import app.config.ApiEndpoints;
 import stubs.server.ConsultationRoutes;
 import stubs.server.StandInServer;
 
 /**
  * Job 22, payments: for an account that may not open patient details, a patient on the patients tab opens the
- * patient's bills from the stand-in, and the filter narrows them to one service; a bill opens in its detail, its invoice is sent again to the patient by email,
+ * patient's bills from the stand-in, and the filter narrows them to one service; a bill opens in its detail, its PDF is viewed
+ * and downloaded from the bill's link, its invoice is sent again to the patient by email,
  * and cancelling it changes its status on the server and on the screen. A bill added from the list's "+" (its
  * patient told by email) is listed and shown, and marking it paid reaches the server; an empty amount is refused.
  * The patient details screen's payments entry opens the same list of the patient's bills.
@@ -153,7 +162,7 @@ public class PaymentsTest {
     }
 
     @Test
-    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() {
+    public void filtersAPatientsBillsResendsOnesInvoiceAndCancelsIt() throws Exception {
         String bill = store.addBill(grace, "BILLING", "Skin check", 40.0, 4.0);
         store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
         PaymentMainListActivity list = openBills();
@@ -179,6 +188,19 @@ public class PaymentsTest {
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
         awaitUntil(() -> "USD 44.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
         assertEquals(text(row, R.id.txtInvoice), text(detail.getWindow().getDecorView(), R.id.txtInvoice));
+
+        // "View PDF" shows the bill's link, which the stand-in answers with the bill's PDF; "download PDF" fetches it.
+        detail.findViewById(R.id.view_pdf).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        String link = viewer.getStringExtra("filePath");
+        assertTrue(link, link.startsWith(ApiEndpoints.myBillPdfLink));
+        String pdf = get(link, 200);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains(text(row, R.id.txtInvoice) + ", Grace Hopper") && pdf.contains("USD 44.00"));
+        PdfViewerActivity shown = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(link, "UTF-8"), shadowOf(shown.webView).getLastLoadedUrl());
+        detail.findViewById(R.id.download_pdf).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(link, shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
 
         // Send the invoice again, by email.
         detail.findViewById(R.id.btnSendRemainder).performClick();
