@@ -118,6 +118,8 @@ public final class AppointmentRoutes implements StandInServer.Area {
         String p = c.path;
         if (p.endsWith("/adminServicesClientApi/listAllAppointments")) return withSession(c, this::list);
         if (p.endsWith("/adminServicesClientApi/getAppointmentDetails")) return withSession(c, this::details);
+        if (p.endsWith("/appointmentClientApi/getDetailsForOrgAppointmentView")) return withSession(c, this::calendarDoctors);
+        if (p.endsWith("/appointmentClientApi/listCalendarViewForAdmin")) return withSession(c, this::calendar);
         if (p.endsWith("/adminServicesClientApi/adminConfirmAppointment")) return withSession(c, this::confirm);
         if (p.endsWith("/adminServicesClientApi/rejectAppointment")) return withSession(c, this::reject);
         if (p.endsWith("/adminServicesClientApi/rescheduleAppointment")) return withSession(c, this::reschedule);
@@ -182,7 +184,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
 
     /**
      * The filter's choices: state ("0" all, "1" awaiting confirmation, "2" confirmed, "3" cancelled, rejected or
-     * missed, "10" concluded), type ("1" in clinic, "2" video), provider (an employee id or uuid, "-1" any).
+     * missed, "10" concluded), type ("1" in clinic, "2" video), provider (an employee id or uuid, "-1" or "0" any).
      */
     private boolean matches(Appt a, StandInServer.Call c) {
         String state = c.p("state");
@@ -195,7 +197,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
         String type = c.p("appointmentType");
         if (type.equals("1") && a.type.equals("video") || type.equals("2") && !a.type.equals("video")) return false;
         String employee = c.p("employeeId");
-        if (!employee.isEmpty() && !employee.equals("-1")) {
+        if (!employee.isEmpty() && !employee.equals("-1") && !employee.equals("0")) {
             StandInServer.Employee e = employee(a);
             return e != null && (employee.equals(e.id) || employee.equals(e.uuid));
         }
@@ -212,6 +214,63 @@ public final class AppointmentRoutes implements StandInServer.Area {
         Appt a = mine(s, c.p("appointmentId"));
         if (a == null) return StandInServer.error("No such appointment.");
         return StandInServer.map("status", true, "appointment", model(a));
+    }
+
+    // ------------------------------------------------------------------ calendar
+
+    /** getDetailsForOrgAppointmentView: the practice's providers (DetailsForOrgAppointment.doctors) and its time zone. */
+    private Object calendarDoctors(StandInServer.Session s, StandInServer.Call c) {
+        List<Object> doctors = new ArrayList<>();
+        for (StandInServer.Account acc : server.accounts.values()) {
+            StandInServer.Employee e = acc.employees.get(s.orgId);
+            if (e != null && e.enabled) doctors.add(StandInServer.map("id", e.id, "uuid", e.uuid, "name", acc.fullName));
+        }
+        return StandInServer.map("status", true, "doctors", doctors,
+                "orgTimeZone", TimeZone.getTimeZone(zone()).getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH));
+    }
+
+    /**
+     * listCalendarViewForAdmin: the days from startDate to endDate (d-M-yyyy) as half-hour rows of the working
+     * day (09:00 to 17:00) and of any appointment outside it, each with the appointments that start in it (narrowed
+     * by state, type and provider, "0" all) and whether it can still be booked (ahead, and free for the provider).
+     */
+    private Object calendar(StandInServer.Session s, StandInServer.Call c) {
+        DateTimeFormatter dayFormat = DateTimeFormatter.ofPattern("d-M-yyyy"), time = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+        LocalDate from, to;
+        try {
+            from = LocalDate.parse(c.p("startDate"), dayFormat);
+            to = c.p("endDate").isEmpty() ? from : LocalDate.parse(c.p("endDate"), dayFormat);
+        } catch (DateTimeParseException e) {
+            return StandInServer.map("status", false, "err", "Choose a day.");
+        }
+        String employee = c.p("employeeId");
+        List<Object> rows = new ArrayList<>();
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            java.util.TreeMap<Integer, List<Object>> slots = new java.util.TreeMap<>();
+            for (int m = 9 * 60; m < 17 * 60; m += 30) slots.put(m, new ArrayList<>());
+            for (Appt a : appointments) {
+                LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochMilli(a.start), zone());
+                if (!a.orgId.equals(s.orgId) || !start.toLocalDate().equals(day) || !matches(a, c)) continue;
+                slots.computeIfAbsent(start.getHour() * 60 + start.getMinute() / 30 * 30, k -> new ArrayList<>()).add(model(a));
+            }
+            String provider = employee.isEmpty() || employee.equals("0") ? null : providerId(s, employee);
+            List<Integer> free = provider == null ? null : freeSlots(provider, day, null);
+            for (Map.Entry<Integer, List<Object>> slot : slots.entrySet()) {
+                LocalDateTime start = day.atStartOfDay().plusMinutes(slot.getKey());
+                boolean canBook = millis(start) > System.currentTimeMillis() && (free == null || free.contains(slot.getKey()));
+                rows.add(StandInServer.map("time", start.format(time), "canBook", canBook, "appointments", slot.getValue()));
+            }
+        }
+        return StandInServer.map("status", true, "appointmentInDay", rows);
+    }
+
+    /** The employee id of the session organisation's provider with that id or uuid, or null. */
+    private String providerId(StandInServer.Session s, String employee) {
+        for (StandInServer.Account acc : server.accounts.values()) {
+            StandInServer.Employee e = acc.employees.get(s.orgId);
+            if (e != null && (e.id.equals(employee) || e.uuid.equals(employee))) return e.id;
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ actions

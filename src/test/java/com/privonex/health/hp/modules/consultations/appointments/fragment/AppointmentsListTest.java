@@ -9,17 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.week_calendar.WeekCalendar;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentFilterViewRN;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.AppointmentsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +119,48 @@ public class AppointmentsListTest {
         awaitRows(tab, 0, R.id.textViewTitle);
         assertEquals(View.VISIBLE, tab.listAppointmentRely.emptyLayout.getVisibility());
         assertEquals(tab.getString(R.string.all_Appointment_list__text_main_5), tab.listAppointmentRely.subText.getText().toString());
+    }
+
+    @Test
+    public void theCalendarListsTheChosenDaysAppointments() {
+        LocalDate today = LocalDate.now(), other = today.getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? today.minusDays(1) : today.plusDays(1);
+        server.appointments().add(grace, USER, "clinic", today.atTime(16, 30));
+        server.appointments().add(alan, USER, "video", other.atTime(10, 0));
+        Activity signedIn = new SignInTest().signIn(PASSWORD);
+        // The dashboard opened on its calendar tab, as its tabPosition extra asks (nothing on screen switches to it).
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Intent open = new Intent(signedIn, VirtualPracticeDashboard.class).putExtra("tabPosition", 1);
+        VirtualPracticeDashboard dashboard = Robolectric.buildActivity(VirtualPracticeDashboard.class, open).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        AppointmentsFragment calendar = (AppointmentsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        awaitDay(calendar, Arrays.asList("04:30 PM Grace Hopper"));
+
+        WeekCalendar week = calendar.getView().findViewById(R.id.weekCalendar);
+        week.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        ViewGroup shown = week.getWeekPager().findViewWithTag(week.getWeekPager().getCurrentItem());
+        ((ViewGroup) shown.getChildAt(other.getDayOfWeek().getValue() - 1)).getChildAt(0).performClick();
+        awaitDay(calendar, Arrays.asList("10:00 AM Alan Turing"));
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("listCalendarViewForAdmin") && l.contains("startDate=" + other.getDayOfMonth() + "-" + other.getMonthValue() + "-")));
+    }
+
+    /** Idles until the calendar's day shows these appointments, each as its row's time and the patient's name. */
+    static void awaitDay(AppointmentsFragment calendar, List<String> expected) {
+        RecyclerView list = calendar.recyclerViewAppointment.getRecyclerViewCustom();
+        List<String> seen = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !seen.equals(expected); sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            seen.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ViewGroup names = list.getChildAt(i).findViewById(R.id.multipleAppointmentList);
+                for (int j = 0; j < names.getChildCount(); j++) {
+                    seen.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewTime)).getText() + " "
+                            + ((TextView) names.getChildAt(j).findViewById(R.id.textViewName)).getText());
+                }
+            }
+        }
+        assertEquals(expected, seen);
     }
 
     // ------------------------------------------------------------------ the appointments tab
