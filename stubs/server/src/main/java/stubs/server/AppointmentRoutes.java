@@ -368,6 +368,8 @@ public final class AppointmentRoutes implements StandInServer.Area {
             if (e == null || !e.enabled) continue;
             Map<String, Object> m = person(acc, e);
             m.put("offeringsTypes", Arrays.asList("VIDEO_CONSULTATION", "PHYSICAL_CONSULTATION", "QUESTIONS"));
+            m.put("honorific", "-1"); // no title: the filter's provider list names them by first and last name
+            m.put("userRoles", Arrays.asList(StandInServer.map("name", "Doctor")));
             list.add(m);
         }
         int offset = Math.max(0, StandInServer.parseInt(c.p("offset"), 0));

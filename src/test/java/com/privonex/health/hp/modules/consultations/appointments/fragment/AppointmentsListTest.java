@@ -21,6 +21,7 @@ import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentFilterViewRN;
+import com.privonex.health.hp.modules.consultations.appointments.ui.HealthProvidersListActivity;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.AppointmentsFragment;
 
@@ -47,7 +48,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 16 on the dashboard's appointments tab: the practice's stored appointments are listed (upcoming and past,
- * under their date headers), the filter narrows them by status, and a row opens the appointment's details.
+ * under their date headers), the filter narrows them by status and provider, the calendar tab lists the chosen day's, and a row opens the appointment's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsListTest {
@@ -95,21 +96,41 @@ public class AppointmentsListTest {
     }
 
     @Test
-    public void theFilterNarrowsTheListToConfirmedAppointments() {
+    public void theFilterNarrowsTheListToOneProvidersConfirmedAppointments() {
+        server.addAccount("dr.bob@example.com", PASSWORD, ORG, "Ada Clinic");
         String confirmed = server.appointments().add(grace, USER, "clinic", LocalDate.now().plusDays(1).atTime(10, 30));
         server.appointments().setState(confirmed, "2");
         server.appointments().add(alan, USER, "video", LocalDate.now().plusDays(1).atTime(9, 0));
+        String bobs = server.appointments().add(alan, "dr.bob@example.com", "clinic", LocalDate.now().plusDays(2).atTime(11, 0));
+        server.appointments().setState(bobs, "2");
         AppointmentsListFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD));
-        awaitRows(tab, 2, R.id.textViewTitle);
+        awaitRows(tab, 3, R.id.textViewTitle);
 
         AppointmentsListFragment.imageViewFilterBase.performClick();
         ShadowActivity.IntentForResult open = shadowOf(tab.getActivity()).getNextStartedActivityForResult();
         AppointmentFilterViewRN filter = Robolectric.buildActivity(AppointmentFilterViewRN.class, open.intent).setup().get();
         filter.findViewById(R.id.rbConfirmed).performClick();
+        // The provider: the filter's provider row -> HealthProvidersListActivity, Dr Bob's row.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        filter.findViewById(R.id.llProvider).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(filter).getNextStartedActivityForResult();
+        HealthProvidersListActivity providers = Robolectric.buildActivity(HealthProvidersListActivity.class, pick.intent).setup().get();
+        RecyclerView rows = providers.findViewById(R.id.rvProviders);
+        View bob = null;
+        for (long end = System.currentTimeMillis() + 10_000; bob == null && System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 2000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if ("Dr Bob".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) bob = rows.getChildAt(i);
+            }
+        }
+        bob.performClick();
+        shadowOf(filter).receiveResult(pick.intent, shadowOf(providers).getResultCode(), shadowOf(providers).getResultIntent());
         filter.findViewById(R.id.tvApply).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(tab.getActivity()).receiveResult(open.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        awaitRows(tab, Arrays.asList("Grace Hopper"), R.id.textViewTitle);
+        awaitRows(tab, Arrays.asList("Alan Turing"), R.id.textViewTitle);
         assertEquals(Arrays.asList("Confirmed"), awaitRows(tab, 1, R.id.textViewStatusText));
     }
 
