@@ -147,6 +147,8 @@ public final class StandInServer {
         String password;
         String fullName;
         boolean emailVerified = true;
+        /** The account is a health professional's assistant (isHPAssistant), not a provider. */
+        boolean hpAssistant;
         List<String> authorities = new ArrayList<>(ALL_AUTHORITIES);
         final Map<String, Employee> employees = new LinkedHashMap<>(); // orgId -> membership
 
@@ -368,6 +370,13 @@ public final class StandInServer {
     public void setFullName(String username, String fullName) {
         synchronized (lock) {
             requireAccount(username).fullName = fullName;
+        }
+    }
+
+    /** Makes the account a health professional's assistant (or a provider again). */
+    public void setHPAssistant(String username, boolean assistant) {
+        synchronized (lock) {
+            requireAccount(username).hpAssistant = assistant;
         }
     }
 
@@ -745,7 +754,7 @@ public final class StandInServer {
             }
             String status = subscriptionStatus(org);
             Map<String, Object> r = map("status", true, "id", org.id,
-                    "isAdmin", true, "isCreator", creator, "isDoc", true, "isHPAssistant", false,
+                    "isAdmin", true, "isCreator", creator, "isDoc", !a.hpAssistant, "isHPAssistant", a.hpAssistant,
                     "isPhysicianAssistant", false, "isInGeneralPackage", false, "isAppointments", true,
                     "disablePricing", false, "userNodeId", a.nodeId,
                     "employeeUser", employee, "user", user,

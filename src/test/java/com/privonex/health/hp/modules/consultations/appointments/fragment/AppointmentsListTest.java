@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.button.RipplesButton;
 import com.privonex.health.hp.customview.week_calendar.WeekCalendar;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
@@ -24,6 +25,10 @@ import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentF
 import com.privonex.health.hp.modules.consultations.appointments.ui.HealthProvidersListActivity;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.AppointmentsFragment;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.HPAssistantAppointmentFragment;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.ChooseVideoOrAppointmentDialog;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AddNewAppointmentUpdated;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,10 +189,29 @@ public class AppointmentsListTest {
         assertEquals(expected, seen);
     }
 
+    /** An assistant (isHPAssistant in the organisation info) gets the assistant's tab instead of the list; its button books. */
+    @Test
+    public void anAssistantsAppointmentsTabOffersBooking() {
+        server.setHPAssistant(USER, true);
+        HPAssistantAppointmentFragment tab = openAppointmentsTab(new SignInTest().signIn(PASSWORD), HPAssistantAppointmentFragment.class);
+        RipplesButton book = tab.getView().findViewById(R.id.doActionButtonVList);
+        assertEquals(tab.getString(R.string.all_Appointment_list_main_buton_text), book.getTextView().getText().toString());
+        book.performClick();
+        ((ChooseVideoOrAppointmentDialog) ShadowDialog.getLatestDialog()).rippleAppo.performClick();
+        Intent booking = SignInTest.await(tab.getActivity(), AddNewAppointmentUpdated.class);
+        assertEquals("1", booking.getStringExtra("TYPE"));
+        assertEquals("appointment_page", booking.getStringExtra("source"));
+    }
+
     // ------------------------------------------------------------------ the appointments tab
 
     /** Taps the bottom bar's Appointments tab and waits for the list tab to open. */
     public static AppointmentsListFragment openAppointmentsTab(Activity signedIn) {
+        return openAppointmentsTab(signedIn, AppointmentsListFragment.class);
+    }
+
+    /** Taps the bottom bar's Appointments tab and waits for its fragment (the list, or an assistant's tab). */
+    static <T extends Fragment> T openAppointmentsTab(Activity signedIn, Class<T> expected) {
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) signedIn;
         PatientsListTest.awaitPatientsTab(dashboard);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -195,7 +219,7 @@ public class AppointmentsListTest {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Fragment f = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-            if (f instanceof AppointmentsListFragment) return (AppointmentsListFragment) f;
+            if (expected.isInstance(f)) return expected.cast(f);
         }
         throw new AssertionError("the appointments tab did not open");
     }
