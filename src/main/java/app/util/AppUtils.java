@@ -428,8 +428,22 @@ public final class AppUtils {
         return "STARTED".equalsIgnoreCase(feedbackState) || "IN_PROGRESS".equalsIgnoreCase(feedbackState) ? R.string.appointment_feedback_continue : R.string.appointment_feedback;
     }
 
-    /** Appointment service setup: 0 not chosen, 1 enabled, 2 video only pending, 3 in-person pending. */
-    public static int getAppointmentServiceStatus(Context context) { return toInt(AppPrefs.getPrefValue(context, "APPOINTMENT_SERVICE_STATUS")); }
+    /**
+     * The practice's appointment services as its stored organisation info has them (organization.clinicService and
+     * videoService, serviceEnabled): 0 while either is on; with both off 2 (the video service's settings) or 3 (the
+     * clinic's) for one who may change that service's availability, else 1 (a notice to have it enabled).
+     */
+    public static int getAppointmentServiceStatus(Context context) {
+        try {
+            JSONObject organization = new JSONObject(AppPrefs.getOrganizationInfoJson(context)).getJSONObject("organization");
+            for (String service : new String[]{"clinicService", "videoService"}) {
+                if (organization.has(service) && isTrue(organization.getJSONObject(service).optString("serviceEnabled"))) return 0;
+            }
+        } catch (JSONException e) {
+            return 0;
+        }
+        return hasAuthority("emp.services.video_consultation_availability") ? 2 : hasAuthority("emp.services.clinic_consultation_availability") ? 3 : 1;
+    }
 
     /** 1 while the patient's consent for booking is pending. */
     public static int getConsentState(Context context) { return toInt(AppPrefs.getPrefValue(context, "CONSENT_STATE")); }

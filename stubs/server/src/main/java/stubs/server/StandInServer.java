@@ -118,6 +118,8 @@ public final class StandInServer {
         boolean subscriptionActive;
         /** The practice reads the health journals that patients share with it. */
         boolean viewDailyLogFromPatient = true;
+        /** The practice's in-clinic and video appointment services are on (organization.clinicService / videoService). */
+        boolean clinicService = true, videoService = true;
         List<String> features = new ArrayList<>(DEFAULT_FEATURES);
 
         Org(String id, String uuid, String name) {
@@ -370,6 +372,14 @@ public final class StandInServer {
     public void setFullName(String username, String fullName) {
         synchronized (lock) {
             requireAccount(username).fullName = fullName;
+        }
+    }
+
+    /** Turns the organisation's in-clinic and video appointment services on or off. */
+    public void setAppointmentServices(String orgId, boolean clinic, boolean video) {
+        synchronized (lock) {
+            orgs.get(orgId).clinicService = clinic;
+            orgs.get(orgId).videoService = video;
         }
     }
 
@@ -990,8 +1000,8 @@ public final class StandInServer {
         Account first = firstMemberOf(org.id);
         Map<String, Object> m = map("id", org.id, "uuid", org.uuid, "name", org.name,
                 "adminPortal", "127.0.0.1:" + getPort(), "adminPortalUrl", "127.0.0.1:" + getPort(), "portalType", "VP", "isTestVP", false,
-                "videoService", map("id", "vs-" + org.id, "serviceEnabled", "true"),
-                "clinicService", map("id", "cs-" + org.id, "serviceEnabled", "true"),
+                "videoService", map("id", "vs-" + org.id, "serviceEnabled", String.valueOf(org.videoService)),
+                "clinicService", map("id", "cs-" + org.id, "serviceEnabled", String.valueOf(org.clinicService)),
                 "textService", map("id", "ts-" + org.id, "serviceEnabled", "true"),
                 "currency", map("code", "USD", "name", "US Dollar", "symbol", "$", "paymentMode", 0));
         if (first != null && first.username.contains("@")) {

@@ -122,4 +122,19 @@ public class BookAppointmentTest {
         awaitRows(tab, Arrays.asList("Grace Hopper", "Alan Turing"), R.id.textViewTitle);
         assertEquals(Arrays.asList("11:30 AM", "10:00 AM"), awaitRows(tab, 2, R.id.appointmentTime));
     }
+
+    /** With the practice's in-clinic and video services off, "+" opens the video service's settings to turn it on. */
+    @Test
+    public void withTheAppointmentServicesOffPlusOpensTheirSettings() {
+        seeded.server.setAppointmentServices(AppointmentsListTest.ORG, false, false);
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        openAppointmentsTab(dashboard);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the dashboard started before
+        }
+        dashboard.findViewById(R.id.rippleMenu).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals("com.privonex.health.hp.modules.virtual_practice_settings.ui.VideoConsultationSettings", settings.intent.getComponent().getClassName());
+        assertEquals("1", settings.intent.getStringExtra("type"));
+    }
 }
