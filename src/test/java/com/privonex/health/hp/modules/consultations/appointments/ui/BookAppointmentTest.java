@@ -18,6 +18,7 @@ import com.privonex.health.hp.modules.consultations.appointments.dialog.ChooseVi
 import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
 import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest;
 import com.privonex.health.hp.modules.mydoctor.ui.DoctorsListActivityUpdated;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.VideoConsultationSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,7 +124,7 @@ public class BookAppointmentTest {
         assertEquals(Arrays.asList("11:30 AM", "10:00 AM"), awaitRows(tab, 2, R.id.appointmentTime));
     }
 
-    /** With the practice's in-clinic and video services off, "+" opens the video service's settings to turn it on. */
+    /** With the practice's in-clinic and video services off, "+" opens the video service's settings (registered now) to turn it on. */
     @Test
     public void withTheAppointmentServicesOffPlusOpensTheirSettings() {
         seeded.server.setAppointmentServices(AppointmentsListTest.ORG, false, false);
@@ -134,7 +135,9 @@ public class BookAppointmentTest {
         }
         dashboard.findViewById(R.id.rippleMenu).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(dashboard).getNextStartedActivityForResult();
-        assertEquals("com.privonex.health.hp.modules.virtual_practice_settings.ui.VideoConsultationSettings", settings.intent.getComponent().getClassName());
+        assertEquals(VideoConsultationSettings.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals("1", settings.intent.getStringExtra("type"));
+        VideoConsultationSettings screen = Robolectric.buildActivity(VideoConsultationSettings.class, settings.intent).setup().get();
+        assertFalse(screen.isFinishing());
     }
 }
