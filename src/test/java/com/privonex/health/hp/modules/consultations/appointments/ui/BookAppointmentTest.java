@@ -20,6 +20,8 @@ import com.privonex.health.hp.modules.consultations.appointments.fragment.Appoin
 import com.privonex.health.hp.modules.mydoctor.ui.DoctorsListActivityUpdated;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VideoConsultationSettings;
 
+import stubs.server.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import app.dialog.MinDateRescheduleDialog;
  * Job 18: the dashboard's "+" on the appointments tab, in-clinic, a provider, then the booking screen: with no
  * patient chosen it meets the app's check; a time the server no longer has free is refused with the server's
  * message; the patient found by search and a free slot book the appointment, which the list shows afterwards.
+ * With the practice's appointment services off, "+" opens the video service's settings, or meets the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookAppointmentTest {
@@ -139,5 +142,21 @@ public class BookAppointmentTest {
         assertEquals("1", settings.intent.getStringExtra("type"));
         VideoConsultationSettings screen = Robolectric.buildActivity(VideoConsultationSettings.class, settings.intent).setup().get();
         assertFalse(screen.isFinishing());
+    }
+
+    /** With both services off, one who may change neither service's availability is told to have them enabled. */
+    @Test
+    public void withTheServicesOffOneWhoCantChangeThemMeetsTheNotice() {
+        seeded.server.setAppointmentServices(AppointmentsListTest.ORG, false, false);
+        seeded.server.setAuthorities(USER, StandInServer.ALL_AUTHORITIES.stream()
+                .filter(a -> !a.endsWith("_consultation_availability")).toArray(String[]::new));
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        openAppointmentsTab(dashboard);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the dashboard started before
+        }
+        dashboard.findViewById(R.id.rippleMenu).performClick();
+        assertEquals(dashboard.getString(R.string.appointment_service_enable), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
     }
 }
