@@ -29,6 +29,7 @@ import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.HPAssi
 import com.privonex.health.hp.modules.consultations.appointments.dialog.ChooseVideoOrAppointmentDialog;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AddNewAppointmentUpdated;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +167,14 @@ public class AppointmentsListTest {
         ViewGroup shown = week.getWeekPager().findViewWithTag(week.getWeekPager().getCurrentItem());
         ((ViewGroup) shown.getChildAt(other.getDayOfWeek().getValue() - 1)).getChildAt(0).performClick();
         awaitDay(calendar, Arrays.asList("10:00 AM Alan Turing"));
+        // Its 10:00 is taken: tapping the time meets the app's notice instead of booking.
+        RecyclerView rows = calendar.recyclerViewAppointment.getRecyclerViewCustom();
+        ShadowToast.reset();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView time = rows.getChildAt(i).findViewById(R.id.textViewTime);
+            if (time.getText().toString().equals("10:00 AM")) time.performClick();
+        }
+        assertEquals(calendar.getString(R.string.appointment_Booking_Appointment_Unavailable), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("listCalendarViewForAdmin") && l.contains("startDate=" + other.getDayOfMonth() + "-" + other.getMonthValue() + "-")));
     }
 
