@@ -118,6 +118,8 @@ public final class StandInServer {
         boolean subscriptionActive;
         /** The practice reads the health journals that patients share with it. */
         boolean viewDailyLogFromPatient = true;
+        /** The practice's in-clinic and video appointment services are on (organization.clinicService / videoService). */
+        boolean clinicService = true, videoService = true;
         List<String> features = new ArrayList<>(DEFAULT_FEATURES);
 
         Org(String id, String uuid, String name) {
@@ -147,6 +149,8 @@ public final class StandInServer {
         String password;
         String fullName;
         boolean emailVerified = true;
+        /** The account is a health professional's assistant (isHPAssistant), not a provider. */
+        boolean hpAssistant;
         List<String> authorities = new ArrayList<>(ALL_AUTHORITIES);
         final Map<String, Employee> employees = new LinkedHashMap<>(); // orgId -> membership
 
@@ -368,6 +372,21 @@ public final class StandInServer {
     public void setFullName(String username, String fullName) {
         synchronized (lock) {
             requireAccount(username).fullName = fullName;
+        }
+    }
+
+    /** Turns the organisation's in-clinic and video appointment services on or off. */
+    public void setAppointmentServices(String orgId, boolean clinic, boolean video) {
+        synchronized (lock) {
+            orgs.get(orgId).clinicService = clinic;
+            orgs.get(orgId).videoService = video;
+        }
+    }
+
+    /** Makes the account a health professional's assistant (or a provider again). */
+    public void setHPAssistant(String username, boolean assistant) {
+        synchronized (lock) {
+            requireAccount(username).hpAssistant = assistant;
         }
     }
 
@@ -745,7 +764,7 @@ public final class StandInServer {
             }
             String status = subscriptionStatus(org);
             Map<String, Object> r = map("status", true, "id", org.id,
-                    "isAdmin", true, "isCreator", creator, "isDoc", true, "isHPAssistant", false,
+                    "isAdmin", true, "isCreator", creator, "isDoc", !a.hpAssistant, "isHPAssistant", a.hpAssistant,
                     "isPhysicianAssistant", false, "isInGeneralPackage", false, "isAppointments", true,
                     "disablePricing", false, "userNodeId", a.nodeId,
                     "employeeUser", employee, "user", user,
@@ -981,8 +1000,8 @@ public final class StandInServer {
         Account first = firstMemberOf(org.id);
         Map<String, Object> m = map("id", org.id, "uuid", org.uuid, "name", org.name,
                 "adminPortal", "127.0.0.1:" + getPort(), "adminPortalUrl", "127.0.0.1:" + getPort(), "portalType", "VP", "isTestVP", false,
-                "videoService", map("id", "vs-" + org.id, "serviceEnabled", "true"),
-                "clinicService", map("id", "cs-" + org.id, "serviceEnabled", "true"),
+                "videoService", map("id", "vs-" + org.id, "serviceEnabled", String.valueOf(org.videoService)),
+                "clinicService", map("id", "cs-" + org.id, "serviceEnabled", String.valueOf(org.clinicService)),
                 "textService", map("id", "ts-" + org.id, "serviceEnabled", "true"),
                 "currency", map("code", "USD", "name", "US Dollar", "symbol", "$", "paymentMode", 0));
         if (first != null && first.username.contains("@")) {
