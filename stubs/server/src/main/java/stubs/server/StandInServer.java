@@ -459,6 +459,17 @@ public final class StandInServer {
         throw new IllegalStateException("no tracker routes");
     }
 
+    /** Puts the account on the monitoring plan's care team of that name (TrackerRoutes keeps it). */
+    public void addMonitoringTeamMember(String planId, String team, String username, String role) {
+        for (Area a : areas) if (a instanceof TrackerRoutes) ((TrackerRoutes) a).addTeamMember(planId, team, username, role);
+    }
+
+    /** A tracker reading the patient sent from their own app, recorded now (TrackerRoutes keeps it); returns its id. */
+    public String addTrackerReading(String patientId, String trackableId, String... values) {
+        for (Area a : areas) if (a instanceof TrackerRoutes) return ((TrackerRoutes) a).addReading(patientId, trackableId, values);
+        throw new IllegalStateException("no tracker routes");
+    }
+
     /** Adds an unread in-app notification for the account; returns its id. */
     public String addNotification(String username, String content) {
         return addNotification(username, content, null);

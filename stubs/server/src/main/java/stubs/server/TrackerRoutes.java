@@ -27,7 +27,10 @@ import java.util.Map;
  * now (kg and lb convert). A patient is tracked on the practice's default trackers and on those of the plans they are on.
  * <p>
  * Remote monitoring: the organisation's plans (getAllMonitoredPackagesForOrganization, model Package), the patients
- * on a plan (getMonitoredPatientsForPackage, Subscription), a plan's details (getMonitoredPackageDetails) and a patient added to a plan (addSubscriptionForpatient).
+ * on a plan (getMonitoredPatientsForPackage, Subscription), a plan's details (getMonitoredPackageDetails; with a patientId, that
+ * patient's subscription as it was sent) and a patient added to a plan (addSubscriptionForpatient), the plan's care teams
+ * (getMonitoredPackageTeam), a patient's stream on the plan: the readings of the plan's trackers and the day notes, grouped by
+ * day (getTrackerEntryStreams, TrackerEntries) and a day note added (addDayNote).
  */
 final class TrackerRoutes implements StandInServer.Area {
 
@@ -79,6 +82,10 @@ final class TrackerRoutes implements StandInServer.Area {
         final String id, orgId, name, description;
         final List<String> trackables;
         final List<String> patients = new ArrayList<>();
+        /** What was sent when each patient was added (addSubscriptionForpatient), by patient id. */
+        final Map<String, Map<String, String>> subscriptions = new LinkedHashMap<>();
+        /** The plan's care teams: team name -> members as {username, role}. */
+        final Map<String, List<String[]>> teams = new LinkedHashMap<>();
         String lastUpdated = Instant.now().toString().replaceAll("\\.\\d+Z$", "Z");
 
         Plan(String id, String orgId, String name, String description, List<String> trackables) {
@@ -90,7 +97,24 @@ final class TrackerRoutes implements StandInServer.Area {
         }
     }
 
+    /** A note written on a patient's day in a plan's log (addDayNote). */
+    static final class DayNote {
+        final String id, planId, patientUserId, text, creator, zone;
+        final long at, created = System.currentTimeMillis();
+
+        DayNote(String id, String planId, String patientUserId, String text, String creator, String zone, long at) {
+            this.id = id;
+            this.planId = planId;
+            this.patientUserId = patientUserId;
+            this.text = text;
+            this.creator = creator;
+            this.zone = zone;
+            this.at = at;
+        }
+    }
+
     private final StandInServer server;
+    final List<DayNote> notes = new ArrayList<>();
     final List<Plan> plans = new ArrayList<>();
     final List<EntryRec> entries = new ArrayList<>();
     /** Account user id -> unit key -> code. */
@@ -115,7 +139,8 @@ final class TrackerRoutes implements StandInServer.Area {
     public StandInServer.Reply route(StandInServer.Call c) {
         String p = c.path;
         if (p.endsWith("/getAllMonitoredPackagesForOrganization") || p.endsWith("/getMonitoredPatientsForPackage")
-                || p.endsWith("/getMonitoredPackageDetails") || p.endsWith("/addSubscriptionForpatient")) {
+                || p.endsWith("/getMonitoredPackageDetails") || p.endsWith("/addSubscriptionForpatient")
+                || p.endsWith("/getMonitoredPackageTeam") || p.endsWith("/getTrackerEntryStreams") || p.endsWith("/addDayNote")) {
             synchronized (server.lock) {
                 StandInServer.Session s = server.session(c);
                 if (s == null) return unauthorized();
@@ -127,7 +152,10 @@ final class TrackerRoutes implements StandInServer.Area {
                 Plan plan = null;
                 for (Plan x : plans) if (x.id.equals(c.p("packageId")) && x.orgId.equals(s.orgId)) plan = x;
                 if (plan == null) return ok(map("status", false, "err", "No such monitoring plan."));
-                if (p.endsWith("/getMonitoredPackageDetails")) return ok(map("status", true, "ccPackage", plan(plan)));
+                if (p.endsWith("/getMonitoredPackageDetails")) return ok(details(plan, c.p("patientId")));
+                if (p.endsWith("/getMonitoredPackageTeam")) return ok(map("status", true, "teams", teams(plan)));
+                if (p.endsWith("/getTrackerEntryStreams")) return ok(streams(s, plan, c));
+                if (p.endsWith("/addDayNote")) return ok(addDayNote(s, plan, c));
                 if (p.endsWith("/getMonitoredPatientsForPackage")) {
                     List<Object> subs = new ArrayList<>();
                     // activefilter 0: active subscriptions, 1: ended ones (a subscription here does not end), 2: all.
@@ -138,7 +166,9 @@ final class TrackerRoutes implements StandInServer.Area {
                 Map<String, Object> patient = server.patientModel(patientId);
                 if (patient == null) return ok(map("status", false, "err", "No such patient."));
                 if (plan.patients.contains(patientId)) return ok(map("status", false, "err", patient.get("fullName") + " is already on " + plan.name + "."));
+                if (!c.p("paymentFrequency").matches("[1-4]")) return ok(map("status", false, "err", "Choose how long the plan runs."));
                 plan.patients.add(patientId);
+                plan.subscriptions.put(patientId, new LinkedHashMap<>(c.params));
                 return ok(map("status", true, "value", "Subscribed", "subscription", subscription(plan, patientId)));
             }
         }
@@ -276,10 +306,120 @@ final class TrackerRoutes implements StandInServer.Area {
                 "lastUpdated", plan.lastUpdated, "trackables", trackables, "faq", new ArrayList<>(), "isCustomPackage", 0);
     }
 
-    /** Model monitoring.Subscription: the patient on the plan. */
+    /** Model monitoring.Subscription: the patient on the plan, running from the payment date sent for the months chosen. */
     private Map<String, Object> subscription(Plan plan, String patientId) {
-        return map("id", plan.id + "-" + patientId, "patient", server.patientModel(patientId), "subscriptionStatus", 1,
-                "adherencePercentage", 0, "paymentFrequency", "0", "showExpiry", false);
+        Map<String, String> sent = plan.subscriptions.getOrDefault(patientId, new LinkedHashMap<>());
+        int frequency = StandInServer.parseInt(sent.get("paymentFrequency"), 1), status = StandInServer.parseInt(sent.get("paymentStatus"), 1);
+        java.time.LocalDate from;
+        try {
+            from = java.time.LocalDate.parse(sent.get("paymentDate"), DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        } catch (RuntimeException ex) {
+            from = java.time.LocalDate.now();
+        }
+        java.time.LocalDate to = from.plusMonths(new int[]{1, 1, 3, 6, 12}[Math.max(0, Math.min(4, frequency))]);
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+        return map("id", plan.id + "-" + patientId, "patient", server.patientModel(patientId), "subscriptionStatus", 2,
+                "paymentFrequency", new String[]{"", "1 Month", "3 Months", "6 Months", "12 Months"}[Math.max(0, Math.min(4, frequency))],
+                "lastRenewed", from.format(shown), "nextRenewal", to.format(shown), "showExpiry", false, "invoiceSize", 1,
+                "noOfDaysRemaining", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), to),
+                "lastInvoice", map("paymentStatus", status, "isFree", status == 7));
+    }
+
+    /** Model GetMonitoredPackageDetails: the plan, its prices (a plan stored without prices is free for every period), and with a patient id that patient's subscription with the plan's trackers. */
+    private Map<String, Object> details(Plan plan, String patientId) {
+        Map<String, Object> r = map("status", true, "ccPackage", plan(plan), "price", map("monthlyAllowed", true, "monthlyFees", "Free",
+                "quarterlyAllowed", true, "quarterlyFees", "Free", "halfyearlyAllowed", true, "halfyearlyFees", "Free", "yearlyAllowed", true, "yearlyFees", "Free"));
+        if (plan.patients.contains(patientId)) {
+            Map<String, Object> sub = subscription(plan, patientId);
+            sub.put("trackables", plan(plan).get("trackables"));
+            r.put("subscription", sub);
+        }
+        return r;
+    }
+
+    /** Model GetMonitoredPackageTeam: each care team with its members (MonitoringMember, employeeUser). */
+    private List<Object> teams(Plan plan) {
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<String[]>> t : plan.teams.entrySet()) {
+            List<Object> members = new ArrayList<>();
+            for (String[] m : t.getValue()) {
+                StandInServer.Account a = server.accounts.get(m[0].toLowerCase(Locale.ROOT));
+                members.add(map("id", a.userId, "role", m[1], "employeeUser", map("id", a.userId, "name", a.fullName, "phone", "")));
+            }
+            out.add(map("id", plan.id + "-" + out.size(), "name", t.getKey(), "members", members));
+        }
+        return out;
+    }
+
+    /** Model TrackerEntries: the patient's readings of the plan's trackers and the plan's day notes, newest first, a page grouped by day. */
+    private Map<String, Object> streams(StandInServer.Session s, Plan plan, StandInServer.Call c) {
+        String patientUserId = c.p("patientUserId");
+        if (!plan.patients.contains(patientUserId)) return map("status", false, "err", "The patient is not on " + plan.name + ".");
+        Long from = day(c.p("startDate"), c.p("timezoneOffset")), to = day(c.p("endDate"), c.p("timezoneOffset"));
+        List<Object[]> rows = new ArrayList<>(); // {time, day, Entry}
+        for (String t : plan.trackables) {
+            for (EntryRec e : entriesOf(patientUserId, t)) rows.add(new Object[]{e.recordedAt, zoned(e), entry(s, e)});
+        }
+        for (DayNote n : notes) {
+            if (n.planId.equals(plan.id) && n.patientUserId.equals(patientUserId)) rows.add(new Object[]{n.at, zoned(n.at, n.zone), note(n)});
+        }
+        rows.removeIf(r -> (from != null && (long) r[0] < from) || (to != null && (long) r[0] >= to + 86_400_000L));
+        rows.sort(Comparator.comparingLong((Object[] r) -> (long) r[0]).reversed());
+        int offset = Math.max(0, StandInServer.parseInt(c.p("offset"), 0)), max = StandInServer.parseInt(c.p("max"), 24);
+        Map<String, List<Object>> byDay = new LinkedHashMap<>();
+        for (Object[] r : rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(), offset + Math.max(max, 0)))) {
+            byDay.computeIfAbsent(((ZonedDateTime) r[1]).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)), k -> new ArrayList<>()).add(r[2]);
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : byDay.entrySet()) groups.add(map("day", g.getKey(), "value", g.getValue()));
+        return map("status", true, "count", rows.size(), "entries", groups, "userSettings", userSettings(s), "canReview", true, "canAddNote", true);
+    }
+
+    private Map<String, Object> addDayNote(StandInServer.Session s, Plan plan, StandInServer.Call c) {
+        if (!plan.patients.contains(c.p("patientUserId"))) return map("status", false, "err", "The patient is not on " + plan.name + ".");
+        if (c.p("note").trim().isEmpty()) return map("status", false, "err", "Write the note.");
+        long at = System.currentTimeMillis();
+        try {
+            at = Long.parseLong(c.p("date").trim());
+        } catch (NumberFormatException ignored) {
+        }
+        notes.add(new DayNote(String.valueOf(server.ids.incrementAndGet()), plan.id, c.p("patientUserId"), c.p("note").trim(), s.account.fullName,
+                c.p("tz").isEmpty() ? "UTC" : c.p("tz"), at));
+        return map("status", true, "value", "Note added");
+    }
+
+    /** A day note as a log Entry: item entry type 2, written by the user who added it. */
+    private Map<String, Object> note(DayNote n) {
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+        Map<String, Object> phr = map("id", n.id, "itemEntryType", "2", "noteEntryType", "1", "note", n.text, "creator", map("name", n.creator),
+                "recordedTime", String.valueOf(n.at), "recordedTimeTimezone", zoned(n.at, n.zone).format(time),
+                "dateCreatedTimezone", zoned(n.created, n.zone).format(DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.ENGLISH)));
+        return map("id", n.id, "viewStatus", "1", "personalHealthRecordItemEntry", phr);
+    }
+
+    /** Stores a reading the patient sent from their own app, recorded now; returns its id. */
+    String addReading(String patientUserId, String trackableId, String... values) {
+        synchronized (server.lock) {
+            Trackable t = CATALOGUE.get(trackableId);
+            EntryRec e = new EntryRec(String.valueOf(server.ids.incrementAndGet()), patientUserId, trackableId);
+            e.fields = new ArrayList<>();
+            for (int i = 0; i < values.length; i++) {
+                e.fields.add(map("name", t.fields.get(i)[0], "label", t.fields.get(i)[0], "type", "Decimal", "unit", t.fields.get(i)[1], "value", values[i]));
+            }
+            e.note = "";
+            e.recordedAt = System.currentTimeMillis();
+            e.zone = "UTC";
+            e.creator = String.valueOf(server.patientModel(patientUserId).get("fullName"));
+            entries.add(e);
+            return e.id;
+        }
+    }
+
+    /** Puts the account on the plan's care team of that name. */
+    void addTeamMember(String planId, String team, String username, String role) {
+        synchronized (server.lock) {
+            for (Plan plan : plans) if (plan.id.equals(planId)) plan.teams.computeIfAbsent(team, k -> new ArrayList<>()).add(new String[]{username, role});
+        }
     }
 
     /** The patient's entries of one tracker, newest first. */
@@ -460,13 +600,17 @@ final class TrackerRoutes implements StandInServer.Area {
     }
 
     private static ZonedDateTime zoned(EntryRec e) {
+        return zoned(e.recordedAt, e.zone);
+    }
+
+    private static ZonedDateTime zoned(long at, String zoneId) {
         ZoneId zone;
         try {
-            zone = ZoneId.of(e.zone);
+            zone = ZoneId.of(zoneId);
         } catch (RuntimeException ex) {
             zone = ZoneId.of("UTC");
         }
-        return Instant.ofEpochMilli(e.recordedAt).atZone(zone);
+        return Instant.ofEpochMilli(at).atZone(zone);
     }
 
     /** The start of a day the log's filter names ("d-M-yyyy") at the sent UTC offset, or null. */

@@ -33,6 +33,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private boolean dragging;
 
+    /** What a tap on the row outside its items does (the monitoring graph rows set one); AdapterView itself refuses it. */
+    private OnClickListener rowClickListener;
+
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -212,11 +215,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            if (dragging || adapter == null) {
+            if (dragging) {
                 return false;
             }
             Rect rect = new Rect();
-            for (int i = 0; i < getChildCount(); i++) {
+            for (int i = 0; adapter != null && i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 child.getHitRect(rect);
                 if (rect.contains((int) e.getX(), (int) e.getY())) {
@@ -224,7 +227,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     return true;
                 }
             }
-            return false;
+            if (rowClickListener != null) rowClickListener.onClick(HorizontalListView.this);
+            return rowClickListener != null;
         }
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        rowClickListener = listener;
     }
 }

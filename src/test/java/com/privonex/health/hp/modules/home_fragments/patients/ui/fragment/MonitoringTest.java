@@ -8,16 +8,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.LineChart;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.NextVersionInfoActivity;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringAddPatient;
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringDetailActivity;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringGraphFragment;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringLogFragment;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientActivity;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientListFragment;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringTeamFragment;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.PatientListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -33,7 +48,10 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** Job 15: the organisation's monitoring plans on the dashboard's monitoring tab; a plan opens its detail screen. */
+/**
+ * Job 15: the organisation's monitoring plans on the dashboard's monitoring tab; a plan opens its detail screen; a patient
+ * added to the plan is listed on it and opens with the readings and day notes of the plan's trackers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest {
 
@@ -73,6 +91,77 @@ public class MonitoringTest {
         // "Create plan" (the dashboard's + on this tab) tells the user to use the web.
         dashboard.onMenuMainButtonClick();
         await(dashboard, NextVersionInfoActivity.class);
+    }
+
+    @Test
+    public void aPatientAddedToAPlanIsListedWithTheirReadingsTeamAndDayNotes() {
+        String plan = server.addMonitoringPlan(ORG, "Heart care", "Weight every morning", "2");
+        server.addTrackerReading(server.addPatient(ORG, "Grace Hopper", "Female", null, null, null), "2", "72.5");
+        server.setFullName(USER, "Ada Lovelace");
+        server.addMonitoringTeamMember(plan, "Cardiology", USER, "Doctor");
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        openMonitoringTab(dashboard);
+        VerticalRecyclerView plans = dashboard.findViewById(R.id.lstMonitoringPlans);
+        awaitRows(plans, 1, R.id.txtMonitoringPlans);
+        plans.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPackageBase).performClick();
+        MonitoringDetailActivity detail = Robolectric.buildActivity(MonitoringDetailActivity.class, await(dashboard, MonitoringDetailActivity.class)).setup().get();
+        MonitoringPatientListFragment patientsTab = child(detail, MonitoringPatientListFragment.class);
+
+        // The toolbar's + picks a patient, then the assign screen: without a period chosen it says to choose one.
+        detail.onMenuItemButtnCalick();
+        PatientListActivity pick = Robolectric.buildActivity(PatientListActivity.class, await(detail, PatientListActivity.class)).setup().get();
+        awaitRows(pick.findViewById(R.id.lstPatient), 1, R.id.textViewName);
+        ((VerticalRecyclerView) pick.findViewById(R.id.lstPatient)).getRecyclerViewCustom().getChildAt(0).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Intent assign = await(detail, MonitoringAddPatient.class);
+        MonitoringAddPatient add = Robolectric.buildActivity(MonitoringAddPatient.class, assign).setup().get();
+        add.findViewById(R.id.btnAssignMonitoringPlan).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.lblError).getVisibility());
+        until(() -> "Free".equals(((TextView) add.findViewById(R.id.oneMonthPlan).findViewById(R.id.txtPricePri)).getText().toString()));
+        add.findViewById(R.id.oneMonthPlan).findViewById(R.id.lytBase).performClick();
+        add.findViewById(R.id.btnAssignMonitoringPlan).performClick();
+        until(add::isFinishing);
+        shadowOf(detail).receiveResult(assign, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        VerticalRecyclerView patients = patientsTab.getView().findViewById(R.id.lstRecyclerView);
+        assertEquals(List.of("Grace Hopper"), awaitRows(patients, 1, R.id.txtName));
+
+        // The team tab lists the plan's care team.
+        ((ViewPager) detail.findViewById(R.id.viewpager_nw)).setCurrentItem(2);
+        VerticalRecyclerView team = child(detail, MonitoringTeamFragment.class).getView().findViewById(R.id.lstRecyclerView);
+        assertEquals(List.of("Ada Lovelace"), awaitRows(team, 1, R.id.txtName));
+
+        // The patient opens on the log of the plan's trackers and its graphs.
+        patients.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPatientBase).performClick();
+        MonitoringPatientActivity monitored = Robolectric.buildActivity(MonitoringPatientActivity.class, await(detail, MonitoringPatientActivity.class)).setup().get();
+        VerticalRecyclerView log = child(monitored, MonitoringLogFragment.class).getView().findViewById(R.id.lstRecyclerView);
+        assertEquals(List.of("72.5 Kilogram (kg)"), awaitRows(log, 1, R.id.textViewReading));
+        LineChart chart = child(monitored, MonitoringGraphFragment.class).getView().findViewById(R.id.chartTracker);
+        until(() -> chart != null && chart.getData() != null && chart.getData().getEntryCount() == 1);
+
+        // A day note: a blank one meets the dialog's message; a written one is stored and shown in that day.
+        log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnAddNote).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.buttonOk).performClick();
+        assertEquals(View.VISIBLE, note.findViewById(R.id.lblError).getVisibility());
+        ((TextView) note.findViewById(R.id.editTextNotes)).setText("Weight steady, keep the diet");
+        note.findViewById(R.id.buttonOk).performClick();
+        assertEquals(List.of("Weight steady, keep the diet"), awaitRows(log, 1, R.id.txtReviewNote));
+    }
+
+    /** The fragment of that class among the screen's fragments and theirs, once it has its view. */
+    static <T extends Fragment> T child(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
+        Object[] found = new Object[1];
+        until(() -> (found[0] = find(screen.getSupportFragmentManager().getFragments(), type)) != null && ((Fragment) found[0]).getView() != null);
+        return type.cast(found[0]);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     static MonitoringFragment openMonitoringTab(VirtualPracticeDashboard dashboard) {
