@@ -140,7 +140,8 @@ final class TrackerRoutes implements StandInServer.Area {
         String p = c.path;
         if (p.endsWith("/getAllMonitoredPackagesForOrganization") || p.endsWith("/getMonitoredPatientsForPackage")
                 || p.endsWith("/getMonitoredPackageDetails") || p.endsWith("/addSubscriptionForpatient")
-                || p.endsWith("/getMonitoredPackageTeam") || p.endsWith("/getTrackerEntryStreams") || p.endsWith("/addDayNote")) {
+                || p.endsWith("/getMonitoredPackageTeam") || p.endsWith("/getTrackerEntryStreams") || p.endsWith("/addDayNote")
+                || (p.endsWith("/getAllTrackersForPatient") && !c.p("packageId").isEmpty())) {
             synchronized (server.lock) {
                 StandInServer.Session s = server.session(c);
                 if (s == null) return unauthorized();
@@ -155,6 +156,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 if (p.endsWith("/getMonitoredPackageDetails")) return ok(details(plan, c.p("patientId")));
                 if (p.endsWith("/getMonitoredPackageTeam")) return ok(map("status", true, "teams", teams(plan)));
                 if (p.endsWith("/getTrackerEntryStreams")) return ok(streams(s, plan, c));
+                if (p.endsWith("/getAllTrackersForPatient")) return ok(planTrackers(s, plan, c));
                 if (p.endsWith("/addDayNote")) return ok(addDayNote(s, plan, c));
                 if (p.endsWith("/getMonitoredPatientsForPackage")) {
                     List<Object> subs = new ArrayList<>();
@@ -373,6 +375,20 @@ final class TrackerRoutes implements StandInServer.Area {
         List<Object> groups = new ArrayList<>();
         for (Map.Entry<String, List<Object>> g : byDay.entrySet()) groups.add(map("day", g.getKey(), "value", g.getValue()));
         return map("status", true, "count", rows.size(), "entries", groups, "userSettings", userSettings(s), "canReview", true, "canAddNote", true);
+    }
+
+    /** Model TrackersForPatient for a plan's graphs: the plan's trackers with the patient's readings in the period sent. */
+    private Map<String, Object> planTrackers(StandInServer.Session s, Plan plan, StandInServer.Call c) {
+        String patientUserId = c.p("patientUserId");
+        if (!plan.patients.contains(patientUserId)) return map("status", false, "err", "The patient is not on " + plan.name + ".");
+        Long from = day(c.p("startDate"), c.p("timezoneOffset")), to = day(c.p("endDate"), c.p("timezoneOffset"));
+        List<Object> trackers = new ArrayList<>();
+        for (String t : plan.trackables) {
+            List<EntryRec> mine = entriesOf(patientUserId, t);
+            mine.removeIf(e -> (from != null && e.recordedAt < from) || (to != null && e.recordedAt >= to + 86_400_000L));
+            trackers.add(tracker(s, patientUserId, CATALOGUE.get(t), mine));
+        }
+        return map("status", true, "trackers", trackers, "userSettings", userSettings(s));
     }
 
     private Map<String, Object> addDayNote(StandInServer.Session s, Plan plan, StandInServer.Call c) {
