@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -94,7 +95,7 @@ public class MonitoringTest {
     }
 
     @Test
-    public void aPatientAddedToAPlanIsListedWithTheirReadingsTeamAndDayNotes() {
+    public void aPatientAddedToAPlanIsListedWithTheirTeamReadingsDayNotesAndReview() {
         String plan = server.addMonitoringPlan(ORG, "Heart care", "Weight every morning", "2");
         server.addTrackerReading(server.addPatient(ORG, "Grace Hopper", "Female", null, null, null), "2", "72.5");
         server.setFullName(USER, "Ada Lovelace");
@@ -146,6 +147,11 @@ public class MonitoringTest {
         ((TextView) note.findViewById(R.id.editTextNotes)).setText("Weight steady, keep the diet");
         note.findViewById(R.id.buttonOk).performClick();
         assertEquals(List.of("Weight steady, keep the diet"), awaitRows(log, 1, R.id.txtReviewNote));
+
+        // Reviewing the day marks its readings reviewed on the server.
+        log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnReview).performClick();
+        until(() -> detail.getString(R.string.monitoring_details_patient_succ_reviewing_trackers).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(detail.getString(R.string.monitoring_detail_patient_log_reviewed)), awaitRows(log, 1, R.id.lblReview));
     }
 
     /** The fragment of that class among the screen's fragments and theirs, once it has its view. */
