@@ -155,7 +155,7 @@ public class AppointmentActionsTest {
     }
 
     /** Waits for the drop-down's choices, opens it and picks the row showing the label. */
-    static void choose(DropDownView dropDown, String label) {
+    public static void choose(DropDownView dropDown, String label) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             android.app.Dialog before = ShadowDialog.getLatestDialog();

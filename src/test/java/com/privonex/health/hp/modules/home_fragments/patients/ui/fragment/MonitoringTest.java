@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentActionsTest.choose;
 import static com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersTest.awaitRows;
 import static com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersTest.until;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -152,6 +156,17 @@ public class MonitoringTest {
         log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnReview).performClick();
         until(() -> detail.getString(R.string.monitoring_details_patient_succ_reviewing_trackers).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(detail.getString(R.string.monitoring_detail_patient_log_reviewed)), awaitRows(log, 1, R.id.lblReview));
+
+        // The log's period: a "from" date after the "to" date meets the screen's message.
+        MonitoringLogFragment logTab = child(monitored, MonitoringLogFragment.class);
+        choose(logTab.getView().findViewById(R.id.dateRangeDrp), "Date Range");
+        logTab.getView().findViewById(R.id.relDateTopFROM).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate later = LocalDate.now().plusDays(2);
+        picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> detail.getString(R.string.error_text_form_date_greater_than_to_date).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The fragment of that class among the screen's fragments and theirs, once it has its view. */
