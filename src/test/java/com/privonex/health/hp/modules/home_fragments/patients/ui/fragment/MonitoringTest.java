@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -80,8 +81,11 @@ public class MonitoringTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the description's text, so it can be cut short
     public void thePlansAreListedAndAPlanOpensItsDetails() {
-        server.addMonitoringPlan(ORG, "Heart care", "Blood pressure twice a day", "1");
+        String description = "Blood pressure twice a day: sit quietly for five minutes first, use the same arm each time, and send"
+                + " the reading before breakfast and before bed. ".repeat(4);
+        server.addMonitoringPlan(ORG, "Heart care", description, "1");
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         MonitoringFragment monitoring = openMonitoringTab(dashboard);
         VerticalRecyclerView plans = dashboard.findViewById(R.id.lstMonitoringPlans);
@@ -92,6 +96,11 @@ public class MonitoringTest {
         until(() -> server.requestLog().stream().anyMatch(l -> l.contains("/getMonitoredPatientsForPackage")));
         // The plan details tab shows the plan the server keeps.
         until(() -> "Heart care".equals(((TextView) detail.findViewById(R.id.txtName)).getText().toString()));
+        // Its description is cut short on the tab; read more shows the whole of it.
+        View readMore = detail.findViewById(R.id.btnReadMore);
+        until(() -> readMore.getVisibility() == View.VISIBLE);
+        readMore.performClick();
+        assertEquals(description.trim(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.viewTextSubjt)).getText().toString());
 
         // "Create plan" (the dashboard's + on this tab) tells the user to use the web.
         dashboard.onMenuMainButtonClick();
