@@ -434,6 +434,7 @@ final class TrackerRoutes implements StandInServer.Area {
     /** Puts the account on the plan's care team of that name. */
     void addTeamMember(String planId, String team, String username, String role) {
         synchronized (server.lock) {
+            server.requireAccount(username);
             for (Plan plan : plans) if (plan.id.equals(planId)) plan.teams.computeIfAbsent(team, k -> new ArrayList<>()).add(new String[]{username, role});
         }
     }
