@@ -248,7 +248,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         info.put("nhId", x.nhId);
         info.put("medicalRecordNumber", x.medicalRecordNumber);
         user.put("identificationNumber", x.identificationNumber);
-        user.put("phr", StandInServer.map("gender", "Male".equals(p.gender) ? 1 : "Female".equals(p.gender) ? 2 : null,
+        user.put("phr", StandInServer.map("gender", "Male".equals(p.gender) ? (Integer) 1 : "Female".equals(p.gender) ? 2 : null,
                 "bloodType", x.bloodType, "insurances", new ArrayList<>(x.insurances)));
         user.put("userLocation", x.location);
         user.put("contactNumbers", new ArrayList<>(x.contactNumbers));
