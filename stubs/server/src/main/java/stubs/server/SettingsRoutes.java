@@ -10,18 +10,23 @@ import java.util.Map;
  *
  * Settings are kept per organisation (contact email, notification and registration choices, the health journal
  * switch (the organisation's own, which the organisation info carries too),
- * payment settings, address, time zone) and contact details per user (title, name, mobile, SMS choice, an email change
+ * payment settings, address, time zone, the video consultation settings: duration, weekly timings as the app sends them,
+ * fee, note, who may book) and contact details per user (title, name, mobile, SMS choice, an email change
  * waiting for verification). The organisation's name and the account's password are the server's own (StandInServer's
  * store), so a renamed practice and a changed password take effect for sign-in and the dashboard too. Replies are the
  * app's settings models: GetOrganizationConfiguration, GetOrganizationForUserResponse, GetContactForUserResponseModel,
  * GetHealthJournalSettingsResponseModel, PaymentSettingsResponseModel, GetSupportedCurrencyListResponseModel,
  * ChangeOrganizationNameResponseModel, ChangeEmailWithPasswordResponse, UpdatePasswordUsingTokenV3ResponseModel.
+ * Whether patients may book video consultations is the organisation's video service (StandInServer.Org.videoService),
+ * which the organisation info carries too.
  */
 final class SettingsRoutes implements StandInServer.Area {
 
     /** The currencies the practice may bill in: code, name, symbol. */
     private static final List<String[]> CURRENCIES = Arrays.asList(new String[]{"USD", "US Dollar", "$"},
             new String[]{"EUR", "Euro", "€"}, new String[]{"GBP", "British Pound", "£"}, new String[]{"INR", "Indian Rupee", "₹"});
+    /** The week days, numbered from 1 in the video timings the app sends ("day_working_begin_end...#..."). */
+    private static final String[] DAYS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
 
     private final StandInServer server;
     /** orgId -> the organisation's settings under the names the app sends and reads. */
@@ -42,7 +47,7 @@ final class SettingsRoutes implements StandInServer.Area {
                 || p.endsWith("/getPaymentSettings") || p.endsWith("/savePaymentSettings")
                 || p.endsWith("/getSupportedCurrencyList") || p.endsWith("/changeOrganizationName")
                 || p.endsWith("/saveContactInfoForUser") || p.endsWith("/changeEmailWithPassword")
-                || p.endsWith("/updatePasswordUsingTokenV3");
+                || p.endsWith("/updatePasswordUsingTokenV3") || p.endsWith("/saveVideoConfiguration");
         if (!ours) return null;
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
@@ -69,6 +74,12 @@ final class SettingsRoutes implements StandInServer.Area {
                             "patientIntroductoryNote", "patientRegisterationEnabled");
                     if (!c.p("viewDailyLogFromPatient").isEmpty()) org.viewDailyLogFromPatient = bool(c.p("viewDailyLogFromPatient"));
                 }
+                return StandInServer.ok(StandInServer.map("status", true, "value", "Settings saved"));
+            }
+            if (p.endsWith("/saveVideoConfiguration")) {
+                copy(c, settings, "videoAppointmentTiming", "videoAppointmentDuration", "flatPrice", "flatPriceUSD",
+                        "videoAppointmentNoteToPatient", "videoAnyPatient", "videoOwnPatient", "videoPortalVisitors");
+                org.videoService = "1".equals(c.p("videoPortalPatient"));
                 return StandInServer.ok(StandInServer.map("status", true, "value", "Settings saved"));
             }
             if (p.endsWith("/getHealthJournalSettings")) {
@@ -119,7 +130,9 @@ final class SettingsRoutes implements StandInServer.Area {
         return StandInServer.map("contactEmail", a.username.contains("@") ? a.username : "", "sendNotificationEmail", true,
                 "sendAppointmentRecievedSMSNotifcation", false, "automaticPatientConfirmation", false,
                 "patientIntroductoryNoteEnabled", false, "patientIntroductoryNote", "", "patientRegisterationEnabled", true,
-                "currencyCode", "USD", "taxName", "", "tax", "");
+                "currencyCode", "USD", "taxName", "", "tax", "", "videoAppointmentDuration", "30", "flatPrice", "", "flatPriceUSD", "",
+                "videoAppointmentNoteToPatient", "", "videoAnyPatient", "0", "videoOwnPatient", "1", "videoPortalVisitors", "0",
+                "videoAppointmentTiming", "1_1_480_960#2_1_480_960#3_1_480_960#4_1_480_960#5_1_480_960#6_0_0_0#7_0_0_0");
     }
 
     private static Map<String, Object> contactOf(StandInServer.Account a) {
@@ -157,9 +170,40 @@ final class SettingsRoutes implements StandInServer.Area {
         }
         config.put("viewDailyLogFromPatient", org.viewDailyLogFromPatient);
         config.put("currency", currency((String) settings.get("currencyCode")));
+        Map<String, Object> appointments = StandInServer.map("sendAppointmentRecievedSMSNotifcation",
+                settings.get("sendAppointmentRecievedSMSNotifcation"), "isVideoPortalPatient", org.videoService,
+                "videoAppointmentTiming", timings((String) settings.get("videoAppointmentTiming")));
+        for (String k : new String[]{"videoAppointmentDuration", "flatPrice", "flatPriceUSD", "videoAppointmentNoteToPatient"}) {
+            appointments.put(k, settings.get(k));
+        }
+        appointments.put("isVideoAnyPatient", "1".equals(settings.get("videoAnyPatient")));
+        appointments.put("isVideoOwnPatient", "1".equals(settings.get("videoOwnPatient")));
+        appointments.put("isVideoPortalVisitors", "1".equals(settings.get("videoPortalVisitors")));
+        // Pricing is on, as the organisation info says (disablePricing false there).
         return StandInServer.map("status", true, "organizationConfiguration", config, "user", user, "organization", organization,
-                "appointmentConfiguration", StandInServer.map("sendAppointmentRecievedSMSNotifcation",
-                        settings.get("sendAppointmentRecievedSMSNotifcation")));
+                "appointmentConfiguration", appointments, "disablePricing", false);
+    }
+
+    /** The stored "day_working_begin_end[_begin_end...]#..." timings (minutes of the day) as the app's VideoAppointmentTiming list. */
+    private static List<Object> timings(String stored) {
+        List<Object> days = new java.util.ArrayList<>();
+        for (String day : stored.split("#")) {
+            String[] f = day.split("_");
+            Map<String, Object> d = StandInServer.map("day", DAYS[(StandInServer.parseInt(f[0], 1) - 1) % DAYS.length], "isWorking", "1".equals(f[1]));
+            List<Object> slots = new java.util.ArrayList<>();
+            for (int i = 2; i + 1 < f.length; i += 2) {
+                if (!"0".equals(f[i + 1])) slots.add(StandInServer.map("beginTime", clock(f[i]), "endTime", clock(f[i + 1])));
+            }
+            if (!slots.isEmpty()) d.put("timeSlot", slots);
+            days.add(d);
+        }
+        return days;
+    }
+
+    /** Minutes of the day as the screens show a time: 480 -> "08:00 AM". */
+    private static String clock(String minutes) {
+        int m = StandInServer.parseInt(minutes, 0), h = m / 60 % 24;
+        return String.format(java.util.Locale.US, "%02d:%02d %s", h % 12 == 0 ? 12 : h % 12, m % 60, h < 12 ? "AM" : "PM");
     }
 
     private static Map<String, Object> paymentSettings(Map<String, Object> settings) {

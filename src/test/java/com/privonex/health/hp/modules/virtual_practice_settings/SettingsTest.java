@@ -229,7 +229,7 @@ public class SettingsTest {
     }
 
     /** Drags the switch's thumb from one end to the other, as a finger does. */
-    static void drag(ThickSwitch view) {
+    public static void drag(ThickSwitch view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 100);
         view.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
@@ -265,7 +265,7 @@ public class SettingsTest {
         }
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

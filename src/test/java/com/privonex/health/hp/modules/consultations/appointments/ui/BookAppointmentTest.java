@@ -7,17 +7,22 @@ import static com.privonex.health.hp.modules.consultations.appointments.fragment
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.openAppointmentsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.customview.switchview.ThickSwitch;
+import com.privonex.health.hp.firebase_service.MyFirebaseMessagingService;
+import com.privonex.health.hp.firebase_service.PushNotificationsTest;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.appointments.dialog.ChooseVideoOrAppointmentDialog;
 import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListFragment;
 import com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest;
 import com.privonex.health.hp.modules.mydoctor.ui.DoctorsListActivityUpdated;
+import com.privonex.health.hp.modules.virtual_practice_settings.SettingsTest;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VideoConsultationSettings;
 
 import stubs.server.StandInServer;
@@ -38,6 +43,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.MinDateRescheduleDialog;
+import app.util.AppUtils;
 
 /**
  * Job 18: the dashboard's "+" on the appointments tab, in-clinic, a provider, then the booking screen: with no
@@ -127,7 +133,12 @@ public class BookAppointmentTest {
         assertEquals(Arrays.asList("11:30 AM", "10:00 AM"), awaitRows(tab, 2, R.id.appointmentTime));
     }
 
-    /** With the practice's in-clinic and video services off, "+" opens the video service's settings (registered now) to turn it on. */
+    /**
+     * With the practice's in-clinic and video services off, "+" opens the video service's settings, which load the
+     * server's; switched on there with a longer duration and saved, the service is on again (the app learns it from the
+     * server's "organisation info changed" push), so "+" on the list opened again books a video consultation, and the
+     * settings show the saved duration.
+     */
     @Test
     public void withTheAppointmentServicesOffPlusOpensTheirSettings() {
         seeded.server.setAppointmentServices(AppointmentsListTest.ORG, false, false);
@@ -141,7 +152,31 @@ public class BookAppointmentTest {
         assertEquals(VideoConsultationSettings.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals("1", settings.intent.getStringExtra("type"));
         VideoConsultationSettings screen = Robolectric.buildActivity(VideoConsultationSettings.class, settings.intent).setup().get();
-        assertFalse(screen.isFinishing());
+        SettingsTest.waitFor(() -> "30 min".equals(screen.dropDownDuration.getText()));
+        ThickSwitch video = screen.findViewById(R.id.checkBoxEnableVideo);
+        assertFalse(video.checked);
+        assertEquals("Monday", screen.videoTimingModels.get(0).getWeekString());
+        AppointmentActionsTest.choose(screen.dropDownDuration, "45 min");
+        SettingsTest.drag(video);
+        screen.findViewById(R.id.rippleMenu).performClick();
+        SettingsTest.waitFor(() -> screen.getString(R.string.settings_video_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(PushNotificationsTest.message(
+                "Ada Clinic", "", "{\"linkToContext\": {\"module\": \"notification\", \"action\": \"orgInfoChange\"}}"));
+        SettingsTest.waitFor(() -> AppUtils.getAppointmentServiceStatus(dashboard) == 0);
+        // The list reads the services when it is opened: back to it through another tab, "+" books a video consultation.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        dashboard.bottomBar.getTabWithId(R.id.tab_Patients).performClick();
+        openAppointmentsTab(dashboard);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the dashboard started before
+        }
+        dashboard.findViewById(R.id.rippleMenu).performClick();
+        assertEquals("VIDEO_CONSULTATION", shadowOf(dashboard).getNextStartedActivityForResult().intent.getStringExtra("TYPE"));
+
+        VideoConsultationSettings again = Robolectric.buildActivity(VideoConsultationSettings.class, settings.intent).setup().get();
+        SettingsTest.waitFor(() -> "45 min".equals(again.dropDownDuration.getText()));
+        assertTrue(((ThickSwitch) again.findViewById(R.id.checkBoxEnableVideo)).checked);
     }
 
     /** With both services off, one who may change neither service's availability is told to have them enabled. */
