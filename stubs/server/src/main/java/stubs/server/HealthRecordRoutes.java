@@ -252,9 +252,9 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         // A health condition's status is sent as its code (health_condition_status: Ongoing 1, Resolved 2) and read back by its label.
         if (k[0].equals("illness")) m.put("illnessStatus", "2".equals(i.f("illnessStatus")) ? "Resolved" : "Ongoing");
         m.put(k.length > 6 ? k[6] : k[3], i.id);
+        m.put("uuid", i.id); // the item's history (auditLog) is asked for by its uuid
         if (k[0].equals("medication")) {
-            // A medication (MedicationModel) carries its uuid and status, and no list of notes or medications.
-            m.put("uuid", i.id);
+            // A medication (MedicationModel) carries its status, and no list of notes or medications.
             m.putIfAbsent("medicationStatus", "Ongoing");
             m.put("canEdit", true);
             m.put("canDelete", true);

@@ -31,12 +31,14 @@ import com.privonex.health.hp.modules.patient_health_data.patient_medication.act
 import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.MedicationDetailViewActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.PatientMedicationListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.AddHealthConditionActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.PatientHealthConditionDetailView;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.activity.PatientHealthConditionListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.PatientAllergyListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_family_history.activity.AddFamilyMedicalHistory;
 import com.privonex.health.hp.modules.patient_health_data.patient_family_history.activity.PatientFamilyHistoryListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.activity.AddHospitalizationActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.activity.PatientHospitalizationDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.activity.PatientHospitalizationListActivity;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.edittext.AutoEditTextExtCount;
@@ -122,10 +124,7 @@ public class HealthRecordTest {
         text(add, R.id.txtTestCentre, "City Lab");
         text(add, R.id.txtTestResults, "Haemoglobin 13.5 g/dL");
         // The file chosen in the gallery comes back to the screen, which uploads it.
-        File file = new File(add.getCacheDir(), "blood-count.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = png(add, "blood-count.png");
         add.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         com.privonex.health.hp.managers.image_uploader.CentralFileUploadView upload = add.findViewById(R.id.fileUploadView);
         until(() -> upload.completedUploads == 1);
@@ -222,7 +221,7 @@ public class HealthRecordTest {
         assertEquals(List.of(), server.healthRecord().items(patientId, "allergy"));
     }
 
-    /** A health condition's name is picked from the ICD-11 search while typing. */
+    /** A health condition's name is picked from the ICD-11 search while typing; its detail's history lists its adding. */
     @Test
     public void aHealthConditionIsPickedFromTheIcd11Search() throws Exception {
         PatientHealthDataActivity record = openRecord(0).get();
@@ -245,6 +244,14 @@ public class HealthRecordTest {
         until(add::isFinishing);
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals(List.of("Type 2 diabetes mellitus"), listRows(list.findViewById(R.id.listView), R.id.textViewAllergyTitle, 1));
+
+        // Its detail's history, asked for by the condition's uuid, lists its adding.
+        ((com.privonex.health.hp.customview.listview.VerticalListView) list.findViewById(R.id.listView)).getListViewCustom().getChildAt(0).performClick();
+        PatientHealthConditionDetailView detail = Robolectric.buildActivity(PatientHealthConditionDetailView.class, await(list, PatientHealthConditionDetailView.class)).setup().get();
+        until(() -> detail.lytHistoryBase.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.lytHistoryList).performClick();
+        PHRHistoryListActivity history = Robolectric.buildActivity(PHRHistoryListActivity.class, await(detail, PHRHistoryListActivity.class)).setup().get();
+        assertEquals(List.of("Health condition added"), listRows(history.findViewById(R.id.listView), R.id.textHead, 1));
     }
 
     /** A medication is picked from the organisation's list, saved, and then stopped from its detail screen. */
@@ -372,7 +379,10 @@ public class HealthRecordTest {
         assertEquals(List.of(Map.of("key", "Mother", "value", "Type 2 diabetes, hypertension")), server.healthRecord().items(patientId, "familyHistory"));
     }
 
-    /** A hospital stay's dates are picked in the date dialogs: a discharge before the admission meets the app's message. */
+    /**
+     * A hospital stay's dates are picked in the date dialogs (a discharge before the admission meets the app's message), and
+     * a file picked in its upload view is saved with it: its detail lists the attachment, whose link fetches the file back.
+     */
     @Test
     public void aHospitalStayIsSavedWithTheDatesPicked() throws Exception {
         PatientHealthDataActivity record = openRecord(0).get();
@@ -391,15 +401,39 @@ public class HealthRecordTest {
         pick(add, R.id.timeTopLayoutEndDate, 2025, 2, 9);
         assertEquals(View.GONE, errDates.getVisibility());
         text(add, R.id.txtFor, "Appendicitis");
+        // A discharge letter picked through the upload view is uploaded and saved with the stay.
+        File file = png(add, "discharge.png");
+        add.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        until(() -> add.fileUploadView.completedUploads == 1);
         add.onMenuMainButtonClick();
         until(add::isFinishing);
         Map<String, String> saved = server.healthRecord().items(patientId, "hospitalization").get(0);
         assertEquals(List.of("06/03/2025", "09/03/2025"), List.of(saved.get("startDate"), saved.get("endDate")));
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals(List.of("Appendicitis"), listRows(list.listView, R.id.txtSubHeading2, 1));
+
+        // Its detail lists the attachment, whose link fetches the uploaded bytes back.
+        list.listView.getListViewCustom().getChildAt(0).performClick();
+        PatientHospitalizationDetailActivity detail = Robolectric.buildActivity(PatientHospitalizationDetailActivity.class, await(list, PatientHospitalizationDetailActivity.class)).setup().get();
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("getHistoryForPHRItem")));
+        assertEquals(1, ((android.widget.AdapterView<?>) detail.findViewById(R.id.horizontalImageListView)).getAdapter().getCount());
+        detail.findViewById(R.id.attachmentBase).performClick();
+        @SuppressWarnings("unchecked") List<Attachments> files = (List<Attachments>) shadowOf(detail).getNextStartedActivity().getSerializableExtra("attachments");
+        try (InputStream in = new URL(files.get(0).getUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** A small picture saved in the screen's cache, as a file picked in the gallery. */
+    static File png(Activity screen, String name) throws java.io.IOException {
+        File file = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 
     /** Taps the date field and picks the day (month from 0) in the date dialog it opens. */
     static void pick(Activity screen, int field, int year, int month, int day) {
