@@ -35,6 +35,7 @@ import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPati
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientListFragment;
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringTeamFragment;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.PatientListActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +177,11 @@ public class MonitoringTest {
         picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> detail.getString(R.string.error_text_form_date_greater_than_to_date).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The toolbar's consult action opens the add-consultation screen for this patient.
+        monitored.onMenuItemButtnCalick();
+        AddLogConsultationActivity consult = Robolectric.buildActivity(AddLogConsultationActivity.class, await(monitored, AddLogConsultationActivity.class)).setup().get();
+        until(() -> "Grace Hopper".equals(((TextView) consult.findViewById(R.id.txtPatientName)).getText().toString()));
     }
 
     /** The fragment of that class among the screen's fragments and theirs, once it has its view. */
