@@ -606,6 +606,11 @@ public final class AppointmentRoutes implements StandInServer.Area {
         return null;
     }
 
+    /** The stored appointments, for the other areas' routes (read under server.lock). */
+    List<Appt> stored() {
+        return appointments;
+    }
+
     private Appt find(String id) {
         for (Appt a : appointments) {
             if (a.id.equals(id) || a.uuid.equals(id)) return a;

@@ -42,8 +42,10 @@ import java.util.Map;
  * Logged consultations (logConsultationClientApi/*, LogService): stored ones are listed by date and type, one's summary
  * and PDF are served. Logging one: the employee's practice locations (branch/listBy/employee v2.0), the practice's
  * consultation service and doctors (getConsultations), goals (saveGoals), lab tests ordered at one of the practice's
- * laboratories (tests store them through {@link #addLab}; api/medical/lab/*), and concludeLogConsultationSession,
- * which stores the note with the goals, lab tests and prescribed medications of the patient's record it names.
+ * laboratories (tests store them through {@link #addLab}; api/medical/lab/*), the patient's appointments of the day
+ * (getAppointmentsForTheSpecifiedDay, from those AppointmentRoutes stores), and concludeLogConsultationSession, which
+ * stores the note with the goals, lab tests and prescribed medications of the patient's record it names and the
+ * appointment it is associated with.
  */
 public final class ConsultationRoutes implements StandInServer.Area {
 
@@ -135,7 +137,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
     static final class Note {
         final String id, uuid, orgId, patientId, doctorName, type, typeTxt, reason;
         final ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC);
-        String publishStatus = "published", text, branchId = "", employeeId = "", consultationTime = "";
+        String publishStatus = "published", text, branchId = "", employeeId = "", consultationTime = "", appointmentId;
         boolean patientVisible, legacy;
         /** What was logged with it: goals (model Goals), the lab tests' ids, prescription items (model PrescriptionItems). */
         final List<Map<String, Object>> goals = new ArrayList<>(), prescription = new ArrayList<>();
@@ -181,12 +183,16 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
     }
 
-    /** The consultations logged for the patient, newest first, each as "type: reason / note (publishStatus)". */
+    /**
+     * The consultations logged for the patient, newest first, each as "type: reason / note (publishStatus)", followed by
+     * " for appointment ID" when one was associated.
+     */
     public List<String> loggedConsultations(String patientId) {
         synchronized (server.lock) {
             List<String> out = new ArrayList<>();
             for (Note n : notes) {
-                if (n.patientId.equals(patientId)) out.add(0, n.typeTxt + ": " + n.reason + " / " + n.text + " (" + n.publishStatus + ")");
+                if (n.patientId.equals(patientId)) out.add(0, n.typeTxt + ": " + n.reason + " / " + n.text + " (" + n.publishStatus + ")"
+                        + (n.appointmentId == null ? "" : " for appointment " + n.appointmentId));
             }
             return out;
         }
@@ -484,6 +490,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
         if (p.endsWith("/saveGoals")) return saveGoal(s, c);
         if (p.contains("/api/medical/lab/")) return lab(s, c);
         if (p.endsWith("/concludeLogConsultationSession")) return conclude(s, c);
+        if (p.endsWith("/getAppointmentsForTheSpecifiedDay")) return dayAppointments(s, c);
         if (p.endsWith("/getLogConsultationsList")) {
             Map<String, List<Object>> byDate = new LinkedHashMap<>();
             List<Note> newestFirst = new ArrayList<>(notes);
@@ -622,6 +629,12 @@ public final class ConsultationRoutes implements StandInServer.Area {
         if (!"-1".equals(c.p("consultation")) && !("c-" + s.orgId).equals(c.p("consultation"))) return ok(error("No such consultation service."));
         n.employeeId = c.p("doctor");
         n.consultationTime = c.p("consultationTime");
+        if (!c.p("associatedAppointment").isEmpty() && !"-1".equals(c.p("associatedAppointment"))) {
+            for (AppointmentRoutes.Appt a : server.appointments().stored()) {
+                if (a.orgId.equals(s.orgId) && a.patientId.equals(patient.id) && a.id.equals(c.p("associatedAppointment"))) n.appointmentId = a.id;
+            }
+            if (n.appointmentId == null) return ok(error("No such appointment of the patient."));
+        }
         for (String id : c.p("goalIds").split("####")) {
             Map<String, Object> g = goals.get(id.trim());
             if (g != null && patient.id.equals(g.get("patientId"))) n.goals.add(g);
@@ -643,6 +656,36 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
         notes.add(n);
         return ok(map("status", true, "value", n.id));
+    }
+
+    /**
+     * Model GetAppointmentsForTheSpecifiedDayResponse: the patient's appointments with the doctor (employeeId, a uuid) on
+     * the day sent (logDate, dd-MM-yy, in the organisation's time zone), but those cancelled or rejected; each as
+     * log_consultations.model.Appointment, its type "in_patient" or "video", its date as the day's epoch millis and its
+     * time as minutes of the day.
+     */
+    private StandInServer.Reply dayAppointments(StandInServer.Session s, StandInServer.Call c) {
+        java.time.LocalDate day;
+        try {
+            day = java.time.LocalDate.parse(c.p("logDate"), DateTimeFormatter.ofPattern("dd-MM-yy", Locale.ROOT));
+        } catch (java.time.format.DateTimeParseException e) {
+            return ok(error("The day is not a date."));
+        }
+        List<Object> out = new ArrayList<>();
+        for (AppointmentRoutes.Appt a : server.appointments().stored()) {
+            if (!a.orgId.equals(s.orgId) || !a.patientId.equals(c.p("patientId")) || "3".equals(a.stateId) || "5".equals(a.stateId)) continue;
+            boolean doctor = false;
+            for (StandInServer.Account acc : server.accounts.values()) {
+                StandInServer.Employee e = acc.employees.get(a.orgId);
+                doctor |= e != null && e.id.equals(a.employeeId) && e.uuid.equals(c.p("employeeId"));
+            }
+            java.time.LocalDateTime start = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(a.start), java.time.ZoneId.systemDefault());
+            if (!doctor || !start.toLocalDate().equals(day)) continue;
+            out.add(map("id", a.id, "type", "video".equals(a.type) ? "video" : "in_patient",
+                    "scheduledDate", String.valueOf(day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()),
+                    "scheduledTime", String.valueOf(start.getHour() * 60 + start.getMinute())));
+        }
+        return ok(map("status", true, "appointments", out));
     }
 
     /** Model log_consultations.model.Encounter. */

@@ -243,7 +243,8 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         if (c.p(required).isEmpty()) return StandInServer.ok(StandInServer.error("The " + k[0] + "'s " + required + " is required."));
         Item i = save(c, k[0], k[3], patientId);
         if (i == null) return StandInServer.ok(StandInServer.error("There is no " + k[0] + " " + c.p(k[3]) + "."));
-        return StandInServer.ok(StandInServer.map("status", true, k[4], model(k, i)));
+        // A saved medication is read back under its detail key (PatientMedicationDetail.medication), the others under the list's.
+        return StandInServer.ok(StandInServer.map("status", true, k[0].equals("medication") ? k[5] : k[4], model(k, i)));
     }
 
     private Map<String, Object> model(String[] k, Item i) {
@@ -287,6 +288,11 @@ public final class HealthRecordRoutes implements StandInServer.Area {
                 f.put("value", c.p("entryValue"));
                 f.keySet().removeAll(Arrays.asList("entryKey", "entryValue", "pageName"));
                 return "value";
+            case "medication":
+                // The add form sends its dates as startDateTxt/endDateTxt (dd-MM-yyyy); MedicationModel reads startDate/endDate.
+                if (f.containsKey("startDateTxt")) f.put("startDate", redate(f.remove("startDateTxt"), "dd-MM-yyyy"));
+                if (f.containsKey("endDateTxt")) f.put("endDate", redate(f.remove("endDateTxt"), "dd-MM-yyyy"));
+                return "name";
             case "hospitalization":
                 f.put("startDate", redate(f.remove("startDateMs"), "dd-MM-yy"));
                 f.put("endDate", redate(f.remove("endDateMs"), "dd-MM-yy"));

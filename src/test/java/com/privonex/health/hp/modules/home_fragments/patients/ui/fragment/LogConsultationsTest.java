@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
@@ -37,6 +38,7 @@ import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationsFilte
 import com.privonex.health.hp.modules.log_consultations.ui.AddLabOrderActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.PrescribeMedicationActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.AddMedicationToPrescriptionActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.CNPDFActivity;
 import com.privonex.health.hp.modules.log_consultations.ui.LogConsultationDetal;
 
@@ -61,7 +63,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.ConsultationRoutes;
@@ -141,6 +145,7 @@ public class LogConsultationsTest {
     public void aConsultationLoggedWithAGoalALabOrderAndAPrescriptionIsListedWithWhatWasEntered() throws Exception {
         server.patientDetails().addBranch(SignInTest.ORG, "Main Street Clinic", SignInTest.USER);
         store.addLab(SignInTest.ORG, "City Lab");
+        String visit = server.appointments().add(grace, SignInTest.USER, "clinic", LocalDate.now().atTime(9, 0));
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
         post(server.baseUrl() + "api/doctorsClientApi/savePrescription", "token=" + AppPrefs.getUserAuthToken(dashboard) + "&patientId=" + grace
                 + "&medicationId=0&name=Amoxicillin&startDate=01/12/2026&medicineDosage=500 mg three times a day");
@@ -151,6 +156,9 @@ public class LogConsultationsTest {
         awaitUntil(() -> "Main Street Clinic".equals(((DropDownView) details.findViewById(R.id.ddvAt)).getText()));
         details.findViewById(R.id.btnSave).performClick();
         returnTo(add, details);
+        // The patient's appointment of the day is offered to associate with the consultation.
+        AppointmentActionsTest.choose(add.findViewById(R.id.ddvAssociatedAppointment),
+                "Clinic consultation 9:00 AM, " + DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).format(LocalDate.now()));
 
         add.findViewById(R.id.btnAddTarget).performClick();
         AddGoalActivity goal = Robolectric.buildActivity(AddGoalActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
@@ -183,16 +191,39 @@ public class LogConsultationsTest {
         ((FloatingMultiLineEditTextExt) add.findViewById(R.id.txtReviewNote)).setText("Iron-rich diet, recheck in a month.");
         add.findViewById(R.id.btnSave).performClick();
         VirtualPracticeDashboard after = Robolectric.buildActivity(VirtualPracticeDashboard.class, await(add, VirtualPracticeDashboard.class)).setup().get();
+        assertTrue(store.loggedConsultations(grace).get(0).endsWith(" for appointment " + visit));
         View row = awaitRows(logList(after), 2).get(1);
         assertEquals("Grace Hopper", text(row, R.id.textViewReportTitle));
         row.findViewById(R.id.reportBase).performClick();
         View detail = Robolectric.buildActivity(LogConsultationDetal.class, await(after, LogConsultationDetal.class)).setup().get().getWindow().getDecorView();
-        awaitUntil(() -> "Full blood count".equals(text(detail, R.id.textViewTextName)));
+        awaitUntil(() -> detail.findViewById(R.id.textViewTextName) != null);
+        assertEquals("Full blood count", text(detail, R.id.textViewTextName));
         assertEquals("Iron-rich diet, recheck in a month.", text(detail, R.id.textViewClinicalSummary));
         assertEquals("Fatigue", text(detail, R.id.textViewResonForConsultation));
         assertEquals("Walk 5 km a day", text(detail, R.id.textViewGoalTitle));
         assertEquals("Amoxicillin", text(detail, R.id.textViewNotesDate));
         assertTrue(text(detail, R.id.textViewNotesText).contains("21"));
+    }
+
+    @Test
+    public void aMedicationAddedFromThePrescriptionPickerIsPrescribed() {
+        AddLogConsultationActivity add = openAdd((VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD));
+        awaitUntil(() -> {
+            add.findViewById(R.id.btnAddPrescription).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MultiItemListDialog;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAddItem).performClick();
+        AddMedicationToPrescriptionActivity medication = Robolectric.buildActivity(AddMedicationToPrescriptionActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        awaitUntil(() -> medication.editTextQuantity != null);
+        ((TextView) medication.findViewById(R.id.autoMedication)).setText("Ibuprofen");
+        medication.editTextQuantity.setText("1");
+        medication.onMenuMainButtonClick();
+        returnTo(add, medication);
+        assertEquals("Ibuprofen", text(add.findViewById(R.id.prescriptionBase), R.id.txtName));
+        ((FloatingMultiLineEditTextExt) add.findViewById(R.id.txtReviewNote)).setText("Take with food.");
+        add.findViewById(R.id.btnSave).performClick();
+        await(add, VirtualPracticeDashboard.class);
+        assertEquals("Ibuprofen", server.healthRecord().items(grace, "medication").get(0).get("name"));
     }
 
     @Test
