@@ -758,7 +758,7 @@ public class AddLogConsultationActivity extends BaseActivity {
                 // is used only when no extra was given.
                 consultationType = getIntent().getIntExtra("consultationType", Integer.valueOf(callBookType[1]));
 
-                String consulationType = callBookType[1];
+                String consulationType = String.valueOf(consultationType);
                 int consultTypeResourceId = getConsultationType(Integer.valueOf(consulationType));
                 int consultIcondrawableResourceId = getConsultationIcon(Integer.valueOf(consulationType));
 

@@ -178,10 +178,11 @@ public class MonitoringTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> detail.getString(R.string.error_text_form_date_greater_than_to_date).equals(ShadowToast.getTextOfLatestToast()));
 
-        // The toolbar's consult action opens the add-consultation screen for this patient.
+        // The toolbar's consult action opens the add-consultation screen for this patient, as a monitoring follow-up.
         monitored.onMenuItemButtnCalick();
         AddLogConsultationActivity consult = Robolectric.buildActivity(AddLogConsultationActivity.class, await(monitored, AddLogConsultationActivity.class)).setup().get();
         until(() -> "Grace Hopper".equals(((TextView) consult.findViewById(R.id.txtPatientName)).getText().toString()));
+        until(() -> consult.getString(R.string.consultation_type_remote_monitoring_followup).equals(((TextView) consult.findViewById(R.id.txtDocDetails)).getText().toString()));
     }
 
     /** The fragment of that class among the screen's fragments and theirs, once it has its view. */
