@@ -814,10 +814,12 @@ public final class AppUtils {
 
     public static String translateTrackerLabel(Context context, String label) { return label == null ? "" : resString(context, "tracker_" + key(label), label); }
 
-    /** Label or unit ("unit") of one field of a tracker, translated. */
-    public static String translateTrackerLabel(String tracker, String field, String fallback) {
-        String id = "tracker_" + key(tracker) + "_" + key(field) + ("unit".equals(fallback) ? "_unit" : "");
-        return resString(null, id, "unit".equals(fallback) ? "" : fallback);
+    /** A property ("label", "unit", "options", ...) of one field of a tracker's template (tracker by name or id), translated. */
+    public static String translateTrackerLabel(String tracker, String field, String property) {
+        String id = "tracker_" + key(tracker) + "_" + key(field) + ("unit".equals(property) ? "_unit" : "");
+        String value = getTrackerFieldProperty(tracker != null && tracker.trim().matches("\\d+")
+                ? com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adapter.wraper_class.TrackerUtils.getTrackerNameForId(tracker.trim()) : tracker, field, property);
+        return "options".equals(property) ? value : resString(null, id, value);
     }
 
     public static String translateTrackerName(Context context, String name) { return translateTrackerLabel(context, name); }

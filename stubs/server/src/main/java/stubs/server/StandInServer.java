@@ -459,6 +459,11 @@ public final class StandInServer {
         throw new IllegalStateException("no tracker routes");
     }
 
+    /** The patient also keeps the given trackers of TrackerRoutes' catalogue besides the practice's defaults. */
+    public void trackPatient(String patientId, String... trackableIds) {
+        for (Area a : areas) if (a instanceof TrackerRoutes) ((TrackerRoutes) a).track(patientId, trackableIds);
+    }
+
     /** Adds an unread in-app notification for the account; returns its id. */
     public String addNotification(String username, String content) {
         return addNotification(username, content, null);

@@ -24,31 +24,82 @@ import java.util.Map;
  * tracker's log grouped by month (getTrackerEntries, TrackerEntries), one entry (getTrackerEntry, TrackerDetail),
  * adding, updating, reviewing and deleting entries, and the signed-in user's unit settings (setUnitSettingsUsingToken,
  * UnitChange; read back by getUnitSettingsUsingToken). A reading is kept in the unit the user had chosen when it was sent and is listed in the unit chosen
- * now (kg and lb convert). A patient is tracked on the practice's default trackers and on those of the plans they are on.
+ * now (kg and lb convert). The catalogue holds one tracker of each kind of entry screen; a reading's fields are checked against the limits of the
+ * template field with the same name. A patient is tracked on the practice's default trackers, on those a test gives them (track) and on those of
+ * the plans they are on.
  * <p>
  * Remote monitoring: the organisation's plans (getAllMonitoredPackagesForOrganization, model Package), the patients
  * on a plan (getMonitoredPatientsForPackage, Subscription), a plan's details (getMonitoredPackageDetails) and a patient added to a plan (addSubscriptionForpatient).
  */
 final class TrackerRoutes implements StandInServer.Area {
 
-    /** One tracker of the catalogue: id, name, fields as name|unit|absMin|absMax|refMin|refMax (unit-set trackers: per unit code). */
+    /**
+     * One tracker of the catalogue: id, name, the unit-setting key of a tracker with a unit setting (or null), and
+     * its fields as name|unit|absMin|absMax|refMin|refMax|option;option..., where a field of a unit-set tracker holds
+     * its limits for each unit code after "~" (unit|absMin|absMax|refMin|refMax). An option is value=label, "+" after
+     * it when the option asks for the secondary value.
+     */
     static final class Trackable {
-        final String id, name;
+        final String id, name, unitKey;
+        /** Each field: name, unit, absMin, absMax, refMin, refMax, options; ranges: unit..refMax for unit codes 1, 2, ... */
         final List<String[]> fields = new ArrayList<>();
+        final List<List<String[]>> ranges = new ArrayList<>();
 
-        Trackable(String id, String name, String... fields) {
+        Trackable(String id, String name, String unitKey, String... fields) {
             this.id = id;
             this.name = name;
-            for (String f : fields) this.fields.add(f.split("\\|", -1));
+            this.unitKey = unitKey;
+            for (String f : fields) {
+                String[] alt = f.split("~");
+                String[] main = Arrays.copyOf(alt[0].split("\\|", -1), 7);
+                for (int i = 0; i < main.length; i++) if (main[i] == null) main[i] = "";
+                List<String[]> r = new ArrayList<>();
+                r.add(Arrays.copyOfRange(main, 1, 6));
+                for (int i = 1; i < alt.length; i++) r.add(alt[i].split("\\|", -1));
+                this.fields.add(main);
+                this.ranges.add(r);
+            }
+        }
+
+        /** The index of the field with this name, or -1. */
+        int field(Object name) {
+            for (int i = 0; i < fields.size(); i++) if (fields.get(i)[0].split("=")[0].equalsIgnoreCase(String.valueOf(name))) return i;
+            return -1;
         }
     }
 
-    /** The catalogue: weight has a unit setting (code 1 kg, 2 lb), its limits given per code. */
+    /** The catalogue: one tracker of each kind whose entry screen IntentFactory picks. */
     static final Map<String, Trackable> CATALOGUE = new LinkedHashMap<>();
     static {
         for (Trackable t : Arrays.asList(
-                new Trackable("2", "Weight", "Weight|kg|1|500|40|120", "Weight|lb|2.2|1100|88|265"),
-                new Trackable("1", "Blood Pressure", "Systolic|mmHg|40|300|90|140", "Diastolic|mmHg|20|200|60|90"))) {
+                new Trackable("2", "Weight", "weight", "Weight|kg|1|500|40|120~lb|2.2|1100|88|265"),
+                new Trackable("1", "Blood Pressure", null, "Systolic|mmHg|40|300|90|140", "Diastolic|mmHg|20|200|60|90"),
+                new Trackable("3", "Blood Sugar", "bloodsugar",
+                        "Reading Type||||||Fasting=Fasting;Before Meal=Before Meal;After Meal=After Meal;Random=Random;Basal Insulin=Basal Insulin",
+                        "Blood Sugar|mg/dL|10|900|70|140~mmol/L|0.5|50|3.9|7.8", "Time|", "Date|", "Insulin|units|0|100||",
+                        "Reading Method|", "Insulin at|", "Basal Insulin|units|0|100||"),
+                new Trackable("51", "Blood Ketone", "bloodKetone", "ketoneType=Ketones||||||Negative=Negative;Trace=Trace;Positive=Positive+",
+                        "ketoneValue=Ketone level|mmol/L|0|30|0|0.6~mg/dL|0|300|0|6"),
+                new Trackable("57", "Fatigue", null, "scaleValue=Fatigue||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
+                new Trackable("4", "Exercise", null, "Exercise Type|", "Duration|min|1|1440||", "Intensity|", "Calories|kcal|0|10000||"),
+                new Trackable("5", "Sleep", null, "Sleep Time|", "Wake Time|", "Duration|hours|0|24||", "Sleep Quality|", "Interruptions|"),
+                new Trackable("6", "Food", "foodUnit", "Food Item|", "Fluid Intake|ml|0|10000||~fl oz|0|340||", "MealType|", "CaloriesConsumed|kcal|0|10000||"),
+                new Trackable("7", "Cholesterol", "cholesterol", "Total Cholesterol|mg/dL|50|1000|0|200~mmol/L|1.3|26|0|5.2",
+                        "HDL|mg/dL|5|200|40|60~mmol/L|0.1|5.2|1|1.6", "LDL|mg/dL|10|600|0|100~mmol/L|0.3|15.5|0|2.6",
+                        "Triglycerides|mg/dL|10|3000|0|150~mmol/L|0.1|34|0|1.7", "VLDL|mg/dL|0|300|2|30~mmol/L|0|7.8|0.1|0.8"),
+                new Trackable("8", "Pulse", null, "Pulse|bpm|20|300|60|100", "Location|", "TrackedDuring|"),
+                new Trackable("9", "Thyroid", null, "TSH|mIU/L|0|100|0.4|4", "TotalT4|mcg/dL|0|30|5|12", "FreeT4|ng/dL|0|10|0.8|1.8",
+                        "TotalT3|ng/dL|0|500|80|200", "FreeT3|pg/mL|0|20|2.3|4.2", "Thyroglobulin|ng/mL|0|500||",
+                        "AntiThyroglobulinantibody|IU/mL|0|5000||", "ThyroidPeroxidaseAntibodies|IU/mL|0|5000||"),
+                new Trackable("14", "Creatinine", null, "Serum|mg/dL|0|30|0.6|1.3", "eGFR|mL/min/1.73m2|0|200|90|120", "Urine|mg/dL|0|500||", "Clearance|mL/min|0|300||"),
+                new Trackable("15", "Oxygen Level", null, "OxygenLevelReading|%|50|100|95|100", "Pulse|bpm|20|300|60|100"),
+                new Trackable("21", "Skin Condition", null, "Condition|", "Location|", "Severity|"),
+                new Trackable("48", "Pain", null, "Intensity|", "Location|", "Duration|", "Trigger|", "Relief|"),
+                new Trackable("49", "Joint Stiffness", null, "Level|", "Location|"),
+                new Trackable("50", "Mood Tracker", null, "Mood|"),
+                new Trackable("52", "ECG", null, "HR|bpm|20|300|60|100", "Classification|"),
+                new Trackable("79", "Chest Circumference", "chestUnit", "Chest Circumference|cm|20|300||~in|8|120||"),
+                new Trackable("86", "Metabolic Rate", "metabolicRate", "Metabolic Rate|kcal/day|0|10000||~kJ/day|0|42000||"))) {
             CATALOGUE.put(t.id, t);
         }
     }
@@ -73,6 +124,11 @@ final class TrackerRoutes implements StandInServer.Area {
             this.patientUserId = patientUserId;
             this.trackableId = trackableId;
         }
+
+        int field(String name) {
+            for (int i = 0; i < fields.size(); i++) if (name.equalsIgnoreCase(String.valueOf(fields.get(i).get("name")))) return i;
+            return -1;
+        }
     }
 
     static final class Plan {
@@ -93,6 +149,8 @@ final class TrackerRoutes implements StandInServer.Area {
     private final StandInServer server;
     final List<Plan> plans = new ArrayList<>();
     final List<EntryRec> entries = new ArrayList<>();
+    /** Patient user id -> the trackers the patient keeps besides the practice's defaults. */
+    final Map<String, List<String>> tracked = new LinkedHashMap<>();
     /** Account user id -> unit key -> code. */
     final Map<String, Map<String, Integer>> units = new LinkedHashMap<>();
 
@@ -108,6 +166,16 @@ final class TrackerRoutes implements StandInServer.Area {
             Plan plan = new Plan(String.valueOf(server.ids.incrementAndGet()), orgId, name, description, Arrays.asList(trackableIds));
             plans.add(plan);
             return plan.id;
+        }
+    }
+
+    /** The patient also keeps the given trackers of the catalogue. */
+    void track(String patientUserId, String... trackableIds) {
+        synchronized (server.lock) {
+            for (String t : trackableIds) {
+                if (!CATALOGUE.containsKey(t)) throw new IllegalArgumentException("no tracker " + t);
+                tracked.computeIfAbsent(patientUserId, k -> new ArrayList<>()).add(t);
+            }
         }
     }
 
@@ -183,25 +251,35 @@ final class TrackerRoutes implements StandInServer.Area {
 
     // ------------------------------------------------------------------ trackers
 
-    /** The template map (TrackableModel by tracker name): each field with its limits, per unit code where units are set. */
+    /** The template map (TrackableModel by tracker name): each field with its options and limits, per unit code where units are set. */
     private Map<String, Object> template() {
         Map<String, Object> all = new LinkedHashMap<>();
         for (Trackable t : CATALOGUE.values()) {
             List<Object> fields = new ArrayList<>();
-            boolean unitSet = t.id.equals("2");
-            for (int i = 0; i < (unitSet ? 1 : t.fields.size()); i++) {
+            for (int i = 0; i < t.fields.size(); i++) {
                 String[] f = t.fields.get(i);
-                Map<String, Object> field = map("name", f[0], "label", f[0], "type", f[2].isEmpty() ? "Text" : "Decimal", "unit", f[1], "mandatory", i == 0);
-                if (!f[2].isEmpty()) {
-                    field.putAll(map("absMin", num(f[2]), "absMax", num(f[3]), "refMin", num(f[4]), "refMax", num(f[5])));
-                }
-                if (unitSet) {
+                String[] name = f[0].split("=");
+                Map<String, Object> field = map("name", name[0], "label", name[name.length - 1], "type", !f[6].isEmpty() ? "radio" : f[2].isEmpty() ? "Text" : "Decimal",
+                        "unit", f[1], "mandatory", i == 0);
+                if (!f[2].isEmpty()) field.putAll(map("absMin", num(f[2]), "absMax", num(f[3])));
+                if (!f[4].isEmpty()) field.putAll(map("refMin", num(f[4]), "refMax", num(f[5])));
+                if (t.unitKey != null && !f[2].isEmpty()) {
                     Map<String, Object> refVal = new LinkedHashMap<>();
-                    for (int u = 0; u < t.fields.size(); u++) {
-                        String[] g = t.fields.get(u);
-                        refVal.put(String.valueOf(u + 1), map("absMin", num(g[2]), "absMax", num(g[3]), "refMin", num(g[4]), "refMax", num(g[5])));
+                    for (int u = 0; u < t.ranges.get(i).size(); u++) {
+                        String[] g = t.ranges.get(i).get(u);
+                        Map<String, Object> range = map("absMin", num(g[1]), "absMax", num(g[2]));
+                        if (!g[3].isEmpty()) range.putAll(map("refMin", num(g[3]), "refMax", num(g[4])));
+                        refVal.put(String.valueOf(u + 1), range);
                     }
                     field.put("refVal", refVal);
+                }
+                if (!f[6].isEmpty()) {
+                    List<Object> options = new ArrayList<>();
+                    for (String o : f[6].split(";")) {
+                        String[] vl = o.replace("+", "").split("=");
+                        options.add(map("id", String.valueOf(options.size() + 1), "value", vl[0], "name", vl[0], "label", vl[1], "showSecondary", o.endsWith("+")));
+                    }
+                    field.put("options", options);
                 }
                 fields.add(field);
             }
@@ -253,6 +331,7 @@ final class TrackerRoutes implements StandInServer.Area {
     /** The trackers a patient is tracked on: the practice's defaults and those of the plans the patient is on. */
     List<String> trackersOf(String patientUserId) {
         List<String> out = new ArrayList<>(DEFAULT_TRACKERS);
+        for (String t : tracked.getOrDefault(patientUserId, new ArrayList<>())) if (!out.contains(t)) out.add(t);
         for (Plan plan : plans) {
             if (!plan.patients.contains(patientUserId)) continue;
             for (String t : plan.trackables) if (!out.contains(t)) out.add(t);
@@ -304,19 +383,21 @@ final class TrackerRoutes implements StandInServer.Area {
     /** One series a numeric field, oldest reading first (model PlotEntrie / Value). */
     private List<Object> plot(StandInServer.Session s, Trackable t, List<EntryRec> mine) {
         List<Object> out = new ArrayList<>();
-        int n = t.id.equals("2") ? 1 : t.fields.size();
-        for (int i = 0; i < n; i++) {
-            if (t.fields.get(i)[2].isEmpty()) continue;
+        for (String[] field : t.fields) {
+            if (field[2].isEmpty()) continue;
             List<Object> values = new ArrayList<>();
             for (int k = mine.size() - 1; k >= 0; k--) {
                 EntryRec e = mine.get(k);
+                int i = e.field(field[0].split("=")[0]);
+                if (i < 0 || value(s, e, i).isEmpty()) continue;
                 ZonedDateTime z = zoned(e);
                 values.add(map("id", e.id, "value", value(s, e, i), "recordedDate", e.recordedAt, "recordedTime", e.recordedAt,
                         "graphDateTime", String.valueOf(e.recordedAt), "timezone", e.zone,
                         "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
                         "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH))));
             }
-            out.add(map("name", t.fields.get(i)[0], "value", values));
+            // A field never filled in (blood sugar's insulin) gives no series of its own.
+            if (out.isEmpty() || !values.isEmpty()) out.add(map("name", field[0].split("=")[0], "value", values));
         }
         return out;
     }
@@ -330,12 +411,12 @@ final class TrackerRoutes implements StandInServer.Area {
             Map<String, Object> f = new LinkedHashMap<>(e.fields.get(i));
             String v = value(s, e, i);
             f.put("value", v);
-            String[] limits = limits(s, t, i);
-            if (limits != null && !limits[4].isEmpty()) {
+            String[] limits = limits(s, t, e.fields.get(i).get("name"));
+            if (limits != null && !limits[3].isEmpty()) {
                 try {
                     double d = Double.parseDouble(v);
-                    breached |= d < Double.parseDouble(limits[4]) || d > Double.parseDouble(limits[5]);
-                    f.put("unit", limits[1]);
+                    breached |= d < Double.parseDouble(limits[3]) || d > Double.parseDouble(limits[4]);
+                    f.put("unit", limits[0]);
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -368,14 +449,17 @@ final class TrackerRoutes implements StandInServer.Area {
         }
     }
 
-    /** The limits of field i in the user's current unit, or null for a field without limits. */
-    private String[] limits(StandInServer.Session s, Trackable t, int i) {
-        if (t.id.equals("2")) return i == 0 ? t.fields.get(unitCode(s, t.id) - 1) : null;
-        return i < t.fields.size() && !t.fields.get(i)[2].isEmpty() ? t.fields.get(i) : null;
+    /** The limits (unit, absMin, absMax, refMin, refMax) of the named field in the user's current unit, or null for a field without limits. */
+    private String[] limits(StandInServer.Session s, Trackable t, Object name) {
+        int i = t.field(name);
+        if (i < 0 || t.fields.get(i)[2].isEmpty()) return null;
+        List<String[]> r = t.ranges.get(i);
+        return r.get(Math.min(unitCode(s, t.id), r.size()) - 1);
     }
 
     private int unitCode(StandInServer.Session s, String trackableId) {
-        return trackableId.equals("2") ? units(s).get("weight") : 1;
+        String key = CATALOGUE.get(trackableId).unitKey;
+        return key == null ? 1 : units(s).get(key);
     }
 
     // ------------------------------------------------------------------ saving
@@ -400,15 +484,23 @@ final class TrackerRoutes implements StandInServer.Area {
         } catch (Exception ex) {
             return ok(map("status", false, "err", "The reading's data can't be read."));
         }
-        String[] limits = limits(s, t, 0);
-        try {
-            double v = Double.parseDouble(String.valueOf(fields.get(0).get("value")).trim());
-            if (limits != null && (v < Double.parseDouble(limits[2]) || v > Double.parseDouble(limits[3]))) {
-                return ok(map("status", false, "err", t.name + " must be between " + limits[2] + " and " + limits[3] + " " + limits[1] + "."));
+        // Each field with limits that holds a value is checked; an entry with no value at all is refused.
+        boolean any = false;
+        for (Map<String, Object> f : fields) {
+            String v = String.valueOf(f.get("value")).trim();
+            any |= !v.isEmpty();
+            String[] limits = limits(s, t, f.get("name"));
+            if (limits == null || v.isEmpty()) continue;
+            try {
+                double d = Double.parseDouble(v);
+                if (d < Double.parseDouble(limits[1]) || d > Double.parseDouble(limits[2])) {
+                    return ok(map("status", false, "err", f.get("name") + " must be between " + limits[1] + " and " + limits[2] + " " + limits[0] + "."));
+                }
+            } catch (NumberFormatException ex) {
+                return ok(map("status", false, "err", "Enter the " + String.valueOf(f.get("name")).toLowerCase(Locale.ENGLISH) + " as a number."));
             }
-        } catch (RuntimeException ex) {
-            return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
         }
+        if (!any) return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
         long at = 0;
         try {
             at = Long.parseLong(c.p("date"));

@@ -24,7 +24,7 @@ public final class JsonString {
     private static final String[][] TRACKER_FIELDS = {
             {"Blood Pressure", "Systolic|mmHg", "Diastolic|mmHg"},
             {"Weight", "Weight|kg"},
-            {"Blood Sugar", "Blood Sugar|mg/dL", "Reading Type|", "Reading Method|", "Insulin|units", "Insulin at|", "Basal Insulin|units", "Meal|", "Medication|"},
+            {"Blood Sugar", "Reading Type|", "Blood Sugar|mg/dL", "Time|", "Date|", "Reading Method|", "Insulin|units", "Insulin at|", "Basal Insulin|units"},
             {"Exercise", "Exercise Type|", "Duration|min", "Intensity|", "Calories|kcal"},
             {"Sleep", "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"},
             {"Food", "Food Item|", "Fluid Intake|ml", "MealType|", "CaloriesConsumed|kcal"},
@@ -71,11 +71,11 @@ public final class JsonString {
             {"Pain", "Intensity|", "Location|", "Duration|", "Trigger|", "Relief|"},
             {"Joint Stiffness", "Level|", "Location|"},
             {"Mood Tracker", "Mood|"},
-            {"Blood Ketone", "Blood Ketone|mmol/L"},
+            {"Blood Ketone", "ketoneType|", "ketoneValue|mmol/L"},
             {"ECG", "HR|bpm", "Classification|"},
-            {"Urine Glucose", "Urine Glucose|mg/dL", "Level|"},
-            {"Urine Output", "Urine Output|ml", "Level|"},
-            {"Thirst", "Thirst|", "Level|"},
+            {"Urine Glucose", "urineGlucoseType|", "urineGlucoseValue|mg/dL"},
+            {"Urine Output", "UrineOutputType|", "UrineOutputValue|ml"},
+            {"Thirst", "Thirst|", "quantity|"},
             {"Steps", "Steps|steps"},
             {"Lean Body Mass", "Lean Body Mass|kg"},
             {"Body Fat", "Body Fat|%", "FatMeasurementMethod|"},
@@ -92,16 +92,19 @@ public final class JsonString {
             {"Activity Level", "Activity Level|"},
             {"Metabolic Rate", "Metabolic Rate|kcal/day"},
             {"Metabolic Consumption", "Metabolic Consumption|ml/min"},
+            {"Appetite", "Appetite|", "scaleValue|"},
+            {"Sores Not Healing", "SoresNotHealing|"},
+            {"Melena", "Melena|"},
+            {"Hypoglycemia Episode", "glycemiaepisode|"},
     };
 
     /**
-     * Symptom trackers rated on one level scale; each has a single "Level" field.
+     * Symptom trackers rated on one level scale; each has a single "scaleValue" field.
      */
     private static final String[] LEVEL_TRACKERS = {
-            "Appetite", "Fatigue", "Blurred Vision", "Sores Not Healing", "Shortness Of Breath",
-            "Nausea / Vomiting", "Headache", "Chest Pain", "Melena", "Edema Formation",
+            "Fatigue", "Blurred Vision", "Shortness Of Breath",
+            "Nausea / Vomiting", "Headache", "Chest Pain", "Edema Formation",
             "Sleeping Problem", "Constipation", "Muscle Cramps", "Persistent Itching", "Surgical Pain",
-            "Hypoglycemia Episode",
     };
 
     /**
@@ -165,7 +168,7 @@ public final class JsonString {
                 putTracker(root, entry[0], tracker(entry, 1));
             }
             for (String name : LEVEL_TRACKERS) {
-                putTracker(root, name, tracker(new String[]{name, "Level|"}, 1));
+                putTracker(root, name, tracker(new String[]{name, "scaleValue|"}, 1));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -24,7 +24,15 @@ import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.patient_health_data.fragments.HealthDataFragment;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
+import com.privonex.health.hp.customview.dropdown.DropDownView;
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodPressureTrackerEntry;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodSugarTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddTrackerSingleField;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField.AddTrackerSeekBarWithSingleFieldActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientHealthDataActivity;
 
@@ -166,6 +174,90 @@ public class TrackersTest {
         assertEquals(List.of("81 Kilogram (kg)"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
     }
 
+    @Test
+    public void aBloodPressureReadingIsSavedWithItsTwoValues() {
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openLog(trackers, 1);
+        Intent add = openEntry(log, AddBloodPressureTrackerEntry.class);
+        AddBloodPressureTrackerEntry entry = Robolectric.buildActivity(AddBloodPressureTrackerEntry.class, add).setup().get();
+
+        // Diastolic above systolic meets the screen's message and is not sent.
+        entry.editTextFieldSystolic.setText("80");
+        entry.editTextFieldDiastolic.setText("120");
+        entry.onMenuMainButtonClick();
+        assertEquals(entry.getString(R.string.err_systolic_less_than_diastolic), ShadowToast.getTextOfLatestToast());
+        entry.editTextFieldSystolic.setText("120");
+        entry.editTextFieldDiastolic.setText("80");
+        saved(log, add, entry);
+        assertEquals(List.of("120/80 mmHg"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+        // The chart has a line for each value.
+        LineChart chart = log.verticalListView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.chartTracker);
+        until(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
+        assertEquals(120f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(80f, chart.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void aBloodSugarReadingIsSavedWithItsMealTime() {
+        server.trackPatient(patientId, "3");
+        TrackersFragment trackers = openTrackersTab();
+        assertEquals(List.of("Weight", "Blood Pressure", "Blood Sugar"), awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle));
+        TrackerLogActivity log = openLog(trackers, 2);
+        Intent add = openEntry(log, AddBloodSugarTrackerEntry.class);
+        AddBloodSugarTrackerEntry entry = Robolectric.buildActivity(AddBloodSugarTrackerEntry.class, add).setup().get();
+        assertEquals("Fasting", entry.bloodSugerTrackerType.getText());
+        choose(entry.bloodSugerTrackerType, 4);
+        // Basal insulin asks for its dose instead of a reading.
+        assertEquals(View.VISIBLE, entry.relativeLayout700.getVisibility());
+        entry.onMenuMainButtonClick();
+        assertEquals(entry.getString(R.string.error_mandatory_field_missing), String.valueOf(entry.editTextBasalInsulin.getError()));
+        choose(entry.bloodSugerTrackerType, 2);
+        entry.editTextFieldBloodSugerReading.setText("950");
+        entry.onMenuMainButtonClick();
+        assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldBloodSugerReading.getError()));
+        entry.editTextFieldBloodSugerReading.setText("135");
+        saved(log, add, entry);
+        assertEquals("135 mg/dL [After Meal / Glucometer]", awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0).trim());
+        LineChart chart = log.verticalListView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.chartTracker);
+        until(() -> chart.getData() != null && chart.getData().getEntryCount() == 1);
+        assertEquals(135f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void aChoiceAndAScaleReadingAreSaved() {
+        server.trackPatient(patientId, "51", "57");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 4, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openLog(trackers, 2);
+        Intent add = openEntry(log, AddTrackerChoiceWithSingleFieldActivity.class);
+        AddTrackerChoiceWithSingleFieldActivity ketone = Robolectric.buildActivity(AddTrackerChoiceWithSingleFieldActivity.class, add).setup().get();
+        // Saving with nothing chosen or entered meets the screen's message.
+        ketone.onMenuMainButtonClick();
+        assertEquals(ketone.getString(R.string.err_empty_form_with_radio_buttons_and_textfield_message, "Ketone level", "Ketones"), ShadowToast.getTextOfLatestToast());
+        ((RadioButtonCustom) ketone.findViewById(R.id.rad3)).setChecked(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((FloatingEditTextExt) ketone.findViewById(R.id.txtValue)).setText("1.5");
+        saved(log, add, ketone);
+        assertEquals(List.of("Positive - 1.5 Millimoles per litre (mmol/L)"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+
+        log = openLog(trackers, 3);
+        add = openEntry(log, AddTrackerSeekBarWithSingleFieldActivity.class);
+        AddTrackerSeekBarWithSingleFieldActivity fatigue = Robolectric.buildActivity(AddTrackerSeekBarWithSingleFieldActivity.class, add).setup().get();
+        // The seek bar's raw position 70 of 100 is the third step of the 0-3 scale.
+        ((SeekBarWithLabel) fatigue.findViewById(R.id.seekBar)).setSeekPosition(70);
+        saved(log, add, fatigue);
+        assertEquals(List.of("Moderate"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+    }
+
+    /** Picks an item of a drop-down's selection dialog. */
+    static void choose(DropDownView dropDown, int item) {
+        dropDown.getClickView().performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     static Intent detailIntent;
 
     /** Taps a row of the log and opens the entry's detail screen that it starts. */
@@ -196,18 +288,30 @@ public class TrackersTest {
     /** Taps the tracker's card in the list and opens the log it starts. */
     static TrackerLogActivity openLog(TrackersFragment trackers, int row) {
         trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout).performClick();
-        return Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+        TrackerLogActivity log = Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+        // The log's first answer brings the user's unit settings that the entry screens read.
+        until(() -> log.verticalListView.getRecyclerViewCustom().getAdapter().getItemCount() > 0);
+        return log;
     }
 
     /** The log's add button: the Intent of the entry screen the IntentFactory picks. */
     static Intent openEntry(TrackerLogActivity log) {
+        return openEntry(log, AddTrackerSingleField.class);
+    }
+
+    static Intent openEntry(TrackerLogActivity log, Class<? extends Activity> screen) {
         log.addNewTrackerEntry.performClick();
-        return await(log, AddTrackerSingleField.class);
+        return await(log, screen);
     }
 
     /** Types the value, saves, and hands the screen's result back to the log. */
     static void save(TrackerLogActivity log, Intent add, AddTrackerSingleField entry, String value) {
         entry.editTextFieldOne.setText(value);
+        saved(log, add, entry);
+    }
+
+    /** Saves the entry screen and hands its result back to the log. */
+    static void saved(TrackerLogActivity log, Intent add, app.base.BaseActivity entry) {
         entry.onMenuMainButtonClick();
         until(entry::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
