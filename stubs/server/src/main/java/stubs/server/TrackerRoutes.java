@@ -92,7 +92,7 @@ final class TrackerRoutes implements StandInServer.Area {
                         "TotalT3|ng/dL|0|500|80|200", "FreeT3|pg/mL|0|20|2.3|4.2", "Thyroglobulin|ng/mL|0|500||",
                         "AntiThyroglobulinantibody|IU/mL|0|5000||", "ThyroidPeroxidaseAntibodies|IU/mL|0|5000||"),
                 new Trackable("14", "Creatinine", null, "Serum|mg/dL|0|30|0.6|1.3", "eGFR|mL/min/1.73m2|0|200|90|120", "Urine|mg/dL|0|500||", "Clearance|mL/min|0|300||"),
-                new Trackable("15", "Oxygen Level", null, "OxygenLevelReading|%|50|100|95|100", "Pulse|bpm|20|300|60|100"),
+                new Trackable("15", "Oxygen Level", null, "OxygenLevelReading|", "oxygenlevel|%|50|100|95|100"),
                 new Trackable("21", "Skin Condition", null, "Condition|", "Location|", "Severity|"),
                 new Trackable("48", "Pain", null, "Intensity|", "Location|", "Duration|", "Trigger|", "Relief|"),
                 new Trackable("49", "Joint Stiffness", null, "Level|", "Location|"),

@@ -36,7 +36,7 @@ public final class JsonString {
             {"INR", "INR|"},
             {"Urea", "Urea|mg/dL"},
             {"Creatinine", "Serum|mg/dL", "eGFR|mL/min/1.73m2", "Urine|mg/dL", "Clearance|mL/min"},
-            {"Oxygen Level", "OxygenLevelReading|%", "Pulse|bpm"},
+            {"Oxygen Level", "OxygenLevelReading|", "oxygenlevel|%"},
             {"ESR", "ESR|mm/hr"},
             {"CRP", "CRP|mg/L"},
             {"RF", "RF|IU/mL"},
