@@ -94,11 +94,11 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("14", "Creatinine", null, "Serum|mg/dL|0|30|0.6|1.3", "eGFR|mL/min/1.73m2|0|200|90|120", "Urine|mg/dL|0|500||", "Clearance|mL/min|0|300||"),
                 new Trackable("15", "Oxygen Level", null, "OxygenLevelReading|", "oxygenlevel|%|50|100|95|100"),
                 new Trackable("21", "Skin Condition", null, "Condition|", "Location|", "Severity|"),
-                new Trackable("48", "Pain", null, "Intensity|", "Location|", "Duration|", "Trigger|", "Relief|"),
+                new Trackable("48", "Pain", null, "Intensity||||||0=0;1=1;2=2;3=3;4=4;5=5;6=6;7=7;8=8;9=9;10=10", "Location|", "Duration|", "Trigger|", "Relief|"),
                 new Trackable("49", "Joint Stiffness", null, "Level|", "Location|"),
                 new Trackable("50", "Mood Tracker", null, "Mood|"),
                 new Trackable("52", "ECG", null, "HR|bpm|20|300|60|100", "Classification|"),
-                new Trackable("79", "Chest Circumference", "chestUnit", "Chest Circumference|cm|20|300||~in|8|120||"),
+                new Trackable("79", "Chest Circumference", "chestUnit", "ChestCircumference=Chest Circumference|cm|20|300||~in|8|120||"),
                 new Trackable("86", "Metabolic Rate", "metabolicRate", "Metabolic Rate|kcal/day|0|10000||~kJ/day|0|42000||"))) {
             CATALOGUE.put(t.id, t);
         }
@@ -284,6 +284,8 @@ final class TrackerRoutes implements StandInServer.Area {
                 fields.add(field);
             }
             all.put(t.name, map("trackableId", t.id, "type", 1, "num_fields", fields.size(), "fields", fields));
+            // The general and metabolic entry screens look a tracker up by its name without spaces.
+            if (t.id.equals("79") || t.id.equals("86")) all.put(t.name.replace(" ", ""), all.get(t.name));
         }
         return all;
     }

@@ -10,7 +10,8 @@ import org.json.JSONObject;
  * sendJson holds, for every tracker, the body of a new entry: {"fields":[{"label","name","unit",
  * "value"}...],"note":""}, the fields in the order the entry screens fill them (index 0 first).
  * Each tracker is keyed by its name as the server sends it ("Blood Pressure") and by that name
- * without spaces ("BloodPressure"), the two forms the screens look it up by.
+ * without spaces ("BloodPressure"), the two forms the screens look it up by. The general entry
+ * screen (AddTrackerEntry) finds its reading's field by that name without spaces.
  * <p>
  * unitJson holds, for every tracker with a unit setting, the unit labels by unit code ("1", "2",
  * ...), keyed by the tracker name in lower case with underscores ("blood_sugar"). A label reads
@@ -83,13 +84,13 @@ public final class JsonString {
             {"Water", "Water|%"},
             {"Muscle", "Muscle|%"},
             {"Calories Burned", "Calories Burned|kcal"},
-            {"Chest Circumference", "Chest Circumference|cm"},
-            {"Hip Circumference", "Hip Circumference|cm"},
+            {"Chest Circumference", "ChestCircumference|cm"},
+            {"Hip Circumference", "HipCircumference|cm"},
             {"Glutathione", "Glutathione|umol/L"},
-            {"Lean Muscle Mass", "Lean Muscle Mass|kg"},
-            {"Lactate Capillary", "Lactate Capillary|mmol/L"},
-            {"Respiratory Quotient", "Respiratory Quotient|"},
-            {"Activity Level", "Activity Level|"},
+            {"Lean Muscle Mass", "LeanMuscleMass|kg"},
+            {"Lactate Capillary", "LactateCapillary|mmol/L"},
+            {"Respiratory Quotient", "RespiratoryQuotient|"},
+            {"Activity Level", "ActivityLevel|"},
             {"Metabolic Rate", "Metabolic Rate|kcal/day"},
             {"Metabolic Consumption", "Metabolic Consumption|ml/min"},
             {"Appetite", "Appetite|", "scaleValue|"},
