@@ -896,9 +896,15 @@ public final class AppUtils {
         AppPrefs.setUserUnitSettings(o.toString(), context);
     }
 
+    /** Trackers whose unit setting is kept under another key than their name (UserUnitSettingsModel's names). */
+    private static final String[][] UNIT_KEYS = {{"caloriesburned", "calorieUnit"}, {"food", "foodUnit"}, {"chestcircumference", "chestUnit"},
+            {"hipcircumference", "hipUnit"}, {"glutathione", "glutathioneUnit"}, {"lactatecapillary", "lactateUnit"}, {"metabolicrate", "metabolicRate"},
+            {"metabolicconsumption", "metabolicConsumption"}, {"bloodketone", "bloodKetone"}, {"urineglucose", "urineGlucose"}, {"waistmeasurement", "waist"}};
+
     private static String unitKey(String tracker) {
         String k = tracker == null ? "" : tracker.toLowerCase(Locale.ENGLISH).replaceAll("\\s+", "");
-        return k.equals("caloriesburned") ? "calorieUnit" : k;
+        for (String[] u : UNIT_KEYS) if (u[0].equals(k)) return u[1];
+        return k;
     }
 
     public static String getUnitForTracker(String unit, String trackerName, Context context) { return getLocalizedUnit(unit, trackerName, context); }

@@ -83,7 +83,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("57", "Fatigue", null, "scaleValue=Fatigue||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
                 new Trackable("4", "Exercise", null, "Exercise Type|", "Duration|min|1|1440||", "Intensity|", "Calories|kcal|0|10000||"),
                 new Trackable("5", "Sleep", null, "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"),
-                new Trackable("6", "Food", "foodUnit", "Food Item|", "Fluid Intake|ml|0|10000||~fl oz|0|340||", "MealType|", "CaloriesConsumed|kcal|0|10000||"),
+                new Trackable("6", "Food", "foodUnit", "Food Item|", "Fluid Intake|", "CaloriesConsumed=Quantity|ml|0|5000||~fl oz|0|170||", "MealType|"),
                 new Trackable("7", "Cholesterol", "cholesterol", "Total Cholesterol|mg/dL|50|1000|0|200~mmol/L|1.3|26|0|5.2",
                         "HDL|mg/dL|5|200|40|60~mmol/L|0.1|5.2|1|1.6", "LDL|mg/dL|10|600|0|100~mmol/L|0.3|15.5|0|2.6",
                         "Triglycerides|mg/dL|10|3000|0|150~mmol/L|0.1|34|0|1.7", "VLDL|mg/dL|0|300|2|30~mmol/L|0|7.8|0.1|0.8"),
