@@ -834,7 +834,8 @@ public final class AppUtils {
 
     public static String getMetabolicValue(String label, Context context) { return translateTrackerLabel(context, label); }
 
-    public static String getDayTypeLabel(Context context, String value, String label) { return isValidString(label) ? translateTrackerLabel(context, label) : translateValue(context, value); }
+    /** The shown text of a field's value (the field's label only when it has no value). */
+    public static String getDayTypeLabel(Context context, String value, String label) { return isValidString(value) ? translateValue(context, value) : translateTrackerLabel(context, label); }
 
     public static String getMoodKey(String id) { return id == null ? "" : "mood_" + id.trim(); }
 

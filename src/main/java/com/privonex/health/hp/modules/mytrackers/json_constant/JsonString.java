@@ -69,7 +69,7 @@ public final class JsonString {
             {"Height", "Height|cm"},
             {"Peak Expiratory Flow", "Peak Expiratory Flow|L/min"},
             {"Prolactin", "Prolactin|ng/mL"},
-            {"Pain", "Intensity|", "Location|", "Duration|", "Trigger|", "Relief|"},
+            {"Pain", "Intensity|", "Duration|", "Location|", "Trigger|", "Relief|"},
             {"Joint Stiffness", "Level|", "Location|"},
             {"Mood Tracker", "Mood|"},
             {"Blood Ketone", "ketoneType|", "ketoneValue|mmol/L"},
