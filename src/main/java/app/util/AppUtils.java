@@ -828,10 +828,12 @@ public final class AppUtils {
 
     public static String translateTrackerLabel(Context context, String label) { return label == null ? "" : resString(context, "tracker_" + key(label), label); }
 
-    /** Label or unit ("unit") of one field of a tracker, translated. */
-    public static String translateTrackerLabel(String tracker, String field, String fallback) {
-        String id = "tracker_" + key(tracker) + "_" + key(field) + ("unit".equals(fallback) ? "_unit" : "");
-        return resString(null, id, "unit".equals(fallback) ? "" : fallback);
+    /** A property ("label", "unit", "options", ...) of one field of a tracker's template (tracker by name or id), translated. */
+    public static String translateTrackerLabel(String tracker, String field, String property) {
+        String id = "tracker_" + key(tracker) + "_" + key(field) + ("unit".equals(property) ? "_unit" : "");
+        String value = getTrackerFieldProperty(tracker != null && tracker.trim().matches("\\d+")
+                ? com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adapter.wraper_class.TrackerUtils.getTrackerNameForId(tracker.trim()) : tracker, field, property);
+        return "options".equals(property) ? value : resString(null, id, value);
     }
 
     public static String translateTrackerName(Context context, String name) { return translateTrackerLabel(context, name); }
@@ -846,7 +848,8 @@ public final class AppUtils {
 
     public static String getMetabolicValue(String label, Context context) { return translateTrackerLabel(context, label); }
 
-    public static String getDayTypeLabel(Context context, String value, String label) { return isValidString(label) ? translateTrackerLabel(context, label) : translateValue(context, value); }
+    /** The shown text of a field's value (the field's label only when it has no value). */
+    public static String getDayTypeLabel(Context context, String value, String label) { return isValidString(value) ? translateValue(context, value) : translateTrackerLabel(context, label); }
 
     public static String getMoodKey(String id) { return id == null ? "" : "mood_" + id.trim(); }
 
@@ -908,9 +911,15 @@ public final class AppUtils {
         AppPrefs.setUserUnitSettings(o.toString(), context);
     }
 
+    /** Trackers whose unit setting is kept under another key than their name (UserUnitSettingsModel's names). */
+    private static final String[][] UNIT_KEYS = {{"caloriesburned", "calorieUnit"}, {"food", "foodUnit"}, {"chestcircumference", "chestUnit"},
+            {"hipcircumference", "hipUnit"}, {"glutathione", "glutathioneUnit"}, {"lactatecapillary", "lactateUnit"}, {"metabolicrate", "metabolicRate"},
+            {"metabolicconsumption", "metabolicConsumption"}, {"bloodketone", "bloodKetone"}, {"urineglucose", "urineGlucose"}, {"waistmeasurement", "waist"}};
+
     private static String unitKey(String tracker) {
         String k = tracker == null ? "" : tracker.toLowerCase(Locale.ENGLISH).replaceAll("\\s+", "");
-        return k.equals("caloriesburned") ? "calorieUnit" : k;
+        for (String[] u : UNIT_KEYS) if (u[0].equals(k)) return u[1];
+        return k;
     }
 
     public static String getUnitForTracker(String unit, String trackerName, Context context) { return getLocalizedUnit(unit, trackerName, context); }

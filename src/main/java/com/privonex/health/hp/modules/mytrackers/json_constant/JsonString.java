@@ -10,7 +10,8 @@ import org.json.JSONObject;
  * sendJson holds, for every tracker, the body of a new entry: {"fields":[{"label","name","unit",
  * "value"}...],"note":""}, the fields in the order the entry screens fill them (index 0 first).
  * Each tracker is keyed by its name as the server sends it ("Blood Pressure") and by that name
- * without spaces ("BloodPressure"), the two forms the screens look it up by.
+ * without spaces ("BloodPressure"), the two forms the screens look it up by. The general entry
+ * screen (AddTrackerEntry) finds its reading's field by that name without spaces.
  * <p>
  * unitJson holds, for every tracker with a unit setting, the unit labels by unit code ("1", "2",
  * ...), keyed by the tracker name in lower case with underscores ("blood_sugar"). A label reads
@@ -24,7 +25,7 @@ public final class JsonString {
     private static final String[][] TRACKER_FIELDS = {
             {"Blood Pressure", "Systolic|mmHg", "Diastolic|mmHg"},
             {"Weight", "Weight|kg"},
-            {"Blood Sugar", "Blood Sugar|mg/dL", "Reading Type|", "Reading Method|", "Insulin|units", "Insulin at|", "Basal Insulin|units", "Meal|", "Medication|"},
+            {"Blood Sugar", "Reading Type|", "Blood Sugar|mg/dL", "Time|", "Date|", "Reading Method|", "Insulin|units", "Insulin at|", "Basal Insulin|units"},
             {"Exercise", "Exercise Type|", "Duration|min", "Intensity|", "Calories|kcal"},
             {"Sleep", "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"},
             {"Food", "Food Item|", "Fluid Intake|ml", "MealType|", "CaloriesConsumed|kcal"},
@@ -36,7 +37,7 @@ public final class JsonString {
             {"INR", "INR|"},
             {"Urea", "Urea|mg/dL"},
             {"Creatinine", "Serum|mg/dL", "eGFR|mL/min/1.73m2", "Urine|mg/dL", "Clearance|mL/min"},
-            {"Oxygen Level", "OxygenLevelReading|%", "Pulse|bpm"},
+            {"Oxygen Level", "OxygenLevelReading|", "oxygenlevel|%"},
             {"ESR", "ESR|mm/hr"},
             {"CRP", "CRP|mg/L"},
             {"RF", "RF|IU/mL"},
@@ -68,14 +69,14 @@ public final class JsonString {
             {"Height", "Height|cm"},
             {"Peak Expiratory Flow", "Peak Expiratory Flow|L/min"},
             {"Prolactin", "Prolactin|ng/mL"},
-            {"Pain", "Intensity|", "Location|", "Duration|", "Trigger|", "Relief|"},
+            {"Pain", "Intensity|", "Duration|", "Location|", "Trigger|", "Relief|"},
             {"Joint Stiffness", "Level|", "Location|"},
             {"Mood Tracker", "Mood|"},
-            {"Blood Ketone", "Blood Ketone|mmol/L"},
+            {"Blood Ketone", "ketoneType|", "ketoneValue|mmol/L"},
             {"ECG", "HR|bpm", "Classification|"},
-            {"Urine Glucose", "Urine Glucose|mg/dL", "Level|"},
-            {"Urine Output", "Urine Output|ml", "Level|"},
-            {"Thirst", "Thirst|", "Level|"},
+            {"Urine Glucose", "urineGlucoseType|", "urineGlucoseValue|mg/dL"},
+            {"Urine Output", "UrineOutputType|", "UrineOutputValue|ml"},
+            {"Thirst", "Thirst|", "quantity|"},
             {"Steps", "Steps|steps"},
             {"Lean Body Mass", "Lean Body Mass|kg"},
             {"Body Fat", "Body Fat|%", "FatMeasurementMethod|"},
@@ -83,25 +84,28 @@ public final class JsonString {
             {"Water", "Water|%"},
             {"Muscle", "Muscle|%"},
             {"Calories Burned", "Calories Burned|kcal"},
-            {"Chest Circumference", "Chest Circumference|cm"},
-            {"Hip Circumference", "Hip Circumference|cm"},
+            {"Chest Circumference", "ChestCircumference|cm"},
+            {"Hip Circumference", "HipCircumference|cm"},
             {"Glutathione", "Glutathione|umol/L"},
-            {"Lean Muscle Mass", "Lean Muscle Mass|kg"},
-            {"Lactate Capillary", "Lactate Capillary|mmol/L"},
-            {"Respiratory Quotient", "Respiratory Quotient|"},
-            {"Activity Level", "Activity Level|"},
+            {"Lean Muscle Mass", "LeanMuscleMass|kg"},
+            {"Lactate Capillary", "LactateCapillary|mmol/L"},
+            {"Respiratory Quotient", "RespiratoryQuotient|"},
+            {"Activity Level", "ActivityLevel|"},
             {"Metabolic Rate", "Metabolic Rate|kcal/day"},
             {"Metabolic Consumption", "Metabolic Consumption|ml/min"},
+            {"Appetite", "Appetite|", "scaleValue|"},
+            {"Sores Not Healing", "SoresNotHealing|"},
+            {"Melena", "Melena|"},
+            {"Hypoglycemia Episode", "glycemiaepisode|"},
     };
 
     /**
-     * Symptom trackers rated on one level scale; each has a single "Level" field.
+     * Symptom trackers rated on one level scale; each has a single "scaleValue" field.
      */
     private static final String[] LEVEL_TRACKERS = {
-            "Appetite", "Fatigue", "Blurred Vision", "Sores Not Healing", "Shortness Of Breath",
-            "Nausea / Vomiting", "Headache", "Chest Pain", "Melena", "Edema Formation",
+            "Fatigue", "Blurred Vision", "Shortness Of Breath",
+            "Nausea / Vomiting", "Headache", "Chest Pain", "Edema Formation",
             "Sleeping Problem", "Constipation", "Muscle Cramps", "Persistent Itching", "Surgical Pain",
-            "Hypoglycemia Episode",
     };
 
     /**
@@ -165,7 +169,7 @@ public final class JsonString {
                 putTracker(root, entry[0], tracker(entry, 1));
             }
             for (String name : LEVEL_TRACKERS) {
-                putTracker(root, name, tracker(new String[]{name, "Level|"}, 1));
+                putTracker(root, name, tracker(new String[]{name, "scaleValue|"}, 1));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
