@@ -41,6 +41,10 @@ public class ArrayFormsTest {
         for (int id : LABEL_EQUALS_UNIT_ID)
             for (String item : res.getStringArray(id))
                 assertTrue(res.getResourceEntryName(id) + ": " + item, Integer.parseInt(item.split("=")[1]) > 0);
+        // The metabolic rows read "label,code,selectable unit,unit id,fixed unit text".
+        for (int id : new int[]{R.array.menu_metabolic_rate, R.array.menu_metabolic_consumption})
+            for (String item : res.getStringArray(id))
+                assertTrue(item, item.split(",").length == 5 && item.split(",")[2].matches("true|false"));
         for (String item : res.getStringArray(R.array.payment_filter_service_types))
             Integer.parseInt(item.split("-")[1]);
     }

@@ -102,7 +102,8 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("50", "Mood Tracker", null, "Mood|"),
                 new Trackable("52", "ECG", null, "HR|bpm|20|300|60|100", "Classification|"),
                 new Trackable("79", "Chest Circumference", "chestUnit", "ChestCircumference=Chest Circumference|cm|20|300||~in|8|120||"),
-                new Trackable("86", "Metabolic Rate", "metabolicRate", "Metabolic Rate|kcal/day|0|10000||~kJ/day|0|42000||"))) {
+                new Trackable("86", "Metabolic Rate", "metabolicRate", "BaseMetabolicRate=Basal metabolic rate|kcal/day|0|10000||~kJ/day|0|42000||",
+                        "RestingMetabolicRate=Resting metabolic rate|kcal/day|0|10000||~kJ/day|0|42000||", "TrackedDuring|"))) {
             CATALOGUE.put(t.id, t);
         }
     }
