@@ -141,6 +141,12 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         }
     }
 
+    /** The app's Attachments model of an uploaded file by its resource id, or null. */
+    Map<String, Object> uploaded(String resourceId) {
+        Upload u = uploads.get(resourceId);
+        return u == null || u.bytes == null ? null : attachment(u);
+    }
+
     // ------------------------------------------------------------------ routes
 
     @Override

@@ -107,6 +107,8 @@ final class TrackerRoutes implements StandInServer.Area {
             CATALOGUE.put(t.id, t);
         }
     }
+    /** The tracker whose readings are uploaded recordings (its trackable id, as the app's log knows it). */
+    static final String ECG = "52";
     /** The trackers every patient of the practice is tracked on. */
     static final List<String> DEFAULT_TRACKERS = Arrays.asList("2", "1");
     /** The unit-setting keys the app sends (setUnitSettingsUsingToken) and the codes each has. */
@@ -118,6 +120,8 @@ final class TrackerRoutes implements StandInServer.Area {
     static final class EntryRec {
         final String id, patientUserId, trackableId;
         List<Map<String, Object>> fields;
+        /** The uploaded files kept with the entry (resource ids of the health record's uploads). */
+        List<String> attachmentIds = new ArrayList<>();
         String note, zone, creator;
         long recordedAt;
         int unitCode = 1;
@@ -535,7 +539,7 @@ final class TrackerRoutes implements StandInServer.Area {
     Map<String, Object> tracker(StandInServer.Session s, String patientUserId, Trackable t, List<EntryRec> mine) {
         Map<String, Object> m = map("id", t.id, "trackableId", t.id, "trackerId", "pt-" + patientUserId + "-" + t.id,
                 "name", t.name, "trackerType", t.id, "trackerTypeName", t.name, "status", "1", "canAddReadings", true,
-                "hasAttachment", false, "graphDashboard", true, "plotEntries", plot(s, t, mine));
+                "hasAttachment", t.id.equals(ECG), "graphDashboard", true, "plotEntries", plot(s, t, mine));
         if (!mine.isEmpty()) m.put("lastEntry", entry(s, mine.get(0)));
         return m;
     }
@@ -583,6 +587,11 @@ final class TrackerRoutes implements StandInServer.Area {
             fields.add(f);
         }
         ZonedDateTime z = zoned(e);
+        List<Object> attachments = new ArrayList<>();
+        for (String id : e.attachmentIds) {
+            Map<String, Object> a = server.healthRecord().uploaded(id);
+            if (a != null) attachments.add(a);
+        }
         Map<String, Object> data = map("fields", fields);
         if (e.note != null && !e.note.isEmpty()) data.put("note", e.note);
         Map<String, Object> phr = map("id", e.id, "trackableId", e.trackableId, "trackerId", "pt-" + e.patientUserId + "-" + e.trackableId,
@@ -591,7 +600,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
                 "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)),
                 "timezone", z.format(DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH)), "dateCreated", String.valueOf(e.recordedAt),
-                "canDelete", !e.reviewed, "hasAttachment", false, "isValueBreached", breached, "status", "1",
+                "canDelete", !e.reviewed, "hasAttachment", !attachments.isEmpty(), "attachments", attachments, "isValueBreached", breached, "status", "1",
                 "creator", map("name", e.creator));
         return map("id", e.id, "viewStatus", e.reviewed ? "1" : "0", "isValueBreached", breached, "personalHealthRecordItemEntry", phr);
     }
@@ -660,7 +669,12 @@ final class TrackerRoutes implements StandInServer.Area {
                 return ok(map("status", false, "err", "Enter the " + String.valueOf(f.get("name")).toLowerCase(Locale.ENGLISH) + " as a number."));
             }
         }
-        if (!any) return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
+        // An ECG's reading is its recording: the files uploaded with it, which it can't be without.
+        List<String> attached = new ArrayList<>();
+        for (String id : c.p(update ? "updateAttachmentid" : "attachmentId").split(","))
+            if (server.healthRecord().uploaded(id.trim()) != null) attached.add(id.trim());
+        if (t.id.equals(ECG) && attached.isEmpty()) return ok(map("status", false, "err", "Attach the ECG recording."));
+        if (!any && attached.isEmpty()) return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
         long at = 0;
         try {
             at = Long.parseLong(c.p("date"));
@@ -669,6 +683,7 @@ final class TrackerRoutes implements StandInServer.Area {
         if (at <= 0) at = System.currentTimeMillis();
         if (at > System.currentTimeMillis() + 60_000) return ok(map("status", false, "err", "A reading can't be in the future."));
         e.fields = fields;
+        e.attachmentIds = attached;
         e.note = note;
         e.recordedAt = at;
         e.zone = c.p("tz").isEmpty() ? "UTC" : c.p("tz");

@@ -73,7 +73,7 @@ public final class JsonString {
             {"Joint Stiffness", "Level|", "Location|"},
             {"Mood Tracker", "Mood|"},
             {"Blood Ketone", "ketoneType|", "ketoneValue|mmol/L"},
-            {"ECG", "HR|bpm", "Classification|"},
+            {"ECG"},
             {"Urine Glucose", "urineGlucoseType|", "urineGlucoseValue|mg/dL"},
             {"Urine Output", "UrineOutputType|", "UrineOutputValue|ml"},
             {"Thirst", "Thirst|", "quantity|"},

@@ -427,7 +427,7 @@ public class HealthRecordTest {
     // ------------------------------------------------------------------ helpers
 
     /** A small picture saved in the screen's cache, as a file picked in the gallery. */
-    static File png(Activity screen, String name) throws java.io.IOException {
+    public static File png(Activity screen, String name) throws java.io.IOException {
         File file = new File(screen.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

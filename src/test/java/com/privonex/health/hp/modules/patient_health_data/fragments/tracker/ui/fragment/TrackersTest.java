@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,9 +32,11 @@ import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodPressureTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodSugarTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddTrackerSingleField;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry.AddEcgTrackerActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField.AddTrackerSeekBarWithSingleFieldActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
+import com.privonex.health.hp.modules.patient_health_data.ui.HealthRecordTest;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientHealthDataActivity;
 
 import org.junit.After;
@@ -248,6 +251,28 @@ public class TrackersTest {
         ((SeekBarWithLabel) fatigue.findViewById(R.id.seekBar)).setSeekPosition(70);
         saved(log, add, fatigue);
         assertEquals(List.of("Moderate"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+    }
+
+    @Test
+    public void anEcgIsSavedWithItsRecording() throws Exception {
+        server.trackPatient(patientId, "52");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
+        // An ECG's log has no chart (openLog waits for one): it is empty until the first recording.
+        trackers.verticalListView.getRecyclerViewCustom().getChildAt(2).findViewById(R.id.graphLayout).performClick();
+        TrackerLogActivity log = Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+        Intent add = openEntry(log, AddEcgTrackerActivity.class);
+        AddEcgTrackerActivity ecg = Robolectric.buildActivity(AddEcgTrackerActivity.class, add).setup().get();
+        // An ECG without its recording meets the screen's message.
+        ecg.onMenuMainButtonClick();
+        assertEquals(ecg.getString(R.string.ecg_attachment_count_zero), ShadowToast.getTextOfLatestToast());
+        // The recording picked through the upload view is uploaded and saved with the entry.
+        ecg.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(HealthRecordTest.png(ecg, "ecg.png"))));
+        until(() -> ecg.fileUploadView.completedUploads == 1);
+        saved(log, add, ecg);
+        awaitRows(log.verticalListView, 1, R.id.textViewData);
+        View row = log.verticalListView.getRecyclerViewCustom().getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lytAttachments).getVisibility());
     }
 
     /** Picks an item of a drop-down's selection dialog. */
