@@ -84,7 +84,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("51", "Blood Ketone", "bloodKetone", "ketoneType=Ketones||||||Negative=Negative;Trace=Trace;Positive=Positive+",
                         "ketoneValue=Ketone level|mmol/L|0|30|0|0.6~mg/dL|0|300|0|6"),
                 new Trackable("57", "Fatigue", null, "scaleValue=Fatigue||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
-                new Trackable("4", "Exercise", null, "Exercise Type|", "Duration|min|1|1440||", "Intensity|", "Calories|kcal|0|10000||"),
+                new Trackable("4", "Exercise", null, "Date|", "Time|", "Duration|min|1|1440||", "Exercise Type|"),
                 new Trackable("5", "Sleep", null, "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"),
                 new Trackable("6", "Food", "foodUnit", "Food Item|", "Fluid Intake|", "CaloriesConsumed=Quantity|ml|0|5000||~fl oz|0|170||", "MealType|"),
                 new Trackable("7", "Cholesterol", "cholesterol", "Total Cholesterol|mg/dL|50|1000|0|200~mmol/L|1.3|26|0|5.2",
@@ -96,7 +96,7 @@ final class TrackerRoutes implements StandInServer.Area {
                         "AntiThyroglobulinantibody|IU/mL|0|5000||", "ThyroidPeroxidaseAntibodies|IU/mL|0|5000||"),
                 new Trackable("14", "Creatinine", null, "Serum|mg/dL|0|30|0.6|1.3", "eGFR|mL/min/1.73m2|0|200|90|120", "Urine|mg/dL|0|500||", "Clearance|mL/min|0|300||"),
                 new Trackable("15", "Oxygen Level", null, "OxygenLevelReading|", "oxygenlevel|%|50|100|95|100"),
-                new Trackable("21", "Skin Condition", null, "Condition|", "Location|", "Severity|"),
+                new Trackable("21", "Skin Condition", null, "Details|", "Location|"),
                 new Trackable("48", "Pain", null, "Intensity||||||0=0;1=1;2=2;3=3;4=4;5=5;6=6;7=7;8=8;9=9;10=10", "Location|", "Duration|", "Trigger|", "Relief|"),
                 new Trackable("49", "Joint Stiffness", null, "Level|", "Location|"),
                 new Trackable("50", "Mood Tracker", null, "Mood|"),
@@ -634,8 +634,13 @@ final class TrackerRoutes implements StandInServer.Area {
     // ------------------------------------------------------------------ saving
 
     private StandInServer.Reply saveEntry(StandInServer.Session s, StandInServer.Call c, boolean update) {
-        String patientUserId = c.p("patientUserId");
-        Trackable t = CATALOGUE.get(c.p("trackableId"));
+        String patientUserId = c.p("patientUserId"), trackableId = c.p("trackableId");
+        // The screens shared with the patient's app (monitorClientApi) name the patient's tracker by its id alone.
+        if (patientUserId.isEmpty() && trackableId.startsWith("pt-")) {
+            patientUserId = trackableId.substring(3, trackableId.lastIndexOf('-'));
+            trackableId = trackableId.substring(trackableId.lastIndexOf('-') + 1);
+        }
+        Trackable t = CATALOGUE.get(trackableId);
         if (t == null || !trackersOf(patientUserId).contains(t.id)) return ok(map("status", false, "err", "The patient has no such tracker."));
         EntryRec e = update ? find(c.p("trackerEntryId")) : new EntryRec(String.valueOf(server.ids.incrementAndGet()), patientUserId, t.id);
         if (e == null || !e.patientUserId.equals(patientUserId)) return ok(map("status", false, "err", "No such tracker entry."));

@@ -24,6 +24,8 @@ import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.patient_health_data.fragments.HealthDataFragment;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddExerciseTrackerEntry;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddSkinTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
@@ -258,9 +260,7 @@ public class TrackersTest {
         server.trackPatient(patientId, "52");
         TrackersFragment trackers = openTrackersTab();
         awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
-        // An ECG's log has no chart (openLog waits for one): it is empty until the first recording.
-        trackers.verticalListView.getRecyclerViewCustom().getChildAt(2).findViewById(R.id.graphLayout).performClick();
-        TrackerLogActivity log = Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+        TrackerLogActivity log = openChartlessLog(trackers, 2);
         Intent add = openEntry(log, AddEcgTrackerActivity.class);
         AddEcgTrackerActivity ecg = Robolectric.buildActivity(AddEcgTrackerActivity.class, add).setup().get();
         // An ECG without its recording meets the screen's message.
@@ -273,6 +273,29 @@ public class TrackersTest {
         awaitRows(log.verticalListView, 1, R.id.textViewData);
         View row = log.verticalListView.getRecyclerViewCustom().getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.lytAttachments).getVisibility());
+    }
+
+    @Test
+    public void exerciseAndSkinReadingsAreSavedThroughThePatientAppsRoute() {
+        server.trackPatient(patientId, "4", "21");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 4, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openLog(trackers, 2);
+        Intent add = openEntry(log, AddExerciseTrackerEntry.class);
+        AddExerciseTrackerEntry exercise = Robolectric.buildActivity(AddExerciseTrackerEntry.class, add).setup().get();
+        exercise.editTextFieldDuration.setText("30");
+        saved(log, add, exercise, exercise.saveButton::performClick);
+        assertEquals(List.of("30 mins [Brisk Walk]"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+
+        log = openChartlessLog(trackers, 3);
+        add = openEntry(log, AddSkinTrackerEntry.class);
+        AddSkinTrackerEntry skin = Robolectric.buildActivity(AddSkinTrackerEntry.class, add).setup().get();
+        // The details are mandatory.
+        skin.saveButton.performClick();
+        assertEquals(skin.getString(R.string.error_mandatory_field_missing), String.valueOf(skin.editTextSkinConditionHistory.getEditTextCustomSquareExt().getError()));
+        skin.editTextSkinConditionHistory.setText("Rash on the left forearm");
+        saved(log, add, skin, skin.saveButton::performClick);
+        assertEquals("Rash on the left forearm", awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0).trim());
     }
 
     /** Picks an item of a drop-down's selection dialog. */
@@ -319,6 +342,12 @@ public class TrackersTest {
         return log;
     }
 
+    /** Opens the log of a tracker that has no chart (openLog waits for one): it is empty until the first reading. */
+    static TrackerLogActivity openChartlessLog(TrackersFragment trackers, int row) {
+        trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout).performClick();
+        return Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+    }
+
     /** The log's add button: the Intent of the entry screen the IntentFactory picks. */
     static Intent openEntry(TrackerLogActivity log) {
         return openEntry(log, AddTrackerSingleField.class);
@@ -337,7 +366,12 @@ public class TrackersTest {
 
     /** Saves the entry screen and hands its result back to the log. */
     static void saved(TrackerLogActivity log, Intent add, app.base.BaseActivity entry) {
-        entry.onMenuMainButtonClick();
+        saved(log, add, entry, entry::onMenuMainButtonClick);
+    }
+
+    /** Saves through the screen's own save button and hands its result back to the log. */
+    static void saved(TrackerLogActivity log, Intent add, Activity entry, Runnable save) {
+        save.run();
         until(entry::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         shadowOf(log).receiveResult(add, Activity.RESULT_OK, null);
