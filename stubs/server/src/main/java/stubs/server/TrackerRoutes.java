@@ -102,8 +102,10 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("50", "Mood Tracker", null, "Mood|"),
                 new Trackable("52", "ECG", null, "HR|bpm|20|300|60|100", "Classification|"),
                 new Trackable("79", "Chest Circumference", "chestUnit", "ChestCircumference=Chest Circumference|cm|20|300||~in|8|120||"),
-                new Trackable("86", "Metabolic Rate", "metabolicRate", "BaseMetabolicRate=Basal metabolic rate|kcal/day|0|10000||~kJ/day|0|42000||",
-                        "RestingMetabolicRate=Resting metabolic rate|kcal/day|0|10000||~kJ/day|0|42000||", "TrackedDuring|"))) {
+                new Trackable("86", "Metabolic Rate", "metabolicRate", "BaseMetabolicRate|kcal/day|0|10000||~kJ/day|0|42000||",
+                        "RestingMetabolicRate|kcal/day|0|10000||~kJ/day|0|42000||", "TrackedDuring|"),
+                new Trackable("87", "Metabolic Consumption", "metabolicConsumption", "MetabolicActivity|kcal/day|0|10000||~kJ/day|0|42000||",
+                        "ThermicEffect|kcal/day|0|3000||~kJ/day|0|12600||", "TotalDailyMetabolic|kcal/day|0|15000||~kJ/day|0|63000||", "TrackedDuring|"))) {
             CATALOGUE.put(t.id, t);
         }
     }
@@ -322,7 +324,7 @@ final class TrackerRoutes implements StandInServer.Area {
             }
             all.put(t.name, map("trackableId", t.id, "type", 1, "num_fields", fields.size(), "fields", fields));
             // The general and metabolic entry screens look a tracker up by its name without spaces.
-            if (t.id.equals("79") || t.id.equals("86")) all.put(t.name.replace(" ", ""), all.get(t.name));
+            if (t.id.equals("79") || t.id.equals("86") || t.id.equals("87")) all.put(t.name.replace(" ", ""), all.get(t.name));
         }
         return all;
     }

@@ -127,7 +127,7 @@ public final class JsonString {
             {"chest_circumference", "Centimetre (cm)", "Inch (in)"},
             {"hip_circumference", "Centimetre (cm)", "Inch (in)"},
             {"metabolic_rate", "Kilocalories per day (kcal/day)", "Kilojoules per day (kJ/day)"},
-            {"metabolic_consumption", "Millilitres per minute (ml/min)", "Litres per minute (L/min)"},
+            {"metabolic_consumption", "Kilocalories per day (kcal/day)", "Kilojoules per day (kJ/day)"},
     };
 
     public static final String sendJson = buildSendJson();
