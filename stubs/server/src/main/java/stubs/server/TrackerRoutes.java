@@ -84,7 +84,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("51", "Blood Ketone", "bloodKetone", "ketoneType=Ketones||||||Negative=Negative;Trace=Trace;Positive=Positive+",
                         "ketoneValue=Ketone level|mmol/L|0|30|0|0.6~mg/dL|0|300|0|6"),
                 new Trackable("57", "Fatigue", null, "scaleValue=Fatigue||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
-                new Trackable("4", "Exercise", null, "Exercise Type|", "Duration|min|1|1440||", "Intensity|", "Calories|kcal|0|10000||"),
+                new Trackable("4", "Exercise", null, "Date|", "Time|", "Duration|min|1|1440||", "Exercise Type|"),
                 new Trackable("5", "Sleep", null, "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"),
                 new Trackable("6", "Food", "foodUnit", "Food Item|", "Fluid Intake|", "CaloriesConsumed=Quantity|ml|0|5000||~fl oz|0|170||", "MealType|"),
                 new Trackable("7", "Cholesterol", "cholesterol", "Total Cholesterol|mg/dL|50|1000|0|200~mmol/L|1.3|26|0|5.2",
@@ -96,16 +96,21 @@ final class TrackerRoutes implements StandInServer.Area {
                         "AntiThyroglobulinantibody|IU/mL|0|5000||", "ThyroidPeroxidaseAntibodies|IU/mL|0|5000||"),
                 new Trackable("14", "Creatinine", null, "Serum|mg/dL|0|30|0.6|1.3", "eGFR|mL/min/1.73m2|0|200|90|120", "Urine|mg/dL|0|500||", "Clearance|mL/min|0|300||"),
                 new Trackable("15", "Oxygen Level", null, "OxygenLevelReading|", "oxygenlevel|%|50|100|95|100"),
-                new Trackable("21", "Skin Condition", null, "Condition|", "Location|", "Severity|"),
+                new Trackable("21", "Skin Condition", null, "Details|", "Location|"),
                 new Trackable("48", "Pain", null, "Intensity||||||0=0;1=1;2=2;3=3;4=4;5=5;6=6;7=7;8=8;9=9;10=10", "Location|", "Duration|", "Trigger|", "Relief|"),
                 new Trackable("49", "Joint Stiffness", null, "Level|", "Location|"),
                 new Trackable("50", "Mood Tracker", null, "Mood|"),
                 new Trackable("52", "ECG", null, "HR|bpm|20|300|60|100", "Classification|"),
                 new Trackable("79", "Chest Circumference", "chestUnit", "ChestCircumference=Chest Circumference|cm|20|300||~in|8|120||"),
-                new Trackable("86", "Metabolic Rate", "metabolicRate", "Metabolic Rate|kcal/day|0|10000||~kJ/day|0|42000||"))) {
+                new Trackable("86", "Metabolic Rate", "metabolicRate", "BaseMetabolicRate|kcal/day|0|10000||~kJ/day|0|42000||",
+                        "RestingMetabolicRate|kcal/day|0|10000||~kJ/day|0|42000||", "TrackedDuring|"),
+                new Trackable("87", "Metabolic Consumption", "metabolicConsumption", "MetabolicActivity|kcal/day|0|10000||~kJ/day|0|42000||",
+                        "ThermicEffect|kcal/day|0|3000||~kJ/day|0|12600||", "TotalDailyMetabolic|kcal/day|0|15000||~kJ/day|0|63000||", "TrackedDuring|"))) {
             CATALOGUE.put(t.id, t);
         }
     }
+    /** The tracker whose readings are uploaded recordings (its trackable id, as the app's log knows it). */
+    static final String ECG = "52";
     /** The trackers every patient of the practice is tracked on. */
     static final List<String> DEFAULT_TRACKERS = Arrays.asList("2", "1");
     /** The unit-setting keys the app sends (setUnitSettingsUsingToken) and the codes each has. */
@@ -117,6 +122,8 @@ final class TrackerRoutes implements StandInServer.Area {
     static final class EntryRec {
         final String id, patientUserId, trackableId;
         List<Map<String, Object>> fields;
+        /** The uploaded files kept with the entry (resource ids of the health record's uploads). */
+        List<String> attachmentIds = new ArrayList<>();
         String note, zone, creator;
         long recordedAt;
         int unitCode = 1;
@@ -317,7 +324,7 @@ final class TrackerRoutes implements StandInServer.Area {
             }
             all.put(t.name, map("trackableId", t.id, "type", 1, "num_fields", fields.size(), "fields", fields));
             // The general and metabolic entry screens look a tracker up by its name without spaces.
-            if (t.id.equals("79") || t.id.equals("86")) all.put(t.name.replace(" ", ""), all.get(t.name));
+            if (t.id.equals("79") || t.id.equals("86") || t.id.equals("87")) all.put(t.name.replace(" ", ""), all.get(t.name));
         }
         return all;
     }
@@ -534,7 +541,7 @@ final class TrackerRoutes implements StandInServer.Area {
     Map<String, Object> tracker(StandInServer.Session s, String patientUserId, Trackable t, List<EntryRec> mine) {
         Map<String, Object> m = map("id", t.id, "trackableId", t.id, "trackerId", "pt-" + patientUserId + "-" + t.id,
                 "name", t.name, "trackerType", t.id, "trackerTypeName", t.name, "status", "1", "canAddReadings", true,
-                "hasAttachment", false, "graphDashboard", true, "plotEntries", plot(s, t, mine));
+                "hasAttachment", t.id.equals(ECG), "graphDashboard", true, "plotEntries", plot(s, t, mine));
         if (!mine.isEmpty()) m.put("lastEntry", entry(s, mine.get(0)));
         return m;
     }
@@ -582,6 +589,11 @@ final class TrackerRoutes implements StandInServer.Area {
             fields.add(f);
         }
         ZonedDateTime z = zoned(e);
+        List<Object> attachments = new ArrayList<>();
+        for (String id : e.attachmentIds) {
+            Map<String, Object> a = server.healthRecord().uploaded(id);
+            if (a != null) attachments.add(a);
+        }
         Map<String, Object> data = map("fields", fields);
         if (e.note != null && !e.note.isEmpty()) data.put("note", e.note);
         Map<String, Object> phr = map("id", e.id, "trackableId", e.trackableId, "trackerId", "pt-" + e.patientUserId + "-" + e.trackableId,
@@ -590,7 +602,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
                 "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)),
                 "timezone", z.format(DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH)), "dateCreated", String.valueOf(e.recordedAt),
-                "canDelete", !e.reviewed, "hasAttachment", false, "isValueBreached", breached, "status", "1",
+                "canDelete", !e.reviewed, "hasAttachment", !attachments.isEmpty(), "attachments", attachments, "isValueBreached", breached, "status", "1",
                 "creator", map("name", e.creator));
         return map("id", e.id, "viewStatus", e.reviewed ? "1" : "0", "isValueBreached", breached, "personalHealthRecordItemEntry", phr);
     }
@@ -624,8 +636,13 @@ final class TrackerRoutes implements StandInServer.Area {
     // ------------------------------------------------------------------ saving
 
     private StandInServer.Reply saveEntry(StandInServer.Session s, StandInServer.Call c, boolean update) {
-        String patientUserId = c.p("patientUserId");
-        Trackable t = CATALOGUE.get(c.p("trackableId"));
+        String patientUserId = c.p("patientUserId"), trackableId = c.p("trackableId");
+        // The screens shared with the patient's app (monitorClientApi) name the patient's tracker by its id alone.
+        if (patientUserId.isEmpty() && trackableId.startsWith("pt-")) {
+            patientUserId = trackableId.substring(3, trackableId.lastIndexOf('-'));
+            trackableId = trackableId.substring(trackableId.lastIndexOf('-') + 1);
+        }
+        Trackable t = CATALOGUE.get(trackableId);
         if (t == null || !trackersOf(patientUserId).contains(t.id)) return ok(map("status", false, "err", "The patient has no such tracker."));
         EntryRec e = update ? find(c.p("trackerEntryId")) : new EntryRec(String.valueOf(server.ids.incrementAndGet()), patientUserId, t.id);
         if (e == null || !e.patientUserId.equals(patientUserId)) return ok(map("status", false, "err", "No such tracker entry."));
@@ -659,7 +676,12 @@ final class TrackerRoutes implements StandInServer.Area {
                 return ok(map("status", false, "err", "Enter the " + String.valueOf(f.get("name")).toLowerCase(Locale.ENGLISH) + " as a number."));
             }
         }
-        if (!any) return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
+        // An ECG's reading is its recording: the files uploaded with it, which it can't be without.
+        List<String> attached = new ArrayList<>();
+        for (String id : c.p(update ? "updateAttachmentid" : "attachmentId").split(","))
+            if (server.healthRecord().uploaded(id.trim()) != null) attached.add(id.trim());
+        if (t.id.equals(ECG) && attached.isEmpty()) return ok(map("status", false, "err", "Attach the ECG recording."));
+        if (!any && attached.isEmpty()) return ok(map("status", false, "err", "Enter the " + t.name.toLowerCase(Locale.ENGLISH) + " reading."));
         long at = 0;
         try {
             at = Long.parseLong(c.p("date"));
@@ -668,6 +690,7 @@ final class TrackerRoutes implements StandInServer.Area {
         if (at <= 0) at = System.currentTimeMillis();
         if (at > System.currentTimeMillis() + 60_000) return ok(map("status", false, "err", "A reading can't be in the future."));
         e.fields = fields;
+        e.attachmentIds = attached;
         e.note = note;
         e.recordedAt = at;
         e.zone = c.p("tz").isEmpty() ? "UTC" : c.p("tz");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.patient_health_data.fragments.HealthDataFragment;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddExerciseTrackerEntry;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddSkinTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
@@ -31,9 +34,11 @@ import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodPressureTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodSugarTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddTrackerSingleField;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry.AddEcgTrackerActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField.AddTrackerSeekBarWithSingleFieldActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
+import com.privonex.health.hp.modules.patient_health_data.ui.HealthRecordTest;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientHealthDataActivity;
 
 import org.junit.After;
@@ -250,6 +255,49 @@ public class TrackersTest {
         assertEquals(List.of("Moderate"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
     }
 
+    @Test
+    public void anEcgIsSavedWithItsRecording() throws Exception {
+        server.trackPatient(patientId, "52");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openChartlessLog(trackers, 2);
+        Intent add = openEntry(log, AddEcgTrackerActivity.class);
+        AddEcgTrackerActivity ecg = Robolectric.buildActivity(AddEcgTrackerActivity.class, add).setup().get();
+        // An ECG without its recording meets the screen's message.
+        ecg.onMenuMainButtonClick();
+        assertEquals(ecg.getString(R.string.ecg_attachment_count_zero), ShadowToast.getTextOfLatestToast());
+        // The recording picked through the upload view is uploaded and saved with the entry.
+        ecg.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(HealthRecordTest.png(ecg, "ecg.png"))));
+        until(() -> ecg.fileUploadView.completedUploads == 1);
+        saved(log, add, ecg);
+        awaitRows(log.verticalListView, 1, R.id.textViewData);
+        View row = log.verticalListView.getRecyclerViewCustom().getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lytAttachments).getVisibility());
+    }
+
+    @Test
+    public void exerciseAndSkinReadingsAreSavedThroughThePatientAppsRoute() {
+        server.trackPatient(patientId, "4", "21");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 4, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openLog(trackers, 2);
+        Intent add = openEntry(log, AddExerciseTrackerEntry.class);
+        AddExerciseTrackerEntry exercise = Robolectric.buildActivity(AddExerciseTrackerEntry.class, add).setup().get();
+        exercise.editTextFieldDuration.setText("30");
+        saved(log, add, exercise, exercise.saveButton::performClick);
+        assertEquals(List.of("30 mins [Brisk Walk]"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+
+        log = openChartlessLog(trackers, 3);
+        add = openEntry(log, AddSkinTrackerEntry.class);
+        AddSkinTrackerEntry skin = Robolectric.buildActivity(AddSkinTrackerEntry.class, add).setup().get();
+        // The details are mandatory.
+        skin.saveButton.performClick();
+        assertEquals(skin.getString(R.string.error_mandatory_field_missing), String.valueOf(skin.editTextSkinConditionHistory.getEditTextCustomSquareExt().getError()));
+        skin.editTextSkinConditionHistory.setText("Rash on the left forearm");
+        saved(log, add, skin, skin.saveButton::performClick);
+        assertEquals("Rash on the left forearm", awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0).trim());
+    }
+
     /** Picks an item of a drop-down's selection dialog. */
     static void choose(DropDownView dropDown, int item) {
         dropDown.getClickView().performClick();
@@ -294,6 +342,12 @@ public class TrackersTest {
         return log;
     }
 
+    /** Opens the log of a tracker that has no chart (openLog waits for one): it is empty until the first reading. */
+    static TrackerLogActivity openChartlessLog(TrackersFragment trackers, int row) {
+        trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout).performClick();
+        return Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
+    }
+
     /** The log's add button: the Intent of the entry screen the IntentFactory picks. */
     static Intent openEntry(TrackerLogActivity log) {
         return openEntry(log, AddTrackerSingleField.class);
@@ -312,7 +366,12 @@ public class TrackersTest {
 
     /** Saves the entry screen and hands its result back to the log. */
     static void saved(TrackerLogActivity log, Intent add, app.base.BaseActivity entry) {
-        entry.onMenuMainButtonClick();
+        saved(log, add, entry, entry::onMenuMainButtonClick);
+    }
+
+    /** Saves through the screen's own save button and hands its result back to the log. */
+    static void saved(TrackerLogActivity log, Intent add, Activity entry, Runnable save) {
+        save.run();
         until(entry::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         shadowOf(log).receiveResult(add, Activity.RESULT_OK, null);
