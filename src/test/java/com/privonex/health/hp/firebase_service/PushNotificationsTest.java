@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -53,12 +50,7 @@ public class PushNotificationsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
-        server.setSubscriptionActive(ORG, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
+        server = SignInTest.startPractice();
         // The process start creates the manifest's providers (Firebase's sets up the default FirebaseApp); Robolectric
         // leaves that to the test.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);

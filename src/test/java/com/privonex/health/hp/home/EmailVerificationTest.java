@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.privonex.health.hp.R;
@@ -19,12 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.SignInPathRoutes;
@@ -43,13 +39,8 @@ public class EmailVerificationTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount(SignInTest.USER, SignInTest.PASSWORD, SignInTest.ORG, "Ada Clinic");
-        server.setSubscriptionActive(SignInTest.ORG, true);
+        server = SignInTest.startPractice();
         server.setEmailVerified(SignInTest.USER, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
         flow.server = server;
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,16 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import stubs.server.StandInServer;
 
@@ -43,12 +39,7 @@ public class HelpAndLegalTest {
 
     @Before
     public void signIn() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount(SignInTest.USER, SignInTest.PASSWORD, SignInTest.ORG, "Ada Clinic");
-        server.setSubscriptionActive(SignInTest.ORG, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
+        server = SignInTest.startPractice();
         dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
     }
 

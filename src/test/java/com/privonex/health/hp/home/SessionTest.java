@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -26,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.FourViewDialog;
@@ -44,12 +41,7 @@ public class SessionTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount(SignInTest.USER, SignInTest.PASSWORD, SignInTest.ORG, "Ada Clinic");
-        server.setSubscriptionActive(SignInTest.ORG, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
+        server = SignInTest.startPractice();
         flow.server = server;
     }
 

@@ -49,9 +49,24 @@ public class SignInTest {
     public void startServer() throws Exception {
         server = new StandInServer(18080).start();
         server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        deviceReady();
+    }
+
+    /** The stand-in with the practice's account (USER, PASSWORD, ORG) whose subscription is active, on a ready device. */
+    public static StandInServer startPractice() throws Exception {
+        StandInServer server = new StandInServer(18080).start();
+        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
+        server.setSubscriptionActive(ORG, true);
+        deviceReady();
+        return server;
+    }
+
+    /**
+     * The phone permission granted, and as on a device up for a while, in a fresh process: the dashboard's 500 ms tab
+     * debounce (a static) counts from boot, and Robolectric keeps statics from test to test.
+     */
+    public static void deviceReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // As on a device up for a while, in a fresh process: the dashboard's 500 ms tab debounce (a static) counts
-        // from boot, and Robolectric keeps statics from test to test.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         VirtualPracticeDashboard.lastClickTime = 0;
     }

@@ -4,9 +4,7 @@ import static com.privonex.health.hp.home.SignInTest.await;
 import static com.privonex.health.hp.home.SignInTest.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.SignInTest;
-import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 
 import org.junit.After;
@@ -27,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,12 +45,7 @@ public class InAppNotificationsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
-        server.setSubscriptionActive(ORG, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
+        server = SignInTest.startPractice();
     }
 
     @After

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Base64;
@@ -24,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -56,13 +52,8 @@ public class QuestionnairesTest {
 
     @Before
     public void openQuestionnaires() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount(SignInTest.USER, SignInTest.PASSWORD, SignInTest.ORG, "Ada Clinic");
-        server.setSubscriptionActive(SignInTest.ORG, true);
+        server = SignInTest.startPractice();
         server.addPatient(SignInTest.ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
         // As on a device: the shared Downloads folder exists within the shared storage, and the PDF type is known.
         java.nio.file.Path storage = Files.createTempDirectory("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);

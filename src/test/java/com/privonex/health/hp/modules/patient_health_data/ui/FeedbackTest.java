@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
@@ -44,10 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import stubs.server.StandInServer;
@@ -67,16 +64,11 @@ public class FeedbackTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount("dr.ada@example.com", PatientDetailsTest.PASSWORD, PatientDetailsTest.ORG, "Ada Clinic");
+        server = SignInTest.startPractice();
         server.setFullName("dr.ada@example.com", "Ada Lovelace");
-        server.setSubscriptionActive(PatientDetailsTest.ORG, true);
         server.patientDetails().setPatientFeedbackEnabled(PatientDetailsTest.ORG, true);
         server.patientDetails().addBranch(PatientDetailsTest.ORG, "Harbour Street", "dr.ada@example.com");
         grace = server.addPatient(PatientDetailsTest.ORG, "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
     }
 
     @After

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.NotificationRoutes;
@@ -53,13 +50,8 @@ public class HealthNetworkPostsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
+        server = SignInTest.startPractice();
         network = NotificationRoutes.of(server);
-        server.addAccount(USER, PASSWORD, ORG, "Ada Clinic");
-        server.setSubscriptionActive(ORG, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 

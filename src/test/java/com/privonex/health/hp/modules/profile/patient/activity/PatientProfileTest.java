@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,11 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hp.R;
+import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.edittext.kt.LineEditTextExt;
-import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 import com.privonex.health.hp.modules.profile.patient.activity.kt.EditPatientRecordActivity;
 
@@ -32,12 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.FourViewDialog;
@@ -57,13 +53,8 @@ public class PatientProfileTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(18080).start();
-        server.addAccount("dr.ada@example.com", "Correct-Horse-7", "org-ada", "Ada Clinic");
-        server.setSubscriptionActive("org-ada", true);
+        server = SignInTest.startPractice();
         server.addPatient("org-ada", "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        VirtualPracticeDashboard.lastClickTime = 0;
     }
 
     @After
