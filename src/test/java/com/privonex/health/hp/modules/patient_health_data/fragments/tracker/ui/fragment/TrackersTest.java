@@ -154,7 +154,8 @@ public class TrackersTest {
         shadowOf(edited).receiveResult(edit, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         edited.onBackPressed();
         shadowOf(log).receiveResult(detailIntent, shadowOf(edited).getResultCode(), shadowOf(edited).getResultIntent());
-        assertEquals(List.of("81 Kilogram (kg)", "79 Kilogram (kg)"), awaitRows(log.verticalListView, 2, R.id.textViewReading));
+        // The log keeps two rows while it refreshes: wait for the edited value.
+        until(() -> awaitRows(log.verticalListView, 2, R.id.textViewReading).equals(List.of("81 Kilogram (kg)", "79 Kilogram (kg)")));
 
         // The newest reading is reviewed: the screen marks it, and the log's result refreshes it.
         TrackerSingleFieldDetailActivity detail = openDetail(log, 2);
