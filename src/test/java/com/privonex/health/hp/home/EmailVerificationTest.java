@@ -1,6 +1,7 @@
 package com.privonex.health.hp.home;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.SignInPathRoutes;
 import stubs.server.StandInServer;
@@ -111,12 +109,5 @@ public class EmailVerificationTest {
     static void type(EmailVerificationPendingActivity verify, String code) {
         FloatingEditTextExt[] boxes = {verify.codeInput1, verify.codeInput2, verify.codeInput3, verify.codeInput4, verify.codeInput5, verify.codeInput6};
         for (int i = 0; i < boxes.length; i++) boxes[i].setText(code.substring(i, i + 1));
-    }
-
-    public static void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; SignInTest.sleep()) {
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.dialog.FourViewDialog;
 import stubs.server.StandInServer;
@@ -182,6 +183,15 @@ public class SignInTest {
             sleep();
         }
         throw new AssertionError("no dialog was shown");
+    }
+
+    /** Idles the main looper, 100 ms of its clock at a time, until the condition holds; 10 s at most. */
+    public static void until(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
     }
 
     public static void sleep() {

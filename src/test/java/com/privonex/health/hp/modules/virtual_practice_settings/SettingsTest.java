@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.virtual_practice_settings;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stubs.server.StandInServer;
 
 /** Job 27: the practice's settings screens load their values from the server, and a saved change shows when opened again. */
@@ -74,45 +73,45 @@ public class SettingsTest {
         VirtualPracticeSettings settings = openSettings();
 
         NotificationsSettings notifications = open(settings, R.string.settings_label_notification_settings, NotificationsSettings.class);
-        waitFor(() -> SignInTest.USER.equals(notifications.editTextEmail.getText()));
+        until(() -> SignInTest.USER.equals(notifications.editTextEmail.getText()));
         notifications.editTextEmail.setText("front.desk@example.com");
         notifications.checkBoxRequestingAnAppointment.performClick();
         notifications.findViewById(R.id.rippleMenu).performClick();
-        waitFor(() -> server.requestLog().stream().anyMatch(l -> l.contains("saveOrganizationConfiguration")));
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("saveOrganizationConfiguration")));
         NotificationsSettings again = open(settings, R.string.settings_label_notification_settings, NotificationsSettings.class);
-        waitFor(() -> "front.desk@example.com".equals(again.editTextEmail.getText()));
+        until(() -> "front.desk@example.com".equals(again.editTextEmail.getText()));
         assertTrue(again.checkBoxRequestingAnAppointment.checked);
 
         HealthJournalSettingsActivity journal = open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class);
         drag(journal.findViewById(R.id.switchHealthJournal));
-        waitFor(() -> server.requestLog().stream().anyMatch(l -> l.contains("updateHealthJournalSettings")));
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("updateHealthJournalSettings")));
         HealthJournalSettingsActivity journalAgain = open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class);
-        waitFor(() -> !((ThickSwitch) journalAgain.findViewById(R.id.switchHealthJournal)).checked);
+        until(() -> !((ThickSwitch) journalAgain.findViewById(R.id.switchHealthJournal)).checked);
 
         PatientRegistrationSettings registration = open(settings, R.string.settings_label_patient_settings, PatientRegistrationSettings.class);
         ThickSwitch registrations = registration.findViewById(R.id.checkBoxPatientRegistrations);
-        waitFor(() -> registrations.checked);
+        until(() -> registrations.checked);
         registrations.performClick();
         ((FloatingMultiLineEditTextExt) registration.findViewById(R.id.patientIntroductoryNote)).setText("Welcome to Ada Clinic.");
         registration.findViewById(R.id.rippleMenu).performClick();
-        waitFor(() -> registration.getString(R.string.vp_settings_Registration_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> registration.getString(R.string.vp_settings_Registration_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
         PatientRegistrationSettings registrationAgain = open(settings, R.string.settings_label_patient_settings, PatientRegistrationSettings.class);
-        waitFor(() -> "Welcome to Ada Clinic.".equals(((FloatingMultiLineEditTextExt) registrationAgain.findViewById(R.id.patientIntroductoryNote)).getText()));
+        until(() -> "Welcome to Ada Clinic.".equals(((FloatingMultiLineEditTextExt) registrationAgain.findViewById(R.id.patientIntroductoryNote)).getText()));
         assertFalse(((ThickSwitch) registrationAgain.findViewById(R.id.checkBoxPatientRegistrations)).checked);
         // The journal switch saved above is sent back unchanged with the registration settings.
-        waitFor(() -> !((ThickSwitch) open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class)
+        until(() -> !((ThickSwitch) open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class)
                 .findViewById(R.id.switchHealthJournal)).checked);
 
         // Units: the weight unit chosen is stored and shown when the screen is opened again.
         UnitSettings units = open(settings, R.string.settings_label_unit_measurements, UnitSettings.class);
-        waitFor(() -> "kg".equals(units.dropDownWeightUnit.getText()));
+        until(() -> "kg".equals(units.dropDownWeightUnit.getText()));
         units.dropDownWeightUnit.getClickView().performClick();
         ListView unitList = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         unitList.performItemClick(unitList.getAdapter().getView(1, null, unitList), 1, 0);
         units.findViewById(R.id.rippleMenu).performClick();
-        waitFor(() -> units.getString(R.string.vp_settings_unit_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> units.getString(R.string.vp_settings_unit_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
         UnitSettings unitsAgain = open(settings, R.string.settings_label_unit_measurements, UnitSettings.class);
-        waitFor(() -> "lb".equals(unitsAgain.dropDownWeightUnit.getText()));
+        until(() -> "lb".equals(unitsAgain.dropDownWeightUnit.getText()));
 
         // Question settings are managed on the web: the row opens the "next version" notice for them.
         com.privonex.health.hp.home.SessionTest.row(settings, settings.getString(R.string.settings_label_text_consultation_settings)).performClick();
@@ -124,7 +123,7 @@ public class SettingsTest {
         VirtualPracticeSettings settings = openSettings();
         PaymentSettingsActivity payment = open(settings, R.string.settings_label_payment_settings, PaymentSettingsActivity.class);
         DropDownView currency = payment.findViewById(R.id.ddvCurrency);
-        waitFor(() -> currency.getText().contains("USD"));
+        until(() -> currency.getText().contains("USD"));
         settle();
         currency.getClickView().performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
@@ -133,22 +132,22 @@ public class SettingsTest {
         ((FloatingEditTextExt) payment.findViewById(R.id.txtTax)).setText("120");
         payment.findViewById(R.id.rippleMenu).performClick();
         // The server refuses a tax above 100 % on the tax field.
-        waitFor(() -> ((FloatingEditTextExt) payment.findViewById(R.id.txtTax)).getError() != null);
+        until(() -> ((FloatingEditTextExt) payment.findViewById(R.id.txtTax)).getError() != null);
         ((FloatingEditTextExt) payment.findViewById(R.id.txtTax)).setText("7.5");
         payment.findViewById(R.id.rippleMenu).performClick();
-        waitFor(payment::isFinishing);
+        until(payment::isFinishing);
         PaymentSettingsActivity paymentAgain = open(settings, R.string.settings_label_payment_settings, PaymentSettingsActivity.class);
-        waitFor(() -> "7.5".equals(((FloatingEditTextExt) paymentAgain.findViewById(R.id.txtTax)).getText()));
+        until(() -> "7.5".equals(((FloatingEditTextExt) paymentAgain.findViewById(R.id.txtTax)).getText()));
         String shown = ((DropDownView) paymentAgain.findViewById(R.id.ddvCurrency)).getText();
         assertTrue(shown, shown.contains("EUR"));
 
         VirtualPracticeSettingsActivity practice = open(settings, R.string.settings_label_virtual_practice_web, VirtualPracticeSettingsActivity.class);
         TextView portal = practice.findViewById(R.id.lblPatientPortalURL);
-        waitFor(() -> portal.getText().toString().startsWith(server.baseUrl() + "portal/"));
+        until(() -> portal.getText().toString().startsWith(server.baseUrl() + "portal/"));
 
         MyAccountSettingsV2 account = open(settings, R.string.settings_label_virtual_practice_account, MyAccountSettingsV2.class);
         TextView practiceName = account.findViewById(R.id.txtVirtualPracticeName);
-        waitFor(() -> "Ada Clinic".equals(practiceName.getText().toString()));
+        until(() -> "Ada Clinic".equals(practiceName.getText().toString()));
         EditVirtualPracticeNameActivity rename = edit(account, R.id.btnEditVPName, EditVirtualPracticeNameActivity.class);
         FloatingEditTextExt name = rename.findViewById(R.id.txtName);
         name.setText("");
@@ -156,9 +155,9 @@ public class SettingsTest {
         assertEquals(rename.getString(R.string.error_mandatory_field_missing), String.valueOf(name.getError()));
         name.setText("Ada Lovelace Clinic");
         rename.findViewById(R.id.rippleMenu).performClick();
-        waitFor(rename::isFinishing);
+        until(rename::isFinishing);
         returnTo(account);
-        waitFor(() -> "Ada Lovelace Clinic".equals(practiceName.getText().toString()));
+        until(() -> "Ada Lovelace Clinic".equals(practiceName.getText().toString()));
     }
 
     @Test
@@ -166,37 +165,37 @@ public class SettingsTest {
         VirtualPracticeSettings settings = openSettings();
         MyAccountSettingsV2 account = open(settings, R.string.settings_label_virtual_practice_account, MyAccountSettingsV2.class);
         TextView email = account.findViewById(R.id.txtEmail), name = account.findViewById(R.id.txtName);
-        waitFor(() -> SignInTest.USER.equals(email.getText().toString()) && "Dr Ada".equals(name.getText().toString()));
+        until(() -> SignInTest.USER.equals(email.getText().toString()) && "Dr Ada".equals(name.getText().toString()));
 
         ChangeAccountDetailsActivity details = edit(account, R.id.btnEditName, ChangeAccountDetailsActivity.class);
-        waitFor(() -> "Dr".equals(field(details, R.id.txtFirstName).getText()));
+        until(() -> "Dr".equals(field(details, R.id.txtFirstName).getText()));
         field(details, R.id.txtFirstName).setText("Ada");
         field(details, R.id.txtLastName).setText("Lovelace");
         field(details, R.id.txtMobile).setText("5550100");
         field(details, R.id.txtAddress).setText("12 St James's Square");
         details.findViewById(R.id.rippleMenu).performClick();
-        waitFor(details::isFinishing);
+        until(details::isFinishing);
         returnTo(account);
-        waitFor(() -> "Ada Lovelace".equals(name.getText().toString()));
+        until(() -> "Ada Lovelace".equals(name.getText().toString()));
         assertTrue(((TextView) account.findViewById(R.id.txtMobile)).getText().toString().endsWith("5550100"));
 
         ChangeEmailActivity changeEmail = edit(account, R.id.btnEditEmail, ChangeEmailActivity.class);
         ((FloatingMultiLineEditTextExt) changeEmail.findViewById(R.id.txtEmail)).setText("ada@lovelace.example");
         field(changeEmail, R.id.txtPassword).setText("not-my-password");
         changeEmail.findViewById(R.id.rippleMenu).performClick();
-        waitFor(() -> "The password is incorrect.".equals(String.valueOf(field(changeEmail, R.id.txtPassword).getError())));
+        until(() -> "The password is incorrect.".equals(String.valueOf(field(changeEmail, R.id.txtPassword).getError())));
         field(changeEmail, R.id.txtPassword).setText(SignInTest.PASSWORD);
         changeEmail.findViewById(R.id.rippleMenu).performClick();
-        waitFor(changeEmail::isFinishing);
+        until(changeEmail::isFinishing);
         returnTo(account);
-        waitFor(() -> ((TextView) account.findViewById(R.id.txtVerificationInfo1)).getText().toString().contains("ada@lovelace.example"));
+        until(() -> ((TextView) account.findViewById(R.id.txtVerificationInfo1)).getText().toString().contains("ada@lovelace.example"));
 
         ChangePasswordActivity changePassword = edit(account, R.id.btnEditPassword, ChangePasswordActivity.class);
         field(changePassword, R.id.txtOldPassword).setText("not-my-password");
         field(changePassword, R.id.txtNewPassword).setText("Better-Horse-8");
         field(changePassword, R.id.txtRePassword).setText("Better-Horse-8");
         changePassword.findViewById(R.id.rippleMenu).performClick();
-        waitFor(() -> "The current password is incorrect.".equals(String.valueOf(field(changePassword, R.id.txtOldPassword).getError())));
+        until(() -> "The current password is incorrect.".equals(String.valueOf(field(changePassword, R.id.txtOldPassword).getError())));
         field(changePassword, R.id.txtOldPassword).setText(SignInTest.PASSWORD);
         changePassword.findViewById(R.id.rippleMenu).performClick();
         // Signed out with the "password changed" reason; the new password signs in, the old one no more.
@@ -254,13 +253,5 @@ public class SettingsTest {
                 SignInTest.sleep();
             }
         }
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
     }
 }

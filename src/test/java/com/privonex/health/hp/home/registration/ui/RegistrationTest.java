@@ -1,7 +1,7 @@
 package com.privonex.health.hp.home.registration.ui;
 
-import static com.privonex.health.hp.home.EmailVerificationTest.until;
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

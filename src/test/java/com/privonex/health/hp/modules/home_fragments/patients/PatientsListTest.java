@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
@@ -88,13 +89,17 @@ public class PatientsListTest {
     }
 
     public static PatientsFragment awaitPatientsTab(VirtualPracticeDashboard dashboard) {
+        return awaitTab(dashboard, PatientsFragment.class);
+    }
+
+    /** Idles until the dashboard shows the tab of the expected fragment class; returns that fragment. */
+    public static <T extends Fragment> T awaitTab(VirtualPracticeDashboard dashboard, Class<T> expected) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatientsFragment) {
-                return (PatientsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-            }
+            Fragment f = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            if (expected.isInstance(f)) return expected.cast(f);
         }
-        throw new AssertionError("the patients tab did not open");
+        throw new AssertionError("the " + expected.getSimpleName() + " tab did not open");
     }
 
     /** Idles until the list shows the expected number of rows; returns the names the rows show. */

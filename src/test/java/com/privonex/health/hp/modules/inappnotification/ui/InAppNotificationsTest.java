@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.inappnotification.ui;
 
 import static com.privonex.health.hp.home.SignInTest.await;
 import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
@@ -116,34 +116,18 @@ public class InAppNotificationsTest {
     }
 
     void awaitRows(ListView list, int n) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (list.getAdapter() != null && list.getAdapter().getCount() == n) return;
-        }
-        throw new AssertionError("the list did not show " + n + " rows");
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
     }
 
     static void awaitText(TextView view, String text) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (view.getVisibility() == View.VISIBLE && text.equals(view.getText().toString())) return;
-        }
-        throw new AssertionError("expected " + text + " but saw " + view.getText());
+        until(() -> view.getVisibility() == View.VISIBLE && text.equals(view.getText().toString()));
     }
 
-    static void awaitVisibility(View view, int visibility) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (view.getVisibility() == visibility) return;
-        }
-        throw new AssertionError("visibility stayed " + view.getVisibility());
+    public static void awaitVisibility(View view, int visibility) {
+        until(() -> view.getVisibility() == visibility);
     }
 
     void awaitRequest(String method, String pathEnd) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (server.requestLog().stream().anyMatch(l -> l.startsWith(method + " ") && l.split("\\?")[0].endsWith(pathEnd))) return;
-        }
-        throw new AssertionError("no " + method + " " + pathEnd + " in " + server.requestLog());
+        until(() -> server.requestLog().stream().anyMatch(l -> l.startsWith(method + " ") && l.split("\\?")[0].endsWith(pathEnd)));
     }
 }

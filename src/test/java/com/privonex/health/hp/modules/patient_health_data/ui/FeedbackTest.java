@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.ui;
 
-import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.awaitTrue;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.layout;
 import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.openDetails;
 
@@ -85,7 +85,7 @@ public class FeedbackTest {
         DoctorsFilterListActivity providers = Robolectric.buildActivity(DoctorsFilterListActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         RecyclerView list = providers.findViewById(R.id.rvProviders);
-        awaitTrue(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         layout(providers);
         assertEquals("Dr. Ada Lovelace", text(list.getChildAt(0), R.id.tvName).replaceAll(" +", " ").trim());
         list.getChildAt(0).findViewById(R.id.baseLay).performClick();
@@ -94,10 +94,10 @@ public class FeedbackTest {
         comeBack(details);
         assertEquals("Dr. Ada Lovelace", text(form, R.id.tvProvider).replaceAll(" +", " ").trim());
         LineDropDownViewNew locations = form.findViewById(R.id.dropForHP_PL);
-        awaitTrue(() -> locations.getVisibility() == View.VISIBLE);
+        until(() -> locations.getVisibility() == View.VISIBLE);
         pick(locations, "Harbour Street");
         form.findViewById(R.id.buttonSubmit).performClick();
-        awaitTrue(() -> details.getString(R.string.feedback_request_success_message).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> details.getString(R.string.feedback_request_success_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("HEALTH_PROVIDER_GENERAL Ada Lovelace at Harbour Street"), server.patientDetails().feedbackRequests(grace));
     }
 
@@ -110,18 +110,18 @@ public class FeedbackTest {
 
         tap(((RadioButtonCustom) form.findViewById(R.id.feedback_for_vp)).radioButton);
         form.findViewById(R.id.buttonSubmit).performClick();
-        awaitTrue(() -> server.patientDetails().feedbackRequests(grace).size() == 1);
+        until(() -> server.patientDetails().feedbackRequests(grace).size() == 1);
 
         form = openRequest(details);
         tap(((RadioButtonCustom) form.findViewById(R.id.feedback_for_vp)).radioButton);
         form.findViewById(R.id.buttonSubmit).performClick();
-        awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.headerTextView) != null);
         Dialog resend = ShadowDialog.getLatestDialog();
         assertEquals(details.getString(R.string.feedback_resend_heading), ((TextView) resend.findViewById(R.id.headerTextView)).getText().toString());
         assertEquals(1, server.patientDetails().feedbackRequests(grace).size());
         resend.findViewById(R.id.btnSubmit).performClick();
-        awaitTrue(() -> server.patientDetails().feedbackRequests(grace).size() == 2);
+        until(() -> server.patientDetails().feedbackRequests(grace).size() == 2);
         assertEquals(Arrays.asList("ORGANIZATION", "ORGANIZATION"), server.patientDetails().feedbackRequests(grace));
     }
 
@@ -134,7 +134,7 @@ public class FeedbackTest {
         Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 
         VirtualPracticeDashboard dashboard = Robolectric.buildActivity(VirtualPracticeDashboard.class, tap).setup().get();
-        awaitTrue(() -> dashboard.getSupportFragmentManager().findFragmentByTag(ViewFeedbackDialog.TAG) != null
+        until(() -> dashboard.getSupportFragmentManager().findFragmentByTag(ViewFeedbackDialog.TAG) != null
                 && feedback(dashboard).findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
         View v = feedback(dashboard);
         assertEquals(4f, ((RatingBar) v.findViewById(R.id.ratingView)).getRating(), 0f);
@@ -153,7 +153,7 @@ public class FeedbackTest {
         details.findViewById(R.id.rippleMenuItem).performClick();
         ShadowLooper.idleMainLooper();
         RequestFeedbackDialog dialog = (RequestFeedbackDialog) details.getSupportFragmentManager().findFragmentByTag(RequestFeedbackDialog.TAG);
-        awaitTrue(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.progressViewLayout).getVisibility() == View.GONE);
+        until(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.progressViewLayout).getVisibility() == View.GONE);
         return dialog.getView();
     }
 

@@ -1,6 +1,8 @@
 package com.privonex.health.hp.modules.patient_health_data.ui;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.until;
+import static com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersTest.awaitRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +64,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -99,7 +99,7 @@ public class HealthRecordTest {
         // Reports tab: empty at first; the action bar's add icon opens the form.
         PatientHealthDataActivity record = openRecord(2).get();
         VerticalRecyclerView reports = record.findViewById(R.id.lstReportContent);
-        assertEquals(new ArrayList<String>(), rows(reports, R.id.textViewReportTitle, 0));
+        assertEquals(new ArrayList<String>(), awaitRows(reports, 0, R.id.textViewReportTitle));
         record.onMenuItemButtnCalick();
         Intent addIntent = await(record, AddReportActivity.class);
         AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class, addIntent).setup().get();
@@ -121,7 +121,7 @@ public class HealthRecordTest {
         add.onMenuMainButtonClick();
         until(add::isFinishing);
         shadowOf(record).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        assertEquals(List.of("Full blood count"), rows(reports, R.id.textViewReportTitle, 1));
+        assertEquals(List.of("Full blood count"), awaitRows(reports, 1, R.id.textViewReportTitle));
 
         // The report's row opens its detail, whose attachment is the uploaded file.
         reports.getRecyclerViewCustom().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reportBase).performClick();
@@ -138,16 +138,16 @@ public class HealthRecordTest {
         // Journal tab: the patient's log, answered on the reply screen.
         ActivityController<PatientHealthDataActivity> journalScreen = openRecord(3);
         VerticalRecyclerView journal = journalScreen.get().findViewById(R.id.lstJournalContent);
-        assertEquals(List.of("Slept badly, headache in the morning."), rows(journal, R.id.txtComment, 1));
+        assertEquals(List.of("Slept badly, headache in the morning."), awaitRows(journal, 1, R.id.txtComment));
         journal.getRecyclerViewCustom().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lytReply).performClick();
         HealthJournalReplyActivity reply = Robolectric.buildActivity(HealthJournalReplyActivity.class,
                 await(journalScreen.get(), HealthJournalReplyActivity.class)).setup().get();
         ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingMultiLineEditTextExt) reply.findViewById(R.id.lytReplyBox).findViewById(R.id.txtComment)).setText("Take paracetamol and rest; tell us if it lasts.");
         reply.findViewById(R.id.imageViewSendOrMic).performClick();
         assertEquals(List.of("Slept badly, headache in the morning.", "Take paracetamol and rest; tell us if it lasts."),
-                rows(reply.findViewById(R.id.lstJournalContent), R.id.txtComment, 2));
+                awaitRows(reply.findViewById(R.id.lstJournalContent), 2, R.id.txtComment));
         journalScreen.pause().resume();
-        assertEquals(List.of("Slept badly, headache in the morning.", "Take paracetamol and rest; tell us if it lasts."), rows(journal, R.id.txtComment, 2));
+        assertEquals(List.of("Slept badly, headache in the morning.", "Take paracetamol and rest; tell us if it lasts."), awaitRows(journal, 2, R.id.txtComment));
     }
 
 
@@ -155,10 +155,7 @@ public class HealthRecordTest {
     @Test
     public void anAllergyIsAddedShownEditedAndDeleted() throws Exception {
         ActivityController<PatientHealthDataActivity> recordScreen = openRecord(0);
-        VerticalRecyclerView profile = recordScreen.get().findViewById(R.id.lstProfileContent);
-        rows(profile, R.id.txtTitle, 9);
-        row(profile, "Allergies").performClick();
-        PatientAllergyListActivity list = Robolectric.buildActivity(PatientAllergyListActivity.class, await(recordScreen.get(), PatientAllergyListActivity.class)).setup().get();
+        PatientAllergyListActivity list = openProfileRow(recordScreen.get(), "Allergies", PatientAllergyListActivity.class);
 
         list.findViewById(R.id.imageViewAddNew).performClick();
         Intent addIntent = await(list, AddAllergyActivity.class);
@@ -215,10 +212,7 @@ public class HealthRecordTest {
     @Test
     public void aHealthConditionIsPickedFromTheIcd11Search() throws Exception {
         PatientHealthDataActivity record = openRecord(0).get();
-        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
-        rows(profile, R.id.txtTitle, 9);
-        row(profile, "Health Conditions").performClick();
-        PatientHealthConditionListActivity list = Robolectric.buildActivity(PatientHealthConditionListActivity.class, await(record, PatientHealthConditionListActivity.class)).setup().get();
+        PatientHealthConditionListActivity list = openProfileRow(record, "Health Conditions", PatientHealthConditionListActivity.class);
         list.findViewById(R.id.imageViewAddNew).performClick();
         Intent addIntent = await(list, AddHealthConditionActivity.class);
         AddHealthConditionActivity add = Robolectric.buildActivity(AddHealthConditionActivity.class, addIntent).setup().get();
@@ -249,10 +243,7 @@ public class HealthRecordTest {
     public void aMedicationFromTheOrganisationsListIsAddedAndStopped() throws Exception {
         server.healthRecord().addOrgMedication(ORG, "Metformin 500 mg tablet", "Metformin", "1", "Tablet", "500", "mg", "By mouth");
         PatientHealthDataActivity record = openRecord(0).get();
-        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
-        rows(profile, R.id.txtTitle, 9);
-        row(profile, "Medications").performClick();
-        PatientMedicationListActivity list = Robolectric.buildActivity(PatientMedicationListActivity.class, await(record, PatientMedicationListActivity.class)).setup().get();
+        PatientMedicationListActivity list = openProfileRow(record, "Medications", PatientMedicationListActivity.class);
         list.imageViewAddNew.performClick();
         Intent addIntent = await(list, AddMedicationSingleNew.class);
         AddMedicationSingleNew add = Robolectric.buildActivity(AddMedicationSingleNew.class, addIntent).setup().get();
@@ -295,11 +286,7 @@ public class HealthRecordTest {
     @Test
     public void theSocialHistoryIsSavedShownAndEdited() throws Exception {
         ActivityController<PatientHealthDataActivity> recordScreen = openRecord(0);
-        VerticalRecyclerView profile = recordScreen.get().findViewById(R.id.lstProfileContent);
-        rows(profile, R.id.txtTitle, 9);
-        row(profile, "Social History").performClick();
-        AddPatientSocialHistoryActivity add = Robolectric.buildActivity(AddPatientSocialHistoryActivity.class,
-                await(recordScreen.get(), AddPatientSocialHistoryActivity.class)).setup().get();
+        AddPatientSocialHistoryActivity add = openProfileRow(recordScreen.get(), "Social History", AddPatientSocialHistoryActivity.class);
         text(add, R.id.txtOccupation, "Teacher");
         tap(add.findViewById(R.id.smoking_yes));
         text(add, R.id.txtSmokeFreq, "5 a day");
@@ -309,7 +296,7 @@ public class HealthRecordTest {
         recordScreen.pause().resume();
         until(() -> {
             VerticalRecyclerView shown = recordScreen.get().findViewById(R.id.lstProfileContent);
-            rows(shown, R.id.txtTitle, 9);
+            awaitRows(shown, 9, R.id.txtTitle);
             return "Teacher, Yes, 5 a day, No".equals(((TextView) row(shown, "Social History").findViewById(R.id.txtContent)).getText().toString());
         });
 
@@ -338,10 +325,7 @@ public class HealthRecordTest {
     @Test
     public void aFamilyHistoryEntryIsPickedAndEditedFromItsRow() throws Exception {
         PatientHealthDataActivity record = openRecord(0).get();
-        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
-        rows(profile, R.id.txtTitle, 9);
-        row(profile, "Family Medical History").performClick();
-        PatientFamilyHistoryListActivity list = Robolectric.buildActivity(PatientFamilyHistoryListActivity.class, await(record, PatientFamilyHistoryListActivity.class)).setup().get();
+        PatientFamilyHistoryListActivity list = openProfileRow(record, "Family Medical History", PatientFamilyHistoryListActivity.class);
         list.imageViewAddNew.performClick();
         Intent addIntent = await(list, AddFamilyMedicalHistory.class);
         AddFamilyMedicalHistory add = Robolectric.buildActivity(AddFamilyMedicalHistory.class, addIntent).setup().get();
@@ -376,10 +360,7 @@ public class HealthRecordTest {
     @Test
     public void aHospitalStayIsSavedWithTheDatesPicked() throws Exception {
         PatientHealthDataActivity record = openRecord(0).get();
-        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
-        rows(profile, R.id.txtTitle, 9);
-        row(profile, "Hospitalizations").performClick();
-        PatientHospitalizationListActivity list = Robolectric.buildActivity(PatientHospitalizationListActivity.class, await(record, PatientHospitalizationListActivity.class)).setup().get();
+        PatientHospitalizationListActivity list = openProfileRow(record, "Hospitalizations", PatientHospitalizationListActivity.class);
         list.imageViewAddNew.performClick();
         Intent addIntent = await(list, AddHospitalizationActivity.class);
         AddHospitalizationActivity add = Robolectric.buildActivity(AddHospitalizationActivity.class, addIntent).setup().get();
@@ -433,6 +414,14 @@ public class HealthRecordTest {
         dialog.findViewById(R.id.buttonOk).performClick();
     }
 
+    /** Taps the profile tab's row of that title, once its nine rows show, and builds the screen the tap opens. */
+    static <T extends Activity> T openProfileRow(PatientHealthDataActivity record, String title, Class<T> screen) {
+        VerticalRecyclerView profile = record.findViewById(R.id.lstProfileContent);
+        awaitRows(profile, 9, R.id.txtTitle);
+        row(profile, title).performClick();
+        return Robolectric.buildActivity(screen, await(record, screen)).setup().get();
+    }
+
     /** The dashboard row titled title. */
     static View row(VerticalRecyclerView list, String title) {
         RecyclerView view = list.getRecyclerViewCustom();
@@ -472,31 +461,6 @@ public class HealthRecordTest {
         return screen;
     }
 
-    static void until(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Idles until the list has the expected number of rows with a text view textId; returns those texts. */
-    static List<String> rows(VerticalRecyclerView list, int textId, int expected) {
-        RecyclerView view = list.getRecyclerViewCustom();
-        List<String> texts = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; SignInTest.sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
-            texts.clear();
-            for (int i = 0; i < view.getChildCount(); i++) {
-                TextView t = view.getChildAt(i).findViewById(textId);
-                if (t != null) texts.add(t.getText().toString());
-            }
-            if (texts.size() == expected) return texts;
-        }
-        throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
-    }
 
     static void text(Activity screen, int id, String value) {
         ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) screen.findViewById(id)).setText(value);

@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.ui;
 
 import static com.privonex.health.hp.home.SignInTest.await;
-import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
 
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.dialog.FourViewDialog;
 import stubs.server.StandInServer;
@@ -86,14 +84,14 @@ public class PatientDetailsTest {
         FourViewDialog confirm = (FourViewDialog) ShadowDialog.getLatestDialog();
         assertEquals(details.getString(R.string.dialog_patient_status_disable_title), confirm.titleText.getText().toString());
         confirm.okButton.performClick();
-        awaitTrue(() -> details.findViewById(R.id.row0).getVisibility() == View.VISIBLE);
+        until(() -> details.findViewById(R.id.row0).getVisibility() == View.VISIBLE);
         assertFalse(server.patientDetails().enabled(grace));
         assertEquals(details.getString(R.string.patient_detail_info_disabled), text(details, R.id.txtError));
         assertFalse(status.checked);
 
         flip(details, true);
         ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-        awaitTrue(() -> details.findViewById(R.id.row0).getVisibility() == View.GONE);
+        until(() -> details.findViewById(R.id.row0).getVisibility() == View.GONE);
         assertTrue(server.patientDetails().enabled(grace));
         assertTrue(status.checked);
     }
@@ -106,7 +104,7 @@ public class PatientDetailsTest {
 
         details.findViewById(R.id.btnError).performClick();
         ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-        awaitTrue(() -> details.getString(R.string.patient_detail_info_phone_not_verified_success).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> details.getString(R.string.patient_detail_info_phone_not_verified_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("verify:+15550100"), server.patientDetails().invitesSent(grace));
     }
 
@@ -117,7 +115,7 @@ public class PatientDetailsTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.twofaLay).getVisibility());
 
         details.findViewById(R.id.btnApprove).performClick();
-        awaitTrue(() -> details.findViewById(R.id.twofaLay).getVisibility() == View.GONE);
+        until(() -> details.findViewById(R.id.twofaLay).getVisibility() == View.GONE);
         assertEquals("APPROVED", server.patientDetails().twoFactorReset(grace));
         assertEquals(details.getString(R.string.reset_2fa_approved_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("PUT ") && l.contains("/auth/2fa/reset/approve")));
@@ -128,7 +126,7 @@ public class PatientDetailsTest {
         server.patientDetails().addRelatedUser(grace, alan);
         PatientDetailsActivity details = openDetails("Grace Hopper");
         ThickSwitch status = details.findViewById(R.id.patienrSwitchOnOff);
-        awaitTrue(() -> server.requestLog().stream().anyMatch(l -> l.contains("/listAsDictionary")) && details.findViewById(R.id.patientDetailViewBase).isEnabled());
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("/listAsDictionary")) && details.findViewById(R.id.patientDetailViewBase).isEnabled());
 
         flip(details, false);
         assertEquals(details.getString(R.string.pa_disable_message), ShadowToast.getTextOfLatestToast());
@@ -155,7 +153,7 @@ public class PatientDetailsTest {
             }
         }
         PatientDetailsActivity details = Robolectric.buildActivity(PatientDetailsActivity.class, await(dashboard, PatientDetailsActivity.class)).setup().get();
-        awaitTrue(() -> details.findViewById(R.id.loadingScreen).getVisibility() == View.GONE);
+        until(() -> details.findViewById(R.id.loadingScreen).getVisibility() == View.GONE);
         layout(details);
         return details;
     }
@@ -181,13 +179,5 @@ public class PatientDetailsTest {
 
     static String text(PatientDetailsActivity details, int id) {
         return ((TextView) details.findViewById(id)).getText().toString();
-    }
-
-    public static void awaitTrue(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("the screen did not reach the expected state");
     }
 }

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.payment.ui;
 
 import static com.privonex.health.hp.home.HelpAndLegalTest.get;
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitRows;
-import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitUntil;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
@@ -97,7 +97,7 @@ public class PaymentsTest {
         store.addBillingItem(ORG, "Skin check", 40.0);
         PaymentMainListActivity list = openBills();
         VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
-        awaitUntil(() -> server.requestLog().stream().anyMatch(r -> r.contains("/reports/patient/billing"))
+        until(() -> server.requestLog().stream().anyMatch(r -> r.contains("/reports/patient/billing"))
                 && server.requestLog().stream().anyMatch(r -> r.contains("/getBillingList")));
         awaitRows(bills, 0);
         list.findViewById(R.id.rippleMenu).performClick();
@@ -117,14 +117,14 @@ public class PaymentsTest {
         charge.setText("35");
         add.findViewById(R.id.cbxEmail).performClick();
         add.findViewById(R.id.btnGenerateBill).performClick();
-        awaitUntil(add::isFinishing);
+        until(add::isFinishing);
         shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         View row = awaitRows(bills, 1).get(0);
         assertEquals("USD 35.00", text(row, R.id.txtAmount));
         assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
         row.findViewById(R.id.lytPaymentBase).performClick();
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
-        awaitUntil(() -> "USD 35.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        until(() -> "USD 35.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
         String added = detail.getIntent().getStringExtra("billId");
         assertEquals(Collections.singletonList("email"), store.billNotices(added));
 
@@ -132,7 +132,7 @@ public class PaymentsTest {
         detail.findViewById(R.id.btnMarkPaid).performClick();
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
-        awaitUntil(() -> store.billStatus(added) == 2
+        until(() -> store.billStatus(added) == 2
                 && detail.getString(R.string.payment_payment_status_paid).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
     }
 
@@ -177,7 +177,7 @@ public class PaymentsTest {
 
         row.findViewById(R.id.lytPaymentBase).performClick();
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
-        awaitUntil(() -> "USD 44.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        until(() -> "USD 44.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
         assertEquals(text(row, R.id.txtInvoice), text(detail.getWindow().getDecorView(), R.id.txtInvoice));
 
         // "View PDF" shows the bill's link, which the stand-in answers with the bill's PDF; "download PDF" fetches it.
@@ -198,12 +198,12 @@ public class PaymentsTest {
         Dialog notify = ShadowDialog.getLatestDialog();
         notify.findViewById(R.id.cbxEmail).performClick();
         notify.findViewById(R.id.btnSend).performClick();
-        awaitUntil(() -> detail.getString(R.string.payment_detail_remind_patient_success).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> detail.getString(R.string.payment_detail_remind_patient_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("email"), store.billNotices(bill));
 
         // Cancel the bill: the server keeps the new status and the screen shows it.
         detail.findViewById(R.id.btnCancelInvoice).performClick();
-        awaitUntil(() -> store.billStatus(bill) == 5
+        until(() -> store.billStatus(bill) == 5
                 && detail.getString(R.string.payment_payment_status_cancelled).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
     }
 }

@@ -4,6 +4,9 @@ import static com.privonex.health.hp.firebase_service.PushNotificationsTest.mess
 import static com.privonex.health.hp.firebase_service.PushNotificationsTest.onlyNotification;
 import static com.privonex.health.hp.home.SignInTest.await;
 import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
+import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitText;
+import static com.privonex.health.hp.modules.inappnotification.ui.InAppNotificationsTest.awaitVisibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.NotificationRoutes;
 import stubs.server.StandInServer;
@@ -67,9 +67,7 @@ public class HealthNetworkPostsTest {
         new SignInTest().signIn(PASSWORD);
         BlogDetailView screen = openPushed(post, "POST");
         TextView title = screen.findViewById(R.id.textViewTitle);
-        for (long end = System.currentTimeMillis() + 10_000; title.getText().length() == 0 && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> title.getText().length() > 0);
         assertEquals("Sleep and blood pressure", title.getText().toString());
         assertEquals(screen.getString(R.string.blog_by) + " Dr Grace Hopper", ((TextView) screen.findViewById(R.id.textViewTypeBasedText)).getText().toString());
         assertEquals("Seven hours of sleep lowers blood pressure.", ((TextView) screen.findViewById(R.id.textViewDescription)).getText().toString().trim());
@@ -122,28 +120,14 @@ public class HealthNetworkPostsTest {
         ((EditText) comments.findViewById(R.id.chatText)).setText("Worth sharing with my diabetic patients.");
         comments.findViewById(R.id.attachSendCommd).performClick();
         ListView list = comments.findViewById(R.id.listViewCommentList);
-        for (long end = System.currentTimeMillis() + 10_000; list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Worth sharing with my diabetic patients.", ((TextView) row.findViewById(R.id.textViewCommentDet)).getText().toString());
         assertEquals("", ((EditText) comments.findViewById(R.id.chatText)).getText().toString());
         assertEquals(View.GONE, comments.findViewById(R.id.textViewNocomment).getVisibility());
     }
 
-    static void awaitText(TextView view, String text) {
-        for (long end = System.currentTimeMillis() + 10_000; !text.equals(view.getText().toString()) && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(text, view.getText().toString());
-    }
 
-    static void awaitVisibility(View view, int visibility) {
-        for (long end = System.currentTimeMillis() + 10_000; view.getVisibility() != visibility && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(visibility, view.getVisibility());
-    }
 
     /** Hands the push service's message about the post to the app, taps the notification and follows it to the post. */
     BlogDetailView openPushed(String itemId, String itemType) {

@@ -216,12 +216,7 @@ public class AppointmentsListTest {
         PatientsListTest.awaitPatientsTab(dashboard);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         dashboard.bottomBar.getTabWithId(R.id.tab_Appointments).performClick();
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Fragment f = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-            if (expected.isInstance(f)) return expected.cast(f);
-        }
-        throw new AssertionError("the appointments tab did not open");
+        return PatientsListTest.awaitTab(dashboard, expected);
     }
 
     /** Idles until the list shows the expected number of appointment rows; returns the texts of the view id in each. */

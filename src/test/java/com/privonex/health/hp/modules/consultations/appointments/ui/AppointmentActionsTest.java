@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
 import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.PASSWORD;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.USER;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitRows;
@@ -164,7 +165,7 @@ public class AppointmentActionsTest {
         assertEquals(View.VISIBLE, screen.base7.getVisibility());
         screen.bill_service.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         screen.bill_service.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        QuestionsTest.awaitUntil(() -> screen.base7.getVisibility() == View.GONE);
+        until(() -> screen.base7.getVisibility() == View.GONE);
         assertEquals(screen.getString(R.string.Invoicecreated), ShadowToast.getTextOfLatestToast());
         String bill = server.appointments().invoiceOf(visit);
         assertEquals(1, server.consultations().billStatus(bill));
@@ -177,17 +178,17 @@ public class AppointmentActionsTest {
         PaymentMainListActivity bills = Robolectric.buildActivity(PaymentMainListActivity.class, SignInTest.await(dashboard, PaymentMainListActivity.class)).setup().get();
         QuestionsTest.awaitRows(bills.findViewById(R.id.lstPayments), 1).get(0).findViewById(R.id.lytPaymentBase).performClick();
         PaymentDetailActivity paying = Robolectric.buildActivity(PaymentDetailActivity.class, SignInTest.await(bills, PaymentDetailActivity.class)).setup().get();
-        QuestionsTest.awaitUntil(() -> "USD 50.00".equals(QuestionsTest.text(paying.getWindow().getDecorView(), R.id.txtTotal)));
+        until(() -> "USD 50.00".equals(QuestionsTest.text(paying.getWindow().getDecorView(), R.id.txtTotal)));
         paying.findViewById(R.id.btnMarkPaid).performClick();
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
-        QuestionsTest.awaitUntil(() -> server.consultations().billStatus(bill) == 2);
+        until(() -> server.consultations().billStatus(bill) == 2);
 
         // The appointment's details, opened again, show it paid: its Bill action opens that bill.
         AppointmentDetailView again = Robolectric.buildActivity(AppointmentDetailView.class, details).setup().get();
         action(again, R.string.bill_small);
         PaymentDetailActivity shown = Robolectric.buildActivity(PaymentDetailActivity.class, SignInTest.await(again, PaymentDetailActivity.class)).setup().get();
-        QuestionsTest.awaitUntil(() -> shown.getString(R.string.payment_payment_status_paid).equals(QuestionsTest.text(shown.getWindow().getDecorView(), R.id.txtStatus)));
+        until(() -> shown.getString(R.string.payment_payment_status_paid).equals(QuestionsTest.text(shown.getWindow().getDecorView(), R.id.txtStatus)));
         assertEquals(bill, shown.getIntent().getStringExtra("billId"));
     }
 

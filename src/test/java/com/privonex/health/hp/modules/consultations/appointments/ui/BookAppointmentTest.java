@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
-import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.PASSWORD;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.USER;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitRows;
@@ -81,16 +81,12 @@ public class BookAppointmentTest {
         ShadowActivity.IntentForResult providers = shadowOf(dashboard).getNextStartedActivityForResult();
         DoctorsListActivityUpdated list = Robolectric.buildActivity(DoctorsListActivityUpdated.class, providers.intent).setup().get();
         ListView rows = list.listViewDoctorList.getListViewCustom();
-        for (long end = System.currentTimeMillis() + 10_000; rows.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> rows.getAdapter().getCount() > 0);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.myDocBase).performClick();
         shadowOf(dashboard).receiveResult(providers.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         ShadowActivity.IntentForResult open = shadowOf(dashboard).getNextStartedActivityForResult();
         AddNewAppointmentUpdated screen = Robolectric.buildActivity(AddNewAppointmentUpdated.class, open.intent).setup().get();
-        for (long end = System.currentTimeMillis() + 10_000; screen.selectedPracticeLocation == null && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> screen.selectedPracticeLocation != null);
         assertEquals("Clinic consultation (15 min )", screen.servicesDropdown.getText());
 
         // Tomorrow at 10:00, with no patient chosen yet: the app's check.
@@ -106,9 +102,7 @@ public class BookAppointmentTest {
         // The patient, found by the search.
         screen.txtPatientName.setText("Grace");
         screen.imgSearch.performClick();
-        for (long end = System.currentTimeMillis() + 10_000; screen.autoCompleteModels.isEmpty() && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> !screen.autoCompleteModels.isEmpty());
         screen.autoCompleteAdapter.getView(0, null, null).performClick();
         assertEquals(seeded.grace, screen.PATIENT_ID);
 
@@ -116,18 +110,14 @@ public class BookAppointmentTest {
         seeded.server.appointments().add(seeded.alan, USER, "clinic", day.atTime(10, 0));
         screen.submitAddVideoAppointment.performClick();
         String refused = "That time is already taken; choose another slot.";
-        for (long end = System.currentTimeMillis() + 10_000; !refused.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         // 11:30 is free: booked, and the list (refreshed from the dashboard's banner) shows it.
         AppointmentActionsTest.choose(screen.timeSlotDropDown, "11:30 AM");
         screen.submitAddVideoAppointment.performClick();
-        for (long end = System.currentTimeMillis() + 10_000; !screen.isFinishing() && System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(screen::isFinishing);
         shadowOf(dashboard).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         awaitRows(tab, Arrays.asList("Grace Hopper", "Alan Turing"), R.id.textViewTitle);
         assertEquals(Arrays.asList("11:30 AM", "10:00 AM"), awaitRows(tab, 2, R.id.appointmentTime));
@@ -152,18 +142,18 @@ public class BookAppointmentTest {
         assertEquals(VideoConsultationSettings.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals("1", settings.intent.getStringExtra("type"));
         VideoConsultationSettings screen = Robolectric.buildActivity(VideoConsultationSettings.class, settings.intent).setup().get();
-        SettingsTest.waitFor(() -> "30 min".equals(screen.dropDownDuration.getText()));
+        until(() -> "30 min".equals(screen.dropDownDuration.getText()));
         ThickSwitch video = screen.findViewById(R.id.checkBoxEnableVideo);
         assertFalse(video.checked);
         assertEquals("Monday", screen.videoTimingModels.get(0).getWeekString());
         AppointmentActionsTest.choose(screen.dropDownDuration, "45 min");
         SettingsTest.drag(video);
         screen.findViewById(R.id.rippleMenu).performClick();
-        SettingsTest.waitFor(() -> screen.getString(R.string.settings_video_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> screen.getString(R.string.settings_video_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(PushNotificationsTest.message(
                 "Ada Clinic", "", "{\"linkToContext\": {\"module\": \"notification\", \"action\": \"orgInfoChange\"}}"));
-        SettingsTest.waitFor(() -> AppUtils.getAppointmentServiceStatus(dashboard) == 0);
+        until(() -> AppUtils.getAppointmentServiceStatus(dashboard) == 0);
         // The list reads the services when it is opened: back to it through another tab, "+" books a video consultation.
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         dashboard.bottomBar.getTabWithId(R.id.tab_Patients).performClick();
@@ -175,7 +165,7 @@ public class BookAppointmentTest {
         assertEquals("VIDEO_CONSULTATION", shadowOf(dashboard).getNextStartedActivityForResult().intent.getStringExtra("TYPE"));
 
         VideoConsultationSettings again = Robolectric.buildActivity(VideoConsultationSettings.class, settings.intent).setup().get();
-        SettingsTest.waitFor(() -> "45 min".equals(again.dropDownDuration.getText()));
+        until(() -> "45 min".equals(again.dropDownDuration.getText()));
         assertTrue(((ThickSwitch) again.findViewById(R.id.checkBoxEnableVideo)).checked);
     }
 

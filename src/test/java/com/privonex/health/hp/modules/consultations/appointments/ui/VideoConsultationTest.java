@@ -1,20 +1,17 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
-import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.PASSWORD;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.USER;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitRows;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.openAppointmentsTab;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.row;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 
-import com.opentok.android.Connection;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
 import com.opentok.android.Session;
@@ -32,13 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.dialog.FourViewDialog;
 import stubs.server.AppointmentRoutes;
@@ -108,25 +102,17 @@ public class VideoConsultationTest {
             }
         });
         patient.connect(issued[1]);
-        await(() -> "7".equals(appointments.stateOf(call)) && doctorStreams.size() == 1);
+        until(() -> "7".equals(appointments.stateOf(call)) && doctorStreams.size() == 1);
 
         // The patient announces itself; the doctor's app answers through its SignalHandler.
         patient.sendSignal("newParticipant", "{\"participants\":[{\"userId\":\"patient-" + seeded.alan
                 + "\",\"userType\":\"2\",\"isAudioEnabled\":true,\"isVideoEnabled\":true,\"isPause\":false,\"isStopped\":false}],\"timeInSeconds\":\"-1\"}");
-        await(() -> heard.contains("updateDetails"));
+        until(() -> heard.contains("updateDetails"));
 
         callScreen.findViewById(R.id.btnStop).performClick();
         ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-        await(() -> "8".equals(appointments.stateOf(call)) && doctorStreams.isEmpty());
+        until(() -> "8".equals(appointments.stateOf(call)) && doctorStreams.isEmpty());
         assertTrue(heard.contains("sessionStateChanged"));
         patient.disconnect();
-    }
-
-    static void await(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("the call did not get there");
     }
 }

@@ -2,6 +2,8 @@ package com.privonex.health.hp.modules.consultations.questions.ui;
 
 import static com.privonex.health.hp.home.SignInTest.await;
 import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ConsultationRoutes;
 import stubs.server.StandInServer;
@@ -141,7 +142,7 @@ public class QuestionsTest {
         // Overdue with another doctor: the reminder goes to that doctor.
         assertEquals(dashboard.getString(R.string.Send_a_Reminder), text(rows.get(0), R.id.textViewTriger));
         rows.get(0).findViewById(R.id.textViewTriger).performClick();
-        awaitUntil(() -> dashboard.getString(R.string.Reminder_sent_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> dashboard.getString(R.string.Reminder_sent_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("doctor: Dr Bob is overdue"), store.reminders(pressure));
 
         // Waiting for payment: the payment reminder with the doctor's note.
@@ -149,19 +150,19 @@ public class QuestionsTest {
         SendPaymentReminderDialog reminder = (SendPaymentReminderDialog) ShadowDialog.getLatestDialog();
         reminder.editTextNote.setText("Please pay to get your answer.");
         reminder.buttonOk.performClick();
-        awaitUntil(() -> store.reminders(rash).equals(Collections.singletonList("payment: Please pay to get your answer.")));
+        until(() -> store.reminders(rash).equals(Collections.singletonList("payment: Please pay to get your answer.")));
 
         // Unassigned: assigned to the doctor picked in the dialog; the list then shows it waiting for a reply.
         rows.get(2).findViewById(R.id.textViewTriger).performClick();
         AssignQuestionDialog assign = (AssignQuestionDialog) ShadowDialog.getLatestDialog();
-        awaitUntil(() -> assign.listView.getAdapter().getCount() == 2);
+        until(() -> assign.listView.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
             View doctor = assign.listView.getAdapter().getView(i, null, assign.listView);
             if (text(doctor, R.id.textView).equals("Dr Bob")) doctor.findViewById(R.id.checkBoxDrSel).performClick();
         }
         assign.buttonOk.performClick();
-        awaitUntil(() -> "Dr Bob".equals(store.questionAssignee(knee)));
-        awaitUntil(() -> dashboard.getString(R.string.QuestionMainList_Reply_Due).equals(text(awaitRows(list, 3).get(2), R.id.textViewQuestionStatus)));
+        until(() -> "Dr Bob".equals(store.questionAssignee(knee)));
+        until(() -> dashboard.getString(R.string.QuestionMainList_Reply_Due).equals(text(awaitRows(list, 3).get(2), R.id.textViewQuestionStatus)));
     }
 
     // ------------------------------------------------------------------ the questions tab and the thread
@@ -169,13 +170,7 @@ public class QuestionsTest {
     static VerticalRecyclerView openQuestionsTab(VirtualPracticeDashboard dashboard) {
         com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab(dashboard);
         dashboard.bottomBar.getTabWithId(R.id.tab_Questions).performClick();
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof QuestionMainListFragment) {
-                return dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.recyclerViewQuestion);
-            }
-        }
-        throw new AssertionError("the questions tab did not open");
+        return awaitTab(dashboard, QuestionMainListFragment.class).getView().findViewById(R.id.recyclerViewQuestion);
     }
 
     /** Idles until the list shows the expected number of rows; returns them, laid out. */
@@ -195,18 +190,10 @@ public class QuestionsTest {
 
     static List<View> awaitBubbles(AskQuestionDetailView thread, int expected) {
         ListView chat = thread.listViewChat.getListViewCustom();
-        awaitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == expected);
+        until(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == expected);
         List<View> bubbles = new ArrayList<>();
         for (int i = 0; i < expected; i++) bubbles.add(chat.getAdapter().getView(i, null, chat));
         return bubbles;
-    }
-
-    public static void awaitUntil(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("the condition was not met in 10 s");
     }
 
     public static String text(View parent, int id) {

@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.profile.patient.activity;
 
 import static com.privonex.health.hp.home.SignInTest.await;
-import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.awaitTrue;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.openDetails;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +85,7 @@ public class PatientProfileTest {
         choose(basic.findViewById(R.id.ddvBloodGroup), "O+");
         basic.findViewById(R.id.rippleMenu).performClick();
         returnResult(profile, edit, basic);
-        awaitTrue(() -> "Female, 1986-12-09, O+".equals(text(profile, R.id.txtDetails1)));
+        until(() -> "Female, 1986-12-09, O+".equals(text(profile, R.id.txtDetails1)));
         assertEquals("Grace Murray Hopper", text(profile, R.id.txtName));
 
         // The address with its mobile number.
@@ -100,7 +100,7 @@ public class PatientProfileTest {
         ((FloatingEditTextExt) contact.findViewById(R.id.txtMobile)).setText("5550100");
         contact.findViewById(R.id.rippleMenu).performClick();
         returnResult(profile, address, contact);
-        awaitTrue(() -> text(profile, R.id.txtAddress).startsWith("12 Navy Yard, Arlington, Virginia, United States"));
+        until(() -> text(profile, R.id.txtAddress).startsWith("12 Navy Yard, Arlington, Virginia, United States"));
 
         // An emergency contact.
         profile.findViewById(R.id.relAddEmergencyContact).performClick();
@@ -117,7 +117,7 @@ public class PatientProfileTest {
         relative.findViewById(R.id.rippleMenu).performClick();
         returnResult(profile, emergency, relative);
         LinearLayout contacts = profile.findViewById(R.id.lstEmergencyContacts);
-        awaitTrue(() -> contacts.getChildCount() == 1);
+        until(() -> contacts.getChildCount() == 1);
         assertTrue(((TextView) contacts.getChildAt(0).findViewById(R.id.txtContactNumber)).getText().toString().contains("5550177"));
 
         // An insurance added, shown as a row, then deleted after the app's confirm dialog.
@@ -129,7 +129,7 @@ public class PatientProfileTest {
         insurance.findViewById(R.id.rippleMenu).performClick();
         returnResult(profile, add, insurance);
         LinearLayout rows = profile.findViewById(R.id.lstInsurance);
-        awaitTrue(() -> rows.getChildCount() == 1);
+        until(() -> rows.getChildCount() == 1);
         assertEquals("NM-1906", ((TextView) rows.getChildAt(0).findViewById(R.id.txtContactNumber)).getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.imgEdit).performClick();
@@ -138,7 +138,7 @@ public class PatientProfileTest {
         existing.findViewById(R.id.btnDelete).performClick();
         ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         returnResult(profile, change, existing);
-        awaitTrue(() -> rows.getChildCount() == 0 && profile.findViewById(R.id.lytEmptyInsurance).getVisibility() == View.VISIBLE);
+        until(() -> rows.getChildCount() == 0 && profile.findViewById(R.id.lytEmptyInsurance).getVisibility() == View.VISIBLE);
 
         // The patient record's number.
         profile.findViewById(R.id.relEditPatient).performClick();
@@ -147,7 +147,7 @@ public class PatientProfileTest {
         ((LineEditTextExt) recordScreen.findViewById(R.id.edtMRN)).setText("MRN-1906");
         recordScreen.findViewById(R.id.rippleMenu).performClick();
         returnResult(profile, record, recordScreen);
-        awaitTrue(() -> "MRN-1906".equals(text(profile, R.id.txtPatientID)));
+        until(() -> "MRN-1906".equals(text(profile, R.id.txtPatientID)));
 
         // Back on the details screen, which opens the profile again with what the server holds.
         profile.onBackButtonCLick();
@@ -164,18 +164,18 @@ public class PatientProfileTest {
     /** Taps the details screen's header, which opens the patient's profile. */
     static PatientProfileActivity openProfile(PatientDetailsActivity details) {
         View header = details.findViewById(R.id.patientDetailViewBase);
-        awaitTrue(header::isEnabled);
+        until(header::isEnabled);
         header.performClick();
         return Robolectric.buildActivity(PatientProfileActivity.class, await(details, PatientProfileActivity.class)).setup().get();
     }
 
     /** Waits for the edit screen to finish, hands its result to the profile, as Android does, and lets it reload. */
     void returnResult(PatientProfileActivity profile, Intent asked, Activity screen) {
-        awaitTrue(screen::isFinishing);
+        until(screen::isFinishing);
         ShadowLooper.idleMainLooper();
         long fetches = server.requestLog().stream().filter(l -> l.contains("/getPatientProfileInfo")).count();
         shadowOf(profile).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        awaitTrue(() -> server.requestLog().stream().filter(l -> l.contains("/getPatientProfileInfo")).count() > fetches);
+        until(() -> server.requestLog().stream().filter(l -> l.contains("/getPatientProfileInfo")).count() > fetches);
         for (int i = 0; i < 10; i++) {
             com.privonex.health.hp.home.SignInTest.sleep();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -1,10 +1,10 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
 
 import static com.privonex.health.hp.home.SignInTest.await;
-import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitRows;
-import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitUntil;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +103,7 @@ public class LogConsultationsTest {
 
         row.findViewById(R.id.reportBase).performClick();
         LogConsultationDetal detail = Robolectric.buildActivity(LogConsultationDetal.class, await(dashboard, LogConsultationDetal.class)).setup().get();
-        awaitUntil(() -> "Rest for a week.".equals(text(detail.getWindow().getDecorView(), R.id.textViewClinicalSummary)));
+        until(() -> "Rest for a week.".equals(text(detail.getWindow().getDecorView(), R.id.textViewClinicalSummary)));
         assertEquals("Knee pain", text(detail.getWindow().getDecorView(), R.id.textViewResonForConsultation));
     }
 
@@ -141,10 +141,10 @@ public class LogConsultationsTest {
         post(server.baseUrl() + "api/doctorsClientApi/savePrescription", "token=" + AppPrefs.getUserAuthToken(dashboard) + "&patientId=" + grace
                 + "&medicationId=0&name=Amoxicillin&startDate=01/12/2026&medicineDosage=500 mg three times a day");
         AddLogConsultationActivity add = openAdd(dashboard);
-        awaitUntil(() -> "Main Street Clinic".equals(text(add.getWindow().getDecorView(), R.id.txtPracticeLocation)));
+        until(() -> "Main Street Clinic".equals(text(add.getWindow().getDecorView(), R.id.txtPracticeLocation)));
         add.findViewById(R.id.btnEditConsultationDetails).performClick();
         AddConsultationDetailsActivity details = Robolectric.buildActivity(AddConsultationDetailsActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
-        awaitUntil(() -> "Main Street Clinic".equals(((DropDownView) details.findViewById(R.id.ddvAt)).getText()));
+        until(() -> "Main Street Clinic".equals(((DropDownView) details.findViewById(R.id.ddvAt)).getText()));
         details.findViewById(R.id.btnSave).performClick();
         returnTo(add, details);
         // The patient's appointment of the day is offered to associate with the consultation.
@@ -165,7 +165,7 @@ public class LogConsultationsTest {
         lab.findViewById(R.id.btnSave).performClick();
         returnTo(add, lab);
 
-        awaitUntil(() -> {
+        until(() -> {
             add.findViewById(R.id.btnAddPrescription).performClick();
             return ShadowDialog.getLatestDialog() instanceof MultiItemListDialog;
         });
@@ -187,7 +187,7 @@ public class LogConsultationsTest {
         assertEquals("Grace Hopper", text(row, R.id.textViewReportTitle));
         row.findViewById(R.id.reportBase).performClick();
         View detail = Robolectric.buildActivity(LogConsultationDetal.class, await(after, LogConsultationDetal.class)).setup().get().getWindow().getDecorView();
-        awaitUntil(() -> detail.findViewById(R.id.textViewTextName) != null);
+        until(() -> detail.findViewById(R.id.textViewTextName) != null);
         assertEquals("Full blood count", text(detail, R.id.textViewTextName));
         assertEquals("Iron-rich diet, recheck in a month.", text(detail, R.id.textViewClinicalSummary));
         assertEquals("Fatigue", text(detail, R.id.textViewResonForConsultation));
@@ -199,13 +199,13 @@ public class LogConsultationsTest {
     @Test
     public void aMedicationAddedFromThePrescriptionPickerIsPrescribed() {
         AddLogConsultationActivity add = openAdd((VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD));
-        awaitUntil(() -> {
+        until(() -> {
             add.findViewById(R.id.btnAddPrescription).performClick();
             return ShadowDialog.getLatestDialog() instanceof MultiItemListDialog;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAddItem).performClick();
         AddMedicationToPrescriptionActivity medication = Robolectric.buildActivity(AddMedicationToPrescriptionActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
-        awaitUntil(() -> medication.editTextQuantity != null);
+        until(() -> medication.editTextQuantity != null);
         ((TextView) medication.findViewById(R.id.autoMedication)).setText("Ibuprofen");
         medication.editTextQuantity.setText("1");
         medication.onMenuMainButtonClick();
@@ -226,7 +226,7 @@ public class LogConsultationsTest {
         AppointmentDetailView details = Robolectric.buildActivity(AppointmentDetailView.class, await(tab.getActivity(), AppointmentDetailView.class)).setup().get();
         AppointmentActionsTest.action(details, R.string.appointment_consult);
         AddLogConsultationActivity add = Robolectric.buildActivity(AddLogConsultationActivity.class, shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
-        awaitUntil(() -> "Grace Hopper".equals(text(add.getWindow().getDecorView(), R.id.txtPatientName)));
+        until(() -> "Grace Hopper".equals(text(add.getWindow().getDecorView(), R.id.txtPatientName)));
     }
 
     @Test
@@ -256,7 +256,7 @@ public class LogConsultationsTest {
         awaitRows(list, 3);
         home.get().findViewById(R.id.imageViewFilterButtonBase).performClick();
         LogConsultationsFilter filter = Robolectric.buildActivity(LogConsultationsFilter.class, await(home.get(), LogConsultationsFilter.class)).setup().get();
-        awaitUntil(() -> "Main Street Clinic".equals(filter.ddvConsultationLocation.getText()));
+        until(() -> "Main Street Clinic".equals(filter.ddvConsultationLocation.getText()));
         tap(filter.radioDateRange);
         filter.textViewApplay.performClick();
         assertEquals(filter.getString(R.string.provide_from_date), ShadowToast.getTextOfLatestToast());
@@ -284,13 +284,13 @@ public class LogConsultationsTest {
         awaitRows(patients, 1).get(0).performClick();
         shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         AddLogConsultationActivity add = Robolectric.buildActivity(AddLogConsultationActivity.class, await(dashboard, AddLogConsultationActivity.class)).setup().get();
-        awaitUntil(() -> add.findViewById(R.id.btnAddTarget).hasOnClickListeners());
+        until(() -> add.findViewById(R.id.btnAddTarget).hasOnClickListeners());
         return add;
     }
 
     /** Waits for the screen to finish with its result and hands that to the add screen. */
     static void returnTo(AddLogConsultationActivity add, Activity child) {
-        awaitUntil(child::isFinishing);
+        until(child::isFinishing);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
@@ -308,12 +308,6 @@ public class LogConsultationsTest {
     }
 
     static VerticalRecyclerView logList(VirtualPracticeDashboard dashboard) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ConsultationFragmentLog) {
-                return dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.lstLog);
-            }
-        }
-        throw new AssertionError("the consultations tab did not open");
+        return awaitTab(dashboard, ConsultationFragmentLog.class).getView().findViewById(R.id.lstLog);
     }
 }

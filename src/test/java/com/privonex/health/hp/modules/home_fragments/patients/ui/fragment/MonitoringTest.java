@@ -1,11 +1,11 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentActionsTest.choose;
+import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitTab;
 import static com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersTest.awaitRows;
-import static com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -196,8 +196,6 @@ public class MonitoringTest {
         until(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
         VirtualPracticeDashboard.lastClickTime = 0;
         dashboard.selectTab(3);
-        Fragment[] tab = new Fragment[1];
-        until(() -> (tab[0] = dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container)) instanceof MonitoringFragment);
-        return (MonitoringFragment) tab[0];
+        return awaitTab(dashboard, MonitoringFragment.class);
     }
 }

@@ -2,8 +2,8 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 
 import static com.privonex.health.hp.home.SignInTest.await;
 import static com.privonex.health.hp.home.SignInTest.sleep;
+import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.dialog.FourViewDialog;
 import app.session.AppPrefs;
@@ -394,13 +393,5 @@ public class TrackersTest {
             if (texts.size() == expected) return texts;
         }
         throw new AssertionError("the list shows " + texts + ", not " + expected + " rows");
-    }
-
-    public static void until(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
     }
 }
