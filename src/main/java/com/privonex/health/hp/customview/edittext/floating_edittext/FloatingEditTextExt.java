@@ -92,6 +92,8 @@ public class FloatingEditTextExt extends RelativeLayout {
             typedArray.recycle();
         }
 
+        // Single line first: setSingleLine after a password type would drop its masking.
+        getAppCompatEditText().setSingleLine(true);
         switch (inputType) {
             case "textCapWords":
                 getAppCompatEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -119,7 +121,6 @@ public class FloatingEditTextExt extends RelativeLayout {
                 getAppCompatEditText().setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
         }
-        getAppCompatEditText().setSingleLine(true);
 
         getTextInputLayout().setHint(hint);
         getTextInputLayout().setCounterEnabled(counterEnabled);

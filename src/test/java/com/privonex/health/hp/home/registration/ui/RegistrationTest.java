@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.privonex.health.hp.R;
@@ -66,6 +67,11 @@ public class RegistrationTest {
         Intent signUp = await(login, UserRegistrationActivity.class);
         UserRegistrationActivity form = Robolectric.buildActivity(UserRegistrationActivity.class, signUp).setup().get();
         fill(form, NEW_USER);
+        // The password is masked; the first tap on Show, shown with its size, reveals it.
+        assertTrue(form.passwordInput.getAppCompatEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(form.showPasswordImage.isShown() && form.showPasswordImage.getWidth() > 0);
+        form.showPasswordImage.performClick();
+        assertFalse(form.passwordInput.getAppCompatEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         until(() -> form.emailChecked && form.nameChecked);
         form.mobileInput.setText("5550123");
         form.createAccountLayout.performClick();
