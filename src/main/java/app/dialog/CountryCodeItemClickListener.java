@@ -20,14 +20,13 @@ public final class CountryCodeItemClickListener implements AdapterView.OnItemCli
     }
 
     /**
-     * Only the first space-separated word is kept and "+" is prepended here, so entries must hold
-     * the bare code. An entry starting with a space yields just "+".
+     * Only the first space-separated word is kept; the entries ("+code") hold the code with its "+".
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // The entry's first word is the dialling code.
         String code = ((String) countries.get(i)).split(" ")[0];
-        ((SignUpDialogCallback) owner.listener).signUp.countryCodeField.setText("+" + code);
+        ((SignUpDialogCallback) owner.listener).signUp.countryCodeField.setText(code);
         owner.dismiss();
     }
 }

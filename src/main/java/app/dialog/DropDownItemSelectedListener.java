@@ -11,8 +11,8 @@ public final class DropDownItemSelectedListener implements DropDownView.DropDown
 
     @Override
     public final void OnItemSelected(DropDownModel model) {
-        // Shows only the first word of the selected item
-        String name =  ((String)model.getObject()).split(" ")[0];
+        // Shows the calling code of the selected "code,ISO" item with its "+"
+        String name =  "+" + ((String)model.getObject()).split(",")[0];
         dropDownView.setText(name);
     }
 

@@ -471,11 +471,11 @@ public final class AppUtils {
         for (int i = 0; i < items.length; i++) COUNTRIES[i] = new String[]{items[i].substring(0, 2), items[i].substring(2)};
     }
 
-    /** "+code" drop-down entries, labelled with the country name; the object is the calling code. */
+    /** "+code" drop-down entries, labelled with the country name; the object is "code,ISO" (e.g. "47,NO"), its readers put "+" before the code. */
     public static ArrayList<DropDownModel> getCountryCodeList(Context context) {
         ArrayList<DropDownModel> list = new ArrayList<>();
         for (String[] c : COUNTRIES) {
-            DropDownModel m = new DropDownModel("+" + c[1], "+" + c[1]);
+            DropDownModel m = new DropDownModel("+" + c[1], c[1] + "," + c[0]);
             m.setInfo(new Locale("", c[0]).getDisplayCountry());
             list.add(m);
         }

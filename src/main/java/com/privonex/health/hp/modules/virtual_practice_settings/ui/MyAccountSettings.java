@@ -208,10 +208,8 @@ public class MyAccountSettings extends BaseActivity {
         editTextPhoneCode.setupSelectionDialog(this, list, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel model) {
-                // The selected item's object is taken as a String and only the part before the
-                // first space is kept as the code, so the two formats split on different
-                // separators.
-                editTextPhoneCode.setText(((String) model.getObject()).split(" ")[0]);
+                // The selected item's object is "code,ISO"; the code is shown with a "+".
+                editTextPhoneCode.setText("+" + ((String) model.getObject()).split(",")[0]);
             }
         });
     }

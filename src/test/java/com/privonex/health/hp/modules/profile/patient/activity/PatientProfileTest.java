@@ -97,10 +97,12 @@ public class PatientProfileTest {
         ((FloatingEditTextExt) contact.findViewById(R.id.txtCity)).setText("Arlington");
         ((FloatingEditTextExt) contact.findViewById(R.id.txtState)).setText("Virginia");
         choose(contact.findViewById(R.id.ddvCountry), "United States");
+        choose(contact.findViewById(R.id.ddvMobileCode), "+47");
         ((FloatingEditTextExt) contact.findViewById(R.id.txtMobile)).setText("5550100");
         contact.findViewById(R.id.rippleMenu).performClick();
         returnResult(profile, address, contact);
         until(() -> text(profile, R.id.txtAddress).startsWith("12 Navy Yard, Arlington, Virginia, United States"));
+        assertTrue(text(profile, R.id.txtContactNumber), text(profile, R.id.txtContactNumber).contains(" : +47 5550100")); // the chosen code, one "+"
 
         // An emergency contact.
         profile.findViewById(R.id.relAddEmergencyContact).performClick();
