@@ -31,6 +31,8 @@ public final class VirtualPracticeLoginCallback implements ApiService.ResponseCa
 			// code 1999.
 			if (doctorValidationWithUserName.getStatus()) {
 				Intent intent = new Intent(login, ChooseAccountActivity.class);
+				// The login's own extras (a tapped push's MODULE, ID, IS_NOTIFICATION) travel on to the dashboard.
+				if (login.getIntent().getExtras() != null) intent.putExtras(login.getIntent().getExtras());
 				intent.putExtra("DOCTORORGMODEL", doctorValidationWithUserName);
 				intent.putExtra("from", "VirtualPracticeLogin");
 				login.startActivityForResult(intent, 1999);

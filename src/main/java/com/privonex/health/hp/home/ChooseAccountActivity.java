@@ -136,6 +136,8 @@ public class ChooseAccountActivity extends BaseActivity {
             AppPrefs.setOrganisationId(((Organisation) organisations.get(position)).getId(), ChooseAccountActivity.this);
             AppPrefs.setOrganizationUuid(((Organisation) organisations.get(position)).getUuid(), ChooseAccountActivity.this);
             Intent intent = new Intent(this, VirtualPracticeLoginWithPassword.class);
+            // Its own extras (those of a tapped push among them) go on to the password screen and the dashboard.
+            intent.putExtras(getIntent().getExtras());
             intent.putExtra("DOCTORORGMODEL", ChooseAccountActivity.this.doctorValidation);
             intent.putExtra("ORGANISATION", (Serializable) organisations.get(position));
             startActivityForResult(intent, 1999);

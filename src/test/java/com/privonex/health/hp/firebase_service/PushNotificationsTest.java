@@ -19,6 +19,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
+import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentVideoDetailView;
 
 import org.junit.After;
@@ -92,6 +93,23 @@ public class PushNotificationsTest {
         assertEquals(1, devices.size());
         assertEquals("push-token-1", devices.get(0).get("deviceAppId"));
         assertEquals(USER, devices.get(0).get("username"));
+    }
+
+    @Test
+    public void aPushTappedWhileSignedOutOpensItsAppointmentAfterSignIn() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(message("Video consultation", "Grace Hopper is waiting.",
+                "{\"linkToContext\":{\"module\":\"appointment\",\"action\":\"viewappointment\",\"appointmentId\":\"apt-9\",\"appointmentType\":\"2\"}}"));
+        Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+        assertEquals(VirtualPracticeLogin.class.getName(), tap.getComponent().getClassName());
+        // User name, organisation, password: the dashboard then opens what the push points to.
+        SignInTest flow = new SignInTest();
+        VirtualPracticeLoginWithPassword password = flow.passwordScreen(flow.submitUserName(flow.openLogin(tap), USER));
+        password.passwordEditText.setText(PASSWORD);
+        password.loginButton.performClick();
+        VirtualPracticeDashboard dashboard = Robolectric.buildActivity(VirtualPracticeDashboard.class, await(password, VirtualPracticeDashboard.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("apt-9", await(dashboard, AppointmentVideoDetailView.class).getStringExtra("ID"));
     }
 
     @Test

@@ -127,7 +127,12 @@ public class SignInTest {
 
     /** Opens the login screen and agrees to the data-sharing consent it asks for first. */
     public VirtualPracticeLogin openLogin() {
-        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class).setup().get();
+        return openLogin(null);
+    }
+
+    /** The same, opened by the given intent (a tapped push's; null: the launcher's). */
+    public VirtualPracticeLogin openLogin(Intent opening) {
+        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class, opening).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent instanceof FourViewDialog && consent.isShowing()) {
             ((FourViewDialog) consent).okButton.performClick();
