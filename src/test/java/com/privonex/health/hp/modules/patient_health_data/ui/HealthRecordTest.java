@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -358,6 +359,7 @@ public class HealthRecordTest {
      * a file picked in its upload view is saved with it: its detail lists the attachment, whose link fetches the file back.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs the app: the picked picture is decoded natively
     public void aHospitalStayIsSavedWithTheDatesPicked() throws Exception {
         PatientHealthDataActivity record = openRecord(0).get();
         PatientHospitalizationListActivity list = openProfileRow(record, "Hospitalizations", PatientHospitalizationListActivity.class);
