@@ -405,7 +405,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         return StandInServer.map("status", true, "value", "Verification sent to " + username);
     }
 
-    /** The patient's primary user (as relatedUser/{uuid}/getParent); an empty body when the patient has none. */
+    /** The patient's primary user (as relatedUser/{uuid}/getParent: relationshipType, parentPatient); an empty body when the patient has none. */
     private StandInServer.Reply relatedParent(StandInServer.Call c) {
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
@@ -414,8 +414,9 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
             StandInServer.PatientRec child = byUuid(s.orgId, uuid);
             for (StandInServer.PatientRec p : server.patients) {
                 if (child != null && p.orgId.equals(s.orgId) && profile(p).relatedUsers.contains(child.id)) {
-                    return StandInServer.ok(StandInServer.map("relationshipType", "PARENT", "name", p.fullName,
-                            "uuid", p.uuid, "id", p.id));
+                    Map<?, ?> user = (Map<?, ?>) server.patient(p).get("user");
+                    return StandInServer.ok(StandInServer.map("relationshipType", "PARENT", "parentPatient", StandInServer.map(
+                            "firstName", user.get("firstName"), "lastName", user.get("lastName"), "email", p.email, "phoneNumber", p.phone)));
                 }
             }
             return StandInServer.ok(new RawValue(""));

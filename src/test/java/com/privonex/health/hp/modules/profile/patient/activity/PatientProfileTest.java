@@ -40,7 +40,8 @@ import app.dialog.FourViewDialog;
 import stubs.server.StandInServer;
 
 /**
- * Job 11, the patient's profile: the details screen's header opens PatientProfileActivity; the basic profile
+ * Job 11, the patient's profile: the details screen's header opens PatientProfileActivity, whose family section names
+ * the patient's primary user; the basic profile
  * (name, gender, blood group), the address with its mobile number, an emergency contact, an insurance (added,
  * then deleted) and the record number are
  * saved on the server and shown on the profile, also when it is opened again. A mandatory field left empty meets
@@ -50,11 +51,12 @@ import stubs.server.StandInServer;
 public class PatientProfileTest {
 
     StandInServer server;
+    String grace;
 
     @Before
     public void startServer() throws Exception {
         server = SignInTest.startPractice();
-        server.addPatient("org-ada", "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
+        grace = server.addPatient("org-ada", "Grace Hopper", "Female", "1986-12-09", "+15550100", "grace@example.com");
     }
 
     @After
@@ -64,10 +66,14 @@ public class PatientProfileTest {
 
     @Test
     public void editsTheProfileAddressEmergencyContactAndInsurances() {
-        PatientDetailsActivity details = openDetails("Grace Hopper", 1);
+        server.patientDetails().addRelatedUser(server.addPatient("org-ada", "Walter Hopper", "Male", "2008-05-01", "+15550102", "walter@example.com"), grace);
+        PatientDetailsActivity details = openDetails("Grace Hopper", 2);
         PatientProfileActivity profile = openProfile(details);
         assertEquals("Grace Hopper", text(profile, R.id.txtName));
         assertEquals("Female, 1986-12-09", text(profile, R.id.txtDetails1));
+        // The family section names the patient's primary user and how to reach them.
+        assertTrue(profile.findViewById(R.id.relFamily).isShown() && "walter@example.com".equals(text(profile, R.id.lblEmail)));
+        assertEquals("Parent of Walter Hopper (family member)", text(profile, R.id.lblFamilyStatus));
 
         // Basic profile: an empty first name is refused; then a new last name and a blood group are saved.
         profile.findViewById(R.id.relEditProfile).performClick();
