@@ -135,7 +135,8 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
 
     /** The organisation configuration that the organisation info carries. */
     Map<String, Object> configuration(StandInServer.Org org) {
-        return StandInServer.map("patientFeedbackEnabled", feedbackOrgs.contains(org.id), "viewDailyLogFromPatient", org.viewDailyLogFromPatient);
+        return StandInServer.map("patientFeedbackEnabled", feedbackOrgs.contains(org.id), "viewDailyLogFromPatient", org.viewDailyLogFromPatient,
+                "patientPortalEnabled", org.patientPortalEnabled);
     }
 
     /** Adds a practice location to the organisation, where the accounts of these user names work; returns its id. */

@@ -120,6 +120,8 @@ public final class StandInServer {
         boolean viewDailyLogFromPatient = true;
         /** The practice's in-clinic and video appointment services are on (organization.clinicService / videoService). */
         boolean clinicService = true, videoService = true;
+        /** The practice offers patients questionnaires (metaData questionnaireEnabled) and its patient portal (configuration.patientPortalEnabled). */
+        boolean questionnaireEnabled = true, patientPortalEnabled = true;
         List<String> features = new ArrayList<>(DEFAULT_FEATURES);
 
         Org(String id, String uuid, String name) {
@@ -897,7 +899,7 @@ public final class StandInServer {
                     "departments", new ArrayList<>(),
                     "employees", employees,
                     "subscriptionInfo", map("status", subscriptionStatus(org), "active", org.subscriptionActive),
-                    "questionConfig", map("enabled", true),
+                    "questionConfig", map("enabled", true), "questionnaireEnabled", org.questionnaireEnabled,
                     "taxRates", new ArrayList<>(),
                     "roles", new ArrayList<>(),
                     "serviceOfferings", offerings,

@@ -144,6 +144,7 @@ public class SettingsTest {
         VirtualPracticeSettingsActivity practice = open(settings, R.string.settings_label_virtual_practice_web, VirtualPracticeSettingsActivity.class);
         TextView portal = practice.findViewById(R.id.lblPatientPortalURL);
         until(() -> portal.getText().toString().startsWith(server.baseUrl() + "portal/"));
+        assertTrue(practice.findViewById(R.id.lytPatientPortalInfo).isShown());
 
         MyAccountSettingsV2 account = open(settings, R.string.settings_label_virtual_practice_account, MyAccountSettingsV2.class);
         TextView practiceName = account.findViewById(R.id.txtVirtualPracticeName);

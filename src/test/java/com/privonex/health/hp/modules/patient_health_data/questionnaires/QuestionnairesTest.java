@@ -1,8 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.questionnaires;
 
 import static com.privonex.health.hp.home.HelpAndLegalTest.get;
-import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
-import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
+import static com.privonex.health.hp.home.SignInTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.SignInTest;
-import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
+import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +43,7 @@ import app.session.AppPrefs;
 import stubs.server.StandInServer;
 
 /**
- * Job 30: a patient's questionnaires page (opened as PatientDetailsActivity.openQuestionnaires opens it) loads the
+ * Job 30: a patient's questionnaires page (opened from the questionnaires card of the patient's details) loads the
  * address its code builds, with the session's token; the PDF the page hands to JavaScriptInterface is saved to
  * Downloads and opened.
  */
@@ -62,19 +67,26 @@ public class QuestionnairesTest {
         downloads.mkdirs();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
 
-        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
-        awaitNames(awaitPatientsTab(dashboard), 1);
-        String patientUuid = awaitPatientsTab(dashboard).patientList.get(0).getUuid();
-        Intent intent = new Intent(dashboard, QuestionnairesActivity.class).putExtra("patientUUID", patientUuid);
-        screen = Robolectric.buildActivity(QuestionnairesActivity.class, intent).setup().get();
+        // The patient's details show the questionnaires card, which a user taps.
+        PatientDetailsActivity details = PatientDetailsTest.openDetails("Grace Hopper", 1);
+        GridView cards = details.findViewById(R.id.gridHealth);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (details.getString(R.string.phr_heading_questionnaire).equals(((TextView) card.findViewById(R.id.subProfile)).getText().toString())) {
+                assertTrue(card.isShown() && card.getWidth() > 0 && card.getHeight() > 0);
+                cards.performItemClick(card, cards.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        screen = Robolectric.buildActivity(QuestionnairesActivity.class, await(details, QuestionnairesActivity.class)).setup().get();
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // What the dashboard asked for on start (battery optimisation, ...).
         }
 
         // The code builds an https:// address on the admin portal's host; the stand-in serves that path (over http).
+        String loaded = shadowOf(screen.webViewHealthNet).getLastLoadedUrl();
         String path = "127.0.0.1:" + server.getPort() + "/e/questionnaire/webview?orgUUID=" + AppPrefs.getOrganizationUuid(screen)
-                + "&patientId=" + patientUuid + "&token=" + AppPrefs.getUserAuthToken(screen) + "&mobile=true&os=android";
-        assertEquals("https://" + path, shadowOf(screen.webViewHealthNet).getLastLoadedUrl());
+                + "&patientId=" + Uri.parse(loaded).getQueryParameter("patientId") + "&token=" + AppPrefs.getUserAuthToken(screen) + "&mobile=true&os=android";
+        assertEquals("https://" + path, loaded);
         page = get("http://" + path, 200);
         assertTrue(page, page.contains("<h1>Questionnaires of Grace Hopper</h1>"));
     }
