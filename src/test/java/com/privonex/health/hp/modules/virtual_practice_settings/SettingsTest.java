@@ -71,6 +71,8 @@ public class SettingsTest {
     @Test
     public void notificationAndJournalSettingsAreSavedAndShownAgain() {
         VirtualPracticeSettings settings = openSettings();
+        assertEquals("Info about Notification Contacts", ((TextView) com.privonex.health.hp.home.SessionTest.row(settings,
+                settings.getString(R.string.settings_label_notification_settings)).findViewById(R.id.textViewSubtext)).getText().toString());
 
         NotificationsSettings notifications = open(settings, R.string.settings_label_notification_settings, NotificationsSettings.class);
         until(() -> SignInTest.USER.equals(notifications.editTextEmail.getText()));

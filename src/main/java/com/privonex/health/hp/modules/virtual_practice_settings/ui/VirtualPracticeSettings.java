@@ -173,8 +173,8 @@ public class VirtualPracticeSettings extends BaseActivity {
             R.drawable.patient_registration_icon, R.drawable.settings_unit_settings_icon,
             R.drawable.settings_health_journal_icon,R.drawable.settings_general_usage, R.drawable.settings_log_out};
 
-    private String[] subTitleStr = {"Info about Account Settings", AppController.instance.getString(R.string.settings_label_virtual_practice_info), "Info about Video Consultation","Info about Patient Questions",
-                                   "Info about Appointments Consultation","Info about Payment Settings",  "Info about Notification Contacts",
+    private String[] subTitleStr = {"Info about Account Settings", AppController.instance.getString(R.string.settings_label_virtual_practice_info), "Info about Patient Questions",
+                                   "Info about Payment Settings",  "Info about Notification Contacts",
                                    "Info about Patient Registration Settings", "Info about Unit Settings", "Info about Health Journal Settings",
                                    "Info about General Usage", "Logs out from application"};
 
