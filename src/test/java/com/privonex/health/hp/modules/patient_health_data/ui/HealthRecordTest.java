@@ -307,6 +307,7 @@ public class HealthRecordTest {
         android.widget.ListView entries = detail.findViewById(R.id.listSocialHistory);
         until(() -> entries.getAdapter().getCount() == 20 && detail.findViewById(R.id.floatingActionButton).getVisibility() == View.VISIBLE);
         assertEquals("Teacher", ((TextView) entries.getAdapter().getView(0, null, entries).findViewById(R.id.txtSubHeading)).getText().toString());
+        assertEquals("Year of passing", ((TextView) entries.getAdapter().getView(2, null, entries).findViewById(R.id.txtHeading)).getText().toString());
         detail.findViewById(R.id.floatingActionButton).performClick();
         Intent editIntent = await(detail, AddPatientSocialHistoryActivity.class);
         AddPatientSocialHistoryActivity edit = Robolectric.buildActivity(AddPatientSocialHistoryActivity.class, editIntent).setup().get();

@@ -7,6 +7,9 @@ import com.privonex.health.hp.customview.textview.MediumTextView;
 import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.NameValuePair;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Caches the two text views of one social history row so they are looked up only once per inflated
  * view.
@@ -16,6 +19,19 @@ public class SocialHistoryMainListViewHolder {
     private MediumTextView txtHeading;
 
     private MediumTextViewSecondary txtSubHeading;
+
+    /** The stored keys, as the social history form writes them, and the labels its fields carry for them. */
+    private static final List<String> KEYS = Arrays.asList("occupation", "education", "educationyear", "birthplace", "maritalstatus",
+            "children", "religion", "sexualorientation", "ethnicity", "gendiet", "smoking", "smokingon", "alcoholconsumption",
+            "alcoholconsumptionon", "substanceuse", "exercise", "stressfactor", "languagespoken", "secondarylanguagespoken", "gender");
+    private static final int[] LABELS = {R.string.social_history_label_occupation, R.string.social_history_label_education,
+            R.string.social_history_label_year_of_passing, R.string.social_history_label_place_of_birth,
+            R.string.social_history_label_marital_status, R.string.social_history_label_children, R.string.social_history_label_religion,
+            R.string.social_history_label_sexual_orientation, R.string.social_history_label_ethnicity, R.string.social_history_label_diet,
+            R.string.social_history_label_smoking, R.string.social_history_label_smoking_frequency, R.string.social_history_label_alcohol,
+            R.string.social_history_label_alcohol_frequency, R.string.social_history_label_substance, R.string.social_history_label_exercise,
+            R.string.social_history_label_stress, R.string.social_history_label_first_language,
+            R.string.social_history_label_second_language, R.string.social_history_label_sex};
 
 
 
@@ -31,11 +47,12 @@ public class SocialHistoryMainListViewHolder {
     }
 
     /**
-     * A null name or value is passed straight to setText, which clears that text for a recycled
-     * row.
+     * The heading is the form's label for the key (the key itself when the form has none). A null
+     * value is passed straight to setText, which clears that text for a recycled row.
      */
     public void bindViewHolder(NameValuePair socialHistory) {
-        getTxtHeading().setText(socialHistory.getName());
+        int key = KEYS.indexOf(socialHistory.getName());
+        getTxtHeading().setText(key < 0 ? socialHistory.getName() : txtHeading.getContext().getString(LABELS[key]));
         getTxtSubHeading().setText(socialHistory.getValue());
 
     }
