@@ -71,6 +71,8 @@ public class SettingsTest {
     @Test
     public void notificationAndJournalSettingsAreSavedAndShownAgain() {
         VirtualPracticeSettings settings = openSettings();
+        assertEquals("Info about Notification Contacts", ((TextView) com.privonex.health.hp.home.SessionTest.row(settings,
+                settings.getString(R.string.settings_label_notification_settings)).findViewById(R.id.textViewSubtext)).getText().toString());
 
         NotificationsSettings notifications = open(settings, R.string.settings_label_notification_settings, NotificationsSettings.class);
         until(() -> SignInTest.USER.equals(notifications.editTextEmail.getText()));
@@ -144,6 +146,7 @@ public class SettingsTest {
         VirtualPracticeSettingsActivity practice = open(settings, R.string.settings_label_virtual_practice_web, VirtualPracticeSettingsActivity.class);
         TextView portal = practice.findViewById(R.id.lblPatientPortalURL);
         until(() -> portal.getText().toString().startsWith(server.baseUrl() + "portal/"));
+        assertTrue(practice.findViewById(R.id.lytPatientPortalInfo).isShown());
 
         MyAccountSettingsV2 account = open(settings, R.string.settings_label_virtual_practice_account, MyAccountSettingsV2.class);
         TextView practiceName = account.findViewById(R.id.txtVirtualPracticeName);
