@@ -119,6 +119,8 @@ public final class ConsultationRoutes implements StandInServer.Area {
         int status = 1;
         String paymentMethod;
         final List<String> notices = new ArrayList<>();
+        /** The billed items, each as the model payment.model.BillingInvoiceItems. */
+        List<Object> items;
 
         Bill(String id, String uuid, String orgId, String patientId, String serviceType, String item, double charge, double tax) {
             this.id = id;
@@ -130,6 +132,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
             this.charge = charge;
             this.tax = tax;
             this.invoiceNumber = "INV-" + id;
+            this.items = Collections.singletonList(map("billingItemId", 1, "title", item, "charge", charge, "tax", tax, "totalAmount", charge + tax, "discountAmount", 0.0));
         }
     }
 
@@ -420,6 +423,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
         int status = Arrays.asList("", "UNPAID", "PAID").indexOf(c.p("paymentStatus"));
         if (status <= 0) return new StandInServer.Reply(400, error("Unknown payment status " + c.p("paymentStatus") + "."));
         List<String> titles = new ArrayList<>();
+        List<Object> lines = new ArrayList<>();
         double charge = 0;
         try {
             for (com.fasterxml.jackson.databind.JsonNode sent : server.mapper.readTree(c.p("billingInvoiceItems"))) {
@@ -429,13 +433,16 @@ public final class ConsultationRoutes implements StandInServer.Area {
                 }
                 if (item == null) return new StandInServer.Reply(400, error("No such billable item."));
                 titles.add((String) item.get("title"));
-                charge += Double.parseDouble(sent.path("charge").asText());
+                double one = Double.parseDouble(sent.path("charge").asText());
+                lines.add(map("billingItemId", lines.size() + 1, "title", item.get("title"), "charge", one, "tax", 0.0, "totalAmount", one, "discountAmount", 0.0));
+                charge += one;
             }
         } catch (java.io.IOException | NumberFormatException e) {
             return new StandInServer.Reply(400, error("The bill's items can't be read."));
         }
         if (titles.isEmpty() || charge <= 0) return new StandInServer.Reply(400, error("The bill has no amount."));
         Bill b = new Bill(newId(), server.newUuid(), s.orgId, patient.id, "BILLING", String.join(", ", titles), charge, 0);
+        b.items = lines;
         b.status = status;
         b.paymentMethod = c.p("paymentMethodEnum").isEmpty() ? null : c.p("paymentMethodEnum");
         if ("true".equals(c.p("sendEmail"))) b.notices.add("email");
@@ -706,8 +713,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
                 "charge", b.charge, "taxAmount", b.tax, "taxRate", b.charge == 0 ? 0.0 : Math.round(b.tax * 10000 / b.charge) / 100.0,
                 "totalAmount", b.charge + b.tax, "paymentStatus", b.status, "transactionDateTime", when, "serviceDateTime", when,
                 "timezoneCode", "UTC", "providerName", s.account.fullName, "consultationServiceName", b.item,
-                "billingInvoiceItems", Collections.singletonList(map("billingItemId", 1, "title", b.item, "charge", b.charge,
-                        "tax", b.tax, "totalAmount", b.charge + b.tax, "discountAmount", 0.0)));
+                "billingInvoiceItems", b.items);
         if (b.paymentMethod != null) m.put("paymentMethodEnum", b.paymentMethod);
         return m;
     }
