@@ -126,6 +126,8 @@ final class TrackerRoutes implements StandInServer.Area {
         List<String> attachmentIds = new ArrayList<>();
         String note, zone, creator;
         long recordedAt;
+        /** When the entry was added (addedDate). */
+        final long added = System.currentTimeMillis();
         int unitCode = 1;
         boolean reviewed;
 
@@ -602,6 +604,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
                 "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)),
                 "timezone", z.format(DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH)), "dateCreated", String.valueOf(e.recordedAt),
+                "addedDate", zoned(e.added, e.zone).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy HH:mm:ss zzz", Locale.ENGLISH)),
                 "canDelete", !e.reviewed, "hasAttachment", !attachments.isEmpty(), "attachments", attachments, "isValueBreached", breached, "status", "1",
                 "creator", map("name", e.creator));
         return map("id", e.id, "viewStatus", e.reviewed ? "1" : "0", "isValueBreached", breached, "personalHealthRecordItemEntry", phr);
