@@ -410,7 +410,10 @@ final class TrackerRoutes implements StandInServer.Area {
         }
         java.time.LocalDate to = from.plusMonths(new int[]{1, 1, 3, 6, 12}[Math.max(0, Math.min(4, frequency))]);
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
-        return map("id", plan.id + "-" + patientId, "patient", server.patientModel(patientId), "subscriptionStatus", 2,
+        Map<String, Object> patient = server.patientModel(patientId);
+        // The plan's patient rows (MonitoringPatientListAdapter) read the gender as M or F.
+        patient.computeIfPresent("gender", (k, g) -> String.valueOf(g).replaceAll("^(.).*", "$1"));
+        return map("id", plan.id + "-" + patientId, "patient", patient, "subscriptionStatus", 2,
                 "paymentFrequency", new String[]{"", "1 Month", "3 Months", "6 Months", "12 Months"}[Math.max(0, Math.min(4, frequency))],
                 "lastRenewed", from.format(shown), "nextRenewal", to.format(shown), "showExpiry", false, "invoiceSize", 1,
                 "noOfDaysRemaining", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), to),
