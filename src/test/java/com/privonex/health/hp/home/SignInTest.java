@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -192,6 +193,16 @@ public class SignInTest {
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Taps the view as a user can once the screen is drawn: it is shown (visible up the tree), and it and each view it sits in has a size. */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view + " is not shown", view.isShown());
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        view.performClick();
     }
 
     public static void sleep() {

@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.payment.ui;
 
 import static com.privonex.health.hp.home.HelpAndLegalTest.get;
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.click;
 import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.awaitRows;
 import static com.privonex.health.hp.modules.consultations.questions.ui.QuestionsTest.text;
@@ -18,6 +19,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.customview.floatingline.fab_menu.FloatingActionMenu;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hp.home.SignInTest;
@@ -88,19 +91,20 @@ public class PaymentsTest {
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         PatientsFragment patients = awaitPatientsTab(dashboard);
         awaitNames(patients, 1);
-        patients.recyclerView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.patientBase).performClick();
+        click(patients.recyclerView.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.patientBase));
         return Robolectric.buildActivity(PaymentMainListActivity.class, await(dashboard, PaymentMainListActivity.class)).setup().get();
     }
 
     @Test
     public void addsABillForThePatientThatIsListedAndShownAfterAnEmptyAmountIsRefused() {
         store.addBillingItem(ORG, "Skin check", 40.0);
+        store.addBillingItem(ORG, "Wound dressing", 49.5);
         PaymentMainListActivity list = openBills();
         VerticalRecyclerView bills = list.findViewById(R.id.lstPayments);
         until(() -> server.requestLog().stream().anyMatch(r -> r.contains("/reports/patient/billing"))
                 && server.requestLog().stream().anyMatch(r -> r.contains("/getBillingList")));
         awaitRows(bills, 0);
-        list.findViewById(R.id.rippleMenu).performClick();
+        click(list.findViewById(R.id.rippleMenu));
         ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         AddPaymentActivity add = Robolectric.buildActivity(AddPaymentActivity.class, asked.intent).setup().get();
         ((DropDownView) add.findViewById(R.id.ddvService)).getClickView().performClick();
@@ -111,25 +115,36 @@ public class PaymentsTest {
 
         // An amount left empty meets the app's message and nothing is sent.
         charge.setText("");
-        add.findViewById(R.id.btnGenerateBill).performClick();
+        click(add.findViewById(R.id.btnGenerateBill));
         assertEquals(add.getString(R.string.payment_add_select_billable_item_charge_error), text(add.getWindow().getDecorView(), R.id.lblError));
 
         charge.setText("35");
-        add.findViewById(R.id.cbxEmail).performClick();
-        add.findViewById(R.id.btnGenerateBill).performClick();
+        // The item goes into the bill, and a second one, at its own charge, with it.
+        click(add.findViewById(R.id.btnAddItem));
+        ((DropDownView) add.findViewById(R.id.ddvService)).getClickView().performClick();
+        ListView more = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
+        more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
+        assertEquals("49.50", charge.getText().toString());
+        click(add.findViewById(R.id.cbxEmail));
+        click(add.findViewById(R.id.btnGenerateBill));
         until(add::isFinishing);
         shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         View row = awaitRows(bills, 1).get(0);
-        assertEquals("USD 35.00", text(row, R.id.txtAmount));
+        assertEquals("USD 84.50", text(row, R.id.txtAmount));
         assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
-        row.findViewById(R.id.lytPaymentBase).performClick();
+        click(row.findViewById(R.id.lytPaymentBase));
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
-        until(() -> "USD 35.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        until(() -> "USD 84.50".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
+        // The bill shows each item on its own line with its own charge.
+        ViewGroup lines = detail.findViewById(R.id.lytBilledItems);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("Skin check USD 35.00", text(lines.getChildAt(0), R.id.txtServiceItem) + " " + text(lines.getChildAt(0), R.id.txtAmount));
+        assertEquals("Wound dressing USD 49.50", text(lines.getChildAt(1), R.id.txtServiceItem) + " " + text(lines.getChildAt(1), R.id.txtAmount));
         String added = detail.getIntent().getStringExtra("billId");
         assertEquals(Collections.singletonList("email"), store.billNotices(added));
 
         // Marked paid by card, chosen in the payment methods' list: the server keeps it and the screen shows it.
-        detail.findViewById(R.id.btnMarkPaid).performClick();
+        click(detail.findViewById(R.id.btnMarkPaid));
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
         until(() -> store.billStatus(added) == 2
@@ -161,13 +176,13 @@ public class PaymentsTest {
         assertEquals(2, awaitRows(bills, 2).size());
 
         // The filter narrows the list to the service bills.
-        list.findViewById(R.id.rippleMenuItem).performClick();
+        click(list.findViewById(R.id.rippleMenuItem));
         ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         PaymentFilterActivity filter = Robolectric.buildActivity(PaymentFilterActivity.class, asked.intent).setup().get();
         ((DropDownView) filter.findViewById(R.id.ddvServiceType)).getClickView().performClick();
         ListView services = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
         services.performItemClick(services.getAdapter().getView(4, null, services), 4, 4);
-        filter.findViewById(R.id.btnApply).performClick();
+        click(filter.findViewById(R.id.btnApply));
         shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         View row = awaitRows(bills, 1).get(0);
         assertEquals(list.getString(R.string.label_service_bill), text(row, R.id.txtPaymentType));
@@ -175,13 +190,13 @@ public class PaymentsTest {
         assertEquals("USD 44.00", text(row, R.id.txtAmount));
         assertEquals(list.getString(R.string.payment_payment_status_unpaid), text(row, R.id.txtStatus));
 
-        row.findViewById(R.id.lytPaymentBase).performClick();
+        click(row.findViewById(R.id.lytPaymentBase));
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, await(list, PaymentDetailActivity.class)).setup().get();
         until(() -> "USD 44.00".equals(text(detail.getWindow().getDecorView(), R.id.txtTotal)));
         assertEquals(text(row, R.id.txtInvoice), text(detail.getWindow().getDecorView(), R.id.txtInvoice));
 
         // "View PDF" shows the bill's link, which the stand-in answers with the bill's PDF; "download PDF" fetches it.
-        detail.findViewById(R.id.view_pdf).performClick();
+        click(detail.findViewById(R.id.view_pdf));
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         String link = viewer.getStringExtra("filePath");
         assertTrue(link, link.startsWith(ApiEndpoints.myBillPdfLink));
@@ -189,20 +204,21 @@ public class PaymentsTest {
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains(text(row, R.id.txtInvoice) + ", Grace Hopper") && pdf.contains("USD 44.00"));
         PdfViewerActivity shown = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(link, "UTF-8"), shadowOf(shown.webView).getLastLoadedUrl());
-        detail.findViewById(R.id.download_pdf).performClick();
+        click(detail.findViewById(R.id.download_pdf));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(link, shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
 
         // Send the invoice again, by email.
-        detail.findViewById(R.id.btnSendRemainder).performClick();
+        click(detail.findViewById(R.id.btnSendRemainder));
         Dialog notify = ShadowDialog.getLatestDialog();
-        notify.findViewById(R.id.cbxEmail).performClick();
-        notify.findViewById(R.id.btnSend).performClick();
+        click(notify.findViewById(R.id.cbxEmail));
+        click(notify.findViewById(R.id.btnSend));
         until(() -> detail.getString(R.string.payment_detail_remind_patient_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("email"), store.billNotices(bill));
 
-        // Cancel the bill: the server keeps the new status and the screen shows it.
-        detail.findViewById(R.id.btnCancelInvoice).performClick();
+        // Cancel the bill from the actions' menu, opened again: the server keeps the new status and the screen shows it.
+        click(((FloatingActionMenu) detail.findViewById(R.id.mnuInvoiceActions)).menuButton);
+        click(detail.findViewById(R.id.btnCancelInvoice));
         until(() -> store.billStatus(bill) == 5
                 && detail.getString(R.string.payment_payment_status_cancelled).equals(text(detail.getWindow().getDecorView(), R.id.txtStatus)));
     }

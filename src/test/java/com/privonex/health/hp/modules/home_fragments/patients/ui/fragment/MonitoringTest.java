@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.click;
 import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentActionsTest.choose;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitTab;
@@ -83,7 +84,7 @@ public class MonitoringTest {
         VerticalRecyclerView plans = dashboard.findViewById(R.id.lstMonitoringPlans);
         assertEquals(List.of("Heart care"), awaitRows(plans, 1, R.id.txtMonitoringPlans));
 
-        plans.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPackageBase).performClick();
+        click(plans.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPackageBase));
         MonitoringDetailActivity detail = Robolectric.buildActivity(MonitoringDetailActivity.class, await(dashboard, MonitoringDetailActivity.class)).setup().get();
         until(() -> server.requestLog().stream().anyMatch(l -> l.contains("/getMonitoredPatientsForPackage")));
         // The plan details tab shows the plan the server keeps.
@@ -91,11 +92,11 @@ public class MonitoringTest {
         // Its description is cut short on the tab; read more shows the whole of it.
         View readMore = detail.findViewById(R.id.btnReadMore);
         until(() -> readMore.getVisibility() == View.VISIBLE);
-        readMore.performClick();
+        click(readMore);
         assertEquals(description.trim(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.viewTextSubjt)).getText().toString());
 
         // "Create plan" (the dashboard's + on this tab) tells the user to use the web.
-        dashboard.onMenuMainButtonClick();
+        click(dashboard.findViewById(R.id.rippleMenu));
         await(dashboard, NextVersionInfoActivity.class);
     }
 
@@ -106,78 +107,98 @@ public class MonitoringTest {
         server.setFullName(USER, "Ada Lovelace");
         server.addMonitoringTeamMember(plan, "Cardiology", USER, "Doctor");
         VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
-        openMonitoringTab(dashboard);
-        VerticalRecyclerView plans = dashboard.findViewById(R.id.lstMonitoringPlans);
-        awaitRows(plans, 1, R.id.txtMonitoringPlans);
-        plans.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPackageBase).performClick();
-        MonitoringDetailActivity detail = Robolectric.buildActivity(MonitoringDetailActivity.class, await(dashboard, MonitoringDetailActivity.class)).setup().get();
+        MonitoringDetailActivity detail = openPlan(dashboard);
         MonitoringPatientListFragment patientsTab = child(detail, MonitoringPatientListFragment.class);
-
-        // The toolbar's + picks a patient, then the assign screen: without a period chosen it says to choose one.
-        detail.onMenuItemButtnCalick();
-        PatientListActivity pick = Robolectric.buildActivity(PatientListActivity.class, await(detail, PatientListActivity.class)).setup().get();
-        awaitRows(pick.findViewById(R.id.lstPatient), 1, R.id.textViewName);
-        ((VerticalRecyclerView) pick.findViewById(R.id.lstPatient)).getRecyclerViewCustom().getChildAt(0).performClick();
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        Intent assign = await(detail, MonitoringAddPatient.class);
-        MonitoringAddPatient add = Robolectric.buildActivity(MonitoringAddPatient.class, assign).setup().get();
-        add.findViewById(R.id.btnAssignMonitoringPlan).performClick();
-        assertEquals(View.VISIBLE, add.findViewById(R.id.lblError).getVisibility());
-        until(() -> "Free".equals(((TextView) add.findViewById(R.id.oneMonthPlan).findViewById(R.id.txtPricePri)).getText().toString()));
-        add.findViewById(R.id.oneMonthPlan).findViewById(R.id.lytBase).performClick();
-        add.findViewById(R.id.btnAssignMonitoringPlan).performClick();
-        until(add::isFinishing);
-        shadowOf(detail).receiveResult(assign, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assignFirstPatient(detail);
         VerticalRecyclerView patients = patientsTab.getView().findViewById(R.id.lstRecyclerView);
         assertEquals(List.of("Grace Hopper"), awaitRows(patients, 1, R.id.txtName));
+        assertEquals(List.of(detail.getString(R.string.vp_female)), awaitRows(patients, 1, R.id.txtAgeGender));
+
+        // The patient opens on the log of the plan's trackers and its graphs.
+        MonitoringPatientActivity monitored = openFirstPatient(detail);
 
         // The team tab lists the plan's care team.
         ((ViewPager) detail.findViewById(R.id.viewpager_nw)).setCurrentItem(2);
         VerticalRecyclerView team = child(detail, MonitoringTeamFragment.class).getView().findViewById(R.id.lstRecyclerView);
         assertEquals(List.of("Ada Lovelace"), awaitRows(team, 1, R.id.txtName));
 
-        // The patient opens on the log of the plan's trackers and its graphs.
-        patients.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPatientBase).performClick();
-        MonitoringPatientActivity monitored = Robolectric.buildActivity(MonitoringPatientActivity.class, await(detail, MonitoringPatientActivity.class)).setup().get();
         VerticalRecyclerView log = child(monitored, MonitoringLogFragment.class).getView().findViewById(R.id.lstRecyclerView);
         assertEquals(List.of("72.5 Kilogram (kg)"), awaitRows(log, 1, R.id.textViewReading));
         LineChart chart = child(monitored, MonitoringGraphFragment.class).getView().findViewById(R.id.chartTracker);
         until(() -> chart != null && chart.getData() != null && chart.getData().getEntryCount() == 1);
 
         // A day note: a blank one meets the dialog's message; a written one is stored and shown in that day.
-        log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnAddNote).performClick();
+        click(log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnAddNote));
         Dialog note = ShadowDialog.getLatestDialog();
-        note.findViewById(R.id.buttonOk).performClick();
+        click(note.findViewById(R.id.buttonOk));
         assertEquals(View.VISIBLE, note.findViewById(R.id.lblError).getVisibility());
         ((TextView) note.findViewById(R.id.editTextNotes)).setText("Weight steady, keep the diet");
-        note.findViewById(R.id.buttonOk).performClick();
+        click(note.findViewById(R.id.buttonOk));
         assertEquals(List.of("Weight steady, keep the diet"), awaitRows(log, 1, R.id.txtReviewNote));
 
         // Reviewing the day marks its readings reviewed on the server.
-        log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnReview).performClick();
+        click(log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnReview));
         until(() -> detail.getString(R.string.monitoring_details_patient_succ_reviewing_trackers).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(detail.getString(R.string.monitoring_detail_patient_log_reviewed)), awaitRows(log, 1, R.id.lblReview));
 
         // The log's period: a "from" date after the "to" date meets the screen's message.
         MonitoringLogFragment logTab = child(monitored, MonitoringLogFragment.class);
         choose(logTab.getView().findViewById(R.id.dateRangeDrp), "Date Range");
-        logTab.getView().findViewById(R.id.relDateTopFROM).performClick();
+        click(logTab.getView().findViewById(R.id.relDateTopFROM));
         until(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate later = LocalDate.now().plusDays(2);
         picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         until(() -> detail.getString(R.string.error_text_form_date_greater_than_to_date).equals(ShadowToast.getTextOfLatestToast()));
 
         // The toolbar's consult action opens the add-consultation screen for this patient, as a monitoring follow-up.
-        monitored.onMenuItemButtnCalick();
+        click(monitored.findViewById(R.id.rippleMenuItem));
         AddLogConsultationActivity consult = Robolectric.buildActivity(AddLogConsultationActivity.class, await(monitored, AddLogConsultationActivity.class)).setup().get();
         until(() -> "Grace Hopper".equals(((TextView) consult.findViewById(R.id.txtPatientName)).getText().toString()));
         until(() -> consult.getString(R.string.consultation_type_remote_monitoring_followup).equals(((TextView) consult.findViewById(R.id.txtDocDetails)).getText().toString()));
     }
 
+    /** Opens the first plan listed on the dashboard's monitoring tab, once its tabs are up. */
+    public static MonitoringDetailActivity openPlan(VirtualPracticeDashboard dashboard) {
+        openMonitoringTab(dashboard);
+        VerticalRecyclerView plans = dashboard.findViewById(R.id.lstMonitoringPlans);
+        awaitRows(plans, 1, R.id.txtMonitoringPlans);
+        click(plans.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPackageBase));
+        MonitoringDetailActivity detail = Robolectric.buildActivity(MonitoringDetailActivity.class, await(dashboard, MonitoringDetailActivity.class)).setup().get();
+        child(detail, MonitoringPatientListFragment.class);
+        return detail;
+    }
+
+    /** Puts the first patient of the practice on the plan for a month. */
+    public static void assignFirstPatient(MonitoringDetailActivity detail) {
+        // The toolbar's + picks a patient, then the assign screen: without a period chosen it says to choose one.
+        click(detail.findViewById(R.id.rippleMenuItem));
+        PatientListActivity pick = Robolectric.buildActivity(PatientListActivity.class, await(detail, PatientListActivity.class)).setup().get();
+        awaitRows(pick.findViewById(R.id.lstPatient), 1, R.id.textViewName);
+        click(((VerticalRecyclerView) pick.findViewById(R.id.lstPatient)).getRecyclerViewCustom().getChildAt(0));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Intent assign = await(detail, MonitoringAddPatient.class);
+        MonitoringAddPatient add = Robolectric.buildActivity(MonitoringAddPatient.class, assign).setup().get();
+        click(add.findViewById(R.id.btnAssignMonitoringPlan));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.lblError).getVisibility());
+        until(() -> "Free".equals(((TextView) add.findViewById(R.id.oneMonthPlan).findViewById(R.id.txtPricePri)).getText().toString()));
+        click(add.findViewById(R.id.oneMonthPlan).findViewById(R.id.lytBase));
+        click(add.findViewById(R.id.btnAssignMonitoringPlan));
+        until(add::isFinishing);
+        shadowOf(detail).receiveResult(assign, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+    }
+
+    /** Taps the first patient on the plan's patients tab and opens the monitored patient's screen. */
+    public static MonitoringPatientActivity openFirstPatient(MonitoringDetailActivity detail) {
+        VerticalRecyclerView patients = child(detail, MonitoringPatientListFragment.class).getView().findViewById(R.id.lstRecyclerView);
+        awaitRows(patients, 1, R.id.txtName);
+        click(patients.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.lytPatientBase));
+        return Robolectric.buildActivity(MonitoringPatientActivity.class, await(detail, MonitoringPatientActivity.class)).setup().get();
+    }
+
     /** The fragment of that class among the screen's fragments and theirs, once it has its view. */
-    static <T extends Fragment> T child(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
+    public static <T extends Fragment> T child(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
         Object[] found = new Object[1];
         until(() -> (found[0] = find(screen.getSupportFragmentManager().getFragments(), type)) != null && ((Fragment) found[0]).getView() != null);
         return type.cast(found[0]);

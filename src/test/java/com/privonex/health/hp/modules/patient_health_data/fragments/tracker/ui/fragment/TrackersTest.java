@@ -1,9 +1,11 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.click;
 import static com.privonex.health.hp.home.SignInTest.sleep;
 import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,10 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringDetailActivity;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringLogFragment;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientActivity;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.MonitoringTest;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.patient_health_data.fragments.HealthDataFragment;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddExerciseTrackerEntry;
@@ -69,6 +75,7 @@ public class TrackersTest {
 
     StandInServer server;
     String patientId;
+    VirtualPracticeDashboard dashboard;
 
     @Before
     public void startServer() throws Exception {
@@ -91,7 +98,7 @@ public class TrackersTest {
 
         // A weight above the template's limit meets the screen's message and is not sent.
         entry.editTextFieldOne.setText("950");
-        entry.onMenuMainButtonClick();
+        click(entry.findViewById(R.id.rippleMenu));
         assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldOne.getError()));
         entry.editTextNote.setText("After breakfast");
         save(log, add, entry, "72.5");
@@ -131,6 +138,7 @@ public class TrackersTest {
 
     @Test
     public void anEntryIsEditedReviewedOrDeletedFromItsDetail() {
+        server.addMonitoringPlan(ORG, "Weight care", "Weight every morning", "2");
         TrackersFragment trackers = openTrackersTab();
         awaitRows(trackers.verticalListView, 2, R.id.textViewAllergyTitle);
         TrackerLogActivity log = openLog(trackers, 0);
@@ -143,12 +151,15 @@ public class TrackersTest {
 
         // The older reading is edited through the entry screen, which opens on its value.
         TrackerSingleFieldDetailActivity edited = openDetail(log, 3);
-        edited.findViewById(R.id.btnEdit).performClick();
+        // Who logged it, and when it was added.
+        String logged = ((TextView) edited.findViewById(R.id.txtTestResults)).getText().toString();
+        assertTrue(logged, logged.matches(".+ @ \\d\\d:\\d\\d [AP]M \\S+, \\d\\d \\w{3} \\d{4}"));
+        click(edited.findViewById(R.id.btnEdit));
         Intent edit = await(edited, AddTrackerSingleField.class);
         AddTrackerSingleField entry = Robolectric.buildActivity(AddTrackerSingleField.class, edit).setup().get();
         assertEquals("80", entry.editTextFieldOne.getText().toString());
         entry.editTextFieldOne.setText("79");
-        entry.onMenuMainButtonClick();
+        click(entry.findViewById(R.id.rippleMenu));
         until(entry::isFinishing);
         shadowOf(edited).receiveResult(edit, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         edited.onBackPressed();
@@ -156,15 +167,22 @@ public class TrackersTest {
         // The log keeps two rows while it refreshes: wait for the edited value.
         until(() -> awaitRows(log.verticalListView, 2, R.id.textViewReading).equals(List.of("81 Kilogram (kg)", "79 Kilogram (kg)")));
 
-        // The newest reading is reviewed: the screen marks it, and the log's result refreshes it.
-        TrackerSingleFieldDetailActivity detail = openDetail(log, 2);
-        detail.findViewById(R.id.btnReview).performClick();
+        // The newest reading is reviewed where the app offers it, from the log of the patient monitored on a plan: the screen marks it.
+        MonitoringDetailActivity plan = MonitoringTest.openPlan(dashboard);
+        MonitoringTest.assignFirstPatient(plan);
+        MonitoringPatientActivity monitored = MonitoringTest.openFirstPatient(plan);
+        VerticalRecyclerView monitoredLog = MonitoringTest.child(monitored, MonitoringLogFragment.class).getView().findViewById(R.id.lstRecyclerView);
+        assertEquals(List.of("81 Kilogram (kg)", "79 Kilogram (kg)"), awaitRows(monitoredLog, 2, R.id.textViewReading));
+        click(monitoredLog.getRecyclerViewCustom().getChildAt(1).findViewById(R.id.logRowTypeOneBase));
+        TrackerSingleFieldDetailActivity detail = Robolectric.buildActivity(TrackerSingleFieldDetailActivity.class, await(monitored, TrackerSingleFieldDetailActivity.class)).setup().get();
+        until(() -> detail.findViewById(R.id.btnReview).hasOnClickListeners());
+        click(detail.findViewById(R.id.btnReview));
         until(() -> detail.findViewById(R.id.imageViewReviewed).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.monitoring_details_patient_succ_reviewing_tracker), ShadowToast.getTextOfLatestToast());
         // The other one is deleted after the dialog's confirmation and leaves the log.
         TrackerSingleFieldDetailActivity other = openDetail(log, 3);
-        other.findViewById(R.id.btnDelete).performClick();
-        ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        click(other.findViewById(R.id.btnDelete));
+        click(((FourViewDialog) ShadowDialog.getLatestDialog()).okButton);
         until(other::isFinishing);
         shadowOf(log).receiveResult(detailIntent, Activity.RESULT_OK, null);
         assertEquals(List.of("81 Kilogram (kg)"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
@@ -181,7 +199,7 @@ public class TrackersTest {
         // Diastolic above systolic meets the screen's message and is not sent.
         entry.editTextFieldSystolic.setText("80");
         entry.editTextFieldDiastolic.setText("120");
-        entry.onMenuMainButtonClick();
+        click(entry.findViewById(R.id.rippleMenu));
         assertEquals(entry.getString(R.string.err_systolic_less_than_diastolic), ShadowToast.getTextOfLatestToast());
         entry.editTextFieldSystolic.setText("120");
         entry.editTextFieldDiastolic.setText("80");
@@ -206,11 +224,11 @@ public class TrackersTest {
         choose(entry.bloodSugerTrackerType, 4);
         // Basal insulin asks for its dose instead of a reading.
         assertEquals(View.VISIBLE, entry.relativeLayout700.getVisibility());
-        entry.onMenuMainButtonClick();
+        click(entry.findViewById(R.id.rippleMenu));
         assertEquals(entry.getString(R.string.error_mandatory_field_missing), String.valueOf(entry.editTextBasalInsulin.getError()));
         choose(entry.bloodSugerTrackerType, 2);
         entry.editTextFieldBloodSugerReading.setText("950");
-        entry.onMenuMainButtonClick();
+        click(entry.findViewById(R.id.rippleMenu));
         assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldBloodSugerReading.getError()));
         entry.editTextFieldBloodSugerReading.setText("135");
         saved(log, add, entry);
@@ -229,7 +247,7 @@ public class TrackersTest {
         Intent add = openEntry(log, AddTrackerChoiceWithSingleFieldActivity.class);
         AddTrackerChoiceWithSingleFieldActivity ketone = Robolectric.buildActivity(AddTrackerChoiceWithSingleFieldActivity.class, add).setup().get();
         // Saving with nothing chosen or entered meets the screen's message.
-        ketone.onMenuMainButtonClick();
+        click(ketone.findViewById(R.id.rippleMenu));
         assertEquals(ketone.getString(R.string.err_empty_form_with_radio_buttons_and_textfield_message, "Ketone level", "Ketones"), ShadowToast.getTextOfLatestToast());
         ((RadioButtonCustom) ketone.findViewById(R.id.rad3)).setChecked(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -255,7 +273,7 @@ public class TrackersTest {
         Intent add = openEntry(log, AddEcgTrackerActivity.class);
         AddEcgTrackerActivity ecg = Robolectric.buildActivity(AddEcgTrackerActivity.class, add).setup().get();
         // An ECG without its recording meets the screen's message.
-        ecg.onMenuMainButtonClick();
+        click(ecg.findViewById(R.id.rippleMenu));
         assertEquals(ecg.getString(R.string.ecg_attachment_count_zero), ShadowToast.getTextOfLatestToast());
         // The recording picked through the upload view is uploaded and saved with the entry.
         ecg.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(HealthRecordTest.png(ecg, "ecg.png"))));
@@ -275,17 +293,17 @@ public class TrackersTest {
         Intent add = openEntry(log, AddExerciseTrackerEntry.class);
         AddExerciseTrackerEntry exercise = Robolectric.buildActivity(AddExerciseTrackerEntry.class, add).setup().get();
         exercise.editTextFieldDuration.setText("30");
-        saved(log, add, exercise, exercise.saveButton::performClick);
+        saved(log, add, exercise, () -> click(exercise.saveButton));
         assertEquals(List.of("30 mins [Brisk Walk]"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
 
         log = openChartlessLog(trackers, 3);
         add = openEntry(log, AddSkinTrackerEntry.class);
         AddSkinTrackerEntry skin = Robolectric.buildActivity(AddSkinTrackerEntry.class, add).setup().get();
         // The details are mandatory.
-        skin.saveButton.performClick();
+        click(skin.saveButton);
         assertEquals(skin.getString(R.string.error_mandatory_field_missing), String.valueOf(skin.editTextSkinConditionHistory.getEditTextCustomSquareExt().getError()));
         skin.editTextSkinConditionHistory.setText("Rash on the left forearm");
-        saved(log, add, skin, skin.saveButton::performClick);
+        saved(log, add, skin, () -> click(skin.saveButton));
         assertEquals("Rash on the left forearm", awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0).trim());
     }
 
@@ -301,7 +319,7 @@ public class TrackersTest {
 
     /** Taps a row of the log and opens the entry's detail screen that it starts. */
     static TrackerSingleFieldDetailActivity openDetail(TrackerLogActivity log, int row) {
-        log.verticalListView.getRecyclerViewCustom().getChildAt(row).performClick();
+        click(log.verticalListView.getRecyclerViewCustom().getChildAt(row));
         detailIntent = await(log, TrackerSingleFieldDetailActivity.class);
         TrackerSingleFieldDetailActivity d = Robolectric.buildActivity(TrackerSingleFieldDetailActivity.class, detailIntent).setup().get();
         until(() -> d.findViewById(R.id.btnReview).hasOnClickListeners());
@@ -312,7 +330,7 @@ public class TrackersTest {
 
     /** Signs in, then opens the patient's health record on its trackers tab with the Intent PatientDetailsActivity builds. */
     TrackersFragment openTrackersTab() {
-        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
         until(() -> !AppPrefs.getTrackerTemplate(dashboard).isEmpty());
         Intent intent = new Intent(dashboard, PatientHealthDataActivity.class);
         intent.putExtra("patient", profile());
@@ -326,7 +344,7 @@ public class TrackersTest {
 
     /** Taps the tracker's card in the list and opens the log it starts. */
     static TrackerLogActivity openLog(TrackersFragment trackers, int row) {
-        trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout).performClick();
+        click(trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout));
         TrackerLogActivity log = Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
         // The log's first answer brings the user's unit settings that the entry screens read.
         until(() -> log.verticalListView.getRecyclerViewCustom().getAdapter().getItemCount() > 0);
@@ -335,7 +353,7 @@ public class TrackersTest {
 
     /** Opens the log of a tracker that has no chart (openLog waits for one): it is empty until the first reading. */
     static TrackerLogActivity openChartlessLog(TrackersFragment trackers, int row) {
-        trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout).performClick();
+        click(trackers.verticalListView.getRecyclerViewCustom().getChildAt(row).findViewById(R.id.graphLayout));
         return Robolectric.buildActivity(TrackerLogActivity.class, await(trackers.getActivity(), TrackerLogActivity.class)).setup().get();
     }
 
@@ -345,7 +363,7 @@ public class TrackersTest {
     }
 
     static Intent openEntry(TrackerLogActivity log, Class<? extends Activity> screen) {
-        log.addNewTrackerEntry.performClick();
+        click(log.addNewTrackerEntry);
         return await(log, screen);
     }
 
@@ -357,7 +375,7 @@ public class TrackersTest {
 
     /** Saves the entry screen and hands its result back to the log. */
     static void saved(TrackerLogActivity log, Intent add, app.base.BaseActivity entry) {
-        saved(log, add, entry, entry::onMenuMainButtonClick);
+        saved(log, add, entry, () -> click(entry.findViewById(R.id.rippleMenu)));
     }
 
     /** Saves through the screen's own save button and hands its result back to the log. */
