@@ -126,6 +126,8 @@ final class TrackerRoutes implements StandInServer.Area {
         List<String> attachmentIds = new ArrayList<>();
         String note, zone, creator;
         long recordedAt;
+        /** When the entry was added (addedDate). */
+        final long added = System.currentTimeMillis();
         int unitCode = 1;
         boolean reviewed;
 
@@ -408,7 +410,10 @@ final class TrackerRoutes implements StandInServer.Area {
         }
         java.time.LocalDate to = from.plusMonths(new int[]{1, 1, 3, 6, 12}[Math.max(0, Math.min(4, frequency))]);
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
-        return map("id", plan.id + "-" + patientId, "patient", server.patientModel(patientId), "subscriptionStatus", 2,
+        Map<String, Object> patient = server.patientModel(patientId);
+        // The plan's patient rows (MonitoringPatientListAdapter) read the gender as M or F.
+        patient.computeIfPresent("gender", (k, g) -> String.valueOf(g).replaceAll("^(.).*", "$1"));
+        return map("id", plan.id + "-" + patientId, "patient", patient, "subscriptionStatus", 2,
                 "paymentFrequency", new String[]{"", "1 Month", "3 Months", "6 Months", "12 Months"}[Math.max(0, Math.min(4, frequency))],
                 "lastRenewed", from.format(shown), "nextRenewal", to.format(shown), "showExpiry", false, "invoiceSize", 1,
                 "noOfDaysRemaining", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), to),
@@ -602,6 +607,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 "recordedDateTimezone", z.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
                 "recordedTimeTimezone", z.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)),
                 "timezone", z.format(DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH)), "dateCreated", String.valueOf(e.recordedAt),
+                "addedDate", zoned(e.added, e.zone).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy HH:mm:ss zzz", Locale.ENGLISH)),
                 "canDelete", !e.reviewed, "hasAttachment", !attachments.isEmpty(), "attachments", attachments, "isValueBreached", breached, "status", "1",
                 "creator", map("name", e.creator));
         return map("id", e.id, "viewStatus", e.reviewed ? "1" : "0", "isValueBreached", breached, "personalHealthRecordItemEntry", phr);
