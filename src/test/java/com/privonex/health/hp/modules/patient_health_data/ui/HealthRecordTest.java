@@ -98,6 +98,8 @@ public class HealthRecordTest {
 
         // Reports tab: empty at first; the action bar's add icon opens the form.
         PatientHealthDataActivity record = openRecord(2).get();
+        // The tab strip draws its titles white, on a dark background.
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) record.findViewById(R.id.sliding_tabs_nw).getBackground()).getColor()) < 0.5f);
         VerticalRecyclerView reports = record.findViewById(R.id.lstReportContent);
         assertEquals(new ArrayList<String>(), awaitRows(reports, 0, R.id.textViewReportTitle));
         record.onMenuItemButtnCalick();
