@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +162,7 @@ public class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the address's text, so it can wrap
     public void myAccountShowsAndChangesContactEmailAndPassword() {
         VirtualPracticeSettings settings = openSettings();
         MyAccountSettingsV2 account = open(settings, R.string.settings_label_virtual_practice_account, MyAccountSettingsV2.class);
@@ -178,6 +180,10 @@ public class SettingsTest {
         returnTo(account);
         until(() -> "Ada Lovelace".equals(name.getText().toString()));
         assertTrue(((TextView) account.findViewById(R.id.txtMobile)).getText().toString().endsWith("5550100"));
+        // The address, long enough to wrap, keeps to the start of its Edit button.
+        TextView address = account.findViewById(R.id.txtAddress);
+        until(() -> address.getText().toString().startsWith("12 St James's Square") && !address.isLayoutRequested());
+        assertTrue(address.getRight() <= account.findViewById(R.id.btnEditAddress).getLeft());
 
         ChangeEmailActivity changeEmail = edit(account, R.id.btnEditEmail, ChangeEmailActivity.class);
         ((FloatingMultiLineEditTextExt) changeEmail.findViewById(R.id.txtEmail)).setText("ada@lovelace.example");
