@@ -96,6 +96,11 @@ public class BookAppointmentTest {
         date.datePicker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         date.findViewById(R.id.buttonOk).performClick();
         AppointmentActionsTest.choose(screen.timeSlotDropDown, "10:00 AM");
+        // The clock beside the time slot leaves the drop-down's More button free.
+        int[] clock = new int[2], more = new int[2];
+        screen.imageViewTime.getLocationInWindow(clock);
+        screen.timeSlotDropDown.downArrow.getLocationInWindow(more);
+        assertTrue(clock[0] + screen.imageViewTime.getWidth() <= more[0]);
         screen.submitAddVideoAppointment.performClick();
         assertEquals("Please provide a valid patient", String.valueOf(screen.txtPatientName.getError()));
 
