@@ -85,6 +85,8 @@ public class QuestionsTest {
         VerticalRecyclerView list = openQuestionsTab(dashboard);
         View row = awaitRows(list, 1).get(0);
         assertEquals("Knee pain after running", text(row, R.id.textViewTitle));
+        String askedBy = text(row, R.id.textViewInfo1);
+        assertTrue(askedBy, askedBy.startsWith("Asked by Grace Hopper on "));
         assertEquals(dashboard.getString(R.string.unassigned), text(row, R.id.textViewQuestionStatus));
 
         row.findViewById(R.id.patientBase).performClick();
