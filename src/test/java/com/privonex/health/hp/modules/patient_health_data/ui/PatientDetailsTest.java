@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,10 +67,18 @@ public class PatientDetailsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the header's and the cards' texts, so they can wrap
     public void showsThePatientAndDisablesAndEnablesIt() {
         PatientDetailsActivity details = openDetails("Grace Hopper");
         assertEquals("Grace Hopper", text(details, R.id.txtPatientName));
         assertEquals("1986-12-09, Female", text(details, R.id.txtDetails1));
+        // At the device's own width "New" keeps one line beside the name, and no card of the records runs into the one below it.
+        View root = details.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(details.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), 1920);
+        assertEquals(1, ((TextView) details.findViewById(R.id.txtNew)).getLineCount());
+        android.widget.GridView cards = details.findViewById(R.id.gridHealth);
+        for (int i = 2; i < cards.getChildCount(); i++) assertTrue(cards.getChildAt(i).getTop() >= cards.getChildAt(i - 2).getBottom());
         ThickSwitch status = details.findViewById(R.id.patienrSwitchOnOff);
         assertTrue(status.checked);
         assertEquals(View.GONE, details.findViewById(R.id.row0).getVisibility());
