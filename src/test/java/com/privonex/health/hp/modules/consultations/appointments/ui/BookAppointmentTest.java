@@ -101,6 +101,8 @@ public class BookAppointmentTest {
         screen.imageViewTime.getLocationInWindow(clock);
         screen.timeSlotDropDown.downArrow.getLocationInWindow(more);
         assertTrue(clock[0] + screen.imageViewTime.getWidth() <= more[0]);
+        // The time slot's label, which shows the chosen time, lies above the drop-down, not over it.
+        assertTrue(screen.timeSlotDropDownLabel.getBottom() <= screen.timeSlotDropDown.getTop());
         screen.submitAddVideoAppointment.performClick();
         assertEquals("Please provide a valid patient", String.valueOf(screen.txtPatientName.getError()));
 
