@@ -15,7 +15,8 @@ import app.events.SocketMessage;
  * Carries the socket messages of a video consultation over the signals of its video session: a
  * sent message becomes a signal of the message's type with the payload as its data, and a
  * received signal is handed, as its data text, to the listeners registered for its type. Signals
- * this side sent itself come back from the session too; they are not delivered again.
+ * this side sent itself come back from the session too and are handed on as well: the consultation
+ * applies its own state (pause, resume, stop) when its message comes back.
  */
 public class SignalHandler implements SocketConnection, Session.SignalListener {
 
@@ -57,12 +58,6 @@ public class SignalHandler implements SocketConnection, Session.SignalListener {
     @Override
     public void onSignalReceived(Session session, String type, String data, Connection connection) {
         if (type == null) return;
-        // Own signals are echoed back by the session: skip them.
-        Connection own = session.getConnection();
-        if (connection != null && own != null && connection.getConnectionId() != null
-                && connection.getConnectionId().equals(own.getConnectionId())) {
-            return;
-        }
         List<SocketListener> targets;
         synchronized (listeners) {
             List<SocketListener> list = listeners.get(type);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
@@ -40,8 +41,8 @@ import stubs.server.AppointmentRoutes;
 /**
  * Job 19: a confirmed video appointment's Start asks the server for the call, the call screen connects; the patient
  * (a second session with the patient's token) joins, the screen subscribes and tells the server the call started,
- * and the app's signals reach the patient and come back; ending the call tells the server, and the appointment
- * shows as completed.
+ * and the app's signals reach the patient and come back; Pause, confirmed, shows the call paused and Resume brings it
+ * back; ending the call tells the server, and the appointment shows as completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultationTest {
@@ -108,6 +109,16 @@ public class VideoConsultationTest {
         patient.sendSignal("newParticipant", "{\"participants\":[{\"userId\":\"patient-" + seeded.alan
                 + "\",\"userType\":\"2\",\"isAudioEnabled\":true,\"isVideoEnabled\":true,\"isPause\":false,\"isStopped\":false}],\"timeInSeconds\":\"-1\"}");
         until(() -> heard.contains("updateDetails"));
+
+        // Pause, once confirmed, shows the call paused; Resume (the same button) brings it back.
+        TextView warning = callScreen.findViewById(R.id.lblWarning);
+        String paused = callScreen.getString(R.string.video_consultation_session_paused);
+        SignInTest.click(callScreen.findViewById(R.id.btnPause));
+        SignInTest.click(((FourViewDialog) ShadowDialog.getLatestDialog()).okButton);
+        until(() -> paused.contentEquals(warning.getText()) && warning.isShown());
+        SignInTest.click(callScreen.findViewById(R.id.btnPause));
+        until(() -> !paused.contentEquals(warning.getText()));
+        heard.clear();
 
         callScreen.findViewById(R.id.btnStop).performClick();
         ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
