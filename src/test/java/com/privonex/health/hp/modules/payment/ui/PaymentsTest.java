@@ -208,6 +208,12 @@ public class PaymentsTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(link, shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
 
+        // Each of the bill's actions shows whole: none is cut off at the screen's right edge.
+        for (int id : new int[]{R.id.btnSendRemainder, R.id.btnCancelInvoice, R.id.btnMarkPaid}) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(detail.findViewById(id).getGlobalVisibleRect(seen) && seen.width() == detail.findViewById(id).getWidth());
+        }
+
         // Send the invoice again, by email.
         click(detail.findViewById(R.id.btnSendRemainder));
         Dialog notify = ShadowDialog.getLatestDialog();
