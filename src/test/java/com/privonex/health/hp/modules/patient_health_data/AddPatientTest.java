@@ -122,7 +122,7 @@ public class AddPatientTest {
 
     /** Taps the gender field and picks the row showing the label from the app's selection dialog. */
     static void chooseGender(AddPatientActivity screen, String label) {
-        screen.ddvGender.getClickView().performClick();
+        SignInTest.click(screen.ddvGender.getClickView());
         ListView rows = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 1920);

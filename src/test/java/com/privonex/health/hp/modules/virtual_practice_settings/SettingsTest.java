@@ -107,7 +107,7 @@ public class SettingsTest {
         // Units: the weight unit chosen is stored and shown when the screen is opened again.
         UnitSettings units = open(settings, R.string.settings_label_unit_measurements, UnitSettings.class);
         until(() -> "kg".equals(units.dropDownWeightUnit.getText()));
-        units.dropDownWeightUnit.getClickView().performClick();
+        SignInTest.click(units.dropDownWeightUnit.getClickView());
         ListView unitList = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         unitList.performItemClick(unitList.getAdapter().getView(1, null, unitList), 1, 0);
         units.findViewById(R.id.rippleMenu).performClick();
@@ -127,7 +127,7 @@ public class SettingsTest {
         DropDownView currency = payment.findViewById(R.id.ddvCurrency);
         until(() -> currency.getText().contains("USD"));
         settle();
-        currency.getClickView().performClick();
+        SignInTest.click(currency.getClickView());
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         ((FloatingEditTextExt) payment.findViewById(R.id.txtTaxName)).setText("VAT");

@@ -170,7 +170,7 @@ public class FeedbackTest {
 
     /** Opens the drop-down's choices and taps the one with this text. */
     static void pick(LineDropDownViewNew drop, String choice) {
-        drop.touchArea.performClick();
+        SignInTest.click(drop.touchArea);
         LineSelectionNewDialog d = (LineSelectionNewDialog) ShadowDialog.getLatestDialog();
         for (int n = 0; n < d.items.size(); n++) {
             if (choice.equals(d.items.get(n).getText())) d.listView.performItemClick(null, n, n);

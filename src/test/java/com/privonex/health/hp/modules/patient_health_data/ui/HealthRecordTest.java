@@ -332,7 +332,7 @@ public class HealthRecordTest {
         Intent addIntent = await(list, AddFamilyMedicalHistory.class);
         AddFamilyMedicalHistory add = Robolectric.buildActivity(AddFamilyMedicalHistory.class, addIntent).setup().get();
         DropDownView member = add.findViewById(R.id.ddvFamilyMembers);
-        member.findViewById(R.id.touchArea).performClick();
+        SignInTest.click(member.getClickView());
         ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         members.performItemClick(members.getAdapter().getView(1, null, members), 1, 0);
         assertEquals("Mother", member.getText());

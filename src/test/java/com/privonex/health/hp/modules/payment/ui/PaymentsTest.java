@@ -107,7 +107,7 @@ public class PaymentsTest {
         click(list.findViewById(R.id.rippleMenu));
         ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         AddPaymentActivity add = Robolectric.buildActivity(AddPaymentActivity.class, asked.intent).setup().get();
-        ((DropDownView) add.findViewById(R.id.ddvService)).getClickView().performClick();
+        click(((DropDownView) add.findViewById(R.id.ddvService)).getClickView());
         ListView items = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         FloatingEditTextExt charge = add.findViewById(R.id.txtCharge);
@@ -121,7 +121,7 @@ public class PaymentsTest {
         charge.setText("35");
         // The item goes into the bill, and a second one, at its own charge, with it.
         click(add.findViewById(R.id.btnAddItem));
-        ((DropDownView) add.findViewById(R.id.ddvService)).getClickView().performClick();
+        click(((DropDownView) add.findViewById(R.id.ddvService)).getClickView());
         ListView more = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
         more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
         assertEquals("49.50", charge.getText().toString());
@@ -179,7 +179,7 @@ public class PaymentsTest {
         click(list.findViewById(R.id.rippleMenuItem));
         ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         PaymentFilterActivity filter = Robolectric.buildActivity(PaymentFilterActivity.class, asked.intent).setup().get();
-        ((DropDownView) filter.findViewById(R.id.ddvServiceType)).getClickView().performClick();
+        click(((DropDownView) filter.findViewById(R.id.ddvServiceType)).getClickView());
         ListView services = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
         services.performItemClick(services.getAdapter().getView(4, null, services), 4, 4);
         click(filter.findViewById(R.id.btnApply));

@@ -217,7 +217,7 @@ public class AppointmentActionsTest {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             android.app.Dialog before = ShadowDialog.getLatestDialog();
-            dropDown.getClickView().performClick();
+            SignInTest.click(dropDown.getClickView());
             if (ShadowDialog.getLatestDialog() == before || !(ShadowDialog.getLatestDialog() instanceof SelectionDialog)) continue;
             ListView rows = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));

@@ -192,7 +192,7 @@ public class PatientProfileTest {
 
     /** Taps the drop-down and picks the row showing the label from the app's selection dialog. */
     static void choose(DropDownView field, String label) {
-        field.getClickView().performClick();
+        SignInTest.click(field.getClickView());
         ListView rows = ((SelectionDialog) ShadowDialog.getLatestDialog()).listView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 100000);

@@ -126,7 +126,7 @@ public class TrackersTest {
         add = openEntry(log);
         AddTrackerSingleField entry = Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get();
         assertEquals("Kilogram (kg)", entry.dropDownUnit.getText());
-        entry.dropDownUnit.getClickView().performClick();
+        click(entry.dropDownUnit.getClickView());
         ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         units.performItemClick(units.getAdapter().getView(1, null, units), 1, 0);
         until(() -> entry.getString(R.string.settings_unit_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
@@ -309,7 +309,7 @@ public class TrackersTest {
 
     /** Picks an item of a drop-down's selection dialog. */
     static void choose(DropDownView dropDown, int item) {
-        dropDown.getClickView().performClick();
+        click(dropDown.getClickView());
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         list.performItemClick(list.getAdapter().getView(item, null, list), item, 0);
         ShadowLooper.idleMainLooper();
