@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
-import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.SignInTest;
@@ -69,14 +66,7 @@ public class QuestionnairesTest {
 
         // The patient's details show the questionnaires card, which a user taps.
         PatientDetailsActivity details = PatientDetailsTest.openDetails("Grace Hopper", 1);
-        GridView cards = details.findViewById(R.id.gridHealth);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            View card = cards.getChildAt(i);
-            if (details.getString(R.string.phr_heading_questionnaire).equals(((TextView) card.findViewById(R.id.subProfile)).getText().toString())) {
-                assertTrue(card.isShown() && card.getWidth() > 0 && card.getHeight() > 0);
-                cards.performItemClick(card, cards.getFirstVisiblePosition() + i, 0);
-            }
-        }
+        PatientDetailsTest.tapCard(details, 7);
         screen = Robolectric.buildActivity(QuestionnairesActivity.class, await(details, QuestionnairesActivity.class)).setup().get();
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // What the dashboard asked for on start (battery optimisation, ...).

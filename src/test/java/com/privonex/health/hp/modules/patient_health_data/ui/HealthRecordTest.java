@@ -457,7 +457,7 @@ public class HealthRecordTest {
     /** Signs in, opens the patient's details from the patients list (once), and taps its card for tab (0 profile ... 3 journal). */
     ActivityController<PatientHealthDataActivity> openRecord(int tab) throws Exception {
         if (details == null) details = PatientDetailsTest.openDetails("Grace Hopper", 1);
-        details.findViewById(new int[]{R.id.cardProfile, R.id.cardTracker, R.id.cardReport, R.id.cardJournal}[tab]).performClick();
+        PatientDetailsTest.tapCard(details, tab + 1);
         ActivityController<PatientHealthDataActivity> screen = Robolectric.buildActivity(PatientHealthDataActivity.class,
                 await(details, PatientHealthDataActivity.class)).setup();
         until(() -> screen.get().getFragment() != null && screen.get().getFragment().getSelectedFragment() != null);

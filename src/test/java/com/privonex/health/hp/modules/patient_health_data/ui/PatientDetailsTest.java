@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.privonex.health.hp.customview.switchview.ThickSwitch;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.patient_health_data.model.api.MyHealthProfileModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +158,23 @@ public class PatientDetailsTest {
         until(() -> details.findViewById(R.id.loadingScreen).getVisibility() == View.GONE);
         layout(details);
         return details;
+    }
+
+    /** Taps the shown card of the details' grid for the item (1-4 the health record's tabs, 6 payments, 7 questionnaires). */
+    public static void tapCard(PatientDetailsActivity details, int itemId) {
+        GridView cards = details.findViewById(R.id.gridHealth);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            int position = cards.getFirstVisiblePosition() + i;
+            if (((MyHealthProfileModel) cards.getAdapter().getItem(position)).getItemId() != itemId) continue;
+            View card = cards.getChildAt(i);
+            assertTrue(card.isShown());
+            for (View v = card; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+            }
+            cards.performItemClick(card, position, cards.getAdapter().getItemId(position));
+            return;
+        }
+        throw new AssertionError("no card " + itemId);
     }
 
     public static void layout(android.app.Activity screen) {

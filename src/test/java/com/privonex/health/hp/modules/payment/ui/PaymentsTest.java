@@ -9,6 +9,7 @@ import static com.privonex.health.hp.modules.consultations.questions.ui.Question
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitNames;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitPatientsTab;
 import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.openDetails;
+import static com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsTest.tapCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.privonex.health.hp.R;
@@ -33,7 +33,6 @@ import com.privonex.health.hp.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
-import com.privonex.health.hp.modules.patient_health_data.model.api.MyHealthProfileModel;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 
 import org.junit.After;
@@ -156,12 +155,7 @@ public class PaymentsTest {
         server.setAuthorities(USER, StandInServer.ALL_AUTHORITIES.toArray(new String[0]));
         store.addBill(grace, "VIDEO", "Video consultation", 30.0, 0);
         PatientDetailsActivity details = openDetails("Grace Hopper", 1);
-        GridView entries = details.findViewById(R.id.gridHealth);
-        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            if (((MyHealthProfileModel) entries.getAdapter().getItem(i)).getItemId() == 6) {
-                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, 0);
-            }
-        }
+        tapCard(details, 6);
         PaymentMainListActivity list = Robolectric.buildActivity(PaymentMainListActivity.class, await(details, PaymentMainListActivity.class)).setup().get();
         View row = awaitRows(list.findViewById(R.id.lstPayments), 1).get(0);
         assertEquals("USD 30.00", text(row, R.id.txtAmount));
