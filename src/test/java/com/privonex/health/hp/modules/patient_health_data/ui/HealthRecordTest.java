@@ -414,7 +414,7 @@ public class HealthRecordTest {
         screen.findViewById(field).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.DatePicker) dialog.findViewById(R.id.datePicker1)).updateDate(year, month, day);
-        dialog.findViewById(R.id.buttonOk).performClick();
+        SignInTest.click(dialog.findViewById(R.id.buttonOk));
     }
 
     /** Taps the profile tab's row of that title, once its nine rows show, and builds the screen the tap opens. */
