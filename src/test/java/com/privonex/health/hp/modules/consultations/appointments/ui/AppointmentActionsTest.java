@@ -114,7 +114,7 @@ public class AppointmentActionsTest {
         action(screen, R.string.appointment_confirm);
         ConsultationConfirmDialog confirm = (ConsultationConfirmDialog) ShadowDialog.getLatestDialog();
         confirm.editTextNote.setText("See you then");
-        confirm.buttonOk.performClick();
+        SignInTest.click(confirm.buttonOk);
         awaitText(screen.textViewAppointmentStatus, "Confirmed");
 
         action(screen, R.string.appointment_not_visited);
@@ -139,7 +139,7 @@ public class AppointmentActionsTest {
         }
         ConsultationRejectDialog reject = (ConsultationRejectDialog) ShadowDialog.getLatestDialog();
         reject.editTextNote.setText("The doctor is away that day");
-        reject.buttonOk.performClick();
+        SignInTest.click(reject.buttonOk);
         awaitRows(tab, Arrays.asList("Rejected"), R.id.textViewStatusText);
         assertEquals("5", server.appointments().stateOf(visit));
         assertEquals("The doctor is away that day", server.appointments().noteOf(visit));
