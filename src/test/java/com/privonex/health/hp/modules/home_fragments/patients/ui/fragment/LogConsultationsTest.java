@@ -254,15 +254,15 @@ public class LogConsultationsTest {
                 new Intent(signedIn, VirtualPracticeDashboard.class).putExtra("tabPosition", 2)).setup();
         VerticalRecyclerView list = logList(home.get());
         awaitRows(list, 3);
-        home.get().findViewById(R.id.imageViewFilterButtonBase).performClick();
+        SignInTest.click(home.get().findViewById(R.id.imageViewFilterButtonBase));
         LogConsultationsFilter filter = Robolectric.buildActivity(LogConsultationsFilter.class, await(home.get(), LogConsultationsFilter.class)).setup().get();
         until(() -> "Main Street Clinic".equals(filter.ddvConsultationLocation.getText()));
         tap(filter.radioDateRange);
-        filter.textViewApplay.performClick();
+        SignInTest.click(filter.textViewApplay);
         assertEquals(filter.getString(R.string.provide_from_date), ShadowToast.getTextOfLatestToast());
         tap(filter.radioButtonAll);
         AppointmentActionsTest.choose(filter.ddvConsultationType, "Video consultation");
-        filter.textViewApplay.performClick();
+        SignInTest.click(filter.textViewApplay);
         assertTrue(filter.isFinishing());
         home.pause().resume();
         View row = awaitRows(list, 2).get(1);
