@@ -81,7 +81,8 @@ public class InAppNotificationsTest {
                 ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textViewTitle)).getText().toString());
 
         // The tap opens the appointment through InNotification and tells the server the notification was read.
-        row.performClick();
+        until(() -> list.getChildCount() > 0);
+        SignInTest.click(list.getChildAt(0));
         Intent trampoline = await(inApp, InNotification.class);
         InNotification router = Robolectric.buildActivity(InNotification.class, trampoline).setup().get();
         Intent appointment = await(router, AppointmentDetailView.class);
