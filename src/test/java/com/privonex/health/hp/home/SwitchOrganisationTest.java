@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hp.R;
@@ -64,7 +67,18 @@ public class SwitchOrganisationTest {
         assertEquals(View.VISIBLE, dashboard.orgSwitchLayout.getVisibility());
         assertEquals("Ada Clinic", dashboard.orgNameView.getText().toString());
 
-        dashboard.orgSwitchLayout.performClick();
+        // The toolbar's menu button opens the drawer, whose header holds the switch row; the drawer slides open as the screen is drawn.
+        androidx.appcompat.widget.Toolbar bar = dashboard.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) SignInTest.click(bar.getChildAt(i));
+        }
+        View screen = dashboard.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        SignInTest.until(() -> {
+            screen.draw(canvas);
+            return dashboard.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
+        SignInTest.click(dashboard.orgSwitchLayout);
         Intent chooserIntent = await(dashboard, ChooseAccountActivity.class);
         ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, chooserIntent).setup().get();
         assertEquals("VirtualPracticeDashboard", chooser.source);
