@@ -334,7 +334,7 @@ public class HealthRecordTest {
         Intent addIntent = await(list, AddFamilyMedicalHistory.class);
         AddFamilyMedicalHistory add = Robolectric.buildActivity(AddFamilyMedicalHistory.class, addIntent).setup().get();
         DropDownView member = add.findViewById(R.id.ddvFamilyMembers);
-        member.findViewById(R.id.touchArea).performClick();
+        SignInTest.click(member.getClickView());
         ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         members.performItemClick(members.getAdapter().getView(1, null, members), 1, 0);
         assertEquals("Mother", member.getText());
@@ -416,7 +416,7 @@ public class HealthRecordTest {
         screen.findViewById(field).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.DatePicker) dialog.findViewById(R.id.datePicker1)).updateDate(year, month, day);
-        dialog.findViewById(R.id.buttonOk).performClick();
+        SignInTest.click(dialog.findViewById(R.id.buttonOk));
     }
 
     /** Taps the profile tab's row of that title, once its nine rows show, and builds the screen the tap opens. */
@@ -459,7 +459,7 @@ public class HealthRecordTest {
     /** Signs in, opens the patient's details from the patients list (once), and taps its card for tab (0 profile ... 3 journal). */
     ActivityController<PatientHealthDataActivity> openRecord(int tab) throws Exception {
         if (details == null) details = PatientDetailsTest.openDetails("Grace Hopper", 1);
-        details.findViewById(new int[]{R.id.cardProfile, R.id.cardTracker, R.id.cardReport, R.id.cardJournal}[tab]).performClick();
+        PatientDetailsTest.tapCard(details, tab + 1);
         ActivityController<PatientHealthDataActivity> screen = Robolectric.buildActivity(PatientHealthDataActivity.class,
                 await(details, PatientHealthDataActivity.class)).setup();
         until(() -> screen.get().getFragment() != null && screen.get().getFragment().getSelectedFragment() != null);
