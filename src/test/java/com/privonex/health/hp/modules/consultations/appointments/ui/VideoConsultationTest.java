@@ -6,6 +6,7 @@ import static com.privonex.health.hp.modules.consultations.appointments.fragment
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.awaitRows;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.openAppointmentsTab;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.row;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,8 @@ public class VideoConsultationTest {
             public void onError(Session session, OpentokError error) {
             }
         });
+        // The call's controls show once the patient has joined.
+        assertFalse(callScreen.findViewById(R.id.btnPause).isShown());
         patient.connect(issued[1]);
         until(() -> "7".equals(appointments.stateOf(call)) && doctorStreams.size() == 1);
 
@@ -120,8 +123,8 @@ public class VideoConsultationTest {
         until(() -> !paused.contentEquals(warning.getText()));
         heard.clear();
 
-        callScreen.findViewById(R.id.btnStop).performClick();
-        ((FourViewDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        SignInTest.click(callScreen.findViewById(R.id.btnStop));
+        SignInTest.click(((FourViewDialog) ShadowDialog.getLatestDialog()).okButton);
         until(() -> "8".equals(appointments.stateOf(call)) && doctorStreams.isEmpty());
         assertTrue(heard.contains("sessionStateChanged"));
         patient.disconnect();
