@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.consultations.appointments.ui;
 
+import static com.privonex.health.hp.home.SignInTest.click;
 import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.PASSWORD;
 import static com.privonex.health.hp.modules.consultations.appointments.fragment.AppointmentsListTest.USER;
@@ -82,7 +83,7 @@ public class BookAppointmentTest {
         DoctorsListActivityUpdated list = Robolectric.buildActivity(DoctorsListActivityUpdated.class, providers.intent).setup().get();
         ListView rows = list.listViewDoctorList.getListViewCustom();
         until(() -> rows.getAdapter().getCount() > 0);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.myDocBase).performClick();
+        click(rows.getChildAt(0).findViewById(R.id.myDocBase));
         shadowOf(dashboard).receiveResult(providers.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         ShadowActivity.IntentForResult open = shadowOf(dashboard).getNextStartedActivityForResult();
         AddNewAppointmentUpdated screen = Robolectric.buildActivity(AddNewAppointmentUpdated.class, open.intent).setup().get();
@@ -110,7 +111,7 @@ public class BookAppointmentTest {
         screen.txtPatientName.setText("Grace");
         screen.imgSearch.performClick();
         until(() -> !screen.autoCompleteModels.isEmpty());
-        screen.autoCompleteAdapter.getView(0, null, null).performClick();
+        click(((ListView) screen.popupWindowManager.popupView.findViewById(R.id.listViewAutoCompleteListVIew)).getChildAt(0));
         assertEquals(seeded.grace, screen.PATIENT_ID);
 
         // Meanwhile the 10:00 slot was taken: the server refuses it with its message.

@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.consultations.questions.ui;
 
 import static com.privonex.health.hp.home.SignInTest.await;
+import static com.privonex.health.hp.home.SignInTest.click;
 import static com.privonex.health.hp.home.SignInTest.sleep;
 import static com.privonex.health.hp.home.SignInTest.until;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientsListTest.awaitTab;
@@ -95,8 +96,8 @@ public class QuestionsTest {
         assertEquals("Grace Hopper asked:", text(asked, R.id.textViewPatientAsk));
         assertEquals("My knee hurts after a 5 km run.", text(asked, R.id.textViewPostSnippet));
         // The attachment opens from the link the app builds, and the stand-in serves the stored file there.
-        HorizontalListView files = asked.findViewById(R.id.horizontalImageListView);
-        files.getAdapter().getView(0, null, files).findViewById(R.id.imageViewAskQstnUpload).performClick();
+        HorizontalListView files = thread.listViewChat.getListViewCustom().getChildAt(0).findViewById(R.id.horizontalImageListView);
+        click(files.getChildAt(0).findViewById(R.id.imageViewAskQstnUpload));
         Intent viewer = shadowOf(thread).getNextStartedActivity();
         String link = viewer.getStringExtra("filePath");
         assertTrue(link, link.contains("questionClientApi/getQuestionAttachment?"));
@@ -159,8 +160,8 @@ public class QuestionsTest {
         AssignQuestionDialog assign = (AssignQuestionDialog) ShadowDialog.getLatestDialog();
         until(() -> assign.listView.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
-            View doctor = assign.listView.getAdapter().getView(i, null, assign.listView);
-            if (text(doctor, R.id.textView).equals("Dr Bob")) doctor.findViewById(R.id.checkBoxDrSel).performClick();
+            View doctor = assign.listView.getChildAt(i);
+            if (text(doctor, R.id.textView).equals("Dr Bob")) click(doctor.findViewById(R.id.checkBoxDrSel));
         }
         assign.buttonOk.performClick();
         until(() -> "Dr Bob".equals(store.questionAssignee(knee)));
