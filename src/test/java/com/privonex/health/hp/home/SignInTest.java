@@ -200,14 +200,19 @@ public class SignInTest {
         throw new AssertionError("timed out");
     }
 
-    /** Taps the view as a user can once the screen is drawn: it is shown (visible up the tree), and it and each view it sits in has a size. */
+    /** Taps the view as a user can once the screen is drawn (see {@link #assertTappable}). */
     public static void click(View view) {
         ShadowLooper.idleMainLooper();
+        assertTappable(view);
+        view.performClick();
+    }
+
+    /** The view is shown (visible up the tree), and it and each view it sits in has a size. */
+    public static void assertTappable(View view) {
         assertTrue(view + " is not shown", view.isShown());
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
         }
-        view.performClick();
     }
 
     public static void sleep() {

@@ -176,10 +176,7 @@ public class PatientDetailsTest {
             int position = cards.getFirstVisiblePosition() + i;
             if (((MyHealthProfileModel) cards.getAdapter().getItem(position)).getItemId() != itemId) continue;
             View card = cards.getChildAt(i);
-            assertTrue(card.isShown());
-            for (View v = card; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
-            }
+            SignInTest.assertTappable(card);
             cards.performItemClick(card, position, cards.getAdapter().getItemId(position));
             return;
         }
