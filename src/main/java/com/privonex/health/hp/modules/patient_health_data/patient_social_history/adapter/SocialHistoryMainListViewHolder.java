@@ -21,9 +21,14 @@ public class SocialHistoryMainListViewHolder {
     private MediumTextViewSecondary txtSubHeading;
 
     /** The stored keys, as the social history form writes them, and the labels its fields carry for them. */
-    private static final List<String> KEYS = Arrays.asList("occupation", "education", "educationyear", "birthplace", "maritalstatus",
-            "children", "religion", "sexualorientation", "ethnicity", "gendiet", "smoking", "smokingon", "alcoholconsumption",
-            "alcoholconsumptionon", "substanceuse", "exercise", "stressfactor", "languagespoken", "secondarylanguagespoken", "gender");
+    private static final List<String> KEYS = Arrays.asList(NameValuePair.SOCIAL_HISTORY_OCCUPATION, NameValuePair.SOCIAL_HISTORY_EDUCATION,
+            NameValuePair.SOCIAL_HISTORY_EDUCATION_YEAR, NameValuePair.SOCIAL_HISTORY_BIRTH_PLACE, NameValuePair.SOCIAL_HISTORY_MARITAL_STATUS,
+            NameValuePair.SOCIAL_HISTORY_CHILDREN, NameValuePair.SOCIAL_HISTORY_RELIGION, NameValuePair.SOCIAL_HISTORY_SEXUALORIENTATION,
+            NameValuePair.SOCIAL_HISTORY_ETHNICITY, NameValuePair.SOCIAL_HISTORY_GENERAL_DIET, NameValuePair.SOCIAL_HISTORY_SMOKING,
+            NameValuePair.SOCIAL_HISTORY_SMOKING_ON, NameValuePair.SOCIAL_HISTORY_ALCOHOL_CONSUMPTION,
+            NameValuePair.SOCIAL_HISTORY_ALCOHOL_CONSUMPTION_ON, NameValuePair.SOCIAL_HISTORY_SUBSTANCE_USE, NameValuePair.SOCIAL_HISTORY_EXERCISE,
+            NameValuePair.SOCIAL_HISTORY_STRESS_FACTOR, NameValuePair.SOCIAL_HISTORY_FIRST_LANGUAGE, NameValuePair.SOCIAL_HISTORY_SECOND_LANGUAGE,
+            NameValuePair.SOCIAL_HISTORY_GENDER);
     private static final int[] LABELS = {R.string.social_history_label_occupation, R.string.social_history_label_education,
             R.string.social_history_label_year_of_passing, R.string.social_history_label_place_of_birth,
             R.string.social_history_label_marital_status, R.string.social_history_label_children, R.string.social_history_label_religion,
