@@ -69,7 +69,7 @@ public class RegistrationTest {
         fill(form, NEW_USER);
         // The password is masked; the first tap on Show, shown with its size, reveals it.
         assertTrue(form.passwordInput.getAppCompatEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
-        assertTrue(form.showPasswordImage.isShown() && form.showPasswordImage.getWidth() > 0);
+        SignInTest.assertTappable(form.showPasswordImage);
         form.showPasswordImage.performClick();
         assertFalse(form.passwordInput.getAppCompatEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         until(() -> form.emailChecked && form.nameChecked);
