@@ -17,11 +17,13 @@ class AppAlertDialog(context: Context) : Dialog(context) {
         var currentDialog: Dialog? = null
     }
 
+    private val ownDialog: Dialog = Dialog(context)
+
     // Every new instance replaces the shared dialog
     init {
-        // Only this shared dialog is ever shown or dismissed, never the instance itself, so a
-        // later instance takes over the dialog that earlier instances control.
-        currentDialog = Dialog(context)
+        // Only this instance's own dialog is ever shown or dismissed, never the instance itself;
+        // the shared reference points at the dialog of the newest instance.
+        currentDialog = ownDialog
     }
 
     interface AlertListener {
@@ -72,19 +74,18 @@ class AppAlertDialog(context: Context) : Dialog(context) {
         // With setCancelable(false) back presses and outside taps do nothing, so the buttons are
         // the only way out. The transparent window background leaves only the inflated layout
         // visible.
-        currentDialog?.apply {
+        ownDialog.apply {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCancelable(false)
             setContentView(v)        }
-        currentDialog?.show()
+        ownDialog.show()
     }
 
     /**
-     * Returns null when no shared dialog exists. Otherwise it dismisses whichever dialog the
-     * newest instance created.
+     * Dismisses the dialog that this instance created.
      */
     fun dismissDialog(): Unit? {
-        return currentDialog?.dismiss()
+        return ownDialog.dismiss()
     }
 
 }
