@@ -8,6 +8,7 @@ import app.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Listener for responses whose top level is a JSON array.
@@ -27,19 +28,20 @@ public final class ActivityJsonArrayListener implements com.android.volley.Respo
 	public final void onResponse(final Object o) {
 		String s = (String) o;
 		try {
+			// a 403 code is read from the body as the server sent it
+			final Object body = new JSONTokener(s).nextValue();
+			if (body instanceof JSONObject && AppUtils.hasValue((JSONObject) body, "code") && "403".equalsIgnoreCase(((JSONObject) body).optString("code"))) {
+				if (this.activity != null && !this.activity.isDestroyed()) {
+					((BaseActivity)this.activity).signout(1900);
+				}
+				return;
+			}
 			// Throws for non-array bodies, so these are passed to responseSuccess unchanged and
 			// unwrapped.
 			new JSONArray(s);
 			// a top-level array is wrapped so it can be read as an object
 			s = "{ response : " + s + "}";
 			final JSONObject jsonObject = new JSONObject(s);
-			// The wrapper only has the key "response", so this 403 check cannot match.
-			if (AppUtils.hasValue(jsonObject, "code") && "403".equalsIgnoreCase(jsonObject.optString("code"))) {
-				if (this.activity != null && !this.activity.isDestroyed()) {
-					((BaseActivity)this.activity).signout(1900);
-				}
-				return;
-			}
 		}
 		catch (JSONException ex) {
 			ex.printStackTrace();
