@@ -114,10 +114,10 @@ public class ContinuousCareController implements AppCallback
 					} catch (JSONException ex) {
 						ex.printStackTrace();
 					}
-					// Each response resets the flag, so setting it suppresses handling of only the
-					// next response.
-					ContinuousCareController.this.ignoreResponses = false;
 				}
+				// Each response resets the flag, so setting it suppresses handling of only the
+				// next response.
+				ContinuousCareController.this.ignoreResponses = false;
 				// callback must already be set by fetch or fetchWithParams, or this throws.
 				ContinuousCareController.this.callback.responseFromLive(s);
 			}
@@ -148,8 +148,8 @@ public class ContinuousCareController implements AppCallback
 				// error without a message.
 				final int statusCode = volleyError.networkResponse.statusCode;
 				if (statusCode != 401 && statusCode != 403) {
-					// toString is seldom empty, so this branch rarely runs.
-					if (volleyError.toString().length() <= 0) {
+					// toString is seldom empty, so this branch nearly always runs.
+					if (volleyError.toString().length() > 0 && !controller.hideAllMessages) {
 						volleyError.getMessage();
 						final com.android.volley.NetworkResponse networkResponse = volleyError.networkResponse;
 						if (networkResponse != null) {
@@ -252,12 +252,14 @@ public class ContinuousCareController implements AppCallback
 		this.callback = callback;
 		String s = this.cacheKey;
 		if (this.cacheKey != null) {
+			final int suffixStart = this.cacheKey.indexOf("&sourceType=4&authOrganizationId=");
+			final String baseKey = suffixStart >= 0 ? this.cacheKey.substring(0, suffixStart) : this.cacheKey;
 			final StringBuilder sb = new StringBuilder();
-			WindowDialogHelper.appendAll(sb, this.cacheKey, "&", "sourceType", "=");
+			WindowDialogHelper.appendAll(sb, baseKey, "&", "sourceType", "=");
 			WindowDialogHelper.appendAll(sb, "4", "&", "authOrganizationId", "=");
 			s = sb.append(AppPrefs.getOrganisationId(this.activity)).toString();
 		}
-		// The suffix is added again on every call, so calling fetch twice builds a longer key.
+		// A suffix from an earlier call is replaced, so calling fetch again keeps the same key.
 		this.cacheKey = s;
 		if (b) {
 			// When b is true, cached data is delivered before the live request starts.
@@ -334,8 +336,8 @@ public class ContinuousCareController implements AppCallback
 							}
 						}
 					}
-					ContinuousCareController.this.ignoreResponses = false;
 				}
+				ContinuousCareController.this.ignoreResponses = false;
 				ContinuousCareController.this.callback.responseFromLive(s);
 			}
 
