@@ -55,12 +55,13 @@ public final class UploadController
 			final String filePath = UploadController.this.filePath;
 			final HashMap hashMap = new HashMap();
 			// the query parameters of the upload URL become the request parameters
-			final String[] split = content.replace("?", "##").split("##")[1].split("&");
+			final String[] query = content.replace("?", "##").split("##");
+			final String[] split = query.length > 1 ? query[1].split("&") : new String[0];
 			for (int i = 0; i < split.length; ++i) {
 				final String[] split2 = split[i].split("=");
 				// A value containing "=" is cut at its first "=", and a repeated key keeps its
 				// last value.
-				hashMap.put(split2[0], split2[1]);
+				hashMap.put(split2[0], split2.length > 1 ? split2[1] : "");
 			}
 			final com.android.volley.Request request = new UploadRequest(controller, content, UploadController.this.mimeType, new UploadResponseListener(controller), new UploadErrorListener(controller), hashMap, filePath);
 			// A 120000 ms (two minute) timeout, since large files can take a while.
