@@ -52,7 +52,7 @@ public final class UploadRequest extends BinaryRequest
 	/** Reads the whole local file as the request body. */
 	@Override
 	public final byte[] getBody() {
-		// Any read failure returns a null body instead of throwing.
+		// Any read failure is rethrown so the request fails instead of sending a null body.
 		try {
 			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			final UploadController controller = this.uploader;
@@ -73,8 +73,7 @@ public final class UploadRequest extends BinaryRequest
 			return byteArrayOutputStream.toByteArray();
 		}
 		catch (Exception ex) {
-			ex.toString();
-			return null;
+			throw new RuntimeException(ex);
 		}
 	}
 }
