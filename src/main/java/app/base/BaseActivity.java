@@ -514,8 +514,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             // A last-active time of 0 means there is nothing to check. It is reset to 0 after
             // every check, so one inactive period is measured only once.
             if (!AppPrefs.isAppRememberSession(this) && AppPrefs.getDefaultTime(this).longValue() != 0L) {
-                // Sign out when the app was inactive for more than 30 minutes
-                if ((Calendar.getInstance().getTimeInMillis() - AppPrefs.getDefaultTime(this)) / 60000L > 30L) {
+                // Sign out when the app was inactive for longer than the session timeout
+                if (!ignoreSession && (Calendar.getInstance().getTimeInMillis() - AppPrefs.getDefaultTime(this)) / 60000L > SESSION_TIMEOUT / 60000L) {
                     signout(1899);
                 }
                 AppPrefs.setDefaultTime(0L, this);
