@@ -17,11 +17,12 @@ public final class SetProvider<T> implements Provider {
       if (this.set == null) {
          synchronized(this) {
             if (this.set == null) {
-               this.set = Collections.newSetFromMap(new ConcurrentHashMap<>());
+               Set<T> built = Collections.newSetFromMap(new ConcurrentHashMap<>());
                synchronized(this) {
                   for (Provider<T> contributor : this.contributors) {
-                     this.set.add(contributor.get());
+                     built.add(contributor.get());
                   }
+                  this.set = built;
                   // Cleared so contributors are never called again.
                   this.contributors = null;
                }
