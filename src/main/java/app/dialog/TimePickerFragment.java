@@ -18,6 +18,9 @@ public final class TimePickerFragment extends DialogFragment {
     public TimePickerDialog.OnTimeSetListener listener;
 
 
+    public TimePickerFragment() {
+    }
+
     public TimePickerFragment(TimePickerDialog.OnTimeSetListener listener) {
         this.listener = listener;
     }
