@@ -38,7 +38,7 @@ public final class EventHandler implements SocketConnection.SocketListener {
                     // Only an exact class match counts; subclasses of the listed activities get
                     // the notification path.
                     if (Arrays.asList(targets).contains(a.getClass())) {
-                        a.onReceivingSocketMessage(eventName, null);
+                        a.onReceivingSocketMessage(eventName, (SocketMessage) args[0]);
                     } else {
                         Objects.requireNonNull((StringTypeMarker) marker);
                         a.showInAppNotification(null);
