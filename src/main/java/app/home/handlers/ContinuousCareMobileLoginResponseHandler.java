@@ -37,13 +37,12 @@ public final class ContinuousCareMobileLoginResponseHandler implements Continuou
 				// On success the screen always finishes, whether or not an auth token came back.
 				if (jObj.optBoolean("status")) {
 					if (AppUtils.hasValue(jObj, "authToken")) {
-						if (AppUtils.hasValue(jObj, "authToken")) {
+						JSONObject authObj = jObj.optJSONObject("authToken");
+						if (authObj == null) {
 							AppPrefs.setUserAuthToken(jObj.optString("authToken"), verification.activity);
 						}
-						// getJSONObject throws if authToken is a plain string, skipping the rest
-						// and the finish call.
-						JSONObject authObj = jObj.getJSONObject("authToken");
-						if (AppUtils.hasValue(authObj, "user")) {
+						// authToken is either the plain token string or an object holding the user.
+						if (authObj != null && AppUtils.hasValue(authObj, "user")) {
 							JSONObject userObj = authObj.getJSONObject("user");
 							if (AppUtils.hasValue(userObj, "id")) {
 								AppPrefs.setUserId(userObj.optString("id"), verification.activity);
