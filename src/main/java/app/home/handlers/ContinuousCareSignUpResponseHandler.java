@@ -37,10 +37,9 @@ public final class ContinuousCareSignUpResponseHandler implements ContinuousCare
 						if (AppUtils.hasValue(jObj, "authToken")) {
 							AppPrefs.setUserAuthToken(jObj.optString("authToken"), signUp);
 						}
-						// getJSONObject throws if authToken is a string, skipping navigation
-						// entirely.
-						JSONObject authObj = jObj.getJSONObject("authToken");
-						if (AppUtils.hasValue(authObj, "user")) {
+						// authToken may be a plain string, which holds no user.
+						JSONObject authObj = jObj.optJSONObject("authToken");
+						if (authObj != null && AppUtils.hasValue(authObj, "user")) {
 							JSONObject userObj = authObj.getJSONObject("user");
 							if (AppUtils.hasValue(userObj, "id")) {
 								AppPrefs.setUserId(userObj.optString("id"), signUp);
