@@ -37,8 +37,9 @@ public final class QrCodeResponseCallback implements ApiService.ResponseCallback
 
     public void responseFailure(VolleyError error) {
         Objects.toString(error);
-        // Login stays disabled on failure, since loginEnabled is not reset here.
+        // Login is re-enabled on failure as well.
         AppUtils.showToast(this.password, this.password.getResources().getString(R.string.something_went_wrong), 0);
+        this.password.loginEnabled = true;
     }
 
     public QrCodeResponseCallback(VirtualPracticeLoginWithPassword owner) {
