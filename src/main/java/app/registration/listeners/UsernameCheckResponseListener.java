@@ -54,8 +54,8 @@ public final class UsernameCheckResponseListener implements ApiClient.ServiceCal
 		}
 		else
 		{
-			// Only the first error in the list is shown; an empty list would fail at get(0).
-			if (model.getErr() != null && model.getErr().getErrors() != null && model.getErr().getErrors().get(0) != null)
+			// Only the first error in the list is shown; an empty list shows no error.
+			if (model.getErr() != null && model.getErr().getErrors() != null && !model.getErr().getErrors().isEmpty() && model.getErr().getErrors().get(0) != null)
 			{
 				activity.emailErrorImage.setImageResource(R.drawable.create_vp_accnt_invalid_email_address);
 
