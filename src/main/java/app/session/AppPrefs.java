@@ -848,9 +848,10 @@ public final class AppPrefs implements AppCallback {
         setMainLogConsultationFilterConsultationTypeId("-1", context);
         setMainLogDateRange("-1", context);
         setMainLogConsultationFilterApplied(false, context);
-        setMonitoringPlanTrackerFilter("", context);
-        setMonitoringPlanTrackerFilterStartDate("", context);
-        setMonitoringPlanTrackerFilterEndDate("", context);
+        context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit()
+                .remove("MONITORING_PLAN_TRACKER_FILTER")
+                .remove("MONITORING_PLAN_TRACKER_FILTER_START_DATE")
+                .remove("MONITORING_PLAN_TRACKER_FILTER_END_DATE").commit();
     }
 
     /**
