@@ -563,7 +563,11 @@ public final class AppUtils {
         if (value == null || value.trim().isEmpty()) return null;
         String v = value.trim();
         if (v.matches("-?\\d{9,}")) return new Date(Long.parseLong(v));
-        for (String p : KNOWN) { Date d = parse(v, p, null); if (d != null) return d; }
+        for (String p : KNOWN) {
+            SimpleDateFormat f = sdf(p, null);
+            f.setLenient(false);
+            try { return f.parse(v); } catch (ParseException ignored) { }
+        }
         return null;
     }
 
@@ -1046,7 +1050,7 @@ public final class AppUtils {
     public static String copyUriToFile(Context context, Uri uri) {
         String name = "attachment_" + System.currentTimeMillis();
         try (Cursor c = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (c != null && c.moveToFirst()) { int i = c.getColumnIndex(OpenableColumns.DISPLAY_NAME); if (i >= 0) name = c.getString(i); }
+            if (c != null && c.moveToFirst()) { int i = c.getColumnIndex(OpenableColumns.DISPLAY_NAME); if (i >= 0) name = new File(c.getString(i)).getName(); }
         } catch (Exception ignored) { }
         File out = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
