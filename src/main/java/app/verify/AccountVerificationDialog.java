@@ -73,8 +73,8 @@ public final class AccountVerificationDialog implements AppCallback {
                     if (AppUtils.hasValue(object, "authToken"))
                         AppPrefs.setUserAuthToken(object.optString("authToken"), listener.owner.activity);
                     if (AppUtils.hasValue(object, "authToken")) {
-                        JSONObject authTokenObject = object.getJSONObject("authToken");
-                        if (AppUtils.hasValue(authTokenObject, "user")) {
+                        JSONObject authTokenObject = object.optJSONObject("authToken");
+                        if (authTokenObject != null && AppUtils.hasValue(authTokenObject, "user")) {
                             JSONObject userObject = authTokenObject.getJSONObject("user");
                             if (AppUtils.hasValue(userObject, "id"))
                                 AppPrefs.setUserId(userObject.optString("id"), listener.owner.activity);
