@@ -613,8 +613,9 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
 
         try {
             // Runs only when "remember session" is off and a session time was stored (a value of 0
-            // means none). The difference is in minutes. For example, a stored time 45 minutes ago
-            // gives diff 45, which is more than 30, so the user is signed out with code 1899. In
+            // means none). The difference is in minutes and is compared with the configured session
+            // timeout. For example, with a 30-minute timeout, a stored time 45 minutes ago gives
+            // diff 45, which is more than 30, so the user is signed out with code 1899. In
             // both branches the stored time is reset to 0, so this check runs once per stored
             // time.
             if(!AppPreference.getAppRememberSession(this) && AppPreference.getsessionTime(this) != 0){
@@ -622,7 +623,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                 long sessionTime = AppPreference.getsessionTime(this);
                 long diff = (currentTimeInSec - sessionTime) / (60 * 1000);
                 System.out.println(diff+" 2420192222");
-                if(diff  > 30){
+                if(diff  > SESSION_TIMEOUT / (60 * 1000)){
                     signout(1899);
                     AppPreference.setsessionTime(0L, this);
                 }else {
