@@ -143,7 +143,7 @@ public class DropDownView extends RelativeLayout {
      * @param listener Selection event
      */
     public final void setupSelectionDialog(final BaseActivity activity, final ArrayList<DropDownModel> items, final DropDownSelectedListener listener) {
-        // Stored even when items is empty, although no click handler is attached then.
+        // Stored even when items is empty, although the click handler is removed then.
         selectedListener = listener;
 
         // only if data exist
@@ -166,6 +166,8 @@ public class DropDownView extends RelativeLayout {
                     }
                 }
             });
+        } else {
+            touchArea.setOnClickListener(null);
         }
     }
 
