@@ -164,7 +164,7 @@ class LineDropDown : RelativeLayout {
             // Dimensions come back in pixels. Dividing by density gives the dp count, truncated.
             // For example, 48px at density 3 gives 16, which the textSize setter treats as 16sp.
             textSize =
-                a.getDimension(13, 16f)
+                a.getDimension(13, 16f * resources.displayMetrics.density)
             textPaddingRight =
                 a.getDimension(7, 0f)
             infoTextSize =
@@ -285,10 +285,11 @@ class LineDropDown : RelativeLayout {
                 R.layout.exposed_dropdown_item, itemList
             )
         appCompatEditText!!.setAdapter(adapter)
-        // The position indexes the items list that was passed in, so the listener receives the
-        // matching DropDownModel.
+        // The position indexes the adapter's current (possibly filtered) rows, so the tapped text
+        // is matched back to the DropDownModel that was passed in.
         appCompatEditText!!.setOnItemClickListener { _, _, position, _ ->
-            listener.DropItemSelected(items.get(position))
+            val selectedText = adapter.getItem(position)
+            listener.DropItemSelected(items.firstOrNull { it?.text == selectedText })
         }
     }
 
