@@ -36,7 +36,9 @@ public final class LineDropDownTextWatcher implements TextWatcher {
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
                         Intrinsics.checkNotNull(listener);
-                        listener.onTextEmpty();
+                        if (s.length() == 0) {
+                            listener.onTextEmpty();
+                        }
                     }
                 }
 
