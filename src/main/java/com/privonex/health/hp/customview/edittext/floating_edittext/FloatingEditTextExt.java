@@ -102,8 +102,10 @@ public class FloatingEditTextExt extends RelativeLayout {
                 getAppCompatEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 break;
             case "number":
-            case "numberSigned":
                 getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+                break;
+            case "numberSigned":
+                getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 break;
             case "numberDecimal":
                 getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
