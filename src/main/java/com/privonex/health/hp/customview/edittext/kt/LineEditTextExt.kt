@@ -73,7 +73,7 @@ class LineEditTextExt(context: Context,attrs: AttributeSet): RelativeLayout(cont
 
             infoText = array.getString(13)
             array.getString(4)
-            textSize = array.getDimension(15, 16f)
+            textSize = array.getDimension(15, 16f * resources.displayMetrics.density)
             textPaddingRight = array.getDimension(9, 0f)
              infoTextSize = array.getInteger(8,16);
             inputType    = array.getString(14)
@@ -97,7 +97,7 @@ class LineEditTextExt(context: Context,attrs: AttributeSet): RelativeLayout(cont
                 "text" -> {
                     appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT
                 }
-                "textCapSentences" ->  appCompatEditText!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                "textCapSentences" ->  appCompatEditText!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_CLASS_TEXT
                 "textCapWords"->  appCompatEditText!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_CLASS_TEXT
                 "numberDecimal"->  appCompatEditText!!.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_CLASS_NUMBER
                 "textMultiLine"->  {
@@ -105,10 +105,10 @@ class LineEditTextExt(context: Context,attrs: AttributeSet): RelativeLayout(cont
                     appCompatEditText!!.isSingleLine = false
                     appCompatEditText!!.imeOptions = EditorInfo.IME_FLAG_NO_ENTER_ACTION
                 }
-                "textPassword"->  appCompatEditText!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                "textPassword"->  appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                  "phone"-> appCompatEditText!!.inputType = InputType.TYPE_CLASS_PHONE
                 "number"-> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER
-                "numberSigned"-> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER
+                "numberSigned"-> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
                 else ->   appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT
             }
             if(requestFocus){
