@@ -81,7 +81,7 @@ class LineEditTextExtMaterial : RelativeLayout {
         try {
             infoText = t.getString(13)
             t.getString(4)
-            textSize = t.getDimension(15, 16f)
+            textSize = t.getDimension(15, 16f * resources.displayMetrics.density)
             textPaddingRight = t.getDimension(9, 0f)
             infoTextSize = t.getInteger(8, 16)
             inputType = t.getString(14)
@@ -101,7 +101,8 @@ class LineEditTextExtMaterial : RelativeLayout {
             // own icon and behaviour.
             textInputLayout!!.endIconMode = TextInputLayout.END_ICON_CUSTOM
             when (inputType) {
-                "number", "numberSigned" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER
+                "number" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER
+                "numberSigned" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
                 "textMultiLine" -> {
                     appCompatEditText!!.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
@@ -112,10 +113,10 @@ class LineEditTextExtMaterial : RelativeLayout {
                 "textCapWords" -> appCompatEditText!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_CLASS_TEXT
                 "phone" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_PHONE
                 "textPassword" -> appCompatEditText!!.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 "numberDecimal" -> appCompatEditText!!.inputType =
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
-                "textCapSentences" -> appCompatEditText!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                "textCapSentences" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 else -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT
             }
             if (requestFocus) appCompatEditText!!.requestFocus()
