@@ -75,7 +75,7 @@ public class SeekBarWithLabel extends RelativeLayout {
         // max divides by zero, and a span above 100 makes oneStep 0.
         int oneStep = 100 / (maxValue - minValue);
 
-        int position = minValue + (seekBar.getProgress() / oneStep);
+        int position = Math.min(maxValue, minValue + (seekBar.getProgress() / oneStep));
 
         return position;
     }
