@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,16 +92,16 @@ public final class ViewHideDown extends RelativeLayout {
             // Styleable indexes: 5 view text, 1 hide text, 6 text size, 4 view icon, 0 hide icon.
             viewText = typedArray.getString(5);
             hideText = typedArray.getString(1);
-            // Defaults to 10 px when the attribute is absent.
-            textSize = typedArray.getDimension(6, 10);
+            // Defaults to 10 sp, in pixels, when the attribute is absent.
+            textSize = typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
             viewDrawable = typedArray.getDrawable(4);
             hideDrawable = typedArray.getDrawable(0);
 
             //Update Font Properties
             Typeface myTypeFace = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.app_font_path));
             textLabel.setTypeface(myTypeFace);
-            // The pixel dimension is passed to setTextSize, which reads it in scaled pixels.
-            textLabel.setTextSize(textSize);
+            // The pixel dimension is passed to setTextSize with the pixel unit.
+            textLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textLabel.setText(viewText);
             imgAction.setBackground(viewDrawable);
             //Click Listener
