@@ -150,8 +150,8 @@ public class DatePickerPreviousDialog extends Dialog {
 		this.TIME_PICKER_INTERVAL = TIME_PICKER_INTERVAL;
 		timePicker.setCurrentHour(1);
 		timePicker.setCurrentMinute(0);
-		setCurrentDateAndTime();
 		setTimePickerInterval(timePicker);
+		setCurrentDateAndTime();
 
 	}
 
@@ -159,7 +159,7 @@ public class DatePickerPreviousDialog extends Dialog {
 		Calendar c = Calendar.getInstance();
 
 		timePicker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-		timePicker.setCurrentMinute(c.get(Calendar.MINUTE));
+		timePicker.setCurrentMinute(c.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL);
 	}
 
 	private void setTimePickerInterval(TimePicker timePicker) {
@@ -184,6 +184,7 @@ public class DatePickerPreviousDialog extends Dialog {
 					.toArray(new String[0]));
 			minutePicker.setWrapSelectorWheel(true);
 		} catch (Exception e) {
+			TIME_PICKER_INTERVAL = 1;
 			e.printStackTrace();
 		}
 	}
