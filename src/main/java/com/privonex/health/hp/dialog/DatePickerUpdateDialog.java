@@ -135,14 +135,14 @@ public class DatePickerUpdateDialog extends  Dialog{
 	/**
 	 * This needs timePicker from onCreate, so call it only after show(); earlier it throws
 	 * NullPointerException. The hour and minute are first reset, then replaced by the current time
-	 * before the spinner is rebuilt.
+	 * after the spinner is rebuilt.
 	 */
 	public void setTimeDifference(int TIME_PICKER_INTERVAL) {
 		this.TIME_PICKER_INTERVAL = TIME_PICKER_INTERVAL;
 		timePicker.setCurrentHour(1);
 		timePicker.setCurrentMinute(0);
-		setCurrentDateAndTime();
 		setTimePickerInterval(timePicker);
+		setCurrentDateAndTime();
 
 	}
 
@@ -150,7 +150,7 @@ public class DatePickerUpdateDialog extends  Dialog{
 		Calendar c = Calendar.getInstance();
 
 		timePicker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-		timePicker.setCurrentMinute(c.get(Calendar.MINUTE));
+		timePicker.setCurrentMinute(c.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL);
 	}
 
 	private void setTimePickerInterval(TimePicker timePicker) {
@@ -175,6 +175,7 @@ public class DatePickerUpdateDialog extends  Dialog{
 			minutePicker.setWrapSelectorWheel(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			TIME_PICKER_INTERVAL = 1;
 		}
 	}
 	public interface OnSaveListener {
