@@ -85,8 +85,8 @@ public class InviteMyDoctorDialog extends Dialog implements JSONConstant {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No positiveClicked call is made from here; a successful pass only clears
-                // canSubmit.
+                // A successful pass clears canSubmit, notifies the listener and closes the
+                // dialog.
                 if (canSubmit)
                     validateText();
             }
@@ -146,6 +146,8 @@ public class InviteMyDoctorDialog extends Dialog implements JSONConstant {
             return;
         }
         canSubmit = false;
+        onBttonClickListener.positiveClicked();
+        dismiss();
     }
 
     public void showInviteDrDialog() {
