@@ -116,10 +116,9 @@ public class ShowOnDashboardPopup extends Dialog {
 
 		ArrayList<String> defaultTrackers = getDefaultTrackerName();
 		final ArrayList<String> defaultTrackableIds = getDefaultTrackableId();
-		// Both indexes are read without a size check, so the preference must hold at least two
-		// trackers whose trackableId is not "0", or this throws IndexOutOfBoundsException.
-		id0BackUp = defaultTrackableIds.get(0);
-		id1Backup = defaultTrackableIds.get(1);
+		// A slot with no tracker whose trackableId is not "0" keeps an empty backup id.
+		id0BackUp = defaultTrackableIds.size() > 0 ? defaultTrackableIds.get(0) : "";
+		id1Backup = defaultTrackableIds.size() > 1 ? defaultTrackableIds.get(1) : "";
 
 		// The name list and the id list are filtered separately, so their positions only line up
 		// when every "0" name matches a "0" id. With one name, the second row is hidden, although
