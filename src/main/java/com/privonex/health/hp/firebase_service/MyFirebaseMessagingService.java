@@ -56,13 +56,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(String s) {
-        // getResult() is read straight away, without waiting for the task to complete.
-        String fcmId = (String) ((FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class)).getId().getResult();
-        SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
-        editor.putString("USER_FCMID", fcmId);
-        // commit() writes synchronously, so USER_FCMID is on disk before the token request below
-        // starts.
-        editor.commit();
+        // The installation id is stored once its task has completed: at once when it already
+        // has, otherwise on the thread that completes it.
+        ((FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class)).getId().addOnSuccessListener(Runnable::run, fcmId -> {
+            SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+            editor.putString("USER_FCMID", fcmId);
+            editor.commit();
+        });
         FirebaseMessaging instance;
         synchronized (FirebaseMessaging.class) {
             instance = FirebaseMessaging.getInstance();
@@ -297,7 +297,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             sendNotification(mMessage, mTitle, "MEDICALREPORT", reportId, model);
 
                         }
-                    } else if (module.equalsIgnoreCase("notification")) {
+                    } else if (module.equalsIgnoreCase("notification") && action.equalsIgnoreCase("orgInfoChange")) {
                         if (action.equalsIgnoreCase("orgInfoChange")) {
 
                             ApiClient.getInstance().refreshOrgInfo(this);
