@@ -99,21 +99,23 @@ public class TestWebViewClass extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Log.v("LOG","28072015  URL onPageFinished "+url);
+                Log.v("LOG","28072015  URL onPageFinished");
                 webViewLoadurl=url;
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Log.v("LOG","28072015  URL onPageStarted "+url);
+                Log.v("LOG","28072015  URL onPageStarted");
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.e("LOG", "Error: " + description);
-                Toast.makeText(getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
