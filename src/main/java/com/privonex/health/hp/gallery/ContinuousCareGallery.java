@@ -68,7 +68,7 @@ public class ContinuousCareGallery extends BaseActivity implements GalleryCallba
         imagePager = (ViewPager) findViewById(R.id.imagePager);
         try {
             // A null or empty list throws or skips here, so no pager adapter or indicators are set
-            // up, yet showPage(0) below still runs.
+            // up, and showPage(0) below is skipped.
             if (!attachments.isEmpty()) {
                 final ImagePagerAdapter ipa = new ImagePagerAdapter();
                 imagePager.setAdapter(ipa);
@@ -96,8 +96,10 @@ public class ContinuousCareGallery extends BaseActivity implements GalleryCallba
         }
 
         getApplicationActionBar().setIcons(R.drawable.logo_back, 0, 0, R.drawable.vp_payment_download_pdf_icon);
-        // Runs even when setup failed; with no attachments, get(0) throws out of onCreate.
-        showPage(0);
+        // Skipped when setup found no attachments, since there is no page to show.
+        if (currentPosition >= 0) {
+            showPage(0);
+        }
     }
 
     public final class ImagePagerAdapter extends PagerAdapter {
