@@ -88,8 +88,8 @@ public class ChooseAccountActivity extends BaseActivity {
             }
         });
         // With exactly one organisation the chooser is skipped and its login opens at once.
-        if (!(doctorValidation.getOrganizationList().size() == 0)) {
-            if (doctorValidation.getOrganizationList().size() == 1) {
+        if (!(organisations.size() == 0)) {
+            if (organisations.size() == 1) {
                 openOrganisation(0);
             }
         }
