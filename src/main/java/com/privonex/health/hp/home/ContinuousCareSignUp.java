@@ -133,11 +133,10 @@ public class ContinuousCareSignUp extends BaseActivity {
             // number input.
             signUp.phoneField.showError(signUp.getResources().getString(R.string.error_text_country_code_error));
     }
-        else if (AppUtils.isEditTextEmpty(signUp.phoneField)) {
+        else if (AppUtils.isEditTextEmpty(signUp.phoneField) || !AppUtils.isValidPhoneNumber(signUp.phoneField.getText().toString().trim())) {
             signUp.phoneField.showError(signUp.getResources().getString(R.string.error_invalid_number));
-            // This branch only runs when the phone field is empty, so it shows the same
-            // invalid-number error a second time. A non-empty invalid number gets through to the
-            // dialog.
+            // This branch runs when the phone field is empty or invalid; an invalid number gets
+            // the same invalid-number error a second time here, and never reaches the dialog.
             if (!AppUtils.isValidPhoneNumber(signUp.phoneField.getText().toString().trim())) {
                 signUp.phoneField.showError(signUp.getResources().getString(R.string.error_invalid_number));
             }
