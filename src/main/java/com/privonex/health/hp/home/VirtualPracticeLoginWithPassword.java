@@ -413,9 +413,9 @@ public class VirtualPracticeLoginWithPassword extends BaseActivity {
                 if (response.getOrgList().size() > 1) {
                     for (Organisation org : response.getOrgList()) {
                         if (org.getId().equalsIgnoreCase(organisation.getId())) {
-                            // This branch stores response.getId() as the organisation id. The
-                            // single-organisation branch below stores the list entry's id instead.
-                            AppPrefs.setOrganisationId(response.getId(), activity);
+                            // This branch stores the matched list entry's id as the organisation
+                            // id, as the single-organisation branch below does.
+                            AppPrefs.setOrganisationId(org.getId(), activity);
                             authToken = response.getAuthToken();
                             AppPrefs.setCurrentVpProfileImage(org.getLogo(), activity);
                             AppPrefs.setDefaultPackageId(org.getDefaultPackageId(), activity);
