@@ -1,6 +1,7 @@
 package com.privonex.health.hp.home.registration.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -346,9 +347,8 @@ public class UserRegistrationActivity extends BaseActivity
      * is silent and replaces the shared controller.
      */
     public static void requestVerification(final UserRegistrationActivity activity, final String email, String mobileWitCode) {
-        // Values go into the query string without encoding, so a '+' or '&' in them changes how
-        // the query is read.
-        String str = ApiEndpoints.checkUserValidity + "?id=" + email + "&check=" + mobileWitCode;
+        // Values are encoded for the query string, so a '+' or '&' in them is read as itself.
+        String str = ApiEndpoints.checkUserValidity + "?id=" + Uri.encode(email) + "&check=" + Uri.encode(mobileWitCode);
         RegistrationManager registrationManager = RegistrationManager.getInstance();
         UserValidityCallback validityCallback = new UserValidityCallback(activity);
         String[] urls = {str};
