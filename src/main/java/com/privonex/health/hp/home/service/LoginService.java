@@ -258,9 +258,6 @@ public class LoginService {
 
             private void parseApiResponse(String Response) {
                 Log.v(TAG, "resendVerificationCode responseFromLiveOrCache " + Response);
-                // Written to the login-info preference before parsing, and whether or not parsing
-                // succeeds.
-                AppPreference.setLoginInfo(Response, baseActivity);
                 try {
                     ResponseModel serviceResponseObject = objectMapper.readValue(Response, ResponseModel.class);
                     //set cache
