@@ -95,6 +95,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
      * has started and nothing has cleared it.
      */
     public static boolean canSubmit = true;
+    private static final ArrayList<CentralFileUploadView> uploadingViews = new ArrayList<>();
     public String pendingFileName;
     public String pendingId;
 
@@ -110,10 +111,15 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
 
     /**
      * Takes the next queued file, if any, and starts it. canSubmit stays false only while a queued
-     * file is being started. With an empty queue it ends up true.
+     * file is being started. With an empty queue it ends up true unless another view is uploading.
      */
     public static void uploadNext(CentralFileUploadView currentUploadView) {
+        uploadingViews.remove(currentUploadView);
         canSubmit = true;
+        for (CentralFileUploadView view : uploadingViews) {
+            if (view.hasPendingUploads())
+                canSubmit = false;
+        }
         if (currentUploadView.pendingUploads.size() > 0) {
             canSubmit = false;
             currentUploadView.uploadFile(
@@ -132,9 +138,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
     }
 
     public CentralFileUploadView(Context context) {
-        super(context);
-        this.context = context;
-        ((BaseActivity) context).setOnFilePickListener(this);
+        this(context, null);
     }
 
     /**
@@ -615,6 +619,8 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
             // failed bitmap therefore leaves no upload marked as started.
             canSubmit = false;
             startedUploads++;
+            if (!uploadingViews.contains(this))
+                uploadingViews.add(this);
 
             // An NH_IMAGE type is rewritten permanently on this view, so later uploads also use
             // IDENTIFICATION_IMAGE.
