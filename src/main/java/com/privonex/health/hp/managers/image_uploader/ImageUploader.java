@@ -183,8 +183,7 @@ public class ImageUploader {
     }
 
     /**
-     * On failure the placeholder is still marked uploaded and non-temporary, so it stays in the
-     * list; a camera file is deleted either way.
+     * On failure the placeholder is removed from the list; a camera file is deleted either way.
      */
     private void updateImageOnList(String from, String path, String tempImageId) {
         AttachImageModel modelToBeDeleted = null;
@@ -194,8 +193,7 @@ public class ImageUploader {
                 break;
             }
         if (modelToBeDeleted != null) {
-            modelToBeDeleted.setIsTempImage(false);
-            modelToBeDeleted.setUploadStatus(true);
+            attachImageModels.remove(modelToBeDeleted);
         }
         attachImageAdapter.refreshChatList();
         if (CAMERA.equals(from)) {
