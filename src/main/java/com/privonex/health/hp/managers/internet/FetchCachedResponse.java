@@ -354,9 +354,6 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
     private void getResposeStatus(String response) {
         Log.v("LOG", "GET_RESPOSE_STATUS  URL   " + mUrl);
         Log.v("LOG", "GET_RESPOSE_STATUS   " + response);
-        if (hideToastInfo) {
-            return;
-        }
         // CHECK THE STATUS TRUE OF FALSE to show msg
         JSONObject object = null;
 
@@ -365,7 +362,7 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
             if (object.has("status")) {
                 // A numeric status 0 is treated as success and cached, as is a true status. A
                 // response with no status key is neither shown nor cached.
-                if (!object.optBoolean("status") && object.optInt("status") != 0) {
+                if (!object.optBoolean("status") && (object.opt("status") instanceof Boolean || object.optInt("status") != 0)) {
 
                     if (Utils.checkHasOrNull(object, "err")) {
                         String msg = object.optString("err");
@@ -389,9 +386,9 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
     }
 
     private void showErrorMessage(String msg) {
-        if (msg != null && msg.length() != 0) {
+        if (!hideToastInfo && msg != null && msg.length() != 0) {
             // Messages ending in two spaces are only logged
-            if (msg.substring(msg.length() - 2).equalsIgnoreCase("  ")) {
+            if (msg.endsWith("  ")) {
                 Log.v("", "25Feb2015 " + msg.substring(msg.length() - 2));
             } else
                 Utils.showToast(mActivity, msg);
