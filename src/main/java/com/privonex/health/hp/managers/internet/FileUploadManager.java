@@ -157,6 +157,7 @@ public class FileUploadManager implements JSONConstant {
         LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<Runnable>(maximumPoolSize);
         threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, linkedBlockingQueue);
         new FileUploadAsync().executeOnExecutor(threadPoolExecutor);
+        ((ThreadPoolExecutor) threadPoolExecutor).shutdown();
     }
 
     public interface ResponseListener {
