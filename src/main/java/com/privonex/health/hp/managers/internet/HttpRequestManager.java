@@ -60,7 +60,9 @@ public class HttpRequestManager {
         // Creates a new executor for each instance: 60 core and 80 maximum threads, with a queue
         // of 80.
         LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<Runnable>(maximumPoolSize);
-        threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, linkedBlockingQueue);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, linkedBlockingQueue);
+        executor.allowCoreThreadTimeOut(true);
+        threadPoolExecutor = executor;
         callAsyncTask();
 
     }
