@@ -199,8 +199,8 @@ public class InternetManager {
     }
 
     /**
-     * JSON POST without an explicit retry policy. This path never calls responseFailure, so errors
-     * reach the caller only through handleVolleyError.
+     * JSON POST without an explicit retry policy. Failures run handleVolleyError and then
+     * responseFailure.
      */
     public void getResponsePOSTUpdated(final Context activity, final String[] arrayParamName, final Object[] arrayParamValue) {
 
@@ -248,6 +248,7 @@ public class InternetManager {
                     view.setVisibility(View.GONE);
                 }
                 handleVolleyError(error, activity);
+                mResponseListener.responseFailure(error);
             }
         }) {
             @Override
@@ -279,7 +280,8 @@ public class InternetManager {
     }
 
     /**
-     * Same as the POST variant but sent with PUT. Failures also skip responseFailure.
+     * Same as the POST variant but sent with PUT. Failures also run handleVolleyError and then
+     * responseFailure.
      */
     public void getResponsePUTUpdated(final Context activity, final String[] arrayParamName, final Object[] arrayParamValue) {
 
@@ -325,6 +327,7 @@ public class InternetManager {
                     view.setVisibility(View.GONE);
                 }
                 handleVolleyError(error, activity);
+                mResponseListener.responseFailure(error);
             }
         }) {
             @Override
@@ -420,6 +423,7 @@ public class InternetManager {
                     view.setVisibility(View.GONE);
                 }
                 handleVolleyError(error, activity);
+                mResponseListener.responseFailure(error);
             }
         }) {
             @Override
@@ -640,7 +644,8 @@ public class InternetManager {
 
 
         // Volley.newRequestQueue starts a fresh queue with its own worker threads on every call.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        // The queue is stopped once the request completes.
+        final RequestQueue queue = Volley.newRequestQueue(activity);
 
 
         JSONObject params = new JSONObject();
@@ -662,12 +667,28 @@ public class InternetManager {
                     @Override
                     public void onResponse(String response) {
                         Log.v("LOG", "RESPONSE" + response);
+                        queue.stop();
+                        if (isProgressDialog)
+                            pDialog.dismiss();
+                        if (view != null) {
+                            view.setVisibility(View.GONE);
+                        }
+                        if (mResponseListener != null)
+                            mResponseListener.responseSuccess(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("LOG_VOLLEY", error.toString());
+                        queue.stop();
+                        if (isProgressDialog)
+                            pDialog.dismiss();
+                        if (view != null) {
+                            view.setVisibility(View.GONE);
+                        }
+                        if (mResponseListener != null)
+                            mResponseListener.responseFailure(error);
                     }
                 }
         ) {
@@ -927,7 +948,7 @@ public class InternetManager {
     }
 
     /**
-     * JSON POST that, unlike getResponsePOSTUpdated, also reports failures to the listener after
+     * JSON POST that, like getResponsePOSTUpdated, also reports failures to the listener after
      * handleVolleyError.
      */
     public void getResponseCCAPIPOSTUpdated(final Context activity, final String[] arrayParamName, final Object[] arrayParamValue) {
