@@ -141,6 +141,7 @@ public class MultipartRequest extends Request<String> {
                     e.printStackTrace();
                 }
                 e.printStackTrace();
+                out.write(buffer, offset, length);
             }
             if (progListener != null) {
                 transferred += length;
