@@ -215,9 +215,9 @@ public class DoAction implements AppCallback {
     public void doRecommendNode(String nodeId, String comment) {
         if (!recommendActionRunning) {
             recommendActionRunning = !recommendActionRunning;
-            // The comment is concatenated into the query unencoded, so characters such as & or
-            // spaces become part of the URL as they stand.
-            String url = ApiEndpoints.recommendNode + "" + "recommendationMadeByNodeId=" + AppPrefs.getUserNodeId(activity) + "&recommendationReceivedByNodeId=" + nodeId + "&recommendComment=" + comment;
+            // The comment is percent-encoded before it is added to the query, so characters such
+            // as & or spaces stay part of the comment value.
+            String url = ApiEndpoints.recommendNode + "" + "recommendationMadeByNodeId=" + AppPrefs.getUserNodeId(activity) + "&recommendationReceivedByNodeId=" + nodeId + "&recommendComment=" + Uri.encode(comment);
             ContinuousCareController api = new ContinuousCareController(activity, url, activity.getProgressViewLayout());
             api.fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
                 @Override
