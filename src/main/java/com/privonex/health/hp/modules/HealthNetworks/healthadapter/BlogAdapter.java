@@ -95,8 +95,8 @@ public class BlogAdapter extends BaseAdapter {
         final ImageView imageViewThumUrl = (ImageView) view.findViewById(R.id.ivVideo);
         imageViewThumUrl.setVisibility(View.GONE);
 
-        // When the type is empty or invalid, the title colour, share row visibility and share
-        // listeners keep whatever a recycled row last had.
+        // When the type is empty or invalid, the title uses the default colour, the share row is
+        // hidden and the share listeners are cleared.
         if (AppUtils.isValidString(blogModelArrayList.get(position).getType())) {
             // HEALTHTIP rows hide the share row; every other type shows it.
             if (blogModelArrayList.get(position).getType().equals("HEALTHTIP")) {
@@ -135,6 +135,13 @@ public class BlogAdapter extends BaseAdapter {
                     AppUtils.shareBlog(activity, null, "", blogModelArrayList.get(position));
                 }
             });
+        } else {
+            textViewTitle.setTextColor(activity.getResources().getColor(R.color.app_label_color));
+            llShare.setVisibility(View.GONE);
+            mImageFacebook.setOnClickListener(null);
+            mImageViewTwitter.setOnClickListener(null);
+            mImageViewLinkedin.setOnClickListener(null);
+            imgShare.setOnClickListener(null);
         }
 
         try {
