@@ -131,12 +131,12 @@ public class BlogResponseParser {
 
                             JSONObject details = null;
                             // An "HP" entry is preferred over "ORGANIZATION". If neither is
-                            // present, details stays null. The calls that follow then throw, which
-                            // drops the whole item through the inner catch.
+                            // present, the "ORGANIZATION" lookup throws, which drops the whole
+                            // item through the inner catch.
                             if (AppUtils.hasValue(timeLineItems.getJSONObject(i), "node")) {
                                 if (timeLineItems.getJSONObject(i).getJSONObject("node").has("HP"))
                                     details = timeLineItems.getJSONObject(i).getJSONObject("node").getJSONObject("HP");
-                                else if (timeLineItems.getJSONObject(i).getJSONObject("node").has("ORGANIZATION")) {
+                                else {
                                     details = timeLineItems.getJSONObject(i).getJSONObject("node").getJSONObject("ORGANIZATION");
                                 }
 
