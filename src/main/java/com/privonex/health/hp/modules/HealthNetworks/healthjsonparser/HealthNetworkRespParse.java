@@ -1002,9 +1002,8 @@ public class HealthNetworkRespParse {
                                     healthNetworkModel.setPoatType(visibileto.toString());
                                 }
                                 // The owner can be an HP or an ORGANIZATION, and HP is checked
-                                // first. When node has neither, object1 stays null. The optString
-                                // call on it then throws a NullPointerException, which is not a
-                                // JSONException, so it ends parsing of all remaining items.
+                                // first. When node has neither, object1 stays null and the owner
+                                // fields are left unset.
                                 JSONObject object1 =null;
                                 if (timeLineItemsArray.getJSONObject(i).has("node")) {
                                     if(timeLineItemsArray.getJSONObject(i).getJSONObject("node").has("HP")){
@@ -1014,11 +1013,13 @@ public class HealthNetworkRespParse {
                                         object1 = timeLineItemsArray.getJSONObject(i).getJSONObject("node").getJSONObject("ORGANIZATION");
                                     }
 
-                                    String name = object1.optString("name");
-                                    healthNetworkModel.setName(name);
-                                    String imgUrl1 = object1.optString("profileImg");
-                                    healthNetworkModel.setProfileImg(imgUrl1);
-                                    setFollowEndoser(object1, healthNetworkModel);
+                                    if (object1 != null) {
+                                        String name = object1.optString("name");
+                                        healthNetworkModel.setName(name);
+                                        String imgUrl1 = object1.optString("profileImg");
+                                        healthNetworkModel.setProfileImg(imgUrl1);
+                                        setFollowEndoser(object1, healthNetworkModel);
+                                    }
                                 }
 
                                 // When actedNode is present, its HP replaces the name, image and
@@ -1196,7 +1197,7 @@ public class HealthNetworkRespParse {
                                         }
                                         // This follows the same HP-then-ORGANIZATION rule as the
                                         // POST branch. A node holding neither gives a null object1
-                                        // and stops the whole loop with a NullPointerException.
+                                        // and the owner fields are left unset.
                                         JSONObject object1 =null;
                                         if (timeLineItemsArray.getJSONObject(i).has("node")) {
                                             if(timeLineItemsArray.getJSONObject(i).getJSONObject("node").has("HP")){
@@ -1205,9 +1206,11 @@ public class HealthNetworkRespParse {
                                             else  if(timeLineItemsArray.getJSONObject(i).getJSONObject("node").has("ORGANIZATION")){
                                                 object1 = timeLineItemsArray.getJSONObject(i).getJSONObject("node").getJSONObject("ORGANIZATION");
                                             }
-                                            String streetname = object1.optString("profileImg");
-                                            healthNetworkModel.setProfileImg(streetname);
-                                            setFollowEndoser(object1, healthNetworkModel);
+                                            if (object1 != null) {
+                                                String streetname = object1.optString("profileImg");
+                                                healthNetworkModel.setProfileImg(streetname);
+                                                setFollowEndoser(object1, healthNetworkModel);
+                                            }
                                         }
 
                                 // Unlike ARTICLE, a HEALTH_TIP keeps "image" as the detail image,
