@@ -313,9 +313,9 @@ public class CommentsOnItem extends BaseActivity {
                                 comentsModel.setType(jsonObject1.getString("type"));
                             commentsListModels.add(comentsModel);
 
-                            // getString throws when comment is absent, which aborts the rest of
-                            // the loop after this entry was already added.
-                            String s = jsonObject1.getString("comment");
+                            // optString yields an empty string when comment is absent, so the
+                            // loop continues with the remaining entries.
+                            String s = jsonObject1.optString("comment");
 
 
 
