@@ -282,6 +282,7 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
 
                     }
                 } else {
+                    final ArrayList<Attachments> urls = new ArrayList<>();
                     for (int i = 0; i < blogs.getBlogResourcesArrayList().size(); i++) {
                         BlogResources resource = blogs
                                 .getBlogResourcesArrayList().get(i);
@@ -291,18 +292,18 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
                             setYoutube(url);
                         } else {
                             //1-Image 3-youTube Links
-                            ivImage2.setVisibility(View.VISIBLE);
-                            ivImage2.imageOnLoadingError = R.drawable.blog_default;
-                            ivImage2.loadingImage = R.drawable.loading;
-                            ivImage2.loadImage(url, 2);
-                            ivImage2.setOnClickListener(new View.OnClickListener() {
+                            Attachments attachments = new Attachments();
+                            attachments.setUrl(url);
+                            attachments.setTitle(url);
+                            urls.add(attachments);
+                            CachedBoxImageView target = i == 0 ? ivProfile : ivImage2;
+                            target.setVisibility(View.VISIBLE);
+                            target.imageOnLoadingError = R.drawable.blog_default;
+                            target.loadingImage = R.drawable.loading;
+                            target.loadImage(url, 2);
+                            target.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ArrayList<Attachments> urls = new ArrayList<>();
-                                    Attachments attachments = new Attachments();
-                                    attachments.setUrl(url);
-                                    attachments.setTitle(url);
-                                    urls.add(attachments);
                                     AppUtils
                                             .openGallery(activity, urls, HEADER);
                                 }
