@@ -71,9 +71,9 @@ public class HealthNetworksWebViewDetail extends BaseActivity {
         imageViewComm = (RipplesButton) findViewById(R.id.imageViewComm);
         imageViewShare = (RipplesButton) findViewById(R.id.imageViewShare);
 
-        // The like icon starts out matching the model's liked flag. This line dereferences
-        // healthNetworkModel without a null check.
-        if (healthNetworkModel.isItemLikedUser())
+        // The like icon starts out matching the model's liked flag. It stays gray when no model
+        // arrived.
+        if (healthNetworkModel != null && healthNetworkModel.isItemLikedUser())
             imageViewLike.getImageView().setImageResource(R.drawable.hn_like_icon_blue_2);
         else
             imageViewLike.getImageView().setImageResource(R.drawable.hn_like_icon_gray_2);
