@@ -218,7 +218,11 @@ public class BlogFragment extends BaseActivity implements Serializable {
 
                     @Override
                     public void responseFromLiveError(String response) {
-
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (healthNetworkModels.isEmpty()) {
+                            baseListViewEmpty.setVisibility(View.VISIBLE);
+                        }
+                        listAdapter.refreshList();
                     }
                 });
     }
