@@ -215,7 +215,7 @@ public class BlogFragmentNew extends BaseActivity implements Serializable {
 
             @Override
             public void responseFromLiveError(String response) {
-
+                listView.stopRefreshing();
             }
         });
     }
@@ -272,12 +272,12 @@ public class BlogFragmentNew extends BaseActivity implements Serializable {
     }
 
     /**
-     * Advances pageNo by one and sets pageSize to lastIndex + 1, e.g. lastIndex 24 gives
-     * pageNo=1&pageSize=25.
+     * Advances pageNo by one and keeps pageSize at the first page's size, e.g. the second page is
+     * pageNo=1&pageSize=24.
      */
     public void loadNextIndex(int lastIndex) {
         lowerLimit++;
-        upperLimit = lastIndex + 1;
+        upperLimit = 24;
         if (end < timeLineCountC) {
             callBlogServerCall(true, false, true);
         }
