@@ -137,8 +137,10 @@ public class HealthNetworksActivity extends BaseActivity implements Serializable
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on each resume without clearing, so rows already in the list stay and the reply
-        // is appended to them.
+        // Reloads the first page on each resume; the rows already in the list are replaced once
+        // the reply arrives.
+        lowerLimit = 0;
+        upperLimit = 24;
         callHealthNetworkApi(true, true, true);
     }
 
@@ -200,7 +202,7 @@ public class HealthNetworksActivity extends BaseActivity implements Serializable
 
             @Override
             public void responseFromLiveError(String response) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -216,9 +218,10 @@ public class HealthNetworksActivity extends BaseActivity implements Serializable
                 String statusKey = jsonObject.optString("status");
                 if (statusKey.equalsIgnoreCase("0")) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("response");
-                    // The refresh clear happens only on a status "0" reply, so a failed refresh
-                    // keeps the old rows.
-                    if (pullToRefresh) {
+                    // A first-page reply (a refresh, a resume, or the live reply after the cached
+                    // one) replaces the rows, and only on status "0", so a failed refresh keeps
+                    // the old rows.
+                    if (pullToRefresh || lowerLimit == 0) {
                         healthNetworkModels.clear();
                         pullToRefresh = false;
                     }
