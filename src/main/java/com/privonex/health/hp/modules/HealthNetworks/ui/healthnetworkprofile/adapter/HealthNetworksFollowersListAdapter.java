@@ -105,12 +105,15 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
             viewlistItemWraper.getTextViewFollow().setText(baseActivity.getResources().getString(R.string.health_networks_follow));
 
         }
-        // Visibility is only ever set to INVISIBLE in this method and never set back. The type
+        // Visibility is set on every bind: INVISIBLE for patients, VISIBLE otherwise. The type
         // value must be non-null here, or this call throws.
         if (healthNetworksFollowersListModels.get(pos).getTYPE_HP_OR_OTHERS().equalsIgnoreCase("PATIENT")) {
             viewlistItemWraper.getTextViewFollow().setVisibility(View.INVISIBLE);
             viewlistItemWraper.getTextViewViewProfile().setVisibility(View.INVISIBLE);
 
+        } else {
+            viewlistItemWraper.getTextViewFollow().setVisibility(View.VISIBLE);
+            viewlistItemWraper.getTextViewViewProfile().setVisibility(View.VISIBLE);
         }
 
         viewlistItemWraper.getTextViewFollow().setOnClickListener(new View.OnClickListener() {
@@ -130,6 +133,7 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
     }
 
     private void doFollowNode(String nodeId, final TextView textView, final int pos) {
+        final HealthNetworksFollowersListModel model = healthNetworksFollowersListModels.get(pos);
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
                                          @Override
@@ -147,15 +151,15 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
                                              // success. The label goes to the TextView captured at
                                              // bind time, which may since have been rebound to
                                              // another row.
-                                             healthNetworksFollowersListModels.get(pos).setFollowedByUser(!healthNetworksFollowersListModels.get(pos).isFollowedByUser());
-                                             if (healthNetworksFollowersListModels.get(pos).isFollowedByUser()) {
+                                             model.setFollowedByUser(!model.isFollowedByUser());
+                                             if (model.isFollowedByUser()) {
                                                  textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                                              } else {
                                                  textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                                              }
                                              // The row is removed whether the action was follow or
-                                             // unfollow. Items after pos shift down by one.
-                                             healthNetworksFollowersListModels.remove(pos);
+                                             // unfollow. Items after it shift down by one.
+                                             healthNetworksFollowersListModels.remove(model);
                                              notifyDataSetChanged();
                                          }
                                      }
