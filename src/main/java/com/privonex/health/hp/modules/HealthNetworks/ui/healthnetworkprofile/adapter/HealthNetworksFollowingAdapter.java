@@ -202,6 +202,9 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
         if (healthNetworksFollowinModels.get(position).getTYPE_HP_OR_OTHERS().equalsIgnoreCase("PATIENT")) {
             holder.getTextViewFollow().setVisibility(View.INVISIBLE);
             holder.getTextViewViewProfile().setVisibility(View.INVISIBLE);
+        } else {
+            holder.getTextViewFollow().setVisibility(View.VISIBLE);
+            holder.getTextViewViewProfile().setVisibility(View.VISIBLE);
         }
 
 
@@ -229,6 +232,7 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
      */
     private void doFollowNode(final String nodeId, final TextView text, final int position) {
         DoAction doAction = new DoAction(baseActivity);
+        final HealthNetworksFollowinModel model = healthNetworksFollowinModels.get(position);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String response) {
@@ -247,15 +251,15 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
                 // The local state is flipped only after success, so it matches the action just
                 // sent. For example, an item with isFollowedByUser true sends "UN_FOLLOW" and then
                 // becomes false.
-                healthNetworksFollowinModels.get(position).setFollowedByUser(!healthNetworksFollowinModels.get(position).isFollowedByUser());
-                if (healthNetworksFollowinModels.get(position).isFollowedByUser()) {
+                model.setFollowedByUser(!model.isFollowedByUser());
+                if (model.isFollowedByUser()) {
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 } else {
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 }
 
                 // The entry leaves the following list once its follow state changes
-                healthNetworksFollowinModels.remove(position);
+                healthNetworksFollowinModels.remove(model);
                 // Refreshes the ListView after the removal, so the remaining rows shift up and are
                 // bound again.
                 notifyDataSetChanged();
