@@ -222,6 +222,7 @@ public class HealthNetworksREcommendedListAdapter extends BaseAdapter {
      * and a failure leaves the model and the label as they were.
      */
     private void doFollowNode(final String nodeId, final TextView text, final int position) {
+        final boolean requestedFollow = !healthNetworksFollowinModels.get(position).isFollowedByUser();
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
             @Override
@@ -238,9 +239,9 @@ public class HealthNetworksREcommendedListAdapter extends BaseAdapter {
             }
 
             private void parseApiResponse(String response) {
-                // The local state is flipped only after success. The TextView captured at click
-                // time is updated directly, without notifyDataSetChanged.
-                healthNetworksFollowinModels.get(position).setFollowedByUser(!healthNetworksFollowinModels.get(position).isFollowedByUser());
+                // The local state is set to the requested state only after success. The TextView
+                // captured at click time is updated directly, without notifyDataSetChanged.
+                healthNetworksFollowinModels.get(position).setFollowedByUser(requestedFollow);
                 if (healthNetworksFollowinModels.get(position).isFollowedByUser()) {
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 } else {
