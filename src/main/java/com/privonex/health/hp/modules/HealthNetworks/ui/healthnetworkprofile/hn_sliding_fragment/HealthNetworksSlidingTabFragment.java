@@ -51,7 +51,11 @@ public class HealthNetworksSlidingTabFragment extends Fragment {
         Vector<Fragment> fragmentVector = new Vector<>();
         Bundle args = new Bundle();
 
-        HealthNetworksMyTimeLine healthNetworksMyTimeLine = new HealthNetworksMyTimeLine();
+        // After recreation the child fragment manager restores the page, and the pager shows that
+        // instance, so it is the one that gets the callback.
+        Fragment restoredPage = getChildFragmentManager().findFragmentById(R.id.viewpager_nw);
+        HealthNetworksMyTimeLine healthNetworksMyTimeLine = restoredPage instanceof HealthNetworksMyTimeLine
+                ? (HealthNetworksMyTimeLine) restoredPage : new HealthNetworksMyTimeLine();
         healthNetworksMyTimeLine.setApiCallBAck(new HealthNetworksMyTimeLine.ApiResponseListener() {
             @Override
             public void onApiResponseCallBack(String response) {
@@ -65,10 +69,10 @@ public class HealthNetworksSlidingTabFragment extends Fragment {
         healthNetworksMyTimeLine.setArguments( args );
         fragmentVector.add( healthNetworksMyTimeLine);
 
-        // The adapter is built on the activity's fragment manager rather than the child fragment
-        // manager, so the pages are registered with the activity.
+        // The adapter is built on the child fragment manager, so the pages are registered with
+        // this fragment.
         HealthNetworksFragmentAdapter adapter = new HealthNetworksFragmentAdapter(
-                getActivity().getSupportFragmentManager(), fragmentVector, ((BaseActivity) getActivity()));
+                getChildFragmentManager(), fragmentVector, ((BaseActivity) getActivity()));
 
 
         mViewPager.setAdapter(adapter);
