@@ -168,7 +168,13 @@ return view;
 
             @Override
             public void responseFromLiveError(String errorString) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                pullToRefresh = false;
+                // step the window back so the failed page is requested again next time
+                if (lowerLimit >= progression) {
+                    lowerLimit = lowerLimit - progression;
+                    upperLimit = upperLimit - progression;
+                }
             }
         });
     }
