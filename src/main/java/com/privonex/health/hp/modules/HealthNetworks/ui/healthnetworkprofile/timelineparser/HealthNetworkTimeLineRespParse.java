@@ -290,10 +290,9 @@ public class HealthNetworkTimeLineRespParse {
                                         }
 
                                         // This runs after the name was set from the acting node,
-                                        // so every direct LIKE ends up named "You ". It also
-                                        // requires "actedNode.PATIENT", so an actedNode holding
-                                        // only HP makes getJSONObject throw here.
-                                        if (timeLineArray.getJSONObject(i).has("actedNode")) {
+                                        // so a direct LIKE acted by a PATIENT (with no HP) ends up
+                                        // named "You " with the patient's profile image.
+                                        if (!AppUtils.hasValue(jsonObject2, "HP") && AppUtils.hasValue(jsonObject2, "PATIENT")) {
 
                                             JSONObject hpObject = timeLineArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("PATIENT");
                                             model.setName("You ");
