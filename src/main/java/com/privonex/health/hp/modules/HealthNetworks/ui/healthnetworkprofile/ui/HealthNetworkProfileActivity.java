@@ -96,12 +96,17 @@ public class HealthNetworkProfileActivity extends BaseActivity {
         setAction();
 
         // The fragment is added only on first creation; after recreation the FragmentManager
-        // restores it, so the field fragment stays null and its listener is not set again.
-        if (savedInstanceState == null) {
-            FragmentManager fm = getSupportFragmentManager();
+        // restores it, and its listener is set again on the restored instance.
+        FragmentManager fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            fragment = (HealthNetworksSlidingTabFragment) fm.findFragmentById(R.id.containerHealth_n);
+        }
+        if (savedInstanceState == null || fragment != null) {
             FragmentTransaction ft = fm.beginTransaction();
 
-            fragment = new HealthNetworksSlidingTabFragment();
+            if (savedInstanceState == null) {
+                fragment = new HealthNetworksSlidingTabFragment();
+            }
             fragment.setOnPageChangeListiner(new HealthNetworksSlidingTabFragment.PageChangeListiner() {
                 @Override
                 public void pageChanged(int position) {
@@ -117,8 +122,10 @@ public class HealthNetworkProfileActivity extends BaseActivity {
 
                 }
             });
-            ft.replace(R.id.containerHealth_n, fragment);
-            ft.commit();
+            if (savedInstanceState == null) {
+                ft.replace(R.id.containerHealth_n, fragment);
+                ft.commit();
+            }
         }
 
         getProfileDetail();
