@@ -323,8 +323,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
             }
             if (intent.getExtras().getString("DOB") != null && intent.getExtras().getString("DOB").length() != 0) {
 
-                // DOB arrives as dd-MM-yyyy and is shown as dd/MM/yyyy.
-                editTextDob.setText(AppUtils.formatDateString(intent.getExtras().getString("DOB"), "dd-MM-yyyy", "dd/MM/yyyy"));
+                // DOB arrives as dd-MM-yyyy and is shown as is.
+                editTextDob.setText(intent.getExtras().getString("DOB"));
 
             }
 
@@ -429,6 +429,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
                         if (status.equalsIgnoreCase("true")) {
 
                             JSONArray healthconditions = resultJsonObject.optJSONArray("healthConditions");
+                            tokenautocompleteModels.clear();
                             for (int i = 0; i < healthconditions.length(); i++) {
                                 JSONObject healthconditionObject = healthconditions.getJSONObject(i);
                                 String healthConditionName = healthconditionObject.optString("name");
