@@ -57,8 +57,8 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
     public long videoStartBufferTime;
     /**
      * This holds the feedback state of the row bound most recently and is shared by all rows. It
-     * is overwritten only when a row supplies a non-null state, or reset to "" when reading it
-     * throws. A row with no rating object can therefore see the value left by an earlier row.
+     * is set on each detail bind to the row's non-null state, or to "" when there is none or
+     * reading it throws. A row with no rating object therefore gets "".
      */
     public String feedback_state = "";
 
@@ -152,9 +152,9 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
         reportViewHolder.getTextViewTitle().setText(reportsListModels.get(position).getSingleAppointment().getUser().getName());
 
         // Requested time is parsed as minutes and formatted. This runs before the state check, so
-        // it is the fallback. A null or non-numeric value throws here and aborts the rest of the
-        // row.
-        reportViewHolder.getAppointmentTime().setText( AppUtils.formatMinutesAsTime(Long.parseLong(reportsListModels.get(position).getSingleAppointment().getRequestedTime())));
+        // it is the fallback. A null value leaves the text empty. A non-numeric value throws here
+        // and aborts the rest of the row.
+        reportViewHolder.getAppointmentTime().setText( reportsListModels.get(position).getSingleAppointment().getRequestedTime() == null ? "" : AppUtils.formatMinutesAsTime(Long.parseLong(reportsListModels.get(position).getSingleAppointment().getRequestedTime())));
 
         // Rescheduled appointments show the scheduled time, but only when both the scheduled time
         // and date exist. Otherwise the requested time set above stays.
@@ -247,6 +247,8 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
             ((AppointmentsListFragment) fragment).setScrollCurrentDate(AppUtils.formatTimestampInZone(reportsListModels.get(position).getAppointmentTime(), "MMMM yyyy", null));
         }
 
+        reportViewHolder.getRatingView().setVisibility(View.GONE);
+
         // Any type other than "video", case-insensitive, gets the walk-in button set.
         if(reportsListModels.get(position).getSingleAppointment().getType().equalsIgnoreCase("video")){
             setAppointmentTriggersVideo(reportViewHolder, reportsListModels.get(position).getSingleAppointment(), position);
@@ -317,6 +319,8 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
         try {
             if (singleAppointment.getEmployeeInteractionRating().getFeedBackState() != null) {
                 feedback_state = singleAppointment.getEmployeeInteractionRating().getFeedBackState();
+            } else {
+                feedback_state = "";
             }
         } catch (Exception ex) {
             feedback_state = "";
@@ -576,8 +580,8 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Builds the walk-in buttons. Unlike the video path, feedback_state is updated here only when
-     * appointment feedback is enabled.
+     * Builds the walk-in buttons. Unlike the video path, feedback_state takes the row's state here
+     * only when appointment feedback is enabled, and is otherwise set to "".
      */
     private void setAppointmentTriggersWalkIn( AppointmentListDetailRowHolder appointmentListDetailRowHolder, SingleAppointment singleAppointment, final int position) {
         appointmentListDetailRowHolder.getBaseText().removeAllViews();
@@ -585,6 +589,8 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
         try {
             if (singleAppointment.getEmployeeInteractionRating().getFeedBackState() != null && AppUtils.isFeedbackEnabled(fragment.getActivity(), "FEEDBACK_APPOINTMENT")) {
                 feedback_state = singleAppointment.getEmployeeInteractionRating().getFeedBackState();
+            } else {
+                feedback_state = "";
             }
         } catch (Exception ex) {
             feedback_state = "";
@@ -639,8 +645,8 @@ public class AppointmentsListFragmentAdapter extends RecyclerView.Adapter<Recycl
                     getConsult( appointmentListDetailRowHolder.getBaseText(), R.string.appointment_consult, true, singleAppointment, position);
                 }
 
-                // Only states 8 and 10 set the rating view. In other states a recycled holder
-                // keeps the rating visibility of its previous row.
+                // Only states 8 and 10 set the rating view. In other states it stays hidden, as
+                // each detail bind hides it first.
                 setRating(appointmentListDetailRowHolder, singleAppointment);
                 break;
 
