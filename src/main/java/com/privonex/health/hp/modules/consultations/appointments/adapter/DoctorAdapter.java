@@ -103,10 +103,11 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.MyViewHold
                 // Matching is case-insensitive on name or designation; both must be non-null for
                 // every doctor.
                 String charString = charSequence.toString();
+                List<Doctor> resultList;
                 if (charString.isEmpty()) {
-                    // This field is set on the filtering thread, then set again in publishResults
+                    // The result is kept local here; the field is set only in publishResults
                     // on the main thread.
-                    doctorListFiltered = doctorList;
+                    resultList = doctorList;
                 } else {
                     List<Doctor> filteredList = new ArrayList<>();
                     for (Doctor row : doctorList) {
@@ -117,11 +118,11 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.MyViewHold
                         }
                     }
 
-                    doctorListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = doctorListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
