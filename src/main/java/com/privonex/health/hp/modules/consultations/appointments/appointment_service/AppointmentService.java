@@ -460,9 +460,9 @@ public class AppointmentService {
 
             @Override
             public void responseFailure(VolleyError error) {
-                // The error is turned into a string and dropped; the listener gets no
-                // serviceFailed from a request failure.
-                Objects.toString(error);
+                // The error is turned into a string and passed to the listener's
+                // serviceFailed.
+                serviceListener.serviceFailed(Objects.toString(error));
             }
 
             private void parseApiResponse(String response) {
