@@ -124,7 +124,7 @@ public class DateAndTimePickerDialog extends Dialog {
         int minute = calendar.get(Calendar.MINUTE);
 
         timePicker.setCurrentHour(hour);
-        timePicker.setCurrentMinute(minute);
+        timePicker.setCurrentMinute(minute / TIME_PICKER_INTERVAL);
     }
 
 
@@ -147,16 +147,16 @@ public class DateAndTimePickerDialog extends Dialog {
     public void setTimeDifference(int timeDifference)
     {
         TIME_PICKER_INTERVAL = timeDifference;
-        // Resets the picker first, then sets the current time before the minute range shrinks.
+        // Resets the picker first, shrinks the minute range, then sets the current time as a step.
         timePicker.setCurrentHour(1);
         timePicker.setCurrentMinute(0);
-        setCurrentDateAndTime();
         setTimePickerInterval(timePicker);
+        setCurrentDateAndTime();
     }
 
     private void setTimePickerInterval(TimePicker timePicker) {
         try {
-            // Fails if the internal minute picker id is missing; the interval is then left unchanged.
+            // Fails if the internal minute picker id is missing; the picker then keeps whole minutes.
             minutePicker = (NumberPicker) timePicker.findViewById(Class.forName("com.android.internal.R$id").getField("minute").getInt(null));
             minutePicker.setMinValue(0);
             // With an interval of 15 the range is 0 to 3, shown as 00, 15, 30, 45; the picker
@@ -169,6 +169,7 @@ public class DateAndTimePickerDialog extends Dialog {
             minutePicker.setDisplayedValues(displayedValues.toArray(new String[0]));
             minutePicker.setWrapSelectorWheel(true);
         } catch (Exception e) {
+            TIME_PICKER_INTERVAL = 1;
             e.printStackTrace();
         }
     }
