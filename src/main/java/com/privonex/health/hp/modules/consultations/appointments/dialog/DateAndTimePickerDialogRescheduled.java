@@ -26,6 +26,7 @@ import com.privonex.health.hp.modules.consultations.appointments.parser.JsonPars
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
@@ -65,8 +66,9 @@ public class DateAndTimePickerDialogRescheduled extends Dialog {
             return;
         }
 
-        // The date is sent as both start and end, asking for one day's slots; the offset is fixed
-        // at minus 330 minutes whatever the timezone argument.
+        // The date is sent as both start and end, asking for one day's slots; the offset is the
+        // device's, in minutes west of UTC, as the booking screen sends it.
+        int timezoneOffsetInMins = -TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         String timeSlotUrl = ApiEndpoints.ccAvailableSlots +
                 "branchId=" + selectedPracticeLocation +
                 "&serviceOfferingId=" + selectedService +
@@ -74,7 +76,7 @@ public class DateAndTimePickerDialogRescheduled extends Dialog {
                 "&startDate=" + selectedDate +
                 "&endDate=" + selectedDate +
                 "&currentTs=" + (System.currentTimeMillis() / 1000) +
-                "&timezoneOffsetInMins=-330" +
+                "&timezoneOffsetInMins=" + timezoneOffsetInMins +
                 "&customAppId=" + organizationId;
         new ContinuousCareController(activity, timeSlotUrl, view)
         .fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
@@ -232,6 +234,8 @@ public class DateAndTimePickerDialogRescheduled extends Dialog {
 
 
                 textViewErrorMessageTimeSlot.setVisibility(View.GONE);
+                timeSlotDropDownLabel.setText("");
+                selectedTime = "";
                 // The month is zero-based from the picker, so one is added before reformatting.
                 String stringDate = selectedDay+"/"+(selectedMonth+1)+"/"+selectedYear;
                 rescheduledDateText.setText(AppUtils.formatDateString(stringDate, "dd MMM yyyy", "dd/MM/yyyy"));
