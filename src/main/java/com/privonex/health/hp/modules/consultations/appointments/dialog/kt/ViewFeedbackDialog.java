@@ -43,8 +43,8 @@ public class ViewFeedbackDialog extends DialogFragment {
     public static final String TAG = "ViewFeedbackDialog";
     private Toolbar toolbar;
     /**
-     * Held in static fields, so a second display call replaces the values any open instance reads,
-     * and they are not restored from a Bundle after recreation.
+     * Held in static fields, so a second display call replaces the values any open instance reads.
+     * After recreation the id comes back from the arguments and the activity from getActivity.
      */
     private static SingleAppointment singleAppointment;
     private static String patientFeedbackId;
@@ -64,6 +64,9 @@ public class ViewFeedbackDialog extends DialogFragment {
         // The statics are assigned after show(), which is safe only because the fragment
         // transaction commits later, before onViewCreated reads them.
         ViewFeedbackDialog dialog = new ViewFeedbackDialog();
+        Bundle args = new Bundle();
+        args.putString("patientFeedbackId", patientFeedbackId_);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, TAG);
         activityMain = activity;
         singleAppointment = singleAppointment_;
@@ -175,6 +178,10 @@ public class ViewFeedbackDialog extends DialogFragment {
     }
 
     public void getFeedbackDetails() {
+        if (patientFeedbackId == null)
+            patientFeedbackId = getArguments().getString("patientFeedbackId");
+        if (activityMain == null)
+            activityMain = (BaseActivity) getActivity();
         // The URL is the ratingDetails base, the feedback id, then the query string, for example
         // base + "42" + "?validationLevel=ignore".
         ApiService apiService = new ApiService(DialogHelper.concatStrings(new StringBuilder().append(ApiEndpoints.ratingDetails), patientFeedbackId, "?validationLevel=ignore"), false, activityMain.getProgressViewLayout());
