@@ -79,7 +79,7 @@ import com.privonex.health.hp.managers.utils.DTOConverter;
 
 public class AppointmentsListFragment extends Fragment implements AppCallback {
     public long timeEscaped;
-    public boolean flag1;
+    public volatile boolean flag1;
     public int previousIndexPositionForFutureScroll;
     public AppointmentsListFragmentAdapter appointmentsListFragmentAdapter;
     public static RelativeLayout imageViewFilterBase;
@@ -180,7 +180,9 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         appointmentCount = (RelativeLayout) v.findViewById(R.id.appointmentCount);
         listAppointmentRely = (VerticalRecyclerView) v.findViewById(R.id.listAppointmentRely);
         appointmentListModelsFinal = new ArrayList<AppointmentListModel>();
-        todayModel = new ArrayList<AppointmentListModel>();
+        synchronized (AppointmentsListFragment.this) {
+            todayModel = new ArrayList<AppointmentListModel>();
+        }
         appointmentsListFragmentAdapter = new AppointmentsListFragmentAdapter(AppointmentsListFragment.this, appointmentListModelsFinal, listAppointmentRely, getContext(), getOrganizationInfo);
         listAppointmentRely.getRecyclerViewCustom().setLayoutManager(new LinearLayoutManager(getActivity()));
         listAppointmentRely.setEmptyCaseImage(R.drawable.appointments_emptycase);
@@ -441,7 +443,9 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         ListPatientAppointments listPatientAppointments = new ListPatientAppointments();
         ArrayList<AppointmentListAPIEntry> appointmentListModelArrayList;
         AppointmentListAPIEntry nameValue;
-        todayModel = new ArrayList<AppointmentListModel>();
+        synchronized (AppointmentsListFragment.this) {
+            todayModel = new ArrayList<AppointmentListModel>();
+        }
         appointmentListModelArrayList = new ArrayList<>();
         nameValue = new AppointmentListAPIEntry<String>("organizationId", getOrganizationInfo.getOrganization().getUuid());
         appointmentListModelArrayList.add(nameValue);
@@ -540,6 +544,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
             public void serviceSuccess(ListPatientAppointments object) {
                 if (object == null) {
                     swipeRefreshLayout.setRefreshing(false);
+                    serverCallInProgress = false;
                     return;
                 }
                 // A total of zero shows the empty state; a filtered load with results clears the
@@ -1136,13 +1141,15 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
             while (flag1) {
                 todayModel.size();
                 if (!todayModel.isEmpty()) {
-                    for (int i = 0; i < todayModel.size(); i++) {
-                        lastSyncDate = todayModel.get(i).getToday_date();
-                        timeZone = todayModel.get(i).getTimeZone();
-                        int position = todayModel.get(i).getPos();
-                        Date currentDate = AppUtils.toDate(System.currentTimeMillis());
-                        if (AppUtils.isTimeReached(currentDate, lastSyncDate, 1, timeZone)) {
-                            publishProgress(position + "", i + "");
+                    synchronized (AppointmentsListFragment.this) {
+                        for (int i = 0; i < todayModel.size(); i++) {
+                            lastSyncDate = todayModel.get(i).getToday_date();
+                            timeZone = todayModel.get(i).getTimeZone();
+                            int position = todayModel.get(i).getPos();
+                            Date currentDate = AppUtils.toDate(System.currentTimeMillis());
+                            if (AppUtils.isTimeReached(currentDate, lastSyncDate, 1, timeZone)) {
+                                publishProgress(position + "", i + "");
+                            }
                         }
                     }
                     try {
@@ -1177,7 +1184,9 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                 int position = Integer.valueOf(progress[0]);
                 int removeIndex = Integer.valueOf(progress[1]);
                 updateObject(position, appointmentListModelsFinal.get(position).getSingleAppointment());
-                todayModel.remove(removeIndex);
+                synchronized (AppointmentsListFragment.this) {
+                    todayModel.remove(removeIndex);
+                }
                 if (todayModel.isEmpty()) {
                     removeTimer();
                 }
@@ -1223,7 +1232,9 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                         appointmentListModelsFinal.setToday_date(startTimeEditableCal);
                         appointmentListModelsFinal.setTimeZone(singleAppointment.getOrganizationTimezone().getName());
                         appointmentListModelsFinal.setPos(position);
-                        todayModel.add(appointmentListModelsFinal);
+                        synchronized (AppointmentsListFragment.this) {
+                            todayModel.add(appointmentListModelsFinal);
+                        }
                     }
                     int k = todayModel.size();
                     if (!todayModel.isEmpty()) {
@@ -1298,7 +1309,8 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                     appointmentListModelsFinal.remove(position);
                 } else {
                     appointmentListModelsFinal.remove(position);
-                    appointmentListModelsFinal.remove(position - 1);
+                    if (position == appointmentListModelsFinal.size() || appointmentListModelsFinal.get(position).getType() == 0)
+                        appointmentListModelsFinal.remove(position - 1);
                 }
             } else {
 
@@ -1306,7 +1318,8 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                     appointmentListModelsFinal.remove(position);
                 } else {
                     appointmentListModelsFinal.remove(position);
-                    appointmentListModelsFinal.remove(position - 1);
+                    if (position == appointmentListModelsFinal.size() || appointmentListModelsFinal.get(position).getType() == 0)
+                        appointmentListModelsFinal.remove(position - 1);
                 }
             }
 
@@ -1464,8 +1477,10 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         if (singleAppointment.getDuetime() <= HOUR_24_IN_SEC && singleAppointment.getDuetime() > getVideoStartBufferTime()) {
             if (!checkExistance(singleAppointment)) {
                 // Before a new entry joins, the seconds already counted by the running timer are
-                // taken off every other queued due time so all entries share the same reference
-                // moment.
+                // taken off every queued due time, the one being timed included, so all entries
+                // share the same reference moment.
+                if (dueTimeModelList.contains(singleAppointmentTemp))
+                    singleAppointmentTemp.setDuetime(singleAppointmentTemp.getDuetime() - timeEscaped);
                 correctDueTimeInList();
                 dueTimeModelList.add(singleAppointment);
             }
