@@ -41,7 +41,9 @@ public class ListRefresherTask extends AsyncTask<Void, Void, Void> {
         // The queue is bounded at 80 entries, and the pool grows past 60 threads only when the
         // queue is full.
         BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(maximumPoolSize);
-        this.threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
+        executor.allowCoreThreadTimeOut(true);
+        this.threadPoolExecutor = executor;
     }
 
     @Override
