@@ -121,11 +121,6 @@ public class Doctor extends BaseModel {
 
                                 timeList.add(slot);
                             }
-                            // This runs for every typed slot, so the same timeSlot is added to the
-                            // list once per typed slot. Two typed slots give two identical
-                            // entries.
-                            timeSlot.setSlots(timeList);
-                            timeSlotList.add(timeSlot);
 
                         }
 
@@ -134,6 +129,10 @@ public class Doctor extends BaseModel {
                         setTimings(timeSlotList);
 
                     }
+                    // This runs once per timings entry, after all of its slots are read.
+                    timeSlot.setSlots(timeList);
+                    timeSlotList.add(timeSlot);
+                    setTimings(timeSlotList);
 
                 }
             }
