@@ -42,7 +42,8 @@ public class MessageStack<E> extends Stack<E> {
         try {
             if (entry == null || entry.equals(peek())) {
                 List<E> list = new ArrayList<>();
-                list.add(entry);
+                if (entry != null)
+                    list.add(entry);
                 return pop(list);
             }
         } catch (EmptyStackException e) {
