@@ -80,6 +80,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -463,7 +464,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
                     + "&startDate=" + selectedDate
                     + "&endDate=" + selectedDate
                     + "&currentTs=" + System.currentTimeMillis() / 1000
-                    + "&timezoneOffsetInMins=-330&customAppId=" + ORGANIZATIONID;
+                    + "&timezoneOffsetInMins=" + (-TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000) + "&customAppId=" + ORGANIZATIONID;
 
             ContinuousCareController controller = new ContinuousCareController(this, url, progressViewLayout);
             controller.fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
@@ -815,7 +816,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
         submitAddVideoAppointment.setOnClickListener(new RipplesButton.RippleClickListener() {
             @Override
             public void onClick(View v) {
-                validateText();
+                onMenuMainButtonClick();
             }
         });
 
@@ -997,6 +998,8 @@ public class AddNewAppointmentUpdated extends BaseActivity {
         docOrConsultationDropDown.setupSelectionDialog(this, dropDownModelArrayList, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel dropDownModel) {
+                if (!(dropDownModel.getObject() instanceof BranchModel))
+                    return;
                 docOrConsultationDropDown.setText(((BranchModel) dropDownModel.getObject()).getName());
                 BRANCH_MODEL = (BranchModel) dropDownModel.getObject();
                 selectedPracticeLocation = ((BranchModel) dropDownModel.getObject()).getId();
@@ -1049,9 +1052,17 @@ public class AddNewAppointmentUpdated extends BaseActivity {
         servicesDropdown.setupSelectionDialog(this, dropDownModelArrayList, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel dropDownModel) {
+                if (!(dropDownModel.getObject() instanceof ServicesModel))
+                    return;
                 servicesDropdown.setText(((ServicesModel) dropDownModel.getObject()).getName());
                 SERVICEMODEL = (ServicesModel) dropDownModel.getObject();
                 selectedService = ((ServicesModel) dropDownModel.getObject()).getId();
+                textViewErrorMessageTimeSlot.setVisibility(View.GONE);
+                selectedDate = "";
+                selectedTime = "";
+                timeSlotDropDownLabel.setText("");
+                timeSlotDropDown.setText("");
+                editTextAskQuestionFormAge.setText("");
                 getPracticeLocationForEmployee(baseResponse, SERVICEMODEL.getId());
             }
         });
