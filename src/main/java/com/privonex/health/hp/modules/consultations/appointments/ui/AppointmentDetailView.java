@@ -264,7 +264,7 @@ public class AppointmentDetailView extends BaseActivity {
                 }
             }, ApiEndpoints.adminMakeNoShowAppointment);
         }
-        if (textViewMenuSubItemText.getText().toString().equalsIgnoreCase(getString(R.string.appointment_View_Summary))) {
+        if (textViewMenuSubItemText.getText().toString().equalsIgnoreCase(getString(R.string.appointment_View_Summary)) && singleAppointment.getEncounter() != null) {
             // The summary PDF URL needs an encounter. This entry is only offered in states "8" and
             // "10".
             AppUtils.openPdfViewer(ApiEndpoints.logConsultationSummaryPdfLinkPath + singleAppointment.getEncounter().getId() + "?&token=" + AppPrefs.getUserAuthToken(AppointmentDetailView.this) + "&sourceType=4", AppointmentDetailView.this);
@@ -940,7 +940,7 @@ public class AppointmentDetailView extends BaseActivity {
     }
 
     private void setValue() {
-        if (singleAppointment.getUser().getPhone() != null && !singleAppointment.getUser().getPhone().trim().isEmpty()) {
+        if (singleAppointment.getUser() != null && singleAppointment.getUser().getPhone() != null && !singleAppointment.getUser().getPhone().trim().isEmpty()) {
             layPhone.setVisibility(View.VISIBLE);
             // The calling code is prefixed with a space only when present. For example, "+91" and
             // "98765" become "+91 98765".
