@@ -517,9 +517,8 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
                 servicesModel.setBranches(branches_arrayList);
                 serviceList.add(servicesModel);
             }
-            // Sorting puts the all-services row wherever its name falls alphabetically, not
-            // necessarily first.
-            serviceList.sort(new Comparator<ServicesModel>() {
+            // Sorting keeps the all-services row first and orders the remaining services by name.
+            serviceList.subList(1, serviceList.size()).sort(new Comparator<ServicesModel>() {
                 @Override
                 public int compare(final ServicesModel object1, final ServicesModel object2) {
                     return object1.getName().toLowerCase().compareTo(object2.getName().toLowerCase());
@@ -794,7 +793,7 @@ public class AppointmentFilterViewRN extends BaseActivity implements AdapterView
                 }
 
                 // Sorting data
-                serviceUpdateList.sort(new Comparator<ServicesModel>() {
+                serviceUpdateList.subList(1, serviceUpdateList.size()).sort(new Comparator<ServicesModel>() {
                     @Override
                     public int compare(final ServicesModel object1, final ServicesModel object2) {
                         return object1.getName().toLowerCase().compareTo(object2.getName().toLowerCase());
