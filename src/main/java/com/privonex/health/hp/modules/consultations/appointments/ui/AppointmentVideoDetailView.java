@@ -527,7 +527,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
    * The calling code and a space are prefixed only when present, for example "+1 5551234".
    */
   private void setValue(){
-    if(singleAppointment.getUser().getPhone() != null && !singleAppointment.getUser().getPhone().trim().isEmpty()){
+    if(singleAppointment != null && singleAppointment.getUser() != null && singleAppointment.getUser().getPhone() != null && !singleAppointment.getUser().getPhone().trim().isEmpty()){
       layPhone.setVisibility(View.VISIBLE);
       phone = (singleAppointment.getUser().getPhoneCallingCode() != null && !singleAppointment.getUser().getPhoneCallingCode().trim().isEmpty()) ? singleAppointment.getUser().getPhoneCallingCode() + " " : "";
       phone +=singleAppointment.getUser().getPhone();
@@ -1011,7 +1011,8 @@ String selectedStartTime = AppUtils.formatMinutesAsTime(Long.parseLong(singleApp
           }
     }
 
-    if (textView.getText().toString().equalsIgnoreCase(getString(R.string.appointment_View_Summary))) {
+    if (textView.getText().toString().equalsIgnoreCase(getString(R.string.appointment_View_Summary))
+        && singleAppointment.getEncounter() != null) {
       String pdfPath = ApiEndpoints.logConsultationSummaryPdfLinkPath + singleAppointment.getEncounter().getId() +
           "?&token=" + AppPrefs.getUserAuthToken(this) + "&sourceType=4";
       AppUtils.openPdfViewer(pdfPath, this);
