@@ -442,16 +442,16 @@ public class AppointmentsActivity extends BaseActivity {
             public void serviceSuccess(T response) {
 
                 // Only the first consultation or doctor is used as the default selection, and
-                // get(0) throws on an empty list. The filter fields are reset to their defaults,
+                // an empty list leaves no default selection. The filter fields are reset to their defaults,
                 // "0" for state and "-1" for type, before the first day is loaded.
-                if (response instanceof ConsultationsListOrOrg) {
+                if (response instanceof ConsultationsListOrOrg && !((ConsultationsListOrOrg) response).getConsultation().isEmpty()) {
                     Consultation model = (Consultation) ((ConsultationsListOrOrg) response).getConsultation().get(0);
                     CONSULTATION_ID = model.getId();
                     APPOINTMENT_SELECT_STRING = "0";
                     SELECTION_TYPE = "-1";
                     SELECT_MODEL = model;
 
-                } else if (response instanceof DetailsForOrgAppointment) {
+                } else if (response instanceof DetailsForOrgAppointment && !((DetailsForOrgAppointment) response).getDoctors().isEmpty()) {
                     Doctor model = (Doctor) ((DetailsForOrgAppointment) response).getDoctors().get(0);
                     CONSULTATION_ID = model.getId();
                     APPOINTMENT_SELECT_STRING = "0";
