@@ -71,13 +71,13 @@ public class ConsultationTimingsAdapter extends BaseAdapter {
         TextView appointmentTime=(MediumTextViewSecondary)view.findViewById(R.id.textViewAppointmentTime);
 
         // Times are minutes since midnight. h and h1 are the 24-hour hours and choose AM or PM,
-        // while hr and hr1 are the displayed hours taken modulo 12. For example, 810 gives "01:30
+        // while hr and hr1 are the displayed 12-hour hours, from 1 to 12. For example, 810 gives "01:30
         // PM".
         Long h = consultationTimingsModels.get(position).getStartTime() / 60;
-        Long hr = (consultationTimingsModels.get(position).getStartTime() / 60) % 12;
+        Long hr = ((consultationTimingsModels.get(position).getStartTime() / 60) + 11) % 12 + 1;
         Long m = consultationTimingsModels.get(position).getStartTime() % 60;
         Long h1= consultationTimingsModels.get(position).getEndTime() / 60;
-        Long hr1 = (consultationTimingsModels.get(position).getEndTime() / 60) % 12;
+        Long hr1 = ((consultationTimingsModels.get(position).getEndTime() / 60) + 11) % 12 + 1;
         Long m1 = consultationTimingsModels.get(position).getEndTime() % 60;
         String timings = String.format("%s - %s", ((hr < 10 ? "0" : "") + hr + ":" +
                 (m < 10 ? "0" : "") + m + " " + ((h >= 12) ? "PM" : "AM")), (hr1 < 10 ? "0" : "") + hr1 + ":" +
