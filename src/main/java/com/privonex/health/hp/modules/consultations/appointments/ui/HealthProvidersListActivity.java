@@ -134,6 +134,7 @@ public class HealthProvidersListActivity extends BaseActivity implements DoctorA
         // the first page again, so a selection screen always starts unfiltered.
         doctorList.clear();
         offset = 0;
+        arrayListCountChk = 0;
         searchKey = "";
         searchView.onActionViewCollapsed();
         getProviderListNew(ApiRequestFrom.START);
