@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
@@ -58,6 +60,7 @@ import app.util.AppUtils;
 public class VideoConsultationActivity extends BaseActivity {
 
     private static final String TAG = "VideoConsultationActivity";
+    private static final String CALL_CHANNEL_ID = "video_consultation_call";
 
     private ContinuousCareController fetchCachedResponse;
     private ObjectMapper objectMapper;
@@ -229,7 +232,11 @@ public class VideoConsultationActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CALL_CHANNEL_ID,
+                    getResources().getString(R.string.notification), NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CALL_CHANNEL_ID);
         builder.setContentTitle(getTitle());
         builder.setContentText(getResources().getString(R.string.notification));
         builder.setSmallIcon(R.drawable.vp__trans);
