@@ -232,8 +232,8 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 
     private void connectSession() {
         // Does nothing while a session exists, so repeated network-up events do not open a second
-        // connection.
-        if (mSession == null) {
+        // connection. It also waits until camera and microphone permissions are held.
+        if (mSession == null && EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             mSession = new Session.Builder(activity, OpenTokConfig.API_KEY, OpenTokConfig.SESSION_ID).build();
             mSession.setSessionListener(this);
             mSession.setStreamPropertiesListener(this);
@@ -299,7 +299,8 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
                 }
             imgPublisherDP.imageOnLoadingError = publisherDrawableId;
             imgPublisherDP.loadingImage = publisherDrawableId;
-            imgPublisherDP.loadImage(singleAppointment.getRequestedForEmployee().getProfileIcon(), 2);
+            if (singleAppointment.getRequestedForEmployee() != null)
+                imgPublisherDP.loadImage(singleAppointment.getRequestedForEmployee().getProfileIcon(), 2);
 
             updateTimer(model.getRemainingTime());
 
@@ -337,6 +338,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
                 // stopped it for the analytics in onDisconnected, disconnect, then tell the
                 // server.
                 doctor.setIsStopped(true);
+                sessionState = SESSION_STATE_STOPPED;
                 final SocketMessage socketMessage = new SocketMessage();
                 socketMessage.type = SIGNAL_TYPE_SESSION_STATE_CHANGED;
 
@@ -604,6 +606,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
                     // The OpenTok audio device is global, so it is set only if none is set yet.
                     AudioDeviceManager.setAudioDevice(new AdvancedAudioDevice(activity));
                 }
+                connectSession();
             } else {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_video_app), PERMISSIONS_REQUEST_CODE, perms);
             }
@@ -1482,7 +1485,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 
     @Override
     public void onNetworkChanged(boolean isConnectionAvailable) {
-        if (!this.isSessionStopped(participants) && isConnectionAvailable) {
+        if (!this.isSessionStopped(participants) && sessionState != SESSION_STATE_STOPPED && isConnectionAvailable) {
             connectSession();
         }
     }
