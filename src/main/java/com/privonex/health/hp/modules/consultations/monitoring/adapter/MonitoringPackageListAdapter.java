@@ -86,7 +86,11 @@ public class MonitoringPackageListAdapter extends RecyclerView.Adapter<PackageVi
         }
 
         viewHolder.getIcnStatus().setImageResource(icnId);
-        viewHolder.getTxtStatus().setText(txtId);
+        if (txtId != 0) {
+            viewHolder.getTxtStatus().setText(txtId);
+        } else {
+            viewHolder.getTxtStatus().setText("");
+        }
     }
 
     /**
