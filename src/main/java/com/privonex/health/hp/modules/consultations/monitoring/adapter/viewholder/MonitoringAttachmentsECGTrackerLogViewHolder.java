@@ -52,7 +52,7 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
 
     /**
      * The adapter is built around attachImageModels, so the list must be cleared and refilled in
-     * place rather than replaced; the title stays hidden until a heart rate is found.
+     * place rather than replaced; the title stays hidden until there is text to show.
      */
     public MonitoringAttachmentsECGTrackerLogViewHolder(View itemView, final BaseActivity activity) {
         super(itemView);
@@ -81,8 +81,8 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
             ecgModel = AppUtils.buildEcgModel(entry.getData().getFields());
             SpannableString measurementString = new SpannableString("");
             // The string check always passes once the number is turned into text, so in practice
-            // only a non-zero heart rate shows this line; the layout and title visibility change
-            // only in that case.
+            // only a non-zero heart rate shows this line; the layout visibility changes here only
+            // in that case.
             if (AppUtils.isNotNullString(ecgModel.getHr() + "") && ecgModel.getHr() != 0) {
                 layoutOne.setVisibility(View.GONE);
                 textViewTitle.setVisibility(View.VISIBLE);
@@ -123,6 +123,7 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
                 measurementString = new SpannableString(finalText);
             }
             textViewTitle.setText(measurementString);
+            textViewTitle.setVisibility(measurementString.length() > 0 ? View.VISIBLE : View.GONE);
             layoutOne.setVisibility(View.GONE);
             // The shared list is cleared on every bind so a recycled row does not keep the
             // previous entry's attachments.
