@@ -83,10 +83,10 @@ public class MonitoringMissedTrackerEntryViewHolder extends RecyclerViewHolder {
                 getTxtReviewBy().setText("");
 
             String dateStr = "";
-            // Only the time is checked for content; the date is trimmed without a null check, so a
-            // null date with a set time throws. Produces, for example, "10:30 AM, 12 Jan".
+            // Only the time is checked for content; a missing date leaves just the time.
+            // Produces, for example, "10:30 AM, 12 Jan".
             if (PersonalHealthRecordItemEntry.getRecordedTimeTimezone() != null && !PersonalHealthRecordItemEntry.getRecordedTimeTimezone().trim().isEmpty()) {
-                dateStr = PersonalHealthRecordItemEntry.getRecordedTimeTimezone().trim() + ", " + PersonalHealthRecordItemEntry.getRecordedDateTimezone().trim();
+                dateStr = PersonalHealthRecordItemEntry.getRecordedTimeTimezone().trim() + (PersonalHealthRecordItemEntry.getRecordedDateTimezone() != null ? ", " + PersonalHealthRecordItemEntry.getRecordedDateTimezone().trim() : "");
             }
 
             // The icon changes only when a trackable id exists, so a recycled row otherwise keeps
