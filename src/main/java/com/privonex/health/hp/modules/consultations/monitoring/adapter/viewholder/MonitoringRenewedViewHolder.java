@@ -58,9 +58,8 @@ public class MonitoringRenewedViewHolder extends RecyclerViewHolder {
         if (entry.getPersonalHealthRecordItemEntry() != null) {
             PersonalHealthRecordItemEntry PersonalHealthRecordItemEntry = entry.getPersonalHealthRecordItemEntry();
             String dateStr = "";
-            // The time field is checked, but the creation date is what gets shown; a null creation
-            // date with a set time throws.
-            if (PersonalHealthRecordItemEntry.getRecordedTimeTimezone() != null && !PersonalHealthRecordItemEntry.getRecordedTimeTimezone().trim().isEmpty()) {
+            // The creation date is shown when it is set.
+            if (PersonalHealthRecordItemEntry.getDateCreatedTimezone() != null && !PersonalHealthRecordItemEntry.getDateCreatedTimezone().trim().isEmpty()) {
                 dateStr = PersonalHealthRecordItemEntry.getDateCreatedTimezone().trim();
             }
 
