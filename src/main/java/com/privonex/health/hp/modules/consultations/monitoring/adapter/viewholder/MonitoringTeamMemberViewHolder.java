@@ -44,8 +44,7 @@ public class MonitoringTeamMemberViewHolder extends MonitoringTeamViewHolder
 		}else {
 			getTxtRole().setVisibility(View.GONE);
 		}
-		// Without an employee user, name, avatar and phone keep the values of the last member
-		// bound to this recycled holder.
+		// Without an employee user, name and phone are hidden and the neutral avatar is shown.
 		if(member.getEmployeeUser()!=null){
 			int defaultIcon=R.drawable.app_provider_neutral;
 			MonitoringEmployee providerLocal=member.getEmployeeUser();
@@ -91,6 +90,10 @@ public class MonitoringTeamMemberViewHolder extends MonitoringTeamViewHolder
 				getLytMobile().setVisibility(View.GONE);
 			}
 
+		}else {
+			getTxtName().setVisibility(View.GONE);
+			getImgMember().setImageResource2(R.drawable.app_provider_neutral);
+			getLytMobile().setVisibility(View.GONE);
 		}
 	}
 	
