@@ -124,8 +124,8 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
     }
 
     /**
-     * Binds one tracker to this holder. The previous series stay in graphValueModelsArray unless
-     * the tracker has plot entries, so a tracker without them reuses the last bound data.
+     * Binds one tracker to this holder. The series are rebuilt on every bind, so a tracker without
+     * plot entries shows no data.
      */
     public void setTypeZeroView(MonitoringTrackerGraphViewHolder viewHolder, Tracker tracker, BaseActivity activity, boolean isDashboard) {
         this.viewHolder = viewHolder;
@@ -156,11 +156,12 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
         getEmptyText().setVisibility(View.GONE);
         TRACKER_ID = tracker.getTrackableId();
 
+        graphValueModelsArray = new ArrayList<>();
         try {
             if (tracker.getPlotEntries() != null) {
                 // Trackable id "5" is built from the tracker through AppUtils.buildGraphValues
                 // into one series. Other trackers get one series per plot entry. A failure leaves
-                // the series from the previous bind in place.
+                // no series.
                 if (tracker.getTrackableId().equals("5"))
                     graphValueModelsArray = parsePlotEntriesSleep(tracker);
                 else
@@ -338,11 +339,11 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
     }
 
     /**
-     * Builds the chart data on a new background thread, so the chart's data is set off the UI
-     * thread. Exceptions are only printed.
+     * Builds the chart data on the UI thread, where the chart is drawn. Exceptions are only
+     * printed.
      */
     private void plotGraph(Tracker tracker, LineChart mChart, ArrayList<ArrayList<GraphValueModel>> graphValueModels) {
-        Thread graphPlot = new Thread(new Runnable() {
+        Runnable graphPlot = new Runnable() {
             @Override
             public void run() {
 
@@ -355,8 +356,8 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
                     e.printStackTrace();
                 }
             }
-        });
-        graphPlot.start();
+        };
+        activity.runOnUiThread(graphPlot);
     }
 
     private void populateLineChartWithData(String trackerId, LineChart mChart, ArrayList<ArrayList<GraphValueModel>> graphValuesArray) {
@@ -506,9 +507,9 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
             }
 
 
-            // A series named "Basal Insulin" is never drawn as a line. graphValues.get(0) throws
-            // if a series is empty.
-            if (!graphValues.get(0).getTrackerEntryNamel().trim().equalsIgnoreCase("Basal Insulin")) {
+            // A series named "Basal Insulin" is never drawn as a line. An empty series is
+            // skipped.
+            if (!graphValues.isEmpty() && !graphValues.get(0).getTrackerEntryNamel().trim().equalsIgnoreCase("Basal Insulin")) {
                 LineDataSet set1;
                 set1 = new LineDataSet(yVals, graphValues.get(0).getTrackerEntryNamel());
                 set1.setLineWidth(2f);
@@ -571,12 +572,14 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
 
     /**
      * Empties the data sets and drops the chart's data reference so the chart shows its no-data
-     * text. This throws if the chart has no data yet, which sends plotLineChart into its catch and
-     * runs this method again.
+     * text. A chart with no data yet is left as it is.
      */
     private void populateLineChartWithEmptyData(LineChart mChart) {
 
         ChartData data = mChart.getData();
+        if (data == null) {
+            return;
+        }
 
         List<ILineDataSet> sets = data.getDataSets();
 
@@ -835,8 +838,7 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
                 activity.showDateDialog(calendar, new BaseActivity.DateSetListener() {
                     @Override
                     public void onDateReceive(DatePicker view, int year, int month, int day) {
-                        // The month from the picker is placed into the date string unchanged.
-                        // DatePicker months are zero-based, so the result depends on how
+                        // BaseActivity already hands over the month as 1 to 12, which is how
                         // formatDateString reads "MM".
                         String date = day + " " + (month) + " " + year;
                         getEditTextFromDate().setText(AppUtils.formatDateString(date, "dd MMM yyyy", "dd MM yyyy"));
@@ -938,15 +940,14 @@ public class MonitoringTrackerGraphViewHolder extends RecyclerViewHolder impleme
     }
 
     /**
-     * The background plot is started first, then the chart is cleared on this thread right away.
-     * The two run concurrently, so what finally shows depends on which one finishes last. An empty
-     * list never starts a plot, so the no-data text is shown.
+     * The chart is cleared first, then the plot is built on the UI thread. An empty list never
+     * starts a plot, so the no-data text is shown.
      */
     private void plotLineChart(Tracker tracker, LineChart mChart, ArrayList<ArrayList<GraphValueModel>> graphValueModels) {
         try {
+            populateLineChartWithEmptyData(mChart);
             if (!graphValueModels.isEmpty()) {
                 plotGraph(tracker, mChart, graphValueModels);
-                populateLineChartWithEmptyData(mChart);
             }
 
         } catch (Exception e) {
