@@ -34,9 +34,9 @@ public abstract class MonitoringTrackerLogBaseViewHolder extends RecyclerViewHol
 
     public void setValuesView(TrackerBase trackerLog, BaseActivity activity) {
 
-        // Only a missing log or entry is guarded; later steps assume the item entry, view status
-        // and tracker name are non-null.
-        if(trackerLog == null || trackerLog.getEntry() == null) {
+        // Only a missing log, entry or item entry is guarded; later steps assume the view status
+        // is non-null.
+        if(trackerLog == null || trackerLog.getEntry() == null || trackerLog.getEntry().getPersonalHealthRecordItemEntry() == null) {
             return;
         }
         Entry entry = trackerLog.getEntry();
@@ -53,8 +53,7 @@ public abstract class MonitoringTrackerLogBaseViewHolder extends RecyclerViewHol
             }
         }
 
-        // Read without the null check applied to the title above, so an entry without an item
-        // entry throws here.
+        // The item entry was checked at the start, so it is read directly here.
         String timeZone = entry.getPersonalHealthRecordItemEntry().getTimezone();
         if(timeZone == null) {
             timeZone = "";
@@ -94,7 +93,7 @@ public abstract class MonitoringTrackerLogBaseViewHolder extends RecyclerViewHol
 
         // Mood rows skip the generic icon and tint; the subclass's reading setup may set that
         // image instead.
-        if(!entry.getPersonalHealthRecordItemEntry().getTrackerName().equalsIgnoreCase("Mood"))
+        if(entry.getPersonalHealthRecordItemEntry().getTrackerName() != null && !entry.getPersonalHealthRecordItemEntry().getTrackerName().equalsIgnoreCase("Mood"))
         {
             getImageViewTrackerImage().setImageResource(TrackerUtils.getTrackerIcon(entry.getPersonalHealthRecordItemEntry().getTrackerName(), activity));
             getImageViewTrackerImage().setColorFilter(AppUtils.getColor2(activity, R.color.app_small_label_color));
