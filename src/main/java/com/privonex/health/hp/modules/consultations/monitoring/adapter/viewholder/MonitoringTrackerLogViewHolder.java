@@ -83,7 +83,7 @@ public class MonitoringTrackerLogViewHolder extends MonitoringTrackerLogBaseView
 			}
 		});
 		// Only the first attachment is exposed; the gallery opens with that single item.
-		if(healthRecordLog.getAttachments() != null && !healthRecordLog.getAttachments().isEmpty()) {
+		if(healthRecordLog != null && healthRecordLog.getAttachments() != null && !healthRecordLog.getAttachments().isEmpty()) {
 			final AttachmentModel attachment = (AttachmentModel) healthRecordLog.getAttachments().get(0);
 			// The source URL is overwritten with the link on every bind, changing the shared model
 			// object.
@@ -113,7 +113,9 @@ public class MonitoringTrackerLogViewHolder extends MonitoringTrackerLogBaseView
 
 		// Runs last so the reading, and possibly the tracker icon, override what the base class
 		// set.
-		setValueText(healthRecordLog, activity);
+		if(healthRecordLog != null) {
+			setValueText(healthRecordLog, activity);
+		}
 
 	}
 
