@@ -164,6 +164,10 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                 // An already measured entry restores its saved limit: 3 when collapsed,
                 // Integer.MAX_VALUE when expanded.
                 getTxtReviewNote().setMaxLines(entry.getMaxLines());
+                boolean expanded = entry.getMaxLines() == Integer.MAX_VALUE;
+                getBtnReadMore().setVisibility(View.VISIBLE);
+                getBtnReadMore().setTag(R.id.isViewTapped, expanded);
+                getLblReadMore().setText(expanded ? R.string.monitoring_detail_patient_log_user_note_read_less : R.string.monitoring_detail_patient_log_user_note_read_more);
             }
 
             // Toggles between the collapsed and the expanded note
@@ -178,7 +182,8 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                         // Only the entry state changes here; the view is redrawn by
                         // notifyDataSetChanged after the delays.
                         entry.setMaxLines(3);
-                        ((RecyclerView)itemView.getParent()).postDelayed(new Runnable()
+                        final RecyclerView recyclerView = (RecyclerView) itemView.getParent();
+                        recyclerView.postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
@@ -187,19 +192,19 @@ MonitoringTrackerNoteViewHolder extends RecyclerViewHolder
                                 // scrolling to one row above brings the collapsed row back into
                                 // view.
                                 if (getLayoutPosition() != RecyclerView.NO_POSITION)
-                                    ((RecyclerView)itemView.getParent()).getLayoutManager().smoothScrollToPosition(
-                                            ((RecyclerView)itemView.getParent()),
+                                    recyclerView.getLayoutManager().smoothScrollToPosition(
+                                            recyclerView,
                                             new RecyclerView.State(),
-                                            getLayoutPosition() - 1);
+                                            Math.max(0, getLayoutPosition() - 1));
 
                                 getLblReadMore().setText(R.string.monitoring_detail_patient_log_user_note_read_more);
                                 getBtnReadMore().setTag(R.id.isViewTapped, false);
 
-                                ((RecyclerView)itemView.getParent()).postDelayed(new Runnable()
+                                recyclerView.postDelayed(new Runnable()
                                 {
                                     @Override
                                     public void run() {
-                                        ((RecyclerView) itemView.getParent()).getAdapter().notifyDataSetChanged();
+                                        recyclerView.getAdapter().notifyDataSetChanged();
                                     }
                                 }, 250);
                             }
