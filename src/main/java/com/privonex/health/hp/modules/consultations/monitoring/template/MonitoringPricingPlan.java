@@ -99,7 +99,7 @@ public class MonitoringPricingPlan {
     }
 
     private void showNote() {
-        if (note == null || !note.trim().isEmpty()) {
+        if (note == null || note.trim().isEmpty()) {
             return;
         }
 
