@@ -439,13 +439,13 @@ public class MonitoringAddPatient extends BaseActivity {
         if (!isPricingDisabled && organizationInfo.getPaymentMode() != 0) {
             lytPaymentConfigurationMissingInfo.setVisibility(View.GONE);
         } else {
-            // When pricing is disabled, "Unpaid" is checked, which sets status 1. This check only
-            // passes when Unpaid is already selected, so it re-applies the unpaid state rather
-            // than changing it.
-            if (isPricingDisabled && radUnpaid.getChecked()) {
+            // When pricing is disabled, "Unpaid" is checked, which sets status 1. This check
+            // passes when Paid is selected, so it moves the selection back to unpaid.
+            if (isPricingDisabled && radPaid.getChecked()) {
                 radPaid.setChecked(false);
                 radUnpaid.setChecked(true);
                 paymentStatus = 1;
+                lytPaymentMethod.setVisibility(View.GONE);
             }
             lytPaymentConfigurationMissingInfo.setVisibility(View.VISIBLE);
         }
@@ -467,10 +467,12 @@ public class MonitoringAddPatient extends BaseActivity {
     }
 
     private void showOrHidePaymentDetails(boolean isFree) {
-        // A free plan always sets status 7. Choosing a paid plan afterwards does not reset it, so
-        // the status stays 7 until a radio button is tapped.
+        // A free plan always sets status 7. Choosing a paid plan afterwards restores the status
+        // shown by the checked radio button.
         if (isFree) {
             paymentStatus = 7;
+        } else {
+            paymentStatus = radPaid.getChecked() ? 2 : radFree.getChecked() ? 7 : 1;
         }
         lytPaymentStatus.setVisibility(isFree ? View.GONE : View.VISIBLE);
         // The method dropdown is shown only for a non-free plan with "Paid" checked.
