@@ -66,15 +66,20 @@ public class MonitoringDetailActivity extends BaseActivity {
     }
 
     private void addFragmentsToFrame(Bundle savedInstanceState) {
-        // On recreation the system restores the old fragment, so nothing is added and the listener
-        // is never set on the restored fragment.
-        if (savedInstanceState == null) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
+        // On recreation the system restores the old fragment, so it is looked up and given the
+        // listener instead of adding a new one.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null)
+            fragment = (MonitoringDetailFragment) fragmentManager.findFragmentById(R.id.containerMonitoringPlan);
+        boolean addNew = fragment == null;
+        {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            fragment = new MonitoringDetailFragment();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("package", mPackage);
-            fragment.setArguments(bundle);
+            if (addNew) {
+                fragment = new MonitoringDetailFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("package", mPackage);
+                fragment.setArguments(bundle);
+            }
             fragment.setOnPageChangeListiner(new MonitoringDetailFragment.PageChangeListener() {
                                                  @Override
                                                  public void onApiResponseCallBack(String response) {
@@ -112,8 +117,10 @@ public class MonitoringDetailActivity extends BaseActivity {
                                                  }
                                              }
             );
-            transaction.replace(R.id.containerMonitoringPlan, fragment);
-            transaction.commit();
+            if (addNew) {
+                transaction.replace(R.id.containerMonitoringPlan, fragment);
+                transaction.commit();
+            }
         }
     }
 
@@ -129,9 +136,9 @@ public class MonitoringDetailActivity extends BaseActivity {
 
     @Override
     public void onMenuItemButtnCalick() {
-        // Throws if tapped before the delayed fragment add has run or after a restore where the
-        // field stayed null.
-        fragment.onMenuItemButtnCalick();
+        // Ignored if tapped before the delayed fragment add has run.
+        if (fragment != null)
+            fragment.onMenuItemButtnCalick();
     }
 
     @Override
