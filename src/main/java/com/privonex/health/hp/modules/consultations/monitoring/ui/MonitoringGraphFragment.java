@@ -426,10 +426,13 @@ public class MonitoringGraphFragment extends Fragment {
 
     /**
      * Copies the ids of the item at position into the public fields. A null trackerId or
-     * hasAttachment keeps the previous value, and the trackable id falls back to the tracker's own
-     * id. Any exception, such as a bad position, leaves the fields unchanged.
+     * hasAttachment keeps the field default, and the trackable id falls back to the tracker's own
+     * id. Any exception, such as a bad position, leaves the remaining fields at their defaults.
      */
     public void setTrackerValue(int position) {
+        TRACKERID = "";
+        TRACKABLEID = "";
+        HAS_ATTACHMENT = true;
         try{
             if (trackers.get(position).getTracker().getTrackerId() != null) {
                 TRACKERID = trackers.get(position).getTracker().getTrackerId();
@@ -441,7 +444,7 @@ public class MonitoringGraphFragment extends Fragment {
                 HAS_ATTACHMENT = trackers.get(position).getTracker().getHasAttachment();
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 }
