@@ -400,8 +400,11 @@ public class MonitoringLogFragment extends Fragment {
                     if (serviceListener != null)
                         serviceListener.serviceSuccess(model);
 
-                    // The reload keeps the current offset and list, and the server's rows for that
-                    // offset are added to it.
+                    // The reload restarts from the first page with an emptied list, so rows
+                    // already shown are not added twice.
+                    upperLimit = 24;
+                    offset = 0;
+                    trackers.clear();
                     getTrackerEntriesOfPatient(false);
                     AppUtils.showToast(getActivity(),
                             getString(R.string.monitoring_details_patient_succ_reviewing_tracker), Toast.LENGTH_SHORT);
@@ -450,6 +453,9 @@ public class MonitoringLogFragment extends Fragment {
                     lowerLimit = 0;
                     if (serviceListener != null)
                         serviceListener.serviceSuccess(model);
+                    upperLimit = 24;
+                    offset = 0;
+                    trackers.clear();
                     getTrackerEntriesOfPatient(false);
                     AppUtils.showToast(getActivity(),
                             getString(R.string.monitoring_details_patient_succ_reviewing_trackers), Toast.LENGTH_SHORT);
