@@ -44,6 +44,7 @@ public class MonitoringPatientActivity extends BaseActivity {
     private int helpContext;
     private com.privonex.health.hp.modules.consultations.monitoring.model.Package mPackage;
     private OrganizationInfoController organizationInfoController;
+    private boolean pendingFragmentAdd;
 
     @Override
     public String getActivityId() {
@@ -165,11 +166,18 @@ public class MonitoringPatientActivity extends BaseActivity {
             public void serviceSuccess(PatientProfileInfo patientProfileInfo) {
                 // The fragment is added only after the profile loads, because its arguments carry
                 // the loaded patient.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (patientProfileInfo.getStatus()) {
                     patient = patientProfileInfo;
                     patientDetailsController.setValues(patientProfileInfo);
                     setAction();
-                    addFragmentsToFrame(bundle);
+                    if (getSupportFragmentManager().isStateSaved()) {
+                        pendingFragmentAdd = true;
+                    } else {
+                        addFragmentsToFrame(bundle);
+                    }
                 } else {
                     if (!isDestroyed()) {
                         errorScreen.setVisibility(android.view.View.VISIBLE);
@@ -177,6 +185,15 @@ public class MonitoringPatientActivity extends BaseActivity {
                 }
             }
         }, url);
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (pendingFragmentAdd) {
+            pendingFragmentAdd = false;
+            addFragmentsToFrame(bundle);
+        }
     }
 
     private void setActionToButton() {
@@ -192,7 +209,7 @@ public class MonitoringPatientActivity extends BaseActivity {
         setProgressViewLayout(getApplicationActionBar().progressView);
         // On recreation the fragment manager restores the existing fragment, so adding a new one
         // would stack a second copy.
-        if (bundle == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.containerMonitoringPatientDetails) == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle argument = new Bundle();
