@@ -78,9 +78,9 @@ public class MonitoringPatientFragment extends Fragment {
                 // back through the lifecycle. Calling onResume by hand makes the log or graph page
                 // refresh. The plan page at 2 gets no call.
                 if (position == 0) {
-                    logFragment.onResume();
+                    ((Fragment) adapter.instantiateItem(mViewPager, 0)).onResume();
                 } else if (position == 1) {
-                    graphFragment.onResume();
+                    ((Fragment) adapter.instantiateItem(mViewPager, 1)).onResume();
                 }
 
                 // The outside listener is optional and hears about every page change after the
@@ -108,12 +108,12 @@ public class MonitoringPatientFragment extends Fragment {
      */
     public void onMenuItemButtnCalick() {
         if (mViewPager.getCurrentItem() == 0) {
-            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0) instanceof MonitoringLogFragment) {
-                ((MonitoringLogFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0)).filterTracker();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).instantiateItem(mViewPager, 0) instanceof MonitoringLogFragment) {
+                ((MonitoringLogFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).instantiateItem(mViewPager, 0)).filterTracker();
             }
         } else if (mViewPager.getCurrentItem() == 1) {
-            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1) instanceof MonitoringGraphFragment) {
-                ((MonitoringGraphFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1)).filterTracker();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).instantiateItem(mViewPager, 1) instanceof MonitoringGraphFragment) {
+                ((MonitoringGraphFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).instantiateItem(mViewPager, 1)).filterTracker();
             }
         }
     }
