@@ -104,6 +104,10 @@ public class MonitoringPatientListFragment extends Fragment {
         ddvFilterBy = view.findViewById(R.id.ddvFilterBy);
         filterBase1 = view.findViewById(R.id.filterBase1);
 
+        if (getArguments() != null) {
+            mPackage = (Package) getArguments().getSerializable(MonitoringPatientFragment.FRAGMENT_ARGUMENT_PACKAGE);
+        }
+
         if (subscriptions == null) {
             subscriptions = new ArrayList<>();
         }
