@@ -305,8 +305,8 @@ public class MonitoringPlanDetailsFragment extends Fragment
     }
 
     /**
-     * Only the values 1 to 4 pick an icon, text and colour. Any other value passes resource id 0
-     * to the views below.
+     * Only the values 1 to 4 pick an icon, text and colour. Any other value leaves the icon and
+     * text empty.
      */
     private void setStatusForThePackage(Integer type)
     {
@@ -337,6 +337,13 @@ public class MonitoringPlanDetailsFragment extends Fragment
                 break;
         }
 
+        if (text == 0)
+        {
+            icnStatus.setImageDrawable(null);
+            txtStatus.setText("");
+            return;
+        }
+
         icnStatus.setImageResource(icon);
         txtStatus.setText(text);
         txtStatus.setTextColor(AppUtils.getColor2(getContext(), color));
@@ -357,7 +364,7 @@ public class MonitoringPlanDetailsFragment extends Fragment
         String lastTrackerId = !trackers.isEmpty() ? trackers.get(trackers.size() - 1).getId() : "";
         for (TrackableRecord item : trackers)
         {
-            boolean isLast = lastTrackerId.equalsIgnoreCase(item.getId());
+            boolean isLast = lastTrackerId != null && lastTrackerId.equalsIgnoreCase(item.getId());
             addTracker(item, isLast);
         }
     }
