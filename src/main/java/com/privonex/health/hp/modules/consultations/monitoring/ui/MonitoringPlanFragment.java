@@ -478,8 +478,8 @@ public class MonitoringPlanFragment extends Fragment
 	{
 		String url = ApiEndpoints.getMonitoredPackageDetails + "packageId=" + mPackage.getId() + "&patientId=" + patient.getProfileInfo().getId() + "&token=" + AppPrefs.getUserAuthToken(getActivity());
 
-		// Failure is ignored, so on error the loading screen stays up and the content stays
-		// hidden.
+		// On failure the loading screen is removed; ContinuousCareController shows the error
+		// message.
 		MonitoringService.getInstance().getMonitoredPackageDetails(true, (BaseActivity) getActivity(), new MonitoringService.ServiceListener<GetMonitoredPackageDetails>() {
 			@Override
 			public void serviceSuccess(GetMonitoredPackageDetails object) {
@@ -492,7 +492,7 @@ public class MonitoringPlanFragment extends Fragment
 
 			@Override
 			public void serviceFailed(String error) {
-
+				loadingScreen.setVisibility(View.GONE);
 			}
 		}, url);
 	}
