@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.consultations.monitoring.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,7 +223,9 @@ public class MonitoringQuestionListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, for example after returning from the detail screen. Relies on
-        // mPackage being set in onActivityCreated, which runs before onResume.
+        // mPackage being set in onActivityCreated, which runs before onResume. The skip guard is
+        // forced open so the request is always sent.
+        questionCount = upperLimit + 1;
         getQuestionList(true);
     }
 
@@ -289,7 +292,7 @@ public class MonitoringQuestionListFragment extends Fragment {
     public void onSearchButtonClick(String SEARCHKEY) {
         // A new search restarts at the first page and forces the request through the skip guard.
         // No loading dialog is shown for searches.
-        this.SEARCHKEY = SEARCHKEY;
+        this.SEARCHKEY = Uri.encode(SEARCHKEY);
         upperLimit = 24;
         questionCount = upperLimit + 1;
         getQuestionList(false);
