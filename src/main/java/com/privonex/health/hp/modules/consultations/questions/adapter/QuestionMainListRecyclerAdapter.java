@@ -90,17 +90,18 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
 
             }
 
-            // A question with no creator throws here. The outer catch then skips the status, the
-            // follow-up indicator, paging and the click listener for this row, and the recycled
-            // holder keeps its earlier values.
-            int imageTodisplay = AppUtils.getGenderDrawableByName(baseActivity, questionses.get(position).getCreator().getGender());
-            CachedCircularImageView cachedCircularImageView = holder.getImageView();
+            // A question with no creator skips the image, and the recycled holder keeps its
+            // earlier image.
+            if (question.getCreator() != null) {
+                int imageTodisplay = AppUtils.getGenderDrawableByName(baseActivity, questionses.get(position).getCreator().getGender());
+                CachedCircularImageView cachedCircularImageView = holder.getImageView();
 
-            // The gender drawable is set as both placeholder and error image before loadImage
-            // starts, so it shows while the icon loads and when it fails.
-            cachedCircularImageView.loadingImage = imageTodisplay;
-            cachedCircularImageView.imageOnLoadingError = imageTodisplay;
-            holder.getImageView().loadImage(questionses.get(position).getCreator().getProfileIcon(), 2);
+                // The gender drawable is set as both placeholder and error image before loadImage
+                // starts, so it shows while the icon loads and when it fails.
+                cachedCircularImageView.loadingImage = imageTodisplay;
+                cachedCircularImageView.imageOnLoadingError = imageTodisplay;
+                holder.getImageView().loadImage(questionses.get(position).getCreator().getProfileIcon(), 2);
+            }
 
 
             setQuestionStatus(holder, question);
@@ -182,9 +183,9 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
             boolean isOverdue = (question.getIsOverDue()==null?false:question.getIsOverDue());
 
 
-            // Type 1 needs overdue, status "2" or "3", and a followup payment other than 2 or 3.
-            // getFollowupPayment is unboxed for the comparison, so a null value throws here.
-            if ((isOverdue  && ("2".equalsIgnoreCase(questionStatus) || "3".equalsIgnoreCase(questionStatus))) && (2 != followPayment && 3 != followPayment)) {
+            // Type 1 needs overdue, status "2" or "3", and a followup payment other than 2 or 3;
+            // a missing followup payment does not exclude it.
+            if ((isOverdue  && ("2".equalsIgnoreCase(questionStatus) || "3".equalsIgnoreCase(questionStatus))) && (followPayment == null || (2 != followPayment && 3 != followPayment))) {
                 if(type==1) {
                     isQuestion = true;
                 }
@@ -298,6 +299,9 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
             if (AppUtils.hasPermission("emp.services.text_consultation.send_reminder")) {
                 holder.getTextViewTriger().setText(baseActivity.getString(R.string.Send_a_Reminder));
                 holder.getTextViewTriger().setVisibility(View.VISIBLE);
+            } else {
+                holder.getTextViewTriger().setText("");
+                holder.getTextViewTriger().setVisibility(View.GONE);
             }
             holder.getTextViewQuestionStatus().setTextColor(AppUtils.getColor2(baseActivity, R.color.QUESTION_AWAITING_PATIENT_REPLY));
         }
@@ -310,7 +314,7 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
         }
 
         if (questions.getQuestionStatusName().equalsIgnoreCase("pending_reply")) {
-            if (questions.getIsOverDue()) {
+            if (Boolean.TRUE.equals(questions.getIsOverDue())) {
                 holder.getTextViewQuestionStatus().setText(baseActivity.getString(R.string.Reply_Pending_Overdue));
                 holder.getTextViewQuestionStatus().setTextColor(AppUtils.getColor2(baseActivity, R.color.QUESTION_REPLY_PENDING_OVERDUE));
             } else {
@@ -322,14 +326,14 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
             // assigned to another employee. That is the same test sendReminder uses to pick the
             // doctor reminder.
             if (AppUtils.hasPermission("emp.services.text_consultation.send_reminder")) {
-                if (questions.getIsOverDue() && questions.getAssignedTo() != null && !questions.getAssignedTo().getId().equalsIgnoreCase(organizationInfoController.getEmployeeUserId())) {
+                if (Boolean.TRUE.equals(questions.getIsOverDue()) && questions.getAssignedTo() != null && !questions.getAssignedTo().getId().equalsIgnoreCase(organizationInfoController.getEmployeeUserId())) {
                     holder.getTextViewTriger().setVisibility(View.VISIBLE);
                     holder.getTextViewTriger().setText(baseActivity.getString(R.string.Send_a_Reminder));
                 } else {
                     holder.getTextViewTriger().setVisibility(View.GONE);
                 }
 
-            } else if (questions.getIsOverDue()) {
+            } else if (Boolean.TRUE.equals(questions.getIsOverDue())) {
                 holder.getTextViewTriger().setText("");
                 holder.getTextViewTriger().setVisibility(View.VISIBLE);
             } else {
@@ -457,10 +461,8 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
                                 public void serviceSuccess(ResponseModel responseModel) {
                                     if (responseModel.getStatus()) {
                                         AppUtils.showToast(baseActivity, baseActivity.getString(R.string.assign_successfully), Toast.LENGTH_SHORT);
-                                        // This assumes the fragment is a QuestionMainListFragment.
-                                        // Any other fragment throws a ClassCastException inside
-                                        // the network callback.
-                                        if (fragment != null && baseActivity != null) {
+                                        // Only a QuestionMainListFragment reloads its list here.
+                                        if (fragment instanceof QuestionMainListFragment && baseActivity != null) {
                                             ((QuestionMainListFragment) fragment).questionCount = ((QuestionMainListFragment) fragment).upperLimit + 1;
                                             ((QuestionMainListFragment) fragment).getQuestionList(true);
                                         }
