@@ -67,10 +67,9 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
             Integer followupPayment=questions.getFollowupPayment();
             boolean isOverDue = questions.getIsOverDue() == null ? false : questions.getIsOverDue().booleanValue();
             boolean newFollowupAvailable = questions.getIsNewFollowupAvailable() == null ? false : questions.getIsNewFollowupAvailable().booleanValue();
-            // followupPayment is an Integer unboxed in the comparison, so a null value throws
-            // NullPointerException for overdue "2"/"3" questions. Payment values 2 and 3 exclude
-            // the overdue type.
-            if (isOverDue&&("2".equalsIgnoreCase(question_status_id) || "3".equalsIgnoreCase(question_status_id))&&2!=followupPayment&&3!=followupPayment) {
+            // followupPayment may be null, which does not exclude the overdue type. Payment
+            // values 2 and 3 exclude the overdue type.
+            if (isOverDue&&("2".equalsIgnoreCase(question_status_id) || "3".equalsIgnoreCase(question_status_id))&&(followupPayment == null || (2!=followupPayment&&3!=followupPayment))) {
                 result =type == 1;
             } else if ("6".equalsIgnoreCase(question_status_id)) {
                 result = type == 2;
@@ -150,11 +149,13 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
         if (questions.getQuestionStatusName().equalsIgnoreCase("awaiting_patient_reply")) {
 
             viewholder.getTextViewQuestionStatus().setText(baseActivity.getString(R.string.Awaiting_Patient_Reply));
-            // Without this permission the link is left as it was, which on a recycled holder can
-            // be a previous row's visible link.
+            // Without this permission the link is hidden.
             if (AppUtils.hasPermission("emp.services.text_consultation.send_reminder")) {
                 viewholder.getTextViewTriger().setText(baseActivity.getString(R.string.Send_a_Reminder));
                 viewholder.getTextViewTriger().setVisibility(View.VISIBLE);
+            } else {
+                viewholder.getTextViewTriger().setText("");
+                viewholder.getTextViewTriger().setVisibility(View.GONE);
             }
             viewholder.getTextViewQuestionStatus()
                     .setTextColor(AppUtils.getColor2(baseActivity, R.color.QUESTION_AWAITING_PATIENT_REPLY));
@@ -171,7 +172,7 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
         }
         if (questions.getQuestionStatusName().equalsIgnoreCase("pending_reply")) {
 
-            if (questions.getIsOverDue()) {
+            if (Boolean.TRUE.equals(questions.getIsOverDue())) {
                 viewholder.getTextViewQuestionStatus().setText(baseActivity.getString(R.string.Reply_Pending_Overdue));
                 viewholder.getTextViewQuestionStatus()
                         .setTextColor(AppUtils.getColor2(baseActivity, R.color.QUESTION_REPLY_PENDING_OVERDUE));
@@ -184,7 +185,7 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
             }
             // An overdue question assigned to someone else gets the doctor reminder. An overdue
             // question assigned to the current employee, or unassigned, gets no link.
-            if (questions.getIsOverDue() && questions.getAssignedTo()!=null && !questions.getAssignedTo().getId().equalsIgnoreCase(organizationInfoController.getEmployeeUserId())) {
+            if (Boolean.TRUE.equals(questions.getIsOverDue()) && questions.getAssignedTo()!=null && !questions.getAssignedTo().getId().equalsIgnoreCase(organizationInfoController.getEmployeeUserId())) {
                 if (AppUtils.hasPermission("emp.services.text_consultation.send_reminder")) {
                     viewholder.getTextViewTriger().setText(baseActivity.getString(R.string.Send_a_Reminder));
                     viewholder.getTextViewTriger().setVisibility(View.VISIBLE);
@@ -214,6 +215,9 @@ public class AdminOnlyQuestionListAdapter extends RecyclerView.Adapter<QuestionL
             if (AppUtils.hasPermission("emp.service_management.reassign_text_consultation.edit")) {
                 viewholder.getTextViewTriger().setText(baseActivity.getString(R.string.Assign_this_question_to));
                 viewholder.getTextViewTriger().setVisibility(View.VISIBLE);
+            } else {
+                viewholder.getTextViewTriger().setText("");
+                viewholder.getTextViewTriger().setVisibility(View.GONE);
             }
             viewholder.getTextViewQuestionStatus()
                     .setTextColor(AppUtils.getColor2(baseActivity, R.color.QUESTION_UNASSIGNED));
