@@ -172,8 +172,9 @@ public class AskQuestionChatAdapter extends BaseAdapter {
 
                     //paymentdetail
                     if(askQuestionChatModels.get(position).getQuestions().getQuestionStatus().equalsIgnoreCase("1")){
-                        // This branch does not set the payment block's visibility, so a recycled
-                        // row that hid it keeps it hidden.
+                        // This branch shows the payment block, since a recycled row may have
+                        // hidden it.
+                        patientChatBubble.getPaymentDetailBase().setVisibility(View.VISIBLE);
                         patientChatBubble.getImageViewPayed().setImageResource(R.drawable.vp_question_unpaid_icon);
                         patientChatBubble.getTextViewPayAmount().setText(R.string.question_payment_status_unpaid);
 
