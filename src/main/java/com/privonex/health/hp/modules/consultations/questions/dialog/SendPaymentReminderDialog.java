@@ -65,9 +65,8 @@ public class SendPaymentReminderDialog extends Dialog {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// This toggles the soft keyboard rather than hiding it, so the result depends on
-				// whether it was showing at dismiss time.
-				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+				// Hides the soft keyboard, if it is showing, from the activity's window.
+				imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 			}
 		});
 	}
