@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.consultations.questions.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,6 +283,7 @@ public class QuestionMainListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (AppUtils.hasPermission("emp.services.text_consultation.list_view")) {
+            questionCount = upperLimit + 1;
             getQuestionList(true);
         } else {
             recyclerViewQuestion.setEmptyCaseImage(R.drawable.phr_profile);
@@ -297,9 +299,9 @@ public class QuestionMainListFragment extends Fragment {
     }
 
     public void onSearchButtonClick(String searchText) {
-        // Spaces are encoded by hand because the search text is concatenated straight into the
+        // The search text is percent-encoded because it is concatenated straight into the
         // query string.
-        SEARCHKEY = searchText.replace(" ", "%20");
+        SEARCHKEY = Uri.encode(searchText);
         upperLimit = 10;
         questionCount = upperLimit + 1;
         getQuestionList(false);
