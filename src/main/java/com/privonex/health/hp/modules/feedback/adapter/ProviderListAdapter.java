@@ -32,10 +32,10 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
      */
     public static Employees employees;
     /**
-     * Static and shared like employees. It must be a DoctorsFilterListActivity: the row click
+     * Held per adapter instance. It must be a DoctorsFilterListActivity: the row click
      * handler casts it, and any other Activity throws ClassCastException on tap.
      */
-    public static Activity context;
+    public Activity context;
 
     public ProviderListAdapter(ArrayList<Employees> employeesArrayList,Activity context) {
         this.employeesArrayList = employeesArrayList;
