@@ -35,8 +35,8 @@ public class PatientFilterAdapter extends BaseAdapter {
 	public ListView trackerList;
 	public double SINGLE_CELL_HEIGHT;
 	/**
-	 * Running count of selected rows, changed by binds and by clicks. The limit check relies on
-	 * it.
+	 * Count of selected rows. Binds still change it, but each click recounts it from the models
+	 * before the limit check.
 	 */
 	public int selected = 0;
 	/**
@@ -164,7 +164,7 @@ public class PatientFilterAdapter extends BaseAdapter {
 
 							// The count goes up first and is rolled back below if the limit is
 							// passed, so selected never stays above 4 after a click.
-							selected = selected + 1;
+							selected = countSelected() + 1;
 							// Four is the cap. A fifth check shows the toast and unchecks both the
 							// model and the box.
 							if (selected <= 4) {
@@ -181,7 +181,7 @@ public class PatientFilterAdapter extends BaseAdapter {
 							}
 
 						} else {
-							selected = selected - 1;
+							selected = countSelected() - 1;
 							patientFilterModels.get(position).setIsSelected(
 									false);
 						}
@@ -190,6 +190,16 @@ public class PatientFilterAdapter extends BaseAdapter {
 				});
 
 		return convertView;
+	}
+
+	private int countSelected() {
+		int count = 0;
+		for (Category category : patientFilterModels) {
+			if (category.isSelected()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	public void refreshAdapter() {
