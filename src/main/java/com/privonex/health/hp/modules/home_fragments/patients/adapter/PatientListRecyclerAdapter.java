@@ -137,9 +137,11 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
         else {
             viewHolder.imageView.setImageResource2(drawable);
         }
-        // A blank or null name leaves whatever text the view already held.
+        // A blank or null name clears whatever text the view already held.
         if(patient.getFullName() != null && !patient.getFullName().trim().isEmpty())
             viewHolder.textViewName.setText(patient.getFullName());
+        else
+            viewHolder.textViewName.setText("");
         StringBuilder builder = new StringBuilder();
         if(inMultiSelection){
 
@@ -345,7 +347,11 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
     private void bulkSelection(boolean select){
         selectedPatient.clear();
         if(select){
-            selectedPatient.addAll(patientList);
+            for (Patient patient : patientList) {
+                if (patient.getIsUserApproved()) {
+                    selectedPatient.add(patient);
+                }
+            }
         }
         notifyDataSetChanged();
         ((PatientsFragment)fragment).onListUpdate(select);
