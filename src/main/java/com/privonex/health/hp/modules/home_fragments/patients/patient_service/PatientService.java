@@ -204,6 +204,7 @@ public class PatientService {
             @Override
             public void responseFailure(VolleyError error) {
                 Objects.toString(error);
+                serviceListener.serviceFailed();
             }
         });
     }
