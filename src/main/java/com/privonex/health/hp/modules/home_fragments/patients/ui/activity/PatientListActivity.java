@@ -56,7 +56,7 @@ public class PatientListActivity extends BaseActivity {
      */
     private int lowerLimit = 0;
     private int upperLimit = 0;
-    private int progression = 50;
+    private int progression = 25;
     /**
      * Set once a response reports fewer results than upperLimit; after that callPatientListUpdated
      * returns early until a new search or search-back resets it.
@@ -64,7 +64,8 @@ public class PatientListActivity extends BaseActivity {
     private boolean limitExceeded = false;
 
     /**
-     * Last search key sent; a call whose key equals this one, ignoring case, sends no request.
+     * Last search key sent; a call at offset 0 whose key equals this one, ignoring case, sends no
+     * request.
      */
     private String searchKey = "null";
 
@@ -133,9 +134,8 @@ public class PatientListActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Clearing the key means the next request with any other key, including "", is not skipped
-        // as a repeat.
-        searchKey = "";
+        // The last key is kept, so paging goes on with it and a request with any other key,
+        // including "", is not skipped as a repeat.
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PatientListActivity extends BaseActivity {
     }
 
     /**
-     * Moves to the next page, e.g. offset 0 becomes 50, and asks again with the current key.
+     * Moves to the next page, e.g. offset 0 becomes 25, and asks again with the current key.
      */
     public void callPatientListNextIndex() {
         lowerLimit += progression;
@@ -252,15 +252,16 @@ public class PatientListActivity extends BaseActivity {
             return;
         }
 
-        // The repeat-key check also stops callPatientListNextIndex, whose key always equals
-        // searchKey, from sending a request.
-        if (searchKey.equalsIgnoreCase(searchKeyParam)) {
+        // The repeat-key check only applies at offset 0, so callPatientListNextIndex, whose key
+        // always equals searchKey, still sends its request.
+        if (upperLimit == 0 && searchKey.equalsIgnoreCase(searchKeyParam)) {
             return;
         }
-        // Both bounds go back to zero here, so every request that passes the checks above is sent
-        // with offset 0.
-        upperLimit = 0; // Refresh the upper limit to 0 every new search key.
-        lowerLimit = 0; // Refresh the lower limit to 0 every new search key.
+        // Both bounds go back to zero only for a new key, so a next-page request keeps its offset.
+        if (!searchKey.equalsIgnoreCase(searchKeyParam)) {
+            upperLimit = 0; // Refresh the upper limit to 0 every new search key.
+            lowerLimit = 0; // Refresh the lower limit to 0 every new search key.
+        }
 
         searchKey = searchKeyParam;
         String[] paramKey;
