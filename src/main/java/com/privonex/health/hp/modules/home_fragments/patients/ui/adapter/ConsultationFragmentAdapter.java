@@ -98,18 +98,19 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<com.privon
                 try {
 
                     ConsultationFragmentAdapterViewHolderRowOne vhRowOne  = (ConsultationFragmentAdapterViewHolderRowOne) holder;
+                    String typeTxt = encounter.getTypeTxt() != null ? encounter.getTypeTxt() : "";
 
                     // The icon depends on the exact English type text, compared ignoring case;
                     // unmatched types fall back to the medical-reports icon.
-                    if (encounter.getTypeTxt().equalsIgnoreCase("Clinic Consultation")) {
+                    if (typeTxt.equalsIgnoreCase("Clinic Consultation")) {
                         vhRowOne.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Medical Report Review")) {
+                    } else if (typeTxt.equalsIgnoreCase("Medical Report Review")) {
                         vhRowOne.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")) {
+                    } else if (typeTxt.equalsIgnoreCase("Remote Monitoring Followup")) {
                         vhRowOne.getImageViewReport().setImageResource(R.drawable.log_con_remote_monitoring);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Video Consultation")) {
+                    } else if (typeTxt.equalsIgnoreCase("Video Consultation")) {
                         vhRowOne.getImageViewReport().setImageResource(R.drawable.log_con_video_consultation);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+                    } else if (typeTxt.equalsIgnoreCase("Patient Question Followup")) {
                         vhRowOne.getImageViewReport().setImageResource(R.drawable.log_con_patient_question);
                     } else {
                         vhRowOne.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
@@ -129,7 +130,7 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<com.privon
                         vhRowOne.getTextViewSubTitle().setVisibility(View.VISIBLE);
                     }
                     else {
-                        title = AppUtils.translateInvoiceType(fragment.getActivity(),encounter.getTypeTxt().trim()) + (orgName.trim().isEmpty() ? "" : (" @ " + orgName));
+                        title = AppUtils.translateInvoiceType(fragment.getActivity(),typeTxt.trim()) + (orgName.trim().isEmpty() ? "" : (" @ " + orgName));
                         vhRowOne.getTextViewSubTitle().setVisibility(View.GONE);
                     }
 
@@ -137,17 +138,16 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<com.privon
 
                     // The subtitle text is set in both cases, but it is only visible with details
                     // access.
-                    vhRowOne.getTextViewSubTitle().setText(AppUtils.translateInvoiceType(fragment.getActivity(),encounter.getTypeTxt().trim()) + (orgName.trim().isEmpty() ? "" : (" @ " + orgName)));
+                    vhRowOne.getTextViewSubTitle().setText(AppUtils.translateInvoiceType(fragment.getActivity(),typeTxt.trim()) + (orgName.trim().isEmpty() ? "" : (" @ " + orgName)));
 
                     String paramname = "";
-                    if(encounter.getDoctor() != null){
+                    if(encounter.getDoctor() != null && encounter.getDoctor().getName() != null){
                         paramname = encounter.getDoctor().getName().trim();
                     }
                     String dateTimeStr = encounter.getDateCreatedTimezone();
                     // Keeps the text before the first comma, which is the date part of the
-                    // timezone string. A null string throws, and the catch below skips the rest of
-                    // the binding for this row.
-                    String date = dateTimeStr.split(",")[0];
+                    // timezone string. A null string gives an empty date.
+                    String date = dateTimeStr != null ? dateTimeStr.split(",")[0] : "";
                     vhRowOne.getTextViewCreatedBy().setText(paramname + " @ " + date);
 
 
