@@ -66,8 +66,10 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListViewHold
         /* --------------------------- set name --------------------------- */
 
         if (patient.getFullName() != null && !patient.getFullName().trim().isEmpty()) {
-            // A blank name leaves the earlier text, which may come from a recycled row.
+            // A blank name clears the earlier text, which may come from a recycled row.
             holder.getTextViewName().setText(patient.getFullName());
+        } else {
+            holder.getTextViewName().setText("");
         }
 
         /* --------------------------- set age and gender --------------------------- */
