@@ -46,7 +46,7 @@ public class ConsultationFragmentLog extends Fragment {
     private String employeeUserID;
     /**
      * Set once a response holds fewer items than requested; after that getLogConsultationsList
-     * returns at once until onResume resets it following a filter change.
+     * returns at once until onResume resets it before reloading.
      */
     private boolean limitExceeded = false;
     private int lowerLimit = 0;
@@ -119,6 +119,7 @@ public class ConsultationFragmentLog extends Fragment {
             AppPrefs.setMainLogConsultationFilterApplied(Boolean.FALSE, getContext());
         }
         if (AppUtils.hasPermission("emp.services.consultation_note.list_view").booleanValue()) {
+            this.limitExceeded = false;
             getLogConsultationsList();
             return;
         }
