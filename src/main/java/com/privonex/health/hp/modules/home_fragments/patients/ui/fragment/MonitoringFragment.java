@@ -65,8 +65,8 @@ public class MonitoringFragment extends Fragment implements AppCallback {
             @Override
             public void OnItemSelected(DropDownModel selectedItem) {
                 dropdownStatus.setText(selectedItem.getText());
-                // The selection is kept in statusFilter so the next fetch in getMonitoringPlans
-                // reapplies the same filter to the fresh data.
+                // The selection is kept in statusFilter so a fetch in getMonitoringPlans before the
+                // next resume reapplies the same filter to the fresh data.
                 statusFilter = (int) selectedItem.getObject();
                 filterPackagesByStatus(statusFilter);
             }
@@ -190,12 +190,13 @@ public class MonitoringFragment extends Fragment implements AppCallback {
     }
 
     /**
-     * Refetches on every resume and resets the dropdown label to "all". statusFilter is not reset
-     * here, so after returning the label can show "all" while an earlier filter is still applied.
+     * Refetches on every resume and resets both statusFilter and the dropdown label to "all", so
+     * the label always matches the filter applied to the refetched list.
      */
     @Override
     public void onResume() {
         super.onResume();
+        statusFilter = 0;
         getMonitoringPlans(true);
         ddvFilterBy.setText(getString(R.string.monitoring_status_all));
     }
