@@ -344,9 +344,9 @@ public class PatientsFragment extends Fragment {
 
             // The wider "no results for this filter" text is shown whenever any filter or search
             // differs from the default state. The plain empty text is used only when year, month,
-            // category and search are blank or "0", approval is "0" and only enabled patients are
+            // category and search are blank, "0" or "-1", approval is "0" and only enabled patients are
             // included.
-            if (!((joinYear.trim().isEmpty() || "0".equals(joinYear.trim())) && (joinMonth.trim().isEmpty() || "0".equals(joinMonth.trim())) && this.patientCategoryId.trim().length() == 0 && this.searchKey.length() == 0 && (this.isAdminApproved.trim().equalsIgnoreCase("0")) && (this.enabledStatusOnly.trim().equalsIgnoreCase("true")))) {
+            if (!((joinYear.trim().isEmpty() || "0".equals(joinYear.trim()) || "-1".equals(joinYear.trim())) && (joinMonth.trim().isEmpty() || "0".equals(joinMonth.trim()) || "-1".equals(joinMonth.trim())) && this.patientCategoryId.trim().length() == 0 && this.searchKey.length() == 0 && (this.isAdminApproved.trim().equalsIgnoreCase("0")) && (this.enabledStatusOnly.trim().equalsIgnoreCase("true")))) {
                 setEmptyInfoText(true);
             } else {
                 setEmptyInfoText(false);
@@ -424,6 +424,11 @@ public class PatientsFragment extends Fragment {
             }, ApiEndpoints.patientV4Search);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (recyclerView != null) {
+                setEmptyInfoText(false);
+                recyclerView.setRefreshingState(false);
+            }
         }
     }
 
@@ -593,8 +598,6 @@ public class PatientsFragment extends Fragment {
 
     //region Filter Methods
     public void callPatientListWithFilter(Intent data) {
-        upperLimit = 0;           // reset the upper limit for the new search
-
         String newFilterText = "";
 
         // Filter values are read from shared preferences, where the filter screen is expected to
@@ -649,6 +652,7 @@ public class PatientsFragment extends Fragment {
 
         //Try to reduce network call
         if (!(this.joinYear.equalsIgnoreCase(FILTER_JOIN_YEAR) && this.joinMonth.equalsIgnoreCase(FILTER_JOIN_MONTH) && this.isAdminApproved.equalsIgnoreCase(isAdminApproved) && this.enabledStatusOnly.equalsIgnoreCase(enabledStatusOnly) && this.patientCategoryId.equalsIgnoreCase(filterCategoryIds))) {
+            upperLimit = 0;           // reset the upper limit for the new search
             flag = true;
             callPatientList(isAktive, searchKey, filterCategoryIds, FILTER_JOIN_MONTH, FILTER_JOIN_YEAR, isAdminApproved, enabledStatusOnly);
         }
