@@ -229,8 +229,14 @@ public class InAppActivity extends BaseActivity {
     /*Get All List api call*/
 
     public void getInAppist() {
-        // Each fetch resets the read flag. The adapter keeps the value it was constructed with, so
-        // this only affects later adapter rebuilds.
+        // Each fetch resets the read flag. After a mark-all-read the loaded items are marked read
+        // and the adapter draws each item by its own read status again, so new unread ones show.
+        if (readStatus == 1) {
+            for (InAppListModel inAppListModel : inAppListModelArrayList) {
+                inAppListModel.setReadStatus("1");
+            }
+            inappListAdapter.status = 0;
+        }
         readStatus = 0;
         String[] propertyNames = new String[4];
         propertyNames[0]="userId";
@@ -251,7 +257,7 @@ public class InAppActivity extends BaseActivity {
 
         ApiService apiService=new ApiService(ApiEndpoints.inAppNotification, false, getProgressViewLayout());
 
-        // Failure is swallowed, so the refresh spinner is not stopped on error.
+        // On failure the refresh spinner is stopped and the empty state is shown if nothing loaded.
         apiService.postJson(getApplicationContext(),propertyNames,propertyValues,1, new ApiService.ResponseCallback() {
             @Override
             public void responseSuccess(String response) {
@@ -261,6 +267,8 @@ public class InAppActivity extends BaseActivity {
             @Override
             public void responseFailure(VolleyError error) {
                Objects.toString(error);
+               listView.refreshEmptyState();
+               listView.stopRefreshing();
             }
         });
 
