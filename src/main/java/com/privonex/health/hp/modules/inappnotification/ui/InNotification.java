@@ -24,6 +24,7 @@ import com.privonex.health.hp.modules.consultations.questions.ui.AskQuestionDeta
 public class InNotification extends BaseActivity {
 
     private com.privonex.health.hp.modules.consultations.monitoring.model.Package pack;
+    private boolean feedbackDialogShown;
 
     @Override
     public String getActivityId() {
@@ -104,7 +105,8 @@ public class InNotification extends BaseActivity {
             intent.putExtra("QUESTION_ID", notificationPayload.itemId);
             startActivity(intent);
         } else if (notificationPayload.module.equalsIgnoreCase("patientFeedback")) {
-            // Shown as a dialog on this activity, which onResume finishes right away.
+            // Shown as a dialog on this activity, so onResume keeps the activity open for it.
+            feedbackDialogShown = true;
             ViewFeedbackDialog.display(getSupportFragmentManager(), null, this, notificationPayload.itemId);
         }
     }
@@ -155,13 +157,15 @@ public class InNotification extends BaseActivity {
         finish();
     }
     /**
-     * Closes the activity as soon as it is resumed, so any routing has to be started before this
-     * point, during onCreate.
+     * Closes the activity as soon as it is resumed, unless it hosts the feedback dialog, so any
+     * routing has to be started before this point, during onCreate.
      */
     @Override
     public void onResume() {
         super.onResume();
-        finish();
+        if (!feedbackDialogShown) {
+            finish();
+        }
     }
 
 }
