@@ -217,7 +217,7 @@ public class AddConsultationDetailsActivity extends BaseActivity {
                 if(model.getDoctors() != null && !model.getDoctors().isEmpty()){
                     if(!isLoggedInAdmin()){
                         for(RequestedForEmployee requestedForEmployee : model.getDoctors()){
-                            if(getOrganizationInfo.getEmployeeUser().getId().equalsIgnoreCase(requestedForEmployee.getId())){
+                            if(getOrganizationInfo != null && getOrganizationInfo.getEmployeeUser().getId().equalsIgnoreCase(requestedForEmployee.getId())){
                                 requestedForEmployees.add(requestedForEmployee);
                                 break;
                             }
