@@ -514,8 +514,11 @@ public class AddLabOrderActivity extends BaseActivity {
             @Override
             public void responseFailure(VolleyError error) {
                 String respnonseString = error.toString();
-                // This assumes a response body exists. A network failure with no response would
-                // throw on error.networkResponse.
+                // A network failure with no response shows a generic message.
+                if (error.networkResponse == null || error.networkResponse.data == null) {
+                    AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
+                    return;
+                }
                 byte[] bytes = error.networkResponse.data;
                 String error1 = new String(bytes);
                 getError(error1);
@@ -611,6 +614,10 @@ public class AddLabOrderActivity extends BaseActivity {
 
             @Override
             public void responseFailure(VolleyError error) {
+                if (error.networkResponse == null || error.networkResponse.data == null) {
+                    AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
+                    return;
+                }
                 byte[] bytes = error.networkResponse.data;
                 String error1 = new String(bytes);
                 getError(error1);
@@ -692,6 +699,10 @@ public class AddLabOrderActivity extends BaseActivity {
                 @Override
                 public void responseFailure(VolleyError error) {
                     String respnonseString = error.toString();
+                    if (error.networkResponse == null || error.networkResponse.data == null) {
+                        AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
+                        return;
+                    }
                     byte[] bytes = error.networkResponse.data;
                     String error1 = new String(bytes);
                     getError(error1);
