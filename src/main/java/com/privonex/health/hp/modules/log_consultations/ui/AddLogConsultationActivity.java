@@ -352,7 +352,7 @@ public class AddLogConsultationActivity extends BaseActivity {
                         String planPrice = currencyCode + String.format(AppUtils.locale, "%.02f", invoice.getTotalAmount()).trim();
                         planDetail = new StringBuilder().append(planDetail).append(planDetail.trim().isEmpty() ? "" : ", ").append(planPrice).toString();
                     }
-                    if (invoice.getPaymentStatus() != null){
+                    if (invoice.getPaymentStatus() != null && getPaymentStatus(invoice.getPaymentStatus()) != 0){
                         String paymentStatus = getString(getPaymentStatus(invoice.getPaymentStatus()));
                         planDetail = new StringBuilder().append(planDetail).append(planDetail.trim().isEmpty() ? "" : " ").append("(").append(paymentStatus).append(")").toString().trim();
                     }
@@ -1580,7 +1580,7 @@ public class AddLogConsultationActivity extends BaseActivity {
         }
         if (data != null && resultCode == RESULT_OK) {
             if (requestCode == VIEW_PATIENT_DETAILS_REQUEST_CODE) {
-                patient = (Patient) data.getSerializableExtra("patient");
+                patient = (BaseModel) data.getSerializableExtra("patient");
                 setPatientDetails(patient);
             } else if (requestCode == ADD_CONSULTATION_DETAILS_REQUEST_CODE) {
                 currentDoctor = (RequestedForEmployee) data.getSerializableExtra("currentDoctor");
