@@ -3,6 +3,7 @@ package com.privonex.health.hp.modules.log_consultations.ui;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -117,7 +118,7 @@ public class CNPDFActivity extends BaseActivity implements AdvancedWebView.Advan
 	private void enableSupports(WebSettings webSettings) {
 		webViewHealthNet.setListener(this, this);
 		webViewHealthNet.setGeolocationEnabled(false);
-		webViewHealthNet.setMixedContentAllowed(true);
+		webViewHealthNet.setMixedContentAllowed(false);
 		webViewHealthNet.setCookiesEnabled(true);
 		webViewHealthNet.setThirdPartyCookiesEnabled(true);
 		webSettings.setDomStorageEnabled(true);
@@ -151,7 +152,7 @@ public class CNPDFActivity extends BaseActivity implements AdvancedWebView.Advan
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
 			{
-				if(request.getUrl().toString().contains("getAllNewCounts") || url.contains("fetchPatientDetail"))
+				if(request.getUrl().toString().contains("getAllNewCounts") || request.getUrl().toString().contains("fetchPatientDetail"))
 				{
 					WebResourceResponse exception = new WebResourceResponse("text/plain", "UTF-8", null);
 					return exception;
@@ -178,7 +179,10 @@ public class CNPDFActivity extends BaseActivity implements AdvancedWebView.Advan
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equals(Uri.parse(CNPDFActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 
@@ -241,7 +245,7 @@ public class CNPDFActivity extends BaseActivity implements AdvancedWebView.Advan
 
 	@Override
 	public void onExternalPageRequest(String url) {
-
+		AppUtils.openUrlInBrowser(this, url);
 	}
 
 	@Override
