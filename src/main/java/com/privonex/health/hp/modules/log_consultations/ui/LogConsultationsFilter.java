@@ -132,7 +132,8 @@ public class LogConsultationsFilter extends BaseActivity {
         }
 
         // the portal type no longer changes what is shown
-        getOrganizationInfo.getOrganization().getPortalType().equalsIgnoreCase("individual");
+        if (getOrganizationInfo != null)
+            getOrganizationInfo.getOrganization().getPortalType().equalsIgnoreCase("individual");
         baseDrNameDropDownBase.setVisibility(AppUtils.hasPermission("emp.role_management.fetch_all_doctor_items") ? View.VISIBLE : View.GONE);
         initRadioButton();
     }
@@ -193,7 +194,7 @@ public class LogConsultationsFilter extends BaseActivity {
                     LOG_CONSULTATION_DOCTOR_NAME = requestedForEmployee.getName();
                 }
             }
-            if (AppPrefs.getLogConsultationFilterDoctor(this).equals("-1")){
+            if (ID.equals("-1")){
                 ddvDoctor.setText(getResources().getString(R.string.all_healthcare_providers));
                 LOG_CONSULTATION_DOCTOR_ID = "-1";
                 LOG_CONSULTATION_DOCTOR_NAME = getResources().getString(R.string.all_healthcare_providers);
