@@ -197,6 +197,7 @@ public class PrescribeMedicationActivity extends BaseActivity {
             MedicationModel medicationModel = (MedicationModel) data.getSerializableExtra("medication");
             // setValues runs before the quantity is copied over, so txtQuantity shows whatever
             // quantity the edit screen sent back.
+            prescribedDate = AppUtils.formatDateString(prescribedDate, "dd/MM/yyyy", "dd MMM yyyy");
             setValues(medicationModel);
 
             // keep the quantity entered on this screen
