@@ -317,7 +317,9 @@ public class DoctorListAdapterUpdated extends BaseAdapter {
         listItemWraperTwo.getImageViewUser().setScaleType(ImageView.ScaleType.CENTER_CROP);
         listItemWraperTwo.getTextViewNameText().setText(myDoctorModels.get(position).getDrName());
         AppUtils.setVisibilityIfNotEmpty(myDoctorModels.get(position).getDrName(), listItemWraperTwo.getTextViewNameText());
+        listItemWraperTwo.getTextViewDoctorEmail().setText(myDoctorModels.get(position).getDoctorEmail());
         AppUtils.setVisibilityIfNotEmpty(myDoctorModels.get(position).getDoctorEmail(), listItemWraperTwo.getTextViewDoctorEmail());
+        listItemWraperTwo.getTextViewDoctorPhone().setText(myDoctorModels.get(position).getDoctorPhone());
         AppUtils.setVisibilityIfNotEmpty(myDoctorModels.get(position).getDoctorPhone(), listItemWraperTwo.getTextViewDoctorPhone());
         // Elapsed time since the last invite in milliseconds. The invite time is parsed as a
         // yyyy-MM-dd'T'HH:mm:ss'Z' string, and a parse failure is caught in getView.
