@@ -68,8 +68,7 @@ public class WraperOne {
 		// Status is only shown when review comments are present
 		if (individualTrackerLogModel.getReviewCommentses() != null) {
 
-			// A null list leaves the status text and color as they were, so a reused row keeps the
-			// previous entry's status; an empty list shows New.
+			// An empty list shows New; a null list clears the status text.
 			if (individualTrackerLogModel.getReviewCommentses().size() > 0) {
 				wraperOne.getTextViewStatus().setText("Reviewed");
 				wraperOne
@@ -88,6 +87,8 @@ public class WraperOne {
 										R.color.app_tracker_log_list_new));
 			}
 
+		} else {
+			wraperOne.getTextViewStatus().setText("");
 		}
 
 		// Both null and empty notes hide the comment area, so only a non-empty note gets a click
