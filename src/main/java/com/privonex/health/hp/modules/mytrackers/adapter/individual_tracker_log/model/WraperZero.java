@@ -125,10 +125,10 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
             // Frequency is a float, so this is not integer division. For example, 3 of 10 readings
             // gives 3/10*100 = 30.
             float percentage = frequency / totalValus.size() * 100;
-            entries.add(new PieEntry(percentage, Integer.valueOf(rindex)));
             // A reading of "0", a negative value, or one above 8 throws here. So does any
             // non-integer, such as "4.5".
             xVals.add(mParties[Integer.parseInt(s) - 1]);
+            entries.add(new PieEntry(percentage, xVals.get(rindex)));
             rindex++;
 
         }
@@ -510,7 +510,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
                         // The x value is the index of the entry's day in parties, and it is -1
                         // when that day is not in the list. The time string is passed to the entry
                         // as its data.
-                        values.add(new Entry(Float.parseFloat(graphValueModelsArray.get(z).get(i1).getReading()), parties.indexOf(AppUtils.formatTimestampInZone(graphValueModelsArray.get(z).get(i1).getRecordedDate().toString(), "dd-MMM-yyyy", null)), readableTime));
+                        values.add(new Entry(parties.indexOf(AppUtils.formatTimestampInZone(graphValueModelsArray.get(z).get(i1).getRecordedDate().toString(), "dd-MMM-yyyy", null)), Float.parseFloat(graphValueModelsArray.get(z).get(i1).getReading()), readableTime));
                         graphValueModelsArray.get(z).get(i1).getReading();
                         AppUtils.formatTimestampInZone(graphValueModelsArray.get(z).get(i1).getRecordedDate().toString(), "dd-MMM-yyyy", null);
                     }
