@@ -268,7 +268,7 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
 												// "a\nb". With no values the subject is left unset.
 												JSONArray jsonArray1=historyJasonObject.optJSONArray("values");
 												String value="";
-												for(int j=0;j<jsonArray1.length();j++)
+												for(int j=0;jsonArray1!=null && j<jsonArray1.length();j++)
 												{
 													value+=jsonArray1.optString(j)+"\n";
 												}
