@@ -247,8 +247,19 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
             double DiastolicRangeMax = Double.parseDouble(fieldDiastolic.optString("refMax"));
             double DiastolicRangeMIn = Double.parseDouble(fieldDiastolic.optString("refMin"));
 
-            double valueSystolic = Double.parseDouble(editTextFieldSystolic.getText().toString());
-            double valueDiastolic = Double.parseDouble(editTextFieldDiastolic.getText().toString());
+            double valueSystolic, valueDiastolic;
+            try {
+                valueSystolic = Double.parseDouble(editTextFieldSystolic.getText().toString());
+            } catch (NumberFormatException e) {
+                editTextFieldSystolic.showError(getResources().getString(R.string.error_mandatory_field_missing));
+                return;
+            }
+            try {
+                valueDiastolic = Double.parseDouble(editTextFieldDiastolic.getText().toString());
+            } catch (NumberFormatException e) {
+                editTextFieldDiastolic.showError(getResources().getString(R.string.error_mandatory_field_missing));
+                return;
+            }
 
             // Only the first failing bound is reported. Systolic is checked before diastolic, and
             // each error returns before any request is made.
