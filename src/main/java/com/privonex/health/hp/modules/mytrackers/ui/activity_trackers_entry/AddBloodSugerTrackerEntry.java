@@ -614,8 +614,8 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
     }
 
     /**
-     * Fills the reading type and unit dropdowns. This runs after getExtras(), so the selected type
-     * and the checked radio button are set again here.
+     * Fills the reading type and unit dropdowns. This runs after getExtras(), so the default type
+     * and checked radio button are set here only for a new entry.
      */
     public void setValue()
     {
@@ -654,8 +654,11 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
             }
         });
 
-        bloodSugerTrackerType.setText(bloodSuger[0]);
-        radioButtonGlucometer.setChecked(true);
+        if (!isUpdateProcess)
+        {
+            bloodSugerTrackerType.setText(bloodSuger[0]);
+            radioButtonGlucometer.setChecked(true);
+        }
 
         ArrayList<DropDownModel> itemsBloodSugar = new ArrayList<DropDownModel>();
         for (String bloodSugerType : this.getResources().getStringArray(R.array.dropDownBloodSugarUnit))
@@ -730,6 +733,10 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
             {
                 canSubmit = true;
                 parseApiResponse(response, newBloodSugarUnit);
+                if (mBloodSugarUnit != newBloodSugarUnit)
+                {
+                    dropDownBloodSugarUnit.setText(previousSelectedBloodSugarUnit);
+                }
                 saveButton.setEnabled(true);
                 dropDownBloodSugarUnit.setEnabled(true);
             }
