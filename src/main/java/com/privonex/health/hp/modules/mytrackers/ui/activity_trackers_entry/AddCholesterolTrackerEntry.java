@@ -98,6 +98,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     // then see the new cholesterol unit.
                     AppPrefs.setUserUnitSettings(obj.optJSONObject("userSettings").toString(), AddCholesterolTrackerEntry.this);
                     mCholesterolUnit = unit;
+                    unitType = textVieweTotalCholesterol.getText().toString();
                     AppUtils.showToast(AddCholesterolTrackerEntry.this, getResources().getString(R.string.settings_unit_settings_saved), 0);
                 }
             }
@@ -192,6 +193,9 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             public void responseFromLive(String response) {
                 canSubmit = true;
                 parseApiResponse(response, unit);
+                if (mCholesterolUnit != unit) {
+                    changeUnits(unitTypeValue);
+                }
                 saveButton.setEnabled(true);
                 dropDownCholesterolUnit.setEnabled(true);
             }
@@ -622,7 +626,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String response) {
-
+                canSubmit = true;
 
             }
 
@@ -682,7 +686,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String response) {
-
+                canSubmit = true;
             }
 
             private void parseApiResponse(String response) {
@@ -700,11 +704,11 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
         double maxHDL_C, minHDL_C, maxLDL_C, minLDL_C, maxTriglycerides, minTriglycerides, maxVLDL, minVLDL, maxCholesterol, minCholesterol, value;
         try {
             JSONArray trackerSelectedArray = new JSONObject(AppPrefs.getTrackerTemplate(AddCholesterolTrackerEntry.this)).optJSONObject(FIELD_TYPE).optJSONArray("fields");
-            maxCholesterol = Double.parseDouble(trackerSelectedArray.optJSONObject(1).optString("refMax"));
-            minCholesterol = Double.parseDouble(trackerSelectedArray.optJSONObject(1).optString("refMin"));
+            maxCholesterol = Double.parseDouble(trackerSelectedArray.optJSONObject(0).optString("refMax"));
+            minCholesterol = Double.parseDouble(trackerSelectedArray.optJSONObject(0).optString("refMin"));
 
-            maxHDL_C = Double.parseDouble(trackerSelectedArray.optJSONObject(0).optString("refMax"));
-            minHDL_C = Double.parseDouble(trackerSelectedArray.optJSONObject(0).optString("refMin"));
+            maxHDL_C = Double.parseDouble(trackerSelectedArray.optJSONObject(1).optString("refMax"));
+            minHDL_C = Double.parseDouble(trackerSelectedArray.optJSONObject(1).optString("refMin"));
 
             maxLDL_C = Double.parseDouble(trackerSelectedArray.optJSONObject(2).optString("refMax"));
             minLDL_C = Double.parseDouble(trackerSelectedArray.optJSONObject(2).optString("refMin"));
@@ -716,8 +720,13 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             minVLDL = Double.parseDouble(trackerSelectedArray.optJSONObject(4).optString("refMin"));
 
             // Parsing here can't hit an empty string, because validate() already rejected an empty
-            // total.
-            value = Double.parseDouble(editTextTotalCholesterol.getText().toString());
+            // total. Text that isn't a number is reported on the field.
+            try {
+                value = Double.parseDouble(editTextTotalCholesterol.getText().toString());
+            } catch (NumberFormatException e) {
+                editTextTotalCholesterol.showError(getResources().getString(R.string.error_mandatory_field_missing));
+                return;
+            }
             if (value > maxCholesterol) {
                 editTextTotalCholesterol.showError(getResources().getString(R.string.tracker_Total_Cholesterol) + " " + getResources().getString(R.string.error_value_greater));
                 return;
