@@ -478,6 +478,8 @@ public class AddCreatineTrackerEntry extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         // Cleared before the request starts, so repeated taps on save do nothing until a callback
