@@ -84,11 +84,11 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 if (fields.length() > 0) {
                     String label = fields.optJSONObject(0).optString("label");
                     if (label.equalsIgnoreCase("Mood")) {
-                        String pos = fields.optJSONObject(0).optString("id");
+                        int pos = fields.optJSONObject(0).optInt("id");
                         // Entry ids are stored one-based, so after subtracting one the index is
-                        // scaled by 10 to a seek position. If the id matches no mood label, the
-                        // lookup returns 0 and the position becomes -10.
-                        seekBarMood.setSeekPosition((getPainStatusINdex(pos) - 1) * 10);
+                        // scaled by 10 to a seek position. If the id is missing or not a number,
+                        // it reads as 0 and the position becomes -10.
+                        seekBarMood.setSeekPosition((pos - 1) * 10);
                     }
                 }
             }
