@@ -486,7 +486,13 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             JSONObject fieldsJson = fieldsJsonArray.optJSONObject(1);
             double maxValue = Double.parseDouble(fieldsJson.optString("refMax"));
             double minValue = Double.parseDouble(fieldsJson.optString("refMin"));
-            double enteredValue = Double.parseDouble(editTextFieldLevel.getText().toString());
+            double enteredValue;
+            try {
+                enteredValue = Double.parseDouble(editTextFieldLevel.getText().toString());
+            } catch (NumberFormatException e) {
+                editTextFieldLevel.showError(getResources().getString(R.string.error_mandatory_field_missing));
+                return;
+            }
             if (enteredValue > maxValue) {
                 editTextFieldLevel.showError(" Oxygen Level " + getResources().getString(R.string.error_value_greater));
                 return;
