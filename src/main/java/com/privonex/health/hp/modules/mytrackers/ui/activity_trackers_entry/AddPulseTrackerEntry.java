@@ -568,7 +568,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
                 editTextFieldPulseRate.showError(" Pulse Rate " + getResources().getString(R.string.error_value_less));
                 return;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         // Set only once validation passes; the request callbacks set it again.
@@ -605,10 +605,10 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
 
                             if (AppUtils.hasValue(entryData, "fields")) {
                                 JSONArray fieldsArray = entryData.optJSONArray("fields");
-                                // Data and unit are refreshed only when exactly two fields come
+                                // Data and unit are refreshed only when at least two fields come
                                 // back. The first value gets a " bpm " suffix, for example "72"
                                 // becomes "72 bpm ", and the second value is stored as the unit.
-                                if (fieldsArray.length() == 2) {
+                                if (fieldsArray.length() >= 2) {
                                     JSONObject jsonObject1 = fieldsArray.getJSONObject(0);
                                     JSONObject jsonObject2 = fieldsArray.getJSONObject(1);
 
