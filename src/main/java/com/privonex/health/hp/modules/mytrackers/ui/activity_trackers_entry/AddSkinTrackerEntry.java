@@ -321,14 +321,16 @@ public class AddSkinTrackerEntry extends BaseActivity {
 
     public void updateTRackerData() {
 
-        // Starts from "0" rather than empty, so the trimming check below is length greater than
-        // one; with no attachments the sent value stays "0".
-        String ATTACHMENT_IDS = "0";
+        // Starts empty and the trailing comma is dropped; with no attachments the sent value is
+        // "0".
+        String ATTACHMENT_IDS = "";
         for (AttachImageModel imageModel : attachImageModels) {
             ATTACHMENT_IDS = ATTACHMENT_IDS + imageModel.getAttachmentId() + ",";
         }
-        if (ATTACHMENT_IDS.length() > 1) {
+        if (ATTACHMENT_IDS.length() > 0) {
             ATTACHMENT_IDS = ATTACHMENT_IDS.substring(0, ATTACHMENT_IDS.length() - 1);
+        } else {
+            ATTACHMENT_IDS = "0";
         }
 
 
