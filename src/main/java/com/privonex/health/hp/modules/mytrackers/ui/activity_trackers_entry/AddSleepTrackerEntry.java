@@ -176,12 +176,12 @@ public class AddSleepTrackerEntry extends BaseActivity {
             @Override
             public void onCheckedChanged(boolean checked) {
                 // The three buttons act as one group: checking one clears the other two.
-                // Unchecking a button checks a fallback, so the group never ends up empty.
+                // Unchecking the selected button checks a fallback, so the group never ends up empty.
                 if (checked) {
                     sleepType = "Restful";
                     radioButtonGood.setChecked(!checked);
                     radioButtonDisturbed.setChecked(!checked);
-                } else {
+                } else if (sleepType.equals("Restful")) {
                     sleepType = "Good";
                     // This setChecked call fires Good's listener, which sets sleepType again and
                     // clears the others.
@@ -196,7 +196,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                     sleepType = "Good";
                     radioButtonRestful.setChecked(!checked);
                     radioButtonDisturbed.setChecked(!checked);
-                } else {
+                } else if (sleepType.equals("Good")) {
                     // Unchecking Good falls back to Restful, unlike the other two buttons, which
                     // fall back to Good.
                     sleepType = "Restful";
@@ -211,7 +211,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                     sleepType = "Disturbed";
                     radioButtonRestful.setChecked(!checked);
                     radioButtonGood.setChecked(!checked);
-                } else {
+                } else if (sleepType.equals("Disturbed")) {
                     sleepType = "Good";
                     radioButtonGood.setChecked(true);
                 }
