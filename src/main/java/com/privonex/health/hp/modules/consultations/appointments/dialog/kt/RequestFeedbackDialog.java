@@ -89,6 +89,9 @@ public class RequestFeedbackDialog extends DialogFragment {
      */
     public static RequestFeedbackDialog display(FragmentManager fragmentManager, BaseActivity activity, PatientProfileInfo patientProfileInfo1) {
         RequestFeedbackDialog exampleDialog = new RequestFeedbackDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("patientProfileInfo", patientProfileInfo1);
+        exampleDialog.setArguments(args);
         exampleDialog.show(fragmentManager, TAG);
         activityMain = activity;
         patientProfileInfo = patientProfileInfo1;
@@ -617,7 +620,12 @@ public class RequestFeedbackDialog extends DialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.dialog_feedback_request, container, false);
         objectMapper = AppController.getJsonMapper();
-        // The alert needs activityMain, so display() must have run before the view is created.
+        // The alert needs activityMain; after recreation it and the patient come back from the
+        // host activity and the arguments.
+        if (patientProfileInfo == null)
+            patientProfileInfo = (PatientProfileInfo) getArguments().getSerializable("patientProfileInfo");
+        if (activityMain == null)
+            activityMain = (BaseActivity) getActivity();
         appAlertDialog = new AppAlertDialog(activityMain);
         inti(view);
         return view;
