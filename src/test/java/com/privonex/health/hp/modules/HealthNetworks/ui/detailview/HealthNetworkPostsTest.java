@@ -24,6 +24,10 @@ import com.privonex.health.hp.home.SignInTest;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.managers.notification.NotificationManager;
 import com.privonex.health.hp.modules.HealthNetworks.ui.comments.CommentsOnItem;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,5 +143,19 @@ public class HealthNetworkPostsTest {
         Intent post = await(dashboard, BlogDetailView.class);
         assertEquals(itemId, post.getStringExtra("ITEMID"));
         return Robolectric.buildActivity(BlogDetailView.class, post).setup().get();
+    }
+
+    @Test
+    public void aPostWithTwoImagesShowsTheFirstAndItsGalleryHoldsBoth() {
+        String first = server.baseUrl() + "img/sleep.png", second = server.baseUrl() + "img/walk.png";
+        String post = network.addPost("Dr Grace Hopper", "Sleep and walking", "<p>Both lower blood pressure.</p>", "POST", first, second);
+        new SignInTest().signIn(PASSWORD);
+        BlogDetailView screen = openPushed(post, "POST");
+        TextView title = screen.findViewById(R.id.textViewTitle);
+        until(() -> title.getText().length() > 0);
+        SignInTest.click(screen.findViewById(R.id.ivProfile));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        ArrayList<Attachments> shown = (ArrayList<Attachments>) gallery.getSerializableExtra("attachments");
+        assertEquals(Arrays.asList(first, second), Arrays.asList(shown.get(0).getUrl(), shown.get(1).getUrl()));
     }
 }
