@@ -61,7 +61,7 @@ public class SlidingTabsBasicFragment extends Fragment {
         fragments.add(consultationsFragment);
 
 
-        FragmentAdapter pageradapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments,(BaseActivity) getActivity());
+        FragmentAdapter pageradapter = new FragmentAdapter(getChildFragmentManager(), fragments,(BaseActivity) getActivity());
         mViewPager.setAdapter(pageradapter);
 
         // Give the SlidingTabLayout the ViewPager, this must be done AFTER the ViewPager has had
