@@ -61,7 +61,7 @@ public class HomePagerFragment extends Fragment {
         fragments.add(myDoctorsFragment);
         fragments.add(consultationFragment);
         final FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(
-                getActivity().getSupportFragmentManager(), fragments,
+                getChildFragmentManager(), fragments,
                 (BaseActivity) getActivity());
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
