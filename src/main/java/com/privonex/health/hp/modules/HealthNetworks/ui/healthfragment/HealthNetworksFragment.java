@@ -156,7 +156,7 @@ public class HealthNetworksFragment extends Fragment implements Serializable {
 
             @Override
             public void responseFromLiveError(String paramResponse) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
