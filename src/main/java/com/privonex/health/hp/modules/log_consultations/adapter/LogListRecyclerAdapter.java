@@ -79,31 +79,31 @@ public class LogListRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHol
 
             case 1:
 
-                // Any exception in this branch, such as a null type text, doctor name or creation
-                // date, is printed and the row is left only partly bound, possibly still holding
-                // values from a recycled holder.
+                // A null type text, doctor name or creation date binds as empty text, so the row
+                // keeps no values from a recycled holder.
                 try {
                     final LogReportViewHolder logReportViewHolder = (LogReportViewHolder) holder;
+                    String typeTxt = encounter.getTypeTxt() != null ? encounter.getTypeTxt() : "";
 
-                    logReportViewHolder.getTextViewTitle().setText(AppUtils.translateInvoiceType(baseActivity,encounter.getTypeTxt()));
+                    logReportViewHolder.getTextViewTitle().setText(AppUtils.translateInvoiceType(baseActivity,typeTxt));
                      // These icon choices match the English type text, ignoring case, while the
                      // title above goes through translateInvoiceType. Any other text falls back to
                      // the medical reports icon.
-                     if(encounter.getTypeTxt().equalsIgnoreCase("Clinic Consultation")) {
+                     if(typeTxt.equalsIgnoreCase("Clinic Consultation")) {
                          logReportViewHolder.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
 
                      }
-                     else if(encounter.getTypeTxt().equalsIgnoreCase("Medical Report Review")) {
+                     else if(typeTxt.equalsIgnoreCase("Medical Report Review")) {
                          logReportViewHolder.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
                      }
-                     else if(encounter.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")) {
+                     else if(typeTxt.equalsIgnoreCase("Remote Monitoring Followup")) {
                          logReportViewHolder.getImageViewReport().setImageResource(R.drawable.log_con_remote_monitoring);
                      }
-                     else if(encounter.getTypeTxt().equalsIgnoreCase("Video Consultation")) {
+                     else if(typeTxt.equalsIgnoreCase("Video Consultation")) {
                          logReportViewHolder.getImageViewReport().setImageResource(R.drawable.log_con_video_consultation);
 
                      }
-                     else if(encounter.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+                     else if(typeTxt.equalsIgnoreCase("Patient Question Followup")) {
                          logReportViewHolder.getImageViewReport().setImageResource(R.drawable.log_con_patient_question);
 
                      }else {
@@ -128,12 +128,13 @@ public class LogListRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHol
                     }
 
                     String createdBy = "";
-                    if(encounter.getDoctor() != null){
+                    if(encounter.getDoctor() != null && encounter.getDoctor().getName() != null){
                         createdBy = encounter.getDoctor().getName().trim();
                     }
                     // Keeps only the text before the first comma of the timezone date; a date with
-                    // no comma is used whole.
-                    logReportViewHolder.getTextViewCreatedBy().setText(createdBy+" @ "+encounter.getDateCreatedTimezone().split(",")[0]);
+                    // no comma is used whole, and a null date gives an empty one.
+                    String dateTimeStr = encounter.getDateCreatedTimezone();
+                    logReportViewHolder.getTextViewCreatedBy().setText(createdBy+" @ "+(dateTimeStr != null ? dateTimeStr.split(",")[0] : ""));
 
                     encounter.getType();
                     String paymentStatusStr="";
