@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.home.SignInTest;
@@ -309,5 +311,22 @@ public class LogConsultationsTest {
 
     static VerticalRecyclerView logList(VirtualPracticeDashboard dashboard) {
         return awaitTab(dashboard, ConsultationFragmentLog.class).getView().findViewById(R.id.lstLog);
+    }
+
+    @Test
+    public void thePatientPickerLoadsTheNextPageWhenItsLastRowIsReached() {
+        for (int i = 10; i < 40; i++) server.addPatient(SignInTest.ORG, "Patient " + i);
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD);
+        openTab(dashboard);
+        dashboard.onMenuMainButtonClick();
+        PatientListActivity pick = Robolectric.buildActivity(PatientListActivity.class, await(dashboard, PatientListActivity.class)).setup().get();
+        RecyclerView rows = ((VerticalRecyclerView) pick.findViewById(R.id.lstPatient)).getRecyclerViewCustom();
+        until(() -> rows.getAdapter().getItemCount() == 25);
+        rows.scrollToPosition(24);
+        until(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getAdapter().getItemCount() == 31;
+        });
     }
 }
