@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
 
 /**
- * The lint check wants a public no-argument constructor. Without one, the framework cannot
- * re-create this fragment from saved state.
+ * The listener, filter and dates come in through the constructor instead of arguments, so they
+ * are not restored if the system re-creates this fragment from saved state.
  */
 @SuppressLint("ValidFragment")
 public final class DatePickerFragment extends DialogFragment
@@ -21,6 +21,10 @@ public final class DatePickerFragment extends DialogFragment
     public String filter;
     public Calendar calendar;
     public long minDate;
+
+    public DatePickerFragment()
+    {
+    }
 
     public DatePickerFragment(DatePickerDialog.OnDateSetListener listener, String filter, long minDate, Calendar calendar)
     {
