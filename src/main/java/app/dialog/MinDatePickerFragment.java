@@ -10,13 +10,17 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
 
 /**
- * Suppressed for the same reason as DatePickerFragment: there is no no-argument constructor for
+ * Suppressed for the same reason as DatePickerFragment: the listener is not restored on
  * re-creation.
  */
 @SuppressLint("ValidFragment")
 public final class MinDatePickerFragment extends DialogFragment
 {
     public DatePickerDialog.OnDateSetListener listener;
+
+    public MinDatePickerFragment()
+    {
+    }
 
     public MinDatePickerFragment(DatePickerDialog.OnDateSetListener listener)
     {
