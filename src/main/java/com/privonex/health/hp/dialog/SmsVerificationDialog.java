@@ -255,14 +255,13 @@ public class SmsVerificationDialog extends Dialog implements JSONConstant {
             if (json.has("status") && json.optBoolean("status")) {
 
                 // authToken is first stored as a string, then read again as an object to get
-                // user.id. If it is not a JSON object, getJSONObject throws, the catch block runs,
-                // and the dialog stays open with the listener not called.
+                // user.id; a plain string holds no user.
                 if (json.has("authToken"))
                     AppPreference.setAuthToken(json.optString("authToken"), activity);
                 if (json.has("authToken")) {
-                    JSONObject jsonObjectUserAuthtoken = json.getJSONObject("authToken");
+                    JSONObject jsonObjectUserAuthtoken = json.optJSONObject("authToken");
 
-                    if (jsonObjectUserAuthtoken.has("user")) {
+                    if (jsonObjectUserAuthtoken != null && jsonObjectUserAuthtoken.has("user")) {
                         JSONObject jsonObjectUser = jsonObjectUserAuthtoken.getJSONObject("user");
                         if (jsonObjectUser.has("id"))
                             AppPreference.setUserId(jsonObjectUser.optString("id"), activity);
