@@ -175,11 +175,8 @@ public class HomeDialogs implements JSONConstant, AppConstant {
                                     AppPreference.setAuthToken(responseJsonObject.optString("authToken"),baseActivity);
                                 }
                                 if(Utils.checkHasOrNull(responseJsonObject,"authToken")){
-                                    // getJSONObject throws when authToken is a plain string.
-                                    // Control then jumps to the catch, so the user id is not saved
-                                    // and finish is skipped, even though the token was already
-                                    // stored above.
-                                    JSONObject authTokenObject = responseJsonObject.getJSONObject("authToken");
+                                    // A plain string authToken holds no user.
+                                    JSONObject authTokenObject = responseJsonObject.optJSONObject("authToken");
                                     if(Utils.checkHasOrNull(authTokenObject,"user")){
                                         JSONObject userObject = authTokenObject.getJSONObject("user");
                                         if(Utils.checkHasOrNull(userObject,"id")){
