@@ -185,6 +185,8 @@ public class LineDropDownViewNew extends RelativeLayout {
                     }
                 }
             });
+        } else {
+            touchArea.setOnClickListener(null);
         }
     }
 
