@@ -103,10 +103,10 @@ public class FloatingMultiLineEditTextExt extends RelativeLayout {
                 case "textCapWords":
                     getAppCompatEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     break;
-                // Mapping of the attribute names to flags as applied here: numberSigned gets plain
-                // numbers and numberDecimal adds the signed flag.
+                // Mapping of the attribute names to flags as applied here: numberSigned and
+                // numberDecimal both get the signed flag.
                 case "numberSigned":
-                    getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+                    getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                     break;
                 case "numberDecimal":
                     getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
