@@ -558,13 +558,13 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         double ThyroidPeroxidaseAntibodies_MIN_VALUE = 0;
 
         try {
-            // If the template has no entry for FIELD_TYPE, or a bound is not a number, a runtime
-            // exception escapes past the JSONException catch.
+            // If the template has no entry for FIELD_TYPE, a runtime exception escapes past the
+            // catch below.
             JSONObject jsonObject = new JSONObject(AppPrefs.getTrackerTemplate(this));
             JSONArray jsonArray = jsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields");
 
-            // Double.parseDouble throws NumberFormatException on an empty "refMax" or "refMin".
-            // That exception is not caught here.
+            // Double.parseDouble throws NumberFormatException on an empty "refMax" or "refMin";
+            // the catch below then skips the range checks.
             TSH_MAX_VALUE = Double.parseDouble(jsonArray.optJSONObject(0).optString("refMax"));
             TSH_MIN_VALUE = Double.parseDouble(jsonArray.optJSONObject(0).optString("refMin"));
 
@@ -606,7 +606,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
 
 
             // validate() has already ensured these five inputs are non-empty, but text such as "."
-            // still fails to parse and throws NumberFormatException.
+            // still fails to parse and throws NumberFormatException, caught below.
             TSH_INPUT_VALUE = Double.parseDouble(editTextTSH.getText().toString());
             TotalT4_INPUT_VALUE = Double.parseDouble(editTextTotalT4.getText().toString());
             FreeT4_INPUT_VALUE = Double.parseDouble(editTextFieldFreeT4.getText().toString());
@@ -706,7 +706,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
