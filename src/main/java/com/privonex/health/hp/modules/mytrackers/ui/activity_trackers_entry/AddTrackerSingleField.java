@@ -332,7 +332,13 @@ public class AddTrackerSingleField extends BaseActivity {
         } else {
             // Both range checks are inclusive. With refMin "30" and refMax "250", both 30 and 250
             // pass, while 250.1 fails.
-            float enteredValue = Float.parseFloat(editTextFieldOne.getText().toString());
+            float enteredValue;
+            try {
+                enteredValue = Float.parseFloat(editTextFieldOne.getText().toString());
+            } catch (NumberFormatException e) {
+                editTextFieldOne.showError(getResources().getString(R.string.error_mandatory_field_missing));
+                return;
+            }
             // refMin and refMax are strings from the template or its refVal, parsed each time
             // validation runs.
             if (enteredValue < Float.parseFloat(refMin)) {
