@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.patient_health_data.questionnaires;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebViewClient;
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
+import app.util.AppUtils;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.webview.AdvancedWebView;
@@ -76,7 +78,7 @@ public class QuestionnairesActivity extends BaseActivity implements AdvancedWebV
     private void enableSupports(WebSettings settings) {
         webViewHealthNet.setListener(this, this);
         webViewHealthNet.setGeolocationEnabled(false);
-        webViewHealthNet.setMixedContentAllowed(true);
+        webViewHealthNet.setMixedContentAllowed(false);
         webViewHealthNet.setCookiesEnabled(true);
         webViewHealthNet.setThirdPartyCookiesEnabled(true);
 
@@ -133,7 +135,10 @@ public class QuestionnairesActivity extends BaseActivity implements AdvancedWebV
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(QuestionnairesActivity.this.url).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -198,5 +203,6 @@ public class QuestionnairesActivity extends BaseActivity implements AdvancedWebV
 
     @Override
     public void onExternalPageRequest(String url) {
+        AppUtils.openUrlInBrowser(this, url);
     }
 }
