@@ -82,7 +82,7 @@ public class FloatingMultiLineEditTextExt extends RelativeLayout {
         try {
             hint = typedArray.getString(7);
             hintMessage = typedArray.getString(8);
-            textSize = typedArray.getDimension(6, 16);
+            textSize = typedArray.getDimension(6, 16 * getResources().getDisplayMetrics().density);
             rightPadding = typedArray.getDimension(9, 0);
             int maxLines = typedArray.getInteger(2, 16);
 
@@ -112,8 +112,7 @@ public class FloatingMultiLineEditTextExt extends RelativeLayout {
                     getAppCompatEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                     break;
                 case "textCapSentences":
-                    // Only a flag is set, with no input class.
-                    getAppCompatEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    getAppCompatEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 case "textMultiLine":
                     getAppCompatEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
