@@ -141,4 +141,12 @@ public class PushNotificationsTest {
         assertEquals(1, all.size());
         return all.get(0);
     }
+
+    @Test
+    public void aCountsPushIsStoredForTheDashboardBadges() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        String counts = "{\"linkToContext\":{\"module\":\"notification\",\"newPatient\":2}}";
+        service.onMessageReceived(message("", "", counts));
+        assertEquals(counts, AppPrefs.getNotificationJson(service));
+    }
 }
