@@ -44,8 +44,8 @@ public abstract  class WrapperTrackerEntries extends RecyclerViewHolder {
 
     /**
      * A null trackerBase leaves the row untouched, so a recycled holder keeps its old values; the
-     * entry and its record item must be non-null, and view status and tracker name are
-     * dereferenced without a null check.
+     * entry and its record item must be non-null, and view status is dereferenced without a null
+     * check.
      */
     public void setValuesView(TrackerBase trackerBase, final BaseActivity activity) {
         if(trackerBase==null){
@@ -103,7 +103,7 @@ public abstract  class WrapperTrackerEntries extends RecyclerViewHolder {
         }
         // Mood rows skip the icon and tint here, so whatever image the view already holds is kept;
         // the view is still made visible below.
-        if(!entry.getPersonalHealthRecordItemEntry().getTrackerName().equalsIgnoreCase("Mood")) {
+        if(entry.getPersonalHealthRecordItemEntry().getTrackerName() != null && !entry.getPersonalHealthRecordItemEntry().getTrackerName().equalsIgnoreCase("Mood")) {
             getImageViewTrackerImage().setImageResource(TrackerUtils.getTrackerIcon(entry.getPersonalHealthRecordItemEntry().getTrackerName(), activity));
             getImageViewTrackerImage().setColorFilter(AppUtils.getColor2(activity, R.color.app_small_label_color));
         }
