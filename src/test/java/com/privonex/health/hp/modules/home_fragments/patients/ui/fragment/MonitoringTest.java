@@ -219,4 +219,14 @@ public class MonitoringTest {
         dashboard.selectTab(3);
         return awaitTab(dashboard, MonitoringFragment.class);
     }
+
+    @Test
+    public void anActivePlanWithoutPatientsOffersToAddOne() {
+        server.addMonitoringPlan(ORG, "Heart care", "Weight every morning", "2");
+        MonitoringDetailActivity detail = openPlan((VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD));
+        VerticalRecyclerView patients = child(detail, MonitoringPatientListFragment.class).getView().findViewById(R.id.lstRecyclerView);
+        until(() -> patients.getDoActionButtonVList().isShown());
+        click(patients.getDoActionButtonVList());
+        await(detail, PatientListActivity.class);
+    }
 }
