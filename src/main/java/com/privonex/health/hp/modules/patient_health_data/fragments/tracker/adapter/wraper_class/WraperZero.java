@@ -500,11 +500,10 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
     }
 
     /**
-     * Fills the chart on a new background thread. populateLineChartWithData sets the chart data
-     * and invalidates the view from that thread.
+     * Fills the chart on the UI thread, where the chart is drawn.
      */
     private void plotGraph(Tracker tracker, LineChart chart, ArrayList<ArrayList<GraphValueModel>> graphValueModels) {
-        new Thread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -514,12 +513,13 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     /**
      * An empty series list, or any exception such as a null list, shows the empty-graph state
-     * instead. An exception thrown inside the background thread does not reach this catch.
+     * instead. An exception inside plotGraph's runnable is caught there and does not reach this
+     * catch.
      */
     private void plotLineChart(Tracker tracker, LineChart chart, ArrayList<ArrayList<GraphValueModel>> list) {
         try{
@@ -695,11 +695,9 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
             }
 
             // A series named "Basal Insulin" still gets its entries built, but it is left out of
-            // the chart.
-            if (!modelList.get(0).getTrackerEntryNamel().trim().equalsIgnoreCase("Basal Insulin")) {
+            // the chart. An empty series is skipped.
+            if (!modelList.isEmpty() && !modelList.get(0).getTrackerEntryNamel().trim().equalsIgnoreCase("Basal Insulin")) {
                 LineDataSet lineDataSet = new LineDataSet(entries, modelList.get(0).getTrackerEntryNamel());
-                // modelList.get(0) throws on an empty series. parsePlotEntries builds one list per
-                // plot entry, so an entry with no values can produce one.
                 lineDataSet.setLineWidth(2f);
                 lineDataSet.setCircleRadius(3f);
                 lineDataSet.setDrawValues(false);
