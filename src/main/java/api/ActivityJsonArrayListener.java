@@ -28,7 +28,9 @@ public final class ActivityJsonArrayListener implements com.android.volley.Respo
 	public final void onResponse(final Object o) {
 		String s = (String) o;
 		try {
-			// a 403 code is read from the body as the server sent it
+			// The body is read once, as the server sent it: an object may carry a 403 code, and a
+			// top-level array is wrapped so it can be read as an object. Other bodies are passed to
+			// responseSuccess unchanged.
 			final Object body = new JSONTokener(s).nextValue();
 			if (body instanceof JSONObject && AppUtils.hasValue((JSONObject) body, "code") && "403".equalsIgnoreCase(((JSONObject) body).optString("code"))) {
 				if (this.activity != null && !this.activity.isDestroyed()) {
@@ -36,12 +38,9 @@ public final class ActivityJsonArrayListener implements com.android.volley.Respo
 				}
 				return;
 			}
-			// Throws for non-array bodies, so these are passed to responseSuccess unchanged and
-			// unwrapped.
-			new JSONArray(s);
-			// a top-level array is wrapped so it can be read as an object
-			s = "{ response : " + s + "}";
-			final JSONObject jsonObject = new JSONObject(s);
+			if (body instanceof JSONArray) {
+				s = "{ response : " + s + "}";
+			}
 		}
 		catch (JSONException ex) {
 			ex.printStackTrace();
