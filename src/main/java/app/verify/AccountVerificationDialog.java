@@ -74,7 +74,7 @@ public final class AccountVerificationDialog implements AppCallback {
                         AppPrefs.setUserAuthToken(object.optString("authToken"), listener.owner.activity);
                     if (AppUtils.hasValue(object, "authToken")) {
                         JSONObject authTokenObject = object.optJSONObject("authToken");
-                        if (authTokenObject != null && AppUtils.hasValue(authTokenObject, "user")) {
+                        if (AppUtils.hasValue(authTokenObject, "user")) {
                             JSONObject userObject = authTokenObject.getJSONObject("user");
                             if (AppUtils.hasValue(userObject, "id"))
                                 AppPrefs.setUserId(userObject.optString("id"), listener.owner.activity);

@@ -42,7 +42,7 @@ public final class ContinuousCareMobileLoginResponseHandler implements Continuou
 							AppPrefs.setUserAuthToken(jObj.optString("authToken"), verification.activity);
 						}
 						// authToken is either the plain token string or an object holding the user.
-						if (authObj != null && AppUtils.hasValue(authObj, "user")) {
+						if (AppUtils.hasValue(authObj, "user")) {
 							JSONObject userObj = authObj.getJSONObject("user");
 							if (AppUtils.hasValue(userObj, "id")) {
 								AppPrefs.setUserId(userObj.optString("id"), verification.activity);

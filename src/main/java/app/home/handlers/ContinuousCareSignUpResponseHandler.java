@@ -39,7 +39,7 @@ public final class ContinuousCareSignUpResponseHandler implements ContinuousCare
 						}
 						// authToken may be a plain string, which holds no user.
 						JSONObject authObj = jObj.optJSONObject("authToken");
-						if (authObj != null && AppUtils.hasValue(authObj, "user")) {
+						if (AppUtils.hasValue(authObj, "user")) {
 							JSONObject userObj = authObj.getJSONObject("user");
 							if (AppUtils.hasValue(userObj, "id")) {
 								AppPrefs.setUserId(userObj.optString("id"), signUp);

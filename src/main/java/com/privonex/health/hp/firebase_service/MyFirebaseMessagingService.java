@@ -298,11 +298,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         }
                     } else if (module.equalsIgnoreCase("notification") && action.equalsIgnoreCase("orgInfoChange")) {
-                        if (action.equalsIgnoreCase("orgInfoChange")) {
 
-                            ApiClient.getInstance().refreshOrgInfo(this);
+                        ApiClient.getInstance().refreshOrgInfo(this);
 
-                        }
                     } else if (module.equalsIgnoreCase("notification")) {
 
                         AppPrefs.setNotificationJson(obj.toString(), this);

@@ -134,12 +134,9 @@ public class ContinuousCareSignUp extends BaseActivity {
             signUp.phoneField.showError(signUp.getResources().getString(R.string.error_text_country_code_error));
     }
         else if (AppUtils.isEditTextEmpty(signUp.phoneField) || !AppUtils.isValidPhoneNumber(signUp.phoneField.getText().toString().trim())) {
+            // This branch runs when the phone field is empty or invalid, so an invalid number never
+            // reaches the dialog.
             signUp.phoneField.showError(signUp.getResources().getString(R.string.error_invalid_number));
-            // This branch runs when the phone field is empty or invalid; an invalid number gets
-            // the same invalid-number error a second time here, and never reaches the dialog.
-            if (!AppUtils.isValidPhoneNumber(signUp.phoneField.getText().toString().trim())) {
-                signUp.phoneField.showError(signUp.getResources().getString(R.string.error_invalid_number));
-            }
         } else if (AppUtils.isEditTextEmpty(signUp.passwordField)) {
             signUp.passwordField.showError(signUp.getResources().getString(R.string.error_text_password_error_empty));
         } else if (signUp.passwordField.getText().toString().trim().length()<6 || signUp.passwordField.getText().toString().trim().length() > 12) {
