@@ -514,14 +514,7 @@ public class AddLabOrderActivity extends BaseActivity {
             @Override
             public void responseFailure(VolleyError error) {
                 String respnonseString = error.toString();
-                // A network failure with no response shows a generic message.
-                if (error.networkResponse == null || error.networkResponse.data == null) {
-                    AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
-                    return;
-                }
-                byte[] bytes = error.networkResponse.data;
-                String error1 = new String(bytes);
-                getError(error1);
+                getError(error);
             }
         });
     }
@@ -614,13 +607,7 @@ public class AddLabOrderActivity extends BaseActivity {
 
             @Override
             public void responseFailure(VolleyError error) {
-                if (error.networkResponse == null || error.networkResponse.data == null) {
-                    AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
-                    return;
-                }
-                byte[] bytes = error.networkResponse.data;
-                String error1 = new String(bytes);
-                getError(error1);
+                getError(error);
             }
         });
     }
@@ -699,19 +686,25 @@ public class AddLabOrderActivity extends BaseActivity {
                 @Override
                 public void responseFailure(VolleyError error) {
                     String respnonseString = error.toString();
-                    if (error.networkResponse == null || error.networkResponse.data == null) {
-                        AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
-                        return;
-                    }
-                    byte[] bytes = error.networkResponse.data;
-                    String error1 = new String(bytes);
-                    getError(error1);
+                    getError(error);
 
 
                 }
             });
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * A network failure with no response shows a generic message; otherwise the response body is
+     * read by getError(String).
+     */
+    private void getError(VolleyError error) {
+        if (error.networkResponse == null || error.networkResponse.data == null) {
+            AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
+            return;
+        }
+        getError(new String(error.networkResponse.data));
     }
 
     /**

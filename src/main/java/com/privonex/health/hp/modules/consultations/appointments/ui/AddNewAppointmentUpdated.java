@@ -1003,14 +1003,9 @@ public class AddNewAppointmentUpdated extends BaseActivity {
                 docOrConsultationDropDown.setText(((BranchModel) dropDownModel.getObject()).getName());
                 BRANCH_MODEL = (BranchModel) dropDownModel.getObject();
                 selectedPracticeLocation = ((BranchModel) dropDownModel.getObject()).getId();
-                textViewErrorMessageTimeSlot.setVisibility(View.GONE);
                 // Changing the branch clears the date and time, because slots depend on the branch
                 // and must be fetched again.
-                selectedDate = "";
-                selectedTime = "";
-                timeSlotDropDownLabel.setText("");
-                timeSlotDropDown.setText("");
-                editTextAskQuestionFormAge.setText("");
+                clearDateAndTime();
                 getPriceForService(selectedService, selectedPracticeLocation);
                 getConsultationTimings(selectedService, selectedPracticeLocation);
             }
@@ -1018,6 +1013,16 @@ public class AddNewAppointmentUpdated extends BaseActivity {
     }
 
     public String selectedService, selectedPracticeLocation, selectedDate, selectedTime;
+
+    /** Clears the picked date and time slot, whose slots depend on the service and branch. */
+    private void clearDateAndTime() {
+        textViewErrorMessageTimeSlot.setVisibility(View.GONE);
+        selectedDate = "";
+        selectedTime = "";
+        timeSlotDropDownLabel.setText("");
+        timeSlotDropDown.setText("");
+        editTextAskQuestionFormAge.setText("");
+    }
 
     @SuppressLint("StringFormatMatches")
     private void setServicesDropdownList(ArrayList<ServicesModel> serviceOfferingsList, String baseResponse) {
@@ -1057,12 +1062,7 @@ public class AddNewAppointmentUpdated extends BaseActivity {
                 servicesDropdown.setText(((ServicesModel) dropDownModel.getObject()).getName());
                 SERVICEMODEL = (ServicesModel) dropDownModel.getObject();
                 selectedService = ((ServicesModel) dropDownModel.getObject()).getId();
-                textViewErrorMessageTimeSlot.setVisibility(View.GONE);
-                selectedDate = "";
-                selectedTime = "";
-                timeSlotDropDownLabel.setText("");
-                timeSlotDropDown.setText("");
-                editTextAskQuestionFormAge.setText("");
+                clearDateAndTime();
                 getPracticeLocationForEmployee(baseResponse, SERVICEMODEL.getId());
             }
         });
