@@ -466,19 +466,6 @@ public class AddMoodTrackerEntry extends BaseActivity {
 
 
     /**
-     * Returns the position of a label in moodType, ignoring case, or 0 when nothing matches. A
-     * first-entry match and a miss both give 0, so a caller cannot tell them apart.
-     */
-    private int getPainStatusINdex(String labelId) {
-        for (int i = 0; i < moodType.length; i++) {
-            if (labelId.equalsIgnoreCase(moodType[i])) {
-                return i;
-            }
-        }
-        return 0;
-    }
-
-    /**
      * Copies the server's updated entry back into the model and returns it under "MODEL", so the
      * caller can refresh without refetching. Fields missing from the response keep their old
      * values.
