@@ -72,55 +72,53 @@ public class MonitoringDetailActivity extends BaseActivity {
         if (savedInstanceState != null)
             fragment = (MonitoringDetailFragment) fragmentManager.findFragmentById(R.id.containerMonitoringPlan);
         boolean addNew = fragment == null;
-        {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            if (addNew) {
-                fragment = new MonitoringDetailFragment();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("package", mPackage);
-                fragment.setArguments(bundle);
-            }
-            fragment.setOnPageChangeListiner(new MonitoringDetailFragment.PageChangeListener() {
-                                                 @Override
-                                                 public void onApiResponseCallBack(String response) {
+        if (addNew) {
+            fragment = new MonitoringDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("package", mPackage);
+            fragment.setArguments(bundle);
+        }
+        fragment.setOnPageChangeListiner(new MonitoringDetailFragment.PageChangeListener() {
+                                             @Override
+                                             public void onApiResponseCallBack(String response) {
 
-                                                 }
-
-                                                 @Override
-                                                 public void pageChanged(int position) {
-                                                     // Zero means no right icon; tab 2 and any unknown
-                                                     // position fall back to it.
-                                                     int right = 0;
-                                                     if (position == 0) {
-                                                         // The add icon needs both the assign permission and
-                                                         // an active plan, the same test setValues uses.
-                                                         if (AppUtils.hasPermission("emp.monitoring_plans.assign_patient.add").booleanValue() && isPlanActive())
-                                                             right = R.drawable.add_icon_white;
-                                                         helpContext = 11;
-                                                         String[][] param = {{"type", getResources().getString(R.string.Clicked_Log_Tab_from_Trackers)}};
-                                                         setMixPanelEntry(param);
-                                                     } else if (position == 1) {
-                                                         if (AppUtils.hasPermission("emp.monitoring_plans.add_edit").booleanValue())
-                                                             right = R.drawable.vp_edit_icon_white;
-                                                         helpContext = 12;
-                                                         String[][] param = {{"type", getResources().getString(R.string.Clicked_Active_Tab_from_Trackers)}};
-                                                         setMixPanelEntry(param);
-                                                     } else if (position == 2) {
-                                                         right = 0;
-                                                         helpContext = 13;
-                                                         String[][] param = {{"type", getResources().getString(R.string.Clicked_All_Trackers_Tab_from_Trackers)}};
-                                                         setMixPanelEntry(param);
-                                                     }
-                                                     // Called on every tab change so the right icon
-                                                     // reflects the new tab.
-                                                     setActionBarIcons(R.drawable.logo_back, 0, right, HELP_ICON);
-                                                 }
                                              }
-            );
-            if (addNew) {
-                transaction.replace(R.id.containerMonitoringPlan, fragment);
-                transaction.commit();
-            }
+
+                                             @Override
+                                             public void pageChanged(int position) {
+                                                 // Zero means no right icon; tab 2 and any unknown
+                                                 // position fall back to it.
+                                                 int right = 0;
+                                                 if (position == 0) {
+                                                     // The add icon needs both the assign permission and
+                                                     // an active plan, the same test setValues uses.
+                                                     if (AppUtils.hasPermission("emp.monitoring_plans.assign_patient.add").booleanValue() && isPlanActive())
+                                                         right = R.drawable.add_icon_white;
+                                                     helpContext = 11;
+                                                     String[][] param = {{"type", getResources().getString(R.string.Clicked_Log_Tab_from_Trackers)}};
+                                                     setMixPanelEntry(param);
+                                                 } else if (position == 1) {
+                                                     if (AppUtils.hasPermission("emp.monitoring_plans.add_edit").booleanValue())
+                                                         right = R.drawable.vp_edit_icon_white;
+                                                     helpContext = 12;
+                                                     String[][] param = {{"type", getResources().getString(R.string.Clicked_Active_Tab_from_Trackers)}};
+                                                     setMixPanelEntry(param);
+                                                 } else if (position == 2) {
+                                                     right = 0;
+                                                     helpContext = 13;
+                                                     String[][] param = {{"type", getResources().getString(R.string.Clicked_All_Trackers_Tab_from_Trackers)}};
+                                                     setMixPanelEntry(param);
+                                                 }
+                                                 // Called on every tab change so the right icon
+                                                 // reflects the new tab.
+                                                 setActionBarIcons(R.drawable.logo_back, 0, right, HELP_ICON);
+                                             }
+                                         }
+        );
+        if (addNew) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.containerMonitoringPlan, fragment);
+            transaction.commit();
         }
     }
 

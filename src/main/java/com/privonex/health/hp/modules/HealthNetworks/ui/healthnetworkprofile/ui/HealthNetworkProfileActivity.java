@@ -98,15 +98,9 @@ public class HealthNetworkProfileActivity extends BaseActivity {
         // The fragment is added only on first creation; after recreation the FragmentManager
         // restores it, and its listener is set again on the restored instance.
         FragmentManager fm = getSupportFragmentManager();
-        if (savedInstanceState != null) {
-            fragment = (HealthNetworksSlidingTabFragment) fm.findFragmentById(R.id.containerHealth_n);
-        }
-        if (savedInstanceState == null || fragment != null) {
-            FragmentTransaction ft = fm.beginTransaction();
-
-            if (savedInstanceState == null) {
-                fragment = new HealthNetworksSlidingTabFragment();
-            }
+        fragment = savedInstanceState == null ? new HealthNetworksSlidingTabFragment()
+                : (HealthNetworksSlidingTabFragment) fm.findFragmentById(R.id.containerHealth_n);
+        if (fragment != null) {
             fragment.setOnPageChangeListiner(new HealthNetworksSlidingTabFragment.PageChangeListiner() {
                 @Override
                 public void pageChanged(int position) {
@@ -123,6 +117,7 @@ public class HealthNetworkProfileActivity extends BaseActivity {
                 }
             });
             if (savedInstanceState == null) {
+                FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.containerHealth_n, fragment);
                 ft.commit();
             }
