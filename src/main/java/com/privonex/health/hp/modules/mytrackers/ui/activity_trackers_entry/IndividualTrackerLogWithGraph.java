@@ -315,9 +315,10 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
 
                                 // keep the already loaded entries, skipping the first one
                                 ArrayList<IndividualTrackerLogModel> allTrackerPreviousData = new ArrayList<>();
-                                // The loop starts at 1 because index 0 held the graph row from the
-                                // previous page when this tracker type has one.
-                                for (int i=1;i<individualTrackerLogModels.size();i++){
+                                // The loop starts at 1 when this tracker type has a graph row,
+                                // because index 0 held that row from the previous page.
+                                boolean noGraphRow = FIELD_TYPE.equalsIgnoreCase("Skin Condition") || FIELD_TYPE.equalsIgnoreCase("Pain") || FIELD_TYPE.equalsIgnoreCase("Menstrual Cycle") || FIELD_TYPE.equalsIgnoreCase("Joint Stiffness");
+                                for (int i=noGraphRow ? 0 : 1;i<individualTrackerLogModels.size();i++){
 
                                     allTrackerPreviousData.add(individualTrackerLogModels.get(i));
 
@@ -371,13 +372,13 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
     }
 
     /**
-     * Each call moves the window forward by progression (25). For example, offset 0 with max 24
-     * becomes offset 25 with max 49, then offset 50 with max 74. The index argument is not used.
+     * Each call moves the offset forward by one page of upperLimit (24) entries. For example,
+     * offset 0 with max 24 becomes offset 24 with max 24, then offset 48 with max 24. The index
+     * argument is not used.
      */
     public void loadNextIndex(int index) {
-        lowerLimit=lowerLimit+progression;
+        lowerLimit=lowerLimit+upperLimit;
 
-        upperLimit=upperLimit+progression;
         getLog(TRACKER_ID);
     }
 
