@@ -157,9 +157,6 @@ public class AllTrackerList extends Fragment {
      * the given type; otherwise the tap does nothing.
      */
     public void goToTracker(String type, AllTrackersModel model) {
-        // substring throws StringIndexOutOfBoundsException when the stored template is shorter
-        // than 7984 characters, and that exception is not caught here.
-        String getS = AppPrefs.getTrackerTemplate(getActivity()).substring(7944, 7984);
         try {
             JSONObject comPrehensiveTrackList = new JSONObject(AppPrefs.getTrackerTemplate(getActivity()));
             JSONObject jsonObject;
