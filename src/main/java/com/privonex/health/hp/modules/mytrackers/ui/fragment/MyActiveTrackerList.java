@@ -44,14 +44,18 @@ public class MyActiveTrackerList extends Fragment {
 
     /**
      * Parent tab fragment, used to switch pages when the empty-state action button is pressed; the
-     * doAction click handler expects it to be a TrackerSlidingTabFragment.
+     * doAction click handler expects it to be a TrackerSlidingTabFragment. A fragment recreated by
+     * the system has none, and the handler then uses the parent fragment it is attached to.
      */
     public Fragment fragment ;
 
     /**
-     * Because there is no empty constructor, the system cannot recreate this fragment on its own,
-     * for example after process death.
+     * The empty constructor lets the system recreate this fragment on its own, for example after
+     * process death.
      */
+    public MyActiveTrackerList() {
+    }
+
     public MyActiveTrackerList(Fragment fragment) {
         this.fragment = fragment;
     }
@@ -140,7 +144,7 @@ public class MyActiveTrackerList extends Fragment {
         listView.getDoActionButtonVList().setOnClickListener(new RipplesButton.RippleClickListener() {
             @Override
             public void onClick(View v) {
-                ((TrackerSlidingTabFragment)fragment).setPagePosition(2);
+                ((TrackerSlidingTabFragment)(fragment != null ? fragment : getParentFragment())).setPagePosition(2);
             }
         });
     }
