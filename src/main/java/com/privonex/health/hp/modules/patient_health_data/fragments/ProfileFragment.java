@@ -101,8 +101,10 @@ public class ProfileFragment extends Fragment {
                         : "";
                 // A dosage strength is expected as "amount,unit"; anything without exactly one
                 // comma leaves the unit blank and drops the bracketed dosage from the text. A null
-                // dosage strength throws here.
-                String[] dosStrArr = medication.getDosageStrength().split(",");
+                // dosage strength is treated as blank.
+                String[] dosStrArr = medication.getDosageStrength() != null
+                        ? medication.getDosageStrength().split(",")
+                        : new String[]{""};
 
                 String dosStr = "";
                 String dosStrType = "";
