@@ -1070,7 +1070,7 @@ public class TrackerUtils implements AddTrackerConstant, TrackerConstants {
                 trackerId = "30";
                 break;
             case "uac ratio":
-                trackerId = "72";
+                trackerId = "-1";
                 break;
             case "uric acid in blood":
                 trackerId = "31";
