@@ -51,8 +51,8 @@ public class WraperAttachmentsOnlyTracker extends WrapperTrackerEntries {
 	@Override
 	public void setValuesView(TrackerBase trackerBase, final BaseActivity activity) {
 		super.setValuesView(trackerBase, activity);
-		// With no record entry the row keeps whatever visibility and listener it had when last
-		// bound.
+		// With no record entry the summary and attachment row are hidden and the listener is
+		// removed.
 		if (trackerBase.getEntry().getPersonalHealthRecordItemEntry() != null) {
 			final PersonalHealthRecordItemEntry PHREntry = trackerBase.getEntry().getPersonalHealthRecordItemEntry();
 
@@ -69,9 +69,9 @@ public class WraperAttachmentsOnlyTracker extends WrapperTrackerEntries {
 					SpannableString dataSpanString = new SpannableString("");
 					ECGModel ecgModel = new ECGModel();
 					ecgModel = AppUtils.buildEcgModel(PHREntry.getData().getFields());
-					// If the heart rate is not valid, the classification is skipped too and the
-					// text view keeps its previous text while it stays visible.
-					if (AppUtils.isValidValue(ecgModel.getHr() + "")) {
+					// If neither the heart rate nor the classification is valid, the summary is
+					// hidden.
+					if (AppUtils.isValidValue(ecgModel.getHr() + "") || AppUtils.isValidValue(ecgModel.getClassification())) {
 						if (AppUtils.isValidValue(ecgModel.getHr() + "")) {
 							SpannableString span_label = new SpannableString(activity.getResources().getString(R.string.heart_rate) + ": ");
 							span_label.setSpan(new ForegroundColorSpan(AppUtils.getColor(activity, R.color.app_small_label_color)), 0, span_label.length(), 0);
@@ -91,6 +91,8 @@ public class WraperAttachmentsOnlyTracker extends WrapperTrackerEntries {
 							dataSpanString = new SpannableString(TextUtils.concat(dataSpanString, !dataSpanString.toString().trim().isEmpty() ? "\n" : "", span_label, span_value));
 						}
 						textViewData.setText(dataSpanString);
+					} else {
+						textViewData.setVisibility(View.GONE);
 					}
 				}
 			} else {
@@ -138,6 +140,10 @@ public class WraperAttachmentsOnlyTracker extends WrapperTrackerEntries {
 			} else {
 				lytAttachments.setVisibility(View.GONE);
 			}
+		} else {
+			textViewData.setVisibility(View.GONE);
+			lytAttachments.setVisibility(View.GONE);
+			lytAttachments.setOnClickListener(null);
 		}
 	}
 
