@@ -60,12 +60,12 @@ public class TrackableFieldModel implements Parcelable {
         parcel.readTypedList(getOptions(), TrackableFieldOptionModel.CREATOR);
         setRefVal(new HashMap<Integer, TrackableReferenceRangeModels>());
         parcel.readMap(getRefVal(), TrackableReferenceRangeModels.class.getClassLoader());
-        // The four Double bounds come back as plain numbers and are never null after a parcel
-        // round trip.
-        setRefMin(Double.valueOf(parcel.readDouble()));
-        setRefMax(Double.valueOf(parcel.readDouble()));
-        setAbsMin(Double.valueOf(parcel.readDouble()));
-        setAbsMax(Double.valueOf(parcel.readDouble()));
+        // The four Double bounds come back as written, so an unset bound stays null after a
+        // parcel round trip.
+        setRefMin((Double) parcel.readValue(Double.class.getClassLoader()));
+        setRefMax((Double) parcel.readValue(Double.class.getClassLoader()));
+        setAbsMin((Double) parcel.readValue(Double.class.getClassLoader()));
+        setAbsMax((Double) parcel.readValue(Double.class.getClassLoader()));
     }
 
     @Override
@@ -200,8 +200,8 @@ public class TrackableFieldModel implements Parcelable {
     }
 
     /**
-     * Every Boolean and Double field is unboxed here, so mandatory and the four bounds must all be
-     * set before parcelling or this throws NullPointerException.
+     * An unset mandatory flag is written as false, and the four bounds are written as boxed
+     * values so an unset bound is kept as null.
      */
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
@@ -209,7 +209,7 @@ public class TrackableFieldModel implements Parcelable {
         parcel.writeString(getPlaceholder());
         parcel.writeString(getType());
         parcel.writeString(getUnit());
-        parcel.writeByte(getMandatory().booleanValue() ? (byte) 1 : 0);
+        parcel.writeByte(Boolean.TRUE.equals(getMandatory()) ? (byte) 1 : 0);
         parcel.writeString(getDefaultValue());
         parcel.writeString(getName());
         parcel.writeString(getShortForm());
@@ -219,10 +219,10 @@ public class TrackableFieldModel implements Parcelable {
         // Map values are written as Parcelables, which is why the reader supplies the range
         // class's class loader.
         parcel.writeMap(getRefVal());
-        parcel.writeDouble(getRefMin().doubleValue());
-        parcel.writeDouble(getRefMax().doubleValue());
-        parcel.writeDouble(getAbsMin().doubleValue());
-        parcel.writeDouble(getAbsMax().doubleValue());
+        parcel.writeValue(getRefMin());
+        parcel.writeValue(getRefMax());
+        parcel.writeValue(getAbsMin());
+        parcel.writeValue(getAbsMax());
     }
 
     /**
