@@ -77,8 +77,8 @@ public class TrackableFieldOptionModel implements Parcelable {
         parcel.writeString(getId());
         parcel.writeString(getValue());
         parcel.writeString(getLabel());
-        // showSecondary must be set before parcelling or unboxing it throws NullPointerException.
-        parcel.writeByte(getShowSecondary().booleanValue() ? (byte) 1 : 0);
+        // A null showSecondary is written as 0, the same as false.
+        parcel.writeByte(Boolean.TRUE.equals(getShowSecondary()) ? (byte) 1 : 0);
     }
 
     public static final Parcelable.Creator<TrackableFieldOptionModel> CREATOR = new Parcelable.Creator<TrackableFieldOptionModel>() {
