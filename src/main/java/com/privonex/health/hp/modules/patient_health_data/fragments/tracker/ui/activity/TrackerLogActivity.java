@@ -520,7 +520,9 @@ public class TrackerLogActivity extends BaseActivity {
                         limitExceeded = model.getCount() != null && model.getCount() != 0 &&
                                 model.getCount() < upperLimit;
                         AppPrefs.setUserUnitSettings(model.getUserSettings().toString(), TrackerLogActivity.this);
-                        ((PatientProfileInfo) patient).setUserSettings(model.getUserSettings());
+                        if (patient instanceof PatientProfileInfo) {
+                            ((PatientProfileInfo) patient).setUserSettings(model.getUserSettings());
+                        }
                         // The whole list is rebuilt from each reply, which is why every page must
                         // ask from offset 0.
                         trackers.clear();
