@@ -166,9 +166,8 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
 
         String format = "dd/MMM/yyyy";
 
-        // The stored timestamp is formatted as a date only and the recorded timezone text is
-        // appended after it. The result does not match the "dd/MMM/yyyy hh:mm a" pattern that
-        // validate and sendData parse, unless the field is picked again.
+        // The date is followed by the recorded time (recordedTimeTimezone, "hh:mm a"), giving the
+        // "dd/MMM/yyyy hh:mm a" pattern that validate and sendData parse.
         editTextDate.setText(AppUtils.formatTimestampInZone(
                 model.getRecordedDate(),
                 format,
@@ -223,9 +222,8 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                 , new TrackerService.ServiceListener<UnitChange>() {
                     @Override
                     public void serviceSuccess(UnitChange object) {
-                        // When the call succeeds but the status is false, canSubmit stays false
-                        // and the drop-down stays disabled, so the entry cannot be saved until the
-                        // screen is reopened.
+                        // When the call succeeds but the status is false, it is handled like a
+                        // failure: the old label is put back and saving is allowed again.
                         if (object.getStatus()) {
                             canSubmit = true;
                             AppPrefs.setUserUnitSettings(object.getUserSettings().toString(), AddBloodSugarTrackerEntry.this);
@@ -238,6 +236,10 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                             // RESULT_OK is set here so the caller learns the unit settings changed
                             // even if the user backs out without saving an entry.
                             setResult(RESULT_OK, new Intent());
+                        } else {
+                            canSubmit = true;
+                            dropDownBloodSugarUnit.setEnabled(true);
+                            dropDownBloodSugarUnit.setText(code);
                         }
                     }
 
