@@ -126,14 +126,13 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 						// the value read here is not used
 						int mode = Analytics.mode;
 						// On success the screen closes with RESULT_OK. If the server reports a
-						// false status, canSubmit stays false, so save does nothing until the
-						// screen is reopened.
+						// false status, canSubmit is set back to true so save can be tried again.
 						if (response.getStatus()) {
 							Intent returnIntent = new Intent();
 							setResult(RESULT_OK, returnIntent);
 							finish();
 						}else {
-							canSubmit = false;
+							canSubmit = true;
 						}
 					}
 				}, ApiEndpoints.addTrackerEntry);
@@ -197,7 +196,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 							setResult(RESULT_OK, returnIntent);
 							finish();
 						} else {
-							canSubmit = false;
+							canSubmit = true;
 						}
 
 					}
@@ -438,8 +437,9 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 	}
 
 	/**
-	 * canSubmit is cleared just before a request is sent and set back only when the request fails,
-	 * so repeated taps on save while a request is in flight do nothing.
+	 * canSubmit is cleared just before a request is sent and set back when the request fails or
+	 * the server reports a false status, so repeated taps on save while a request is in flight do
+	 * nothing.
 	 */
 	@Override
 	public void onMenuMainButtonClick() {
