@@ -117,9 +117,10 @@ public class AddFoodTrackerEntry extends BaseActivity implements TrackerConstant
             }
             editTextNote.setText(PersonalHealthRecordItemEntry.getData().getNote());
         }
-        // The date box gets the formatted date plus the recorded time zone text, which differs
-        // from the plain "dd/MMM/yyyy" text set in init and checked in validate.
-        editTextDate.setText(AppUtils.formatTimestampInZone(PersonalHealthRecordItemEntry.getRecordedDate(),"dd/MMM/yyyy",null) + " " + PersonalHealthRecordItemEntry.getRecordedTimeTimezone());
+        // The date box gets the formatted date as the same plain "dd/MMM/yyyy" text set in init
+        // and checked in validate, and the time box the recorded time ("hh:mm a").
+        editTextDate.setText(AppUtils.formatTimestampInZone(PersonalHealthRecordItemEntry.getRecordedDate(),"dd/MMM/yyyy",null));
+        editTime.setText(PersonalHealthRecordItemEntry.getRecordedTimeTimezone());
         // Each attachment URL is this prefix followed by the attachment id, so the prefix must end
         // with "attachmentId=".
         String urlPrefix = ApiEndpoints.getPhrItemEntryAttachment + "&token=" + AppPrefs.getUserAuthToken(this) + "&phrItemEntryId=" + PersonalHealthRecordItemEntry.getId() + "&attachmentId=";
@@ -258,7 +259,7 @@ public class AddFoodTrackerEntry extends BaseActivity implements TrackerConstant
             return;
         }
         // canSubmit is cleared before the request so repeated taps on save do not send it twice;
-        // only serviceFailed sets it back to true.
+        // a failed request or a failure status sets it back to true.
         canSubmit = false;
         if (isUpdateProcess) {
             updateTrackerData();
@@ -332,7 +333,7 @@ public class AddFoodTrackerEntry extends BaseActivity implements TrackerConstant
                     setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
-                    canSubmit = false;
+                    canSubmit = true;
                 }
             }
 
@@ -383,7 +384,7 @@ public class AddFoodTrackerEntry extends BaseActivity implements TrackerConstant
                             setResult(RESULT_OK, data);
                             finish();
                         } else {
-                            canSubmit = false;
+                            canSubmit = true;
                         }
                     }
 
