@@ -523,8 +523,9 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
     }
 
     private void onClickingSaveButton() {
-        // canSubmit becomes false once a request starts. It is set back to true only in the
-        // failure callbacks, which blocks a second save while a call is in progress.
+        // canSubmit becomes false once a request starts. It is set back to true in the failure
+        // callbacks and when an add or update returns a false status, which blocks a second save
+        // while a call is in progress.
         if(canSubmit){
             validateField();
         } else {
@@ -686,11 +687,13 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
                             e.params.put("trackableId", TRACKABLEID);
                             int eventCount = Analytics.eventCount;
                             // The screen closes with RESULT_OK only when the response status is
-                            // true. canSubmit is not reset here.
+                            // true. Otherwise canSubmit is reset so the entry can be saved again.
                             if (response.getStatus()) {
                                 setResult(RESULT_OK, new Intent());
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
@@ -745,6 +748,8 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
                                 setResult(RESULT_OK, intent);
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
