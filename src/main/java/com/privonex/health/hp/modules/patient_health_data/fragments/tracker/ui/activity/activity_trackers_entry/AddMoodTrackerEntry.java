@@ -168,19 +168,19 @@ public class AddMoodTrackerEntry extends BaseActivity
     public void sendData()
     {
 
-        // The seek position is used directly as an index into moodType, so it must lie within the
-        // mood_tracker array.
-        final int position = seekBarMood.getSeekPosition();
-        final String moodStatus = moodType[seekBarMood.getSeekPosition()];
+        // The raw progress divided by 20 is the index into moodType, as in the seek listener and
+        // setModelData; getSeekPosition counts steps of 100 / steps and can pass the array's end.
+        final int position = seekBarMood.seekBar.getProgress() / 20;
+        final String moodStatus = moodType[position];
         JSONObject skdhf = null;
         try
         {
             // A fresh object is built from the template on every submit so that values from an
             // earlier attempt never carry over.
             skdhf = new JSONObject(JsonString.sendJson);
-            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", moodType[seekBarMood.getSeekPosition()]);
+            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", moodType[position]);
             // The id is sent 1-based; setModelData subtracts 1 when reading it back.
-            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("id", seekBarMood.getSeekPosition() + 1);
+            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("id", position + 1);
             skdhf.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText().toString());
 
         } catch (JSONException e)
@@ -235,14 +235,14 @@ public class AddMoodTrackerEntry extends BaseActivity
 
     public void updateTrackerData()
     {
-        final int position = seekBarMood.getSeekPosition();
-        final String moodStatus = moodType[seekBarMood.getSeekPosition()];
+        final int position = seekBarMood.seekBar.getProgress() / 20;
+        final String moodStatus = moodType[position];
         JSONObject skdhf = null;
         try
         {
             skdhf = new JSONObject(JsonString.sendJson);
-            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", moodType[seekBarMood.getSeekPosition()]);
-            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("id", seekBarMood.getSeekPosition() + 1);
+            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", moodType[position]);
+            skdhf.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("id", position + 1);
             skdhf.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText().toString());
 
         } catch (JSONException e)
