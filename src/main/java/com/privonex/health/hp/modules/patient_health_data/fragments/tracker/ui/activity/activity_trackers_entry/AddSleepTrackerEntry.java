@@ -502,14 +502,17 @@ public class AddSleepTrackerEntry extends BaseActivity {
                 // value other than Good or Disturbed selects Restful.
                 if (personalHealthRecordItemEntry.getData().getFields().get(4).getLabel().equalsIgnoreCase("Sleep Quality")) {
                     if (personalHealthRecordItemEntry.getData().getFields().get(4).getValue().equalsIgnoreCase("Good")) {
+                        sleepType = "Good";
                         radioButtonGood.setChecked(true);
                         radioButtonRestful.setChecked(false);
                         radioButtonDisturbed.setChecked(false);
                     } else if (personalHealthRecordItemEntry.getData().getFields().get(4).getValue().equalsIgnoreCase("Disturbed")) {
+                        sleepType = "Disturbed";
                         radioButtonDisturbed.setChecked(true);
                         radioButtonGood.setChecked(false);
                         radioButtonRestful.setChecked(false);
                     } else {
+                        sleepType = "Restful";
                         radioButtonRestful.setChecked(true);
                         radioButtonGood.setChecked(false);
                         radioButtonDisturbed.setChecked(false);
