@@ -248,8 +248,8 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
     }
 
     /**
-     * Submits a new entry. canSubmit is already false here; only the failure callback sets it back
-     * to true.
+     * Submits a new entry. canSubmit is already false here; the failure callback and a false
+     * status set it back to true.
      */
     public void sendData() {
         try {
@@ -297,6 +297,8 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                                 setResult(RESULT_OK, new Intent());
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
@@ -360,6 +362,8 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                                 setResult(RESULT_OK, intent);
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
@@ -873,7 +877,7 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
      */
     public int getRadioDropDown(String title) {
         try {
-            if ((TYPE.equals("Respiratory Quotient"))) {
+            if ((FIELD_TYPE.equals("Respiratory Quotient"))) {
                 return R.array.menu_fasting;
             } else {
                 if (AppUtils.isValidString(title)) {
@@ -972,7 +976,7 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
 
         try {
             if (AppUtils.isValidString(TYPE)) {
-                switch (TYPE) {
+                switch (FIELD_TYPE) {
                     case "Respiratory Quotient":
                     case "Lactate Capillary":
                         // strTrackedDuring is 1-based and the rows are 0-based; for example "2" is
