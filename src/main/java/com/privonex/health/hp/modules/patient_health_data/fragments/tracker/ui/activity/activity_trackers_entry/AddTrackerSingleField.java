@@ -140,9 +140,9 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         }
         // An empty array makes models.get(0) throw, so the resource must list at least one unit.
         dropDown.setText(t.equals("") ? models.get(0).getText() : t);
-        // strCaloriesBurned always starts as the first item's label, even when t preselected
-        // another unit. It only follows the user's choice after a selection is made.
-        strCaloriesBurned = models.get(0).getObject().toString().split("=")[0];
+        // strCaloriesBurned starts as the shown label. It follows the user's choice after a
+        // selection is made.
+        strCaloriesBurned = t.equals("") ? models.get(0).getObject().toString().split("=")[0] : t;
         dropDown.setupSelectionDialog(this, models, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel model) {
@@ -338,7 +338,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         TrackerService.getInstance().setUnitSettingsUsingToken(this, keys, params, new TrackerService.ServiceListener<UnitChange>() {
             @Override
             public void serviceSuccess(UnitChange param) {
-                // A response with a false status changes nothing and leaves the dropdown disabled.
+                // A response with a false status re-enables the dropdown and restores the old label.
                 if (param.getStatus()) {
                     canSubmit = true;
                     AppPrefs.setUserUnitSettings(param.getUserSettings().toString(), AddTrackerSingleField.this);
@@ -365,6 +365,10 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                     // The result is marked OK so the caller refreshes after a unit change, even if
                     // no entry is saved.
                     setResult(RESULT_OK, intent);
+                } else {
+                    canSubmit = true;
+                    dropDownUnit.setEnabled(true);
+                    dropDownUnit.setText(oldUnit);
                 }
             }
 
@@ -489,8 +493,8 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
             AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, Toast.LENGTH_SHORT);
             return;
         }
-        // canSubmit stays false until a service failure resets it. This keeps repeated save taps
-        // from sending duplicate requests.
+        // canSubmit stays false until a service failure or a false status resets it. This keeps
+        // repeated save taps from sending duplicate requests.
         canSubmit = false;
         if (isUpdateProcess)
             updateTrackerData();
@@ -998,13 +1002,14 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                             event.properties.put("from", "Patient Detials");
                             event.properties.put("trackableId", TRACKABLEID);
                             int analyticsState = Analytics.state;
-                            // A false status keeps the form open with canSubmit false, so save
-                            // stays blocked.
+                            // A false status keeps the form open and allows another tap on save.
                             if (param.getStatus()) {
                                 editTextFieldOne.setText("");
                                 Intent intent = new Intent();
                                 setResult(RESULT_OK, intent);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
@@ -1110,6 +1115,8 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                         res.putExtra("PersonalHealthRecordItemEntry",param.getEntry());
                         setResult(RESULT_OK, res);
                         finish();
+                    } else {
+                        canSubmit = true;
                     }
                 }
 
