@@ -58,7 +58,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
      * bound views.
      */
     private void setDefaultValues() {
-        presenter = new AddEcgTrackerPresenterImpl(this, hasAttachment, TRACKABLEID);
+        presenter = new AddEcgTrackerPresenterImpl(this, hasAttachment != null && hasAttachment, TRACKABLEID);
         editTextDate.setText(AppUtils.formatTimestampInZone(AppUtils.getCurrentTimeMillis(), "dd/MMM/yyyy hh:mm a", null));
         lblTimeZone.setText(AppUtils.getTimeZoneAbbreviation());
         // hasAttachment is a boxed Boolean and stays null when the intent has no extras, hence the
@@ -220,7 +220,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
      * Complete when no attachment is expected or nothing is still uploading.
      */
     @Override
-    public boolean isAttachmentComplete() {return !hasAttachment || !fileUploadView.hasPendingUploads();}
+    public boolean isAttachmentComplete() {return !Boolean.TRUE.equals(hasAttachment) || !fileUploadView.hasPendingUploads();}
 
     @Override
     public void onAPIFailure() {
