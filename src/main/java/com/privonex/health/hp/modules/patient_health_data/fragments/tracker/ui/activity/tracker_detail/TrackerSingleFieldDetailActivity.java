@@ -1565,14 +1565,18 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
 
         @Override
         public String doInBackground(Object... rawData) {
-            // One non-integer token throws NumberFormatException here, and nothing in
-            // doInBackground catches it.
-            String[] signals = ((String) rawData[0]).split(",");
+            // Missing lead points or one non-integer token leave the list empty, so no samples
+            // are drawn.
             list = new ArrayList<>();
+            try {
+                String[] signals = ((String) rawData[0]).split(",");
 
-            for (String signal : signals) {
-                String[] temp = signal.split(",");
-                list.add(Integer.parseInt(signal));
+                for (String signal : signals) {
+                    String[] temp = signal.split(",");
+                    list.add(Integer.parseInt(signal));
+                }
+            } catch (Exception e) {
+                list = new ArrayList<>();
             }
             return null;
         }
