@@ -168,7 +168,7 @@ public class TrackersFragment extends Fragment {
         setTrackerValue(position);
         IntentFactory intentFactory = new IntentFactory((BaseActivity) getActivity());
         Tracker tracker = trackers.get(position).getTracker();
-        Intent intent = intentFactory.getTrackerIntent(tracker.getTrackableId());
+        Intent intent = intentFactory.getTrackerIntent(tracker.getTrackableId() != null ? tracker.getTrackableId() : tracker.getId());
         // No screen exists for this trackable id, so nothing opens.
         if (intent == null) {
             return;
