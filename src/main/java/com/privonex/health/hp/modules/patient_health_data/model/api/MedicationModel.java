@@ -86,11 +86,14 @@ public class MedicationModel extends BaseModel {
 
     /**
      * Two entries are equal only when both medicationIds are non-null and match ignoring case, so
-     * "ABC" equals "abc". An entry with a null id is never equal to anything, not even itself.
+     * "ABC" equals "abc". An entry with a null id is equal only to itself.
      * Other fields are not compared.
      */
     @Override
     public boolean equals(Object inObj) {
+        if (this == inObj) {
+            return true;
+        }
         // Stops here when this id or the argument is null, before the cast or any id lookup.
         if (medicationId == null || inObj == null) {
             return false;
