@@ -62,6 +62,7 @@ public class AddAllergyActivity extends BaseActivity {
     private String patientUserId,PATIENT_ID;
     private ScrollView scrolViewBase;
     private AllergyModel allergy;
+    private boolean medicationListLoaded;
 
     @Override
     public String getActivityId() {
@@ -166,8 +167,8 @@ public class AddAllergyActivity extends BaseActivity {
             medicationModel.setObject(medicationsForRegularUsage);
             String dosagestr = medicationsForRegularUsage.getDosageStrength();
             // A dosage string like "10,mg" splits into two parts, so the name is shown with
-            // getMedStr(). Any other shape shows the name only. A null dosage string throws here.
-            String[] dosstrArray = dosagestr.split(",");
+            // getMedStr(). Any other shape, or a null dosage string, shows the name only.
+            String[] dosstrArray = dosagestr != null ? dosagestr.split(",") : new String[]{""};
             String stopped_string = "";
             if (medicationsForRegularUsage.isMedicationStopped()) {
                 stopped_string = " " + getResources().getString(R.string.label_stopped_use);
@@ -274,6 +275,7 @@ public class AddAllergyActivity extends BaseActivity {
 
             @Override
             public void serviceSuccess(PatientMedication response) {
+                medicationListLoaded = true;
                 setMedicationOnDropBox(response.getMedications());
             }
         }, url);
@@ -336,6 +338,13 @@ public class AddAllergyActivity extends BaseActivity {
         String medicationIdToSend = "";
         for (MedicationModel model : medicationses) {
             medicationIdToSend += model.getMedicationId() + ",";
+        }
+        // Until the medication list has loaded, the medications already linked to the edited
+        // allergy are sent as they are.
+        if (!medicationListLoaded && allergy != null && allergy.getMedications() != null) {
+            for (MedicationForHealthConditionModel linked : allergy.getMedications()) {
+                medicationIdToSend += linked.getId() + ",";
+            }
         }
         // Keys and values are matched by position. Both arrays must stay in the same order and
         // have the same length.
