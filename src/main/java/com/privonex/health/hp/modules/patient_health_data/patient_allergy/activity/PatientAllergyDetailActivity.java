@@ -258,6 +258,7 @@ public class PatientAllergyDetailActivity extends BaseActivity {
                 // The server copy replaces whatever came in the intent, so the screen ends up
                 // showing fresh data.
                 PatientAllergyDetailActivity.this.allergy = detail.getAllergies();
+                floatingActionButton.setVisibility(allergy != null && allergy.getCanEdit() ? (AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit") ? View.VISIBLE : View.GONE) : View.GONE);
                 setValues(allergy);
                 // History is hidden again before reloading so stale events are not shown if the
                 // new request returns none.
