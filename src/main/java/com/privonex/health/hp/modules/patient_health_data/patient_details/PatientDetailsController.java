@@ -362,16 +362,16 @@ public class PatientDetailsController {
                 AppPrefs.setUserUnitSettings(userSettings.toString(), this.activity);
             }
             UnitSettings unitSettings = AppController.getObjectMapper().readValue(JsonString.unitJson, UnitSettings.class);
-            if (profileInfo.getHeight() != null){
-                // userSettings is used here without a null check; an NPE is not an IOException, so
-                // it is not caught by this block.
+            if (profileInfo.getHeight() != null && userSettings != null){
+                // userSettings is checked for null here, because an NPE is not an IOException and
+                // would not be caught by this block.
                 String height = unitSettings.getHeight().getValue(userSettings.getHeight());
                 // Keeps only the text inside the first parentheses of the unit label. For example,
                 // "Centimeter (cm)" becomes "cm", giving "Ht: 170 cm".
                 details2 = "Ht: " + profileInfo.getHeight() + " "+height.substring(height.indexOf('(')+1, height.indexOf(')'));
 
             }
-            if (profileInfo.getWeight() != null){
+            if (profileInfo.getWeight() != null && userSettings != null){
                 String weight = unitSettings.getWeight().getValue(userSettings.getWeight());
                 // Weight is only appended after a height entry
                 details2 += (details2.trim().isEmpty() ? "" : ", Wt: "+ profileInfo.getWeight()+" " +weight.substring(weight.indexOf('(')+1, weight.indexOf(')')));
@@ -393,9 +393,11 @@ public class PatientDetailsController {
         imageViewPatient.setImageResource2(drawableID);
         imageViewPatient.imageOnLoadingError = drawableID;
         imageViewPatient.loadingImage = R.drawable.app_user_neutral;
-        // Unlike the Patient overload, the profile icon is loaded without checking the user or
-        // icon for null or blank.
-        imageViewPatient.loadImage(profileInfo.getUser().getProfileIcon(), 2);
+        // Unlike the Patient overload, the profile icon is loaded without checking the icon for
+        // null or blank.
+        if (profileInfo.getUser() != null) {
+            imageViewPatient.loadImage(profileInfo.getUser().getProfileIcon(), 2);
+        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
