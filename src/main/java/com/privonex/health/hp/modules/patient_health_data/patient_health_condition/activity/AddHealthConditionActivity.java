@@ -3,6 +3,7 @@ package com.privonex.health.hp.modules.patient_health_data.patient_health_condit
 import android.text.TextUtils;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -48,6 +49,7 @@ import api.ApiService;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -85,6 +87,8 @@ public class AddHealthConditionActivity extends BaseActivity {
     private String ERR_FUTURE_DATE;
     private Illness illness;
     public String illnessStatus = "1";
+    private boolean keepPickedMedications;
+    private boolean medicationListLoaded;
     private BaseActivity activity;
 
     /**
@@ -120,12 +124,16 @@ public class AddHealthConditionActivity extends BaseActivity {
     private void setMedicationOnDropBox(List<MedicationModel> models) {
         ArrayList<DropDownModel> data = new ArrayList<>();
         // Cleared before refilling so a reload does not stack duplicates into the list the adapter
-        // shows.
-        medicationses.clear();
+        // shows; a reload after adding a medication keeps the medications picked so far.
+        if (!keepPickedMedications) {
+            medicationses.clear();
+        }
         for (MedicationModel model : models) {
             DropDownModel model1 = new DropDownModel();
             model1.setObject(model);
-            String[] dosage = model.getDosageStrength().split(",");
+            String[] dosage = model.getDosageStrength() != null
+                    ? model.getDosageStrength().split(",")
+                    : new String[]{""};
             String stopped = model.isMedicationStopped() ? " " + getResources().getString(R.string.label_stopped_use) :
                     "";
             // The strength is appended only when the dosage string splits into exactly two parts
@@ -135,7 +143,7 @@ public class AddHealthConditionActivity extends BaseActivity {
             model1.setText(dosage.length == 2 && !dosage[0].trim().isEmpty() ?
                     model.getName() + " " + model.getMedStr() + stopped : model.getName() + stopped);
             data.add(model1);
-            if (illness == null) {
+            if (illness == null || keepPickedMedications) {
                 continue;
             }
             if (illness.getMedications() == null || illness.getMedications().isEmpty()) {
@@ -172,8 +180,8 @@ public class AddHealthConditionActivity extends BaseActivity {
                 Intent intent = new Intent(AddHealthConditionActivity.this, AddMedicationSingleNew.class);
                 intent.putExtra("patientUserId", patientUserId);
                 intent.putExtra("patientId", PATIENT_ID);
-                // The request code 1992 is not checked in onActivityResult, so a medication added
-                // on that screen is not reflected here by this class.
+                // onActivityResult reloads the medication list for request code 1992, so a
+                // medication added on that screen can be selected here.
                 startActivityForResult(intent, 1992);
             }
         });
@@ -187,6 +195,13 @@ public class AddHealthConditionActivity extends BaseActivity {
         String MedicationId = "";
         for (MedicationModel model : medicationses) {
             MedicationId = MedicationId + model.getMedicationId().trim() + ",";
+        }
+        // Until the medication list has loaded, the medications already linked to the edited
+        // illness are sent as they are.
+        if (!medicationListLoaded && illness != null && illness.getMedications() != null) {
+            for (MedicationForHealthConditionModel linked : illness.getMedications()) {
+                MedicationId = MedicationId + linked.getId() + ",";
+            }
         }
         // The key and value arrays are parallel and must stay in the same order and length. The
         // date text is parsed three times from "dd MMM yyyy" to send day, month number and year
@@ -228,11 +243,11 @@ public class AddHealthConditionActivity extends BaseActivity {
 
 
     /**
-     * The query is appended to the endpoint as is, without encoding. Results map "code" to id and
+     * The query is encoded and appended to the endpoint. Results map "code" to id and
      * "name" to name; any response that is not a success status is ignored.
      */
     public void getGET_HEALTH_CONDITION_ICD11(String searchQuery) {
-        String url = ApiEndpoints.medicalConditionsIcd11 + searchQuery;
+        String url = ApiEndpoints.medicalConditionsIcd11 + Uri.encode(searchQuery);
         ApiService apiService = new ApiService(url, false, getProgressViewLayout());
         apiService.fetch(this, 1, new ApiService.ResponseCallback() {
             @Override
@@ -404,7 +419,8 @@ public class AddHealthConditionActivity extends BaseActivity {
 
     /**
      * With ICD-11 support each suggestion reads "code - name", otherwise just the name; the click
-     * handler indexes by position, so data must stay in the same order as getHealthConditions().
+     * handler maps the picked text back to its index in data, so data must stay in the same order
+     * as getHealthConditions().
      */
     private void setHealthConditionInUi(GetAllHealthCondition getAllHealthCondition) {
         String[] data = new String[getAllHealthCondition.getHealthConditions().size()];
@@ -435,6 +451,7 @@ public class AddHealthConditionActivity extends BaseActivity {
                 // Suggestions with an empty code are left as typed; otherwise the field is
                 // replaced by the plain name, dropping the "code - " prefix, and the code goes to
                 // its own field.
+                i = Arrays.asList(data).indexOf(adapter.getItem(i));
                 if (!getAllHealthCondition.getHealthConditions().get(i).getId().equalsIgnoreCase("")) {
                     lblNameOfConditionCode.setText(getAllHealthCondition.getHealthConditions().get(i).getId());
                     editTextNameHealthCondition.setText(getAllHealthCondition.getHealthConditions().get(i).getName());
@@ -516,6 +533,7 @@ public class AddHealthConditionActivity extends BaseActivity {
         MedicationService.getInstance().getMedicationList(isPullRefresh, this, new MedicationService.ServiceListener<PatientMedication>() {
             @Override
             public void serviceSuccess(PatientMedication data) {
+                medicationListLoaded = true;
                 setMedicationOnDropBox(data.getMedications());
             }
 
@@ -554,6 +572,10 @@ public class AddHealthConditionActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1992) {
+            keepPickedMedications = true;
+            callPatientMedicationList(true);
+        }
     }
 
     @Override
