@@ -317,7 +317,12 @@ public class PatientHealthConditionDetailView extends BaseActivity {
 
       @Override
       public void serviceSuccess(PatientHealthConditionDetailModel patientHealthConditionDetailModel) {
-          setValues(patientHealthConditionDetailModel.getIllness());
+          PatientHealthConditionDetailView.this.illness = patientHealthConditionDetailModel.getIllness();
+          setValues(PatientHealthConditionDetailView.this.illness);
+          // only logedin user's Illness can be edit
+          floatingActionButton.setVisibility(PatientHealthConditionDetailView.this.illness.getCanEdit()
+                  && AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit")
+                  ? View.VISIBLE : View.GONE);
           // History is hidden again and fetched afresh so events from an earlier load are not left
           // showing.
           lytHistoryBase.setVisibility(View.GONE);
