@@ -385,6 +385,12 @@ public class AddHospitalizationActivity extends BaseActivity {
             return;
         }
 
+        if (!txtFrom.getText().trim().isEmpty() && !txtTo.getText().trim().isEmpty()
+                && AppUtils.parseMillis(txtFrom.getText(), "dd MMM yyyy") > AppUtils.parseMillis(txtTo.getText(), "dd MMM yyyy")) {
+            showInvalidDates();
+            return;
+        }
+
         // Only the reason is mandatory; the hospital, doctor and dates may be left empty.
         if (AppUtils.isEditTextEmpty(txtFor.getEditText())) {
             txtFor.setError(getString(R.string.error_mandatory_field_missing));
