@@ -350,7 +350,7 @@ public class AddMedicationSingleNew extends BaseActivity {
 
         // A long-term medication shows "Long term" in place of an end date. This overrides the
         // date set above. validateSec() and saveMedication() recognise that exact text.
-        if (medication.getLongTerm()) {
+        if (Boolean.TRUE.equals(medication.getLongTerm())) {
             editTextDateTO.setText("Long term");
         }
         if (medication.getPrescribedFor() != null && !medication.getPrescribedFor().trim().isEmpty()) {
@@ -645,10 +645,14 @@ public class AddMedicationSingleNew extends BaseActivity {
         } else {
             longTerm = true;
         }
-        // A quantity that was typed but never added is added as a row here, so it is not lost on
-        // save.
+        // A quantity that was typed but never added is added as a row here, or written back to the
+        // row being edited, so it is not lost on save.
         if (!editTextQuantity.getText().toString().trim().isEmpty()) {
-            insertModel();
+            if (textViewAddDosage.getText().toString().equalsIgnoreCase(btnSaveDosageString)) {
+                editSaveMedicationDosageModel(editMedicationDosageModelPosition);
+            } else {
+                insertModel();
+            }
         }
         // Set before the request so toolbar taps cannot send a second save. It is set back to true
         // only on failure or on a response without a true status.
@@ -1114,6 +1118,11 @@ public class AddMedicationSingleNew extends BaseActivity {
 
                         resetDropdown(medications.get(i).getDosageFormName());
                         dropDos.setText(medications.get(i).getDosageStrengthString());
+                        for (String entry : getResources().getStringArray(R.array.dosage_Strength)) {
+                            if (entry.split(",")[0].equalsIgnoreCase(medications.get(i).getDosageStrengthString())) {
+                                dosageStrength = entry.split(",")[1];
+                            }
+                        }
                         return;
                     }
 
