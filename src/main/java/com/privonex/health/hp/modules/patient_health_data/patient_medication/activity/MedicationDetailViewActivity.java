@@ -87,12 +87,12 @@ public class MedicationDetailViewActivity extends BaseActivity {
 
     /**
      * A true argument means the content scrolled down, so the button hides; scrolling up or no
-     * change shows it again.
+     * change shows it again when the medication may be edited, as in isEditVisible.
      */
     final void onScroll(boolean isShow) {
         if (isShow)
             this.floatingActionButton.hide();
-        else
+        else if (medication != null && canEdit("emp.patient_management.patient_health_profile.edit"))
             this.floatingActionButton.show();
     }
 
@@ -444,8 +444,8 @@ public class MedicationDetailViewActivity extends BaseActivity {
     }
 
     private void setValues(MedicationModel medication) {
-        // A null medication leaves the views as they are, which can happen when an edit result has
-        // no extras.
+        // A null medication leaves the views as they are, which can happen when the screen is
+        // opened without a medication extra.
         if (medication == null) return;
         isStopMedication = medication.isMedicationStopped();
         imageViewFormOfDosage.setImageResource(getDosageFromResId(medication.getDosageForm(), 0));
@@ -578,9 +578,10 @@ public class MedicationDetailViewActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1993 && resultCode == RESULT_OK) {
-            // The result replaces the medication. If it has no extras, the field becomes null and
-            // setValues leaves the views unchanged.
-            medication = (data.getExtras() != null) ? (MedicationModel) data.getExtras().getSerializable("medication") : null;
+            // The result replaces the medication. If it has no medication extra, the current
+            // medication is kept and shown again.
+            if (data.getExtras() != null && data.getExtras().getSerializable("medication") != null)
+                medication = (MedicationModel) data.getExtras().getSerializable("medication");
             setValues(medication);
             getHistoryList(false);
             // The edit is recorded on the caller intent, so the next back press reports
