@@ -249,6 +249,7 @@ public class PatientMedicationListActivity extends BaseActivity {
         listView.setInfoText(R.string.tracker_text_medication_1, R.string.tracker__text_medication__All_Past, R.string.tracker_medication_buton_text);
         listView.getDoActionButtonVList().setVisibility(View.GONE);
         medicationMainListModels=new ArrayList<>();
+        filltermedicationMainListModels=new ArrayList<>();
         // The add button is hidden unless the user may add health profile entries.
         imageViewAddNew.setVisibility(AppUtils.hasPermission("emp.patient_management.patient_health_profile.add")?View.VISIBLE:View.GONE);
         setActionBarIcons(R.drawable.logo_back, 0, getActionIcon(), HELP_ICON);
