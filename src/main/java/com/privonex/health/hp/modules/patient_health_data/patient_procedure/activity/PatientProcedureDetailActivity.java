@@ -110,7 +110,7 @@ public class PatientProcedureDetailActivity extends BaseActivity {
         // read only when no Procedure object was sent.
         procedureId = procedure == null ? getIntent().getExtras().getString("procedureId") : procedure.getProcedureId();
         // Editing needs both the item's canEdit flag and the edit permission. With no Procedure
-        // passed, the button stays hidden, even after the refetch fills procedure in.
+        // passed, the button starts hidden; onScroll applies the same rule to the refetched one.
         boolean canEdit = procedure != null && procedure.getCanEdit();
         if (canEdit) floatingActionButton.setVisibility(AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit") ? View.VISIBLE : View.GONE);
             else floatingActionButton.setVisibility(View.GONE);
@@ -124,12 +124,14 @@ public class PatientProcedureDetailActivity extends BaseActivity {
 
     /**
      * A positive delta means the content is moving down the screen (scrolling up), so the edit
-     * button hides. A zero or negative delta shows it.
+     * button hides. A zero or negative delta shows it only when the procedure may be edited
+     * and the user has the edit permission.
      */
     final void onScroll(boolean scrollUp) {
         if (scrollUp) {
             floatingActionButton.hide();
-        } else {
+        } else if (procedure != null && procedure.getCanEdit()
+                && AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit")) {
             floatingActionButton.show();
         }
     }
