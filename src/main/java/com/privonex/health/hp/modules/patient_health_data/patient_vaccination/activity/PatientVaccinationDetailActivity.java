@@ -183,7 +183,8 @@ public class PatientVaccinationDetailActivity extends BaseActivity {
     final void onScroll(boolean down) {
         if (down)
             floatingActionButton.hide();
-        else
+        else if (vaccination != null && vaccination.getCanEdit()
+                && AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit"))
             floatingActionButton.show();
     }
 
