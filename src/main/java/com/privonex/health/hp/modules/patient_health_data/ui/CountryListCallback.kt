@@ -5,6 +5,7 @@ import api.ContinuousCareController.LiveResponseCallback
 import app.util.AppUtils
 import com.privonex.health.hp.home.kt.FilterListActivity
 import com.privonex.health.hp.models.DropDownModel
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -46,9 +47,9 @@ internal class CountryListCallback(private val activity: AddPatientActivity) :
                 val status = jsonObject.optBoolean("status")
                 if (status) {
                     val dropDownModelArrayList = ArrayList<DropDownModel>()
-                    // optJSONArray returns null when "countries" is absent, so length() would
-                    // throw a NullPointerException, which the JSONException catch does not handle.
-                    val data = jsonObject.optJSONArray("countries")
+                    // optJSONArray returns null when "countries" is absent, so an empty array
+                    // stands in for it.
+                    val data = jsonObject.optJSONArray("countries") ?: JSONArray()
                     val size = data.length()
                     var i = 0
                     while (i < size) {
