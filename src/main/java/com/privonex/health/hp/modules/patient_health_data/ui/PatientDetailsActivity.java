@@ -242,8 +242,8 @@ public class PatientDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(PATIENT_DETAIL_REQUEST_CODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 
