@@ -54,12 +54,12 @@ public class PatientHealthDataActivity extends BaseActivity {
 
 
     /**
-     * Builds the fragment only on a fresh start; after recreation the fragment manager restores
-     * it, so a non-null bundle skips everything here, including the title and icon setup.
+     * Builds the fragment on every call; after recreation it replaces the one the fragment
+     * manager restored, so the field, listener, title and icons are set again.
      */
     private void setFragmentOnView(Bundle savedInstanceState) {
         try {
-            if (savedInstanceState == null) {
+            if (patient != null) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Bundle bd = new Bundle();
@@ -115,9 +115,9 @@ public class PatientHealthDataActivity extends BaseActivity {
                             setActionBarTitle(getString(R.string.patient_health_data_tracker_title_bar_text));
 
                         } else if (page == 2) {
-                            // On swipe to the reports tab the add icon is shown without the
-                            // permission check made on first load.
-                            setActionBarIcons(R.drawable.logo_back, 0, R.drawable.add_icon_white, HELP_ICON);
+                            // On swipe to the reports tab the add icon is shown only with the
+                            // report-add permission, as on first load.
+                            setActionBarIcons(R.drawable.logo_back, 0, AppUtils.hasPermission("emp.patient_management.patient_medical_report.add") ? R.drawable.add_icon_white : 0, HELP_ICON);
                             setMixPanelEntry(new String[][]{{"type", getResources().getString(R.string.Clicked_All_Trackers_Tab_from_Trackers)}});
                             helpForHelpManager = 7;
                             setActionBarTitle(getString(R.string.patient_health_data_report_title_bar_text));
