@@ -612,7 +612,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       getTextMainValue().setText(records.getProviderName());
       // Question invoices have no appointment time. In the service time, dashes are turned into
       // spaces.
-      if (!Objects.equals(records.getServiceDateTime(), "") && !Objects.equals(records.getServiceType(), "QUESTION")) {
+      if (records.getServiceDateTime() != null && !Objects.equals(records.getServiceDateTime(), "") && !Objects.equals(records.getServiceType(), "QUESTION")) {
         this.lay_appointment.setVisibility(View.VISIBLE);
         getTextSubValue().setText(records.getServiceDateTime().replace("-", " "));
       } 
@@ -816,8 +816,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       Integer paymentStatus = this.invoice.getPaymentStatus();
       // Version "1.0" invoices that are not unpaid show the base amount plus its tax as one
       // tax-inclusive price. Example: base 100 and tax 18 give 118.00 for both the item and the
-      // subtotal. The separate tax row is hidden. getTaxRate() must not be null on this path,
-      // because it is unboxed.
+      // subtotal. The separate tax row is hidden. A null getTaxRate() is shown as 0%.
       if (Objects.equals(this.invoice.getInvoiceVersion(), "1.0") && (paymentStatus == null || paymentStatus.intValue() != 1)) {
         double baseAmount = this.invoice.getBaseAmount();
         this.originalAmount = this.invoice.getBaseAmountTax() + baseAmount;
@@ -830,7 +829,7 @@ public final class PaymentDetailActivity extends BaseActivity {
         this.lblTotal.setPadding(0, 34, 0, 0);
         this.txtTotal.setPadding(0, 28, 0, 0);
         String inclusiveTax;
-        if (this.invoice.getTaxRate().doubleValue() > 0.0) {
+        if (this.invoice.getTaxRate() != null && this.invoice.getTaxRate().doubleValue() > 0.0) {
           inclusiveTax = getString(R.string.payment_inclusive, AppUtils.formatTwoDecimals(this.invoice.getTaxRate()) + "%");
         } else {
           inclusiveTax = getString(R.string.payment_inclusive, "0%");
@@ -958,8 +957,8 @@ public final class PaymentDetailActivity extends BaseActivity {
   }
   
   /**
-   * Items with a null or blank title are skipped. Each item added must have a non-null tax,
-   * because it is unboxed after the row is added.
+   * Items with a null or blank title are skipped. An item's tax is unboxed only when it is not
+   * null.
    */
   private final void populateBilledItemsForServiceBillings(ReportRecords records) {
     if (records == null)
@@ -972,7 +971,8 @@ public final class PaymentDetailActivity extends BaseActivity {
           if (items.getTitle() != null) {
             if (items.getTitle().trim().length() != 0) {
               addLayoutBill(items);
-              items.getTax().doubleValue();
+              if (items.getTax() != null)
+                items.getTax().doubleValue(); 
             } 
           } 
         } 
@@ -1180,8 +1180,10 @@ public final class PaymentDetailActivity extends BaseActivity {
         AppUtils.handleApiError(failureResponse, activity);
         // The flag is cleared on failure too, so the buttons become usable again.
         isWaitingForResponse = false;
-        byte[] data = failureResponse.networkResponse.data;
-        new String(data, StandardCharsets.UTF_8);
+        if (failureResponse.networkResponse != null) {
+          byte[] data = failureResponse.networkResponse.data;
+          new String(data, StandardCharsets.UTF_8);
+        } 
       }
       
       @Override
@@ -1294,7 +1296,7 @@ public final class PaymentDetailActivity extends BaseActivity {
               public void negativeClicked() {
                 // Declining restores the status view from the invoice, undoing the -1 blanking
                 // above.
-                PaymentDetailActivity.this.setPaymentStatus(invoice.getPaymentStatus().intValue());
+                PaymentDetailActivity.this.setPaymentStatus((invoice.getPaymentStatus() == null) ? -1 : invoice.getPaymentStatus().intValue());
               }
               
               @Override
@@ -1318,7 +1320,7 @@ public final class PaymentDetailActivity extends BaseActivity {
   }
   
   private final void onPaymentDialogCancelled(DialogInterface dialogInterface) {
-    setPaymentStatus(this.invoice.getPaymentStatus().intValue());
+    setPaymentStatus((this.invoice.getPaymentStatus() == null) ? -1 : this.invoice.getPaymentStatus().intValue());
   }
   
   // Splits a payment method entry and drops the trailing empty parts.
