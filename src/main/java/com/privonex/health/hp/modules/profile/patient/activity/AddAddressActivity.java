@@ -78,6 +78,7 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     public void onMenuMainButtonClick() {
+        if (txtEmail == null) return;
         if (!isSent)
          validate();
         else
@@ -486,6 +487,11 @@ public class AddAddressActivity extends BaseActivity {
                     }
                     if (location.getCountryName() != null && !location.getCountryName().trim().isEmpty()) {
                         ddvCountry.setText(location.getCountryName().trim());
+                        for (NameModel country : AppUtils.loadCountries(this)) {
+                            if (location.getCountryName().trim().equalsIgnoreCase(country.getName())) {
+                                countryId = country.getId();
+                            }
+                        }
                     }
                     if (location.getStateName() != null && !location.getStateName().trim().isEmpty()) {
                         txtState.setText(location.getStateName().trim());
