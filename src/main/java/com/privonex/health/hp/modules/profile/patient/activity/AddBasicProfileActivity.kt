@@ -50,7 +50,7 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
     private var lblWeightUnit: SmallTextView? = null
     private var timeTopLayoutDoB: RelativeLayout? = null
     private lateinit var nhIdFileUploadView: CentralFileUploadView
-    private lateinit var contextType: String
+    private var contextType: String = ""
     private var gender: String? = null
     private var bloodgroup: String? = null
     private lateinit var centralFileUploadView: CentralFileUploadView
@@ -261,7 +261,7 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
             )
         } else {
             // If no icon is set, a placeholder is chosen by gender. A null gender maps to -1.
-            val gender = if (user.phr!!.gender == null) -1 else user.phr!!.gender!!
+            val gender = if (user.phr?.gender == null) -1 else user.phr!!.gender!!
             val `res id` = AppUtils.getGenderDrawable(gender)
             imgPatient.setImageResource2(`res id`)
         }
