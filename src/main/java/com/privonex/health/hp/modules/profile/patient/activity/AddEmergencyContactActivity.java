@@ -83,6 +83,7 @@ public class AddEmergencyContactActivity extends BaseActivity {
     public void onMenuMainButtonClick() {
         // isSent stays true from the moment a save request starts until it fails or returns a
         // false status, so a second tap only shows a toast.
+        if(btnSave == null) return;
         if(!isSent) validate();
         else AppUtils.showToast(this, INFO_ADDING_PHR, 0);
     }
@@ -261,6 +262,14 @@ public class AddEmergencyContactActivity extends BaseActivity {
             }
             if(location.getCountryName() != null && !location.getCountryName().trim().isEmpty()) {
                 ddvCountry.setText(location.getCountryName());
+                List<NameModel> countries = AppUtils.loadCountries(this);
+                if(countries != null) {
+                    for(NameModel country : countries) {
+                        if(location.getCountryName().trim().equalsIgnoreCase(country.getName())) {
+                            countryId = country.getId();
+                        }
+                    }
+                }
             }
             if(location.getStateName() != null && !location.getStateName().trim().isEmpty()) {
                 txtState.setText(location.getStateName());
@@ -422,8 +431,8 @@ public class AddEmergencyContactActivity extends BaseActivity {
             @Override
             public void OnItemSelected(DropDownModel model) {
                 ddvCountry.setText(model.getText());
-                // countryId changes only when a country is picked here. Until then it keeps the
-                // default from AppPrefs, even after setValues shows a stored country name.
+                // countryId changes when a country is picked here. Until then it keeps the
+                // default from AppPrefs, or the id that setValues matched to a stored country name.
                 countryId = (String)model.getObject();
             }
         });
