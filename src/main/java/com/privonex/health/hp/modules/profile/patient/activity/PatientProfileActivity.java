@@ -549,7 +549,7 @@ public class PatientProfileActivity extends BaseActivity
                     numer += number.getTitle() == null || number.getTitle().isEmpty() ? "" : getContactTitleString(number.getTitle()) + " : ";
                     // The calling code is added only when getNumber is non-empty, so both are
                     // checked through getNumber.
-                    numer += number.getPhoneCallingCode() == null || number.getNumber().trim().isEmpty() ? "" : number.getPhoneCallingCode().trim();
+                    numer += number.getPhoneCallingCode() == null || number.getNumber() == null || number.getNumber().trim().isEmpty() ? "" : number.getPhoneCallingCode().trim();
                     numer += number.getNumber() == null || number.getNumber().trim().isEmpty() ? "" : (numer.trim().isEmpty() ? "" : " ") + number.getNumber().trim();
 
                     if (!numer.trim().isEmpty())
@@ -603,8 +603,9 @@ public class PatientProfileActivity extends BaseActivity
         int drawable = AppUtils.getGenderDrawableByName(this, profile.getGender());
         imgPatient.imageOnLoadingError = drawable;
         imgPatient.loadingImage = drawable;
-        // This dereferences getUser without the null check used above.
-        imgPatient.loadImage(profile.getUser().getProfileIcon(), 2);
+        // The image loads only when the profile has a user.
+        if (profile.getUser() != null)
+            imgPatient.loadImage(profile.getUser().getProfileIcon(), 2);
 
 
 
@@ -1763,9 +1764,8 @@ public class PatientProfileActivity extends BaseActivity
             }
 
             // This runs after every RESULT_OK result with data, including the cases above that
-            // already refetch, and it casts patient to PatientProfileInfo. The cast throws if
-            // patient still holds a Patient.
-            getPatientInfo(((PatientProfileInfo) patient).getProfileInfo().getId());
+            // already refetch, and it reads the id from whichever model type patient holds.
+            getPatientInfo(getPatientId());
         }
     }
 }
