@@ -94,7 +94,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                         // "02:05 PM".
                         String selectedTime = AppUtils.formatDateString(hour + ":" + minute, TIME_FORMAT, "HH:mm");
                         if (isStartTimeValid(selectedTime, holder.getLblEndTime().getText().toString())) {
-                            videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setBeginTime(selectedTime);
+                            firstSlot(videoTimings.get(holder.getIndex())).setBeginTime(selectedTime);
                             holder.getLblStartTime().setText(selectedTime);
                         } else {
                             AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), 0);
@@ -111,7 +111,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                     public void onTimeReceive(TimePicker timePicker, int hour, int minute) {
                         String selectedTime = AppUtils.formatDateString(hour + ":" + minute, TIME_FORMAT, "HH:mm");
                         if (isEndTimeValid(selectedTime, holder.getLblStartTime().getText().toString())) {
-                            videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setEndTime(selectedTime);
+                            firstSlot(videoTimings.get(holder.getIndex())).setEndTime(selectedTime);
                             holder.getLblEndTime().setText(selectedTime);
                         } else {
                             AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), 0);
@@ -281,6 +281,19 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
     @Override
     public int getItemCount() {
         return videoTimings.size();
+    }
+
+    /**
+     * Returns the day's first slot, creating the slot list and an unset slot when none exist yet.
+     */
+    private TimeSlot firstSlot(VideoTimingModel model) {
+        if (model.getTimeSlots() == null) {
+            model.setTimeSlots(new ArrayList<TimeSlot>());
+        }
+        if (model.getTimeSlots().isEmpty()) {
+            model.getTimeSlots().add(new TimeSlot(START_TIME, END_TIME));
+        }
+        return model.getTimeSlots().get(0);
     }
 
     private boolean isStartTimeValid(String beginTime, String endTimeInString) {
