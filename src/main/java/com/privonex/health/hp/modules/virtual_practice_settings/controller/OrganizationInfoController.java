@@ -29,14 +29,14 @@ public class OrganizationInfoController {
     }
 
     /**
-     * Unlike the other getters, this does not check whether organizationInfo or its organization
-     * is null.
+     * Like the other getters, this returns an empty string when organizationInfo, its organization
+     * or the code is null.
      */
     public String IsEnterprise() {
 
 
 
-        return (organizationInfo.getOrganization().getDmsCustomerCode() != null &&  organizationInfo.getOrganization().getDmsCustomerCode()!= null)?organizationInfo.getOrganization().getDmsCustomerCode():"";
+        return (organizationInfo != null && organizationInfo.getOrganization() != null &&  organizationInfo.getOrganization().getDmsCustomerCode()!= null)?organizationInfo.getOrganization().getDmsCustomerCode():"";
     }
 
     public boolean canAccessPaymentServiceSettings() {
