@@ -261,11 +261,16 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     // The save reply is read as the consultation-settings model and passed to
-                    // serviceSuccess without checking its status.
+                    // serviceSuccess only when its status is true.
                     GetClinicConsultationSettingsResponseModel responseModel =
                             (GetClinicConsultationSettingsResponseModel)
                                     objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
-                    serviceListener.serviceSuccess(responseModel);
+                    if(responseModel.getStatus()){
+                        serviceListener.serviceSuccess(responseModel);
+                    }
+                    else{
+                        serviceListener.serviceFailed();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -517,10 +522,14 @@ public class AllSettingsService {
                                     response,
                                     GetUserInfoResponseModel.class);
 
-                    // User info is cached and reported as success without any status check, so a
-                    // reply with status false is still cached.
-                    fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
-                    serviceListener.serviceSuccess(responseModel);
+                    // User info is cached and reported as success only when the status is true.
+                    if(responseModel.getStatus()){
+                        fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
+                        serviceListener.serviceSuccess(responseModel);
+                    }
+                    else{
+                        serviceListener.serviceFailed();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -616,10 +625,15 @@ public class AllSettingsService {
                                     response,
                                     GetContactForUserResponseModel.class);
 
-                    // Contact data is cached and passed on without a status check, like
+                    // Contact data is cached and passed on only when the status is true, like
                     // getUserInfo.
-                    fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
-                    serviceListener.serviceSuccess(responseModel);
+                    if(responseModel.getStatus()){
+                        fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
+                        serviceListener.serviceSuccess(responseModel);
+                    }
+                    else{
+                        serviceListener.serviceFailed();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -973,11 +987,16 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     // Same handling as saveClinicSettings: the reply is read as the
-                    // consultation-settings model and reported as success without a status check.
+                    // consultation-settings model and reported as success only when its status is true.
                     GetClinicConsultationSettingsResponseModel responseModel =
                             (GetClinicConsultationSettingsResponseModel)
                                     objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
-                    serviceListener.serviceSuccess(responseModel);
+                    if(responseModel.getStatus()){
+                        serviceListener.serviceSuccess(responseModel);
+                    }
+                    else{
+                        serviceListener.serviceFailed();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1122,12 +1141,17 @@ public class AllSettingsService {
                      */
                     private void parseApiResponse(String response) {
                         try {
-                            // The reply is reported as success without a status check, and an
+                            // The reply is reported as success only when its status is true, and an
                             // IOException reaches neither listener method.
                             ResponseModel responseModel =
                                     (ResponseModel)
                                             objectMapper.readValue(response, ResponseModel.class);
-                            serviceListener.serviceSuccess(responseModel);
+                            if(responseModel.getStatus()){
+                                serviceListener.serviceSuccess(responseModel);
+                            }
+                            else{
+                                serviceListener.serviceFailed();
+                            }
 
                         } catch (IOException e) {
                             e.printStackTrace();
