@@ -252,6 +252,8 @@ public class AddPracticeLocationActivity extends BaseActivity {
         getExtra(getIntent());
         init();
         setActions();
+        getCountries(false);
+        setTimeZone(ddvTimezone);
         if (practiceLocation != null) {
             setValues(practiceLocation);
         }
