@@ -311,8 +311,8 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
                     } else {
                         layAddress.setVisibility(View.GONE);
                         GetContactForUserResponseModelUser user = object.getUser();
-                        // setAccountValue reads organization.getLocation(), which relies on
-                        // organization set on line 276 being non-null.
+                        // setAccountValue reads organization.getLocation() only when the
+                        // organization set above is non-null.
                         setAccountValue(user);
                     }
                 }
@@ -453,7 +453,7 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
         }
 
         //Address
-        if (organization.getLocation() != null) {
+        if (organization != null && organization.getLocation() != null) {
             Location location = organization.getLocation();
 
             if (location.getAddress() != null && !location.getAddress().trim().isEmpty()) {
