@@ -120,8 +120,8 @@ public class ChangeEmailActivity extends BaseActivity {
                 if (object.getStatus()) {
                     // A true status alone does not mean success; the errCode decides. Field errors
                     // fall through to reset isSent. "success" finishes the screen. An unknown code
-                    // returns with isSent still true, which leaves save and back blocked. A false
-                    // status or an empty code resets isSent.
+                    // also falls through to reset isSent. A false status or an empty code resets
+                    // isSent.
                     if (object.getErrCode() != null && !object.getErrCode().trim().isEmpty()) {
                         switch (object.getErrCode()) {
                             case EMAIL_ALREADY_EXIST:
@@ -136,7 +136,7 @@ public class ChangeEmailActivity extends BaseActivity {
                                 finish();
                                 return;
                             default:
-                                return;
+                                break;
                         }
                     }
                 }
