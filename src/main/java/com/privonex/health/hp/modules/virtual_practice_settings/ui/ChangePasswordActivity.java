@@ -333,16 +333,16 @@ public class ChangePasswordActivity extends BaseActivity {
                                 signout(1901);
                                 finish();
                                 return;
-                            // An unknown code returns without clearing isSent, so save and back
-                            // stay blocked.
+                            // An unknown code falls through to clearing isSent, so save and back
+                            // are allowed again.
                             default:
-                                return;
+                                break;
                         }
                     }
 
                 }
-                // Reached on a false status, an empty errCode, or a field error. It re-enables
-                // save.
+                // Reached on a false status, an empty errCode, a field error, or an unknown code.
+                // It re-enables save.
                 isSent = false;
             }
         });
