@@ -132,6 +132,7 @@ public class HealthJournalSettingsActivity extends BaseActivity implements Thick
                 @Override
                 public void serviceFailed() {
                     isAPICallInProgress = false;
+                    switchHealthJournal.setChecked(!checked);
                 }
 
                 @Override
@@ -156,8 +157,8 @@ public class HealthJournalSettingsActivity extends BaseActivity implements Thick
     }
 
     /**
-     * Writes the switch state into the cached organization JSON before returning RESULT_OK. That
-     * state may be a change that failed on the server.
+     * Writes the switch state into the cached organization JSON before returning RESULT_OK. A
+     * change that failed on the server has already been reverted on the switch.
      */
     private void preFinish() {
         updateOrganizationInfo();
