@@ -267,14 +267,14 @@ public class MyAccountActivity extends BaseActivity {
         }
 
         // Set parts of the screen that are editable.
-        btnEditName.setVisibility(AppUtils.hasPermission("emp.virtual_practice.name.edit") ? View.VISIBLE : View.GONE);
-        btnEditAddress.setVisibility(AppUtils.hasPermission("emp.virtual_practice.business_address.edit") ? View.VISIBLE : View.GONE);
-        btnEditTimezone.setVisibility(AppUtils.hasPermission("emp.virtual_practice.timezone.edit") ? View.VISIBLE : View.GONE);
-        btnEditEmail.setVisibility(AppUtils.hasPermission("emp.user_management.change_email.edit") ? View.VISIBLE : View.GONE);
-        btnEditPassword.setVisibility(AppUtils.hasPermission("emp.user_management.change_password.edit") ? View.VISIBLE : View.GONE);
-        // The password row and its button are shown or hidden together under the same permission.
+        btnEditName.setVisibility(isEditable && AppUtils.hasPermission("emp.virtual_practice.name.edit") ? View.VISIBLE : View.GONE);
+        btnEditAddress.setVisibility(isEditable && AppUtils.hasPermission("emp.virtual_practice.business_address.edit") ? View.VISIBLE : View.GONE);
+        btnEditTimezone.setVisibility(isEditable && AppUtils.hasPermission("emp.virtual_practice.timezone.edit") ? View.VISIBLE : View.GONE);
+        btnEditEmail.setVisibility(isEditable && AppUtils.hasPermission("emp.user_management.change_email.edit") ? View.VISIBLE : View.GONE);
+        btnEditPassword.setVisibility(isEditable && AppUtils.hasPermission("emp.user_management.change_password.edit") ? View.VISIBLE : View.GONE);
+        // The password row is shown or hidden under the same permission as its button.
         lytPassword.setVisibility(AppUtils.hasPermission("emp.user_management.change_password.edit") ? View.VISIBLE : View.GONE);
-        btnEditMobile.setVisibility(AppUtils.hasPermission("emp.user_management.mobile_app.edit") ? View.VISIBLE : View.GONE);
+        btnEditMobile.setVisibility(isEditable && AppUtils.hasPermission("emp.user_management.mobile_app.edit") ? View.VISIBLE : View.GONE);
     }
     //endregion
 
