@@ -246,14 +246,14 @@ public class MyAccountSettingsV2 extends BaseActivity {
         // This reads the field set by the success callback just before setValue was called, not
         // the parameter of setOwnerDetails, so it reflects the organization from the latest
         // response.
-        GetContactForUserResponseModelUser creator = organization.getCreator();
+        GetContactForUserResponseModelUser creator = organization != null ? organization.getCreator() : null;
         if (creator != null) {
             // The notice appears only when the response marks the account editable and the creator
             // has a pending new email that is not blank after trimming. Otherwise the layout is
             // hidden, so a stale notice from an earlier load does not remain visible.
             if (result.getIsEditable() && creator.getChangeNewEmail() != null && !creator.getChangeNewEmail().trim().isEmpty()) {
                 lytEmailVerificationInfo.setVisibility(View.VISIBLE);
-                txtVerificationInfo1.setText(Html.fromHtml(getString(R.string.vp_account_settings_update_email_address_info_format, getString(R.string.vp_account_settings_update_email_address_info_1), result.getUser().getChangeNewEmail())));
+                txtVerificationInfo1.setText(Html.fromHtml(getString(R.string.vp_account_settings_update_email_address_info_format, getString(R.string.vp_account_settings_update_email_address_info_1), creator.getChangeNewEmail())));
             } else {
                 lytEmailVerificationInfo.setVisibility(View.GONE);
             }
