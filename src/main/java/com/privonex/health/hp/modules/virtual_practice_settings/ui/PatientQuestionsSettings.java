@@ -345,7 +345,7 @@ public class PatientQuestionsSettings extends BaseActivity {
         errPricedQuestion.setVisibility(View.INVISIBLE);
         // The price is checked only when the priced option is active. A free service saves without
         // checking the price.
-        if (IS_FREE_SERVICE) {
+        if (Boolean.TRUE.equals(IS_FREE_SERVICE)) {
             try {
                 if (AppUtils.isEditTextEmpty(txtCurrency.getEditText()))
                     throw new EmptyTextFieldException(txtCurrency);
