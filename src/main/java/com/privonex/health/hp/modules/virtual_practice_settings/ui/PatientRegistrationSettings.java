@@ -244,7 +244,7 @@ public class PatientRegistrationSettings extends BaseActivity {
 
 
     private void setAction(){
-		imageViewWelcomeMessage.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(v == imageViewWelcomeMessage){
@@ -256,7 +256,9 @@ public class PatientRegistrationSettings extends BaseActivity {
 					);
 				}
 			}
-		});
+		};
+		imageViewWelcomeMessage.setOnClickListener(clickListener);
+		btnAdminPortal.setOnClickListener(clickListener);
     }
 
 
