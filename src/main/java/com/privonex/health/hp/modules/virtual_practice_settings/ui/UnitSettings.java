@@ -360,9 +360,9 @@ public class UnitSettings extends BaseActivity {
             drop.setText(data.split("=")[0]);
 
             // Map older food unit codes onto the current ones
-            if (mFoodUnit.equalsIgnoreCase("1") || mFoodUnit.equalsIgnoreCase("2"))
+            if ("1".equalsIgnoreCase(mFoodUnit) || "2".equalsIgnoreCase(mFoodUnit))
                 mFoodUnit = "4";
-            else if (mFoodUnit.equalsIgnoreCase("3"))
+            else if ("3".equalsIgnoreCase(mFoodUnit))
                 mFoodUnit = "5";
 
             // Only this entry's own code is compared. A stored food code that doesn't appear in
@@ -526,8 +526,8 @@ public class UnitSettings extends BaseActivity {
                     UserSettings data = object.getUserSettings();
 
                     // Every field has to be filled before setValue is called, since setValue
-                    // compares against all of them. The food unit, for example, is dereferenced
-                    // directly there.
+                    // compares against all of them. The food unit, for example, is remapped
+                    // there.
                     mBloodSugarUnitString = data.getBloodsugar();
                     mHeightUnitString = data.getHeight();
                     mWeightUnitString = data.getWeight();
