@@ -360,7 +360,7 @@ public class VideoConsultationSettings extends BaseActivity {
         }
         // Drops the trailing '#' that the loop appends after every day, so days are separated, not
         // terminated, by '#'.
-        return newVideoTiming.substring(0, newVideoTiming.length() - 1);
+        return newVideoTiming.length() == 0 ? "" : newVideoTiming.substring(0, newVideoTiming.length() - 1);
     }
 
     /**
