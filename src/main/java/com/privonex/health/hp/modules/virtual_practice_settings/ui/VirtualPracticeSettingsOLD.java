@@ -111,9 +111,7 @@ public class VirtualPracticeSettingsOLD extends BaseActivity {
      */
     private String[] subTitleStr = {"Info about Account Settings",
             AppController.getAppContext().getString( R.string.settings_label_virtual_practice_info),
-            "Info about Video Consultation",
             "Info about Patient Questions",
-            "Info about Appointments Consultation",
             "Info about Payment Settings",
             "Info about Notification Contacts",
             "Info about Patient Registration Settings",
@@ -247,13 +245,13 @@ public class VirtualPracticeSettingsOLD extends BaseActivity {
         // entries as the active icon array.
         for (int i = 0; i < resIds.length; i++) {
             if (!settingsAllowedToShow.contains(settings[i])) continue;
-            // Permission gates are tied to the position in whichever array is active, not to the
-            // label. Reordering or switching arrays changes which row each permission controls.
-            if(i==0 && !Utils.checkPermission("emp.virtual_practice.primary_user.edit")) continue;
-            if(i==1 && !Utils.checkPermission("emp.patient_portal.home_page_menu.edit")) continue;
-            if(i==2 && !Utils.checkPermission("emp.service_management.text_consultation.edit")) continue;
-            if(i==5 && !Utils.checkPermission("emp.patient_setting.patient_registration.edit")) continue;
-            if(i==6 && !Utils.checkPermission("emp.user_management.user_level_unit.edit")) continue;
+            // Permission gates are tied to the label of the row, so they follow it in whichever
+            // array is active.
+            if(ACCOUNT_SETTINGS.equals(settings[i]) && !Utils.checkPermission("emp.virtual_practice.primary_user.edit")) continue;
+            if(VIRTUAL_PRACTICE_SETTINGS.equals(settings[i]) && !Utils.checkPermission("emp.patient_portal.home_page_menu.edit")) continue;
+            if(QUESTION_SETTINGS.equals(settings[i]) && !Utils.checkPermission("emp.service_management.text_consultation.edit")) continue;
+            if(PATIENT_REGISTRATION_SETTINGS.equals(settings[i]) && !Utils.checkPermission("emp.patient_setting.patient_registration.edit")) continue;
+            if(UNIT_SETTINGS.equals(settings[i]) && !Utils.checkPermission("emp.user_management.user_level_unit.edit")) continue;
 
             MainListModel model = new MainListModel();
             model.setRes(resIds[i]);
