@@ -168,7 +168,7 @@ public class PaymentParser {
 				    
 					String dateFromMilliSeconds = Utils.getDateFromMilliSeconds(requestedDateId, "dd-MM-yyyy");
 					// Long.parseLong throws NumberFormatException, which is not a JSONException,
-					// so an empty or non-numeric "requestedTime" escapes this method's catch.
+					// so an empty or non-numeric "requestedTime" is caught by its own catch below.
 					String timefromMiliSeconds = Utils.getTimeFromMiliC( Long.parseLong(time));
 					// Joins date and time with a comma and space, so the stored value reads
 					// "dd-MM-yyyy, " followed by the formatted time.
@@ -255,6 +255,8 @@ public class PaymentParser {
 			  }
 			
 		}catch (JSONException e) {
+			e.printStackTrace();
+		}catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return paymentModel;
