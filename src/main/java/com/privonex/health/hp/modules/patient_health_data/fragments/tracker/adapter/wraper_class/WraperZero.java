@@ -555,6 +555,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
     private void populateLineChartWithData(String trackableId, LineChart chart, ArrayList<ArrayList<GraphValueModel>> graphValueModels) {
         final List<String> xLabels = new ArrayList<>();
         List<ILineDataSet> dataSets = new ArrayList<>();
+        maxYValue = -1;
         // Start from the opposite extremes so the first numeric reading sets both ends of the
         // range. If no series holds a numeric reading, both stay at these extremes, and the
         // one-day padding below then overflows.
@@ -580,9 +581,8 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                 if(!"###".equalsIgnoreCase(model.getReading().trim())) {
                     try {
                         Float.parseFloat(model.getReading());
-                        // maxYValue is a field, not a local. It keeps the highest reading across
-                        // every bind of this holder, so a reused holder can carry a larger maximum
-                        // over from an earlier tracker.
+                        // maxYValue is a field, not a local. It is reset at the start of each
+                        // plot and keeps the highest reading of the current tracker.
                         if (Float.parseFloat(model.getReading()) > maxYValue) {
                             maxYValue = Float.parseFloat(model.getReading());
                         }
