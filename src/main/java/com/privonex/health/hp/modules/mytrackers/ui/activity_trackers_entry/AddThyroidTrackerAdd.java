@@ -613,16 +613,14 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             TotalT3_INPUT_VALUE = Double.parseDouble(editTextTotalT3.getText().toString());
             FreeT3_INPUT_VALUE = Double.parseDouble(editTextFreeT3.getText().toString());
 
-            // An optional value is parsed only when it has more than one character. A single digit
-            // such as "5" stays at 0 but is still range-checked below, so a template minimum above
-            // 0 rejects it.
-            if (editTextThyroglobulin.getText().toString().length()>1) {
+            // An optional value is parsed only when it is non-empty.
+            if (editTextThyroglobulin.getText().toString().length()>0) {
                 Thyroglobulin_INPUT_VALUE = Double.parseDouble(editTextThyroglobulin.getText().toString());
             }
-            if (editTextAntiThyroglobulinAntibody.getText().toString().length()>1) {
+            if (editTextAntiThyroglobulinAntibody.getText().toString().length()>0) {
                 AntiThyroglobulinantibody_INPUT_VALUE = Double.parseDouble(editTextAntiThyroglobulinAntibody.getText().toString());
             }
-            if (editTextTPOAb_Anti_TPO_Antibody.getText().toString().length()>1) {
+            if (editTextTPOAb_Anti_TPO_Antibody.getText().toString().length()>0) {
                 ThyroidPeroxidaseAntibodies_INPUT_VALUE = Double.parseDouble(editTextTPOAb_Anti_TPO_Antibody.getText().toString());
             }
 
