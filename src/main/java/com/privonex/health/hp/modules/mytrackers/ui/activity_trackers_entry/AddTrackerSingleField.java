@@ -129,9 +129,9 @@ public class AddTrackerSingleField extends BaseActivity {
         }
         // When no entry matches the stored unit, the first entry's label is shown.
         view.setText(selectedItem.equals("") ? finalArrayList.get(0).getText() : selectedItem);
-        // strCaloriesBurned starts as the first entry's label, not the matched one. When editing,
-        // getExtras sets it from the saved entry.
-        strCaloriesBurned = ((String) finalArrayList.get(0).getObject()).split("=")[0];
+        // strCaloriesBurned starts as the shown label: the matched one, else the first entry's.
+        // When editing, getExtras sets it from the saved entry.
+        strCaloriesBurned = selectedItem.equals("") ? ((String) finalArrayList.get(0).getObject()).split("=")[0] : selectedItem;
         view.setupSelectionDialog(this, finalArrayList, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel selectedItem) {
@@ -340,11 +340,11 @@ public class AddTrackerSingleField extends BaseActivity {
                 return;
             }
             // refMin and refMax are strings from the template or its refVal, parsed each time
-            // validation runs.
-            if (enteredValue < Float.parseFloat(refMin)) {
+            // validation runs. A missing or empty bound is not checked.
+            if (refMin != null && !refMin.isEmpty() && enteredValue < Float.parseFloat(refMin)) {
                 fieldToSetError = editTextFieldOne;
                 errorTextString = TYPE + " " + getResources().getString(R.string.error_value_less);
-            } else if (enteredValue > Float.parseFloat(refMax)) {
+            } else if (refMax != null && !refMax.isEmpty() && enteredValue > Float.parseFloat(refMax)) {
                 fieldToSetError = editTextFieldOne;
                 errorTextString = TYPE + " " + getResources().getString(R.string.error_value_greater);
             } else {
