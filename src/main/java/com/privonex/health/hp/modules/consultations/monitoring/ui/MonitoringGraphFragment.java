@@ -330,7 +330,7 @@ public class MonitoringGraphFragment extends Fragment {
         setTrackerValue(position);
         Tracker mTracker = trackers.get(position).getTracker();
 
-        Intent intent = new IntentFactory((BaseActivity) getActivity()).getTrackerIntent(mTracker.getTrackableId());
+        Intent intent = new IntentFactory((BaseActivity) getActivity()).getTrackerIntent(mTracker.getTrackableId() != null ? mTracker.getTrackableId() : mTracker.getId());
         // A tracker whose trackable id has no matching entry screen is ignored silently.
         if (intent == null) {
             return;
