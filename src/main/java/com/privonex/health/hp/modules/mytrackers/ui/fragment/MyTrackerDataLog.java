@@ -53,6 +53,9 @@ public class MyTrackerDataLog extends Fragment {
     public IndividualTrackerLogAdapter individualTrackerLogAdapter;
     public ArrayList<IndividualTrackerLogModel> individualTrackerLogModels;
 
+    public MyTrackerDataLog() {
+    }
+
     public MyTrackerDataLog(Fragment fragment) {
         this.fragment = fragment;
     }
@@ -187,7 +190,7 @@ public class MyTrackerDataLog extends Fragment {
         listView.getDoActionButtonVList().setOnClickListener(new RipplesButton.RippleClickListener() {
             @Override
             public void onClick(View v) {
-                ((TrackerSlidingTabFragment)fragment).setPagePosition(2);
+                ((TrackerSlidingTabFragment)(fragment != null ? fragment : getParentFragment())).setPagePosition(2);
             }
         });
     }
