@@ -21,13 +21,13 @@ public class TrackableReferenceRangeModels implements Parcelable {
 
     /**
      * Reads refMin, refMax, absMin, absMax in that order, the same order as writeToParcel;
-     * swapping any two silently exchanges bounds.
+     * swapping any two silently exchanges bounds. An unset bound stays null.
      */
     private TrackableReferenceRangeModels(Parcel parcel) {
-        setRefMin(Double.valueOf(parcel.readDouble()));
-        setRefMax(Double.valueOf(parcel.readDouble()));
-        setAbsMin(Double.valueOf(parcel.readDouble()));
-        setAbsMax(Double.valueOf(parcel.readDouble()));
+        setRefMin((Double) parcel.readValue(Double.class.getClassLoader()));
+        setRefMax((Double) parcel.readValue(Double.class.getClassLoader()));
+        setAbsMin((Double) parcel.readValue(Double.class.getClassLoader()));
+        setAbsMax((Double) parcel.readValue(Double.class.getClassLoader()));
     }
 
     @Override
@@ -72,14 +72,14 @@ public class TrackableReferenceRangeModels implements Parcelable {
     }
 
     /**
-     * All four bounds must be non-null, since each is unboxed to a double here.
+     * The four bounds are written as boxed values, so an unset bound is kept as null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeDouble(getRefMin().doubleValue());
-        parcel.writeDouble(getRefMax().doubleValue());
-        parcel.writeDouble(getAbsMin().doubleValue());
-        parcel.writeDouble(getAbsMax().doubleValue());
+        parcel.writeValue(getRefMin());
+        parcel.writeValue(getRefMax());
+        parcel.writeValue(getAbsMin());
+        parcel.writeValue(getAbsMax());
     }
 
     /**
