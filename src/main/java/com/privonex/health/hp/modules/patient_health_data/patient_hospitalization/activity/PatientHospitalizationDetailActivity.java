@@ -90,8 +90,8 @@ public class PatientHospitalizationDetailActivity extends BaseActivity {
 		hospitalization = (Hospitalization) getIntent().getExtras().getSerializable("hospitalization");
 		hospitalizationId = (hospitalization == null) ? getIntent().getExtras().getString("hospitalizationId") : hospitalization.getHospitalizationId() + "";
 
-		// The edit button shows only when a hospitalization was passed, it is editable and the
-		// user has edit permission. Otherwise it is hidden.
+		// Until the detail loads, the edit button shows only when a hospitalization was passed, it
+		// is editable and the user has edit permission. Otherwise it is hidden.
 		floatingActionButton.setVisibility(hospitalization != null && hospitalization.getCanEdit() ? (AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit")?View.VISIBLE:View.GONE) : View.GONE);
 	}
 
@@ -264,6 +264,7 @@ public class PatientHospitalizationDetailActivity extends BaseActivity {
 				// Replaces the passed-in object with the server copy and reloads history from
 				// scratch.
 				hospitalization = result.getHospitalization();
+				floatingActionButton.setVisibility(hospitalization != null && hospitalization.getCanEdit() ? (AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit")?View.VISIBLE:View.GONE) : View.GONE);
 				setValues(hospitalization);
 				lytHistoryBase.setVisibility(View.GONE);
 				getHistoryList(false);
