@@ -241,6 +241,24 @@ public class HealthRecordTest {
         assertEquals(List.of("Health condition added"), listRows(history.findViewById(R.id.listView), R.id.textHead, 1));
     }
 
+    /** Typing on narrows the ICD-11 suggestions; the one tapped in the narrowed list is the condition filled in. */
+    @Test
+    public void aHealthConditionIsPickedFromTheNarrowedSuggestions() throws Exception {
+        PatientHealthDataActivity record = openRecord(0).get();
+        PatientHealthConditionListActivity list = openProfileRow(record, "Health Conditions", PatientHealthConditionListActivity.class);
+        list.findViewById(R.id.imageViewAddNew).performClick();
+        AddHealthConditionActivity add = Robolectric.buildActivity(AddHealthConditionActivity.class, await(list, AddHealthConditionActivity.class)).setup().get();
+
+        android.widget.AutoCompleteTextView name = add.findViewById(R.id.editTextNameHealthCondition);
+        name.setText("diab");
+        until(() -> name.getAdapter() != null && name.getAdapter().getCount() == 3);
+        name.setText("Diabetes m");
+        until(() -> name.getAdapter().getCount() == 1);
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Diabetes mellitus, other specified type", name.getText().toString());
+        assertEquals("5A13", ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt) add.findViewById(R.id.lblNameOfConditionCode)).getText());
+    }
+
     /** A medication is picked from the organisation's list, saved, and then stopped from its detail screen. */
     @Test
     public void aMedicationFromTheOrganisationsListIsAddedAndStopped() throws Exception {
