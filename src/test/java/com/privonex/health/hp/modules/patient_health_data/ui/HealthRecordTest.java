@@ -418,6 +418,22 @@ public class HealthRecordTest {
         }
     }
 
+    /** A hospital stay whose discharge is before its admission is not saved; the app's message stays shown. */
+    @Test
+    public void aHospitalStayDischargedBeforeItsAdmissionIsNotSaved() throws Exception {
+        PatientHealthDataActivity record = openRecord(0).get();
+        PatientHospitalizationListActivity list = openProfileRow(record, "Hospitalizations", PatientHospitalizationListActivity.class);
+        list.imageViewAddNew.performClick();
+        AddHospitalizationActivity add = Robolectric.buildActivity(AddHospitalizationActivity.class, await(list, AddHospitalizationActivity.class)).setup().get();
+        pick(add, R.id.timeTopLayoutStartDate, 2025, 2, 6);
+        pick(add, R.id.timeTopLayoutEndDate, 2025, 2, 2);
+        text(add, R.id.txtFor, "Appendicitis");
+        add.onMenuMainButtonClick();
+        for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; SignInTest.sleep()) ShadowLooper.idleMainLooper();
+        assertTrue(server.requestLog().stream().noneMatch(l -> l.contains("saveHospitalization")));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.errDates).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A small picture saved in the screen's cache, as a file picked in the gallery. */
