@@ -146,13 +146,14 @@ public class PatientHospitalizationDetailActivity extends BaseActivity {
 
 	/**
 	 * Hides the button while scrolling up, meaning scrollY is increasing, and shows it while
-	 * scrolling down. A zero change counts as down.
+	 * scrolling down when the record may be edited with the edit permission. A zero change counts
+	 * as down.
 	 */
 	final void onScroll(boolean scrollUp) {
 		// up
 		if (scrollUp) {
 			floatingActionButton.hide();
-		} else {
+		} else if (hospitalization != null && hospitalization.getCanEdit() && AppUtils.hasPermission("emp.patient_management.patient_health_profile.edit")) {
 			//down
 			floatingActionButton.show();
 		}
