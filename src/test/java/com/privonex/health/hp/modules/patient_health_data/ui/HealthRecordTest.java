@@ -434,6 +434,17 @@ public class HealthRecordTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.errDates).getVisibility());
     }
 
+    /** Turned, the record on its reports tab still names the tab and its add icon opens the report form. */
+    @Test
+    public void theReportsTabStillAddsAfterTheScreenIsTurned() throws Exception {
+        ActivityController<PatientHealthDataActivity> recordScreen = openRecord(2);
+        recordScreen.recreate();
+        PatientHealthDataActivity record = recordScreen.get();
+        until(() -> record.getFragment() != null && record.getFragment().getSelectedFragment() != null);
+        SignInTest.click(record.findViewById(R.id.rippleMenuItem));
+        await(record, AddReportActivity.class);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A small picture saved in the screen's cache, as a file picked in the gallery. */
