@@ -445,6 +445,18 @@ public class HealthRecordTest {
         await(record, AddReportActivity.class);
     }
 
+    /** Without the right to add reports, the reports tab reached by swiping shows no add icon. */
+    @Test
+    public void theReportsTabSwipedToOffersNoAddWithoutTheRight() throws Exception {
+        List<String> authorities = new ArrayList<>(StandInServer.ALL_AUTHORITIES);
+        authorities.remove("emp.patient_management.patient_medical_report.add");
+        server.setAuthorities(USER, authorities.toArray(new String[0]));
+        PatientHealthDataActivity record = openRecord(0).get();
+        ((androidx.viewpager.widget.ViewPager) record.findViewById(R.id.viewpager_nw)).setCurrentItem(2);
+        until(() -> record.getFragment().getSelectedFragment() == record.getFragment().getReportsFragment());
+        assertEquals(View.GONE, record.findViewById(R.id.rippleMenuItemLayout).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A small picture saved in the screen's cache, as a file picked in the gallery. */
