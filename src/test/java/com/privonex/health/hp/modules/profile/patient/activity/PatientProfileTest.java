@@ -167,6 +167,19 @@ public class PatientProfileTest {
         assertEquals("MRN-1906", text(again, R.id.txtPatientID));
     }
 
+    @Test
+    public void theSaveIconTappedAsTheEmergencyContactFormOpensSendsNothing() {
+        PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
+        profile.findViewById(R.id.relAddEmergencyContact).performClick();
+        AddEmergencyContactActivity relative = Robolectric.buildActivity(AddEmergencyContactActivity.class, await(profile, AddEmergencyContactActivity.class)).setup().get();
+        // Tapped before the form's fields are there: the screen stays, and the form then checks as usual.
+        relative.findViewById(R.id.rippleMenu).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        relative.findViewById(R.id.rippleMenu).performClick();
+        assertEquals(relative.getString(R.string.error_mandatory_field_missing), String.valueOf(((FloatingEditTextExt) relative.findViewById(R.id.txtName)).getTextInputLayout().getError()));
+        assertFalse(server.requestLog().stream().anyMatch(l -> l.contains("/saveEmergencyNumber")));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the details screen's header, which opens the patient's profile. */
