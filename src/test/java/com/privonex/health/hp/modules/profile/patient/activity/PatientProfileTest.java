@@ -22,6 +22,7 @@ import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.edittext.kt.LineEditTextExt;
+import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.EmergencyContact;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 import com.privonex.health.hp.modules.profile.patient.activity.kt.EditPatientRecordActivity;
 
@@ -178,6 +179,40 @@ public class PatientProfileTest {
         relative.findViewById(R.id.rippleMenu).performClick();
         assertEquals(relative.getString(R.string.error_mandatory_field_missing), String.valueOf(((FloatingEditTextExt) relative.findViewById(R.id.txtName)).getTextInputLayout().getError()));
         assertFalse(server.requestLog().stream().anyMatch(l -> l.contains("/saveEmergencyNumber")));
+    }
+
+    @Test
+    public void anEmergencyContactEditedWithoutPickingItsCountryAgainKeepsItsCountry() {
+        PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
+        profile.findViewById(R.id.relAddEmergencyContact).performClick();
+        Intent emergency = await(profile, AddEmergencyContactActivity.class);
+        AddEmergencyContactActivity relative = Robolectric.buildActivity(AddEmergencyContactActivity.class, emergency).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ((FloatingEditTextExt) relative.findViewById(R.id.txtName)).setText("Mary Hopper");
+        ((FloatingEditTextExt) relative.findViewById(R.id.txtRelation)).setText("Sister");
+        ((FloatingEditTextExt) relative.findViewById(R.id.txtAddress)).setText("3 Elm Street");
+        ((FloatingEditTextExt) relative.findViewById(R.id.txtCity)).setText("Berlin");
+        ((FloatingEditTextExt) relative.findViewById(R.id.txtState)).setText("Berlin");
+        choose(relative.findViewById(R.id.ddvCountry), "Germany");
+        ((FloatingEditTextExt) relative.findViewById(R.id.txtMobile)).setText("5550177");
+        relative.findViewById(R.id.rippleMenu).performClick();
+        returnResult(profile, emergency, relative);
+        LinearLayout contacts = profile.findViewById(R.id.lstEmergencyContacts);
+        until(() -> contacts.getChildCount() == 1);
+
+        // Only the relation is changed: the contact is saved with the country it shows.
+        contacts.getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        Intent change = await(profile, AddEmergencyContactActivity.class);
+        String germany = ((EmergencyContact) change.getSerializableExtra("contact")).getLocation().get(0).getCountryId();
+        AddEmergencyContactActivity edit = Robolectric.buildActivity(AddEmergencyContactActivity.class, change).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ((FloatingEditTextExt) edit.findViewById(R.id.txtRelation)).setText("Twin sister");
+        edit.findViewById(R.id.btnSave).performClick();
+        returnResult(profile, change, edit);
+        contacts.getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        EmergencyContact saved = (EmergencyContact) await(profile, AddEmergencyContactActivity.class).getSerializableExtra("contact");
+        assertEquals("Twin sister", saved.getRelation());
+        assertEquals("Germany " + germany, saved.getLocation().get(0).getCountryName() + " " + saved.getLocation().get(0).getCountryId());
     }
 
     // ------------------------------------------------------------------ helpers
