@@ -38,6 +38,7 @@ import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodPressureTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodSugarTrackerEntry;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddMoodTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddTrackerSingleField;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry.AddEcgTrackerActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
@@ -305,6 +306,21 @@ public class TrackersTest {
         skin.editTextSkinConditionHistory.setText("Rash on the left forearm");
         saved(log, add, skin, () -> click(skin.saveButton));
         assertEquals("Rash on the left forearm", awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0).trim());
+    }
+
+    @Test
+    public void theHighestMoodIsSaved() {
+        server.trackPatient(patientId, "50");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openChartlessLog(trackers, 2);
+        Intent add = openEntry(log, AddMoodTrackerEntry.class);
+        AddMoodTrackerEntry mood = Robolectric.buildActivity(AddMoodTrackerEntry.class, add).setup().get();
+        // The slider dragged to its end shows the last mood, and that mood is saved.
+        mood.seekBarMood.seekBar.setProgress(100);
+        assertEquals("Excellent", mood.textViewSmilyText.getText().toString());
+        saved(log, add, mood);
+        assertEquals("Excellent", awaitRows(log.verticalListView, 1, R.id.textViewReading).get(0).trim());
     }
 
     /** Picks an item of a drop-down's selection dialog. */
