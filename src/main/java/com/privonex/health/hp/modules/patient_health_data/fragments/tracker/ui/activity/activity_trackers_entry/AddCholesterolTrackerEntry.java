@@ -208,6 +208,10 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     // RESULT_OK tells the caller the unit settings changed, even if no entry is
                     // saved.
                     setResult(Activity.RESULT_OK, new Intent());
+                } else {
+                    canSubmit = true;
+                    dropDownCholesterolUnit.setEnabled(true);
+                    dropDownCholesterolUnit.setText(label);
                 }
             }
 
