@@ -228,6 +228,8 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
                     AppPrefs.setUserUnitSettings(response.getUserSettings().toString(), AddTrackerChoiceWithSingleFieldPresenterImpl.this.activity);
                     AddTrackerChoiceWithSingleFieldPresenterImpl.this.updateValidationRange(unit);
                     AddTrackerChoiceWithSingleFieldPresenterImpl.this.view.onUpdatingUnitSuccess(unit);
+                } else {
+                    serviceFailed(null);
                 }
             }
         });
