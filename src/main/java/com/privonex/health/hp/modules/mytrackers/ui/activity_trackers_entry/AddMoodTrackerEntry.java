@@ -244,10 +244,9 @@ public class AddMoodTrackerEntry extends BaseActivity {
 
 
     public void sedData() {
-        int mPositionSelected = seekBarMood.getSeekPosition();
-        // The seek position is used directly as an index into moodType. It must lie in range or
-        // this throws before any request is built.
-        String painText = moodType[seekBarMood.getSeekPosition()];
+        int mPositionSelected = seekBarMood.seekBar.getProgress() / 20;
+        // The raw progress divided by 20, as in the seek listener, is the index into moodType.
+        String painText = moodType[seekBarMood.seekBar.getProgress() / 20];
         JSONObject parentObject = null;
         String string = JsonString.sendJson;
         try {
@@ -258,10 +257,10 @@ public class AddMoodTrackerEntry extends BaseActivity {
             JSONObject mainObject = parentObject.optJSONObject(FIELD_TYPE);
             JSONArray jsonArray = mainObject.optJSONArray("fields");
             JSONObject jsonObjectSalary = jsonArray.getJSONObject(0);
-            jsonObjectSalary.put("value", moodType[seekBarMood.getSeekPosition()]);
-            // The stored id is the seek position plus one, so ids are one-based. setModelData
+            jsonObjectSalary.put("value", moodType[seekBarMood.seekBar.getProgress() / 20]);
+            // The stored id is the index plus one, so ids are one-based. setModelData
             // subtracts one again when it loads an existing entry.
-            jsonObjectSalary.put("id", (seekBarMood.getSeekPosition() + 1));
+            jsonObjectSalary.put("id", (seekBarMood.seekBar.getProgress() / 20 + 1));
 
             mainObject.put("note", editTextNote.getText().toString());
 
@@ -329,8 +328,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
     }
 
     public void updateTRackerData() {
-        int mPositionSelected = seekBarMood.getSeekPosition();
-        String painText = moodType[seekBarMood.getSeekPosition()];
+        int mPositionSelected = seekBarMood.seekBar.getProgress() / 20;
+        String painText = moodType[seekBarMood.seekBar.getProgress() / 20];
         JSONObject parentObject = null;
         String string = JsonString.sendJson;
         try {
@@ -338,8 +337,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
             JSONObject mainObject = parentObject.optJSONObject(FIELD_TYPE);
             JSONArray jsonArray = mainObject.optJSONArray("fields");
             JSONObject jsonObjectSalary = jsonArray.getJSONObject(0);
-            jsonObjectSalary.put("value", moodType[seekBarMood.getSeekPosition()]);
-            jsonObjectSalary.put("id", (seekBarMood.getSeekPosition() + 1));
+            jsonObjectSalary.put("value", moodType[seekBarMood.seekBar.getProgress() / 20]);
+            jsonObjectSalary.put("id", (seekBarMood.seekBar.getProgress() / 20 + 1));
 
             mainObject.put("note", editTextNote.getText().toString());
 
