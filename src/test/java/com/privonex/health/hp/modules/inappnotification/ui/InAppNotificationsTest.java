@@ -91,9 +91,9 @@ public class InAppNotificationsTest {
 
         inApp.findViewById(R.id.rippleMenu).performClick();
         awaitRequest("PUT", "/inapp/notification/read/all");
-        ShadowLooper.idleMainLooper();
-        assertEquals(inApp.getResources().getColor(R.color.white),
-                ((ColorDrawable) list.getAdapter().getView(1, null, list).findViewById(R.id.mainRl).getBackground()).getColor());
+        // The rows turn white once the server's answer to it is back.
+        until(() -> inApp.getResources().getColor(R.color.white)
+                == ((ColorDrawable) list.getAdapter().getView(1, null, list).findViewById(R.id.mainRl).getBackground()).getColor());
 
         // Back on the dashboard, which asks for the count again as it resumes.
         inApp.onBackButtonCLick();
