@@ -59,69 +59,69 @@ public class CachedImageView extends RelativeLayout
   }
   
   // Distance between the first two pointers of the event.
-  public static float spacing(CachedImageView ivp, MotionEvent paramMotionEvent) {
-    float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-    float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-    return (float)Math.sqrt(f1 * f1 + f2 * f2);
+  public static float spacing(CachedImageView ivp, MotionEvent event) {
+    float dx = event.getX(0) - event.getX(1);
+    float dy = event.getY(0) - event.getY(1);
+    return (float)Math.sqrt(dx * dx + dy * dy);
   }
   
-  public void setImageOnLoadingError(int paramInt) {
-    this.imageOnLoadingError = paramInt;
+  public void setImageOnLoadingError(int resId) {
+    this.imageOnLoadingError = resId;
   }
 
-  public void setLoadingImage(int paramInt) {
-    this.loadingImage = paramInt;
+  public void setLoadingImage(int resId) {
+    this.loadingImage = resId;
   }
 
   /**
    * Shows a local drawable, cancelling a remote load still pending for this view (a recycled row)
    * and hiding the progress bar.
    */
-  public void loadImageResource(int paramInt) {
+  public void loadImageResource(int resId) {
     ImageLoader.getInstance().cancelDisplayTask(this.imageView);
     if (this.progressBar != null) {
       this.progressBar.setVisibility(View.GONE);
     }
-    this.imageView.setImageResource(paramInt);
+    this.imageView.setImageResource(resId);
   }
   
   /**
    * Ignores the listener.
    */
-  public void setImageOnLoadingListener(ImageLoadingListener paramABActivity) {
+  public void setImageOnLoadingListener(ImageLoadingListener listener) {
   }
   
-  public void setImageView(ImageViewBase paramImageViewBase) {
-    this.imageView = paramImageViewBase;
+  public void setImageView(ImageViewBase imageView) {
+    this.imageView = imageView;
   }
   
   public void setProgressBar(ProgressBar progressBar) {
     this.progressBar = progressBar;
   }
   
-  public void setScaleType(ImageView.ScaleType paramScaleType) {
-    this.imageView.setScaleType(paramScaleType);
+  public void setScaleType(ImageView.ScaleType scaleType) {
+    this.imageView.setScaleType(scaleType);
   }
 
 
-  public CachedImageView(Context context, AttributeSet paramAttributeSet) {
-    super(context, paramAttributeSet);
+  public CachedImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
 
     this.context = context;
     this.container = LayoutInflater.from(context).inflate(R.layout.custom_cached_image_view, this);//on choisi nstre layout qu'on vient de realiser
     this.imageView = ((ImageViewBase)this.container.findViewById(R.id.imageViewBase));
-    TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet,R.styleable.LoadingImage);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.LoadingImage);
 
     try
     {
       // index 1: loading image, index 0: image shown on loading error
-      this.loadingImage = localTypedArray.getResourceId(1, R.drawable.loading);
-      this.imageOnLoadingError = localTypedArray.getResourceId(0, R.drawable.loading_error);
+      this.loadingImage = typedArray.getResourceId(1, R.drawable.loading);
+      this.imageOnLoadingError = typedArray.getResourceId(0, R.drawable.loading_error);
 
     }
     finally
     {
-      localTypedArray.recycle();
+      typedArray.recycle();
     }
       this.imageView.setImageResource(this.loadingImage);
       this.firstLayout = ((RelativeLayout)this.container.findViewById(R.id.layout1));
@@ -134,15 +134,15 @@ public class CachedImageView extends RelativeLayout
    * Each call creates and adds a new bar without removing the previous one; loadImage calls it
    * only while progressBar is null.
    */
-  public final void createProgressBar(int paramInt)
+  public final void createProgressBar(int progressBarStyle)
   {
         int size = 50;
-        if (paramInt == 1)
+        if (progressBarStyle == 1)
         {
           progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
           size = 100;
         }
-        else if (paramInt == 2)
+        else if (progressBarStyle == 2)
         {
           progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         }
@@ -152,9 +152,9 @@ public class CachedImageView extends RelativeLayout
         }
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(size, size);
-        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ((RelativeLayout) container).addView(progressBar, localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ((RelativeLayout) container).addView(progressBar, layoutParams);
   }
 
    public static final int MODE_NONE = 0;
@@ -188,14 +188,14 @@ public class CachedImageView extends RelativeLayout
     loadImageResource(resId);
   }
 
-  public final void loadImage(String paramString, int paramInt) {
+  public final void loadImage(String url, int progressBarStyle) {
     if (progressBar == null) {
-     createProgressBar(paramInt);
+     createProgressBar(progressBarStyle);
        }
 
     // Passes 0 as the loading image, unlike the other views, so the loadingImage field is not used
     // while loading here.
-    AppUtils.loadImage(context, imageView, paramString, 0, imageOnLoadingError, progressBar);
+    AppUtils.loadImage(context, imageView, url, 0, imageOnLoadingError, progressBar);
 
   }
   
@@ -230,31 +230,31 @@ public class CachedImageView extends RelativeLayout
    * Mode 1 drags, mode 2 pinch zooms. If installing the listener throws, TouchZoomListener is used
    * instead.
    */
-  public void setZoom(final Activity paramActivity) {
+  public void setZoom(final Activity activity) {
        int TOUCH_ZOOM = 2;
         try
         {
           getImageView().setOnTouchListener(new OnTouchListener()
           {
-            public boolean onTouch(View paramView, MotionEvent motionEvent)
+            public boolean onTouch(View view, MotionEvent motionEvent)
             {
-              String[] arrayOfString=  {"DOWN",  "UP",  "MOVE",  "CANCEL",  "OUTSIDE",  "POINTER_DOWN",  "POINTER_UP",  "7?",  "8?",  "9?" };
-              ImageView localImageView = (ImageView)paramView;
+              String[] actionNames=  {"DOWN",  "UP",  "MOVE",  "CANCEL",  "OUTSIDE",  "POINTER_DOWN",  "POINTER_UP",  "7?",  "8?",  "9?" };
+              ImageView touchedImage = (ImageView)view;
               // Switching to MATRIX scale type is required for setImageMatrix to take effect.
-              localImageView.setScaleType(ImageView.ScaleType.MATRIX);
+              touchedImage.setScaleType(ImageView.ScaleType.MATRIX);
               float scale;
 
 
                // The action is masked to its low byte; codes 10 and above would overrun this
                // 10-entry array.
-               String S = arrayOfString[(motionEvent.getAction() & 0xFF)];
+               String actionName = actionNames[(motionEvent.getAction() & 0xFF)];
               int j = 0;
 
               // reads every pointer's id and position without using them
               while (j < motionEvent.getPointerCount()) {
-                int localInt2 = motionEvent.getPointerId(j);
-                float f1 = motionEvent.getX(j);
-                float f2 = motionEvent.getY(j);
+                int pointerId = motionEvent.getPointerId(j);
+                float pointerX = motionEvent.getX(j);
+                float pointerY = motionEvent.getY(j);
                 j++;
               }
                int action = motionEvent.getAction() & 0xFF;
@@ -268,7 +268,7 @@ public class CachedImageView extends RelativeLayout
 
                   // Starts from the image's current matrix so a new drag continues from the last
                   // position.
-                  currentMatrix.set(localImageView.getImageMatrix());
+                  currentMatrix.set(touchedImage.getImageMatrix());
                   savedMatrix.set(currentMatrix);
                   startPoint.set(motionEvent.getX(), motionEvent.getY());
                   tag = CachedImageView.this.tag;
@@ -300,7 +300,6 @@ public class CachedImageView extends RelativeLayout
                     // pointer-down.
                     midPoint.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0F, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0F);
                     touchMode = TOUCH_ZOOM;
-                    String str6 = tag;
                   }
 
                   break;
@@ -316,27 +315,26 @@ public class CachedImageView extends RelativeLayout
                   }
                   if (touchMode == TOUCH_ZOOM)
                   {
-                    float f3 = spacing(CachedImageView.this, motionEvent);
-                    String str1 = CachedImageView.this.tag;
-                    if (f3 > 5.0F)
+                    float newSpacing = spacing(CachedImageView.this, motionEvent);
+                    if (newSpacing > 5.0F)
                     {
                       currentMatrix.set(savedMatrix);
                       // Scale relative to gesture start, e.g. spacing growing from 100px to 150px
                       // scales by 1.5.
-                      scale = f3 / oldSpacing;
+                      scale = newSpacing / oldSpacing;
                       currentMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
                   }
                   break;
               }
               // Applied on every event, including ones that do not change the matrix.
-              localImageView.setImageMatrix(currentMatrix);
+              touchedImage.setImageMatrix(currentMatrix);
               return true;
             }
           });
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
            getImageView().setOnTouchListener( new TouchZoomListener(this));
           return;
