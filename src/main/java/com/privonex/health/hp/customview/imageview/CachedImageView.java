@@ -247,7 +247,7 @@ public class CachedImageView extends RelativeLayout
 
                // The action is masked to its low byte; codes 10 and above would overrun this
                // 10-entry array.
-               String actionName = actionNames[(motionEvent.getAction() & 0xFF)];
+               String actionName = actionNames[(motionEvent.getAction() & MotionEvent.ACTION_MASK)];
               int j = 0;
 
               // reads every pointer's id and position without using them
@@ -257,14 +257,14 @@ public class CachedImageView extends RelativeLayout
                 float pointerY = motionEvent.getY(j);
                 j++;
               }
-               int action = motionEvent.getAction() & 0xFF;
+               int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
 
               String tag;
               switch (action)
               {
                 default:
                   break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
 
                   // Starts from the image's current matrix so a new drag continues from the last
                   // position.
@@ -275,19 +275,19 @@ public class CachedImageView extends RelativeLayout
                   touchMode = 1;
                   break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                   tag = CachedImageView.this.tag;
                   touchMode = MODE_NONE;
                   break;
 
                 // Lifting any pointer ends the gesture; dragging does not resume with the
                 // remaining finger.
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                   tag = CachedImageView.this.tag;
                   touchMode = MODE_NONE;
                   break;
 
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                   oldSpacing = spacing(CachedImageView.this, motionEvent);
                   tag = CachedImageView.this.tag;
                   // Pinches under 5px of finger spacing are ignored to avoid unstable scale
@@ -304,7 +304,7 @@ public class CachedImageView extends RelativeLayout
 
                   break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                   if (touchMode == 1)
                   {
                     // Translation is applied to the saved matrix each move, so offsets do not
