@@ -41,8 +41,8 @@ public class CachedBoxImageView extends RelativeLayout
   }
   
   
-  public void setImageOnLoadingError(int paramInt) {
-    this.imageOnLoadingError = paramInt;
+  public void setImageOnLoadingError(int resId) {
+    this.imageOnLoadingError = resId;
   }
   
   public void setImageView(ImageViewBase imageBaseView) {
@@ -60,8 +60,8 @@ public class CachedBoxImageView extends RelativeLayout
   /**
    * Pads the inner image view on all four sides, not this layout.
    */
-  public void setPadding(int paramInt) {
-    this.imageView.setPadding(paramInt, paramInt, paramInt, paramInt);
+  public void setPadding(int padding) {
+    this.imageView.setPadding(padding, padding, padding, padding);
   }
   
   public void setProgressBar(ProgressBar progressBar) {
@@ -72,8 +72,8 @@ public class CachedBoxImageView extends RelativeLayout
     this.imageView.setScaleType(scaleType);
   }
   
-  public CachedBoxImageView(Context context, AttributeSet paramAttributeSet) {
-    super(context, paramAttributeSet);
+  public CachedBoxImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     this.loadingImage = R.drawable.loading;
     this.imageOnLoadingError = R.drawable.app_user_neutral;
 
@@ -87,23 +87,23 @@ public class CachedBoxImageView extends RelativeLayout
     this.imageView = (ImageViewBase)container.findViewById(R.id.imageViewBase);
     // Attribute values override the defaults set just above; missing attributes fall back to the
     // same defaults.
-    TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet, R.styleable.LoadingImage);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingImage);
     try {
         // index 1: loading image, index 0: image shown on loading error
-        loadingImage = localTypedArray.getResourceId(1, R.drawable.loading);
-        imageOnLoadingError = localTypedArray.getResourceId(0, R.drawable.app_user_neutral);
+        loadingImage = typedArray.getResourceId(1, R.drawable.loading);
+        imageOnLoadingError = typedArray.getResourceId(0, R.drawable.app_user_neutral);
         
     }
     finally {
         // Recycled in finally so the TypedArray is returned even if reading a resource id throws.
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
     // Shows the loading image until loadImage is called.
     imageView.setImageResource(this.loadingImage);
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)container.findViewById(R.id.layout1);
-    RelativeLayout localRelativeLayout2 = (RelativeLayout)container.findViewById(R.id.layout2);
-    CardView cardVieww = (CardView)container.findViewById(R.id.card_service);
+    RelativeLayout firstLayout = (RelativeLayout)container.findViewById(R.id.layout1);
+    RelativeLayout secondLayout = (RelativeLayout)container.findViewById(R.id.layout2);
+    CardView cardView = (CardView)container.findViewById(R.id.card_service);
   }
 
 
@@ -113,7 +113,7 @@ public class CachedBoxImageView extends RelativeLayout
    * The progress bar is created once; later calls reuse it and ignore progressBarStyle. Style 1
    * gives a large 100px bar, any other value a small 50px bar.
    */
-  public final void loadImage(String paramString, int progressBarStyle) {
+  public final void loadImage(String url, int progressBarStyle) {
     if (progressBar == null) {
       int size = 50;
       if (progressBarStyle == 1) {
@@ -138,7 +138,7 @@ public class CachedBoxImageView extends RelativeLayout
 
     // The loading and error resources are read at call time, so setters must run before this to
     // take effect.
-    AppUtils.loadImage(context, imageView, paramString, loadingImage, imageOnLoadingError, progressBar);
+    AppUtils.loadImage(context, imageView, url, loadingImage, imageOnLoadingError, progressBar);
   }
   
 }
