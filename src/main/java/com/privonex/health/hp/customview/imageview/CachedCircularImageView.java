@@ -92,8 +92,8 @@ public class CachedCircularImageView extends RelativeLayout
     this.imageView.setScaleType(scaleType);
   }
 
-  public CachedCircularImageView(Context context, AttributeSet paramAttributeSet) {
-    super(context, paramAttributeSet);
+  public CachedCircularImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     Matrix initializationMatrix1= new Matrix();
     Matrix initializationMatrix2= new Matrix();
     PointF initializationPoint1= new PointF();
@@ -117,17 +117,17 @@ public class CachedCircularImageView extends RelativeLayout
 
 
   /**
-   * The progress bar is created on the first call only; paramInt 1 gives a large 100px bar, any
+   * The progress bar is created on the first call only; progressBarStyle 1 gives a large 100px bar, any
    * other value a small 50px bar, and later calls keep the first bar.
    */
-  public final void loadImage(String paramString, int paramInt) {
+  public final void loadImage(String url, int progressBarStyle) {
     if (this.progressBar == null) {
       int size = 50;
-      if (paramInt == 1) {
+      if (progressBarStyle == 1) {
         this.progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleLarge);
         size = 100;
       }
-      else if (paramInt == 2) {
+      else if (progressBarStyle == 2) {
         this.progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleSmall);
       }
       else {
@@ -143,6 +143,6 @@ public class CachedCircularImageView extends RelativeLayout
       ((RelativeLayout)this.container).addView(this.progressBar, layout);
     }
 
-    AppUtils.loadImage(this.context, this.imageView, paramString, this.loadingImage, this.imageOnLoadingError, this.progressBar);
+    AppUtils.loadImage(this.context, this.imageView, url, this.loadingImage, this.imageOnLoadingError, this.progressBar);
   }
 }
