@@ -131,8 +131,8 @@ public class CachedBoxImageView extends RelativeLayout
       progressBar.setVisibility(View.VISIBLE);
 
       RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(size, size);
-      // Rule 13 is RelativeLayout.CENTER_IN_PARENT, centring the bar over the image.
-      layout.addRule(13);
+      // Centres the bar over the image.
+      layout.addRule(RelativeLayout.CENTER_IN_PARENT);
       ((RelativeLayout) container).addView(progressBar, layout);
     }
 

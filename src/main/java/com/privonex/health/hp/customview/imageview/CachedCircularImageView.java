@@ -138,8 +138,7 @@ public class CachedCircularImageView extends RelativeLayout
       this.progressBar.setVisibility(View.VISIBLE);
 
       RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(size, size);
-      // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-      layout.addRule(13);
+      layout.addRule(RelativeLayout.CENTER_IN_PARENT);
       ((RelativeLayout)this.container).addView(this.progressBar, layout);
     }
 
