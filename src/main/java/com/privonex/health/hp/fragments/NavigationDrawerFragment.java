@@ -173,18 +173,18 @@ public class NavigationDrawerFragment extends Fragment {
 
         drawerListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Returning false keeps the list's default expand and collapse handling.
-                callbacks.onGroupSelected(i);
+                callbacks.onGroupSelected(groupPosition);
                 return false;
             }
         });
         drawerListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                // Only the group index is passed on. The child index i1 is dropped, so the
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                // Only the group index is passed on. The child index is dropped, so the
                 // callback cannot tell which child was tapped.
-                callbacks.onChildSelected(i);
+                callbacks.onChildSelected(groupPosition);
                 return false;
             }
         });

@@ -313,7 +313,7 @@ public class NextVersionInfoActivity extends BaseActivity {
 
             helpString.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View widget) {
                     AppUtils.openUrlInBrowser(NextVersionInfoActivity.this, url);
                 }
 
