@@ -35,7 +35,6 @@ public final class LineDropDownTextWatcher implements TextWatcher {
                     // The listener is optional, so every callback is skipped while none is set.
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
-                        Intrinsics.checkNotNull(listener);
                         if (s.length() == 0) {
                             listener.onTextEmpty();
                         }
@@ -47,7 +46,6 @@ public final class LineDropDownTextWatcher implements TextWatcher {
                     Intrinsics.checkNotNullParameter(s, "s");
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
-                        Intrinsics.checkNotNull(listener);
                         listener.onTextFilled();
                     }
                     // Runs before the edit, so the close control reflects the text as it was
@@ -73,7 +71,6 @@ public final class LineDropDownTextWatcher implements TextWatcher {
                     }
                     if (dropDown.getTextWatcher() != null) {
                         LineDropDown.TextChangeListener listener = dropDown.getTextWatcher();
-                        Intrinsics.checkNotNull(listener);
                         listener.onTextChanged();
                     }
                     // Runs again after the change so the close control matches the new text.
