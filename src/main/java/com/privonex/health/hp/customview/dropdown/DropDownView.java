@@ -75,8 +75,6 @@ public class DropDownView extends RelativeLayout {
         closeIcon = rootView.findViewById(R.id.close_icon);
         clickLayout = rootView.findViewById(R.id.layCLick);
 
-        // Index 1 is read as the hint and index 0 as the size here, the opposite of the two line
-        // variants, so attribute order matters for each class.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DropDownText);
 
         String hintText = null;
@@ -84,10 +82,10 @@ public class DropDownView extends RelativeLayout {
 
         try {
             // Get attributes
-            hintText = attributes.getString(1);
+            hintText = attributes.getString(R.styleable.DropDownText_ddv_hint);
             // getDimension returns pixels, already scaled by density, or 17 when the attribute is
             // absent.
-            textSize = attributes.getDimension(0, 17.0f);
+            textSize = attributes.getDimension(R.styleable.DropDownText_ddv_text_size, 17.0f);
 
         } finally {
             attributes.recycle();

@@ -54,7 +54,6 @@ public class LineDropDownView extends RelativeLayout {
         nullifier = rootView.findViewById(R.id.nullifier);
         editText = rootView.findViewById(R.id.editText);
 
-        // Index 0 is read as the hint and index 1 as the size, the reverse of DropDownView.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LineDropDownText);
 
         String hintText = null;
@@ -62,8 +61,8 @@ public class LineDropDownView extends RelativeLayout {
 
         try {
             // Get attributes
-            hintText = attributes.getString(0);
-            textSize = attributes.getDimension(1, 17.0f);
+            hintText = attributes.getString(R.styleable.LineDropDownText_lddv_hint);
+            textSize = attributes.getDimension(R.styleable.LineDropDownText_lddv_text_size, 17.0f);
 
 
         } finally {

@@ -60,7 +60,6 @@ public class LineDropDownViewNew extends RelativeLayout {
         nullifier = rootView.findViewById(R.id.nullifier);
         editText = rootView.findViewById(R.id.editText);
 
-        // Index 0 is read as the hint and index 1 as the size, as in LineDropDownView.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LineDropDownText);
 
         String hintText = null;
@@ -68,8 +67,8 @@ public class LineDropDownViewNew extends RelativeLayout {
 
         try {
             // Get attributes
-            hintText = attributes.getString(0);
-            textSize = attributes.getDimension(1, 17.0f);
+            hintText = attributes.getString(R.styleable.LineDropDownText_lddv_hint);
+            textSize = attributes.getDimension(R.styleable.LineDropDownText_lddv_text_size, 17.0f);
 
 
         } finally {

@@ -49,12 +49,12 @@ public class AutoEditTextExtCount extends RelativeLayout {
         setTextViewCount(findViewById(R.id.textViewCount));
         setEditTextCustomSquareExt(findViewById(R.id.editTextCustomSquareExt));
         try {
-            infoText = styledAttrs.getString(3);
-            textSize = styledAttrs.getInteger(2, 16);
-            // The value at index 0 is read and discarded here, unlike SquareEditTextExt, which
-            // uses it as the info text size.
-            styledAttrs.getInteger(0, 16);
-            maxLength = styledAttrs.getInteger(1, -1);
+            infoText = styledAttrs.getString(R.styleable.InfoText_info_text);
+            textSize = styledAttrs.getInteger(R.styleable.InfoText_info_edit_text_size, 16);
+            // The info text size is read and discarded here, unlike SquareEditTextExt, which
+            // uses it.
+            styledAttrs.getInteger(R.styleable.InfoText_info_text_size, 16);
+            maxLength = styledAttrs.getInteger(R.styleable.InfoText_info_max_length, -1);
             getTextViewInfoText().setText(infoText);
             // This is the integer overload of setTextSize, so the value is read as sp.
             getEditTextCustomSquareExt().setTextSize(textSize);

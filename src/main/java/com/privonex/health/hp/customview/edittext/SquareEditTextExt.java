@@ -25,7 +25,7 @@ public class SquareEditTextExt extends RelativeLayout {
      */
     public int textSize = 1;
     /**
-     * The value 1 is replaced by the attribute at index 0, which defaults to 11.
+     * The value 1 is replaced in the constructor by the attribute, which defaults to 11.
      */
     public int infoTextSize = 1;
 
@@ -37,9 +37,9 @@ public class SquareEditTextExt extends RelativeLayout {
         setTextViewInfoText(findViewById(R.id.textViewInfoText));
         setEditTextCustomSquareExt(findViewById(R.id.editTextCustomSquareExt));
         try {
-            infoText = styledAttrs.getString(3);
-            textSize = styledAttrs.getInteger(2, 16);
-            infoTextSize = styledAttrs.getInteger(0, 11);
+            infoText = styledAttrs.getString(R.styleable.InfoText_info_text);
+            textSize = styledAttrs.getInteger(R.styleable.InfoText_info_edit_text_size, 16);
+            infoTextSize = styledAttrs.getInteger(R.styleable.InfoText_info_text_size, 11);
             getTextViewInfoText().setText(infoText);
             // Both text sizes use the integer overload of setTextSize, so the values are read as
             // sp.

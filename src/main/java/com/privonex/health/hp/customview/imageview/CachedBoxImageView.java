@@ -89,9 +89,8 @@ public class CachedBoxImageView extends RelativeLayout
     // same defaults.
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingImage);
     try {
-        // index 1: loading image, index 0: image shown on loading error
-        loadingImage = typedArray.getResourceId(1, R.drawable.loading);
-        imageOnLoadingError = typedArray.getResourceId(0, R.drawable.app_user_neutral);
+        loadingImage = typedArray.getResourceId(R.styleable.LoadingImage_image_loading, R.drawable.loading);
+        imageOnLoadingError = typedArray.getResourceId(R.styleable.LoadingImage_image_on_loading_error, R.drawable.app_user_neutral);
         
     }
     finally {

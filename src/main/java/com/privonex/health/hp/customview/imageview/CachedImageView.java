@@ -114,9 +114,8 @@ public class CachedImageView extends RelativeLayout
 
     try
     {
-      // index 1: loading image, index 0: image shown on loading error
-      this.loadingImage = typedArray.getResourceId(1, R.drawable.loading);
-      this.imageOnLoadingError = typedArray.getResourceId(0, R.drawable.loading_error);
+      this.loadingImage = typedArray.getResourceId(R.styleable.LoadingImage_image_loading, R.drawable.loading);
+      this.imageOnLoadingError = typedArray.getResourceId(R.styleable.LoadingImage_image_on_loading_error, R.drawable.loading_error);
 
     }
     finally

@@ -74,9 +74,8 @@ public class VerticalListView extends RelativeLayout {
         // Read the attributes that were used to declare this widget in the XML layout
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalDivider);
         try {
-            // Index 0 is the first entry of VERTICAL_DIVIDER_ATTRS; with no attribute set the
-            // divider falls back to the transparent colour.
-            dividerColorRes = typedArray.getResourceId(0, R.color.vertical_list_view_transparent);
+            // With no attribute set the divider falls back to the transparent colour.
+            dividerColorRes = typedArray.getResourceId(R.styleable.VerticalDivider_vertical_divider_color, R.color.vertical_list_view_transparent);
         } catch(Exception ex) {
 
         } finally {

@@ -78,7 +78,7 @@ public class VerticalRecyclerView extends RelativeLayout {
         try {
             // The result is discarded, so the divider attribute has no effect here; the call only
             // reads it and then recycles.
-            typedArray.getResourceId(0, R.color.vertical_list_view_transparent);
+            typedArray.getResourceId(R.styleable.VerticalDivider_vertical_divider_color, R.color.vertical_list_view_transparent);
         } catch (Exception ignored) {
 
         } finally {

@@ -61,14 +61,12 @@ public class RadioButton extends CompoundButton {
         super(context, attr, 0);
         TypedArray attributes =
                 context.obtainStyledAttributes(attr, R.styleable.RadioColors);
-        // Index 0 holds the checked color, 1 the unchecked color and 2 the text, all within
-        // R.styleable.RadioColors.
-        uncheckedColor = attributes.getColor(1, getResources().getColor(R.color.radio_color));
+        uncheckedColor = attributes.getColor(R.styleable.RadioColors_radio_unchecked_color, getResources().getColor(R.color.radio_color));
 
-        checkedColor = attributes.getColor(0,
+        checkedColor = attributes.getColor(R.styleable.RadioColors_radio_checked_color,
                 getResources().getColor(R.color.radio_checked_color));
 
-        String text = attributes.getString(2);
+        String text = attributes.getString(R.styleable.RadioColors_radio_label);
 
         attributes.recycle();
 

@@ -32,14 +32,12 @@ public class RadioButtonCustom extends RelativeLayout {
     public RadioButtonCustom(Context context, AttributeSet attributeSet){
         super(context,attributeSet);
 
-        // Index 0 of R.styleable.RadioText is read as the label text and index 1 as the
-        // single-line flag.
         TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.RadioText);
 
-        text = arr.getString(0);
+        text = arr.getString(R.styleable.RadioText_radio_text);
         // Single-line defaults to true when the attribute is absent, even though the field starts
         // as false.
-        singleLine = arr.getBoolean(1,true);
+        singleLine = arr.getBoolean(R.styleable.RadioText_radio_single_line,true);
 
         // Passing this as the root attaches the inflated layout to this view, so rootView is this
         // view itself.

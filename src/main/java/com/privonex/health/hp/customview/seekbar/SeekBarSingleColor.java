@@ -45,7 +45,7 @@ public class SeekBarSingleColor extends RelativeLayout {
 
         try {
             // steps defaults to 6 from the attribute, although the field starts at 5.
-            steps = arr.getInteger(0,6);
+            steps = arr.getInteger(R.styleable.SeekBarSteps_seek_steps,6);
 
         }finally {
             arr.recycle();

@@ -41,10 +41,10 @@ public class SeekBarWithLabel extends RelativeLayout {
 
         try {
 
-            // Index 0 of R.styleable.SeekBarRange is the maximum (default 6) and index 1 the
-            // minimum (default 0); the constructor does not check their order.
-            maxValue = arr.getInteger(0,6);
-            minValue = arr.getInteger(1,0);
+            // The maximum defaults to 6 and the minimum to 0; the constructor does not check
+            // their order.
+            maxValue = arr.getInteger(R.styleable.SeekBarRange_seek_max_value,6);
+            minValue = arr.getInteger(R.styleable.SeekBarRange_seek_min_value,0);
 
         }finally {
             arr.recycle();

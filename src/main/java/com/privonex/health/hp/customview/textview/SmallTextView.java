@@ -23,7 +23,7 @@ public class SmallTextView extends TextViewBase
 		{
 			// When the attribute is absent the medium label colour is used instead of black; a
 			// resolved 0 leaves black.
-			final int textColor = array.getColor(0, context.getColor(R.color.app_label_color_medium));
+			final int textColor = array.getColor(R.styleable.ViewTextColor_android_textColor, context.getColor(R.color.app_label_color_medium));
 			if (textColor != 0) {
 				setTextColor(textColor);
 			}

@@ -90,12 +90,12 @@ public final class ViewHideDown extends RelativeLayout {
         imgAction = (ImageView) findViewById(R.id.imgAction);
         try {
             // Styleable indexes: 5 view text, 1 hide text, 6 text size, 4 view icon, 0 hide icon.
-            viewText = typedArray.getString(5);
-            hideText = typedArray.getString(1);
+            viewText = typedArray.getString(R.styleable.ViewHideDown_vhd_view_text);
+            hideText = typedArray.getString(R.styleable.ViewHideDown_vhd_hide_text);
             // Defaults to 10 sp, in pixels, when the attribute is absent.
-            textSize = typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
-            viewDrawable = typedArray.getDrawable(4);
-            hideDrawable = typedArray.getDrawable(0);
+            textSize = typedArray.getDimension(R.styleable.ViewHideDown_vhd_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+            viewDrawable = typedArray.getDrawable(R.styleable.ViewHideDown_vhd_view_icon);
+            hideDrawable = typedArray.getDrawable(R.styleable.ViewHideDown_vhd_hide_icon);
 
             //Update Font Properties
             Typeface myTypeFace = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.app_font_path));

@@ -158,29 +158,29 @@ class LineDropDown : RelativeLayout {
         // The attributes are read by their index in R.styleable.LineDropDown, so reordering that
         // styleable changes what each index reads.
         try {
-            infoText = a.getString(11)
+            infoText = a.getString(R.styleable.LineDropDown_line_dropdown_text_info)
             // The input type attribute is read but not applied
-            a.getString(2)
+            a.getString(R.styleable.LineDropDown_line_dropdown_hint_text)
             // Dimensions come back in pixels. Dividing by density gives the dp count, truncated.
             // For example, 48px at density 3 gives 16, which the textSize setter treats as 16sp.
             textSize =
-                a.getDimension(13, 16f * resources.displayMetrics.density)
+                a.getDimension(R.styleable.LineDropDown_line_dropdown_text_size_float, 16f * resources.displayMetrics.density)
             textPaddingRight =
-                a.getDimension(7, 0f)
+                a.getDimension(R.styleable.LineDropDown_line_dropdown_padding_right, 0f)
             infoTextSize =
-                a.getInteger(6, 16)
+                a.getInteger(R.styleable.LineDropDown_line_dropdown_info_text_size_float, 16)
             counterEnabled = a.getBoolean(
                 0,
                 false
             )
-            counterMax = a.getInteger(1, 0)
+            counterMax = a.getInteger(R.styleable.LineDropDown_line_dropdown_counter_max, 0)
             requestFocus =
-                a.getBoolean(8, false)
+                a.getBoolean(R.styleable.LineDropDown_line_dropdown_requestFocus, false)
             iconValue =
-                a.getBoolean(3, false)
+                a.getBoolean(R.styleable.LineDropDown_line_dropdown_iconvalue, false)
 
             dropdown_iconvalue_visible =
-                a.getBoolean(5, false)
+                a.getBoolean(R.styleable.LineDropDown_line_dropdown_iconvalue_visible, false)
             outline_iconvalue_image =
                 a.getResourceId(
                     4,
@@ -188,7 +188,7 @@ class LineDropDown : RelativeLayout {
                 )
 
             line_starticon =
-                a.getDrawable(9)
+                a.getDrawable(R.styleable.LineDropDown_line_dropdown_starticon)
 
 
             textInputLayout!!.startIconDrawable = line_starticon

@@ -26,12 +26,12 @@ public class MaterialDownView extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.custom_material_drop_down_view, this);
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MaterialDropDown);
-        textColor = styledAttrs.getColor(4, getResources().getColor(R.color.app_label_color_secondary));
-        // The value at index 2 is read but never stored, so that attribute has no effect.
-        styledAttrs.getColor(2, getResources().getColor(R.color.app_label_color_secondary));
-        textSize = styledAttrs.getDimension(1,17);
-        dropDownWidth=styledAttrs.getDimensionPixelSize(6,0);
-        Boolean  dropDownBaseLine = styledAttrs.getBoolean(5, true);
+        textColor = styledAttrs.getColor(R.styleable.MaterialDropDown_mdd_text_color, getResources().getColor(R.color.app_label_color_secondary));
+        // The line colour is read but never stored, so that attribute has no effect.
+        styledAttrs.getColor(R.styleable.MaterialDropDown_mdd_line_color, getResources().getColor(R.color.app_label_color_secondary));
+        textSize = styledAttrs.getDimension(R.styleable.MaterialDropDown_mdd_text_size,17);
+        dropDownWidth=styledAttrs.getDimensionPixelSize(R.styleable.MaterialDropDown_mdd_drop_down_width,0);
+        Boolean  dropDownBaseLine = styledAttrs.getBoolean(R.styleable.MaterialDropDown_mdd_base_line, true);
         spinner = findViewById(R.id.spinner);
         // A width of 0 means the attribute was absent, and the spinner keeps its own drop-down
         // width.
@@ -45,7 +45,7 @@ public class MaterialDownView extends RelativeLayout {
         String hintText;
         // The hint is read before recycle(), because the TypedArray must not be used afterwards.
         try {
-            hintText = styledAttrs.getString(0);
+            hintText = styledAttrs.getString(R.styleable.MaterialDropDown_mdd_hint);
         } finally {
             styledAttrs.recycle();
         }

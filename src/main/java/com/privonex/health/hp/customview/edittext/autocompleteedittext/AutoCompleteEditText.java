@@ -54,8 +54,6 @@ public class AutoCompleteEditText extends RelativeLayout {
         // Loading the view
         rootView = inflater.inflate(R.layout.custom_auto_complete_edittext, this);
 
-        // Attribute index 0 is read as the hint appearance and index 1 as the initial text, so the
-        // order of TEXT_ATTRS must stay in step with these indexes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteText);
 
         // The edit text must be assigned before the try block, since every
@@ -64,10 +62,10 @@ public class AutoCompleteEditText extends RelativeLayout {
 
         // Reading parameters
         try {
-            hintAppearance = typedArray.getString(0);
+            hintAppearance = typedArray.getString(R.styleable.AutoCompleteText_auto_hint_appearance);
             // getString returns null when the attribute is absent, so initialText can become null
             // here despite its empty-string default.
-            initialText = typedArray.getString(1);
+            initialText = typedArray.getString(R.styleable.AutoCompleteText_auto_initial_text);
 
             // Applying attributes
             getEditTextAutoComplete().setHintTextAppearance(hintAppearance);

@@ -72,7 +72,6 @@ public class FloatingMultiLineEditTextExt extends RelativeLayout {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.vp_custom_floating_multi_line_edit_text, this);
-        // The indexes read below (0 to 9) must match the order of FLOAT_TEXT_ATTRS.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FloatText);
 
         setAppCompatEditText((AppCompatEditText) findViewById(R.id.floating_ext_app_comp_edit_id));
@@ -80,20 +79,20 @@ public class FloatingMultiLineEditTextExt extends RelativeLayout {
         setHintText((TextViewBase) findViewById(R.id.hintText));
 
         try {
-            hint = typedArray.getString(7);
-            hintMessage = typedArray.getString(8);
-            textSize = typedArray.getDimension(6, 16 * getResources().getDisplayMetrics().density);
-            rightPadding = typedArray.getDimension(9, 0);
-            int maxLines = typedArray.getInteger(2, 16);
+            hint = typedArray.getString(R.styleable.FloatText_float_hint);
+            hintMessage = typedArray.getString(R.styleable.FloatText_float_hint_message);
+            textSize = typedArray.getDimension(R.styleable.FloatText_float_text_size, 16 * getResources().getDisplayMetrics().density);
+            rightPadding = typedArray.getDimension(R.styleable.FloatText_float_right_padding, 0);
+            int maxLines = typedArray.getInteger(R.styleable.FloatText_float_max_lines, 16);
 
             // The switch below throws a NullPointerException when this attribute is absent,
             // because switching on a null String fails; the finally block still recycles the
             // array.
-            inputType = typedArray.getString(5);
-            counterEnabled = typedArray.getBoolean(0, false);
-            maxLength = typedArray.getInteger(1, 0);
+            inputType = typedArray.getString(R.styleable.FloatText_float_input_type);
+            counterEnabled = typedArray.getBoolean(R.styleable.FloatText_float_counter_enabled, false);
+            maxLength = typedArray.getInteger(R.styleable.FloatText_float_max_length, 0);
 
-            focusOnCreate = typedArray.getBoolean(3, false);
+            focusOnCreate = typedArray.getBoolean(R.styleable.FloatText_float_focus_on_create, false);
 
 
             switch (inputType) {

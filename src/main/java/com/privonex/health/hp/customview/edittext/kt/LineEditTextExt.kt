@@ -71,20 +71,20 @@ class LineEditTextExt(context: Context,attrs: AttributeSet): RelativeLayout(cont
         icon = findViewById<View>(R.id.img_icon) as ImageView
         try {
 
-            infoText = array.getString(13)
-            array.getString(4)
-            textSize = array.getDimension(15, 16f * resources.displayMetrics.density)
-            textPaddingRight = array.getDimension(9, 0f)
-             infoTextSize = array.getInteger(8,16);
-            inputType    = array.getString(14)
-            counterEnabled = array.getBoolean(0,false);
-            counterMax   = array.getInteger(1,0);
-            requestFocus = array.getBoolean(10,false);
-            iconValue   = array.getBoolean(5,false);
-            dropdown_iconvalue_visible   = array.getBoolean(7,false);
-            outline_iconvalue_image = array.getResourceId(6,R.drawable.empty_1);
-             line_starticon = array.getDrawable(11);
-            line_endicon = array.getDrawable(2);
+            infoText = array.getString(R.styleable.LineEditText_line_text_info)
+            array.getString(R.styleable.LineEditText_line_hint_text)
+            textSize = array.getDimension(R.styleable.LineEditText_line_text_size_float, 16f * resources.displayMetrics.density)
+            textPaddingRight = array.getDimension(R.styleable.LineEditText_line_padding_right, 0f)
+             infoTextSize = array.getInteger(R.styleable.LineEditText_line_info_text_size_float,16);
+            inputType    = array.getString(R.styleable.LineEditText_line_text_input_type)
+            counterEnabled = array.getBoolean(R.styleable.LineEditText_line_counter_enabled,false);
+            counterMax   = array.getInteger(R.styleable.LineEditText_line_counter_max,0);
+            requestFocus = array.getBoolean(R.styleable.LineEditText_line_requestFocus,false);
+            iconValue   = array.getBoolean(R.styleable.LineEditText_line_iconvalue,false);
+            dropdown_iconvalue_visible   = array.getBoolean(R.styleable.LineEditText_line_iconvalue_visible,false);
+            outline_iconvalue_image = array.getResourceId(R.styleable.LineEditText_line_iconvalue_image,R.drawable.empty_1);
+             line_starticon = array.getDrawable(R.styleable.LineEditText_line_starticon);
+            line_endicon = array.getDrawable(R.styleable.LineEditText_line_endicon);
             textInputLayout!!.startIconDrawable = line_starticon
             textInputLayout!!.endIconDrawable = line_endicon
             // Custom mode makes the layout show the end drawable read above rather than a built-in

@@ -79,22 +79,22 @@ class LineEditTextExtMaterial : RelativeLayout {
         // views. The finally block always recycles the typed array, even when a read or cast
         // throws.
         try {
-            infoText = t.getString(13)
-            t.getString(4)
-            textSize = t.getDimension(15, 16f * resources.displayMetrics.density)
-            textPaddingRight = t.getDimension(9, 0f)
-            infoTextSize = t.getInteger(8, 16)
-            inputType = t.getString(14)
-            counterEnabled = t.getBoolean(0, false)
-            counterMax = t.getInteger(1, 0)
-            requestFocus = t.getBoolean(10, false)
-            iconValue = t.getBoolean(5, false)
-            dropdown_iconvalue_visible = t.getBoolean(7, false)
+            infoText = t.getString(R.styleable.LineEditText_line_text_info)
+            t.getString(R.styleable.LineEditText_line_hint_text)
+            textSize = t.getDimension(R.styleable.LineEditText_line_text_size_float, 16f * resources.displayMetrics.density)
+            textPaddingRight = t.getDimension(R.styleable.LineEditText_line_padding_right, 0f)
+            infoTextSize = t.getInteger(R.styleable.LineEditText_line_info_text_size_float, 16)
+            inputType = t.getString(R.styleable.LineEditText_line_text_input_type)
+            counterEnabled = t.getBoolean(R.styleable.LineEditText_line_counter_enabled, false)
+            counterMax = t.getInteger(R.styleable.LineEditText_line_counter_max, 0)
+            requestFocus = t.getBoolean(R.styleable.LineEditText_line_requestFocus, false)
+            iconValue = t.getBoolean(R.styleable.LineEditText_line_iconvalue, false)
+            dropdown_iconvalue_visible = t.getBoolean(R.styleable.LineEditText_line_iconvalue_visible, false)
             outline_iconvalue_image =
-                t.getResourceId(6, R.drawable.empty_1)
+                t.getResourceId(R.styleable.LineEditText_line_iconvalue_image, R.drawable.empty_1)
 
-            line_starticon = t.getDrawable(11)
-            line_endicon = t.getDrawable(2)
+            line_starticon = t.getDrawable(R.styleable.LineEditText_line_starticon)
+            line_endicon = t.getDrawable(R.styleable.LineEditText_line_endicon)
             textInputLayout!!.startIconDrawable = line_starticon
             textInputLayout!!.endIconDrawable = line_endicon
             // Custom mode keeps the end drawable from the attributes. The other modes bring their

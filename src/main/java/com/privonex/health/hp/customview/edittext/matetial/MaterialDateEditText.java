@@ -40,12 +40,12 @@ public class MaterialDateEditText extends RelativeLayout {
         startIcon = findViewById(R.id.text_input_start_icon);
         endIcon = findViewById(R.id.text_input_end_icon);
 
-        CharSequence helperText = array.getText(4);
-        CharSequence hintText = array.getText(5);
-        boolean  enableCounter = array.getBoolean(2, false);
+        CharSequence helperText = array.getText(R.styleable.ClearableInput_ci_helper_text);
+        CharSequence hintText = array.getText(R.styleable.ClearableInput_ci_hint);
+        boolean  enableCounter = array.getBoolean(R.styleable.ClearableInput_ci_counter_enabled, false);
         // -1 means no limit; setMaxLength then installs no filter.
-        int maxLength = array.getInt(3, -1);
-        int inputType = array.getInt(0, DEFAULT_VALUE);
+        int maxLength = array.getInt(R.styleable.ClearableInput_ci_max_length, -1);
+        int inputType = array.getInt(R.styleable.ClearableInput_android_inputType, DEFAULT_VALUE);
 
         // The counter maximum is set before the counter is enabled, so it receives the -1 as well
         // when no limit is given.
@@ -70,7 +70,7 @@ public class MaterialDateEditText extends RelativeLayout {
         textInputLayout.setStartIconTintList(AppCompatResources.getColorStateList(getContext(), R.color.transparent));
 
 
-        boolean disableClearIcon = array.getBoolean(1, false);
+        boolean disableClearIcon = array.getBoolean(R.styleable.ClearableInput_ci_disable_clear_icon, false);
 
         // The clear icon is on unless the attribute disables it.
         if (!disableClearIcon) {

@@ -32,12 +32,12 @@ public class MaterialEditText extends RelativeLayout {
         textInputLayout = findViewById(R.id.til);
         editText = findViewById(R.id.editText);
 
-        CharSequence helperText = array.getText(3);
-        CharSequence hintText = array.getText(4);
-        boolean  enableCounter = array.getBoolean(1, false);
+        CharSequence helperText = array.getText(R.styleable.CounterInput_cti_helper_text);
+        CharSequence hintText = array.getText(R.styleable.CounterInput_cti_hint);
+        boolean  enableCounter = array.getBoolean(R.styleable.CounterInput_cti_counter_enabled, false);
         // -1 means no length limit and no filter is added.
-        int maxLength = array.getInt(2, -1);
-        int inputType = array.getInt(0, 0);
+        int maxLength = array.getInt(R.styleable.CounterInput_cti_max_length, -1);
+        int inputType = array.getInt(R.styleable.CounterInput_android_inputType, 0);
 
         // Counter maximum is applied before enabling the counter.
         setCounterMaxLength(maxLength);
