@@ -159,17 +159,16 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
         String labelString = null;
         String hintString = null;
 
-        // indices into the styleable attribute array
         try {
-            iconResId = ta.getDrawable(1);
-            titleString = ta.getString(6);
+            iconResId = ta.getDrawable(R.styleable.UploadView_upload_icon);
+            titleString = ta.getString(R.styleable.UploadView_upload_title);
 
 
-            labelString = ta.getString(4);
-             maxFiles = ta.getInteger(5, 1);
-             hintString = ta.getString(0);
-             smallLayout = ta.getBoolean(3,false);
-             imageOnly = ta.getBoolean(2,false);
+            labelString = ta.getString(R.styleable.UploadView_upload_label);
+             maxFiles = ta.getInteger(R.styleable.UploadView_upload_max_files, 1);
+             hintString = ta.getString(R.styleable.UploadView_upload_hint);
+             smallLayout = ta.getBoolean(R.styleable.UploadView_upload_small_layout,false);
+             imageOnly = ta.getBoolean(R.styleable.UploadView_upload_image_only,false);
         } finally {
             // The TypedArray is recycled in finally, so it is released even if reading an
             // attribute throws.
