@@ -176,7 +176,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
         }
 
         if (iconResId == null) {
-            iconResId = getResources().getDrawable(2131230902, null);
+            iconResId = getResources().getDrawable(R.drawable.vp_multiple_file_attachment_icon_grey, null);
         }
 
         touchArea = root.findViewById(R.id.touchArea);
