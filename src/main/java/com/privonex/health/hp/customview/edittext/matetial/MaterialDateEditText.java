@@ -64,7 +64,7 @@ public class MaterialDateEditText extends RelativeLayout {
         startIcon.setLayoutParams(layoutParams);
         startIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         startIcon.setPadding(0, 10, 20, 10);
-        textInputLayout.setStartIconDrawable(2131232090);
+        textInputLayout.setStartIconDrawable(R.drawable.date_field_calendar_icon);
         textInputLayout.setStartIconTintMode(PorterDuff.Mode.SCREEN);
         // A transparent tint with SCREEN mode leaves the drawable's own colours visible.
         textInputLayout.setStartIconTintList(AppCompatResources.getColorStateList(getContext(), R.color.transparent));
