@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -80,8 +81,8 @@ public class MandatoryUpdateDialog extends Dialog implements JSONConstant {
         int height = (int) (this.height * 0.8);
         dialogBase.getLayoutParams().height = height;
         webViewMandatoryCOntent = (WebView) findViewById(R.id.webViewMandatoryCOntent);
-        // Colour 0 is fully transparent, so the page is drawn over the dialog's own background.
-        webViewMandatoryCOntent.setBackgroundColor(0);
+        // A transparent background lets the page be drawn over the dialog's own background.
+        webViewMandatoryCOntent.setBackgroundColor(Color.TRANSPARENT);
         setWebViewSettings();
         // The page path ends with the organisation ID from preferences, so each organisation can
         // get its own notes.

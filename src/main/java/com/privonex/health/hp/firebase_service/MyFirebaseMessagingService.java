@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The installation id is stored once its task has completed: at once when it already
         // has, otherwise on the thread that completes it.
         ((FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class)).getId().addOnSuccessListener(Runnable::run, fcmId -> {
-            SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
             editor.putString("USER_FCMID", fcmId);
             editor.commit();
         });
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             instance = FirebaseMessaging.getInstance();
         }
         instance.getToken().addOnCompleteListener(new FcmTokenCallback(this));
-        SharedPreferences.Editor editor2 = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor editor2 = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         // The token argument itself is stored, not the one TokenListener later receives.
         editor2.putString("GCMTOKEN", s);
         editor2.commit();
