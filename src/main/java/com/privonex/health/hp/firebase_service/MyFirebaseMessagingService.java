@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * current token, whose result goes to TokenListener.
      */
     @Override
-    public final void onNewToken(String s) {
+    public final void onNewToken(String token) {
         // The installation id is stored once its task has completed: at once when it already
         // has, otherwise on the thread that completes it.
         ((FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class)).getId().addOnSuccessListener(Runnable::run, fcmId -> {
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         instance.getToken().addOnCompleteListener(new FcmTokenCallback(this));
         SharedPreferences.Editor editor2 = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         // The token argument itself is stored, not the one TokenListener later receives.
-        editor2.putString("GCMTOKEN", s);
+        editor2.putString("GCMTOKEN", token);
         editor2.commit();
     }
 
