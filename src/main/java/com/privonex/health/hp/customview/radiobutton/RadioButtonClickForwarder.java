@@ -4,8 +4,8 @@ public final class RadioButtonClickForwarder implements RadioButton.ClickListene
 
     public final RadioButtonCustom radioButtonCustom;
 
-    public RadioButtonClickForwarder(RadioButtonCustom f) {
-        radioButtonCustom = f;
+    public RadioButtonClickForwarder(RadioButtonCustom radioButtonCustom) {
+        this.radioButtonCustom = radioButtonCustom;
     }
 
     @Override

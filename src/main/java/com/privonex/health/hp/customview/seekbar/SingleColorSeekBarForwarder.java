@@ -10,8 +10,8 @@ public final class SingleColorSeekBarForwarder implements SeekBar.OnSeekBarChang
 
     public final SeekBarSingleColor seekBarSingleColor;
 
-    public SingleColorSeekBarForwarder(SeekBarSingleColor f) {
-        seekBarSingleColor = f;
+    public SingleColorSeekBarForwarder(SeekBarSingleColor seekBarSingleColor) {
+        this.seekBarSingleColor = seekBarSingleColor;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class WithLabelSeekBarForwarder implements SeekBar.OnSeekBarChangeL
 
     public final SeekBarWithLabel seekBarWithLabel;
 
-    public WithLabelSeekBarForwarder(SeekBarWithLabel f) {
-        seekBarWithLabel = f;
+    public WithLabelSeekBarForwarder(SeekBarWithLabel seekBarWithLabel) {
+        this.seekBarWithLabel = seekBarWithLabel;
     }
 
     @Override
