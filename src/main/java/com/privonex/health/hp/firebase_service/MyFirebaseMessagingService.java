@@ -50,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public String channelId = "my_channel_01";
 
     /**
-     * Stores two values under the "CONTINUOUSCARE" preferences: the id from IdProvider as
+     * Stores two values under the "CONTINUOUSCARE" preferences: the Firebase installation id as
      * USER_FCMID and the token passed in as GCMTOKEN. It also asks FirebaseMessaging for the
-     * current token, whose result goes to TokenListener.
+     * current token, whose result goes to FcmTokenCallback.
      */
     @Override
     public final void onNewToken(String token) {
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         instance.getToken().addOnCompleteListener(new FcmTokenCallback(this));
         SharedPreferences.Editor editor2 = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
-        // The token argument itself is stored, not the one TokenListener later receives.
+        // The token argument itself is stored, not the one FcmTokenCallback later receives.
         editor2.putString("GCMTOKEN", token);
         editor2.commit();
     }

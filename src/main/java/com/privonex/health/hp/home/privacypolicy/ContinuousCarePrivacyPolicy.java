@@ -154,7 +154,7 @@ public class ContinuousCarePrivacyPolicy extends BaseActivity
         webSettings.setAllowFileAccess(false);
         // LOAD_DEFAULT uses the HTTP cache when valid and the network otherwise.
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        // PrivacyWebViewClient receives this activity so it can react to page loading events.
+        // ContinuousCareWebViewClient receives this activity so it can react to page loading events.
         webView.setWebViewClient(new ContinuousCareWebViewClient(this));
 
         webView.loadUrl("https://www.vendor.example/privacyPolicy_mob");
