@@ -69,7 +69,7 @@ public class FourViewCustomDialog extends Dialog {
 		buttonCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (onBttonClickListener != null)
 					onBttonClickListener.negativeClicked();
 				dismiss();
@@ -77,7 +77,7 @@ public class FourViewCustomDialog extends Dialog {
 		});
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (onBttonClickListener != null)
 					onBttonClickListener.positiveClicked();
 				dismiss();

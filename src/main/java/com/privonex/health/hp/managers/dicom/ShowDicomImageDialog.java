@@ -199,8 +199,8 @@ public class ShowDicomImageDialog extends Dialog implements ImageLoadingListener
         viewTextLoadingLabel.setVisibility(View.VISIBLE);
 
     }
-    private void loadImage(ImageLoader imageLoader, DisplayImageOptions options2) {
-        loadImageWithListener(imageLoader, options2, this);
+    private void loadImage(ImageLoader imageLoader, DisplayImageOptions options) {
+        loadImageWithListener(imageLoader, options, this);
 
     }
 

@@ -774,7 +774,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
         String positiveButton = getResources().getString(R.string.question_image_dialog_title_buton_cancel);
         String negativeButton = getResources().getString(R.string.health_networks_dialog_sorry_title_buton_ok);
 
-        FourViewDialog fourViewDialog2 = new FourViewDialog(context,
+        FourViewDialog fourViewDialog = new FourViewDialog(context,
                 new String[]{label,
                         message,
                         positiveButton,
@@ -786,7 +786,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
                             listener
 
         ));
-        WindowDialogHelper.showColoredPopup(0, fourViewDialog2.getWindow(), fourViewDialog2);
+        WindowDialogHelper.showColoredPopup(0, fourViewDialog.getWindow(), fourViewDialog);
     }
 
     /**
