@@ -254,11 +254,11 @@ public class NextVersionInfoActivity extends BaseActivity {
             // Without LinkMovementMethod the ClickableSpans draw but do not react to taps.
             infoLabel1.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        String url_1 = "";
+        String adminPortalUrl = "";
         if(organizationInfo != null && organizationInfo.getOrganization() != null && organizationInfo.getOrganization().getAdminPortal() != null && !organizationInfo.getOrganization().getAdminPortal().trim().isEmpty()) {
-           url_1 = "https://"+organizationInfo.getOrganization().getAdminPortal().trim();
+           adminPortalUrl = "https://"+organizationInfo.getOrganization().getAdminPortal().trim();
         }
-        adminPortalUrlLabel.setText(url_1);
+        adminPortalUrlLabel.setText(adminPortalUrl);
 
         // Case 9 replaces the label set from organization info with the stored admin portal plus
         // the text consultation path, styled and clickable.
