@@ -77,8 +77,8 @@ public class ChooseVPAccountActivity extends BaseActivity {
 
     @Override
     protected int[] setToolBarIcons() {
-        int[] arr = {R.drawable.logo_back, 0, 0, 0};
-        return arr;
+        int[] drawables = {R.drawable.logo_back, 0, 0, 0};
+        return drawables;
     }
 
     @Override

@@ -257,8 +257,8 @@ public class ConfirmAdminPortalUrl extends BaseActivity
     @Override
     public final int[] setToolBarIcons() {
         // No toolbar icons on this screen.
-        int[] save = {0, 0, 0, 0};
-        return save;
+        int[] drawables = {0, 0, 0, 0};
+        return drawables;
     }
 
 }

@@ -338,8 +338,8 @@ public class UserRegistrationActivity extends BaseActivity
 
     @Override
     public final int[] setToolBarIcons() {
-        int[] Arr = {R.drawable.logo_back, 0, 0, 0};
-        return Arr;
+        int[] drawables = {R.drawable.logo_back, 0, 0, 0};
+        return drawables;
     }
 
     /**
