@@ -54,7 +54,7 @@ public final class LineSelectionDialog extends Dialog {
         // For example 41dp at density 3.0 is 123px. With 4 items that is 492px, and with 15 items
         // it is 1230px.
         int totalHeight = heightOfRow * itemCount;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, totalHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
         this.listContainer.setLayoutParams(params);
         this.listView = (ListView) findViewById(R.id.listView2);
 

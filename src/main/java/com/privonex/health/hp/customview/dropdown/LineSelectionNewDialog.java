@@ -52,7 +52,7 @@ public final class LineSelectionNewDialog extends Dialog {
         heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) heightOfRow, this.activity.getResources().getDisplayMetrics());
         // For example 41dp at density 2.0 is 82px, so 3 items give 246px. An empty list gives 0.
         int totalHeight = heightOfRow * itemCount;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, totalHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
         this.listContainer.setLayoutParams(params);
         this.listView = (ListView) findViewById(R.id.listView2);
 

@@ -54,7 +54,7 @@ public final class SelectionDialog extends Dialog {
         // Row height in pixels times the row count. For example 41dp at density 2.0 is 82px, so 12
         // items give 82 × 10 = 820px. An empty list gives a height of 0.
         int totalHeight = heightOfRow * itemCount;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, totalHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
         this.listContainer.setLayoutParams(params);
         this.listView = (ListView) findViewById(R.id.listView2);
 
