@@ -50,7 +50,7 @@ public final class LineSelectionDialog extends Dialog {
         if (itemCount > maxCount)
             itemCount = maxCount;
         int heightOfRow = 41;
-        heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) heightOfRow, this.activity.getResources().getDisplayMetrics());
+        heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightOfRow, this.activity.getResources().getDisplayMetrics());
         // For example 41dp at density 3.0 is 123px. With 4 items that is 492px, and with 15 items
         // it is 1230px.
         int totalHeight = heightOfRow * itemCount;

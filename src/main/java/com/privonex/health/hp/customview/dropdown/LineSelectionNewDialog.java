@@ -49,7 +49,7 @@ public final class LineSelectionNewDialog extends Dialog {
         if (itemCount > maxCount)
             itemCount = maxCount;
         int heightOfRow = 41;
-        heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) heightOfRow, this.activity.getResources().getDisplayMetrics());
+        heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightOfRow, this.activity.getResources().getDisplayMetrics());
         // For example 41dp at density 2.0 is 82px, so 3 items give 246px. An empty list gives 0.
         int totalHeight = heightOfRow * itemCount;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);

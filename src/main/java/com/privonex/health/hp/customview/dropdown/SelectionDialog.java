@@ -50,7 +50,7 @@ public final class SelectionDialog extends Dialog {
         if (itemCount > maxCount)
             itemCount = maxCount;
         int heightOfRow = 41;
-        heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) heightOfRow, this.activity.getResources().getDisplayMetrics());
+        heightOfRow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightOfRow, this.activity.getResources().getDisplayMetrics());
         // Row height in pixels times the row count. For example 41dp at density 2.0 is 82px, so 12
         // items give 82 × 10 = 820px. An empty list gives a height of 0.
         int totalHeight = heightOfRow * itemCount;
