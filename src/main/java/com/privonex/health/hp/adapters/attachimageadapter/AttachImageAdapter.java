@@ -126,10 +126,10 @@ public class AttachImageAdapter extends BaseAdapter {
 		// giving 80 px.
 		if (attachImageModels.get(position).getImageIconWidth() != null) {
 			int width = (int) Utils.dpToPx(attachImageModels.get(position).getImageIconWidth(), baseActivity.getResources());
-			uploadImageView.getCachedImageView().getLayoutParams().width = (int) width;
-			uploadImageView.getCachedImageView().getLayoutParams().height = (int) width;
-			uploadImageView.getImageViewAskQstnUploadBase().getLayoutParams().width = (int) width;
-			uploadImageView.getImageViewAskQstnUploadBase().getLayoutParams().height = (int) width;
+			uploadImageView.getCachedImageView().getLayoutParams().width = width;
+			uploadImageView.getCachedImageView().getLayoutParams().height = width;
+			uploadImageView.getImageViewAskQstnUploadBase().getLayoutParams().width = width;
+			uploadImageView.getImageViewAskQstnUploadBase().getLayoutParams().height = width;
 		}
 		uploadImageView.getCachedImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
