@@ -45,48 +45,48 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 		// Stores the position before the switch, so getPos reports the page whose title was asked
 		// for last, not the page on screen.
 		setPos(position);
-		String string = "";
+		String title = "";
 
 		switch (getPos()) {
 		case 0:
-			string = activity.getResources().getString(R.string.home_my_phr);
+			title = activity.getResources().getString(R.string.home_my_phr);
 			break;
 
 		case 1:
-			string = activity.getResources().getString(
+			title = activity.getResources().getString(
 					R.string.home_string_health_networks);
 			break;
 
 		case 2:
 
-			string = activity.getResources().getString(R.string.home_my_doctors);
+			title = activity.getResources().getString(R.string.home_my_doctors);
 
 			break;
 
 		case 3:
 
-			string = activity.getResources().getString(
+			title = activity.getResources().getString(
 					R.string.home_consultations);
 
 			break;
 
 		// Positions 4 to 6 get fixed literal titles; any other position gets an empty title.
 		case 4:
-			string = "page 5";
+			title = "page 5";
 			break;
 		case 5:
-			string = "page 6";
+			title = "page 6";
 			break;
 
 		case 6:
-			string = "page 7";
+			title = "page 7";
 			break;
 		default:
 
 			break;
 		}
 
-		return string;
+		return title;
 	}
 
 	public static int getPos() {

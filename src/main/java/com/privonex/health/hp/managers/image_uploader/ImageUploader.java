@@ -375,11 +375,11 @@ public class ImageUploader {
         /**
          * Message shown when the image can't be loaded
          *
-         * @param string
+         * @param errorMessage
          * @return Builder
          */
-        public Builder setErrorMessage(String string) {
-            this.errorMessage = string;
+        public Builder setErrorMessage(String errorMessage) {
+            this.errorMessage = errorMessage;
             return this;
         }
 

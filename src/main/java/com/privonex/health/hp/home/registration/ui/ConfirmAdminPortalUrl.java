@@ -158,10 +158,10 @@ public class ConfirmAdminPortalUrl extends BaseActivity
             urlNotChecked = false;
             // The address goes into the path as typed, with no encoding, for example ".../portal?"
             // for "portal".
-            String str = ApiEndpoints.checkDomainNameAvailability + "/" + along + "?";
+            String url = ApiEndpoints.checkDomainNameAvailability + "/" + along + "?";
             RegistrationManager registrationManager = RegistrationManager.getInstance();
             DomainAvailabilityCallback availabilityCallback = new DomainAvailabilityCallback(this, along);
-            String[] urls = {str};
+            String[] urls = {url};
             (registrationManager.request = new ContinuousCareController(this, urls[0], getProgressViewLayout()))
                     .fetch(false, 0, new CheckDomainNameResponseHandler(registrationManager, urls, availabilityCallback));
         }

@@ -243,9 +243,9 @@ public class UserRegistrationActivity extends BaseActivity
         while (title.size() < titleDropDsn.length) {
             String strName = titleDropDsn[value];
             DropDownModel model = new DropDownModel();
-            String str[] = strName.split(",");
-            model.setObject(str[1]);
-            model.setText(str[0]);
+            String parts[] = strName.split(",");
+            model.setObject(parts[1]);
+            model.setText(parts[0]);
             title.add(model);
             value = value + 1;
         }
@@ -348,10 +348,10 @@ public class UserRegistrationActivity extends BaseActivity
      */
     public static void requestVerification(final UserRegistrationActivity activity, final String email, String mobileWitCode) {
         // Values are encoded for the query string, so a '+' or '&' in them is read as itself.
-        String str = ApiEndpoints.checkUserValidity + "?id=" + Uri.encode(email) + "&check=" + Uri.encode(mobileWitCode);
+        String url = ApiEndpoints.checkUserValidity + "?id=" + Uri.encode(email) + "&check=" + Uri.encode(mobileWitCode);
         RegistrationManager registrationManager = RegistrationManager.getInstance();
         UserValidityCallback validityCallback = new UserValidityCallback(activity);
-        String[] urls = {str};
+        String[] urls = {url};
         ContinuousCareController controller = new ContinuousCareController(activity, urls[0], activity.getProgressViewLayout());
         registrationManager.request = controller;
         controller.hideAllMessages = true;
