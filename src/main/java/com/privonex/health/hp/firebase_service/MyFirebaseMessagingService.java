@@ -98,9 +98,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // A missing "context" leaves mContext null, and the JSONObject constructor then
                 // throws. The catch below swallows that, so such a message posts nothing.
-                JSONObject obj = new JSONObject(mContext);
-                if (AppUtils.hasValue(obj, "linkToContext")) {
-                    JSONObject linkObject = obj.optJSONObject("linkToContext");
+                JSONObject contextObject = new JSONObject(mContext);
+                if (AppUtils.hasValue(contextObject, "linkToContext")) {
+                    JSONObject linkObject = contextObject.optJSONObject("linkToContext");
 
                     // Defaults of "" keep the equalsIgnoreCase calls from throwing when a key is
                     // absent, and an absent key then matches no branch.
@@ -303,7 +303,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     } else if (module.equalsIgnoreCase("notification")) {
 
-                        AppPrefs.setNotificationJson(obj.toString(), this);
+                        AppPrefs.setNotificationJson(contextObject.toString(), this);
 
                         if (VirtualPracticeDashboard.instance != null) {
                             new VirtualPracticeProgressTask(VirtualPracticeDashboard.instance).execute();

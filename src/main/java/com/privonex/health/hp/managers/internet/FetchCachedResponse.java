@@ -291,8 +291,8 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
         String trimmedString = null;
 
         try {
-            JSONObject obj = new JSONObject(json);
-            trimmedString = obj.getString(key);
+            JSONObject messageObject = new JSONObject(json);
+            trimmedString = messageObject.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
