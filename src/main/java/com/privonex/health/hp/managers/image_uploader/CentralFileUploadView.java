@@ -33,6 +33,8 @@ import app.util.AppUtils;
 
 import api.ApiService;
 
+import config.RequestCodes;
+
 import listeners.UploadAreaClickHandler;
 
 
@@ -385,7 +387,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
 
 
         String path = null;
-        if (requestCode == 1984) {
+        if (requestCode == RequestCodes.CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // With no remembered camera file, the result is ignored.
                 if (cameraFile == null)
@@ -404,7 +406,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
                 }
             }
         }
-        else if (requestCode == 1983)
+        else if (requestCode == ApiRequestParams.FileChooser.REQUEST_CODE)
         {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
