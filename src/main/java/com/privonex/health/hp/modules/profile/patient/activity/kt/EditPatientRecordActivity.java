@@ -153,7 +153,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
 
         new ApiService(url, false, getProgressViewLayout())
                 .get(EditPatientRecordActivity.this, 1,
-                        new EditPatientRecordActivity$patientCategoryList$1(this));
+                        new PatientCategoryListCallback(this));
         // Both lookups start here, one after the other. Their callbacks can arrive in any order,
         // and each fills only its own list.
         getClientOrganization();
@@ -168,7 +168,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         String clientOrganizationListUrl = ApiEndpoints.clientOrganizationList + AppPrefs.getOrganizationUuid(this) + "/ACTIVE";
         new ApiService(clientOrganizationListUrl, false, getProgressViewLayout())
                 .fetch(EditPatientRecordActivity.this, 1,
-                        new EditPatientRecordActivity$clientOrganization$1(this));
+                        new ClientOrganizationCallback(this));
 
         return Unit.INSTANCE;
     }

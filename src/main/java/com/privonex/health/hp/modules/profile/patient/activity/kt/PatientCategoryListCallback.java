@@ -25,41 +25,41 @@ import com.android.volley.VolleyError;
  * Handles the patient category list. It fills categories and makes the category dropdown open a
  * multi-select picker.
  */
-public final class EditPatientRecordActivity$patientCategoryList$1 implements ApiService.ResponseCallback {
-    public final EditPatientRecordActivity this$0;
+public final class PatientCategoryListCallback implements ApiService.ResponseCallback {
+    public final EditPatientRecordActivity outerActivity;
 
-    public EditPatientRecordActivity$patientCategoryList$1(EditPatientRecordActivity editPatientRecordActivity) {
-        this.this$0 = editPatientRecordActivity;
+    public PatientCategoryListCallback(EditPatientRecordActivity editPatientRecordActivity) {
+        this.outerActivity = editPatientRecordActivity;
     }
 
-    private static final void responseSuccess$lambda$0(EditPatientRecordActivity this$0, View it) {
-        Intent intent = new Intent(this$0.activity, FilterListActivity.class);
-        intent.putExtra("list", this$0.categories);
+    private static final void openCategoryPicker(EditPatientRecordActivity outerActivity, View view) {
+        Intent intent = new Intent(outerActivity.activity, FilterListActivity.class);
+        intent.putExtra("list", outerActivity.categories);
         // The current selection is passed in so the picker starts with those items checked. The
         // result returns through onSelectedFilter.
-        intent.putExtra("selectedArrays", this$0.selectedCategories);
+        intent.putExtra("selectedArrays", outerActivity.selectedCategories);
         intent.putExtra("isCheckBox", true);
-        EditPatientRecordActivity.setFilterListener(this$0);
+        EditPatientRecordActivity.setFilterListener(outerActivity);
         intent.putExtra("tag", "EDIT_PATIENT_CATEGORY");
-        intent.putExtra("search_hint", this$0.getResources().getString(R.string.search_patient_category));
-        intent.putExtra("title", this$0.getResources().getString(R.string.patient_category));
-        this$0.startActivity(intent);
+        intent.putExtra("search_hint", outerActivity.getResources().getString(R.string.search_patient_category));
+        intent.putExtra("title", outerActivity.getResources().getString(R.string.patient_category));
+        outerActivity.startActivity(intent);
     }
 
     @Override
     public void responseSuccess(@NotNull String successResponse) {
         try {
-            ObjectMapper objectMapper = this.this$0.getObjectMapper();
+            ObjectMapper objectMapper = this.outerActivity.getObjectMapper();
             PatientCategoryList patientCategoryList = (PatientCategoryList) objectMapper.readValue(successResponse, PatientCategoryList.class);
             // A null category list leaves the dropdown as it is. An empty list hides it.
             if (patientCategoryList.getCategory() == null) {
                 return;
             }
             if (patientCategoryList.getCategory().isEmpty()) {
-                this.this$0.ddvPatientCategory.setVisibility(8);
+                this.outerActivity.ddvPatientCategory.setVisibility(8);
                 return;
             }
-            this.this$0.ddvPatientCategory.setVisibility(0);
+            this.outerActivity.ddvPatientCategory.setVisibility(0);
             int i = 0;
             int length = patientCategoryList.getCategory().size();
             while (i < length) {
@@ -70,11 +70,11 @@ public final class EditPatientRecordActivity$patientCategoryList$1 implements Ap
                 // The status is turned into text and stored as info. This matches how setValue
                 // builds the categories it loads from the profile.
                 dmodel.setInfo(patientCategory.getStatus() + "");
-                ArrayList arrayList = this.this$0.categories;
+                ArrayList arrayList = this.outerActivity.categories;
                 arrayList.add(dmodel);
                 i++;
             }
-            this.this$0.ddvPatientCategory.getLayClick().setOnClickListener(view -> responseSuccess$lambda$0(this.this$0, view));
+            this.outerActivity.ddvPatientCategory.getLayClick().setOnClickListener(view -> openCategoryPicker(this.outerActivity, view));
         } catch (Exception ignore) {
             ignore.toString();
         }
@@ -82,6 +82,6 @@ public final class EditPatientRecordActivity$patientCategoryList$1 implements Ap
 
     @Override
     public void responseFailure(@NotNull VolleyError failureResponse) {
-        AppUtils.handleVolleyError(failureResponse, this.this$0.activity);
+        AppUtils.handleVolleyError(failureResponse, this.outerActivity.activity);
     }
 }

@@ -23,25 +23,25 @@ import com.android.volley.VolleyError;
  * Handles the active client organization list. It fills dropOrganizationArrayList and makes the
  * organization dropdown open the picker.
  */
-public final class EditPatientRecordActivity$clientOrganization$1 implements ApiService.ResponseCallback {
-    public final EditPatientRecordActivity this$0;
+public final class ClientOrganizationCallback implements ApiService.ResponseCallback {
+    public final EditPatientRecordActivity outerActivity;
 
-    public EditPatientRecordActivity$clientOrganization$1(EditPatientRecordActivity editPatientRecordActivity) {
-        this.this$0 = editPatientRecordActivity;
+    public ClientOrganizationCallback(EditPatientRecordActivity editPatientRecordActivity) {
+        this.outerActivity = editPatientRecordActivity;
     }
 
-    private static final void responseSuccess$lambda$0(EditPatientRecordActivity this$0, View it) {
-        Intent intent = new Intent(this$0.activity, FilterListActivity.class);
+    private static final void openOrganizationPicker(EditPatientRecordActivity outerActivity, View view) {
+        Intent intent = new Intent(outerActivity.activity, FilterListActivity.class);
         // The picker opens in single-choice mode with no preselection. Its result comes back
         // through onFilter with the tag "EDIT_CLIENT_ORGANIZATION".
-        intent.putExtra("list", this$0.dropOrganizationArrayList);
-        EditPatientRecordActivity.setFilterListener(this$0);
+        intent.putExtra("list", outerActivity.dropOrganizationArrayList);
+        EditPatientRecordActivity.setFilterListener(outerActivity);
         intent.putExtra("tag", "EDIT_CLIENT_ORGANIZATION");
         intent.putExtra("selectedArrays", "");
         intent.putExtra("isCheckBox", false);
-        intent.putExtra("search_hint", this$0.getResources().getString(R.string.search_organization_code));
-        intent.putExtra("title", this$0.getResources().getString(R.string.client_organization));
-        this$0.startActivity(intent);
+        intent.putExtra("search_hint", outerActivity.getResources().getString(R.string.search_organization_code));
+        intent.putExtra("title", outerActivity.getResources().getString(R.string.client_organization));
+        outerActivity.startActivity(intent);
     }
 
     @Override
@@ -55,8 +55,8 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
             Boolean isClientOrgEnable = AppUtils.hasFeature("organization_setup.provider_client_organization_phr_settings");
             // The dropdown is shown only when the feature flag is on and the organization
             // configuration enables client organizations (value 1).
-            if (isClientOrgEnable.booleanValue() && this.this$0.getGetOrganizationInfo().getConfiguration().getClientOrganizationEnabled() == 1) {
-                this.this$0.ddvClientOrg.setVisibility(0);
+            if (isClientOrgEnable.booleanValue() && this.outerActivity.getGetOrganizationInfo().getConfiguration().getClientOrganizationEnabled() == 1) {
+                this.outerActivity.ddvClientOrg.setVisibility(0);
             }
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
@@ -65,12 +65,12 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
                 dropDownModel.setObject(jsonO.getString("id"));
                 dropDownModel.setText(jsonO.getString("name"));
                 dropDownModel.setInfo(jsonO.getString("code"));
-                ArrayList arrayList = this.this$0.dropOrganizationArrayList;
+                ArrayList arrayList = this.outerActivity.dropOrganizationArrayList;
                 arrayList.add(dropDownModel);
             }
             // The click handler is attached only after every item parses. If any item lacks id,
             // name or code, the catch stops parsing and no handler is attached.
-            this.this$0.ddvClientOrg.getLayClick().setOnClickListener(view -> responseSuccess$lambda$0(this.this$0, view));
+            this.outerActivity.ddvClientOrg.getLayClick().setOnClickListener(view -> openOrganizationPicker(this.outerActivity, view));
         } catch (Exception e) {
             e.toString();
         }
@@ -78,6 +78,6 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
 
     @Override
     public void responseFailure(@NotNull VolleyError failureResponse) {
-        AppUtils.handleVolleyError(failureResponse, this.this$0.activity);
+        AppUtils.handleVolleyError(failureResponse, this.outerActivity.activity);
     }
 }
