@@ -309,13 +309,12 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
             // fragment-based constructor was used.
             wraperZero.setTypeZeroView(wraperZero, this.individualTrackerLogModels.get(position), this.activity, this.TRACKER_ID, false);
             if (this.individualTrackerLogModels.get(position).isGraphDashboard()) {
-                // 8 is View.GONE, which hides the switch and date picker and frees their space on
-                // the dashboard graph. In the other case 4 is View.INVISIBLE, which hides the
-                // update text but keeps its space.
-                wraperZero.getSwitchBase().setVisibility(8);
-                wraperZero.getDateSelectBase().setVisibility(8);
+                // The switch and date picker are gone on the dashboard graph, freeing their space.
+                // In the other case the update text is hidden but keeps its space.
+                wraperZero.getSwitchBase().setVisibility(View.GONE);
+                wraperZero.getDateSelectBase().setVisibility(View.GONE);
             } else {
-                wraperZero.getTrackerUpdateText().setVisibility(4);
+                wraperZero.getTrackerUpdateText().setVisibility(View.INVISIBLE);
             }
         } else if (getItemViewType(position) == 4) {
             wraperFour.setTypeFourView(wraperFour, this.individualTrackerLogModels.get(position), this.activity);

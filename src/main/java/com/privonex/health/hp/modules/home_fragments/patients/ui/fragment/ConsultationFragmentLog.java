@@ -129,7 +129,7 @@ public class ConsultationFragmentLog extends Fragment {
         this.listLog.setInfoText(R.string.all_Consultation_Logs_list_text_main_1, R.string.permission_access, R.string.all_Consultation_Logs_list_text_main_1);
         this.listLog.hideActionButton();
         this.listLog.refreshEmptyState();
-        this.filterBaseKey.setVisibility(8);
+        this.filterBaseKey.setVisibility(View.GONE);
     }
 
     // Option entries are comma-separated: index 1 holds the type id, index 2 its label.
@@ -244,9 +244,9 @@ public class ConsultationFragmentLog extends Fragment {
         this.listLog.setInfoText(R.string.all_Consultation_Logs_list_text_main_1, AppUtils.hasPermission("emp.services.consultation_note.add").booleanValue() ? R.string.all_Consultation_Logs_list__text_main_2 : R.string.all_Consultation_Logs_list__text_main_2_no_privilage, R.string.all_Consultation_Logs_list_main_buton_text);
         // When physical consultation is off the add button stays hidden whatever the permission.
         if (AppPrefs.getPhysicalConsultation(getActivity()).equals("false")) {
-            this.listLog.getDoActionButtonVList().setVisibility(8);
+            this.listLog.getDoActionButtonVList().setVisibility(View.GONE);
         } else {
-            this.listLog.getDoActionButtonVList().setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add").booleanValue() ? 0 : 8);
+            this.listLog.getDoActionButtonVList().setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add").booleanValue() ? View.VISIBLE : View.GONE);
         }
         this.reportsListModels = new ArrayList<>();
         // The adapter gets this same list instance, so the later clear and add calls change what

@@ -56,7 +56,7 @@ public final class ClientOrganizationCallback implements ApiService.ResponseCall
             // The dropdown is shown only when the feature flag is on and the organization
             // configuration enables client organizations (value 1).
             if (isClientOrgEnable.booleanValue() && this.outerActivity.getGetOrganizationInfo().getConfiguration().getClientOrganizationEnabled() == 1) {
-                this.outerActivity.ddvClientOrg.setVisibility(0);
+                this.outerActivity.ddvClientOrg.setVisibility(View.VISIBLE);
             }
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {

@@ -56,10 +56,10 @@ public final class PatientCategoryListCallback implements ApiService.ResponseCal
                 return;
             }
             if (patientCategoryList.getCategory().isEmpty()) {
-                this.outerActivity.ddvPatientCategory.setVisibility(8);
+                this.outerActivity.ddvPatientCategory.setVisibility(View.GONE);
                 return;
             }
-            this.outerActivity.ddvPatientCategory.setVisibility(0);
+            this.outerActivity.ddvPatientCategory.setVisibility(View.VISIBLE);
             int i = 0;
             int length = patientCategoryList.getCategory().size();
             while (i < length) {
