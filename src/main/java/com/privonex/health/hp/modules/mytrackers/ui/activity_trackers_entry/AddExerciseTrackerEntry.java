@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -242,8 +243,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
 
 
         editTextFieldDuration = findViewById(R.id.editTextFieldDuration);
-        // decimal number input
-        editTextFieldDuration.setInputType(8194);
+        editTextFieldDuration.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
         dropDownValues = new ArrayList<DropDownModel>();
