@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -393,7 +394,7 @@ public final class PaymentDetailActivity extends BaseActivity {
   public void searchInitialClicked() {}
   
   /**
-   * Always returns RESULT_CODE, which is -1 only after a successful update or reminder.
+   * Always returns RESULT_CODE, which is RESULT_OK only after a successful update or reminder.
    */
   private final void onFinishingActivity() {
     setResult(this.RESULT_CODE, new Intent());
@@ -1192,9 +1193,8 @@ public final class PaymentDetailActivity extends BaseActivity {
           ReportRecords records = AppController.getObjectMapper().readValue(response, ReportRecords.class);
           Objects.requireNonNull(records);
           invoice = records;
-          // -1 equals Activity.RESULT_OK. onFinishingActivity hands it back so the caller knows
-          // the invoice changed.
-          RESULT_CODE = -1;
+          // onFinishingActivity hands RESULT_OK back so the caller knows the invoice changed.
+          RESULT_CODE = Activity.RESULT_OK;
           invoice.setPaymentStatus(invoice.getPaymentStatus());
           isWaitingForResponse = false;
           // Redraws using the status stored on the server's copy of the invoice, not the status
@@ -1206,13 +1206,13 @@ public final class PaymentDetailActivity extends BaseActivity {
   }
   
   /**
-   * On RESULT_OK (-1) with request code 1900, the pricing flag is taken from the
+   * On RESULT_OK with request code 1900, the pricing flag is taken from the
    * "payPalConfigured" extra and the FAB colours are reset.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    if (resultCode == -1 && requestCode == 1900 && intent != null) {
+    if (resultCode == Activity.RESULT_OK && requestCode == 1900 && intent != null) {
       this.isPricingDisabled = intent.getBooleanExtra("payPalConfigured", false);
       this.btnMarkPaid.setColorNormal(AppUtils.getColor2(this, R.color.floating_action_button_active));
       this.btnMarkPaid.setColorPressed(AppUtils.getColor2(this, R.color.floating_action_button_active_tapped));
@@ -1238,10 +1238,10 @@ public final class PaymentDetailActivity extends BaseActivity {
   @Override
   public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (requestCode == 1941 && grantResults.length > 0 && grantResults[0] == 0) {
+    if (requestCode == 1941 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       boolean allGranted = true;
       for (int result : grantResults) {
-        if (result == -1) {
+        if (result == PackageManager.PERMISSION_DENIED) {
           allGranted = false;
           break;
         } 
@@ -1364,7 +1364,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       public void responseSuccess(@NotNull String response) {
         try {
           // A successful reminder also reports RESULT_OK on exit.
-          RESULT_CODE = -1;
+          RESULT_CODE = Activity.RESULT_OK;
           PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
           AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_success), 0);
           isWaitingForResponse = false;

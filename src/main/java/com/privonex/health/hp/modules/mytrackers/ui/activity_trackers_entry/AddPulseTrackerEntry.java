@@ -384,8 +384,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
                     JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.has("status")) {
                         if (jsonObject.optBoolean("status")) {
-                            // -1 is the value of RESULT_OK.
-                            setResult(-1, new Intent());
+                            setResult(RESULT_OK, new Intent());
                             AddPulseTrackerEntry.this.finish();
                         } else
                             canSubmit = true;

@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -274,8 +275,8 @@ public class ConsultationFragmentLog extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; the patient extra is expected in the returned intent.
-        if (1998 == requestCode && -1 == resultCode) {
+        // The patient extra is expected in the returned intent.
+        if (1998 == requestCode && Activity.RESULT_OK == resultCode) {
             addLogConsultationToPatient((Patient) intent.getSerializableExtra("patient"));
         }
     }
