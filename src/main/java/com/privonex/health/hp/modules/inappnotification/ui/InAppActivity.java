@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.inappnotification.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -305,7 +306,7 @@ public class InAppActivity extends BaseActivity {
                             listView.setAdapter(inappListAdapter);
                             listView.refreshEmptyState();
                         } else {
-                            AppUtils.showToast(InAppActivity.this, showReadMarkValue.optString("value"), 0);
+                            AppUtils.showToast(InAppActivity.this, showReadMarkValue.optString("value"), Toast.LENGTH_SHORT);
                         }
 
                     } catch (JSONException e) {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import api.ApiService;
@@ -1356,7 +1357,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       @Override
       public void responseFailure(@NotNull VolleyError failureResponse) {
         PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
-        AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_failed), 0);
+        AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_failed), Toast.LENGTH_SHORT);
         isWaitingForResponse = false;
       }
       
@@ -1366,7 +1367,7 @@ public final class PaymentDetailActivity extends BaseActivity {
           // A successful reminder also reports RESULT_OK on exit.
           RESULT_CODE = Activity.RESULT_OK;
           PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
-          AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_success), 0);
+          AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_success), Toast.LENGTH_SHORT);
           isWaitingForResponse = false;
         } catch (Exception e) {}
       }
@@ -1416,7 +1417,7 @@ public final class PaymentDetailActivity extends BaseActivity {
       } 
       // Only reached when a known button is clicked while a request is still waiting.
       PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
-      AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(paymentDetailActivity.pleaseWaitMessage), 0);
+      AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(paymentDetailActivity.pleaseWaitMessage), Toast.LENGTH_SHORT);
     }
   }
   

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,7 +123,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                                 videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setBeginTime(selectedTime);
                                 holder.getLblStartTime().setText(selectedTime);
                             } else {
-                                AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), 0);
+                                AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -144,7 +145,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                                 videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setEndTime(selectedTime);
                                 holder.getLblEndTime().setText(selectedTime);
                             } else {
-                                AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), 0);
+                                AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -177,7 +178,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                     // after the start. The user is asked to confirm only when another day already
                     // has a real time that would be overwritten.
                     if (!isAllTheFieldsInViewHolderValid(holder.getIndex())) {
-                        AppUtils.showToast(activity, activity.getString(R.string.err_invalid_time_slot_to_copy), 0);
+                        AppUtils.showToast(activity, activity.getString(R.string.err_invalid_time_slot_to_copy), Toast.LENGTH_SHORT);
                     } else {
 
                         if (isOtherViewHoldersHaveValue(holder)) {
@@ -316,7 +317,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                                 lblStartTime.setTextColor(AppUtils.getColor2(activity, R.color.app_label_color_medium));
                                 timeSlot.setBeginTime(selectedTime);
                             } else {
-                                AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), 0);
+                                AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -341,7 +342,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                                 lblEndTime.setTextColor(AppUtils.getColor2(activity, R.color.app_label_color_medium));
                                 timeSlot.setEndTime(selectedTime);
                             } else {
-                                AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), 0);
+                                AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +98,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                             firstSlot(videoTimings.get(holder.getIndex())).setBeginTime(selectedTime);
                             holder.getLblStartTime().setText(selectedTime);
                         } else {
-                            AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), 0);
+                            AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -114,7 +115,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                             firstSlot(videoTimings.get(holder.getIndex())).setEndTime(selectedTime);
                             holder.getLblEndTime().setText(selectedTime);
                         } else {
-                            AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), 0);
+                            AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -136,7 +137,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                 // Copying needs real times on every slot of this day; the user confirms only when
                 // another day already has a time that would be overwritten.
                 if (!isAllTheFieldsInViewHolderValid(holder.getIndex())) {
-                    AppUtils.showToast(activity, activity.getString(R.string.err_invalid_time_slot_to_copy), 0);
+                    AppUtils.showToast(activity, activity.getString(R.string.err_invalid_time_slot_to_copy), Toast.LENGTH_SHORT);
                 } else if (isOtherViewHoldersHaveValue(holder)) {
                     showConfirmationDialog(holder);
                 } else {
@@ -244,7 +245,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                             viewStartTime.setText(selectedTime);
                             timeSlot.setBeginTime(selectedTime);
                         } else {
-                            AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), 0);
+                            AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -261,7 +262,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                             viewEndTime.setText(selectedTime);
                             timeSlot.setEndTime(selectedTime);
                         } else {
-                            AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), 0);
+                            AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), Toast.LENGTH_SHORT);
                         }
                     }
                 });

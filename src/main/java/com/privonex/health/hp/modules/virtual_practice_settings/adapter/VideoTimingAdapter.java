@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 
@@ -74,10 +75,10 @@ public class VideoTimingAdapter extends BaseAdapter {
             }
             // The day name comes from R.array.week_days at the row index, so that array must have
             // at least as many entries as videoTimingModels.
-            AppUtils.showToast(activity, activity.getString(R.string.vp_cal_error_str2) + " " + activity.getResources().getStringArray(R.array.week_days)[i], 0);
+            AppUtils.showToast(activity, activity.getString(R.string.vp_cal_error_str2) + " " + activity.getResources().getStringArray(R.array.week_days)[i], Toast.LENGTH_SHORT);
             return false;
         }
-        AppUtils.showToast(activity, activity.getString(R.string.vp_cal_error_str1) + " " + activity.getResources().getStringArray(R.array.week_days)[i], 0);
+        AppUtils.showToast(activity, activity.getString(R.string.vp_cal_error_str1) + " " + activity.getResources().getStringArray(R.array.week_days)[i], Toast.LENGTH_SHORT);
         return false;
     }
 
@@ -197,7 +198,7 @@ public class VideoTimingAdapter extends BaseAdapter {
                             viewStartTime.setText("Start Time");
                             viewEndTime.setText("End Time");
                         } else {
-                            AppUtils.showToast(activity, activity.getString(R.string.vp_Time_error), 0);
+                            AppUtils.showToast(activity, activity.getString(R.string.vp_Time_error), Toast.LENGTH_SHORT);
 
                         }
                     }

@@ -3,6 +3,7 @@ package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
@@ -92,7 +93,7 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
      */
     private void preFinish() {
         if (isSent) {
-            AppUtils.showToast(ChangeAccountDetailsActivity.this, UPDATING_ACCOUNT_DETAILS, 0);
+            AppUtils.showToast(ChangeAccountDetailsActivity.this, UPDATING_ACCOUNT_DETAILS, Toast.LENGTH_SHORT);
         } else {
             finish();
         }
@@ -108,7 +109,7 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
         if (!isSent) {
             validate();
         } else {
-            AppUtils.showToast(ChangeAccountDetailsActivity.this, UPDATING_ACCOUNT_DETAILS, 0);
+            AppUtils.showToast(ChangeAccountDetailsActivity.this, UPDATING_ACCOUNT_DETAILS, Toast.LENGTH_SHORT);
         }
     }
 
@@ -408,7 +409,7 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
             public void serviceSuccess(ResponseModel object) {
                 if (object.getStatus()) {
                     setResult(RESULT_OK);
-                    AppUtils.showToast(ChangeAccountDetailsActivity.this, getString(R.string.settings_account_details_success), 0);
+                    AppUtils.showToast(ChangeAccountDetailsActivity.this, getString(R.string.settings_account_details_success), Toast.LENGTH_SHORT);
                     finish();
                 } else {
                     isSent = false;

@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
@@ -59,7 +60,7 @@ public class ChangeEmailActivity extends BaseActivity {
      */
     private void preFinish() {
         if (isSent) {
-            AppUtils.showToast(this, UPDATING_EMAIL, 0);
+            AppUtils.showToast(this, UPDATING_EMAIL, Toast.LENGTH_SHORT);
         } else {
             finish();
         }
@@ -75,7 +76,7 @@ public class ChangeEmailActivity extends BaseActivity {
         if (!isSent) {
             validate();
         } else {
-            AppUtils.showToast(this, UPDATING_EMAIL, 0);
+            AppUtils.showToast(this, UPDATING_EMAIL, Toast.LENGTH_SHORT);
         }
     }
 
@@ -132,7 +133,7 @@ public class ChangeEmailActivity extends BaseActivity {
                                 break;
                             case SUCCESS:
                                 setResult(RESULT_OK);
-                                AppUtils.showToast(ChangeEmailActivity.this, object.getMsg(), 0);
+                                AppUtils.showToast(ChangeEmailActivity.this, object.getMsg(), Toast.LENGTH_SHORT);
                                 finish();
                                 return;
                             default:

@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -242,7 +243,7 @@ public class VideoConsultationSettings extends BaseActivity {
         // An enabled video switch with no working day cannot be saved. isEmptyTimeSlots returns
         // true for an empty list as well.
         if (checkBoxEnableVideo.checked && isEmptyTimeSlots(videoTimingModels)) {
-            AppUtils.showToast(this, getString(R.string.err_empty_time_slots), 0);
+            AppUtils.showToast(this, getString(R.string.err_empty_time_slots), Toast.LENGTH_SHORT);
             return;
         }
         String timeSlot = createVideoAppointmentTimingString().trim();
@@ -272,7 +273,7 @@ public class VideoConsultationSettings extends BaseActivity {
             @Override
             public void serviceSuccess(ResponseModel responseModel) {
                 if (responseModel.getStatus())
-                    AppUtils.showToast(VideoConsultationSettings.this, getString(R.string.settings_video_settings_saved), 0);
+                    AppUtils.showToast(VideoConsultationSettings.this, getString(R.string.settings_video_settings_saved), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -338,7 +339,7 @@ public class VideoConsultationSettings extends BaseActivity {
             // toast and returns "". The caller treats an empty string as "do not save", so nothing
             // partial is sent.
             if (videoTimingModel.isWorking() && !videoConsultationTimingAdapter.isAllTheFieldsInViewHolderValid(day)) {
-                AppUtils.showToast(VideoConsultationSettings.this, getString(R.string.err_invalid_time_slot, videoTimingModels.get(day).getWeekString()), 0);
+                AppUtils.showToast(VideoConsultationSettings.this, getString(R.string.err_invalid_time_slot, videoTimingModels.get(day).getWeekString()), Toast.LENGTH_SHORT);
                 return "";
             }
             if (videoTimingModel.getTimeSlots() != null && videoTimingModel.isWorking())

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -394,7 +395,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
                         if (AppPrefs.getUserId(IndividualTrackerLogAdapter.this.activity).equalsIgnoreCase(IndividualTrackerLogAdapter.this.individualTrackerLogModels.get(position).getUserId())) {
                             IndividualTrackerLogAdapter.this.showDialogDelete(position);
                         } else {
-                            AppUtils.showToast(IndividualTrackerLogAdapter.this.activity, IndividualTrackerLogAdapter.this.activity.getResources().getString(R.string.my_trcker_delete_warning_message), 0);
+                            AppUtils.showToast(IndividualTrackerLogAdapter.this.activity, IndividualTrackerLogAdapter.this.activity.getResources().getString(R.string.my_trcker_delete_warning_message), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Resources.NotFoundException e) {

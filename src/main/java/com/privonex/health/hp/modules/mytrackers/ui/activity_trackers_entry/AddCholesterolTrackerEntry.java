@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 
 import app.base.BaseActivity;
@@ -99,7 +100,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     AppPrefs.setUserUnitSettings(obj.optJSONObject("userSettings").toString(), AddCholesterolTrackerEntry.this);
                     mCholesterolUnit = unit;
                     unitType = textVieweTotalCholesterol.getText().toString();
-                    AppUtils.showToast(AddCholesterolTrackerEntry.this, getResources().getString(R.string.settings_unit_settings_saved), 0);
+                    AppUtils.showToast(AddCholesterolTrackerEntry.this, getResources().getString(R.string.settings_unit_settings_saved), Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 
@@ -95,7 +96,7 @@ public class AddTrackerSingleField extends BaseActivity {
                 // currentUnit now differs from originalUnit, so going back reports RESULT_OK to
                 // the caller.
                 currentUnit = units;
-                AppUtils.showToast(this, getResources().getString(R.string.settings_unit_settings_saved), 0);
+                AppUtils.showToast(this, getResources().getString(R.string.settings_unit_settings_saved), Toast.LENGTH_SHORT);
                 // Reloads the range from the template's refVal, keyed by the new unit id as a
                 // string. Later validation then checks the value against the unit just saved. For
                 // example, unit 2 reads refVal["2"].refMin and refMax.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 import app.base.BaseModel;
@@ -82,7 +83,7 @@ public class AddAddressActivity extends BaseActivity {
         if (!isSent)
          validate();
         else
-        AppUtils.showToast(this,INFO_ADDING_PHR, 0);
+        AppUtils.showToast(this,INFO_ADDING_PHR, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class AddAddressActivity extends BaseActivity {
         if (model instanceof PatientProfileInfo) {
             patient = (PatientProfileInfo) model;
         } else {
-            AppUtils.showToast(AddAddressActivity.this, "Please connect to Internet and try again", 0);
+            AppUtils.showToast(AddAddressActivity.this, "Please connect to Internet and try again", Toast.LENGTH_SHORT);
             finish();
         }
     }
@@ -232,7 +233,7 @@ public class AddAddressActivity extends BaseActivity {
                             try {
                                 // The toast is wrapped so that an error message that cannot be
                                 // shown does not crash the callback.
-                                AppUtils.showToast(AddAddressActivity.this,model.getErr(), 0);
+                                AppUtils.showToast(AddAddressActivity.this,model.getErr(), Toast.LENGTH_SHORT);
                             }
                             catch (Exception e)
                             {

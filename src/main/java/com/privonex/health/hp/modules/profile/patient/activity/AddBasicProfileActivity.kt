@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.cardview.widget.CardView
 import app.base.BaseActivity
 import app.base.BaseModel
@@ -76,7 +77,7 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
         if (s is PatientProfileInfo) {
             patient = s
         } else {
-            AppUtils.showToast(this, "Please connect to Internet and try again", 0)
+            AppUtils.showToast(this, "Please connect to Internet and try again", Toast.LENGTH_SHORT)
             finish()
         }
     }
@@ -238,7 +239,7 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
     }
 
     override fun onFailure(message: String?) {
-        AppUtils.showToast(activity, activity!!.getString(R.string.something_went_wrong), 0)
+        AppUtils.showToast(activity, activity!!.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
     }
 
     private fun setValues(patient: PatientProfileInfo?) {
@@ -439,7 +440,7 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
         if (!isSent) {
             validate()
         } else {
-            AppUtils.showToast(this, INFO_ADDING_PHR, 0)
+            AppUtils.showToast(this, INFO_ADDING_PHR, Toast.LENGTH_SHORT)
         }
     }
 
@@ -479,7 +480,7 @@ class AddBasicProfileActivity : BaseActivity(), FileUploadListener {
         }
 
         if (isAttachingFile()) {
-            AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, 0)
+            AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, Toast.LENGTH_SHORT)
         } else {
             updateBasicProfile()
         }

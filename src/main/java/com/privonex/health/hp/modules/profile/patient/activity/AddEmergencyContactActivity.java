@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 
 import app.base.BaseActivity;
@@ -85,7 +86,7 @@ public class AddEmergencyContactActivity extends BaseActivity {
         // false status, so a second tap only shows a toast.
         if(btnSave == null) return;
         if(!isSent) validate();
-        else AppUtils.showToast(this, INFO_ADDING_PHR, 0);
+        else AppUtils.showToast(this, INFO_ADDING_PHR, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class AddEmergencyContactActivity extends BaseActivity {
         // called. The delayed inflation still runs after that.
         if(baseModel instanceof  PatientProfileInfo) patient = (PatientProfileInfo) baseModel;
         else {
-            AppUtils.showToast(this, "Please connect to Internet and try again", 0);
+            AppUtils.showToast(this, "Please connect to Internet and try again", Toast.LENGTH_SHORT);
             finish();
         }
         // A null contact means add mode, and a non-null one means edit mode. The title, the
@@ -329,7 +330,7 @@ public class AddEmergencyContactActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(!isSent) validate();
-                else AppUtils.showToast(AddEmergencyContactActivity.this, INFO_ADDING_PHR, 0);
+                else AppUtils.showToast(AddEmergencyContactActivity.this, INFO_ADDING_PHR, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import app.base.BaseActivity
 import app.base.BaseModel
 import app.config.ApiEndpoints
@@ -48,7 +49,7 @@ class AddInsuranceActivity : BaseActivity() {
         if (obj is PatientProfileInfo) {
             patient = obj
         } else {
-            AppUtils.showToast(this, "Please connect to Internet and try again", 0)
+            AppUtils.showToast(this, "Please connect to Internet and try again", Toast.LENGTH_SHORT)
             finish()
         }
         // A missing "index" gives -1, which selects add mode in init, the title, the toolbar icons
@@ -104,7 +105,7 @@ class AddInsuranceActivity : BaseActivity() {
                 // Saving is blocked while an upload is running, because its uuid is not known yet
                 // and the insurance would be saved without it.
                 if (isAttachingFile) {
-                    AppUtils.showToast(this, getString(R.string.err_upload_incomplete), 0)
+                    AppUtils.showToast(this, getString(R.string.err_upload_incomplete), Toast.LENGTH_SHORT)
                 } else {
                     saveInsurance(generateInsuranceJSON(false))
                 }
@@ -230,7 +231,7 @@ class AddInsuranceActivity : BaseActivity() {
             if (!isSent) {
                 validate()
             } else {
-                AppUtils.showToast(this, INFO_ADDING_PHR, 0)
+                AppUtils.showToast(this, INFO_ADDING_PHR, Toast.LENGTH_SHORT)
             }
         }
         insuranceFileUploadView.touchArea.setOnClickListener {
@@ -296,7 +297,7 @@ class AddInsuranceActivity : BaseActivity() {
         if (!isSent) {
             validate()
         } else {
-            AppUtils.showToast(this, INFO_ADDING_PHR, 0)
+            AppUtils.showToast(this, INFO_ADDING_PHR, Toast.LENGTH_SHORT)
         }
     }
 

@@ -1328,7 +1328,7 @@ public class PatientProfileActivity extends BaseActivity
                     // dialog is never shown for that user.
                     if(primaryUser)
                     {
-                        AppUtils.showToast(PatientProfileActivity.this, getString(R.string.pa_disable_message), 0);
+                        AppUtils.showToast(PatientProfileActivity.this, getString(R.string.pa_disable_message), Toast.LENGTH_SHORT);
                         // setChecked is called from inside the check listener. Whether that fires
                         // onCheck again depends on ThickSwitch.
                         patienrSwitchOnOff.setChecked(true);

@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 
@@ -297,7 +298,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         if (!cancel) {
             //send data to the server
             if (fileUploadView.hasPendingUploads()) {
-                AppUtils.showToast(this, getResources().getString(R.string.err_upload_incomplete), 0);
+                AppUtils.showToast(this, getResources().getString(R.string.err_upload_incomplete), Toast.LENGTH_SHORT);
             } else {
                 callEditAvatar();
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 
 import app.base.BaseActivity;
@@ -224,7 +225,7 @@ public class PatientFilterActivity extends BaseActivity {
                             if (!AppUtils.isDateInFuture(first_dob_, "dd/MM/yyyy")) {
                                 editTextMonth.setText(AppUtils.formatDateString(first_dob_, "MMM", "dd/MM/yyyy"));
                             } else {
-                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, 0);
+                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, Toast.LENGTH_SHORT);
                             }
                         } else {
                             int year1 = Calendar.getInstance().get(Calendar.YEAR);
@@ -234,7 +235,7 @@ public class PatientFilterActivity extends BaseActivity {
                             if (!AppUtils.isDateInFuture(first_dob_, "dd/MM/yyyy")) {
                                 editTextMonth.setText(AppUtils.formatDateString(first_dob_, "MMM", "dd/MM/yyyy"));
                             } else {
-                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, 0);
+                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -267,7 +268,7 @@ public class PatientFilterActivity extends BaseActivity {
                             if (!AppUtils.isDateInFuture(first_dob_, "dd/MM/yyyy")) {
                                 editTextYear.setText(AppUtils.formatDateString(first_dob_, "yyyy", format));
                             } else {
-                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, 0);
+                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, Toast.LENGTH_SHORT);
                             }
                         } else {
                             first_dob_ = day + "/" + to_month + "/" + year;
@@ -275,7 +276,7 @@ public class PatientFilterActivity extends BaseActivity {
                             if (!AppUtils.isDateInFuture(first_dob_, "dd/MMM/yyyy")) {
                                 editTextYear.setText(AppUtils.formatDateString(first_dob_, "yyyy", format));
                             } else {
-                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, 0);
+                                AppUtils.showToast(PatientFilterActivity.this, ERR_FUTURE_DATE, Toast.LENGTH_SHORT);
                             }
                         }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -113,7 +114,7 @@ public class HPAssistantAppointmentFragment extends Fragment {
         } else if (hasVideoAppointment) {
             goTOAddForm(fromAppointmentList, time, "2");
         } else {
-            AppUtils.showToast(getActivity(), getActivity().getString(R.string.Doctor_not_enabled_In_person_video), 0);
+            AppUtils.showToast(getActivity(), getActivity().getString(R.string.Doctor_not_enabled_In_person_video), Toast.LENGTH_SHORT);
         }
     }
 }

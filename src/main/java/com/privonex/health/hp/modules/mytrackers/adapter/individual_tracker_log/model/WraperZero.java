@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 
@@ -873,7 +874,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
                             if (Long.parseLong(AppUtils.toMillisString(getEditTextFromDate().getText().toString(), "dd MMM yyyy")) <= Long.parseLong(AppUtils.toMillisString(getEditTextToDate().getText().toString(), "dd MMM yyyy"))) {
                                 getTrackerEntryGraph(AppUtils.toMillisString(getEditTextFromDate().getText().toString(), "dd MMM yyyy"), AppUtils.toMillisString(getEditTextToDate().getText().toString(), "dd MMM yyyy"));
                             } else {
-                                AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), 0);
+                                AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -900,7 +901,7 @@ public class WraperZero implements OnChartGestureListener, OnChartValueSelectedL
                             if (Long.parseLong(AppUtils.toMillisString(getEditTextFromDate().getText().toString(), "dd MMM yyyy")) <= Long.parseLong(AppUtils.toMillisString(getEditTextToDate().getText().toString(), "dd MMM yyyy"))) {
                                 getTrackerEntryGraph(AppUtils.toMillisString(getEditTextFromDate().getText().toString(), "dd MMM yyyy"), AppUtils.toMillisString(getEditTextToDate().getText().toString(), "dd MMM yyyy"));
                             } else {
-                                AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), 0);
+                                AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), Toast.LENGTH_SHORT);
                             }
                         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -136,7 +137,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         if (model instanceof PatientProfileInfo) {
             patient = (PatientProfileInfo) model;
         } else {
-            AppUtils.showToast(this, "Please connect to Internet and try again", 0);
+            AppUtils.showToast(this, "Please connect to Internet and try again", Toast.LENGTH_SHORT);
             finish();
         }
         return Unit.INSTANCE;
