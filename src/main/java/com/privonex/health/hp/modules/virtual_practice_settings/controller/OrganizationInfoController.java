@@ -248,8 +248,8 @@ public class OrganizationInfoController {
      */
     public void initOrganizationInfo() {
             try {
-                String str = AppPrefs.getOrganizationInfoJson(context);
-                this.organizationInfo = (GetOrganizationInfo) AppController.getInstance().fromJson(str, GetOrganizationInfo.class);
+                String organizationInfoJson = AppPrefs.getOrganizationInfoJson(context);
+                this.organizationInfo = (GetOrganizationInfo) AppController.getInstance().fromJson(organizationInfoJson, GetOrganizationInfo.class);
             } catch(IOException e) {
                 e.printStackTrace();
             }

@@ -73,7 +73,7 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchButtonClick(String str) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 
@@ -145,8 +145,8 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
     private void setTitleDropDownView(DropDownView ddvTitle) {
         ArrayList<DropDownModel> models = new ArrayList<>();
         String[] split;
-        for (String str : titles) {
-            split = str.split(",");
+        for (String title : titles) {
+            split = title.split(",");
             DropDownModel model = new DropDownModel();
             model.setObject(split[1]);
             model.setText(split[0]);

@@ -40,7 +40,7 @@ public class ChangeEmailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchButtonClick(String str) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 

@@ -28,10 +28,10 @@ public final class WindowDialogHelper {
      * Appends the four strings in argument order. StringBuilder writes a null argument as the text
      * "null".
      */
-    public static void appendAll(StringBuilder stringBuilder, String str, String str2, String str3, String str4) {
-        stringBuilder.append(str);
-        stringBuilder.append(str2);
-        stringBuilder.append(str3);
-        stringBuilder.append(str4);
+    public static void appendAll(StringBuilder stringBuilder, String first, String second, String third, String fourth) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
+        stringBuilder.append(fourth);
     }
 }

@@ -315,11 +315,11 @@ public class ConsultationFragmentLog extends Fragment {
         if (!(encounterAdapterModel == null || encounterAdapterModel.getEncounter() == null)) {
             // The view URL puts the auth token after the path, so noteWebviewPath must end ready
             // to take the token value.
-            String str = ApiEndpoints.httpsPrefix + AppPrefs.getAdminPortal(getActivity()) + ApiEndpoints.noteWebviewPath + AppPrefs.getUserAuthToken(getActivity()) + "&orgUUID=" + AppPrefs.getOrganizationUuid(getActivity()) + "&patientId=" + encounterAdapterModel.getEncounter().getPatient().getUuid() + "&noteId=" + encounterAdapterModel.getEncounter().getId();
-            String str2 = ApiEndpoints.logConsultationSummaryPdfLink + "/" + encounterAdapterModel.getEncounter().getId() + "?token=" + AppPrefs.getUserAuthToken(getActivity()) + "&sourceType=4";
+            String viewUrl = ApiEndpoints.httpsPrefix + AppPrefs.getAdminPortal(getActivity()) + ApiEndpoints.noteWebviewPath + AppPrefs.getUserAuthToken(getActivity()) + "&orgUUID=" + AppPrefs.getOrganizationUuid(getActivity()) + "&patientId=" + encounterAdapterModel.getEncounter().getPatient().getUuid() + "&noteId=" + encounterAdapterModel.getEncounter().getId();
+            String downloadUrl = ApiEndpoints.logConsultationSummaryPdfLink + "/" + encounterAdapterModel.getEncounter().getId() + "?token=" + AppPrefs.getUserAuthToken(getActivity()) + "&sourceType=4";
             Intent intent = new Intent(getActivity(), CNPDFActivity.class);
-            intent.putExtra("url", str);
-            intent.putExtra("download_url", str2);
+            intent.putExtra("url", viewUrl);
+            intent.putExtra("download_url", downloadUrl);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
