@@ -9,8 +9,6 @@ import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.kt.FilterListActivity;
 import com.privonex.health.hp.models.DropDownModel;
 
-import java.util.ArrayList;
-
 import app.util.AppUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -65,8 +63,7 @@ public final class ClientOrganizationCallback implements ApiService.ResponseCall
                 dropDownModel.setObject(jsonO.getString("id"));
                 dropDownModel.setText(jsonO.getString("name"));
                 dropDownModel.setInfo(jsonO.getString("code"));
-                ArrayList arrayList = this.outerActivity.dropOrganizationArrayList;
-                arrayList.add(dropDownModel);
+                this.outerActivity.dropOrganizationArrayList.add(dropDownModel);
             }
             // The click handler is attached only after every item parses. If any item lacks id,
             // name or code, the catch stops parsing and no handler is attached.

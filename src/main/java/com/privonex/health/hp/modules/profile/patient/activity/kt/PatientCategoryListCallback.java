@@ -13,8 +13,6 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.patient_cate
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.ArrayList;
-
 import app.util.AppUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -70,8 +68,7 @@ public final class PatientCategoryListCallback implements ApiService.ResponseCal
                 // The status is turned into text and stored as info. This matches how setValue
                 // builds the categories it loads from the profile.
                 dmodel.setInfo(patientCategory.getStatus() + "");
-                ArrayList arrayList = this.outerActivity.categories;
-                arrayList.add(dmodel);
+                this.outerActivity.categories.add(dmodel);
                 i++;
             }
             this.outerActivity.ddvPatientCategory.getLayClick().setOnClickListener(view -> openCategoryPicker(this.outerActivity, view));
