@@ -7,8 +7,6 @@ import com.vonage.webrtc.EglRenderer;
 
 import android.webkit.WebView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Single Runnable whose kind picks the action and how target is cast: 0 clears search focus on a
  * DoctorsFilterListActivity, 2 pauses playback in a WebView, any other value falls to the
@@ -29,7 +27,6 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 2:
                 WebView webView = (WebView) this.target;
-                Intrinsics.checkNotNull(webView, "this$0");
                 webView.loadUrl("javascript:pauseVideo()");
                 break;
             default:
