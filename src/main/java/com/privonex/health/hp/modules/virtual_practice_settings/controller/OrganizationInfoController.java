@@ -249,7 +249,7 @@ public class OrganizationInfoController {
     public void initOrganizationInfo() {
             try {
                 String organizationInfoJson = AppPrefs.getOrganizationInfoJson(context);
-                this.organizationInfo = (GetOrganizationInfo) AppController.getInstance().fromJson(organizationInfoJson, GetOrganizationInfo.class);
+                this.organizationInfo = AppController.getInstance().fromJson(organizationInfoJson, GetOrganizationInfo.class);
             } catch(IOException e) {
                 e.printStackTrace();
             }

@@ -263,8 +263,7 @@ public class AllSettingsService {
                     // The save reply is read as the consultation-settings model and passed to
                     // serviceSuccess only when its status is true.
                     GetClinicConsultationSettingsResponseModel responseModel =
-                            (GetClinicConsultationSettingsResponseModel)
-                                    objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
+                            objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
                     if(responseModel.getStatus()){
                         serviceListener.serviceSuccess(responseModel);
                     }
@@ -313,7 +312,7 @@ public class AllSettingsService {
                     // The configuration response is written to the cache under apiEndPoint[0] only
                     // when its status is true.
                     GetOrganizationConfiguration responseModel =
-                            (GetOrganizationConfiguration) objectMapper.readValue(
+                            objectMapper.readValue(
                                     response,
                                     GetOrganizationConfiguration.class);
 
@@ -369,7 +368,7 @@ public class AllSettingsService {
                     // The reply is passed on as success whatever its status value; the caller must
                     // inspect getStatus itself.
                     ResponseModel responseModel =
-                            (ResponseModel) objectMapper.readValue(response, ResponseModel.class);
+                            objectMapper.readValue(response, ResponseModel.class);
                     serviceListener.serviceSuccess(responseModel);
 
                 } catch (IOException e) {
@@ -409,7 +408,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetUnitSettingsUsingToken responseModel =
-                            (GetUnitSettingsUsingToken) objectMapper.readValue(response, GetUnitSettingsUsingToken.class);
+                            objectMapper.readValue(response, GetUnitSettingsUsingToken.class);
 
                     // Each part is checked for null before the unit settings are stored in
                     // preferences, so a partial reply cannot throw at this step.
@@ -478,7 +477,7 @@ public class AllSettingsService {
                             // As with the other save calls, success is reported regardless of the
                             // status in the reply.
                             ResponseModel responseModel =
-                                    (ResponseModel) objectMapper.readValue(response, ResponseModel.class);
+                                    objectMapper.readValue(response, ResponseModel.class);
                             serviceListener.serviceSuccess(responseModel);
 
                         } catch (IOException e) {
@@ -518,7 +517,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetUserInfoResponseModel responseModel =
-                            (GetUserInfoResponseModel) objectMapper.readValue(
+                            objectMapper.readValue(
                                     response,
                                     GetUserInfoResponseModel.class);
 
@@ -568,7 +567,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetOrganizationForUserResponse responseModel =
-                            (GetOrganizationForUserResponse) objectMapper.readValue(
+                            objectMapper.readValue(
                                     response,
                                     GetOrganizationForUserResponse.class);
 
@@ -621,7 +620,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     GetContactForUserResponseModel responseModel =
-                            (GetContactForUserResponseModel) objectMapper.readValue(
+                            objectMapper.readValue(
                                     response,
                                     GetContactForUserResponseModel.class);
 
@@ -674,8 +673,7 @@ public class AllSettingsService {
             private void parseApiResponse(String response) {
                 try {
                     ResponseModel responseModel =
-                            (ResponseModel)
-                                    objectMapper.readValue(response, ResponseModel.class);
+                            objectMapper.readValue(response, ResponseModel.class);
                     // Status decides between success and failure; nothing is cached for save
                     // calls.
                     if(responseModel.getStatus()){
@@ -989,8 +987,7 @@ public class AllSettingsService {
                     // Same handling as saveClinicSettings: the reply is read as the
                     // consultation-settings model and reported as success only when its status is true.
                     GetClinicConsultationSettingsResponseModel responseModel =
-                            (GetClinicConsultationSettingsResponseModel)
-                                    objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
+                            objectMapper.readValue(response, GetClinicConsultationSettingsResponseModel.class);
                     if(responseModel.getStatus()){
                         serviceListener.serviceSuccess(responseModel);
                     }
@@ -1038,8 +1035,7 @@ public class AllSettingsService {
                     private void parseApiResponse(String response) {
                         try {
                             ResponseModel responseModel =
-                                    (ResponseModel)
-                                            objectMapper.readValue(response, ResponseModel.class);
+                                    objectMapper.readValue(response, ResponseModel.class);
 
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
@@ -1090,8 +1086,7 @@ public class AllSettingsService {
                     // Question settings are cached under apiEndPoint[0] only when the status is
                     // true.
                     GetQuestionSettings responseModel =
-                            (GetQuestionSettings)
-                                    objectMapper.readValue(response, GetQuestionSettings.class);
+                            objectMapper.readValue(response, GetQuestionSettings.class);
                     if(responseModel.getStatus()){
                         fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
                         serviceListener.serviceSuccess(responseModel);
@@ -1144,8 +1139,7 @@ public class AllSettingsService {
                             // The reply is reported as success only when its status is true, and an
                             // IOException reaches neither listener method.
                             ResponseModel responseModel =
-                                    (ResponseModel)
-                                            objectMapper.readValue(response, ResponseModel.class);
+                                    objectMapper.readValue(response, ResponseModel.class);
                             if(responseModel.getStatus()){
                                 serviceListener.serviceSuccess(responseModel);
                             }
@@ -1195,8 +1189,7 @@ public class AllSettingsService {
                     // The currency list is cached only when the status is true, so a failed reply
                     // never replaces an earlier good list.
                     GetSupportedCurrencyListResponseModel responseModel =
-                            (GetSupportedCurrencyListResponseModel)
-                                    objectMapper.readValue(response, GetSupportedCurrencyListResponseModel.class);
+                            objectMapper.readValue(response, GetSupportedCurrencyListResponseModel.class);
                     if(responseModel.getStatus()){
                         fetchCachedResponse.writeCache(responseModel , apiEndPoint[0]);
                         serviceListener.serviceSuccess(responseModel);

@@ -72,7 +72,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
         // Each tile gets a third of 95% of the screen width in pixels. For example, a 1080 px wide
         // screen gives 1080 * 0.95 / 3 = 342.0, so each tile is 342 px. The cast truncates any
         // fraction.
-        double sW = (((int) m.widthPixels) * 0.95d) / 3.0d;
+        double sW = (m.widthPixels * 0.95d) / 3.0d;
         int[] ids = new int[]{R.id.bibase, R.id.bibase2, R.id.bibase3};
         for (int i = 0; i < 3; i++) {
             RelativeLayout rl = (RelativeLayout) v.findViewById(ids[i]);

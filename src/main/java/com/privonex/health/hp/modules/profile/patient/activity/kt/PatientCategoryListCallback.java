@@ -48,7 +48,7 @@ public final class PatientCategoryListCallback implements ApiService.ResponseCal
     public void responseSuccess(@NotNull String successResponse) {
         try {
             ObjectMapper objectMapper = this.outerActivity.getObjectMapper();
-            PatientCategoryList patientCategoryList = (PatientCategoryList) objectMapper.readValue(successResponse, PatientCategoryList.class);
+            PatientCategoryList patientCategoryList = objectMapper.readValue(successResponse, PatientCategoryList.class);
             // A null category list leaves the dropdown as it is. An empty list hides it.
             if (patientCategoryList.getCategory() == null) {
                 return;
