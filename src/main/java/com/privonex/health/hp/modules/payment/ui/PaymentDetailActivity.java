@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -1073,7 +1074,7 @@ public final class PaymentDetailActivity extends BaseActivity {
         });
     if (dialog.getWindow() != null) {
       Window window = dialog.getWindow();
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } 
     dialog.show();
   }
@@ -1094,7 +1095,7 @@ public final class PaymentDetailActivity extends BaseActivity {
         });
     if (dialog.getWindow() != null) {
       Window window = dialog.getWindow();
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } 
     if (!isDestroyed())
       dialog.show(); 
@@ -1307,7 +1308,7 @@ public final class PaymentDetailActivity extends BaseActivity {
             });
         Window window = dialog.getWindow();
         if (window != null)
-          window.setBackgroundDrawable(new ColorDrawable(0)); 
+          window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
         // Dismissing the dialog without a button also has to restore the blanked status view, or
         // it stays empty.
         dialog.setOnCancelListener(this::onPaymentDialogCancelled);

@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.adapter;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,7 +217,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
 
         // The transparent background lets the dialog's own layout set its visible shape. The
         // dialog is not shown once the activity is destroyed, since showing it then would fail.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if(!activity.isDestroyed()) {
             dialog.show();
         }

@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.adapter;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,7 +162,7 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                 copyValuesToOtherViewHolders(holder);
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!activity.isDestroyed()) {
             dialog.show();
         }

@@ -598,7 +598,7 @@ public class PatientQuestionsSettings extends BaseActivity {
         });
         if (feedbackDialog.getWindow() != null) {
             // A transparent window background lets the dialog's own layout set the visible shape.
-            feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         feedbackDialog.show();
     }

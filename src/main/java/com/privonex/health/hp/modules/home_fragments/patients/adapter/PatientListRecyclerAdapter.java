@@ -408,7 +408,7 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
         });
 
         if (accountNotVerifiedDialog.getWindow() != null) {
-            accountNotVerifiedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            accountNotVerifiedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // The dialog is not shown once the activity is destroyed, since a window cannot be

@@ -1,5 +1,6 @@
 package com.privonex.health.hp.modules.profile.patient.action;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 
@@ -92,7 +93,7 @@ public class PatientProfileAction {
             }
 
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This null check comes after baseActivity was already used to build the dialog, so it
         // cannot prevent an earlier failure.
         if (baseActivity != null) {

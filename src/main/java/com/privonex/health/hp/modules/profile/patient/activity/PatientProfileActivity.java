@@ -1004,7 +1004,7 @@ public class PatientProfileActivity extends BaseActivity
         // The window is handed to x0_2.d only when it exists, and the dialog is shown only if the
         // activity is still alive.
         if (dialog.getWindow() != null)
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (!isDestroyed())
             dialog.show();

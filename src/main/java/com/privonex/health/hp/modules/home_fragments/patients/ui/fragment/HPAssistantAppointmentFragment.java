@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.home_fragments.patients.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -107,7 +108,7 @@ public class HPAssistantAppointmentFragment extends Fragment {
                 }
             });
             // A transparent window background lets the dialog's own layout draw its shape.
-            chooseVideoOrAppointmentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            chooseVideoOrAppointmentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             chooseVideoOrAppointmentDialog.show();
         } else if (isAppointments) {
             goTOAddForm(fromAppointmentList, time, "1");

@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.mytrackers.adapter.individual_tracker_log
 
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class WraperOne {
 
 		// Transparent window background behind the dialog content
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The background is set before show so the dialog first appears without the default window
 		// frame.
 		dialog.show();
