@@ -1001,8 +1001,8 @@ public class PatientProfileActivity extends BaseActivity
             }
         });
 
-        // The window is handed to x0_2.d only when it exists, and the dialog is shown only if the
-        // activity is still alive.
+        // The window gets a transparent background only when it exists, and the dialog is shown
+        // only if the activity is still alive.
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
