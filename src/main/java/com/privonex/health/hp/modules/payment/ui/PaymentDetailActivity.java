@@ -1357,8 +1357,7 @@ public final class PaymentDetailActivity extends BaseActivity {
     apiService.put(this.activity, keys, values, new ApiService.ResponseCallback() {
       @Override
       public void responseFailure(@NotNull VolleyError failureResponse) {
-        PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
-        AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_failed), Toast.LENGTH_SHORT);
+        AppUtils.showToast(PaymentDetailActivity.this, getString(R.string.payment_detail_remind_patient_failed), Toast.LENGTH_SHORT);
         isWaitingForResponse = false;
       }
       
@@ -1367,8 +1366,7 @@ public final class PaymentDetailActivity extends BaseActivity {
         try {
           // A successful reminder also reports RESULT_OK on exit.
           RESULT_CODE = Activity.RESULT_OK;
-          PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
-          AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(R.string.payment_detail_remind_patient_success), Toast.LENGTH_SHORT);
+          AppUtils.showToast(PaymentDetailActivity.this, getString(R.string.payment_detail_remind_patient_success), Toast.LENGTH_SHORT);
           isWaitingForResponse = false;
         } catch (Exception e) {}
       }
@@ -1417,8 +1415,7 @@ public final class PaymentDetailActivity extends BaseActivity {
         return;
       } 
       // Only reached when a known button is clicked while a request is still waiting.
-      PaymentDetailActivity paymentDetailActivity = PaymentDetailActivity.this;
-      AppUtils.showToast(paymentDetailActivity, paymentDetailActivity.getString(paymentDetailActivity.pleaseWaitMessage), Toast.LENGTH_SHORT);
+      AppUtils.showToast(PaymentDetailActivity.this, getString(pleaseWaitMessage), Toast.LENGTH_SHORT);
     }
   }
   
