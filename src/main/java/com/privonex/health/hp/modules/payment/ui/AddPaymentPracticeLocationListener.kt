@@ -10,7 +10,7 @@ class AddPaymentPracticeLocationListener(private val dropDownView: DropDownView,
         // The selected label is looked up by position in praticelocationArry, so that list must
         // line up index for index with arrayList; a label not found gives -1 and throws.
         val selectedId = activity.getArrayList()!![activity.getPraticelocationArry()!!.indexOf(code.text)]["id"]
-        activity.practicelocationId = activity.getArrayList()!![activity.getPraticelocationArry()!!.indexOf(code.text)]["id"]
+        activity.practicelocationId = selectedId
     }
 
 }
