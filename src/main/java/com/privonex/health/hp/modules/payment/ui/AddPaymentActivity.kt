@@ -110,7 +110,7 @@ class AddPaymentActivity : BaseActivity() {
     private var ADDING_PAYMENT: String? = null
     private var isFromConsultationLog: Boolean = false
 
-    private var arrayList: ArrayList<HashMap<String, String>>? = null
+    private var branchList: ArrayList<HashMap<String, String>>? = null
 
     private var praticelocationArry: ArrayList<String>? = null
     var practicelocationId: String? = ""
@@ -864,12 +864,12 @@ class AddPaymentActivity : BaseActivity() {
 
     }
 
-    fun getArrayList(): ArrayList<HashMap<String, String>>? {
-        return arrayList
+    fun getBranchList(): ArrayList<HashMap<String, String>>? {
+        return branchList
     }
 
-    fun setArrayList(mArrayList: ArrayList<HashMap<String, String>>?) {
-        this.arrayList = mArrayList
+    fun setBranchList(mBranchList: ArrayList<HashMap<String, String>>?) {
+        this.branchList = mBranchList
     }
 
     fun getPraticelocationArry(): ArrayList<String>? {
@@ -906,16 +906,16 @@ class AddPaymentActivity : BaseActivity() {
             .getPracticeLocation(false, this, object : LogService.ServiceListenerUpdated<List<BranchModel>> {
                 override fun serviceSuccess(baseModel: List<BranchModel>) {
                     var i = 0
-                    arrayList = ArrayList<java.util.HashMap<String, String>>()
+                    branchList = ArrayList<java.util.HashMap<String, String>>()
                     val len = baseModel.size
                     while (i < len) {
                         val hashmap = java.util.HashMap<String, String>()
                         hashmap["name"] = baseModel.get(i).name
                         hashmap["id"] = baseModel.get(i).id
-                        arrayList!!.add(hashmap)
+                        branchList!!.add(hashmap)
                         i++
                     }
-                    loadDropDownViews_Branch(arrayList!!)
+                    loadDropDownViews_Branch(branchList!!)
                 }
 
                 override fun serviceFailed() {}
@@ -1063,14 +1063,14 @@ class AddPaymentActivity : BaseActivity() {
         ddvPaymentMethod!!.setText(paymentMethodList[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
         strPaymentMethod = paymentMethodList[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
 
-        val arrayList = ArrayList<DropDownModel>()
+        val paymentMethodItems = ArrayList<DropDownModel>()
         paymentMethodList.forEach { paymentMethod ->
-            arrayList.add(DropDownModel().apply {
+            paymentMethodItems.add(DropDownModel().apply {
                 `object` = paymentMethod.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                 text = paymentMethod.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
             })
         }
-        ddvPaymentMethod!!.setItems(this, arrayList, object :
+        ddvPaymentMethod!!.setItems(this, paymentMethodItems, object :
             DropDownView.DropDownSelectedListener {
             override fun OnItemSelected(code: DropDownModel) {
                 strPaymentMethod = "" + code.`object`

@@ -8,8 +8,8 @@ class AddPaymentPracticeLocationListener(private val dropDownView: DropDownView,
     override fun OnItemSelected(code: DropDownModel) {
         dropDownView.setText(code.text)
         // The selected label is looked up by position in praticelocationArry, so that list must
-        // line up index for index with arrayList; a label not found gives -1 and throws.
-        val selectedId = activity.getArrayList()!![activity.getPraticelocationArry()!!.indexOf(code.text)]["id"]
+        // line up index for index with the branch list; a label not found gives -1 and throws.
+        val selectedId = activity.getBranchList()!![activity.getPraticelocationArry()!!.indexOf(code.text)]["id"]
         activity.practicelocationId = selectedId
     }
 
