@@ -109,30 +109,30 @@ public class AllTrackerList extends Fragment {
                                         model.setId(obj.optString("id"));
                                     }
                                     if (AppUtils.hasValue(obj, "trackables")) {
-                                        JSONArray obj1 = obj.optJSONArray("trackables");
+                                        JSONArray childTrackables = obj.optJSONArray("trackables");
                                         // A group header is added only when it carries a nested
                                         // "trackables" array, so groups without children never
                                         // appear.
                                         allTrackersModels.add(model);
-                                        for (int j = 0; j < obj1.length(); j++) {
-                                            JSONObject obj11 = obj1.getJSONObject(j);
+                                        for (int j = 0; j < childTrackables.length(); j++) {
+                                            JSONObject childTrackable = childTrackables.getJSONObject(j);
                                             AllTrackersModel model2 = new AllTrackersModel();
                                             model2.setType(2);
 
-                                            if (AppUtils.hasValue(obj11, "name")) {
-                                                model2.setText(obj11.optString("name"));
+                                            if (AppUtils.hasValue(childTrackable, "name")) {
+                                                model2.setText(childTrackable.optString("name"));
                                                 // The icon is looked up by tracker name, so a child
                                                 // with no name keeps the model's default icon.
-                                                model2.setResorceId(TrackerUtils.getTrackerIcon(obj11.optString("name"), getContext()));
+                                                model2.setResorceId(TrackerUtils.getTrackerIcon(childTrackable.optString("name"), getContext()));
 
                                             }
 
-                                            if (AppUtils.hasValue(obj11, "id")) {
-                                                model2.setId(obj11.optString("id"));
+                                            if (AppUtils.hasValue(childTrackable, "id")) {
+                                                model2.setId(childTrackable.optString("id"));
                                             }
 
-                                            if (AppUtils.hasValue(obj11, "trackerType")) {
-                                                model2.setTrackerType(obj11.optInt("trackerType"));
+                                            if (AppUtils.hasValue(childTrackable, "trackerType")) {
+                                                model2.setTrackerType(childTrackable.optInt("trackerType"));
                                             }
                                             allTrackersModels.add(model2);
                                         }

@@ -265,7 +265,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         chipArrayList.add(entryChip);
 
         entryChip.setOnCloseIconClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 removeCategories(id);
             }
         });
