@@ -172,13 +172,13 @@ public class ConsultationFragmentLog extends Fragment {
         // stored custom range; any other code sends empty dates.
         if (!AppPrefs.getMainLogDateRange(context).equalsIgnoreCase("-1")) {
             if (AppPrefs.getMainLogDateRange(context).equalsIgnoreCase("7")) {
-                String formatDateWithPattern = AppUtils.formatDateWithPattern(AppUtils.getDateAfterDays(-7), "dd-MM-yyyy");
+                String sevenDaysAgo = AppUtils.formatDateWithPattern(AppUtils.getDateAfterDays(-7), "dd-MM-yyyy");
                 endDate = AppUtils.formatDateWithPattern(AppUtils.getDateAfterDays(0), "dd-MM-yyyy");
-                startDate = formatDateWithPattern;
+                startDate = sevenDaysAgo;
             } else if (AppPrefs.getMainLogDateRange(context).equalsIgnoreCase("30")) {
-                String formatDateWithPattern2 = AppUtils.formatDateWithPattern(AppUtils.getDateAfterDays(-30), "dd-MM-yyyy");
+                String thirtyDaysAgo = AppUtils.formatDateWithPattern(AppUtils.getDateAfterDays(-30), "dd-MM-yyyy");
                 endDate = AppUtils.formatDateWithPattern(AppUtils.getDateAfterDays(0), "dd-MM-yyyy");
-                startDate = formatDateWithPattern2;
+                startDate = thirtyDaysAgo;
             } else if (AppPrefs.getMainLogDateRange(context).equalsIgnoreCase("0")) {
                 String start = "";
                 String end = "";

@@ -263,7 +263,7 @@ public class WraperOne {
 	 * Shows the attachment image at the given URL in an ImageDialog with four title slots; the two
 	 * middle titles are empty strings.
 	 */
-	public void showImageDialog(final String string, final BaseActivity activity) {
+	public void showImageDialog(final String imageUrl, final BaseActivity activity) {
 
 		String[] titles =
 				{activity.getResources().getString(
@@ -286,7 +286,7 @@ public class WraperOne {
 		// Both button callbacks are empty, so the buttons do nothing beyond what ImageDialog does
 		// itself.
 		Dialog dialog =
-				new ImageDialog(activity, titles, titleTextColors, string,
+				new ImageDialog(activity, titles, titleTextColors, imageUrl,
 						new ImageDialog.ImageDialogListener() {
 
 							@Override
