@@ -248,9 +248,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
         // The raw progress divided by 20, as in the seek listener, is the index into moodType.
         String painText = moodType[seekBarMood.seekBar.getProgress() / 20];
         JSONObject parentObject = null;
-        String string = JsonString.sendJson;
         try {
-            parentObject = new JSONObject(string);
+            parentObject = new JSONObject(JsonString.sendJson);
             // FIELD_TYPE comes from the "TYPE" extra and selects the template object. If that key
             // is absent, mainObject is null and the NullPointerException is not caught here,
             // because the catch only handles JSONException.
@@ -331,9 +330,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
         int mPositionSelected = seekBarMood.seekBar.getProgress() / 20;
         String painText = moodType[seekBarMood.seekBar.getProgress() / 20];
         JSONObject parentObject = null;
-        String string = JsonString.sendJson;
         try {
-            parentObject = new JSONObject(string);
+            parentObject = new JSONObject(JsonString.sendJson);
             JSONObject mainObject = parentObject.optJSONObject(FIELD_TYPE);
             JSONArray jsonArray = mainObject.optJSONArray("fields");
             JSONObject jsonObjectSalary = jsonArray.getJSONObject(0);
