@@ -362,11 +362,6 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
         // is sent.
         String array1[] = new String[]{"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
 
-        for (String s : array)
-        {
-            String s1 = s;
-        }
-
         control.fetchWithParams(array, array1, 1, new ContinuousCareController.LiveResponseCallback()
         {
             @Override
@@ -825,11 +820,6 @@ public class AddBloodSugerTrackerEntry extends BaseActivity
         // When editing, individualTrackerLogModel has been set by getExtras(). updateAttachmentid
         // is sent as "0".
         String array1[] = new String[]{individualTrackerLogModel.getId(), TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "0", AppUtils.toMillisString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPrefs.getUserAuthToken(this), AppUtils.getUtcOffset(), AppUtils.getTimeZoneId()};
-
-        for (String s : array)
-        {
-            String s1 = s;
-        }
 
         control.fetchWithParams(array, array1, 1, new ContinuousCareController.LiveResponseCallback()
         {
