@@ -46,7 +46,7 @@ public class MonitoringTrackerLogListAdapter extends RecyclerView.Adapter<Recycl
     public static final int MONITOR_RENEW_ROW = 5;
     public static final int MISSED_TRACKER_ENTRY_ROW = 6;
     /**
-     * Built once in the constructor; the row layouts are inflated through j_2.c instead.
+     * Built once in the constructor; the row layouts are inflated from the parent's context instead.
      */
     public LayoutInflater layoutInflater;
     public List<TrackerBase> trackers;

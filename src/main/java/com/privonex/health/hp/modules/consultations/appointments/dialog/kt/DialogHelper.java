@@ -6,8 +6,7 @@ import com.privonex.health.hp.models.DropDownModel;
 import java.util.HashSet;
 
 /**
- * Static string and collection helpers. (The Firebase installations component factory that the
- * build tools had merged into this class is library code and is served by the library itself.)
+ * Static string and collection helpers.
  */
 public final class DialogHelper {
     public static final DialogHelper INSTANCE = new DialogHelper();
