@@ -1338,7 +1338,7 @@ public class AddLogConsultationActivity extends BaseActivity {
                 medicalTestIds.append(labOrder.getId());
             }
         }
-        int reviewNoteFontSize = (int) getResources().getDimension(2131165463);
+        int reviewNoteFontSize = (int) getResources().getDimension(R.dimen.list_row_3_text);
         SpannableString ss = new SpannableString(txtReviewNote.getText().trim());
         ss.setSpan(new AbsoluteSizeSpan(reviewNoteFontSize), 0, txtReviewNote.getText().trim().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         CharSequence reviewNote = "";

@@ -443,7 +443,7 @@ public class LogConsultationDetal extends BaseActivity {
         // The size span is dropped when the text is turned into a String below, so the plain note
         // text is what gets sent.
         SpannableString ssb = new SpannableString(summary);
-        ssb.setSpan(new AbsoluteSizeSpan((int) (getResources().getDimension(2131165463))), 0, summary.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.setSpan(new AbsoluteSizeSpan((int) (getResources().getDimension(R.dimen.list_row_3_text))), 0, summary.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         String message = "" + TextUtils.concat("", "", ssb);
         String params[] = new String[]{"commentId", "messageText",
@@ -624,7 +624,7 @@ public class LogConsultationDetal extends BaseActivity {
                 // the next save.
                 String summaryMessage = summary.getEncounter().getReviewNotes().get(0).getMessageText();
                 SpannableString ssb = new SpannableString(summary.getEncounter().getReviewNotes().get(0).getMessageText());
-                ssb.setSpan(new AbsoluteSizeSpan((int) (getResources().getDimension(2131165463))), 0,
+                ssb.setSpan(new AbsoluteSizeSpan((int) (getResources().getDimension(R.dimen.list_row_3_text))), 0,
                         summaryMessage.length(),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 summaryMessage = "" + TextUtils.concat("", "", ssb);

@@ -59,7 +59,7 @@ public class MonitoringPricingPlan {
     private void setPricePri(String price) {
         // Default text size dimension, kept when the price is five characters or fewer, or is
         // blank.
-        int dimenId = 2131165459;
+        int dimenId = R.dimen.list_row_1_text;
 
         String priceTxt = "";
         if (price == null || price.trim().isEmpty()) {
@@ -75,17 +75,17 @@ public class MonitoringPricingPlan {
                 case 5:
                     break;
                 case 6:
-                    dimenId = isNoteAvailable() ? 2131165462 : 2131165459;
+                    dimenId = isNoteAvailable() ? R.dimen.list_row_2_text : R.dimen.list_row_1_text;
                     break;
                 case 7:
-                    dimenId = isNoteAvailable() ? 2131165463 : 2131165459;
+                    dimenId = isNoteAvailable() ? R.dimen.list_row_3_text : R.dimen.list_row_1_text;
                     break;
                 case 8:
                 case 9:
-                    dimenId = isNoteAvailable() ? 2131165464 : 2131165462;
+                    dimenId = isNoteAvailable() ? R.dimen.list_row_4_text : R.dimen.list_row_2_text;
                     break;
                 default:
-                    dimenId = isNoteAvailable() ? R.dimen.list_row_5_text : 2131165462;
+                    dimenId = isNoteAvailable() ? R.dimen.list_row_5_text : R.dimen.list_row_2_text;
                     break;
             }
         }

@@ -165,7 +165,7 @@ public class ViewFeedbackDialog extends DialogFragment {
         textViewDate.setText(AppUtils.formatMillisInDefaultZone(Long.valueOf(singleAppointment.getEmployeeInteractionRating().getModifiedTs()), "dd MMM yyyy"));
         String feedbackString = singleAppointment.getEmployeeInteractionRating().getComment();
         SpannableString spanString = new SpannableString(singleAppointment.getEmployeeInteractionRating().getComment());
-        spanString.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(2131165463)), 0, feedbackString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spanString.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.list_row_3_text)), 0, feedbackString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The span is lost here because the text is flattened to a String before setText, so only
         // the plain comment is shown.
         CharSequence concatSpan = TextUtils.concat("", "", spanString);
@@ -233,7 +233,7 @@ public class ViewFeedbackDialog extends DialogFragment {
                 if (AppUtils.isValidString(resultObject.getString("comment"))) {
                     String feedbackString = resultObject.getString("comment");
                     SpannableString spanString = new SpannableString(resultObject.getString("comment"));
-                    spanString.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(2131165463)), 0, feedbackString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.list_row_3_text)), 0, feedbackString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     CharSequence concatSpan = TextUtils.concat("", "", spanString);
                     String message = "" + concatSpan;
                     textViewDescription.setText(message);
