@@ -1320,8 +1320,8 @@ String selectedStartTime = AppUtils.formatMinutesAsTime(Long.parseLong(singleApp
     videoSessionStarting = false;
     switch (requestCode) {
       case START_ACTIVITY_ON_RESULT_CODE_VIDEO_CHAT_WINDOW:
-        if (resultCode == -1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
           getAppointmentDetails(false);
         }
         break;
