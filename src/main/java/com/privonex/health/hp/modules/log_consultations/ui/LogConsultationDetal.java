@@ -838,24 +838,24 @@ public class LogConsultationDetal extends BaseActivity {
         } else {
 
             for (Goals goals : summary.getGoals()) {
-                String strBld_1 = "", strBld_2 = "", strBld_3 = "";
-                strBld_1 = (goals.getName() != null ? goals.getName().trim() : "");
-                strBld_2 = (goals.getDescription() != null ? goals.getDescription().trim() : "");
+                String goalName = "", goalDescription = "", goalDate = "";
+                goalName = (goals.getName() != null ? goals.getName().trim() : "");
+                goalDescription = (goals.getDescription() != null ? goals.getDescription().trim() : "");
                 if (goals.getProposedAchievementDateTxt() != null && !goals.getProposedAchievementDateTxt().trim().isEmpty()) {
-                    strBld_3 = AppUtils.formatDateString(goals.getProposedAchievementDateTxt()
+                    goalDate = AppUtils.formatDateString(goals.getProposedAchievementDateTxt()
                             , "dd MMM yyyy"
                             , "dd-MMM-yyyy");
                     // An empty result from formatDateString means the date did not match
                     // "dd-MMM-yyyy", so the raw text is shown instead.
-                    if(strBld_3.trim().isEmpty()){
-                        strBld_3 = goals.getProposedAchievementDateTxt()!=null?goals.getProposedAchievementDateTxt().trim():"";
+                    if(goalDate.trim().isEmpty()){
+                        goalDate = goals.getProposedAchievementDateTxt()!=null?goals.getProposedAchievementDateTxt().trim():"";
                     }
                 }
 
 
                 // A goal with no name, description or date adds no row.
-                if (!strBld_1.trim().isEmpty() || !strBld_2.trim().isEmpty() || !strBld_3.trim().isEmpty()) {
-                    addGoalLayout(strBld_1, strBld_2, strBld_3);
+                if (!goalName.trim().isEmpty() || !goalDescription.trim().isEmpty() || !goalDate.trim().isEmpty()) {
+                    addGoalLayout(goalName, goalDescription, goalDate);
                 }
 
             }
@@ -946,8 +946,8 @@ public class LogConsultationDetal extends BaseActivity {
                     search:
                     for (String c : currncs) {
                         String[] s = c.split(",");
-                        for (String s_1 : s) {
-                            if (s_1.equalsIgnoreCase(currString)) {
+                        for (String code : s) {
+                            if (code.equalsIgnoreCase(currString)) {
                                 notationStr = c.split(",")[0];
                                 break search;
                             }
