@@ -762,23 +762,23 @@ public class AddNewAppointmentUpdated extends BaseActivity {
             JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
                 AppointmentTimingModel model = new AppointmentTimingModel();
-                JSONObject obj = jsonArray.getJSONObject(i);
-                if (obj.has("day")) {
-                    model.setWeek(obj.optString("day"));
+                JSONObject dayObject = jsonArray.getJSONObject(i);
+                if (dayObject.has("day")) {
+                    model.setWeek(dayObject.optString("day"));
                 }
-                if (obj.has("isWorking")) {
-                    if (!obj.optBoolean("isWorking")) {
+                if (dayObject.has("isWorking")) {
+                    if (!dayObject.optBoolean("isWorking")) {
                         model.setTime(getString(R.string.settings_clinic_consultations_timings_not_available));
-                    } else if (obj.has("timeSlot")) {
-                        JSONArray jsonArray1 = obj.optJSONArray("timeSlot");
+                    } else if (dayObject.has("timeSlot")) {
+                        JSONArray timeSlots = dayObject.optJSONArray("timeSlot");
                         StringBuilder timings = new StringBuilder();
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            JSONObject obj1 = jsonArray1.getJSONObject(j);
+                        for (int j = 0; j < timeSlots.length(); j++) {
+                            JSONObject timeSlot = timeSlots.getJSONObject(j);
                             if (!timings.toString().trim().isEmpty())
                                 timings.append("\n");
-                            timings.append(obj1.optString("beginTime"));
+                            timings.append(timeSlot.optString("beginTime"));
                             timings.append(" - ");
-                            timings.append(obj1.optString("endTime"));
+                            timings.append(timeSlot.optString("endTime"));
                         }
                         model.setTime(TextUtils.concat(timings.toString().trim(), " ", strOrgTimeZone).toString().trim());
                     }
