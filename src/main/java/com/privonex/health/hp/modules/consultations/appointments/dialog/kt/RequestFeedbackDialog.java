@@ -88,15 +88,15 @@ public class RequestFeedbackDialog extends DialogFragment {
      * for an earlier patient is not carried over.
      */
     public static RequestFeedbackDialog display(FragmentManager fragmentManager, BaseActivity activity, PatientProfileInfo patientProfileInfo1) {
-        RequestFeedbackDialog exampleDialog = new RequestFeedbackDialog();
+        RequestFeedbackDialog dialog = new RequestFeedbackDialog();
         Bundle args = new Bundle();
         args.putSerializable("patientProfileInfo", patientProfileInfo1);
-        exampleDialog.setArguments(args);
-        exampleDialog.show(fragmentManager, TAG);
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, TAG);
         activityMain = activity;
         patientProfileInfo = patientProfileInfo1;
         employees = null;
-        return exampleDialog;
+        return dialog;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class RequestFeedbackDialog extends DialogFragment {
         toolbar.setTitle(getString(R.string.feedback_request));
     }
 
-    private static void onNavigationClick(RequestFeedbackDialog exampleDialog, View v) {
-        exampleDialog.dismiss();
+    private static void onNavigationClick(RequestFeedbackDialog dialog, View v) {
+        dialog.dismiss();
     }
 
     public void setAction() {
