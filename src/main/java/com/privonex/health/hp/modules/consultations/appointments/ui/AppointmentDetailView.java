@@ -600,7 +600,7 @@ public class AppointmentDetailView extends BaseActivity {
     }
 
 
-    private void setFabMenuIcons(SingleAppointment singleAppointment2) {
+    private void setFabMenuIcons(SingleAppointment appointment) {
 
         try {
            // Any exception while reading the rating is swallowed, and the menu is still built.
@@ -634,7 +634,7 @@ public class AppointmentDetailView extends BaseActivity {
        } catch (Exception e) {
         }
 
-        String stateId = singleAppointment2.getStateId();
+        String stateId = appointment.getStateId();
 
         // The action strip is cleared before rebuilding. setFabMenuIcons runs again after every
         // successful action and feedback request, so without this the entries would pile up.
@@ -687,7 +687,7 @@ public class AppointmentDetailView extends BaseActivity {
                 createFabMenuIconsAction(R.string.appointment_not_visited, R.drawable.vp_no_show_icon, true);
                 // Consult is offered only while no encounter exists, so a consultation is not
                 // logged twice.
-                if (singleAppointment2.getEncounter() == null && AppUtils.hasPermission("emp.services.clinic_consultation_availability")) {
+                if (appointment.getEncounter() == null && AppUtils.hasPermission("emp.services.clinic_consultation_availability")) {
                     createFabMenuIconsAction(R.string.appointment_consult, R.drawable.vp_consult_detail_icon, true);
 
                 }
@@ -743,7 +743,7 @@ public class AppointmentDetailView extends BaseActivity {
                     createFabMenuIconsAction(R.string.appointment_View_Summary, R.drawable.vp_icn_view_summary, true);
                 }
 
-                if (singleAppointment2.getEncounter() == null && AppUtils.hasPermission("emp.services.consultation_note.add")) {
+                if (appointment.getEncounter() == null && AppUtils.hasPermission("emp.services.consultation_note.add")) {
                     menuAppointmentBaseRel.setVisibility(View.VISIBLE);
                     createFabMenuIconsAction(R.string.appointment_consult, R.drawable.vp_consultations_trigger_white, true);
                 }
@@ -760,7 +760,7 @@ public class AppointmentDetailView extends BaseActivity {
                     createFabMenuIconsAction(R.string.appointment_View_Summary, R.drawable.vp_icn_view_summary, true);
                 }
 
-                if (singleAppointment2.getEncounter() == null && AppUtils.hasPermission("emp.services.consultation_note.add")) {
+                if (appointment.getEncounter() == null && AppUtils.hasPermission("emp.services.consultation_note.add")) {
                     menuAppointmentBaseRel.setVisibility(View.VISIBLE);
                     createFabMenuIconsAction(R.string.appointment_consult, R.drawable.vp_consultations_trigger_white, true);
                 }
@@ -793,7 +793,7 @@ public class AppointmentDetailView extends BaseActivity {
         }
         // The bill entry is added after the state entries, so it always sits last. It appears only
         // when payment status is "2", an invoice exists and the any-bill permission is held.
-        showBillButton(singleAppointment2);
+        showBillButton(appointment);
 
         // Each entry is added with weight 1, so the weight sum equals the child count and the
         // entries share the width equally. For example, three entries take a third each.
