@@ -79,7 +79,7 @@ import com.privonex.health.hp.managers.utils.DTOConverter;
 
 public class AppointmentsListFragment extends Fragment implements AppCallback {
     public long timeEscaped;
-    public volatile boolean flag1;
+    public volatile boolean isPolling;
     public int previousIndexPositionForFutureScroll;
     public AppointmentsListFragmentAdapter appointmentsListFragmentAdapter;
     public static RelativeLayout imageViewFilterBase;
@@ -720,15 +720,15 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                         prevDate = singleAppointment.getScheduledDateString();
                     else
                         prevDate = singleAppointment.getRequestedDateString();
-                    AppointmentListModel singleAppointment2 = new AppointmentListModel();
-                    singleAppointment2.setType(0); // 0 -->DATE 1--> APPOINTMENT
-                    singleAppointment2.setCurrentDate(listPatientAppointments.getCurrentDate());
-                    singleAppointment2.setDate(prevDate);
+                    AppointmentListModel dateHeader = new AppointmentListModel();
+                    dateHeader.setType(0); // 0 -->DATE 1--> APPOINTMENT
+                    dateHeader.setCurrentDate(listPatientAppointments.getCurrentDate());
+                    dateHeader.setDate(prevDate);
                     if (singleAppointment.getScheduledDate() != null)
-                        singleAppointment2.setAppointmentTime(Long.parseLong(singleAppointment.getScheduledDate()) + (Long.parseLong(singleAppointment.getScheduledTime()) * 60 * 1000) + "");
+                        dateHeader.setAppointmentTime(Long.parseLong(singleAppointment.getScheduledDate()) + (Long.parseLong(singleAppointment.getScheduledTime()) * 60 * 1000) + "");
                     else
-                        singleAppointment2.setAppointmentTime(Long.parseLong(singleAppointment.getRequestedDate()) + (Long.parseLong(singleAppointment.getRequestedTime()) * 60 * 1000) + "");
-                    appointmentListModelsFinal.add(singleAppointment2);
+                        dateHeader.setAppointmentTime(Long.parseLong(singleAppointment.getRequestedDate()) + (Long.parseLong(singleAppointment.getRequestedTime()) * 60 * 1000) + "");
+                    appointmentListModelsFinal.add(dateHeader);
                 }
                 appointmentListModelsFinal.add(appointmentListModel);
                 // Runs the due-time scan again after every row is added; the duplicate check in
@@ -1132,13 +1132,13 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
 
     /**
      * Polls the today list about once a second and reports each entry whose start time has been
-     * reached. The loop runs until flag1 is cleared and does not sleep while the list is empty.
+     * reached. The loop runs until isPolling is cleared and does not sleep while the list is empty.
      */
     public class Run5MinTask extends AsyncTask<String, String, String> {
 
         @Override
         public String doInBackground(String... strings) {
-            while (flag1) {
+            while (isPolling) {
                 todayModel.size();
                 if (!todayModel.isEmpty()) {
                     synchronized (AppointmentsListFragment.this) {
@@ -1164,13 +1164,13 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
         @Override
         public void onCancelled() {
             super.onCancelled();
-            flag1 = false;
+            isPolling = false;
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            flag1 = true;
+            isPolling = true;
         }
 
         /**
@@ -1200,7 +1200,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
      */
     public void removeTimer() {
         try {
-            flag1 = false;
+            isPolling = false;
             if (run5MinTask != null)
                 run5MinTask.onCancelled();
         } catch (Exception e) {
