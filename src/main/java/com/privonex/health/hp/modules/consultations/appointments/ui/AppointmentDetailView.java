@@ -322,7 +322,7 @@ public class AppointmentDetailView extends BaseActivity {
         String url = ApiEndpoints.endVideoSession + singleAppointment.getId() + "&token=" + AppPrefs.getUserAuthToken(this);
 
         ContinuousCareController openUrl = new ContinuousCareController(this, url, null);
-        ((ContinuousCareController) openUrl).ignoreResponses = true;
+        openUrl.ignoreResponses = true;
         openUrl.fetch(false, 1, new ContinuousCareController.LiveResponseCallback() {
             @Override
             public void responseFromCache(String data) {

@@ -445,14 +445,14 @@ public class AppointmentsActivity extends BaseActivity {
                 // an empty list leaves no default selection. The filter fields are reset to their defaults,
                 // "0" for state and "-1" for type, before the first day is loaded.
                 if (response instanceof ConsultationsListOrOrg && !((ConsultationsListOrOrg) response).getConsultation().isEmpty()) {
-                    Consultation model = (Consultation) ((ConsultationsListOrOrg) response).getConsultation().get(0);
+                    Consultation model = ((ConsultationsListOrOrg) response).getConsultation().get(0);
                     CONSULTATION_ID = model.getId();
                     APPOINTMENT_SELECT_STRING = "0";
                     SELECTION_TYPE = "-1";
                     SELECT_MODEL = model;
 
                 } else if (response instanceof DetailsForOrgAppointment && !((DetailsForOrgAppointment) response).getDoctors().isEmpty()) {
-                    Doctor model = (Doctor) ((DetailsForOrgAppointment) response).getDoctors().get(0);
+                    Doctor model = ((DetailsForOrgAppointment) response).getDoctors().get(0);
                     CONSULTATION_ID = model.getId();
                     APPOINTMENT_SELECT_STRING = "0";
                     SELECTION_TYPE = "-1";
