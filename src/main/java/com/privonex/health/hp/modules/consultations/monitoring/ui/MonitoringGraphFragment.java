@@ -259,7 +259,7 @@ public class MonitoringGraphFragment extends Fragment {
                     if (dataInfo.getTrackers() != null && !dataInfo.getTrackers().isEmpty()) {
                         for (Tracker tracker : dataInfo.getTrackers()) {
                             TrackerBase temp = new TrackerBase();
-                            temp.setViewType(0);
+                            temp.setViewType(MonitoringTrackerLogListAdapter.TRACKER_GRAPH_ROW);
                             if (tracker.getTracker() != null) {
                                 // When a nested tracker exists, its fields are copied onto the
                                 // outer tracker first, so the adapter and setTrackerValue read one

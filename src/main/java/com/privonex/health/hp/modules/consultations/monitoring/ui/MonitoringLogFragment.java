@@ -310,7 +310,7 @@ public class MonitoringLogFragment extends Fragment {
                         // entry of that day. getTrackersForTheDay depends on this flat layout.
                         for (EntriesWithDate entry : model.getEntries()) {
                             TrackerBase tTracker = new TrackerBase();
-                            tTracker.setViewType(2);        //view type 2 for date
+                            tTracker.setViewType(MonitoringTrackerLogListAdapter.TRACKER_DATE_ROW);
                             tTracker.setDateString(entry.getDay());
                             tTracker.setCanReview(canReview);
                             tTracker.setCanAddNote(canAddNote);
@@ -530,9 +530,10 @@ public class MonitoringLogFragment extends Fragment {
         List<TrackerBase> trackerForTheDay = new ArrayList<>();
         List<TrackerBase> sublist = trackers.subList(position + 1, trackers.size());
         for (TrackerBase tracker : sublist) {
-            if (tracker.getViewType() == 2) {     //this is the day heading
+            if (tracker.getViewType() == MonitoringTrackerLogListAdapter.TRACKER_DATE_ROW) {
                 break;
-            } else if (tracker.getViewType() == 1 || tracker.getViewType() == 4) {
+            } else if (tracker.getViewType() == MonitoringTrackerLogListAdapter.TRACKER_LOG_ROW
+                    || tracker.getViewType() == MonitoringTrackerLogListAdapter.ATTACHMENT_ONLY_TRACKER_LOG_ROW) {
                 trackerForTheDay.add(tracker);
             }
         }

@@ -133,13 +133,13 @@ public class MonitoringTeamFragment extends Fragment {
                         MonitoringMember teamLavel = new MonitoringMember();
                         teamLavel.setId(monetoreTeam.getId());
                         teamLavel.setRole(monetoreTeam.getName());
-                        teamLavel.setViewType(1);
+                        teamLavel.setViewType(MonitoringTeamListAdapter.MONITORING_TEAM_LIST_ADAPTER_TITLE);
                         members.add(teamLavel);
                         if (monetoreTeam.getMembers() != null && !monetoreTeam.getMembers().isEmpty()) {
                             for (MonitoringMember member : monetoreTeam.getMembers()) {
                                 // Server members are tagged in place and added directly, not
                                 // copied.
-                                member.setViewType(2);
+                                member.setViewType(MonitoringTeamListAdapter.MONITORING_TEAM_LIST_ADAPTER_MEMBER);
                                 members.add(member);
                             }
                         } else {
@@ -147,7 +147,7 @@ public class MonitoringTeamFragment extends Fragment {
                             // carries the team id.
                             MonitoringMember emptySpace = new MonitoringMember();
                             emptySpace.setId(monetoreTeam.getId());
-                            emptySpace.setViewType(3);
+                            emptySpace.setViewType(MonitoringTeamListAdapter.MONITORING_TEAM_LIST_ADAPTER_EMPTY_MEMBER);
                             members.add(emptySpace);
                         }
                     }
