@@ -63,23 +63,23 @@ public class MonitoringPackageListAdapter extends RecyclerView.Adapter<PackageVi
         int icnId = 0;
         int txtId = 0;
         switch (status) {
-            case 1:
+            case Package.PACKAGE_STATUS_DRAFT:
                 viewHolder.getLytDelete().setVisibility((AppUtils.hasPermission("emp.monitoring_plans.add_edit")).booleanValue() ? View.VISIBLE : View.GONE);
                 icnId = R.drawable.vp_monitoring_draft_icon;
                 txtId = R.string.monitoring_status_draft;
                 break;
 
-            case 2:
+            case Package.PACKAGE_STATUS_PUBLISHED:
                 icnId = R.drawable.vp_monitoring_published_icon;
                 txtId = R.string.monitoring_status_published;
                 break;
 
-            case 3:
+            case Package.PACKAGE_STATUS_DISABLED:
                 icnId = R.drawable.vp_monitoring_disabled_icon;
                 txtId = R.string.monitoring_status_disabled;
                 break;
 
-            case 4:
+            case Package.PACKAGE_STATUS_DISALLOW:
                 icnId = R.drawable.vp_monitoring_disallow_icon;
                 txtId = R.string.monitoring_status_disallow;
                 break;
@@ -234,7 +234,7 @@ public class MonitoringPackageListAdapter extends RecyclerView.Adapter<PackageVi
 
         // -2 stands for a package without a status
         Integer packageStatus = (pack.getPackageStatus() == null) ?
-                -2 :
+                Package.PACKAGE_STATUS_UNKNOWN :
                 pack.getPackageStatus();
 
         setStatusForThePackage(viewHolder, packageStatus);

@@ -179,7 +179,7 @@ public class MonitoringDetailActivity extends BaseActivity {
 
     private boolean isPlanActive() {
         // Only status 2 counts as active; the null check avoids an unboxing exception.
-        return mPackage != null && mPackage.getPackageStatus() != null && mPackage.getPackageStatus() == 2;
+        return mPackage != null && mPackage.getPackageStatus() != null && mPackage.getPackageStatus() == Package.PACKAGE_STATUS_PUBLISHED;
     }
 
     @Override

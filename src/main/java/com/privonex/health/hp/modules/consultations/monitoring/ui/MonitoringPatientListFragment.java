@@ -145,7 +145,7 @@ public class MonitoringPatientListFragment extends Fragment {
 
     private boolean isPlanActive() {
         // A package counts as active only when its status is 2.
-        return mPackage != null && mPackage.getPackageStatus() != null && (mPackage.getPackageStatus() == 2) ? true : false;
+        return mPackage != null && mPackage.getPackageStatus() != null && (mPackage.getPackageStatus() == Package.PACKAGE_STATUS_PUBLISHED) ? true : false;
     }
 
     private void setPatientStatusFilterDropDown(final DropDownView dropDownView) {

@@ -267,7 +267,7 @@ public class MonitoringPlanDetailsFragment extends Fragment
 
         // A null status is mapped to -2. No case matches -2, so the icon and text stay 0 and the
         // status area is left empty.
-        setStatusForThePackage(item.getPackageStatus() == null ? -2 : item.getPackageStatus());
+        setStatusForThePackage(item.getPackageStatus() == null ? Package.PACKAGE_STATUS_UNKNOWN : item.getPackageStatus());
 
         if(item.getTermsAndInstructions()!= null && !item.getTermsAndInstructions().trim().isEmpty())
         {
@@ -315,22 +315,22 @@ public class MonitoringPlanDetailsFragment extends Fragment
         int color = 0;
         switch (type)
         {
-            case 1:
+            case Package.PACKAGE_STATUS_DRAFT:
                 icon = R.drawable.vp_monitoring_draft_icon;
                 text = R.string.monitoring_status_draft;
                 color = R.color.monitoring_plans_package_status_draft;
                 break;
-            case 3:
+            case Package.PACKAGE_STATUS_DISABLED:
                 icon = R.drawable.vp_monitoring_disabled_icon;
                 text = R.string.monitoring_status_disabled;
                 color = R.color.monitoring_plans_package_status_disabled;
                 break;
-            case 4:
+            case Package.PACKAGE_STATUS_DISALLOW:
                 icon = R.drawable.vp_monitoring_disallow_icon;
                 text = R.string.monitoring_status_disallow;
                 color = R.color.monitoring_plans_package_status_disallow;
                 break;
-            case 2:
+            case Package.PACKAGE_STATUS_PUBLISHED:
                 icon = R.drawable.vp_monitoring_published_icon;
                 text = R.string.monitoring_status_published;
                 color = R.color.monitoring_plans_package_status_published;
