@@ -870,7 +870,7 @@ public class AppointmentsListFragment extends Fragment implements AppCallback {
                 state = eventMangementMainAllTxt.getText().toString().equalsIgnoreCase(getString(R.string.appointment_Start)) ? "start" : "resume";
                 appointmentWhichNeedPermissionCheck = appointment;
                 positionOfappointmentWhichNeedPermissionCheckl = position;
-                if (BaseActivity.checkNeededPermissions(getActivity(), AppointmentVideoDetailView.permissionListForVideo(), 2033)) {
+                if (BaseActivity.checkNeededPermissions(getActivity(), AppointmentVideoDetailView.permissionListForVideo(), AppointmentVideoDetailView.CODE_VIDEO_CONSULTATION)) {
                     startVideoSession();
                 }
             } else {
