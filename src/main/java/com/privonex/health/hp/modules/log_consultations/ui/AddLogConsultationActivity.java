@@ -33,12 +33,15 @@ import app.dialog.FourViewDialog;
 
 import app.session.AppPrefs;
 
+import app.util.ApiRequestParams;
 import app.util.AppUtils;
 
 import app.config.ApiEndpoints;
 import app.config.AppCallback;
 
 import api.ApiService;
+
+import config.RequestCodes;
 
 import com.android.volley.VolleyError;
 
@@ -1572,7 +1575,8 @@ public class AddLogConsultationActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results of the file and image pickers belong to the upload view.
-        if (requestCode == 1983 || requestCode == 1984) {
+        if (requestCode == ApiRequestParams.FileChooser.REQUEST_CODE
+                || requestCode == RequestCodes.CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 fileUploadView.onActivityResult(requestCode, resultCode, data);
             }
