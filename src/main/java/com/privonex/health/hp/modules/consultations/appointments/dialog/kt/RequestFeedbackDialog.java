@@ -87,14 +87,14 @@ public class RequestFeedbackDialog extends DialogFragment {
      * activityMain and patientProfileInfo assigned below. employees is reset so a provider chosen
      * for an earlier patient is not carried over.
      */
-    public static RequestFeedbackDialog display(FragmentManager fragmentManager, BaseActivity activity, PatientProfileInfo patientProfileInfo1) {
+    public static RequestFeedbackDialog display(FragmentManager fragmentManager, BaseActivity activity, PatientProfileInfo profileInfo) {
         RequestFeedbackDialog dialog = new RequestFeedbackDialog();
         Bundle args = new Bundle();
-        args.putSerializable("patientProfileInfo", patientProfileInfo1);
+        args.putSerializable("patientProfileInfo", profileInfo);
         dialog.setArguments(args);
         dialog.show(fragmentManager, TAG);
         activityMain = activity;
-        patientProfileInfo = patientProfileInfo1;
+        patientProfileInfo = profileInfo;
         employees = null;
         return dialog;
     }
