@@ -14,10 +14,10 @@ public interface AddTrackerChoiceWithSingleFieldPresenter extends AppCallback {
 
     boolean isAPICallInProgress();
 
-    void updateUnitSettings(int i);
+    void updateUnitSettings(int unit);
 
     /**
      * The boolean picks between saving a new entry (true) and updating an existing one (false).
      */
-    void validateFields(AddTrackerChoiceWithSingleFieldDataSet addTrackerChoiceWithSingleFieldDataSet, boolean z);
+    void validateFields(AddTrackerChoiceWithSingleFieldDataSet dataSet, boolean isNew);
 }

@@ -18,9 +18,9 @@ public interface AddTrackerChoiceWithSingleFieldView {
     /**
      * Receives the unit to fall back to after a failed unit change.
      */
-    void onUpdatingUnitFailure(int i);
+    void onUpdatingUnitFailure(int unit);
 
-    void onUpdatingUnitSuccess(int i);
+    void onUpdatingUnitSuccess(int unit);
 
     void setUpRadioButtons(TrackableFieldModel trackableFieldModel);
 
@@ -30,7 +30,7 @@ public interface AddTrackerChoiceWithSingleFieldView {
      * Takes the initial unit and the array resource for the unit choices. Both are 0 when the
      * trackable has no unit.
      */
-    void setUpUnitField(int i, int i2);
+    void setUpUnitField(int currentUnit, int type);
 
     void showAttachmentNotCompleteError();
 
@@ -50,5 +50,5 @@ public interface AddTrackerChoiceWithSingleFieldView {
 
     void showValidationErrorForReadingTaken();
 
-    void showValueField(RadioButtonCustom radioButtonCustom, boolean z);
+    void showValueField(RadioButtonCustom radSelected, boolean animate);
 }
