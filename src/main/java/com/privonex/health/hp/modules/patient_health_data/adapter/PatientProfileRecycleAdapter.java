@@ -29,7 +29,7 @@ public class PatientProfileRecycleAdapter extends RecyclerView.Adapter<PatientPr
     }
 
     @Override
-    public PatientProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PatientProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_patient_health_data_profile_row, viewGroup, false);
         PatientProfileViewHolder qvh = new PatientProfileViewHolder(itemView);
         return qvh;
@@ -41,11 +41,11 @@ public class PatientProfileRecycleAdapter extends RecyclerView.Adapter<PatientPr
     }
 
     @Override
-    public void onBindViewHolder(PatientProfileViewHolder judgementViewHolder, final int i) {
+    public void onBindViewHolder(PatientProfileViewHolder holder, final int position) {
         // Index 0 is shown as the title and index 1 as the content; extra elements are ignored.
-        final String[] data = dataSource.get(i);
-        judgementViewHolder.txtTitle.setText(data[0]);
-        judgementViewHolder.txtContent.setText(data[1]);
+        final String[] data = dataSource.get(position);
+        holder.txtTitle.setText(data[0]);
+        holder.txtContent.setText(data[1]);
     }
 
 

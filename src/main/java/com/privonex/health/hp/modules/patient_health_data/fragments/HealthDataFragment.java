@@ -137,24 +137,24 @@ public class HealthDataFragment extends Fragment {
 
         mSlidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (onPageChangeListiner != null) {
-                    onPageChangeListiner.pageChanged(i);
+                    onPageChangeListiner.pageChanged(position);
                 }
-                // fragments is the same list handed to the adapter, so page index i here matches
-                // the adapter's page i.
-                setSelectedFragment(fragments.get(i));
+                // fragments is the same list handed to the adapter, so the position here matches
+                // the adapter's page at that index.
+                setSelectedFragment(fragments.get(position));
                 // Rebuilding the strip refreshes tab appearance for the newly selected page.
                 mSlidingTabLayout.populateTabStrip();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

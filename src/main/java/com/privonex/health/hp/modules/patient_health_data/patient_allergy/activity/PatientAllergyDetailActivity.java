@@ -235,7 +235,7 @@ public class PatientAllergyDetailActivity extends BaseActivity {
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int scrollY, int i2, int oldScrollY) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // The oldScrollY parameter here hides the field of the same name, so this listener
                 // does not use the field.

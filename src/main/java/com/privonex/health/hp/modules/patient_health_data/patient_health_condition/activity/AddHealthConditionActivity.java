@@ -444,17 +444,17 @@ public class AddHealthConditionActivity extends BaseActivity {
         }
         editTextNameHealthCondition.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 click = true;
                 AppUtils.hideKeyboard(AddHealthConditionActivity.this);
                 editTextNameHealthCondition.setSelection(editTextNameHealthCondition.getText().length());
                 // Suggestions with an empty code are left as typed; otherwise the field is
                 // replaced by the plain name, dropping the "code - " prefix, and the code goes to
                 // its own field.
-                i = Arrays.asList(data).indexOf(adapter.getItem(i));
-                if (!getAllHealthCondition.getHealthConditions().get(i).getId().equalsIgnoreCase("")) {
-                    lblNameOfConditionCode.setText(getAllHealthCondition.getHealthConditions().get(i).getId());
-                    editTextNameHealthCondition.setText(getAllHealthCondition.getHealthConditions().get(i).getName());
+                position = Arrays.asList(data).indexOf(adapter.getItem(position));
+                if (!getAllHealthCondition.getHealthConditions().get(position).getId().equalsIgnoreCase("")) {
+                    lblNameOfConditionCode.setText(getAllHealthCondition.getHealthConditions().get(position).getId());
+                    editTextNameHealthCondition.setText(getAllHealthCondition.getHealthConditions().get(position).getName());
                     if (AppPrefs.isIcd11Support(activity)) {
                         lblNameOfConditionCode.setHint(activity.getString(R.string.label_enter_health_conditioncode));
                         lblNameOfConditionCode.setVisibility(View.VISIBLE);

@@ -39,12 +39,12 @@ public class HospitalizationMainListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return hospitalizations.get(i);
+    public Object getItem(int position) {
+        return hospitalizations.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

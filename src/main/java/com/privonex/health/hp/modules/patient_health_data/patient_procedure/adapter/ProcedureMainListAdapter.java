@@ -40,12 +40,12 @@ public class ProcedureMainListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return procedures.get(i);
+    public Object getItem(int position) {
+        return procedures.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids cannot tell rows apart.
         return 0;
     }

@@ -168,10 +168,10 @@ public class PatientVaccinationDetailActivity extends BaseActivity {
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int oldY) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // A positive difference means the content moved down, so the button hides while
                 // scrolling down and shows while scrolling up.
-                onScroll(i1 - oldY > 0);
+                onScroll(scrollY - oldScrollY > 0);
             }
         });
 

@@ -204,7 +204,7 @@ public class TrackableFieldModel implements Parcelable {
      * values so an unset bound is kept as null.
      */
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(getLabel());
         parcel.writeString(getPlaceholder());
         parcel.writeString(getType());
@@ -235,8 +235,8 @@ public class TrackableFieldModel implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public TrackableFieldModel[] newArray(int i) {
-            return new TrackableFieldModel[i];
+        public TrackableFieldModel[] newArray(int size) {
+            return new TrackableFieldModel[size];
         }
     };
 }

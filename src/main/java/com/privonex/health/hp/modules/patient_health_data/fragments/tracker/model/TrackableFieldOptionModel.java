@@ -73,7 +73,7 @@ public class TrackableFieldOptionModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(getId());
         parcel.writeString(getValue());
         parcel.writeString(getLabel());
@@ -88,8 +88,8 @@ public class TrackableFieldOptionModel implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public TrackableFieldOptionModel[] newArray(int i) {
-            return new TrackableFieldOptionModel[i];
+        public TrackableFieldOptionModel[] newArray(int size) {
+            return new TrackableFieldOptionModel[size];
         }
     };
 }

@@ -80,7 +80,7 @@ public class TrackableModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(getTrackableId());
         // num_fields and type must both be set, or unboxing them throws NullPointerException.
         parcel.writeInt(getNum_fields().intValue());
@@ -97,8 +97,8 @@ public class TrackableModel implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public TrackableModel[] newArray(int i) {
-            return new TrackableModel[i];
+        public TrackableModel[] newArray(int size) {
+            return new TrackableModel[size];
         }
     };
 }

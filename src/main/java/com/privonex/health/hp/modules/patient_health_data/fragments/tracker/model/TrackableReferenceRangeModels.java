@@ -75,7 +75,7 @@ public class TrackableReferenceRangeModels implements Parcelable {
      * The four bounds are written as boxed values, so an unset bound is kept as null.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(getRefMin());
         parcel.writeValue(getRefMax());
         parcel.writeValue(getAbsMin());
@@ -92,8 +92,8 @@ public class TrackableReferenceRangeModels implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public TrackableReferenceRangeModels[] newArray(int i) {
-            return new TrackableReferenceRangeModels[i];
+        public TrackableReferenceRangeModels[] newArray(int size) {
+            return new TrackableReferenceRangeModels[size];
         }
     };
 }
