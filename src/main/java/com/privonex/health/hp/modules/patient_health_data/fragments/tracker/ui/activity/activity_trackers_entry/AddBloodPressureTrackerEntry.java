@@ -34,7 +34,6 @@ import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.WindowDialogHelper;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
@@ -249,8 +248,8 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         // updateTrackerData over sendData.
         isUpdateProcess = true;
         if(PersonalHealthRecordItemEntry.getData().getFields().size() == 2){
-            editTextFieldSystolic.setText(((Field) PersonalHealthRecordItemEntry.getData().getFields().get(0)).getValue());
-            editTextFieldDiastolic.setText(((Field) PersonalHealthRecordItemEntry.getData().getFields().get(1)).getValue());
+            editTextFieldSystolic.setText(PersonalHealthRecordItemEntry.getData().getFields().get(0).getValue());
+            editTextFieldDiastolic.setText(PersonalHealthRecordItemEntry.getData().getFields().get(1).getValue());
         }
         // The record date is formatted to the day only, and the recorded time-with-timezone string
         // is appended after a space.

@@ -27,7 +27,6 @@ import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.WindowDialogHelper;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
@@ -526,17 +525,17 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 
 			int l = healthRecordItemEntry.getData().getFields().size();
 			if(l>0)
-				if (((Field) healthRecordItemEntry.getData().getFields().get(0)).getLabel().equalsIgnoreCase("Serum"))
-					editTextFieldSerum.setText(((Field) healthRecordItemEntry.getData().getFields().get(0)).getValue());
+				if (healthRecordItemEntry.getData().getFields().get(0).getLabel().equalsIgnoreCase("Serum"))
+					editTextFieldSerum.setText(healthRecordItemEntry.getData().getFields().get(0).getValue());
 			if(l>1)
-				if(((Field) healthRecordItemEntry.getData().getFields().get(1)).getLabel().equalsIgnoreCase("eGFR"))
-					editTextFieldeFGR.setText(((Field) healthRecordItemEntry.getData().getFields().get(1)).getValue());
+				if(healthRecordItemEntry.getData().getFields().get(1).getLabel().equalsIgnoreCase("eGFR"))
+					editTextFieldeFGR.setText(healthRecordItemEntry.getData().getFields().get(1).getValue());
 			if(l>2)
-				if(((Field) healthRecordItemEntry.getData().getFields().get(2)).getLabel().equalsIgnoreCase("Urine"))
-					editTextFieldUrine.setText(((Field) healthRecordItemEntry.getData().getFields().get(2)).getValue());
+				if(healthRecordItemEntry.getData().getFields().get(2).getLabel().equalsIgnoreCase("Urine"))
+					editTextFieldUrine.setText(healthRecordItemEntry.getData().getFields().get(2).getValue());
 			if(l>3)
-				if(((Field) healthRecordItemEntry.getData().getFields().get(3)).getLabel().equalsIgnoreCase("Clearance"))
-					editTextClearanceRate.setText(((Field) healthRecordItemEntry.getData().getFields().get(3)).getValue());
+				if(healthRecordItemEntry.getData().getFields().get(3).getLabel().equalsIgnoreCase("Clearance"))
+					editTextClearanceRate.setText(healthRecordItemEntry.getData().getFields().get(3).getValue());
 
 			editTextNote.setText(healthRecordItemEntry.getData().getNote());
 		}

@@ -30,7 +30,6 @@ import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.Wind
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adapter.wraper_class.TrackerUtils;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
@@ -103,16 +102,16 @@ public class AddJointStiffnessEntry extends BaseActivity {
         if (recordItem.getData() != null) {
             // A field is only applied when it exists at the expected position and carries the
             // expected label. A missing or reordered field leaves the default value in place.
-            if(recordItem.getData().getFields().size() > 0 && ((Field) recordItem.getData().getFields().get(0)).getLabel().equalsIgnoreCase("Level")){
-                textVieweInfo.setText(((Field) recordItem.getData().getFields().get(0)).getValue());
+            if(recordItem.getData().getFields().size() > 0 && recordItem.getData().getFields().get(0).getLabel().equalsIgnoreCase("Level")){
+                textVieweInfo.setText(recordItem.getData().getFields().get(0).getValue());
                 // The stored text is matched back to its index in jointPainType and scaled by 25,
                 // so index 2 gives seek position 50. A text that matches no entry falls back to
                 // index 0.
-                seekBarPain.setSeekPosition(getPainStatusINdex(((Field) recordItem.getData().getFields().get(0)).getValue())*25);
+                seekBarPain.setSeekPosition(getPainStatusINdex(recordItem.getData().getFields().get(0).getValue())*25);
             }
 
-            if(recordItem.getData().getFields().size() > 1 && ((Field) recordItem.getData().getFields().get(1)).getLabel().equalsIgnoreCase("Location")){
-                editTextLocationOfPain.setText(((Field) recordItem.getData().getFields().get(1)).getValue());
+            if(recordItem.getData().getFields().size() > 1 && recordItem.getData().getFields().get(1).getLabel().equalsIgnoreCase("Location")){
+                editTextLocationOfPain.setText(recordItem.getData().getFields().get(1).getValue());
             }
 
             editTextNote.setText(recordItem.getData().getNote());

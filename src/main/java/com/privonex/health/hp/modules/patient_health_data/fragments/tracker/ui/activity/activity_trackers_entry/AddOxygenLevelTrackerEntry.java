@@ -30,7 +30,6 @@ import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.WindowDialogHelper;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
@@ -122,12 +121,12 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             // level. Each is applied only when its label also matches, ignoring case. sendData and
             // updateTrackerData write the values back to the same two positions.
             if (data.getData().getFields().size() > 0)
-                if (((Field) data.getData().getFields().get(0)).getLabel().equalsIgnoreCase("OxygenLevelReading")) {
-                    oxygenLevelReadingDropdown.setText(((Field) data.getData().getFields().get(0)).getValue());
+                if (data.getData().getFields().get(0).getLabel().equalsIgnoreCase("OxygenLevelReading")) {
+                    oxygenLevelReadingDropdown.setText(data.getData().getFields().get(0).getValue());
                 }
             if (data.getData().getFields().size() > 1)
-                if (((Field) data.getData().getFields().get(1)).getLabel().equalsIgnoreCase("oxygenlevel")) {
-                    editTextFieldLevel.setText((((Field) data.getData().getFields().get(1)).getValue()));
+                if (data.getData().getFields().get(1).getLabel().equalsIgnoreCase("oxygenlevel")) {
+                    editTextFieldLevel.setText((data.getData().getFields().get(1).getValue()));
                 }
             editTextNote.setText(data.getData().getNote());
         }

@@ -157,8 +157,8 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
 
         if (personalHealthRecordItemEntry.getData() != null) {
             if (personalHealthRecordItemEntry.getData().getFields().size() > 0) {
-                if (((Field) personalHealthRecordItemEntry.getData().getFields().get(0)).getLabel().equalsIgnoreCase("Pulse")) {
-                    editTextFieldPulseRate.setText(((Field) personalHealthRecordItemEntry.getData().getFields().get(0)).getValue());
+                if (personalHealthRecordItemEntry.getData().getFields().get(0).getLabel().equalsIgnoreCase("Pulse")) {
+                    editTextFieldPulseRate.setText(personalHealthRecordItemEntry.getData().getFields().get(0).getValue());
 
                 }
             }

@@ -31,7 +31,6 @@ import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.WindowDialogHelper;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Entry;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
@@ -88,37 +87,37 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         if (itemEntry.getData() != null) {
             // Each reading is matched by both its position and its label; a field whose label at
             // that index differs is left blank rather than being put into the wrong box.
-            if (itemEntry.getData().getFields().size() > 0 && ((Field) itemEntry.getData().getFields().get(0)).getLabel().equalsIgnoreCase("TSH")) {
-                editTextTSH.setText(((Field) itemEntry.getData().getFields().get(0)).getValue());
+            if (itemEntry.getData().getFields().size() > 0 && itemEntry.getData().getFields().get(0).getLabel().equalsIgnoreCase("TSH")) {
+                editTextTSH.setText(itemEntry.getData().getFields().get(0).getValue());
             }
-            if (itemEntry.getData().getFields().size() > 1 && ((Field) itemEntry.getData().getFields().get(1)).getLabel().equalsIgnoreCase("TotalT4")) {
-                editTextTotalT4.setText(((Field) itemEntry.getData().getFields().get(1)).getValue());
+            if (itemEntry.getData().getFields().size() > 1 && itemEntry.getData().getFields().get(1).getLabel().equalsIgnoreCase("TotalT4")) {
+                editTextTotalT4.setText(itemEntry.getData().getFields().get(1).getValue());
             }
-            if (itemEntry.getData().getFields().size() > 2 && ((Field) itemEntry.getData().getFields().get(2)).getLabel().equalsIgnoreCase("FreeT4")) {
-                editTextFieldFreeT4.setText(((Field) itemEntry.getData().getFields().get(2)).getValue());
+            if (itemEntry.getData().getFields().size() > 2 && itemEntry.getData().getFields().get(2).getLabel().equalsIgnoreCase("FreeT4")) {
+                editTextFieldFreeT4.setText(itemEntry.getData().getFields().get(2).getValue());
             }
-            if (itemEntry.getData().getFields().size() > 3 && ((Field) itemEntry.getData().getFields().get(3)).getLabel().equalsIgnoreCase("TotalT3")) {
-                editTextTotalT3.setText(((Field) itemEntry.getData().getFields().get(3)).getValue());
+            if (itemEntry.getData().getFields().size() > 3 && itemEntry.getData().getFields().get(3).getLabel().equalsIgnoreCase("TotalT3")) {
+                editTextTotalT3.setText(itemEntry.getData().getFields().get(3).getValue());
             }
-            if (itemEntry.getData().getFields().size() > 4 && ((Field) itemEntry.getData().getFields().get(4)).getLabel().equalsIgnoreCase("FreeT3")) {
-                editTextFreeT3.setText(((Field) itemEntry.getData().getFields().get(4)).getValue());
+            if (itemEntry.getData().getFields().size() > 4 && itemEntry.getData().getFields().get(4).getLabel().equalsIgnoreCase("FreeT3")) {
+                editTextFreeT3.setText(itemEntry.getData().getFields().get(4).getValue());
             }
-            if (itemEntry.getData().getFields().size() > 5 && ((Field) itemEntry.getData().getFields().get(5)).getLabel().equalsIgnoreCase("Thyroglobulin")) {
-                editTextThyroglobulin.setText(((Field) itemEntry.getData().getFields().get(5)).getValue());
+            if (itemEntry.getData().getFields().size() > 5 && itemEntry.getData().getFields().get(5).getLabel().equalsIgnoreCase("Thyroglobulin")) {
+                editTextThyroglobulin.setText(itemEntry.getData().getFields().get(5).getValue());
                 // Only the last three readings count toward opening the optional section, and only
                 // when their stored value is non-empty.
                 if (itemEntry.getData().getFields().get(5).getValue().length() > 0) {
                     showOptionalStuff = true;
                 }
             }
-            if (itemEntry.getData().getFields().size() > 6 && ((Field) itemEntry.getData().getFields().get(6)).getLabel().equalsIgnoreCase("AntiThyroglobulinantibody")) {
-                editTextAntiThyroglobulinAntibody.setText(((Field) itemEntry.getData().getFields().get(6)).getValue());
+            if (itemEntry.getData().getFields().size() > 6 && itemEntry.getData().getFields().get(6).getLabel().equalsIgnoreCase("AntiThyroglobulinantibody")) {
+                editTextAntiThyroglobulinAntibody.setText(itemEntry.getData().getFields().get(6).getValue());
                 if (itemEntry.getData().getFields().get(6).getValue().length() > 0) {
                     showOptionalStuff = true;
                 }
             }
-            if (itemEntry.getData().getFields().size() > 7 && ((Field) itemEntry.getData().getFields().get(7)).getLabel().equalsIgnoreCase("ThyroidPeroxidaseAntibodies")) {
-                editTextTPOAb_Anti_TPO_Antibody.setText(((Field) itemEntry.getData().getFields().get(7)).getValue());
+            if (itemEntry.getData().getFields().size() > 7 && itemEntry.getData().getFields().get(7).getLabel().equalsIgnoreCase("ThyroidPeroxidaseAntibodies")) {
+                editTextTPOAb_Anti_TPO_Antibody.setText(itemEntry.getData().getFields().get(7).getValue());
                 if (itemEntry.getData().getFields().get(7).getValue().length() > 0) {
                     showOptionalStuff = true;
                 }
