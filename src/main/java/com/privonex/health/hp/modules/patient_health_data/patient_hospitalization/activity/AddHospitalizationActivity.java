@@ -194,21 +194,21 @@ public class AddHospitalizationActivity extends BaseActivity {
 
     private void showDialog() {
 
-        String[] l = {
+        String[] texts = {
                 getString(R.string.vp_dialog_title_warning),
                 getString(R.string.vp_dialog_incomplete_upload),
                 getString(R.string.vp_dialog_button_cancel),
                 getString(R.string.vp_dialog_button_ok),
         };
 
-        int[] lc = {
+        int[] colors = {
                 AppUtils.getColor2(this, R.color.app_label_color),
                 AppUtils.getColor2(this, R.color.app_label_color_secondary),
                 AppUtils.getColor2(this, R.color.app_dialog_label_color),
                 AppUtils.getColor2(this, R.color.app_dialog_label_color)
         };
 
-        FourViewDialog dialog = new FourViewDialog(this, l, lc, new FourViewDialog.FourViewListener() {
+        FourViewDialog dialog = new FourViewDialog(this, texts, colors, new FourViewDialog.FourViewListener() {
             @Override
             public void positiveClicked() {
                 finish();

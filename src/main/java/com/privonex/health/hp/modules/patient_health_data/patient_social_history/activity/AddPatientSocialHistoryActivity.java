@@ -306,39 +306,39 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
 
         ddvMaritalStatus.setupSelectionDialog(this, maritalStatus, new DropDownView.DropDownSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel obj) {
-                ddvMaritalStatus.setText((String) obj.getObject());
+            public void OnItemSelected(DropDownModel model) {
+                ddvMaritalStatus.setText((String) model.getObject());
             }
         });
 
         ddvSexualOrientation.setupSelectionDialog(this, sexualOrientation, new DropDownView.DropDownSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel obj) {
-                ddvSexualOrientation.setText((String) obj.getObject());
+            public void OnItemSelected(DropDownModel model) {
+                ddvSexualOrientation.setText((String) model.getObject());
             }
         });
 
         ddvEthnicity.setupSelectionDialog(this, ethnicity, new DropDownView.DropDownSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel obj) {
+            public void OnItemSelected(DropDownModel model) {
 
                 // The first ethnicity entry acts as a "none" choice and clears the field rather
                 // than storing its label.
-                if (((String) obj.getObject()).equalsIgnoreCase(ethnicity.get(0).toString())) {
+                if (((String) model.getObject()).equalsIgnoreCase(ethnicity.get(0).toString())) {
                     ddvEthnicity.setText("");
                 } else {
-                    ddvEthnicity.setText((String) obj.getObject());
+                    ddvEthnicity.setText((String) model.getObject());
                 }
             }
         });
 
         ddvAlcoholStatus.setupSelectionDialog(this, yesNo, new DropDownView.DropDownSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel obj) {
-                ddvAlcoholStatus.setText(obj.getText());
+            public void OnItemSelected(DropDownModel model) {
+                ddvAlcoholStatus.setText(model.getText());
                 // The first entry of the yes/no array is taken as yes; only that choice shows the
                 // frequency field.
-                if (obj.getText().equalsIgnoreCase(yesNo.get(0).getText())) {
+                if (model.getText().equalsIgnoreCase(yesNo.get(0).getText())) {
                     txtAlcoholFreq.setVisibility(View.VISIBLE);
                 } else {
                     txtAlcoholFreq.setVisibility(View.INVISIBLE);
@@ -349,9 +349,9 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
 
         ddvSmokeStatus.setupSelectionDialog(this, yesNo, new DropDownView.DropDownSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel obj) {
-                ddvSmokeStatus.setText(obj.getText());
-                if (obj.getText().equalsIgnoreCase(yesNo.get(0).getText())) {
+            public void OnItemSelected(DropDownModel model) {
+                ddvSmokeStatus.setText(model.getText());
+                if (model.getText().equalsIgnoreCase(yesNo.get(0).getText())) {
                     txtSmokeFreq.setVisibility(View.VISIBLE);
                 } else {
                     txtSmokeFreq.setVisibility(View.INVISIBLE);
@@ -363,14 +363,14 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
 
         ddvSex.setupSelectionDialog(this, gender, new DropDownView.DropDownSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel obj) {
+            public void OnItemSelected(DropDownModel model) {
 
                 // Picking the not-specified entry clears the field, so that label is never saved
                 // as a gender value.
-                if (((String) obj.getObject()).equalsIgnoreCase(AddPatientSocialHistoryActivity.this.getString(R.string.drop_down_not_specified))) {
+                if (((String) model.getObject()).equalsIgnoreCase(AddPatientSocialHistoryActivity.this.getString(R.string.drop_down_not_specified))) {
                     ddvSex.setText("");
                 } else {
-                    ddvSex.setText((String) obj.getObject());
+                    ddvSex.setText((String) model.getObject());
                 }
             }
         });
@@ -382,15 +382,15 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
      * either one.
      */
     private ArrayList<DropDownModel> prepareDropDownModelFromArray(int arrayId) {
-        String[] months = getResources().getStringArray(arrayId);
-        ArrayList<DropDownModel> monthList = new ArrayList<>();
-        for (String month : months) {
+        String[] entries = getResources().getStringArray(arrayId);
+        ArrayList<DropDownModel> entryList = new ArrayList<>();
+        for (String entry : entries) {
             DropDownModel data = new DropDownModel();
-            data.setText(month);
-            data.setObject(month);
-            monthList.add(data);
+            data.setText(entry);
+            data.setObject(entry);
+            entryList.add(data);
         }
-        return monthList;
+        return entryList;
     }
 
     private void setAction() {
@@ -512,9 +512,9 @@ public class AddPatientSocialHistoryActivity extends BaseActivity {
         ADDING_PHR = true;
         String socialHistory = getSocialHistoryJson();
 
-        SocialHistoryService obj = SocialHistoryService.getInstance();
+        SocialHistoryService socialHistoryService = SocialHistoryService.getInstance();
 
-        obj.addSocialHistory(
+        socialHistoryService.addSocialHistory(
                 this,
                 new String[]{
                         "patientId",

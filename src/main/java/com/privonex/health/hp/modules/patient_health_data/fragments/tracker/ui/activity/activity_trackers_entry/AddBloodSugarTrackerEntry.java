@@ -490,10 +490,10 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                 bloodSuger[i] = jsonArray.optJSONObject(i).optString("name");
             }
             final ArrayList<DropDownModel> data = new ArrayList<>();
-            for (String str : bloodSuger) {
+            for (String typeName : bloodSuger) {
                 DropDownModel model = new DropDownModel();
-                model.setObject(str);
-                model.setText(str);
+                model.setObject(typeName);
+                model.setText(typeName);
                 data.add(model);
             }
 
@@ -529,12 +529,12 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
         // Each unit array item has the form "label=code". For example "mg/dL=1" shows "mg/dL" and
         // matches mBloodSugarUnit 1.
         final ArrayList<DropDownModel> unitdata = new ArrayList<>();
-        String[] sarr = getResources().getStringArray(R.array.dropDownBloodSugarUnit);
-        for (String str : sarr) {
-            DropDownModel optionmodel = DialogHelper.createDropDownModel(str);
-            optionmodel.setText(str.split("=")[0]);
-            if (str.split("=")[1].equalsIgnoreCase(mBloodSugarUnit + ""))
-                dropDownBloodSugarUnit.setText(str.split("=")[0]);
+        String[] unitItems = getResources().getStringArray(R.array.dropDownBloodSugarUnit);
+        for (String unitItem : unitItems) {
+            DropDownModel optionmodel = DialogHelper.createDropDownModel(unitItem);
+            optionmodel.setText(unitItem.split("=")[0]);
+            if (unitItem.split("=")[1].equalsIgnoreCase(mBloodSugarUnit + ""))
+                dropDownBloodSugarUnit.setText(unitItem.split("=")[0]);
             unitdata.add(optionmodel);
         }
         dropDownBloodSugarUnit.setupSelectionDialog(this, unitdata, new DropDownView.DropDownSelectedListener() {

@@ -523,17 +523,17 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 
 		if (healthRecordItemEntry.getData() != null) {
 
-			int l = healthRecordItemEntry.getData().getFields().size();
-			if(l>0)
+			int fieldCount = healthRecordItemEntry.getData().getFields().size();
+			if(fieldCount>0)
 				if (healthRecordItemEntry.getData().getFields().get(0).getLabel().equalsIgnoreCase("Serum"))
 					editTextFieldSerum.setText(healthRecordItemEntry.getData().getFields().get(0).getValue());
-			if(l>1)
+			if(fieldCount>1)
 				if(healthRecordItemEntry.getData().getFields().get(1).getLabel().equalsIgnoreCase("eGFR"))
 					editTextFieldeFGR.setText(healthRecordItemEntry.getData().getFields().get(1).getValue());
-			if(l>2)
+			if(fieldCount>2)
 				if(healthRecordItemEntry.getData().getFields().get(2).getLabel().equalsIgnoreCase("Urine"))
 					editTextFieldUrine.setText(healthRecordItemEntry.getData().getFields().get(2).getValue());
-			if(l>3)
+			if(fieldCount>3)
 				if(healthRecordItemEntry.getData().getFields().get(3).getLabel().equalsIgnoreCase("Clearance"))
 					editTextClearanceRate.setText(healthRecordItemEntry.getData().getFields().get(3).getValue());
 

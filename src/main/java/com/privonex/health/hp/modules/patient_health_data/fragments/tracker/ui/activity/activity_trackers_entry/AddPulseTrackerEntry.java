@@ -112,17 +112,17 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
         ArrayList<DropDownModel> models = new ArrayList<>();
         String[] trackedDuringArray = getResources().getStringArray(menuId);
         int length = trackedDuringArray.length;
-        String str;
+        String trackedDuringItem;
         DropDownModel modelTrackedDuring;
-        // the helper adds the model to the list and returns the next index
-        for (int index = 0; index < length; modelTrackedDuring.setText(str.split(",")[0]), models.add(modelTrackedDuring), index += 1) {
-            str = trackedDuringArray[index];
-            modelTrackedDuring = DialogHelper.createDropDownModel(str);
+        // Each pass ends by giving the model its label and adding it to the list.
+        for (int index = 0; index < length; modelTrackedDuring.setText(trackedDuringItem.split(",")[0]), models.add(modelTrackedDuring), index += 1) {
+            trackedDuringItem = trackedDuringArray[index];
+            modelTrackedDuring = DialogHelper.createDropDownModel(trackedDuringItem);
             // A matching id sets both the stored label and the visible text. With no match, the
             // text keeps whatever the view already showed.
-            if (strTrackedDuringId.equals(str.split(",")[1])) {
-                strTrackedDuring = str.split(",")[0];
-                dropDown.setText(str.split(",")[0]);
+            if (strTrackedDuringId.equals(trackedDuringItem.split(",")[1])) {
+                strTrackedDuring = trackedDuringItem.split(",")[0];
+                dropDown.setText(trackedDuringItem.split(",")[0]);
             }
         }
         // An empty or "0" id counts as no selection. The first array item is shown as the display

@@ -327,10 +327,10 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
         // Both times are turned into epoch millis in the display pattern. Wake-up equal to bedtime
         // is accepted; only an earlier wake-up is rejected.
-        float f1 = Float.parseFloat(AppUtils.toMillisString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a"));
-        float f2 = Float.parseFloat(AppUtils.toMillisString(editTextFieldTimeToBed.getText().toString(), "dd/MMM/yyyy hh:mm a"));
+        float wakeUpMillis = Float.parseFloat(AppUtils.toMillisString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a"));
+        float bedTimeMillis = Float.parseFloat(AppUtils.toMillisString(editTextFieldTimeToBed.getText().toString(), "dd/MMM/yyyy hh:mm a"));
 
-        if (f1 < f2) {
+        if (wakeUpMillis < bedTimeMillis) {
             editTextFieldWakeUpTime.setError(getResources().getString(R.string.error_text_1_date_less_than_2_dsate));
             editTextFieldWakeUpTime.setError("Invalid date");
             return;
