@@ -739,10 +739,10 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             {
                 final DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddCholesterolTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String date1) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker's second string uses "dd-MM-yyyy HH:mm". It is reformatted to
                         // the form pattern, so 14:30 shows as 02:30 PM.
-                        editTextDate.setText(AppUtils.formatDateString(date1,"dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime,"dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 Window window = dateTimePickerDialog.getWindow();

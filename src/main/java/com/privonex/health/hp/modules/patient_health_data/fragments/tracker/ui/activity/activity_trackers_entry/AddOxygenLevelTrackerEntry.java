@@ -201,10 +201,10 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             public void onClick(View v) {
                 DateTimePickerDialog dialog = new DateTimePickerDialog(AddOxygenLevelTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String s1, String s) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The result is written in the display pattern that validate checks for
                         // future dates and that both submit calls read back.
-                        editTextDate.setText(AppUtils.formatDateString(s, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);
@@ -338,12 +338,12 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                     }
 
                     @Override
-                    public void serviceSuccess(AddTrackerEntry entry1) {
+                    public void serviceSuccess(AddTrackerEntry response) {
                         Analytics.AnalyticsEvent addSuccessfully = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
                         addSuccessfully.properties.put("from", "Patient Detials");
                         addSuccessfully.properties.put("trackableId", TRACKABLEID);
                         int trackingFlag = Analytics.flag;
-                        if (entry1.getStatus()) {
+                        if (response.getStatus()) {
                             // On success the caller only gets RESULT_OK. On a false status the
                             // screen stays open and can be submitted again.
                             setResult(Activity.RESULT_OK, new Intent());
@@ -414,16 +414,16 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                     }
 
                     @Override
-                    public void serviceSuccess(AddTrackerEntry entry1) {
+                    public void serviceSuccess(AddTrackerEntry response) {
                         Analytics.AnalyticsEvent UpdateTrackerEntrySuccess = trackWithProperties(AnalyticsEvents.EVENT_UPDATE_TRACKER_ENTRY_SUCCESSFULLU);
                         UpdateTrackerEntrySuccess.properties.put("from", "Patient Detials");
                         UpdateTrackerEntrySuccess.properties.put("trackableId", TRACKABLEID);
                         int trackingFlag = Analytics.flag;
-                        if (entry1.getStatus()) {
+                        if (response.getStatus()) {
                             Intent intent = new Intent();
                             // The updated entry is returned to the caller in the result intent, so
                             // the caller can refresh without reloading.
-                            intent.putExtra("PersonalHealthRecordItemEntry", entry1.getEntry());
+                            intent.putExtra("PersonalHealthRecordItemEntry", response.getEntry());
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {

@@ -949,12 +949,12 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
         return sCode;
     }
 
-    private void showChart(String line1) {
+    private void showChart(String samples) {
         try {
             // Each comma-separated sample is parsed with Integer.valueOf, so a single non-numeric
             // token fails the stream; any error is swallowed by the empty onError and the outer
             // catch, leaving the wave without data.
-            rx.Observable<String> values = rx.Observable.just(line1).subscribeOn(rx.schedulers.Schedulers.computation());
+            rx.Observable<String> values = rx.Observable.just(samples).subscribeOn(rx.schedulers.Schedulers.computation());
             rx.Observable<String[]> splittedData = values.map(data -> data.split(","));
             rx.Observable<List<Integer>> parsedData = splittedData.map(list -> {
                 List<Integer> parsedList = new ArrayList<>();
@@ -983,7 +983,7 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
                 }
             });
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         }
     }
@@ -1293,18 +1293,18 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
      * Dispatches on the tracker name from the extras, not the id; names not listed render nothing
      * here.
      */
-    public void setAPIValues(List<Field> key, BaseActivity activity0) {
+    public void setAPIValues(List<Field> key, BaseActivity activity) {
 
         switch (trackerName) {
             case "Food": {
                 txtName.setVisibility(View.GONE);
-                setFoodValue(key, activity0);
+                setFoodValue(key, activity);
                 break;
             }
             case "Metabolic Rate":
             case "Metabolic Consumption": {
                 txtName.setVisibility(View.GONE);
-                setTitleWithValue(key, activity0);
+                setTitleWithValue(key, activity);
                 break;
             }
             case "Respiratory Quotient":
@@ -1312,7 +1312,7 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
             case "Pulse":
             case "Glutathione":
             case "Body Fat": {
-                setCommonValues(key, activity0);
+                setCommonValues(key, activity);
                 break;
             }
 
@@ -1320,7 +1320,7 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
 
     }
 
-    public void setCommonValues(List<Field> key, BaseActivity activity0) {
+    public void setCommonValues(List<Field> key, BaseActivity activity) {
         try {
             String value = "", unit;
             layMulti.setVisibility(View.GONE);
@@ -1332,21 +1332,21 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
                 // The measurement method replaces the accumulated value and is cleared when it
                 // resolves to "0".
                 if (field.getLabel().equals("FatMeasurementMethod")) {
-                    value = AppUtils.translateTrackerLabel(activity0, AppUtils.getKeyFromArray(activity0, setArraySub(), field.getValue())) + " ";
+                    value = AppUtils.translateTrackerLabel(activity, AppUtils.getKeyFromArray(activity, setArraySub(), field.getValue())) + " ";
                     if (value.equals("0"))
                         value = "";
                 } else if (field.getLabel().equals("TrackedDuring")) {
                     if (setTracker()) {
-                        trackedDuring = AppUtils.translateTrackerLabel(activity0, AppUtils.getLabelFromArray(activity0, setArraySub(), field.getValue())) + " ";
+                        trackedDuring = AppUtils.translateTrackerLabel(activity, AppUtils.getLabelFromArray(activity, setArraySub(), field.getValue())) + " ";
 
                     } else
-                        trackedDuring = AppUtils.translateTrackerLabel(activity0, AppUtils.getKeyFromArray(activity0, setArraySub(), field.getValue())) + " ";
+                        trackedDuring = AppUtils.translateTrackerLabel(activity, AppUtils.getKeyFromArray(activity, setArraySub(), field.getValue())) + " ";
                 } else if (field.getLabel().equals("Duration")) {
                     duration = field.getValue() + " ";
                 } else if (field.getLabel().equals("Location") && !trackerName.equalsIgnoreCase("Pulse")) {
-                    location = AppUtils.translateTrackerLabel(activity0, AppUtils.getKeyFromArray(activity0, setArrayActivity(), field.getValue()) + " ");
+                    location = AppUtils.translateTrackerLabel(activity, AppUtils.getKeyFromArray(activity, setArrayActivity(), field.getValue()) + " ");
                 } else if (field.getLabel().equals("TrackedActivity")) {
-                    trackedActivity = AppUtils.translateTrackerLabel(activity0, AppUtils.getKeyFromArray(activity0, setArrayActivity(), field.getValue()) + " ");
+                    trackedActivity = AppUtils.translateTrackerLabel(activity, AppUtils.getKeyFromArray(activity, setArrayActivity(), field.getValue()) + " ");
                 } else {
                     try {
                         unit = field.getUnit();
@@ -1442,7 +1442,7 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
         return result;
     }
 
-    public void setTitleWithValue(List<Field> key, BaseActivity activity0) {
+    public void setTitleWithValue(List<Field> key, BaseActivity activity) {
         try {
             String unit;
             layFood.setVisibility(View.GONE);
@@ -1452,22 +1452,22 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
             layMulti.removeAllViews();
             for (int i = 0; i < key.size(); i++) {
                 Field field = key.get(i);
-                View view = activity0.getLayoutInflater().inflate(R.layout.adapter_wraper_common, null);
+                View view = activity.getLayoutInflater().inflate(R.layout.adapter_wraper_common, null);
                 TextViewBase textTitle = view.findViewById(R.id.textTitle);
                 TextViewBase textValue = view.findViewById(R.id.textValue);
                 TextViewBase textSymbol = view.findViewById(R.id.textSymbol);
 
                 if (field.getLabel().equals("TrackedDuring")) {
                     if (setTracker()) {
-                        trackedDuring = AppUtils.translateTrackerLabel(activity0, AppUtils.getLabelFromArray(activity0, setArraySub(), field.getValue())) + " ";
+                        trackedDuring = AppUtils.translateTrackerLabel(activity, AppUtils.getLabelFromArray(activity, setArraySub(), field.getValue())) + " ";
 
                     } else
-                        trackedDuring = AppUtils.translateTrackerLabel(activity0, AppUtils.getKeyFromArray(activity0, setArraySub(), field.getValue())) + " ";
+                        trackedDuring = AppUtils.translateTrackerLabel(activity, AppUtils.getKeyFromArray(activity, setArraySub(), field.getValue())) + " ";
                     textTitle.setText(trackedDuring);
                     textValue.setText("");
                     textSymbol.setText("");
                 } else {
-                    textTitle.setText(AppUtils.getMetabolicValue(field.getLabel(), activity0));
+                    textTitle.setText(AppUtils.getMetabolicValue(field.getLabel(), activity));
                     unit = setUnit(field);
                     // The thermic effect row always shows "kcal", whatever unit setUnit returns.
                     if (field.getLabel().equalsIgnoreCase("ThermicEffect")) {
@@ -1485,7 +1485,7 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
 
     }
 
-    public void setFoodValue(List<Field> key, BaseActivity activity0) {
+    public void setFoodValue(List<Field> key, BaseActivity activity) {
         try {
             String unit;
             String foodItems = "";
@@ -1499,15 +1499,15 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
                 if (key.get(i).getLabel().equalsIgnoreCase("Calories Consumed".replace(" ", ""))) {
                     if (key.get(i).getValue().trim().equalsIgnoreCase("") || key.get(i).getValue().equalsIgnoreCase("0.0"))
                         continue;
-                    textTitle.setText(AppUtils.translateTrackerLabel(activity0, key.get(i).getLabel()));
+                    textTitle.setText(AppUtils.translateTrackerLabel(activity, key.get(i).getLabel()));
                     unit = setUnit(key.get(i));
-                    textValue.setText(AppUtils.translateTrackerLabel(activity0, key.get(i).getValue()) + " " + unit);
+                    textValue.setText(AppUtils.translateTrackerLabel(activity, key.get(i).getValue()) + " " + unit);
                     textTitle.setVisibility(View.VISIBLE);
                     textValue.setVisibility(View.VISIBLE);
                     textSymbol.setVisibility(View.VISIBLE);
                     layMain.setVisibility(View.VISIBLE);
                 } else if (key.get(i).getLabel().equalsIgnoreCase("MealType")) {
-                    textMealType.setText(AppUtils.translateTrackerLabel(activity0, AppUtils.getKeyFromArray(activity0, setArraySub(), key.get(i).getValue())));
+                    textMealType.setText(AppUtils.translateTrackerLabel(activity, AppUtils.getKeyFromArray(activity, setArraySub(), key.get(i).getValue())));
                     textMealType.setVisibility(View.VISIBLE);
                 } else if (key.get(i).getLabel().equalsIgnoreCase("FluidIntake")
                         || key.get(i).getLabel().equalsIgnoreCase("Fluid Intake")
@@ -1791,9 +1791,9 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity implements Ad
         }, url);
     }
 
-    private void getPatientInfo(String patientId0) {
+    private void getPatientInfo(String patientId) {
         String url = ApiEndpoints.getPatientProfileInfo +
-                "patientId=" + patientId0 +
+                "patientId=" + patientId +
                 "&organizationId=" + AppPrefs.getOrganisationId(TrackerSingleFieldDetailActivity.this) +
                 "&token=" + AppPrefs.getUserAuthToken(TrackerSingleFieldDetailActivity.this);
 

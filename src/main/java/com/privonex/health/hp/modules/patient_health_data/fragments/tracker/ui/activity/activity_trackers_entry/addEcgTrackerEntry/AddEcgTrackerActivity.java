@@ -106,11 +106,11 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
         if (view.getId() == R.id.relDateTop) {
             DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(this, new DateTimePickerDialog.DateTimeSaveListener() {
                 @Override
-                public void saveClicked(String s, String s1) {
+                public void saveClicked(String notes, String dateTime) {
                     // The picker's second value arrives as "dd-MM-yyyy HH:mm" and is rewritten
                     // into the field's display format, e.g. "05-03-2020 14:30" becomes
                     // "05/Mar/2020 02:30 PM".
-                    editTextDate.setText(AppUtils.formatDateString(s1, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                    editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                 }
             });
             WindowDialogHelper.showColoredDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);
