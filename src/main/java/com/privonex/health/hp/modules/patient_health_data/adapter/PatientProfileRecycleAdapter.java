@@ -31,8 +31,7 @@ public class PatientProfileRecycleAdapter extends RecyclerView.Adapter<PatientPr
     @Override
     public PatientProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_patient_health_data_profile_row, viewGroup, false);
-        PatientProfileViewHolder qvh = new PatientProfileViewHolder(itemView);
-        return qvh;
+        return new PatientProfileViewHolder(itemView);
     }
 
     @Override

@@ -73,9 +73,8 @@ public class PatientHealthConditionAddMedicationAdapter extends BaseAdapter {
 
     public void setListHeight() {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        Activity mActivity = activity;
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Total height is one row per item. For example, 2000px × 0.08 × 3 items = 480px. An empty
         // list gets height 0.

@@ -505,8 +505,6 @@ public class AddMedicationSingleNew extends BaseActivity {
         imageViewAddDosage.setOnClickListener(new RipplesButton.RippleClickListener() {
             @Override
             public void onClick(View view) {
-                int position = editMedicationDosageModelPosition;
-                String addDosage = btnAddAnotherDosageString;
                 if (textViewAddDosage.getText().toString().equalsIgnoreCase(btnAddAnotherDosageString)) {
                     validate();
                 } else if (textViewAddDosage.getText().toString().equalsIgnoreCase(btnSaveDosageString)) {
@@ -516,8 +514,6 @@ public class AddMedicationSingleNew extends BaseActivity {
 
         });
         textViewAddDosage.setOnClickListener(view -> {
-            int position = editMedicationDosageModelPosition;
-            String addDosage = btnAddAnotherDosageString;
             if (((MediumTextView) view).getText().toString().equalsIgnoreCase(btnAddAnotherDosageString)) {
                 validate();
             } else if (((MediumTextView) view).getText().toString().equalsIgnoreCase(btnSaveDosageString)) {

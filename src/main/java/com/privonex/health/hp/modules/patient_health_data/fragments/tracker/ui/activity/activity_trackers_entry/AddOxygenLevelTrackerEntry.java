@@ -167,13 +167,12 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
         editTextFieldLevel = (FloatingEditTextExt) findViewById(R.id.editTextFieldLevel);
         dropDownValues = new ArrayList<>();
         final String[] valueString = new String[]{"Pulse Oximeter Method", "Arterial Blood Gas"};
-        for (String s : valueString) {
-            final String intensity = s;
+        for (String readingMethod : valueString) {
             final DropDownModel model = new DropDownModel();
             // The same string is used as both object and display text, because the selection
             // listener shows the object as the label.
-            model.setObject(intensity);
-            model.setText(intensity);
+            model.setObject(readingMethod);
+            model.setText(readingMethod);
             dropDownValues.add(model);
         }
         oxygenLevelReadingDropdown.setText(dropDownValues.get(0).getText());

@@ -175,8 +175,7 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
      */
     private void updateValidationRange(int unit) {
         this.currentUnit = unit;
-        TrackableFieldModel trackableFieldModel = this.validationField;
-        if (trackableFieldModel != null && trackableFieldModel.getRefVal() != null && this.validationField.getRefVal().containsKey(unit)) {
+        if (this.validationField != null && this.validationField.getRefVal() != null && this.validationField.getRefVal().containsKey(unit)) {
             this.absMax = ((TrackableReferenceRangeModels) this.validationField.getRefVal().get(unit)).getAbsMax();
             this.absMin = ((TrackableReferenceRangeModels) this.validationField.getRefVal().get(unit)).getAbsMin();
         }
@@ -256,9 +255,8 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
             if (dataSet.getTestResult() != null && dataSet.getTestResult().getShowSecondary() && dataSet.getValue() != null && !dataSet.getValue().trim().isEmpty()) {
                 try {
                     double textFiledValue = Double.parseDouble(dataSet.getValue());
-                    Double d = this.absMin;
                     // A null bound means no limit on that side.
-                    if (d != null && textFiledValue < d.doubleValue()) {
+                    if (this.absMin != null && textFiledValue < this.absMin.doubleValue()) {
                         this.view.showMinRangeValidationErrorForValue();
                         return;
                     } else if (this.absMax != null && textFiledValue > this.absMax.doubleValue()) {

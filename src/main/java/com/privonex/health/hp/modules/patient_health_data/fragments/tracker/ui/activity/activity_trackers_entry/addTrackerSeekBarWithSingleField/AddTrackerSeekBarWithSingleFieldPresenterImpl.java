@@ -63,8 +63,7 @@ public class AddTrackerSeekBarWithSingleFieldPresenterImpl extends AddTrackerSee
             public void serviceFailed(String error) {
                 Analytics.AnalyticsEvent eventTrack = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
                 eventTrack.properties.put("from", "Patient Detials");
-                String entryType = trackableId;
-                eventTrack.properties.put("trackableId", entryType);
+                eventTrack.properties.put("trackableId", trackableId);
                 eventTrack.properties.put("reason", error);
                 // The flag is cleared before calling the view, so the view can start a new
                 // request.
@@ -76,8 +75,7 @@ public class AddTrackerSeekBarWithSingleFieldPresenterImpl extends AddTrackerSee
             public void serviceSuccess(AddTrackerEntry object) {
                 Analytics.AnalyticsEvent eventTrack = trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
                 eventTrack.properties.put("from", "Patient Detials");
-                String entryType = trackableId;
-                eventTrack.properties.put("trackableId", entryType);
+                eventTrack.properties.put("trackableId", trackableId);
                 apiCallInProgress = false;
                 view.onAPISuccess(object);
             }
