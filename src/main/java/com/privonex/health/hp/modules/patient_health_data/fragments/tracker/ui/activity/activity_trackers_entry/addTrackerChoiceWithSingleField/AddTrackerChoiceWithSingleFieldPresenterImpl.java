@@ -5,7 +5,6 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.adapter.wraper_class.TrackerUtils;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.TrackableFieldModel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.TrackableModel;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.TrackableReferenceRangeModels;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.unit_chnage.UnitChange;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
@@ -176,8 +175,8 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
     private void updateValidationRange(int unit) {
         this.currentUnit = unit;
         if (this.validationField != null && this.validationField.getRefVal() != null && this.validationField.getRefVal().containsKey(unit)) {
-            this.absMax = ((TrackableReferenceRangeModels) this.validationField.getRefVal().get(unit)).getAbsMax();
-            this.absMin = ((TrackableReferenceRangeModels) this.validationField.getRefVal().get(unit)).getAbsMin();
+            this.absMax = this.validationField.getRefVal().get(unit).getAbsMax();
+            this.absMin = this.validationField.getRefVal().get(unit).getAbsMin();
         }
     }
 
