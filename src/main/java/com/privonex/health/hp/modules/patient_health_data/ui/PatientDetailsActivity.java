@@ -654,9 +654,9 @@ public class PatientDetailsActivity extends BaseActivity {
         } else {
             txtCount.setText("" + count);
             if (count > 9) {
-                txtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131165463));
+                txtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.list_row_3_text));
             } else {
-                txtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131165462));
+                txtCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.list_row_2_text));
             }
         }
     }

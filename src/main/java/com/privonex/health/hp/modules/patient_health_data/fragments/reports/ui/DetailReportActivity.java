@@ -718,7 +718,7 @@ public class DetailReportActivity extends BaseActivity {
         Intent mIntent = new Intent();
         mIntent.putExtra("refreshList", onSuccess);
         mIntent.putExtra("patient", patient);
-        setResult(-1, mIntent);
+        setResult(RESULT_OK, mIntent);
         finish();
     }
 
@@ -729,7 +729,7 @@ public class DetailReportActivity extends BaseActivity {
 
             // Only RESULT_OK (-1) carries an edited report; the new object replaces medicalTest
             // and the list is marked to refresh on exit.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 // data is read without a null check, so the edit screen must always return an
                 // intent with "medicalTest" along with RESULT_OK.
