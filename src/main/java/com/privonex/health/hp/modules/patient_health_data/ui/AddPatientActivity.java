@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import api.ApiService;
 import api.ContinuousCareController;
@@ -196,7 +197,7 @@ public class AddPatientActivity extends BaseActivity implements FilterListener {
     @Override
     public void onMenuMainButtonClick() {
         if (isSent) {
-            AppUtils.showToast(this, getResources().getString(R.string.info_adding_phr), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.info_adding_phr), Toast.LENGTH_SHORT);
             return;
         }
         AppUtils.hideKeyboard(this);
@@ -221,7 +222,7 @@ public class AddPatientActivity extends BaseActivity implements FilterListener {
         }
         // Uploads still in progress would be sent without their ids.
         if (officialFileUploadView.hasPendingUploads() || insuranceFileUploadView.hasPendingUploads() || nhIdFileUploadView.hasPendingUploads()) {
-            AppUtils.showToast(this, getResources().getString(R.string.err_upload_incomplete), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.err_upload_incomplete), Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -270,7 +271,7 @@ public class AddPatientActivity extends BaseActivity implements FilterListener {
             @Override
             public void onFailure(ErrorResponseModel errorResponseModel) {
                 isSent = false;
-                AppUtils.showToast(AddPatientActivity.this, getResources().getString(R.string.something_went_wrong), 0);
+                AppUtils.showToast(AddPatientActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
             }
         }, ApiEndpoints.addPatient);
     }

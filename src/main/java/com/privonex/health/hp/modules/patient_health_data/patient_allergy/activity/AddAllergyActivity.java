@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 
 import com.privonex.health.hp.R;
@@ -108,7 +109,7 @@ public class AddAllergyActivity extends BaseActivity {
         if(!ADDING_PHR){
             validate();
         }else{
-            AppUtils.showToast(this, INFO_ADDING_PHR, 0);
+            AppUtils.showToast(this, INFO_ADDING_PHR, Toast.LENGTH_SHORT);
         }
     }
 
@@ -204,7 +205,7 @@ public class AddAllergyActivity extends BaseActivity {
                 // contains() relies on MedicationModel equality. Picking the same entry again only
                 // shows a toast.
                 if (medicationses.contains(medicationModel)) {
-                    AppUtils.showToast(AddAllergyActivity.this, INFO_MEDICATION_DUPLICATION, 0);
+                    AppUtils.showToast(AddAllergyActivity.this, INFO_MEDICATION_DUPLICATION, Toast.LENGTH_SHORT);
                 } else {
                     medicationses.add((MedicationModel) model.getObject());
                     patientHealthConditionAddMedicationAdapter.refreshAdapter();
@@ -416,7 +417,7 @@ public class AddAllergyActivity extends BaseActivity {
                 } else if (field.equalsIgnoreCase("note")) {
                     editTextNote.setError(message);
                 } else {
-                    AppUtils.showToast(this, field + " " + message, 1);
+                    AppUtils.showToast(this, field + " " + message, Toast.LENGTH_LONG);
                     continue;
                 }
                 scrolViewBase.fullScroll(ScrollView.FOCUS_UP);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -109,7 +110,7 @@ public class AddContraindicationActivity extends BaseActivity {
         if (!ADDING_PHR) {
             validate();
         } else {
-            AppUtils.showToast(this, INFO_ADDING_PHR, 0);
+            AppUtils.showToast(this, INFO_ADDING_PHR, Toast.LENGTH_SHORT);
         }
 
     }

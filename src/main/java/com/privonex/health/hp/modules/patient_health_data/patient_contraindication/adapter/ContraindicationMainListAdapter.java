@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 import app.util.AppUtils;
@@ -99,7 +100,7 @@ public class ContraindicationMainListAdapter extends BaseAdapter {
                         ((PatientContraindicationListActivity) baseActivity).deletePHR(position);
                     }
                 }else{
-                    AppUtils.showToast(baseActivity, "Item cannot be deleted.", 0);
+                    AppUtils.showToast(baseActivity, "Item cannot be deleted.", Toast.LENGTH_SHORT);
                 }
                 // Returning true consumes the long press so a plain click does not also fire.
                 return true;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 
@@ -75,7 +76,7 @@ public class HospitalizationMainListAdapter extends BaseAdapter {
                 // flag; failing either shows a toast and consumes the long press.
                 if (!AppUtils.hasPermission("emp.patient_management.patient_health_profile.delete")
                 || !hospitalizations.get(position).getCanDelete()) {
-                    AppUtils.showToast(baseActivity, "Item cannot be deleted.", 0);
+                    AppUtils.showToast(baseActivity, "Item cannot be deleted.", Toast.LENGTH_SHORT);
                 } else if (baseActivity instanceof PatientHospitalizationListActivity ) {
                     ((PatientHospitalizationListActivity) baseActivity).deletePHR(position);
                 }

@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 
@@ -466,7 +467,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                                 && getEditTextToDate().getText().toString().length() != 0
                                 && Long.parseLong(AppUtils.getMillisStringFromDate(getEditTextFromDate().getText().toString(), "dd MMM yyyy"))
                                 > Long.parseLong(AppUtils.getMillisStringFromDate(getEditTextToDate().getText().toString(), "dd MMM yyyy"))) {
-                            AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), 0);
+                            AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -487,7 +488,7 @@ public class WraperZero extends RecyclerViewHolder implements OnChartGestureList
                                 && getEditTextToDate().getText().toString().length() != 0
                                 && Long.parseLong(AppUtils.getMillisStringFromDate(getEditTextFromDate().getText().toString(), "dd MMM yyyy"))
                                 > Long.parseLong(AppUtils.getMillisStringFromDate(getEditTextToDate().getText().toString(), "dd MMM yyyy"))) {
-                            AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), 0);
+                            AppUtils.showToast(activity, activity.getResources().getString(R.string.error_text_form_date_greater_than_to_date), Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 import app.config.ApiEndpoints;
@@ -255,7 +256,7 @@ public class AddFoodTrackerEntry extends BaseActivity implements TrackerConstant
         } catch (NumberFormatException ignored) {return;}
 
         if (fileUploadView.hasPendingUploads()) {
-            AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, 0);
+            AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, Toast.LENGTH_SHORT);
             return;
         }
         // canSubmit is cleared before the request so repeated taps on save do not send it twice;

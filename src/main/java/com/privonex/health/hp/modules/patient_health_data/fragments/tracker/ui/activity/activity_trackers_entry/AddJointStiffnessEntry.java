@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 
 import app.base.BaseActivity;
@@ -350,7 +351,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
             return;
         }
         else if (fileUploadView.hasPendingUploads()) {
-            AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, 0);
+            AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -529,7 +529,7 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
         if(canSubmit){
             validateField();
         } else {
-            AppUtils.showToast( this,getString(R.string.info_server_call_in_progress), 0);
+            AppUtils.showToast( this,getString(R.string.info_server_call_in_progress), Toast.LENGTH_SHORT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.privonex.health.hp.managers.analytics.Analytics;
 import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
@@ -402,7 +403,7 @@ public class AddPainTrackerEntry extends BaseActivity {
             // Saving waits until uploads finish, so that every attachment id exists when the ids
             // are joined.
             if (fileUploadView.hasPendingUploads()) {
-                AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, 0);
+                AppUtils.showToast(this, ERR_UPLOAD_INCOMPLETE, Toast.LENGTH_SHORT);
                 return;
             }
             // Cleared before the request so that repeated taps on save cannot send twice. The
