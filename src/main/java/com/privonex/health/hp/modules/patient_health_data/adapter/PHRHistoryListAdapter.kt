@@ -38,12 +38,12 @@ class PHRHistoryListAdapter(
     /**
      * Every row reports id 0.
      */
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 
     
-    override fun getView(i: Int, view: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View? {
         // A new row is inflated on every call and the recycled view is ignored, so each row starts
         // with an empty layChanges.
         val inflatedView = layoutInflater.inflate(R.layout.vp_adapter_phr_history, null)!!
@@ -53,7 +53,7 @@ class PHRHistoryListAdapter(
         val textBase = inflatedView.findViewById(R.id.textBase) as LinearLayout
         val layChanges = inflatedView.findViewById(R.id.layChanges) as LinearLayout
         val viewHideDown = inflatedView.findViewById(R.id.viewHideDown) as ViewHideDown
-        val eventType = medicationMainListModels[i].eventType
+        val eventType = medicationMainListModels[position].eventType
         var textHeadString = ""
         textHeadString =
                     when (eventType) {
@@ -71,12 +71,12 @@ class PHRHistoryListAdapter(
         textHead.text = Html.fromHtml(textHeadString)
 
         // changes must be non-null for every row; a null list throws here.
-        val changes: List<ChangesModel> = medicationMainListModels[i].changes!!
+        val changes: List<ChangesModel> = medicationMainListModels[position].changes!!
         if (changes.isNotEmpty()) {
             val params =
                 RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT)
-            for (changesModel in medicationMainListModels[i].changes!!) {
+            for (changesModel in medicationMainListModels[position].changes!!) {
                 val conv_viewHistory: View = activity.layoutInflater
                     .inflate(R.layout.vp_adapter_phr_history_changes, null)
                 val lblHistory = conv_viewHistory.findViewById(R.id.lblHistory) as TextView
@@ -109,8 +109,8 @@ class PHRHistoryListAdapter(
                 }
             }
         } else if (eventType.equals("UPDATE", ignoreCase = false)) {
-            val changes1: List<ChangesModel> = medicationMainListModels[i].changes!!
-            if (changes1.isEmpty()) {
+            val updateChanges: List<ChangesModel> = medicationMainListModels[position].changes!!
+            if (updateChanges.isEmpty()) {
                 textBase.visibility = View.GONE
             } else {
                 viewHideDown.visibility = View.GONE
@@ -120,9 +120,9 @@ class PHRHistoryListAdapter(
         }
         viewHideDown.targetView = layChanges
         drName.visibility = View.VISIBLE
-        drName.text = medicationMainListModels[i].name
+        drName.text = medicationMainListModels[position].name
         // createdDateString must be non-null for every row.
-        val createdDateString: String = medicationMainListModels[i].createdDateString!!
+        val createdDateString: String = medicationMainListModels[position].createdDateString!!
         lblHistoryDate.setText(createdDateString)
         return inflatedView
     }
