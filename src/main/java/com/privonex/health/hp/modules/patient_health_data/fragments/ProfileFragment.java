@@ -159,24 +159,24 @@ public class ProfileFragment extends Fragment {
                             (List<PatientSocialHistoryValueModel>)AppController.getGson()
                                     .fromJson(socialHistory.getValue(), typeContainer);
 
-                    for (PatientSocialHistoryValueModel value1: valueList
+                    for (PatientSocialHistoryValueModel socialHistoryValue: valueList
                          ) {
-                        if(value1.getValue() != null) {
+                        if(socialHistoryValue.getValue() != null) {
                             // Smoking and alcohol consumption hold switch states, which are shown
                             // as yes or no; a value matching neither switch string adds an empty
                             // entry, which getStringFromList then skips. A null name throws here
                             // and drops the rest of that entry.
-                            if (value1.getName().equalsIgnoreCase("smoking") || value1.getName().equalsIgnoreCase("alcoholconsumption"))
+                            if (socialHistoryValue.getName().equalsIgnoreCase("smoking") || socialHistoryValue.getName().equalsIgnoreCase("alcoholconsumption"))
                             {
                                 String status = "";
-                                if(value1.getValue().equalsIgnoreCase(getString(R.string.social_history_switch_off))) {
+                                if(socialHistoryValue.getValue().equalsIgnoreCase(getString(R.string.social_history_switch_off))) {
                                     status = getString(R.string.Qstn_NO);
-                                } else if(value1.getValue().equalsIgnoreCase(getString(R.string.social_history_switch_on))) {
+                                } else if(socialHistoryValue.getValue().equalsIgnoreCase(getString(R.string.social_history_switch_on))) {
                                     status = getString(R.string.Qstn_YES);
                                 }
                                 list.add(status);
                             }else {
-                                list.add(value1.getValue());
+                                list.add(socialHistoryValue.getValue());
                             }
                         }
                     }

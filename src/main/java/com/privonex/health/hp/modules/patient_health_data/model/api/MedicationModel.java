@@ -99,8 +99,8 @@ public class MedicationModel extends BaseModel {
             return false;
         }
 
-        MedicationModel inObj1 = (MedicationModel) inObj;
-        String inVal = inObj1.getMedicationId();
+        MedicationModel other = (MedicationModel) inObj;
+        String inVal = other.getMedicationId();
         // Also false when the other entry has no id.
         return inVal != null && medicationId.equalsIgnoreCase(inVal);
     }

@@ -181,8 +181,8 @@ public class AddAllergyActivity extends BaseActivity {
             }
             dropDownModels.add(medicationModel);
             if (allergy != null  && allergy.getMedications() != null && !allergy.getMedications().isEmpty()) {
-                for (MedicationForHealthConditionModel medicationModel1 : allergy.getMedications()) {
-                    if (medicationsForRegularUsage.getMedicationId().equalsIgnoreCase("" + medicationModel1.getId())) {
+                for (MedicationForHealthConditionModel pickedMedication : allergy.getMedications()) {
+                    if (medicationsForRegularUsage.getMedicationId().equalsIgnoreCase("" + pickedMedication.getId())) {
                         medicationses.add(medicationsForRegularUsage);
                     }
                 }

@@ -129,8 +129,8 @@ public class AddHealthConditionActivity extends BaseActivity {
             medicationses.clear();
         }
         for (MedicationModel model : models) {
-            DropDownModel model1 = new DropDownModel();
-            model1.setObject(model);
+            DropDownModel dropDownModel = new DropDownModel();
+            dropDownModel.setObject(model);
             String[] dosage = model.getDosageStrength() != null
                     ? model.getDosageStrength().split(",")
                     : new String[]{""};
@@ -140,17 +140,17 @@ public class AddHealthConditionActivity extends BaseActivity {
             // with a non-empty first part; for example "500,mg" shows name plus getMedStr(), while
             // "" or ",mg" shows the name alone. Stopped medications get the stopped label either
             // way.
-            model1.setText(dosage.length == 2 && !dosage[0].trim().isEmpty() ?
+            dropDownModel.setText(dosage.length == 2 && !dosage[0].trim().isEmpty() ?
                     model.getName() + " " + model.getMedStr() + stopped : model.getName() + stopped);
-            data.add(model1);
+            data.add(dropDownModel);
             if (illness == null || keepPickedMedications) {
                 continue;
             }
             if (illness.getMedications() == null || illness.getMedications().isEmpty()) {
                 continue;
             }
-            for (MedicationForHealthConditionModel data1 : illness.getMedications()) {
-                if (model.getMedicationId().equalsIgnoreCase(data1.getId() + "")) {
+            for (MedicationForHealthConditionModel pickedMedication : illness.getMedications()) {
+                if (model.getMedicationId().equalsIgnoreCase(pickedMedication.getId() + "")) {
                     medicationses.add(model);
                 }
             }

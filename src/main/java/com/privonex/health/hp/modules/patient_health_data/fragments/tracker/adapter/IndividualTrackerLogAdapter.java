@@ -139,17 +139,17 @@ public class IndividualTrackerLogAdapter extends RecyclerView.Adapter<RecyclerVi
                     setAction(viewHolderAttachmnetOnly,position);
                     break;
                 case 3:
-                    MonitoringTrackerNoteViewHolder viewHolder1 = (MonitoringTrackerNoteViewHolder) holder;
-                    viewHolder1.setValuesView(trackers.get(position).getEntry());
+                    MonitoringTrackerNoteViewHolder noteHolder = (MonitoringTrackerNoteViewHolder) holder;
+                    noteHolder.setValuesView(trackers.get(position).getEntry());
                     break;
 
                 case MONITOR_RENEW_ROW:
-                    MonitoringRenewedViewHolder viewHolder2 = (MonitoringRenewedViewHolder) holder;
-                    viewHolder2.setValuesView(trackers.get(position).getEntry());
+                    MonitoringRenewedViewHolder renewedHolder = (MonitoringRenewedViewHolder) holder;
+                    renewedHolder.setValuesView(trackers.get(position).getEntry());
                     break;
                 case MISSED_TRACKER_ENTRY_ROW:
-                    MonitoringMissedTrackerEntryViewHolder viewHolder3 = (MonitoringMissedTrackerEntryViewHolder) holder;
-                    viewHolder3.setValuesView(trackers.get(position).getEntry());
+                    MonitoringMissedTrackerEntryViewHolder missedEntryHolder = (MonitoringMissedTrackerEntryViewHolder) holder;
+                    missedEntryHolder.setValuesView(trackers.get(position).getEntry());
                     break;
 
             }

@@ -473,24 +473,24 @@ public class TrackerUtils implements AddTrackerConstant, TrackerConstants {
      * Resolves the display label for a logged field by using the tracker template. Template field
      * names and option values are matched without regard to case.
      */
-    public static String getLabelFromTrackerTemplate(String trackerId, Field field1) {
+    public static String getLabelFromTrackerTemplate(String trackerId, Field loggedField) {
         // An empty string covers a missing id, a missing field and no match. The seek bar and
         // radio helpers pass null when the entry lacks their field, so they depend on this guard.
-        if (trackerId == null || trackerId.trim().isEmpty() || field1 == null) {
+        if (trackerId == null || trackerId.trim().isEmpty() || loggedField == null) {
             return "";
         }
         TrackableModel trackableModel = getTrackableModel(trackerId);
         // This assumes getTrackableModel finds a template. An unknown tracker id makes
         // trackableModel null.
         for (TrackableFieldModel field : trackableModel.getFields()) {
-            if (field.getName().equalsIgnoreCase(field1.getName())) {
+            if (field.getName().equalsIgnoreCase(loggedField.getName())) {
                 if (field.getOptions() == null || field.getOptions().isEmpty()) {
                     // When a field has no options, its label is used. A blank label falls back to
                     // the raw logged value.
-                    return field.getLabel().trim().isEmpty() ? field1.getValue() : field.getLabel().trim();
+                    return field.getLabel().trim().isEmpty() ? loggedField.getValue() : field.getLabel().trim();
                 } else {
                     for (TrackableFieldOptionModel optionModel : field.getOptions()) {
-                        if (optionModel.getValue().equalsIgnoreCase(field1.getValue())) {
+                        if (optionModel.getValue().equalsIgnoreCase(loggedField.getValue())) {
                             return optionModel.getLabel();
                         }
                     }
@@ -1591,8 +1591,7 @@ public class TrackerUtils implements AddTrackerConstant, TrackerConstants {
                     JSONObject unitJson = mainJson.optJSONObject(trackerName.toLowerCase().replaceAll(" ", "_"));
                     String tempValue = unitJson.optString("" + AppUtils.loadUnitSettings(context, trackerName));
                     tempValue = AppUtils.translateTrackerName(context, tempValue);
-                    String value2 = AppUtils.truncateNumber(fields.get(0).getValue()) + " " + tempValue;
-                    mainText = value2;
+                    mainText = AppUtils.truncateNumber(fields.get(0).getValue()) + " " + tempValue;
                     break;
                 case "57":
                 case "58":

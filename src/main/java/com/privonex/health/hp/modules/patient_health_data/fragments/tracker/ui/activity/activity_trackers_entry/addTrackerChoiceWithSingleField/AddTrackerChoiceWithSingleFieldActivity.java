@@ -243,8 +243,8 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
     private String getDropDownTextFor(int value, String[] items) {
         for (String text : items) {
             String[] values = text.split("=");
-            for (String value1 : values) {
-                if (value1.equalsIgnoreCase("" + value)) {
+            for (String part : values) {
+                if (part.equalsIgnoreCase("" + value)) {
                     return text.split("=")[0];
                 }
             }
