@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Pager adapter whose pages and tab titles come from two parallel lists: fragment i is titled by
- * the tab type at index i of arrayList.
+ * the tab type at index i of tabTypes.
  */
 public class HealthDataFragmentAdapter extends FragmentPagerAdapter {
 
@@ -23,18 +23,18 @@ public class HealthDataFragmentAdapter extends FragmentPagerAdapter {
     private BaseActivity baseActivity;
 
     // Tab type for each page position
-    public ArrayList<Integer> arrayList;
+    public ArrayList<Integer> tabTypes;
 
     /**
      * The fragments list and the tab type list must have the same length and order, or titles land
      * on the wrong pages or get() throws.
      */
-    public HealthDataFragmentAdapter(FragmentManager fm, final List<Fragment> fragments, BaseActivity baseActivity, ArrayList<Integer> arrayList) {
+    public HealthDataFragmentAdapter(FragmentManager fm, final List<Fragment> fragments, BaseActivity baseActivity, ArrayList<Integer> tabTypes) {
         super(fm);
         myFragments = fragments;
 
         this.baseActivity = baseActivity;
-        this.arrayList = arrayList;
+        this.tabTypes = tabTypes;
     }
 
     public static int getPos() {
@@ -62,8 +62,8 @@ public class HealthDataFragmentAdapter extends FragmentPagerAdapter {
         // on screen.
         setPos(position);
 
-        int tabtitle = arrayList.get(position);
-        switch (tabtitle)
+        int tabType = tabTypes.get(position);
+        switch (tabType)
         {
             case HealthDataFragment.PROFILE_FRAGMENT:
                 return baseActivity.getResources().getString(R.string.patient_health_data_profile_text);

@@ -36,7 +36,7 @@ public class HealthDataFragment extends Fragment {
 
     public Boolean showDailyLogsToVp;
     public PatientsFragment patientsFragment;
-    public ArrayList<Integer> titile;
+    public ArrayList<Integer> tabTypes;
     /**
      * Tab type ids; a tab's position in the pager can differ from its type because tabs without
      * permission are left out.
@@ -68,7 +68,7 @@ public class HealthDataFragment extends Fragment {
 
         mViewPager = view.findViewById(R.id.viewpager_nw);
         List<Fragment> fragments = new Vector<Fragment>();
-        titile = new ArrayList<>();
+        tabTypes = new ArrayList<>();
 
         // Without a "PATIENT" argument patient stays null and the bundle set-up below throws.
         if (getArguments() != null && getArguments().containsKey("PATIENT")) {
@@ -89,9 +89,9 @@ public class HealthDataFragment extends Fragment {
         if (AppUtils.hasPermission("emp.patient_management.patient_health_profile.view")) {
             profileFragment = new ProfileFragment();
             profileFragment.setArguments(bundle);
-            // Each tab adds its type to titile and its fragment to fragments in the same step,
+            // Each tab adds its type to tabTypes and its fragment to fragments in the same step,
             // keeping index i of both lists paired.
-            titile.add(PROFILE_FRAGMENT);
+            tabTypes.add(PROFILE_FRAGMENT);
             fragments.add(profileFragment);
         }
 
@@ -99,14 +99,14 @@ public class HealthDataFragment extends Fragment {
         if (AppUtils.hasPermission("emp.patient_management.patient_tracker.view")) {
             trackersFragment = new TrackersFragment();
             trackersFragment.setArguments(bundle);
-            titile.add(TRACKER_FRAGMENT);
+            tabTypes.add(TRACKER_FRAGMENT);
             fragments.add(trackersFragment);
         }
 
         if (AppUtils.hasPermission("emp.patient_management.patient_medical_report_list.view")) {
             reportsFragment = new ReportsFragment();
             reportsFragment.setArguments(bundle);
-            titile.add(REPORT_FRAGMENT);
+            tabTypes.add(REPORT_FRAGMENT);
             fragments.add(reportsFragment);
 
         }
@@ -114,18 +114,18 @@ public class HealthDataFragment extends Fragment {
         // for doctors, and the view permission.
         if (patient.getProfileInfo().getShowDailyLogsToVp() && isDailyLogFromPatientEnabledForDoc() && AppUtils.hasPermission("emp.patient_management.patient_health_journal.view")) {
             journalFragment = new JournalFragment();
-            titile.add(JOURNAL_FRAGMENT);
+            tabTypes.add(JOURNAL_FRAGMENT);
             journalFragment.setArguments(bundle);
             fragments.add(journalFragment);
         }
-            final HealthDataFragmentAdapter healthDataFragmentAdapter = new HealthDataFragmentAdapter(getChildFragmentManager(), fragments, (BaseActivity) getActivity(),titile);
+            final HealthDataFragmentAdapter healthDataFragmentAdapter = new HealthDataFragmentAdapter(getChildFragmentManager(), fragments, (BaseActivity) getActivity(),tabTypes);
         mViewPager.setAdapter(healthDataFragmentAdapter);
 
 
         // Maps the requested tab type to its page index; if that tab was left out, no page is
         // selected and selectedFragment stays null.
-        for (int i = 0; i < titile.size(); i++) {
-            if (fragmentSelected == titile.get(i)) {
+        for (int i = 0; i < tabTypes.size(); i++) {
+            if (fragmentSelected == tabTypes.get(i)) {
                 setSelectedFragment(fragments.get(i));
                 setPagePosition(i);
                 break;
