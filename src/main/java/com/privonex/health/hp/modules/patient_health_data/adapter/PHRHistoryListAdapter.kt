@@ -19,19 +19,19 @@ import java.util.ArrayList
 
 class PHRHistoryListAdapter(
     var activity: Activity,
-    var medicationMainListModels: ArrayList<AuditDataModel>,
+    var auditEntries: ArrayList<AuditDataModel>,
     var type: String
 ) : BaseAdapter() {
     var layoutInflater: LayoutInflater
 
     
     override fun getCount(): Int {
-        return medicationMainListModels.size
+        return auditEntries.size
     }
 
     
     override fun getItem(position: Int): Any {
-        return medicationMainListModels[position]
+        return auditEntries[position]
     }
 
     
@@ -53,7 +53,7 @@ class PHRHistoryListAdapter(
         val textBase = inflatedView.findViewById(R.id.textBase) as LinearLayout
         val layChanges = inflatedView.findViewById(R.id.layChanges) as LinearLayout
         val viewHideDown = inflatedView.findViewById(R.id.viewHideDown) as ViewHideDown
-        val eventType = medicationMainListModels[position].eventType
+        val eventType = auditEntries[position].eventType
         var textHeadString = ""
         textHeadString =
                     when (eventType) {
@@ -71,12 +71,12 @@ class PHRHistoryListAdapter(
         textHead.text = Html.fromHtml(textHeadString)
 
         // changes must be non-null for every row; a null list throws here.
-        val changes: List<ChangesModel> = medicationMainListModels[position].changes!!
+        val changes: List<ChangesModel> = auditEntries[position].changes!!
         if (changes.isNotEmpty()) {
             val params =
                 RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT)
-            for (changesModel in medicationMainListModels[position].changes!!) {
+            for (changesModel in auditEntries[position].changes!!) {
                 val conv_viewHistory: View = activity.layoutInflater
                     .inflate(R.layout.vp_adapter_phr_history_changes, null)
                 val lblHistory = conv_viewHistory.findViewById(R.id.lblHistory) as TextView
@@ -109,7 +109,7 @@ class PHRHistoryListAdapter(
                 }
             }
         } else if (eventType.equals("UPDATE", ignoreCase = false)) {
-            val updateChanges: List<ChangesModel> = medicationMainListModels[position].changes!!
+            val updateChanges: List<ChangesModel> = auditEntries[position].changes!!
             if (updateChanges.isEmpty()) {
                 textBase.visibility = View.GONE
             } else {
@@ -120,9 +120,9 @@ class PHRHistoryListAdapter(
         }
         viewHideDown.targetView = layChanges
         drName.visibility = View.VISIBLE
-        drName.text = medicationMainListModels[position].name
+        drName.text = auditEntries[position].name
         // createdDateString must be non-null for every row.
-        val createdDateString: String = medicationMainListModels[position].createdDateString!!
+        val createdDateString: String = auditEntries[position].createdDateString!!
         lblHistoryDate.setText(createdDateString)
         return inflatedView
     }
