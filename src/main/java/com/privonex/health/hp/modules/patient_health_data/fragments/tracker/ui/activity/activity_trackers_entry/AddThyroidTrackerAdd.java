@@ -260,7 +260,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                 event.params.put("trackableId", TRACKABLEID);
                 event.params.put("reason", message);
                 int level = Analytics.level;
-                // A failed request lets the user press save again, since validateValue cleared
+                // A failed request lets the user press save again, since valueValidation cleared
                 // canSubmit before sending.
                 canSubmit = true;
             }
