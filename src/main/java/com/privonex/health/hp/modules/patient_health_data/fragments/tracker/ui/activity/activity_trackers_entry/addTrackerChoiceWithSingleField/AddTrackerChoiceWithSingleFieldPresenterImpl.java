@@ -128,9 +128,9 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
         // Created outside the try so that submit callbacks exist even when setup failed.
         this.response = new TrackerService.ServiceListener<AddTrackerEntry>() {
             public void serviceFailed(String message) {
-                Analytics.AnalyticsEvent _ev = AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
-                _ev.params.put("from", "Patient Detials");
-                _ev.params.put("trackableId", AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackableId);
+                Analytics.AnalyticsEvent event = AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_FAILED);
+                event.params.put("from", "Patient Detials");
+                event.params.put("trackableId", AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackableId);
                 // The flag is cleared before the view is notified, so the view can allow another
                 // submit at once.
                 AddTrackerChoiceWithSingleFieldPresenterImpl.this.apiCallInProgress = false;
@@ -138,9 +138,9 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
             }
 
             public void serviceSuccess(AddTrackerEntry response) {
-                Analytics.AnalyticsEvent _ev = AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
-                _ev.params.put("from", "Patient Detials");
-                _ev.params.put("trackableId", AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackableId);
+                Analytics.AnalyticsEvent event = AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackWithProperties(AnalyticsEvents.EVENT_TRACKER_ADDED_SUCCESSFULLY);
+                event.params.put("from", "Patient Detials");
+                event.params.put("trackableId", AddTrackerChoiceWithSingleFieldPresenterImpl.this.trackableId);
                 AddTrackerChoiceWithSingleFieldPresenterImpl.this.apiCallInProgress = false;
                 // Same order as the failure path: the flag is cleared first, then the view is
                 // notified.
