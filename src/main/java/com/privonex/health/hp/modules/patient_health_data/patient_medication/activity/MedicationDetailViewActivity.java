@@ -22,7 +22,6 @@ import com.privonex.health.hp.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hp.customview.textview.SmallTextView;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.patient_health_data.dialog.HealthDataDialog;
-import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.History;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.PatientHistory;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.report_service.MedicalReportService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.MedicationModel;
@@ -678,7 +677,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
             public void serviceSuccess(PatientHistory patientHistory) {
                 if (patientHistory != null && patientHistory.getHistory() != null && !patientHistory.getHistory().isEmpty()) {
                     // Only the first history entry's events are shown.
-                    historyController.addHistories(((History) patientHistory.getHistory().get(0)).getEvents());
+                    historyController.addHistories(patientHistory.getHistory().get(0).getEvents());
                     lytHistoryBase.setVisibility(View.VISIBLE);
                 }
 

@@ -14,7 +14,6 @@ import com.privonex.health.hp.customview.floatingline.fab_menu.FloatingActionBut
 import com.privonex.health.hp.customview.textview.MediumTextView;
 import com.privonex.health.hp.customview.textview.SmallTextView;
 import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
-import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.History;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.PatientHistory;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.report_service.MedicalReportService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.Notes;
@@ -265,7 +264,7 @@ public class PatientProcedureDetailActivity extends BaseActivity {
                 if (object != null && object.getHistory() != null && !object.getHistory().isEmpty()) {
                     // Only the first History entry's events are shown. Any later entries are
                     // ignored.
-                    historyController.addHistories(((History) object.getHistory().get(0)).getEvents());
+                    historyController.addHistories(object.getHistory().get(0).getEvents());
                     lytHistoryBase.setVisibility(View.VISIBLE);
                 }
 

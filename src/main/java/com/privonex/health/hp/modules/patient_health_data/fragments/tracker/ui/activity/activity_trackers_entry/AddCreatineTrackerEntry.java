@@ -265,7 +265,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 					return ;
 				}
 			}else
-			if ((boolean) jsonObjectsrcum.optBoolean("mandatory")){
+			if (jsonObjectsrcum.optBoolean("mandatory")){
 				editTextFieldSerum.setError(getResources().getString(R.string.error_mandatory_field_missing));
 				return;
 
@@ -286,7 +286,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 					return;
 				}
 			}else
-			if ((boolean) jsonObjecteFGR.optBoolean("mandatory")){
+			if (jsonObjecteFGR.optBoolean("mandatory")){
 				editTextFieldeFGR.setError(getResources().getString(R.string.error_mandatory_field_missing));
 				return;
 			}
@@ -306,7 +306,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 					return;
 				}
 			}else
-			if ((boolean) jsonObjecturine.optBoolean("mandatory")){
+			if (jsonObjecturine.optBoolean("mandatory")){
 				editTextFieldUrine.setError(getResources().getString(R.string.error_mandatory_field_missing));
 				return;
 			}
@@ -326,7 +326,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 					return;
 				}
 			}else
-			if ((boolean) jsonObjectClearance.optBoolean("mandatory")){
+			if (jsonObjectClearance.optBoolean("mandatory")){
 				editTextClearanceRate.setError(getResources().getString(R.string.error_mandatory_field_missing));
 				return;
 			}

@@ -269,9 +269,9 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
         try {
             jsonData = new JSONObject(JsonString.sendJson);
 
-            ((JSONArray) jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields")).getJSONObject(0).put("value", editTextFieldPulseRate.getText().toString());
-            ((JSONArray) jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields")).getJSONObject(1).put("value", location);
-            ((JSONArray) jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields")).getJSONObject(2).put("value", strTrackedDuringId);
+            jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", editTextFieldPulseRate.getText().toString());
+            jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", location);
+            jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", strTrackedDuringId);
             jsonData.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText().toString());
         } catch (JSONException e) {
             // If this throws, jsonData can stay null, or FIELD_TYPE can be missing. The
@@ -583,9 +583,9 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
         try {
             jsonData = new JSONObject(JsonString.sendJson);
 
-            ((JSONArray) jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields")).getJSONObject(0).put("value", editTextFieldPulseRate.getText().toString());
-            ((JSONArray) jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields")).getJSONObject(1).put("value", location);
-            ((JSONArray) jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields")).getJSONObject(2).put("value", strTrackedDuringId);
+            jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", editTextFieldPulseRate.getText().toString());
+            jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", location);
+            jsonData.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", strTrackedDuringId);
             jsonData.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
