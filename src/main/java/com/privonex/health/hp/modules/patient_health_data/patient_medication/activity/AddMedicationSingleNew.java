@@ -161,9 +161,9 @@ public class AddMedicationSingleNew extends BaseActivity {
 
     private void getMedicationList() {
         autoCompleteModelsTemp = new ArrayList<>();
-        String constructUrl1 = ApiEndpoints.orgMedicationList + "&token=" + AppPrefs.getUserAuthToken(this) + "&organizationId=" + AppPrefs.getOrganisationId(mActivity);
+        String url = ApiEndpoints.orgMedicationList + "&token=" + AppPrefs.getUserAuthToken(this) + "&organizationId=" + AppPrefs.getOrganisationId(mActivity);
         ContinuousCareController continuousCareController = new ContinuousCareController(
-                AddMedicationSingleNew.this, constructUrl1, getProgressViewLayout());
+                AddMedicationSingleNew.this, url, getProgressViewLayout());
         int hoursValidWithInternet = 1;
         continuousCareController.fetch(true, hoursValidWithInternet, new ContinuousCareController.LiveResponseCallback() {
 

@@ -86,9 +86,9 @@ public class MedicationMainListAdapter extends BaseAdapter {
         if (details == null || details.trim().isEmpty())
             details = NOT_SPECIFIED;
 
-        String details1 = medicationMainListModels.get(position).getMedicationStatus();
-        if (details1 == null || details1.trim().isEmpty())
-            details1 = NOT_SPECIFIED;
+        String medicationStatus = medicationMainListModels.get(position).getMedicationStatus();
+        if (medicationStatus == null || medicationStatus.trim().isEmpty())
+            medicationStatus = NOT_SPECIFIED;
 
         // The status line is shown only when value is "all"; value must not be null, because
         // equals is called on it.
@@ -102,7 +102,7 @@ public class MedicationMainListAdapter extends BaseAdapter {
         // This overwrites the name set earlier, so the subtitle always shows prescribed-for, or
         // the not-specified text when that is blank.
         subTitle.setText(details);
-        subTitle2.setText(details1);
+        subTitle2.setText(medicationStatus);
 
         touchListener(convertView, position);
 
