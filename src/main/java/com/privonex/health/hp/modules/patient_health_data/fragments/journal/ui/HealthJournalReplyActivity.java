@@ -170,7 +170,7 @@ public class HealthJournalReplyActivity extends BaseActivity {
 
     }
 @Override
-    public void onSearchButtonClick(String s)
+    public void onSearchButtonClick(String searchText)
     {
 
     }

@@ -632,7 +632,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
     }
 
     @Override
-    public void onSearchButtonClick(String s) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 

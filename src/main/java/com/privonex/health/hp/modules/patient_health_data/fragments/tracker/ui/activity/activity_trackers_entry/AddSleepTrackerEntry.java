@@ -285,7 +285,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
     }
 
     @Override
-    public void onSearchButtonClick(String s) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 

@@ -696,7 +696,7 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
 
 
     @Override
-    public void onSearchButtonClick(String s) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 

@@ -116,13 +116,13 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
     ////////////////////////////////////////////////////Calories Burned////////////////////////////////////////////////
 
-    private void setCaloriesBurnedDropDown(int p, final DropDownView dropDown, final ArrayList<DropDownModel> array, JSONObject unitJson) {
+    private void setCaloriesBurnedDropDown(int arrayId, final DropDownView dropDown, final ArrayList<DropDownModel> array, JSONObject unitJson) {
         // A missing "calorieUnit" reads as 0, which matches no entry. The dropdown then falls back
         // to the first array item.
         mCaloriesBurnedUnit = unitJson.optInt("calorieUnit");
         final ArrayList<DropDownModel> models = new ArrayList<>();
-        final String[] units = getResources().getStringArray(p);
-        String t = "";
+        final String[] units = getResources().getStringArray(arrayId);
+        String selectedLabel = "";
         for (String unit : units) {
             final DropDownModel unitModel = new DropDownModel();
             unitModel.setObject(unit);
@@ -133,16 +133,16 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                 // Items without a numeric part after "=" are skipped for preselection. An item
                 // with no "=" at all throws ArrayIndexOutOfBoundsException here instead.
                 if (mCaloriesBurnedUnit == Integer.parseInt(unit.split("=")[1]))
-                    t = unit.split("=")[0];
+                    selectedLabel = unit.split("=")[0];
             }catch (NumberFormatException nfe){
             }
             models.add(unitModel);
         }
         // An empty array makes models.get(0) throw, so the resource must list at least one unit.
-        dropDown.setText(t.equals("") ? models.get(0).getText() : t);
+        dropDown.setText(selectedLabel.equals("") ? models.get(0).getText() : selectedLabel);
         // strCaloriesBurned starts as the shown label. It follows the user's choice after a
         // selection is made.
-        strCaloriesBurned = t.equals("") ? models.get(0).getObject().toString().split("=")[0] : t;
+        strCaloriesBurned = selectedLabel.equals("") ? models.get(0).getObject().toString().split("=")[0] : selectedLabel;
         dropDown.setupSelectionDialog(this, models, new DropDownView.DropDownSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel model) {
@@ -174,12 +174,12 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
     //////////////////////////////////////Set Drop Dowm //////////////////////////////////////////////////////////////
 
-    private void setDropDown(final int p, final DropDownView dropDown, final ArrayList<DropDownModel> models) {
+    private void setDropDown(final int arrayId, final DropDownView dropDown, final ArrayList<DropDownModel> models) {
         // The sub-type dropdown is hidden by default and only shown for trackers that call this
         // method.
         dropDownSubType.setVisibility(View.VISIBLE);
         final ArrayList<DropDownModel> array = new ArrayList<>();
-        final String[] types = getResources().getStringArray(p);
+        final String[] types = getResources().getStringArray(arrayId);
         for (String type : types) {
             final DropDownModel model = new DropDownModel();
             model.setObject(type);
@@ -266,11 +266,11 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
     }
 
     //////////////////////////////////////Type Drop Dowm ///////////////////////////////////////////////////////////////////
-    private void setTypeDropDown(final int p, final LineDropDownView dropDown, final ArrayList<DropDownModel> models, final String values) {
+    private void setTypeDropDown(final int arrayId, final LineDropDownView dropDown, final ArrayList<DropDownModel> models, final String values) {
         // Items use the form "label,value". The first item's value is stored right away, so a
         // field always holds a value before the user picks one.
         final ArrayList<DropDownModel> array = new ArrayList<>();
-        final String[] types = getResources().getStringArray(p);
+        final String[] types = getResources().getStringArray(arrayId);
         for (String type : types) {
             final DropDownModel model = new DropDownModel();
             model.setObject(type);
@@ -888,7 +888,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
     }
 
     @Override
-    public void onSearchButtonClick(String str) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 

@@ -307,7 +307,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
 
 
     @Override
-    public void onSearchButtonClick(String s) {
+    public void onSearchButtonClick(String searchText) {
 
     }
 
