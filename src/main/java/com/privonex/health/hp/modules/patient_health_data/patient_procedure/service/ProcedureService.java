@@ -74,12 +74,12 @@ public class ProcedureService {
             }
 
             @Override
-            public void responseFromLive(String s) {
-                parseApiResponse(s);
+            public void responseFromLive(String response) {
+                parseApiResponse(response);
             }
 
             @Override
-            public void responseFromLiveError(String s) {
+            public void responseFromLiveError(String error) {
                 serviceListener.serviceFailed();
             }
         });
@@ -108,12 +108,12 @@ public class ProcedureService {
             }
 
             @Override
-            public void responseFromLive(String s) {
-                parseApiResponse(s);
+            public void responseFromLive(String response) {
+                parseApiResponse(response);
             }
 
             @Override
-            public void responseFromLiveError(String s) {
+            public void responseFromLiveError(String error) {
                 serviceListener.serviceFailed();
             }
         });
@@ -150,14 +150,14 @@ public class ProcedureService {
             }
 
             @Override
-            public void responseFromLive(String s) {
-                parseApiResponse(s);
+            public void responseFromLive(String response) {
+                parseApiResponse(response);
             }
 
             @Override
-            public void responseFromLiveError(String s) {
+            public void responseFromLiveError(String error) {
                 // The error body is passed through so the caller can show or parse it.
-                serviceListener.serviceFailed(s);
+                serviceListener.serviceFailed(error);
             }
         });
     }
