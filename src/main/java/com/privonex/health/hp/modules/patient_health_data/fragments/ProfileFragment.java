@@ -265,8 +265,7 @@ public class ProfileFragment extends Fragment {
                 // Scroll direction is passed on only when hosted by PatientHealthDataActivity; dx
                 // > 0 is sent as true.
                 if (getActivity() instanceof PatientHealthDataActivity) {
-                    boolean b = dx > 0;
-                    ((PatientHealthDataActivity) getActivity()).onScrolled(b);
+                    ((PatientHealthDataActivity) getActivity()).onScrolled(dx > 0);
                 }
             }
         });
