@@ -43,15 +43,15 @@ public class TrackableFieldModel implements Parcelable {
         setPlaceholder(parcel.readString());
         setType(parcel.readString());
         setUnit(parcel.readString());
-        int i = 1;
+        int mandatoryFlag = 1;
         // Any byte other than 1 reads back as false, so only the value 1 written below means
         // mandatory.
         if (parcel.readByte() != 1) {
-            i = 0;
+            mandatoryFlag = 0;
         }
         // The flag always comes back as a non-null Boolean, even if it was never set before
         // writing.
-        setMandatory(Boolean.valueOf(i != 0));
+        setMandatory(Boolean.valueOf(mandatoryFlag != 0));
         setDefaultValue(parcel.readString());
         setName(parcel.readString());
         setShortForm(parcel.readString());

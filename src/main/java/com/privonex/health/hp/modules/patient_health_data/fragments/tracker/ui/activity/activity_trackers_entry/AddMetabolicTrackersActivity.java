@@ -142,14 +142,14 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
     }
 
     public int getUnit() {
-        int i = 0;
+        int arrayId = 0;
         try {
 
             if (AppUtils.isValidString(FIELD_TYPE)) {
                 switch (FIELD_TYPE) {
                     case "Metabolic Rate":
                     case "Metabolic Consumption":
-                        i = R.array.menu_metabolic_units;
+                        arrayId = R.array.menu_metabolic_units;
                         break;
                     default:
                         break;
@@ -159,7 +159,7 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
         } catch (Exception e) {
 
         }
-        return i;
+        return arrayId;
     }
 
     public void init() {
@@ -276,14 +276,14 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
     }
 
     public int setUnitsArray() {
-        int i = 0;
+        int arrayId = 0;
         try {
             switch (TYPE) {
                 case "Metabolic Consumption":
-                    i = R.array.menu_metabolic_consumption;
+                    arrayId = R.array.menu_metabolic_consumption;
                     break;
                 case "Metabolic Rate":
-                    i = R.array.menu_metabolic_rate;
+                    arrayId = R.array.menu_metabolic_rate;
                     break;
 
                 default:
@@ -292,7 +292,7 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
         } catch (Exception e) {
 
         }
-        return i;
+        return arrayId;
     }
 
     /**
