@@ -499,11 +499,11 @@ public class AddCreatineTrackerEntry extends BaseActivity {
             public void onClick(View view) {
                 DateTimePickerDialog dialog = new DateTimePickerDialog(AddCreatineTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // Converts the picker's time string between the two patterns so that the
                         // date field always holds "dd/MMM/yyyy hh:mm a".
                         editTextDate.setText(AppUtils.
-                                formatDateString(time, "dd/MMM/yyyy hh:mm a",
+                                formatDateString(dateTime, "dd/MMM/yyyy hh:mm a",
                                         "dd-MM-yyyy HH:mm"));
                     }
                 });

@@ -416,10 +416,10 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddMoodTrackerEntry.this,
                         new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker supplies "dd-MM-yyyy HH:mm", which is converted to the
                         // display pattern the rest of the screen parses.
-                        editTextDate.setText(AppUtils.formatDateString(time,
+                        editTextDate.setText(AppUtils.formatDateString(dateTime,
                                 "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });

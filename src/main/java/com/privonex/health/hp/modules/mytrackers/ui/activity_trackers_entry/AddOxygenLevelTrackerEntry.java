@@ -520,10 +520,10 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             public void onClick(View view) {
                 DateTimePickerDialog chooser = new DateTimePickerDialog(AddOxygenLevelTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker returns "dd-MM-yyyy HH:mm". It is reformatted to the display
                         // pattern that validate and the request expect.
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, chooser.getWindow(), chooser);

@@ -462,10 +462,10 @@ public class AddPulseTrackerEntry extends BaseActivity implements TrackerConstan
             public void onClick(View v) {
                 final DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddPulseTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker's time string, in "dd-MM-yyyy HH:mm" form, is reshaped into
                         // the format the rest of the screen parses.
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(Color.TRANSPARENT, dateTimePickerDialog.getWindow(), dateTimePickerDialog);

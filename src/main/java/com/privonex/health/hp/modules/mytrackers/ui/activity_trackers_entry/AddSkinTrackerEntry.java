@@ -413,11 +413,11 @@ public class AddSkinTrackerEntry extends BaseActivity {
             public void onClick(View v) {
                 DateTimePickerDialog dialog = new DateTimePickerDialog(AddSkinTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker's time string is read as "dd-MM-yyyy HH:mm" and rewritten
                         // into the display pattern, for example "05-03-2024 14:30" becomes
                         // "05/Mar/2024 02:30 PM".
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, dialog.getWindow(), dialog);

@@ -370,11 +370,11 @@ public class AddTrackerSingleField extends BaseActivity {
                         new DateTimePickerDialog.DateTimeSaveListener() {
 
                             @Override
-                            public void saveClicked(String date, String time) {
+                            public void saveClicked(String notes, String dateTime) {
                                 // The picker returns "dd-MM-yyyy HH:mm". The field must hold
                                 // "dd/MMM/yyyy hh:mm a", because validation and the request parse
                                 // it with that pattern.
-                                editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                                editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
 
                             }
                         });

@@ -215,14 +215,14 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
             public void onClick(View view) {
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(mActivity, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
 
                         // The picker returns "dd-MM-yyyy HH:mm". It is reformatted into the
                         // pattern that validateField() and the request code parse.
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                         // A future time is still written to the field with an error shown.
                         // validateField() checks it again and blocks saving.
-                        if (AppUtils.isDateInFuture(time, "dd-MM-yyyy HH:mm")) {
+                        if (AppUtils.isDateInFuture(dateTime, "dd-MM-yyyy HH:mm")) {
                             editTextDate.setError(getString(R.string.error_text_future_date));
                         }
                     }

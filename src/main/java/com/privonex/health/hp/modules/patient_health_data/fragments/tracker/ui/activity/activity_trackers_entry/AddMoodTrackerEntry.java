@@ -317,13 +317,13 @@ public class AddMoodTrackerEntry extends BaseActivity
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddMoodTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener()
                 {
                     @Override
-                    public void saveClicked(String date, String time)
+                    public void saveClicked(String notes, String dateTime)
                     {
 
                         // The picker's time string arrives as "dd-MM-yyyy HH:mm" and is
-                        // reformatted to the display pattern that validate() parses; the date
+                        // reformatted to the display pattern that validate() parses; the notes
                         // argument is not used.
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);

@@ -329,10 +329,10 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
             public void onClick(View v) {
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddPulseTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker hands back time as "dd-MM-yyyy HH:mm". It is reformatted into
                         // the 12-hour pattern that validate and the submit methods parse.
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
 

@@ -189,10 +189,10 @@ public class AddSleepTrackerEntry extends BaseActivity {
             public void onClick(View v) {
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddSleepTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker returns "dd-MM-yyyy HH:mm", which is converted to the display
                         // pattern "dd/MMM/yyyy hh:mm a" that validate and sendData parse.
-                        editTextFieldTimeToBed.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextFieldTimeToBed.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);
@@ -204,8 +204,8 @@ public class AddSleepTrackerEntry extends BaseActivity {
             public void onClick(View v) {
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddSleepTrackerEntry.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
-                        editTextFieldWakeUpTime.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                    public void saveClicked(String notes, String dateTime) {
+                        editTextFieldWakeUpTime.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);

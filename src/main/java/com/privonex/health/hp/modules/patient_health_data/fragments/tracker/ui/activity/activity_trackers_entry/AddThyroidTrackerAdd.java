@@ -735,10 +735,10 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             public void onClick(View v) {
                 DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(AddThyroidTrackerAdd.this, new DateTimePickerDialog.DateTimeSaveListener() {
                     @Override
-                    public void saveClicked(String date, String time) {
+                    public void saveClicked(String notes, String dateTime) {
                         // The picker gives "dd-MM-yyyy HH:mm"; it is changed into the pattern that
                         // validate and the save calls parse.
-                        editTextDate.setText(AppUtils.formatDateString(time, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
+                        editTextDate.setText(AppUtils.formatDateString(dateTime, "dd/MMM/yyyy hh:mm a", "dd-MM-yyyy HH:mm"));
                     }
                 });
                 WindowDialogHelper.showColoredDialog(0, dateTimePickerDialog.getWindow(), dateTimePickerDialog);
