@@ -1,5 +1,7 @@
 package api;
 
+import android.view.View;
+
 import java.util.Objects;
 
 import upload.UploadResultListener;
@@ -21,7 +23,7 @@ public final class UploadResponseListener implements com.android.volley.Response
 		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) o;
 		try {
 			Objects.toString(networkResponse);
-			this.uploader.progressView.setVisibility(8);
+			this.uploader.progressView.setVisibility(View.GONE);
 			final UploadController.UploadCallback callback = this.uploader.callback;
 			new String(networkResponse.data);
 			((UploadResultListener)callback).onUploadSuccess();

@@ -42,14 +42,14 @@ public final class OrganisationAdapter extends RecyclerView.Adapter {
         organisationViewHolder.logoView.loadImage(this.organisations.get(i).getLogo(), 2);
         organisationViewHolder.nameView.setText(this.organisations.get(i).getName());
         organisationViewHolder.infoView.setText(this.organisations.get(i).getPatientPortal());
-        // Both branches set both views (8 is GONE, 0 is VISIBLE), so a recycled holder never keeps
+        // Both branches set both views, so a recycled holder never keeps
         // the previous row's selection state.
         if (this.organisations.get(i).isSelected()) {
-            organisationViewHolder.arrowView.setVisibility(8);
-            organisationViewHolder.selectedIcon.setVisibility(0);
+            organisationViewHolder.arrowView.setVisibility(View.GONE);
+            organisationViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            organisationViewHolder.selectedIcon.setVisibility(8);
-            organisationViewHolder.arrowView.setVisibility(0);
+            organisationViewHolder.selectedIcon.setVisibility(View.GONE);
+            organisationViewHolder.arrowView.setVisibility(View.VISIBLE);
         }
         // The position is the one at bind time. Changes to the list need an adapter notify so rows
         // rebind with current positions.
