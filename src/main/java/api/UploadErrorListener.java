@@ -1,6 +1,7 @@
 package api;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.AppUtils;
 
@@ -24,7 +25,7 @@ public final class UploadErrorListener implements com.android.volley.Response.Er
 	public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
 		try
         {
-            AppUtils.showToast(uploader.activity, uploader.activity.getString(R.string.something_went_wrong), 0);
+            AppUtils.showToast(uploader.activity, uploader.activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
             volleyError.printStackTrace();
             volleyError.getLocalizedMessage();
             ((UploadResultListener)uploader.callback).onUploadFailure(volleyError);

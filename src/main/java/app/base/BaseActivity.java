@@ -26,10 +26,12 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -223,7 +225,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     private void checkForAutoRevokePermission() {
         if (this instanceof VirtualPracticeDashboard
                 && !getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", false)
-                && Build.VERSION.SDK_INT >= 30 && !getPackageManager().isAutoRevokeWhitelisted()) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !getPackageManager().isAutoRevokeWhitelisted()) {
             showDialogForAutoRevokePermission();
         }
     }
@@ -233,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * at most once per login, because clearCache resets its consent flag.
      */
     private void checkForPostNotificationAndBatteryOptimization() {
-        if (getActivityId().equalsIgnoreCase("VirtualPracticeDashboard") && Build.VERSION.SDK_INT >= 33) {
+        if (getActivityId().equalsIgnoreCase("VirtualPracticeDashboard") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             checkManifestPermition("android.permission.POST_NOTIFICATIONS");
             if (!getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false)) {
                 askForBatteryOptimization();
@@ -673,7 +675,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         // On API 28 and below, storage permission is required first. If it is missing the method
         // returns here, and the caller has to start the download again after the permission is
         // granted.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             BaseActivity activity = (BaseActivity) fileDownloadManager.activity;
             Locale locale = AppUtils.locale;
             if (!checkNeededPermissions(activity,
@@ -685,8 +687,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         fileDownloadManager.onDownloadComplete = this::handleDownloadedFile;
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // 3 is NETWORK_MOBILE | NETWORK_WIFI.
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         // The URL is treated as a path only so the text after the last '/' can be used as the file
         // name. If that name is empty, the current time in milliseconds is used instead.
         File file = new File(url);
@@ -696,9 +697,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 : "" + Calendar.getInstance().getTimeInMillis();
         request.setDescription(fileDownloadManager.activity.getString(R.string.downloading_info_text));
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         Activity activity = fileDownloadManager.activity;
-        AppUtils.showToast(activity, activity.getResources().getString(R.string.downloading_info_text), 0);
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.downloading_info_text), Toast.LENGTH_SHORT);
         try {
             String title;
             if (!file.getName().endsWith(".pdf") && !file.getName().endsWith(".txt")
@@ -1006,8 +1007,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 editor.apply();
                 Intent intent = new Intent("android.intent.action.AUTO_REVOKE_PERMISSIONS",
                         Uri.fromParts("package", BaseActivity.this.getApplicationContext().getPackageName(), null));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseActivity.this.startActivity(intent);
             }
         }).setNegativeButton(getResources().getString(R.string.exit_dialog_cancel), new DialogInterface.OnClickListener() {
@@ -1410,8 +1410,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         Intent intent = new Intent(this, VirtualPracticeLogin.class);
         // The reason is passed under the extra key "1"; the login screen must read the same key.
         intent.putExtra("1", reason);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -1427,7 +1427,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         if (fileName.length() == 0) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put("mime_type", mimeType);
             values.put("date_added", System.currentTimeMillis() / 1000L);
@@ -1524,10 +1524,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public void setStatusBarColor(int colorRes) {
         try {
             Window window = getWindow();
-            // Clears FLAG_TRANSLUCENT_STATUS (67108864) and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            // (Integer.MIN_VALUE); setStatusBarColor only takes effect with that flag set.
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(AppUtils.getColor(this, colorRes));
         } catch (Exception e) {
             e.printStackTrace();

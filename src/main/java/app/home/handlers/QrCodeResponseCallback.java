@@ -1,5 +1,7 @@
 package app.home.handlers;
 
+import android.widget.Toast;
+
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.VirtualPracticeLoginWithPassword;
 
@@ -38,7 +40,7 @@ public final class QrCodeResponseCallback implements ApiService.ResponseCallback
     public void responseFailure(VolleyError error) {
         Objects.toString(error);
         // Login is re-enabled on failure as well.
-        AppUtils.showToast(this.password, this.password.getResources().getString(R.string.something_went_wrong), 0);
+        AppUtils.showToast(this.password, this.password.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
         this.password.loginEnabled = true;
     }
 
