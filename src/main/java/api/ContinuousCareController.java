@@ -71,7 +71,7 @@ public class ContinuousCareController implements AppCallback
 	 * Returns "" when nothing is stored under the key.
 	 */
 	public final String readCache(final String s) {
-		return AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).getString(s, "");
+		return AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString(s, "");
 	}
 
 	public final void requestLive(final int n) {
@@ -106,7 +106,7 @@ public class ContinuousCareController implements AppCallback
 								// successful responses are cached under the request key
 								final String key = ContinuousCareController.this.cacheKey;
 								final String data = s;
-								final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+								final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
 								edit.putString(key, data);
 								edit.apply();
 							}
@@ -226,7 +226,7 @@ public class ContinuousCareController implements AppCallback
 
 	public final void writeCache(final BaseModel o, final String s) {
 		if (this.activity != null) {
-			final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+			final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
 			String json = null;
 			// Failures while serializing store null under the key.
 			final com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();

@@ -170,10 +170,10 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 BaseActivity.metaData = response;
                 // The same response goes under both "METADATA" and "CONFIGURATION"; the first
                 // write is synchronous (commit) and the second asynchronous (apply).
-                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                 editor.putString("METADATA", response);
                 editor.commit();
-                SharedPreferences.Editor configurationEditor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                SharedPreferences.Editor configurationEditor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                 configurationEditor.putString("CONFIGURATION", BaseActivity.metaData);
                 configurationEditor.apply();
                 // The raw metadata is saved before parsing. If "offeringAvailability" or either of
@@ -186,14 +186,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     JSONObject videoConsultation = offeringAvailability.getJSONObject("VIDEO_CONSULTATION");
                     String physicalEnabled = physicalConsultation.getString("enabled");
                     videoConsultation.getString("enabled");
-                    SharedPreferences.Editor physicalEditor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor physicalEditor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     physicalEditor.putString("PHYSICAL_CONSULTATION", physicalEnabled);
                     physicalEditor.commit();
                     // "videoStartBufferTime" is optional; when it is absent, any earlier
                     // VIDEO_BUFFER_TIME value is kept.
                     if (object.has("videoStartBufferTime")) {
                         int bufferTime = object.getInt("videoStartBufferTime");
-                        SharedPreferences.Editor bufferEditor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        SharedPreferences.Editor bufferEditor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                         bufferEditor.putInt("VIDEO_BUFFER_TIME", bufferTime);
                         bufferEditor.commit();
                     }
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      */
     private void checkForAutoRevokePermission() {
         if (this instanceof VirtualPracticeDashboard
-                && !getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", false)
+                && !getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", false)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !getPackageManager().isAutoRevokeWhitelisted()) {
             showDialogForAutoRevokePermission();
         }
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     private void checkForPostNotificationAndBatteryOptimization() {
         if (getActivityId().equalsIgnoreCase("VirtualPracticeDashboard") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             checkManifestPermition("android.permission.POST_NOTIFICATIONS");
-            if (!getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false)) {
+            if (!getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false)) {
                 askForBatteryOptimization();
             }
         }
@@ -327,13 +327,13 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         // because readers parse this as JSON.
         AppPrefs.setNotificationJson("{\"module\":\"notification\",\"healthNetworkCount\":0,\"phrUnreadCount\":0,\"trackersUnreadCount\":0,\"reviewNotesUnreadCount\":0,\"questionReplyUnreadCount\":0,\"questionCount\":0,\"videoAppointmentCount\":0,\"inPersonAppointmentCount\":0,\"questionAnswerCount\":0,\"videoAppointmentConfirmCount\":0,\"inPersonAppointmentConfirmCount\":0,\"totalConsultationCount\":0,\"totalPhrCount\":0}",
                 this);
-        SharedPreferences.Editor journalEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor journalEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         journalEditor.putString("HEALTHJOURNALTEXTCACHE", "");
         journalEditor.commit();
-        SharedPreferences.Editor questionEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor questionEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         questionEditor.putString("ASKQUESTIONTEXTCACHE", "");
         questionEditor.commit();
-        SharedPreferences.Editor centerQuestionEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor centerQuestionEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         centerQuestionEditor.putString("ASKCENTERQUESTIONTEXTCACHE", "");
         centerQuestionEditor.commit();
         // Drops the in-memory data cache so the next user cannot see the previous session's data.
@@ -349,16 +349,16 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         AppPrefs.setConsultationCount("0", this);
         AppPrefs.clearSavedFilters(this);
         AppPrefs.setEmployeeDetails("", this);
-        SharedPreferences.Editor locationEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor locationEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         locationEditor.putString("PRACTICE_LOCATION", "");
         locationEditor.commit();
-        SharedPreferences.Editor departmentEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor departmentEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         departmentEditor.putString("DEPARTMENT", "");
         departmentEditor.commit();
-        SharedPreferences.Editor providerEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor providerEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         providerEditor.putString("HEALTHCARE_PROVIDER", "");
         providerEditor.commit();
-        SharedPreferences.Editor offeringsEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor offeringsEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         offeringsEditor.putString("SERVICE_OFFERINGS", "");
         offeringsEditor.commit();
         AppPrefs.setSelectedPatient("", this);
@@ -382,17 +382,17 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         AppPrefs.setPatientBranchId("-1", this);
         AppPrefs.setPracticeSettings("", this);
         AppPrefs.setSubscriptionDetails("", this);
-        SharedPreferences.Editor socketEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor socketEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         socketEditor.putString("SOCKET_TOKEN", "");
         socketEditor.commit();
-        SharedPreferences.Editor employeeEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor employeeEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         employeeEditor.putString("EMPLOYEE_NAME", "");
         employeeEditor.commit();
-        SharedPreferences.Editor appointmentEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor appointmentEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         appointmentEditor.putString("APPOINTMENT_STATUS", "");
         appointmentEditor.commit();
         AppPrefs.setLabDetails("", this);
-        SharedPreferences.Editor labEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor labEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         labEditor.putString("LAB_ORGANIZATION_ID", "");
         labEditor.commit();
         // The tokens were already cleared at the start of the method; this second clear runs after
@@ -400,16 +400,16 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         AppPrefs.setUserAuthToken("", this);
         AppPrefs.setRefreshToken("", this);
         AppPrefs.setTokenExpiry("", this);
-        SharedPreferences.Editor batteryEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor batteryEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         batteryEditor.putBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", false);
         batteryEditor.apply();
         // Closes the socket connection; this assumes the socket manager and its socket exist at
         // logout.
         getSocket().socket.close();
-        SharedPreferences.Editor firstCallEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor firstCallEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         firstCallEditor.putBoolean("API_CALL_FIRST_TIME", false);
         firstCallEditor.apply();
-        SharedPreferences.Editor callingCodeEditor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor callingCodeEditor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         callingCodeEditor.putString("PHONE_CALLING_CODE", "");
         callingCodeEditor.apply();
         AppPrefs.setPermissions("", this);
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SESSION_TIMEOUT = getSharedPreferences("CONTINUOUSCARE", 0).getLong("APP_SESSION_TIMEOUT", 1800000L);
+        SESSION_TIMEOUT = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getLong("APP_SESSION_TIMEOUT", 1800000L);
         setContentView(getLayoutResourceId());
         baseActivity = this;
         checkForAutoRevokePermission();
@@ -536,25 +536,25 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             if (AppUtils.hasKey(object, "status") && object.optBoolean("status")) {
                 if (AppUtils.hasKey(object, "countryName")) {
                     String value = object.optString("countryName");
-                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     editor.putString("DEFAULT_COUNTRY", value);
                     editor.commit();
                 }
                 if (AppUtils.hasKey(object, "countryCallingCode")) {
                     String value = object.optString("countryCallingCode");
-                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     editor.putString("DEFAULT_PHON_CODE", value);
                     editor.commit();
                 }
                 if (AppUtils.hasKey(object, "countryId")) {
                     String value = object.optString("countryId");
-                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     editor.putString("DEFAULT_COUNTRY_ID", value);
                     editor.commit();
                 }
                 if (AppUtils.hasKey(object, "healthNetworkCount")) {
                     String value = object.optString("healthNetworkCount");
-                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     editor.putString("HEALTHNETWORKCOUNT", value);
                     editor.commit();
                 }
@@ -753,7 +753,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
         intent.setData(Uri.parse("package:" + packageName));
         startActivity(intent);
-        SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("BATTERY_OPTIMIZATION_USER_CONSENT", true);
         editor.apply();
     }
@@ -868,24 +868,24 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ((VirtualPracticeDashboard) activity).updateProfileHeader();
                     if (AppUtils.hasKey(employeeUser, "uuid")) {
                         String uuid = employeeUser.optString("uuid");
-                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                         editor.putString("EMPLOYEE_UUID", uuid);
                         editor.commit();
                     }
                     if (AppUtils.hasKey(employeeUser, "billConsultation")) {
                         String billConsultation = employeeUser.optString("billConsultation");
-                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                         editor.putString("BILLCONSULTAION", billConsultation);
                         editor.commit();
                     }
                     if (AppUtils.hasKey(employeeUser, "allConsultationNoteAccess")) {
                         String noteAccess = employeeUser.optString("allConsultationNoteAccess");
-                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                         editor.putString("ALL_CONSULTATION_NOTE_ACCESS", noteAccess);
                         editor.commit();
                     }
                     String adminPortalUrl = organization.optString("adminPortalUrl");
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     editor.putString("ADMIN_PORTAL", adminPortalUrl);
                     editor.commit();
                 } catch (Exception e) {
@@ -1002,7 +1002,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                SharedPreferences.Editor editor = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                SharedPreferences.Editor editor = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", true);
                 editor.apply();
                 Intent intent = new Intent("android.intent.action.AUTO_REVOKE_PERMISSIONS",
@@ -1013,7 +1013,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         }).setNegativeButton(getResources().getString(R.string.exit_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                SharedPreferences.Editor editor = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                SharedPreferences.Editor editor = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("AUTO_REVOKE_PERMISSION_CHECK_STATUS", true);
                 editor.apply();
                 dialog.dismiss();
@@ -1110,7 +1110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 @Override
                 public final void responseFromLive(String response) {
                     String featureMatrix = response.toString();
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                     editor.putString("FEATURE_MATRIX", featureMatrix);
                     editor.commit();
                 }
@@ -1205,7 +1205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         Dialog dialog = new FourViewDialog(this, texts, colors, new FourViewDialog.FourViewListener() {
             @Override
             public final void negativeClicked() {
-                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("PATIENT_CONSENT_FOR_DATA_SHARING", false);
                 editor.apply();
                 BaseActivity.this.finishAffinity();
@@ -1213,7 +1213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
             @Override
             public final void positiveClicked() {
-                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("PATIENT_CONSENT_FOR_DATA_SHARING", true);
                 editor.apply();
                 BaseActivity.this.checkManifestPermition("android.permission.READ_PHONE_STATE");

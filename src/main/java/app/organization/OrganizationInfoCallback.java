@@ -114,21 +114,21 @@ public final class OrganizationInfoCallback implements RequestController.LiveRes
          ((VirtualPracticeDashboard)this.context).updateProfileHeader();
          if (AppUtils.hasValue(employee, "uuid")) {
             String uuid = employee.optString("uuid");
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
             editor.putString("EMPLOYEE_UUID", uuid);
             editor.commit();
          }
 
          if (AppUtils.hasValue(employee, "billConsultation")) {
             String billConsultation = employee.optString("billConsultation");
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
             editor.putString("BILLCONSULTAION", billConsultation);
             editor.commit();
          }
 
          if (AppUtils.hasValue(employee, "allConsultationNoteAccess")) {
             String noteAccess = employee.optString("allConsultationNoteAccess");
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
             editor.putString("ALL_CONSULTATION_NOTE_ACCESS", noteAccess);
             editor.commit();
          }
@@ -136,7 +136,7 @@ public final class OrganizationInfoCallback implements RequestController.LiveRes
          // Written on every complete pass, so a missing adminPortalUrl still overwrites the stored
          // value.
          String adminPortalUrl = organization.optString("adminPortalUrl");
-         SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+         SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
          editor.putString("ADMIN_PORTAL", adminPortalUrl);
          editor.commit();
       } catch (Exception e) {

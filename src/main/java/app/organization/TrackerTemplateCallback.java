@@ -1,5 +1,6 @@
 package app.organization;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import api.RequestController;
@@ -23,7 +24,7 @@ public final class TrackerTemplateCallback implements RequestController.LiveResp
       // The in-memory trackers are cleared before the new template is stored, so stale trackers
       // are not kept next to it.
       TrackerUtils.trackers = null;
-      SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+      SharedPreferences.Editor editor = this.context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
       editor.putString("TRACKERTEMPLATE", response);
       editor.commit();
    }
