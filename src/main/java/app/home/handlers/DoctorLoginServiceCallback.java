@@ -17,16 +17,16 @@ import app.util.AppUtils;
  * feature.
  */
 public final class DoctorLoginServiceCallback implements ApiClient.ServiceResultListener {
-    public final VirtualPracticeLoginWithPassword password;
+    public final VirtualPracticeLoginWithPassword activity;
 
     public void serviceSuccess(Object response) {
         DoctorLogin doctorLoginResponse = (DoctorLogin) response;
         // Stored on the activity so later steps such as two-factor setup can read it.
-        this.password.doctorLoginResponse = doctorLoginResponse;
+        this.activity.doctorLoginResponse = doctorLoginResponse;
 
         doctorLoginResponse.getStatus();
 
-        this.password.doctorLoginResponse.getOrgUuid();
+        this.activity.doctorLoginResponse.getOrgUuid();
 
         // A null feature list skips the check and routes straight on; only a non-null list without
         // the feature is refused.
@@ -45,36 +45,36 @@ public final class DoctorLoginServiceCallback implements ApiClient.ServiceResult
             }
 
             if (hasDirectWebAccess) {
-                this.password.routeAfterLogin(doctorLoginResponse);
+                this.activity.routeAfterLogin(doctorLoginResponse);
                 return;
             }
 
             // The third text is blank so only the OK button shows; OK closes the login screen.
-            Dialog alert = new FourViewDialog(this.password,
+            Dialog alert = new FourViewDialog(this.activity,
                     new String[]{
-                        this.password.getString(R.string.access_denied),
-                        this.password.getString(R.string.your_user_account_has_web_only_access),
+                        this.activity.getString(R.string.access_denied),
+                        this.activity.getString(R.string.your_user_account_has_web_only_access),
                         "",
-                        this.password.getString(R.string.login_dialog_ok)
+                        this.activity.getString(R.string.login_dialog_ok)
                     },
                     new int[]{
-                        AppUtils.getColorCompat(this.password,
+                        AppUtils.getColorCompat(this.activity,
                                 R.color.app_label_color),
-                        AppUtils.getColorCompat(this.password,
+                        AppUtils.getColorCompat(this.activity,
                                 R.color.app_label_color_secondary),
-                        AppUtils.getColorCompat(this.password,
+                        AppUtils.getColorCompat(this.activity,
                                 R.color.app_dialog_label_color),
-                        AppUtils.getColorCompat(this.password,
+                        AppUtils.getColorCompat(this.activity,
                                 R.color.app_dialog_label_color)
                     },
-                    new LoginDialogFinishCallback(this.password));
+                    new LoginDialogFinishCallback(this.activity));
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Showing a dialog on a destroyed activity would fail, so it is skipped then.
-            if (!this.password.isDestroyed()) {
+            if (!this.activity.isDestroyed()) {
                 alert.show();
             }
         } else {
-            this.password.routeAfterLogin(doctorLoginResponse);
+            this.activity.routeAfterLogin(doctorLoginResponse);
         }
     }
 
@@ -82,11 +82,11 @@ public final class DoctorLoginServiceCallback implements ApiClient.ServiceResult
      * Re-enables login so the user can retry after a failed call.
      */
     public void serviceFailed() {
-        this.password.loginEnabled = true;
+        this.activity.loginEnabled = true;
     }
 
     public DoctorLoginServiceCallback(VirtualPracticeLoginWithPassword owner) {
         super();
-        this.password = owner;
+        this.activity = owner;
     }
 }

@@ -13,10 +13,10 @@ import api.ContinuousCareController;
  */
 public final class ForgotPasswordResponseHandler implements ContinuousCareController.LiveResponseCallback {
 
-	public final ContinuousCareForgotPassword password;
+	public final ContinuousCareForgotPassword activity;
 
-	public ForgotPasswordResponseHandler(ContinuousCareForgotPassword password) {
-		this.password = password;
+	public ForgotPasswordResponseHandler(ContinuousCareForgotPassword activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -33,9 +33,9 @@ public final class ForgotPasswordResponseHandler implements ContinuousCareContro
 			JSONObject jObj = new JSONObject(jsonResponse);
 			if (jObj.has("status")) {
 				if (jObj.optBoolean("status")) {
-					password.showDialog();
+					activity.showDialog();
 				} else {
-					password.canSubmit = true;
+					activity.canSubmit = true;
 				}
 			}
 		} catch (JSONException e) {
@@ -48,6 +48,6 @@ public final class ForgotPasswordResponseHandler implements ContinuousCareContro
 	 */
 	@Override
 	public void responseFromLiveError(String errorResponse) {
-		password.canSubmit = true;
+		activity.canSubmit = true;
 	}
 }

@@ -9,7 +9,7 @@ import app.dialog.FourViewDialog;
  * nothing.
  */
 public final class LoginDialogFinishCallback implements FourViewDialog.FourViewListener {
-    public final VirtualPracticeLoginWithPassword password;
+    public final VirtualPracticeLoginWithPassword activity;
 
     @Override
     public void negativeClicked() {
@@ -17,11 +17,11 @@ public final class LoginDialogFinishCallback implements FourViewDialog.FourViewL
 
     @Override
     public void positiveClicked() {
-        this.password.finish();
+        this.activity.finish();
     }
 
     public LoginDialogFinishCallback(VirtualPracticeLoginWithPassword owner) {
         super();
-        this.password = owner;
+        this.activity = owner;
     }
 }

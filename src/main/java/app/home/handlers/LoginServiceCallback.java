@@ -26,28 +26,28 @@ import app.session.AppPrefs;
  * saved session.
  */
 public final class LoginServiceCallback implements ApiClient.ServiceResultListener {
-    public final VirtualPracticeLoginWithPassword password;
+    public final VirtualPracticeLoginWithPassword activity;
 
     public void serviceSuccess(Object response) {
         GetOrganizationInfo organizationInfo = (GetOrganizationInfo) response;
         // Re-enables login first so every reply, success or refusal, lets the user try again.
-        this.password.loginEnabled = true;
+        this.activity.loginEnabled = true;
         if (organizationInfo.getStatus()) {
             organizationInfo.getEmployeeUser().getStatus();
             if (organizationInfo.getEmployeeUser().getStatus()) {
                 // These three values are saved only when both the reply and the employee status
                 // are true.
-                AppPrefs.setUserAuthToken(this.password.authToken, this.password);
-                AppPrefs.setOrganizationUuid(organizationInfo.getOrganization().getUuid(), this.password);
-                AppPrefs.setEmployeeUuid(organizationInfo.getEmployeeUser().getUuid(), this.password);
+                AppPrefs.setUserAuthToken(this.activity.authToken, this.activity);
+                AppPrefs.setOrganizationUuid(organizationInfo.getOrganization().getUuid(), this.activity);
+                AppPrefs.setEmployeeUuid(organizationInfo.getEmployeeUser().getUuid(), this.activity);
                 // Guards against opening the dashboard twice if this reply arrives more than once.
-                if (!this.password.dashboardOpened) {
+                if (!this.activity.dashboardOpened) {
                     OrganizationSession people = new OrganizationSession();
                     try {
                         // Reads the saved organization info JSON rather than the reply just
                         // received; a null result leaves every field but the user id unset.
-                        GetOrganizationInfo organizationInfo2 = AppController.getInstance().parseJson(AppPrefs.getOrganizationInfoJson(this.password), GetOrganizationInfo.class);
-                        people.userId = AppPrefs.getUserId(this.password);
+                        GetOrganizationInfo organizationInfo2 = AppController.getInstance().parseJson(AppPrefs.getOrganizationInfoJson(this.activity), GetOrganizationInfo.class);
+                        people.userId = AppPrefs.getUserId(this.activity);
                         if (organizationInfo2 != null) {
 
                             people.isAdmin = organizationInfo2.getIsAdmin();
@@ -74,40 +74,40 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
                                 people.nameString = employeeUser2.getName();
                             }
                         }
-                        this.password.setPeople(people);
+                        this.activity.setPeople(people);
                     } catch (IOException iOException) {
-                        this.password.setPeople(people);
+                        this.activity.setPeople(people);
                     }
-                    this.password.track(AnalyticsEvents.EVENT_LOGIN);
+                    this.activity.track(AnalyticsEvents.EVENT_LOGIN);
                     // Set before starting the dashboard so a later reply skips this block.
-                    this.password.dashboardOpened = true;
-                    Intent test = new Intent(this.password, VirtualPracticeDashboard.class);
+                    this.activity.dashboardOpened = true;
+                    Intent test = new Intent(this.activity, VirtualPracticeDashboard.class);
                     // Passes the launch extras on to the dashboard so whatever opened the login
                     // reaches it.
-                    if (this.password.getIntent().getExtras() != null) {
-                        test.putExtras(this.password.getIntent().getExtras());
+                    if (this.activity.getIntent().getExtras() != null) {
+                        test.putExtras(this.activity.getIntent().getExtras());
                     }
-                    this.password.setResult(Activity.RESULT_OK);
-                    this.password.startActivity(test);
-                    this.password.finish();
+                    this.activity.setResult(Activity.RESULT_OK);
+                    this.activity.startActivity(test);
+                    this.activity.finish();
                 }
                 return;
             }
             // A disabled employee gets the saved ids and token blanked before the error dialog
             // shows. A false top-level status does nothing here beyond re-enabling login.
-            AppPrefs.setOrganisationId("", this.password);
-            AppPrefs.setUserAuthToken("", this.password);
-            AppPrefs.setCurrentVpProfileImage("", this.password);
-            AppPrefs.setEmployeeUuid("", this.password);
-            AppPrefs.setDefaultPackageId("", this.password);
-            FourViewDialog logoutErrorDialog = new FourViewDialog(this.password,
-                    new String[]{this.password.getResources().getString(R.string.dialog_login_doctor_desabled_title1),
-                            this.password.getResources().getString(R.string.dialog_login_doctor_desabled_desc),
-                            this.password.getResources().getString(R.string.dialog_login_doctor_desabled_button_1),
-                            this.password.getResources().getString(R.string.dialog_login_doctor_desabled_button_2)}, new int[]{this.password.getResources().getColor(R.color.app_label_color),
-                    this.password.getResources().getColor(R.color.app_label_color_secondary),
+            AppPrefs.setOrganisationId("", this.activity);
+            AppPrefs.setUserAuthToken("", this.activity);
+            AppPrefs.setCurrentVpProfileImage("", this.activity);
+            AppPrefs.setEmployeeUuid("", this.activity);
+            AppPrefs.setDefaultPackageId("", this.activity);
+            FourViewDialog logoutErrorDialog = new FourViewDialog(this.activity,
+                    new String[]{this.activity.getResources().getString(R.string.dialog_login_doctor_desabled_title1),
+                            this.activity.getResources().getString(R.string.dialog_login_doctor_desabled_desc),
+                            this.activity.getResources().getString(R.string.dialog_login_doctor_desabled_button_1),
+                            this.activity.getResources().getString(R.string.dialog_login_doctor_desabled_button_2)}, new int[]{this.activity.getResources().getColor(R.color.app_label_color),
+                    this.activity.getResources().getColor(R.color.app_label_color_secondary),
                     0,
-                    this.password.getResources().getColor(R.color.app_dialog_label_color)},
+                    this.activity.getResources().getColor(R.color.app_dialog_label_color)},
                     new EmptyDialogCallback2()
             );
             WindowDialogHelper.showColoredPopup(0, logoutErrorDialog.getWindow(),
@@ -117,11 +117,11 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
     }
 
     public void serviceFailed() {
-        this.password.loginEnabled = true;
+        this.activity.loginEnabled = true;
     }
 
     public LoginServiceCallback(VirtualPracticeLoginWithPassword owner) {
         super();
-        this.password = owner;
+        this.activity = owner;
     }
 }

@@ -18,7 +18,7 @@ import app.util.AppUtils;
  * Reads the two-factor QR reply and opens the two-factor screen with it.
  */
 public final class QrCodeResponseCallback implements ApiService.ResponseCallback {
-    public final VirtualPracticeLoginWithPassword password;
+    public final VirtualPracticeLoginWithPassword activity;
 
     public void responseSuccess(String successResponse) {
         try {
@@ -29,23 +29,23 @@ public final class QrCodeResponseCallback implements ApiService.ResponseCallback
             String userSecret = jsObject.getString("userSecret");
             // An empty URL means no two-factor screen is opened.
             if (!qrCodeUrl.equals("")) {
-                this.password.openTwoFactorActivity(this.password.doctorLoginResponse, qrCodeUrl, userSecret);
+                this.activity.openTwoFactorActivity(this.activity.doctorLoginResponse, qrCodeUrl, userSecret);
             }
         } catch (JSONException jSONException) {
         }
         // Reached even after a JSON error, so login is always re-enabled on success.
-        this.password.loginEnabled = true;
+        this.activity.loginEnabled = true;
     }
 
     public void responseFailure(VolleyError error) {
         Objects.toString(error);
         // Login is re-enabled on failure as well.
-        AppUtils.showToast(this.password, this.password.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
-        this.password.loginEnabled = true;
+        AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+        this.activity.loginEnabled = true;
     }
 
     public QrCodeResponseCallback(VirtualPracticeLoginWithPassword owner) {
         super();
-        this.password = owner;
+        this.activity = owner;
     }
 }
