@@ -46,21 +46,21 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
                     try {
                         // Reads the saved organization info JSON rather than the reply just
                         // received; a null result leaves every field but the user id unset.
-                        GetOrganizationInfo organizationInfo2 = AppController.getInstance().parseJson(AppPrefs.getOrganizationInfoJson(this.activity), GetOrganizationInfo.class);
+                        GetOrganizationInfo savedOrganizationInfo = AppController.getInstance().parseJson(AppPrefs.getOrganizationInfoJson(this.activity), GetOrganizationInfo.class);
                         people.userId = AppPrefs.getUserId(this.activity);
-                        if (organizationInfo2 != null) {
+                        if (savedOrganizationInfo != null) {
 
-                            people.isAdmin = organizationInfo2.getIsAdmin();
-                            people.isDoc = organizationInfo2.getIsDoc();
-                            people.isHPAssistant = organizationInfo2.getIsHPAssistant();
-                            UserInfo userInfo = organizationInfo2.getUser();
+                            people.isAdmin = savedOrganizationInfo.getIsAdmin();
+                            people.isDoc = savedOrganizationInfo.getIsDoc();
+                            people.isHPAssistant = savedOrganizationInfo.getIsHPAssistant();
+                            UserInfo userInfo = savedOrganizationInfo.getUser();
                             if (userInfo != null) {
 
                                 people.phoneNumber = userInfo.getSmsPhone();
 
                                 people.emailId = userInfo.getEmail();
                             }
-                            Organization organization = organizationInfo2.getOrganization();
+                            Organization organization = savedOrganizationInfo.getOrganization();
                             if (organization != null) {
 
                                 people.organizationId = organization.getId();
@@ -69,9 +69,9 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
 
                                 people.isTestVP = organization.getIsTestVP();
                             }
-                            EmployeeUser employeeUser2 = organizationInfo2.getEmployeeUser();
-                            if (employeeUser2 != null) {
-                                people.nameString = employeeUser2.getName();
+                            EmployeeUser employeeUser = savedOrganizationInfo.getEmployeeUser();
+                            if (employeeUser != null) {
+                                people.nameString = employeeUser.getName();
                             }
                         }
                         this.activity.setPeople(people);
@@ -81,14 +81,14 @@ public final class LoginServiceCallback implements ApiClient.ServiceResultListen
                     this.activity.track(AnalyticsEvents.EVENT_LOGIN);
                     // Set before starting the dashboard so a later reply skips this block.
                     this.activity.dashboardOpened = true;
-                    Intent test = new Intent(this.activity, VirtualPracticeDashboard.class);
+                    Intent dashboardIntent = new Intent(this.activity, VirtualPracticeDashboard.class);
                     // Passes the launch extras on to the dashboard so whatever opened the login
                     // reaches it.
                     if (this.activity.getIntent().getExtras() != null) {
-                        test.putExtras(this.activity.getIntent().getExtras());
+                        dashboardIntent.putExtras(this.activity.getIntent().getExtras());
                     }
                     this.activity.setResult(Activity.RESULT_OK);
-                    this.activity.startActivity(test);
+                    this.activity.startActivity(dashboardIntent);
                     this.activity.finish();
                 }
                 return;
