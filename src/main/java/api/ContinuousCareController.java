@@ -56,56 +56,56 @@ public class ContinuousCareController implements AppCallback
 	/**
 	 * A null or empty message is ignored.
 	 */
-	public final void showMessage(final String s) {
-        if (s != null && s.length() != 0 && !hideAllMessages) {
+	public final void showMessage(final String message) {
+        if (message != null && message.length() != 0 && !hideAllMessages) {
             // messages ending in two spaces are not shown
-            if (s.length() >= 2 && s.substring(s.length() - 2).equalsIgnoreCase("  ")) {
-                s.substring(s.length() - 2).toString();
+            if (message.length() >= 2 && message.substring(message.length() - 2).equalsIgnoreCase("  ")) {
+                message.substring(message.length() - 2).toString();
                 return;
             }
-            AppUtils.showToast(this.activity, s, Toast.LENGTH_SHORT);
+            AppUtils.showToast(this.activity, message, Toast.LENGTH_SHORT);
         }
     }
 
 	/**
 	 * Returns "" when nothing is stored under the key.
 	 */
-	public final String readCache(final String s) {
-		return AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString(s, "");
+	public final String readCache(final String key) {
+		return AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString(key, "");
 	}
 
-	public final void requestLive(final int n) {
+	public final void requestLive(final int authLevel) {
 		// A live response still reaches callback.responseFromLive even when ignoreResponses is set
 		// or the JSON cannot be parsed.
-		new ApiService(this.cacheKey, this.cacheable, this.view).get(this.activity, n, new ApiService.ResponseCallback() {
+		new ApiService(this.cacheKey, this.cacheable, this.view).get(this.activity, authLevel, new ApiService.ResponseCallback() {
 			@Override
-			public final void responseSuccess(final String s) {
+			public final void responseSuccess(final String response) {
 				if (!ContinuousCareController.this.ignoreResponses) {
 					try {
-						final JSONObject jsonObject = new JSONObject(s);
+						final JSONObject jsonObject = new JSONObject(response);
 						if (jsonObject.has("status")) {
 							// A status that is false and not numeric 0 leads to showing an error
 							// message.
 							if (!jsonObject.optBoolean("status") && jsonObject.optInt("status") != 0) {
-								String s3;
+								String errMsg;
 								if (AppUtils.hasValue(jsonObject, "err")) {
-									final String optString = jsonObject.optString("err");
-									if (optString.trim().length() != 0) {
-										ContinuousCareController.this.showMessage(optString);
+									final String err = jsonObject.optString("err");
+									if (err.trim().length() != 0) {
+										ContinuousCareController.this.showMessage(err);
 									}
 								}
 								else if (jsonObject.has("errMsg") && jsonObject.optString("errMsg").trim().length() != 0) {
-									s3 = jsonObject.optString("errMsg");
-									ContinuousCareController.this.showMessage(s3);
+									errMsg = jsonObject.optString("errMsg");
+									ContinuousCareController.this.showMessage(errMsg);
 								}
 							}
 							else if (jsonObject.getString("status").equals("false")) {
-								AppUtils.showServerError(s, ContinuousCareController.this.activity);
+								AppUtils.showServerError(response, ContinuousCareController.this.activity);
 							}
 							else {
 								// successful responses are cached under the request key
 								final String key = ContinuousCareController.this.cacheKey;
-								final String data = s;
+								final String data = response;
 								final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
 								edit.putString(key, data);
 								edit.apply();
@@ -119,7 +119,7 @@ public class ContinuousCareController implements AppCallback
 				// next response.
 				ContinuousCareController.this.ignoreResponses = false;
 				// callback must already be set by fetch or fetchWithParams, or this throws.
-				ContinuousCareController.this.callback.responseFromLive(s);
+				ContinuousCareController.this.callback.responseFromLive(response);
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class ContinuousCareController implements AppCallback
 		return "";
 	}
 
-	public final void writeCache(final BaseModel o, final String s) {
+	public final void writeCache(final BaseModel model, final String key) {
 		if (this.activity != null) {
 			final SharedPreferences.Editor edit = AppController.appContext.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
 			String json = null;
@@ -234,12 +234,12 @@ public class ContinuousCareController implements AppCallback
 				if (false) {
 					throw (com.fasterxml.jackson.core.JsonProcessingException) null;
 				}
-				json = mapper.writeValueAsString(o);
+				json = mapper.writeValueAsString(model);
 			}
 			catch (com.fasterxml.jackson.core.JsonProcessingException ex) {
 				ex.printStackTrace();
 			}
-			edit.putString(s, json);
+			edit.putString(key, json);
 			edit.apply();
 		}
 	}
@@ -248,35 +248,35 @@ public class ContinuousCareController implements AppCallback
 	 * Makes cacheKey unique per organisation by adding sourceType=4 and the organisation id. For
 	 * "k", the key becomes "k&sourceType=4&authOrganizationId=<id>".
 	 */
-	public final void fetch(final boolean b, final int n, final LiveResponseCallback callback) {
+	public final void fetch(final boolean fromCache, final int authLevel, final LiveResponseCallback callback) {
 		this.callback = callback;
-		String s = this.cacheKey;
+		String key = this.cacheKey;
 		if (this.cacheKey != null) {
 			final int suffixStart = this.cacheKey.indexOf("&sourceType=4&authOrganizationId=");
 			final String baseKey = suffixStart >= 0 ? this.cacheKey.substring(0, suffixStart) : this.cacheKey;
 			final StringBuilder sb = new StringBuilder();
 			WindowDialogHelper.appendAll(sb, baseKey, "&", "sourceType", "=");
 			WindowDialogHelper.appendAll(sb, "4", "&", "authOrganizationId", "=");
-			s = sb.append(AppPrefs.getOrganisationId(this.activity)).toString();
+			key = sb.append(AppPrefs.getOrganisationId(this.activity)).toString();
 		}
 		// A suffix from an earlier call is replaced, so calling fetch again keeps the same key.
-		this.cacheKey = s;
-		if (b) {
-			// When b is true, cached data is delivered before the live request starts.
+		this.cacheKey = key;
+		if (fromCache) {
+			// When fromCache is true, cached data is delivered before the live request starts.
 			callback.responseFromCache(this.readCache(this.cacheKey));
 		}
 		if (this.liveEnabled) {
-			requestLive(n);
+			requestLive(authLevel);
 		}
 	}
 
 	/**
 	 * Uses cacheKey unchanged and always issues the live request with type 1.
 	 */
-	public final void fetchCached(final boolean b, final LiveResponseCallback callback) {
+	public final void fetchCached(final boolean fromCache, final LiveResponseCallback callback) {
 		this.callback = callback;
 		this.cacheKey = this.cacheKey;
-		if (b) {
+		if (fromCache) {
 			callback.responseFromCache(this.readCache(this.cacheKey));
 		}
 		if (this.liveEnabled) {
@@ -284,40 +284,40 @@ public class ContinuousCareController implements AppCallback
 		}
 	}
 
-	public final void fetchWithParams(final String[] array, final String[] array2, final int n, final LiveResponseCallback callback) {
+	public final void fetchWithParams(final String[] keys, final String[] values, final int authLevel, final LiveResponseCallback callback) {
 		this.callback = callback;
-		// Posts parallel arrays of form keys and values; array and array2 are used as given.
-		new ApiService(this.cacheKey, this.cacheable, this.view).post(this.activity, array, array2, n, new ApiService.ResponseCallback() {
+		// Posts parallel arrays of form keys and values; keys and values are used as given.
+		new ApiService(this.cacheKey, this.cacheable, this.view).post(this.activity, keys, values, authLevel, new ApiService.ResponseCallback() {
 			@Override
-			public final void responseSuccess(final String s) {
+			public final void responseSuccess(final String response) {
 				if (!ContinuousCareController.this.ignoreResponses) {
 					try {
-						final JSONObject jsonObject = new JSONObject(s);
+						final JSONObject jsonObject = new JSONObject(response);
 						if (jsonObject.has("status") && !jsonObject.optBoolean("status")) {
 							if (jsonObject.has("errMsg")) {
 								// Throws if errMsg is a string, and the outer catch then retries
 								// with "err" as text.
-								final JSONObject jsonObject2 = jsonObject.getJSONObject("errMsg");
-								if (AppUtils.hasValue(jsonObject2, "errors")) {
-									final JSONArray jsonArray = jsonObject2.getJSONArray("errors");
+								final JSONObject errMsg = jsonObject.getJSONObject("errMsg");
+								if (AppUtils.hasValue(errMsg, "errors")) {
+									final JSONArray errors = errMsg.getJSONArray("errors");
 									// Only the first error in the list is shown.
-									if (AppUtils.hasValue(jsonArray.getJSONObject(0), "message")) {
-										final String string = jsonArray.getJSONObject(0).getString("message");
-										ContinuousCareController.this.showMessage(string);
+									if (AppUtils.hasValue(errors.getJSONObject(0), "message")) {
+										final String message = errors.getJSONObject(0).getString("message");
+										ContinuousCareController.this.showMessage(message);
 									}
 								}
 							}
 							else if (jsonObject.has("err")) {
-								final JSONObject jsonObject3 = jsonObject.getJSONObject("err");
-								if (!AppUtils.hasValue(jsonObject3, "errors")) {
-									final String string2 = jsonObject.getString("err");
-									ContinuousCareController.this.showMessage(string2);
+								final JSONObject err = jsonObject.getJSONObject("err");
+								if (!AppUtils.hasValue(err, "errors")) {
+									final String message = jsonObject.getString("err");
+									ContinuousCareController.this.showMessage(message);
 								}
 								else {
-									final JSONArray jsonArray2 = jsonObject3.getJSONArray("errors");
-									if (AppUtils.hasValue(jsonArray2.getJSONObject(0), "message")) {
-										final String string3 = jsonArray2.getJSONObject(0).getString("message");
-										ContinuousCareController.this.showMessage(string3);
+									final JSONArray errors = err.getJSONArray("errors");
+									if (AppUtils.hasValue(errors.getJSONObject(0), "message")) {
+										final String message = errors.getJSONObject(0).getString("message");
+										ContinuousCareController.this.showMessage(message);
 									}
 								}
 							}
@@ -326,9 +326,9 @@ public class ContinuousCareController implements AppCallback
 						ex.printStackTrace();
 						// "err" may be a plain string instead of an object
 						try {
-							final JSONObject jsonObject4 = new JSONObject(s);
-							if (jsonObject4.has("status") && jsonObject4.has("err")) {
-								ContinuousCareController.this.showMessage(jsonObject4.getString("err"));
+							final JSONObject retryObject = new JSONObject(response);
+							if (retryObject.has("status") && retryObject.has("err")) {
+								ContinuousCareController.this.showMessage(retryObject.getString("err"));
 							}
 						} catch (Exception ex2) {
 							if (ContinuousCareController.this.activity != null) {
@@ -338,7 +338,7 @@ public class ContinuousCareController implements AppCallback
 					}
 				}
 				ContinuousCareController.this.ignoreResponses = false;
-				ContinuousCareController.this.callback.responseFromLive(s);
+				ContinuousCareController.this.callback.responseFromLive(response);
 			}
 
 			@Override
@@ -350,10 +350,10 @@ public class ContinuousCareController implements AppCallback
 	}
 
 	public interface LiveResponseCallback {
-		void responseFromCache(final String s);
+		void responseFromCache(final String response);
 
-		void responseFromLive(final String s);
+		void responseFromLive(final String response);
 
-		void responseFromLiveError(final String s);
+		void responseFromLiveError(final String errorMessage);
 	}
 }
