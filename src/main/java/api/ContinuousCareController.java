@@ -231,9 +231,6 @@ public class ContinuousCareController implements AppCallback
 			// Failures while serializing store null under the key.
 			final com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
 			try {
-				if (false) {
-					throw (com.fasterxml.jackson.core.JsonProcessingException) null;
-				}
 				json = mapper.writeValueAsString(model);
 			}
 			catch (com.fasterxml.jackson.core.JsonProcessingException ex) {
@@ -275,7 +272,6 @@ public class ContinuousCareController implements AppCallback
 	 */
 	public final void fetchCached(final boolean fromCache, final LiveResponseCallback callback) {
 		this.callback = callback;
-		this.cacheKey = this.cacheKey;
 		if (fromCache) {
 			callback.responseFromCache(this.readCache(this.cacheKey));
 		}
