@@ -13,11 +13,11 @@ import api.ApiClient;
  */
 public final class DomainAvailabilityCallback implements ApiClient.ServiceCallback {
     public final ConfirmAdminPortalUrl activity;
-    public final String along;
+    public final String portalAddress;
 
-    public DomainAvailabilityCallback(ConfirmAdminPortalUrl activity, String along) {
+    public DomainAvailabilityCallback(ConfirmAdminPortalUrl activity, String portalAddress) {
         this.activity = activity;
-        this.along = along;
+        this.portalAddress = portalAddress;
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class DomainAvailabilityCallback implements ApiClient.ServiceCallba
         CheckDomainNameResponseModel model = (CheckDomainNameResponseModel) object;
         if (model.getStatus() != null && model.getStatus()) {
             activity.urlNotChecked = true;
-            activity.checkPortalUrl(along);
+            activity.checkPortalUrl(portalAddress);
         } else {
             activity.errorLabel.setVisibility(View.VISIBLE);
-            activity.errorLabel.setText(String.format(activity.urlErrorFormat, along));
+            activity.errorLabel.setText(String.format(activity.urlErrorFormat, portalAddress));
         }
     }
 }
