@@ -205,7 +205,7 @@ public final class AttachmentGridAdapter extends BaseAdapter {
                     }
                     // Tags are compared by reference, so only requests tagged with this
                     // same String instance are cancelled.
-                    requestQueue.cancelAll((Object) attachmentId);
+                    requestQueue.cancelAll(attachmentId);
                 }
                 try {
                     if (!((AskQuestionDetailView) activity).imageUploadCompleted()) {

@@ -31,11 +31,11 @@ public final class FilteredDatePickerDialog extends DatePickerDialog
         super.onCreate(savedInstanceState);
         // getIdentifier returns 0 for a missing resource. Each id is checked against 0 and each
         // view against null, so a field that is absent is skipped rather than crashing.
-        int dayId = this.getContext().getResources().getIdentifier("android:id/day", (String)null, (String)null);
-        int monthId = this.getContext().getResources().getIdentifier("android:id/month", (String)null, (String)null);
-        int yearId = this.getContext().getResources().getIdentifier("android:id/year", (String)null, (String)null);
-        int titleId = this.getContext().getResources().getIdentifier("android:id/alertTitle", (String)null, (String)null);
-        int dividerId = this.getContext().getResources().getIdentifier("android:id/titleDivider", (String)null, (String)null);
+        int dayId = this.getContext().getResources().getIdentifier("android:id/day", null, null);
+        int monthId = this.getContext().getResources().getIdentifier("android:id/month", null, null);
+        int yearId = this.getContext().getResources().getIdentifier("android:id/year", null, null);
+        int titleId = this.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
+        int dividerId = this.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View view;
         // Every filter except ALL hides the title and its divider.
         if (!this.filter.equalsIgnoreCase("ALL"))

@@ -148,7 +148,7 @@ public final class ImageDialog extends Dialog
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.imageView.getImageView().setOnTouchListener(new TouchZoomListener(this.imageView));
         // Truncated toward zero: a 2000 px screen gives a 1200 px image.
-        this.imageView.getLayoutParams().height = (int) ((int) (height) * 0.60);
+        this.imageView.getLayoutParams().height = (int) (height * 0.60);
 
     }
 }

@@ -98,7 +98,7 @@ public final class ListDialog extends Dialog
         public final long getItemId(int position)
         {
             // Ids equal positions, so row 3 has id 3.
-            return (long)position;
+            return position;
         }
 
         @Override

@@ -58,7 +58,7 @@ public final class SignUpDialog extends Dialog
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The result is truncated toward zero: a 2000 px screen gives 1500, and 1001 px gives 750.
-        int height = (int) ((int) (displaymetrics.heightPixels) * 0.75);
+        int height = (int) (displaymetrics.heightPixels * 0.75);
         this.containerLayout.getLayoutParams().height = height;
         this.countryListView = this.findViewById(R.id.listView2);
         ArrayList<DropDownModel> countryCodes = AppUtils.getCountryCodeList(this.activity);
