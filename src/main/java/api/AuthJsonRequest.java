@@ -22,8 +22,8 @@ public final class AuthJsonRequest extends com.android.volley.toolbox.JsonObject
 	public final Context context;
 	public final ApiService apiService;
 
-	public AuthJsonRequest(final ApiService apiService, final String s, final JSONObject jsonObject, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Context context) {
-		super(3, s, jsonObject, listener, errorListener);
+	public AuthJsonRequest(final ApiService apiService, final String url, final JSONObject jsonObject, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Context context) {
+		super(3, url, jsonObject, listener, errorListener);
 		this.apiService = apiService;
 		this.context = context;
 	}

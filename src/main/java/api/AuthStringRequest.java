@@ -20,8 +20,8 @@ public final class AuthStringRequest extends com.android.volley.toolbox.StringRe
 	public final Activity activity;
 	public final ApiService apiService;
 
-	public AuthStringRequest(final ApiService apiService, final String s, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Activity activity) {
-		super(s, listener, errorListener);
+	public AuthStringRequest(final ApiService apiService, final String url, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Activity activity) {
+		super(url, listener, errorListener);
 		this.apiService = apiService;
 		this.activity = activity;
 	}

@@ -1,26 +1,26 @@
 package api;
 
 /**
- * Request sent with method 2 that passes the raw network response to its listener, with uploadUrl
- * as the value of getBodyContentType().
+ * Request sent with method 2 that passes the raw network response to its listener, with contentType as the
+ * value of getBodyContentType().
  */
 public class BinaryRequest extends com.android.volley.Request
 {
 	public com.android.volley.Response.Listener<com.android.volley.NetworkResponse> listener;
 	public com.android.volley.Response.ErrorListener errorListener;
-	public String uploadUrl;
+	public String contentType;
 
-	public BinaryRequest(final String s, final String uploadUrl, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
-		super(2, s, errorListener);
+	public BinaryRequest(final String url, final String contentType, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
+		super(2, url, errorListener);
 		System.currentTimeMillis();
 		this.listener = listener;
 		this.errorListener = errorListener;
-		this.uploadUrl = uploadUrl;
+		this.contentType = contentType;
 	}
 
 	@Override
 	public final String getBodyContentType() {
-		return this.uploadUrl;
+		return this.contentType;
 	}
 
 	@Override

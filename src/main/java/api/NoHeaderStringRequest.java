@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public final class NoHeaderStringRequest extends com.android.volley.toolbox.StringRequest
 {
-	public NoHeaderStringRequest(final String s, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
-		super(s, listener, errorListener);
+	public NoHeaderStringRequest(final String url, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
+		super(url, listener, errorListener);
 	}
 
 	@Override

@@ -27,15 +27,15 @@ public final class UploadController
 	public String tagging;
 	public String url;
 
-	public UploadController(final Activity activity, final String s, final String s2, final String s3, final String s4, final String s5, final View progressView) {
+	public UploadController(final Activity activity, final String filePath, final String url, final String tagging, final String acl, final String mimeType, final View progressView) {
 		super();
 		this.activity = activity;
-		this.filePath = s;
-		this.url = s2;
+		this.filePath = filePath;
+		this.url = url;
 		this.progressView = progressView;
-		this.tagging = s3;
-		this.acl = s4;
-		this.mimeType = s5;
+		this.tagging = tagging;
+		this.acl = acl;
+		this.mimeType = mimeType;
 	}
 
 	public interface UploadCallback

@@ -20,8 +20,8 @@ public final class UploadRequest extends BinaryRequest
 	public final String filePath;
 	public final UploadController uploader;
 
-	public UploadRequest(final UploadController uploader, final String s, final String s2, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Map params, final String filePath) {
-		super(s, s2, listener, errorListener);
+	public UploadRequest(final UploadController uploader, final String url, final String contentType, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Map params, final String filePath) {
+		super(url, contentType, listener, errorListener);
 		this.uploader = uploader;
 		this.params = params;
 		this.filePath = filePath;
