@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * JSON request sent with method 3 that attaches a User-agent header and, when a token is stored, a
+ * JSON request sent with DELETE that attaches a User-agent header and, when a token is stored, a
  * bearer token.
  */
 public final class AuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest
@@ -23,7 +23,7 @@ public final class AuthJsonRequest extends com.android.volley.toolbox.JsonObject
 	public final ApiService apiService;
 
 	public AuthJsonRequest(final ApiService apiService, final String url, final JSONObject jsonObject, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener, final Context context) {
-		super(3, url, jsonObject, listener, errorListener);
+		super(com.android.volley.Request.Method.DELETE, url, jsonObject, listener, errorListener);
 		this.apiService = apiService;
 		this.context = context;
 	}

@@ -1,7 +1,7 @@
 package api;
 
 /**
- * Request sent with method 2 that passes the raw network response to its listener, with contentType as the
+ * PUT request that passes the raw network response to its listener, with contentType as the
  * value of getBodyContentType().
  */
 public class BinaryRequest extends com.android.volley.Request
@@ -11,7 +11,7 @@ public class BinaryRequest extends com.android.volley.Request
 	public String contentType;
 
 	public BinaryRequest(final String url, final String contentType, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
-		super(2, url, errorListener);
+		super(com.android.volley.Request.Method.PUT, url, errorListener);
 		System.currentTimeMillis();
 		this.listener = listener;
 		this.errorListener = errorListener;
