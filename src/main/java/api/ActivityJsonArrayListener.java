@@ -25,13 +25,13 @@ public final class ActivityJsonArrayListener implements com.android.volley.Respo
 	}
 
 	@Override
-	public final void onResponse(final Object o) {
-		String s = (String) o;
+	public final void onResponse(final Object result) {
+		String response = (String) result;
 		try {
 			// The body is read once, as the server sent it: an object may carry a 403 code, and a
 			// top-level array is wrapped so it can be read as an object. Other bodies are passed to
 			// responseSuccess unchanged.
-			final Object body = new JSONTokener(s).nextValue();
+			final Object body = new JSONTokener(response).nextValue();
 			if (body instanceof JSONObject && AppUtils.hasValue((JSONObject) body, "code") && "403".equalsIgnoreCase(((JSONObject) body).optString("code"))) {
 				if (this.activity != null && !this.activity.isDestroyed()) {
 					((BaseActivity)this.activity).signout(1900);
@@ -39,13 +39,13 @@ public final class ActivityJsonArrayListener implements com.android.volley.Respo
 				return;
 			}
 			if (body instanceof JSONArray) {
-				s = "{ response : " + s + "}";
+				response = "{ response : " + response + "}";
 			}
 		}
 		catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 		this.apiService.hideProgress();
-		this.apiService.callback.responseSuccess(s);
+		this.apiService.callback.responseSuccess(response);
 	}
 }

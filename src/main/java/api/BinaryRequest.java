@@ -40,8 +40,8 @@ public class BinaryRequest extends com.android.volley.Request
 	}
 
 	@Override
-	public final void deliverResponse(final Object o) {
-		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) o;
+	public final void deliverResponse(final Object result) {
+		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) result;
 		this.listener.onResponse(networkResponse);
 	}
 }

@@ -23,11 +23,11 @@ public final class SignoutJsonListener implements com.android.volley.Response.Li
 	}
 
 	@Override
-	public final void onResponse(final Object o) {
+	public final void onResponse(final Object result) {
 		// A body that is not JSON falls through the catch and is delivered as a normal success.
-		final String s = (String) o;
+		final String response = (String) result;
 		try {
-			final JSONObject jsonObject = new JSONObject(s);
+			final JSONObject jsonObject = new JSONObject(response);
 			if (AppUtils.hasValue(jsonObject, "code") && "403".equalsIgnoreCase(jsonObject.optString("code"))) {
 				if (this.activity != null && !this.activity.isDestroyed()) {
 					((BaseActivity)this.activity).signout(1900);
@@ -41,6 +41,6 @@ public final class SignoutJsonListener implements com.android.volley.Response.Li
 			ex.printStackTrace();
 		}
 		this.apiService.hideProgress();
-		this.apiService.callback.responseSuccess(s);
+		this.apiService.callback.responseSuccess(response);
 	}
 }

@@ -23,10 +23,10 @@ public final class SignoutJsonResponseListener implements com.android.volley.Res
 	}
 
 	@Override
-	public final void onResponse(final Object o) {
-		final String s = (String) o;
+	public final void onResponse(final Object result) {
+		final String response = (String) result;
 		try {
-			final JSONObject jsonObject = new JSONObject(s);
+			final JSONObject jsonObject = new JSONObject(response);
 			if (AppUtils.hasValue(jsonObject, "code") && "403".equalsIgnoreCase(jsonObject.optString("code"))) {
 				if (this.activity != null && !this.activity.isDestroyed()) {
 					((BaseActivity)this.activity).signout(1900);
@@ -39,6 +39,6 @@ public final class SignoutJsonResponseListener implements com.android.volley.Res
 			ex.printStackTrace();
 		}
 		this.apiService.hideProgress();
-		this.apiService.callback.responseSuccess(s);
+		this.apiService.callback.responseSuccess(response);
 	}
 }

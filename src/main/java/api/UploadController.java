@@ -51,19 +51,19 @@ public final class UploadController
 		public final Void doInBackground(final Void... array) {
 			AppPrefs.getUserAuthToken(UploadController.this.activity);
 			final UploadController controller = UploadController.this;
-			final String content = UploadController.this.url;
+			final String uploadUrl = UploadController.this.url;
 			final String filePath = UploadController.this.filePath;
-			final HashMap hashMap = new HashMap();
+			final HashMap params = new HashMap();
 			// the query parameters of the upload URL become the request parameters
-			final String[] query = content.replace("?", "##").split("##");
-			final String[] split = query.length > 1 ? query[1].split("&") : new String[0];
-			for (int i = 0; i < split.length; ++i) {
-				final String[] split2 = split[i].split("=");
+			final String[] query = uploadUrl.replace("?", "##").split("##");
+			final String[] pairs = query.length > 1 ? query[1].split("&") : new String[0];
+			for (int i = 0; i < pairs.length; ++i) {
+				final String[] keyValue = pairs[i].split("=");
 				// A value containing "=" is cut at its first "=", and a repeated key keeps its
 				// last value.
-				hashMap.put(split2[0], split2.length > 1 ? split2[1] : "");
+				params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
 			}
-			final com.android.volley.Request request = new UploadRequest(controller, content, UploadController.this.mimeType, new UploadResponseListener(controller), new UploadErrorListener(controller), hashMap, filePath);
+			final com.android.volley.Request request = new UploadRequest(controller, uploadUrl, UploadController.this.mimeType, new UploadResponseListener(controller), new UploadErrorListener(controller), params, filePath);
 			// A 120000 ms (two minute) timeout, since large files can take a while.
 			request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(120000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// Only queued here; the listeners receive the result later.

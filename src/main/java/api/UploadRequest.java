@@ -54,23 +54,23 @@ public final class UploadRequest extends BinaryRequest
 	public final byte[] getBody() {
 		// Any read failure is rethrown so the request fails instead of sending a null body.
 		try {
-			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+			final ByteArrayOutputStream body = new ByteArrayOutputStream();
 			final UploadController controller = this.uploader;
 			Objects.requireNonNull(controller);
-			final InputStream openInputStream = this.uploader.activity.getContentResolver().openInputStream(Uri.fromFile(new File(this.filePath)));
+			final InputStream inputStream = this.uploader.activity.getContentResolver().openInputStream(Uri.fromFile(new File(this.filePath)));
 			// Copies 8192 bytes at a time until the stream returns -1, so the whole file is held
 			// in memory.
-			final byte[] b = new byte[8192];
+			final byte[] buffer = new byte[8192];
 			while (true) {
-				final int read = openInputStream.read(b);
+				final int read = inputStream.read(buffer);
 				if (read == -1) {
 					break;
 				}
-				byteArrayOutputStream.write(b, 0, read);
+				body.write(buffer, 0, read);
 			}
 			// The stream is not closed if a read throws.
-			openInputStream.close();
-			return byteArrayOutputStream.toByteArray();
+			inputStream.close();
+			return body.toByteArray();
 		}
 		catch (Exception ex) {
 			throw new RuntimeException(ex);

@@ -19,8 +19,8 @@ public final class UploadResponseListener implements com.android.volley.Response
 	}
 
 	@Override
-	public final void onResponse(final Object o) {
-		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) o;
+	public final void onResponse(final Object result) {
+		final com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) result;
 		try {
 			Objects.toString(networkResponse);
 			this.uploader.progressView.setVisibility(View.GONE);
