@@ -30,14 +30,14 @@ public final class AuthJsonRequest extends com.android.volley.toolbox.JsonObject
 
 	@Override
 	public final Map<String, String> getHeaders() {
-		final HashMap<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put("User-agent", AppUtils.getDeviceInfo(this.context));
+		final HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put("User-agent", AppUtils.getDeviceInfo(this.context));
 		// the bearer token is only sent once the user is signed in
 		if (!AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext()).equals("")) {
 			// The token is read twice; if it changes between the two reads, the header carries the
 			// newer value.
-			hashMap.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
+			headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
 		}
-		return hashMap;
+		return headers;
 	}
 }

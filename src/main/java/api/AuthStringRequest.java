@@ -28,13 +28,13 @@ public final class AuthStringRequest extends com.android.volley.toolbox.StringRe
 
 	@Override
 	public final Map<String, String> getHeaders() {
-		final HashMap<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put("User-agent", AppUtils.getDeviceInfo(this.activity));
+		final HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put("User-agent", AppUtils.getDeviceInfo(this.activity));
 		// the bearer token is only sent once the user is signed in
 		if (!AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext()).equals("")) {
 			// The header value is "Bearer " followed by the stored token, with one space between.
-			hashMap.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
+			headers.put("Authorization", new StringBuilder("Bearer ").append(AppPrefs.getUserAuthToken(AppController.getInstance().getBaseContext())).toString());
 		}
-		return hashMap;
+		return headers;
 	}
 }

@@ -13,9 +13,9 @@ public final class AccountClickListener implements View.OnClickListener {
     public final OrganisationAdapter adapter;
     public final int position;
 
-    public AccountClickListener(OrganisationAdapter organisationAdapter, int i) {
+    public AccountClickListener(OrganisationAdapter organisationAdapter, int position) {
         this.adapter = organisationAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

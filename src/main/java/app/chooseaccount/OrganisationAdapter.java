@@ -32,8 +32,8 @@ public final class OrganisationAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_choose_account, viewGroup, false);
-        return new OrganisationViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_choose_account, viewGroup, false);
+        return new OrganisationViewHolder(itemView);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class ActivityLauncher implements Func1<Object, Object>, Func0<Object> {
      * Maps a help topic index 0..43 to an ApiEndpoints URL and opens it in the browser. Any other
      * index opens nothing.
      */
-    public static void openLegalLink(Context activity, int url) {
+    public static void openLegalLink(Context activity, int helpTopic) {
         String urlName = "";
         // When helpBaseUrl is blank, no topic is looked up, whatever the index.
         if (!ApiEndpoints.helpBaseUrl.trim().isEmpty())
-            switch (url) {
+            switch (helpTopic) {
                 case 0:
                     urlName = ApiEndpoints.helpBaseUrlAlt;
                     break;
