@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -453,10 +454,10 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         if (requestCode != 1983) {
             if (requestCode == 1984) {
                 // Denied if the list is empty (a cancelled request) or the first result is not
-                // granted (0). The loop then checks that no result is denied (-1).
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // granted. The loop then checks that no result is denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     for (int result : grantResults) {
-                        if (result == -1) {
+                        if (result == PackageManager.PERMISSION_DENIED) {
                             allGranted = false;
                             break;
                         }
@@ -479,9 +480,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         } else {
             // On success the attachment listener is notified first, and then the file picker opens
             // if a pick listener is set.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 for (int result : grantResults) {
-                    if (result == -1) {
+                    if (result == PackageManager.PERMISSION_DENIED) {
                         allGranted = false;
                         break;
                     }
@@ -766,7 +767,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
         ArrayList<String> list = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission);
             }
         }
@@ -1126,7 +1127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         if (permission.equals("")) {
             return true;
         }
-        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showVerifyPermissionDialog(permission);
             } else {
