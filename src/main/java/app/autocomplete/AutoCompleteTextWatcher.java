@@ -3,6 +3,7 @@ package app.autocomplete;
 import android.app.Activity;
 import android.text.Editable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -62,7 +63,7 @@ public final class AutoCompleteTextWatcher implements FloatingEditTextExt.TextCh
                 try {
                     // The popup is placed at 10% of the screen width and 25% of its height, e.g.
                     // 108,480 on a 1080x1920 screen.
-                    popup.popupWindow.showAtLocation(popup.popupView, 0, (int) (widthPixels * 0.1), (int) (heightPixels * 0.25));
+                    popup.popupWindow.showAtLocation(popup.popupView, Gravity.NO_GRAVITY, (int) (widthPixels * 0.1), (int) (heightPixels * 0.25));
                 } catch (WindowManager.BadTokenException e) {
                 }
             } else {

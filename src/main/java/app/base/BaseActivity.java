@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -622,7 +623,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 break;
         }
         RelativeLayout layout = (RelativeLayout) popup.activity.findViewById(R.id.popup_element);
-        View popupView = ((LayoutInflater) popup.activity.getSystemService("layout_inflater"))
+        View popupView = ((LayoutInflater) popup.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.custom_popup_layout, layout);
         MediumTextViewSecondary textViewMessage = (MediumTextViewSecondary) popupView.findViewById(R.id.textViewMessage);
         View bgLayout = (RelativeLayout) popupView.findViewById(R.id.bgLayout);
@@ -654,7 +655,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         popup.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // A 30 px offset is added to both coordinates so the popup does not cover the anchor
         // point.
-        popup.popupWindow.showAtLocation(popupView, 0, point.x + 30, point.y + 30);
+        popup.popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, point.x + 30, point.y + 30);
         new Handler().postDelayed(new DismissPopupRunnable(popup), 3000L);
     }
 
