@@ -25,11 +25,11 @@ public final class AutoCompleteTextWatcher implements FloatingEditTextExt.TextCh
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // The flag is flipped on every call at the end, so filtering runs only on every other
         // change.
         if (editText.autoCompleteEnabled) {

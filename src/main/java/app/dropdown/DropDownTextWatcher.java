@@ -25,9 +25,9 @@ public final class DropDownTextWatcher implements TextWatcher {
   @Override
   public final void beforeTextChanged(
       final CharSequence charSequence,
-      final int i,
-      final int i1,
-      final int i2) {
+      final int start,
+      final int count,
+      final int after) {
 
     this.dropDownView.updateClearIcon();
 
@@ -36,9 +36,9 @@ public final class DropDownTextWatcher implements TextWatcher {
   @Override
   public final void onTextChanged(
       final CharSequence charSequence,
-      final int i,
-      final int i1,
-      final int i2) {
+      final int start,
+      final int before,
+      final int count) {
 
     this.dropDownView.updateClearIcon();
 

@@ -12,11 +12,11 @@ public final class OtpBox5TextWatcher implements FloatingEditTextExt.FloatingEdi
     public final EmailVerificationPendingActivity activity;
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
