@@ -9,7 +9,7 @@ public final class EmptyRegistry {
     public EmptyRegistry() {
         new HashMap<>();
     }
-    public EmptyRegistry(boolean z) {
+    public EmptyRegistry(boolean empty) {
         Collections.emptyMap();
     }
 }

@@ -15,12 +15,11 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         MaterialTextInputLayout materialTextInputLayout = this.layout;
-        int i = MaterialTextInputLayout.DEFAULT_FLAG;
         Objects.requireNonNull(materialTextInputLayout);
         // Posting defers the helper text and counter change to a later message-loop pass instead
         // of running it inside the focus callback.
-        materialTextInputLayout.post(new HelperTextRunnable(materialTextInputLayout, z));
+        materialTextInputLayout.post(new HelperTextRunnable(materialTextInputLayout, hasFocus));
     }
 }

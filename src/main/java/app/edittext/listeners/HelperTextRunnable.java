@@ -9,18 +9,18 @@ public final class HelperTextRunnable implements Runnable {
     public final boolean focused;
     public final MaterialTextInputLayout layout;
 
-    public HelperTextRunnable(MaterialTextInputLayout materialTextInputLayout, boolean z) {
+    public HelperTextRunnable(MaterialTextInputLayout materialTextInputLayout, boolean focused) {
         this.layout = materialTextInputLayout;
-        this.focused = z;
+        this.focused = focused;
     }
 
     @Override
     public final void run() {
         MaterialTextInputLayout materialTextInputLayout = this.layout;
-        boolean z = this.focused;
+        boolean focused = this.focused;
         // Focused shows the saved helper text and the counter. Unfocused shows the placeholder
         // text and hides the counter.
-        materialTextInputLayout.setHelperText(z ? materialTextInputLayout.savedHelperText : materialTextInputLayout.placeholderHelperText);
-        materialTextInputLayout.setCounterEnabled(z);
+        materialTextInputLayout.setHelperText(focused ? materialTextInputLayout.savedHelperText : materialTextInputLayout.placeholderHelperText);
+        materialTextInputLayout.setCounterEnabled(focused);
     }
 }
