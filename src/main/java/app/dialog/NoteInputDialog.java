@@ -37,6 +37,6 @@ public final class NoteInputDialog extends Dialog {
      * Receives the raw notes text when ok is pressed.
      */
     public interface SaveCallback {
-        void saveClicked(String str);
+        void saveClicked(String notes);
     }
 }

@@ -42,12 +42,12 @@ public final class TrackerSelectionDialog extends Dialog {
     public String trackerId1 = "";
     public String trackerId2 = "";
 
-    public TrackerSelectionDialog(Activity activity_ui, String str, String title, TrackerSelectionListener trackerSelectionListener) {
-        super(activity_ui);
+    public TrackerSelectionDialog(Activity activity, String subtitle, String title, TrackerSelectionListener trackerSelectionListener) {
+        super(activity);
         this.listener = trackerSelectionListener;
-        this.activity = activity_ui;
+        this.activity = activity;
         this.title = title;
-        this.subtitle = str;
+        this.subtitle = subtitle;
     }
 
     public interface TrackerSelectionListener {
