@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -302,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     private void showMandatoryUpdate() {
         if (mandatoryUpdateDialog == null) {
             mandatoryUpdateDialog = new MandatoryUpdateDialog(this, null);
-            mandatoryUpdateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mandatoryUpdateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (!mandatoryUpdateDialog.isShowing()) {
             mandatoryUpdateDialog.show();
@@ -1038,7 +1039,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 activity.startActivityForResult(intent, 6002);
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -1055,7 +1056,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 BaseActivity.this.startActivityForResult(intent, 6002);
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -1075,7 +1076,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 }
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -1221,7 +1222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 BaseActivity.this.checkManifestPermition("android.permission.READ_PHONE_STATE");
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // Set after show(); the dialog can only be closed through its buttons, and declining
         // closes the whole task.
@@ -1307,9 +1308,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Any result that carries a "patient" extra is passed to
-        // updatePatientDetails.
-        if (resultCode == -1 && intent != null) {
+        // Any OK result that carries a "patient" extra is passed to updatePatientDetails.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             BaseModel patient = (BaseModel) intent.getSerializableExtra("patient");
             if (patient == null) {
                 return;
