@@ -30,7 +30,7 @@ public final class ApiClient {
     */
    public ApiRequest request;
    public String TAG;
-   public ObjectMapper gson;
+   public ObjectMapper objectMapper;
 
    public final void fetchOrganizationInfo(Context context) {
       String url = ApiEndpoints.getOrganizationInfo;
@@ -55,7 +55,7 @@ public final class ApiClient {
 
    public ApiClient() {
       this.TAG = ApiClient.class.getSimpleName();
-      this.gson = new ObjectMapper();
+      this.objectMapper = new ObjectMapper();
    }
 
    public interface ServiceResultListener<T> {

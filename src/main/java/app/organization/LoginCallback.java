@@ -16,7 +16,7 @@ public final class LoginCallback implements RequestController.LiveResponseCallba
     */
    public final void parseLogin(String json) {
       try {
-         DoctorLogin login = this.owner.gson.readValue(json, DoctorLogin.class);
+         DoctorLogin login = this.owner.objectMapper.readValue(json, DoctorLogin.class);
          // Only the first cache key is used; an empty array throws and ends in serviceFailed.
          this.owner.request.writeCache(login, this.cacheKeys[0]);
          // The dashboard reads the sign-in reply (its organisations) from LOGININFO.

@@ -20,7 +20,7 @@ public final class OrganisationCallback implements RequestController.LiveRespons
       AppPrefs.saveOrganizationInfo(json, this.activity);
 
       try {
-         GetOrganizationInfo info = this.owner.gson.readValue(json, GetOrganizationInfo.class);
+         GetOrganizationInfo info = this.owner.objectMapper.readValue(json, GetOrganizationInfo.class);
          Objects.toString(info);
          // Node id and unit settings are stored before the cache write and the callback, so they
          // stay stored if a later step fails.

@@ -17,7 +17,7 @@ public final class ResponseCallback implements RequestController.LiveResponseCal
       String tag = this.owner.TAG;
 
       try {
-         ResponseModel model = this.owner.gson.readValue(json, ResponseModel.class);
+         ResponseModel model = this.owner.objectMapper.readValue(json, ResponseModel.class);
          // Only cacheKeys[0] is used; an empty array throws and ends in serviceFailed.
          this.owner.client.writeCache(model, this.cacheKeys[0]);
          this.listener.serviceSuccess(model);
