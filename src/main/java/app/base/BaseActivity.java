@@ -108,7 +108,6 @@ import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.Stack;
 
@@ -680,7 +679,6 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         // granted.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             BaseActivity activity = (BaseActivity) fileDownloadManager.activity;
-            Locale locale = AppUtils.locale;
             if (!checkNeededPermissions(activity,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, 1941)) {
@@ -913,7 +911,6 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     private void hideSoftKey() {
         View baseLayout = this.baseLayout;
-        Locale locale = AppUtils.locale;
         if (baseLayout != null) {
             baseLayout.setOnClickListener(new HideKeyboardListener(this));
         }

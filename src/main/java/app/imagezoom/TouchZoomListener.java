@@ -34,7 +34,6 @@ public final class TouchZoomListener implements View.OnTouchListener {
             event.getX(x);
             event.getY(x);
         }
-        String tag = cachedImageView.tag;
         // touchMode: 0 = none, 1 = drag, 2 = zoom
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             // Every action ends by applying the current matrix and returning true, so the view
@@ -44,7 +43,6 @@ public final class TouchZoomListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 cachedImageView.oldSpacing = spacing(event);
-                String pointerDownTag = cachedImageView.tag;
                 // A spacing of 10 pixels or less does not start a zoom, which keeps the later
                 // division by oldSpacing away from near-zero values.
                 if (cachedImageView.oldSpacing > 10f) {
@@ -53,7 +51,6 @@ public final class TouchZoomListener implements View.OnTouchListener {
                     // Mode 2 is only entered here, with two pointers down, and is cleared on any
                     // pointer lifting, so spacing in MOVE always has pointers 0 and 1.
                     cachedImageView.touchMode = 2;
-                    String zoomStartTag = cachedImageView.tag;
                 }
                 iv.setImageMatrix(cachedImageView.currentMatrix);
                 return true;
@@ -66,7 +63,6 @@ public final class TouchZoomListener implements View.OnTouchListener {
                             event.getY() - cachedImageView.startPoint.y);
                 } else if (cachedImageView.touchMode == 2) {
                     float newSpacing = spacing(event);
-                    String moveTag = cachedImageView.tag;
                     if (newSpacing > 10f) {
                         cachedImageView.currentMatrix.set(cachedImageView.savedMatrix);
                         // Scale is relative to the gesture start. For example, spacing going from
@@ -80,13 +76,11 @@ public final class TouchZoomListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 cachedImageView.touchMode = 0;
-                String upTag = cachedImageView.tag;
                 iv.setImageMatrix(cachedImageView.currentMatrix);
                 return true;
             case MotionEvent.ACTION_DOWN:
                 cachedImageView.savedMatrix.set(cachedImageView.currentMatrix);
                 cachedImageView.startPoint.set(event.getX(), event.getY());
-                String downTag = cachedImageView.tag;
                 cachedImageView.touchMode = 1;
                 iv.setImageMatrix(cachedImageView.currentMatrix);
                 return true;

@@ -35,7 +35,6 @@ public final class ApiClient {
    public final void fetchOrganizationInfo(Context context) {
       String url = ApiEndpoints.getOrganizationInfo;
       String organisationId = AppPrefs.getOrganisationId(context);
-      String emptyString = ApiEndpoints.emptyString;
       // Every parameter is appended with an ampersand, so the base URL is expected to already
       // carry a query.
       url += "&organizationId=" + organisationId + "&deviceType=1&token=" + AppPrefs.getUserAuthToken(context);

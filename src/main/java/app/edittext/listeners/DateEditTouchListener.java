@@ -11,7 +11,6 @@ public final class DateEditTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MaterialDateEditText materialDateEditText = this.editText;
-        int flag = MaterialDateEditText.DEFAULT_FLAG;
         // Returning false leaves the event unconsumed, so the view this listener is set on still
         // runs its own touch handling.
         materialDateEditText.onTouchEvent(motionEvent);

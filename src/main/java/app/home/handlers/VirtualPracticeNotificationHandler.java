@@ -20,7 +20,6 @@ public final class VirtualPracticeNotificationHandler implements HomeConfigLoade
 
 	@Override
 	public void notificationHandlerCallBack(final HomeConfigLoader.NotificationPayload notification) {
-		String tmp = dashboard.simpleClassName;
 		dashboard.selectedTab = notification.tabIndex;
 		// Toggles rather than sets the restart flag, so two notifications cancel out.
 		dashboard.restartPending = !dashboard.restartPending;
