@@ -8,7 +8,7 @@ import com.privonex.health.hp.home.ContinuousCareMobileNoVerification;
 import app.config.ApiEndpoints;
 
 /**
- * Keeps a verification code that arrived by SMS (ApiEndpoints.emptyString) until the
+ * Keeps a verification code that arrived by SMS (ApiEndpoints.smsVerificationCode) until the
  * verification screen is open, then enters and submits it there and stops the service. Gives up
  * after a minute.
  */
@@ -40,8 +40,8 @@ public final class MessageTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean screenOpen) {
         ContinuousCareMobileNoVerification screen = ContinuousCareMobileNoVerification.instance;
-        if (screenOpen && screen != null && !ApiEndpoints.emptyString.isEmpty()) {
-            screen.otpInput.setText(ApiEndpoints.emptyString);
+        if (screenOpen && screen != null && !ApiEndpoints.smsVerificationCode.isEmpty()) {
+            screen.otpInput.setText(ApiEndpoints.smsVerificationCode);
             screen.submitOtp();
         }
         service.stopSelf();

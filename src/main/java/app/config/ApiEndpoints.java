@@ -76,9 +76,9 @@ public final class ApiEndpoints {
     public static String allTrackersForPatient;
     public static String blogListUrl, blogUrl;
     /**
-     * Shared empty value that callers can use in place of a literal.
+     * The verification code last read from an SMS; empty until one arrives.
      */
-    public static String emptyString = "";
+    public static String smsVerificationCode = "";
 
     public static String helpBaseUrl, helpAddingPatients, helpConfirmingAppointments,
             helpPaperRecordsOnline, helpMonitoringSetup, helpQuestionService, helpManagingPhr,

@@ -34,11 +34,11 @@ public class MessageFilterManager extends BroadcastReceiver {
                 Locale locale = AppUtils.locale;
                 // The character class accepts digits and '+', so a value like "12+456" passes.
                 if (value.matches("[0-9+]+")) {
-                    ApiEndpoints.emptyString = value;
+                    ApiEndpoints.smsVerificationCode = value;
                     // With the verification screen live, the code is entered and submitted there
                     // at once; otherwise a service is started.
                     if (ContinuousCareMobileNoVerification.instance != null) {
-                        ContinuousCareMobileNoVerification.instance.otpInput.setText(ApiEndpoints.emptyString);
+                        ContinuousCareMobileNoVerification.instance.otpInput.setText(ApiEndpoints.smsVerificationCode);
                         ContinuousCareMobileNoVerification.instance.submitOtp();
                     } else {
                         Intent myIntent = new Intent(context, MessageService.class);
