@@ -24,9 +24,9 @@ public final class TrackerMarkerView extends MarkerView {
   public List<String> items;
   public String type;
 
-  public TrackerMarkerView(Activity context, List localePathIDList, String type) {
+  public TrackerMarkerView(Activity context, List labels, String type) {
     super(context, R.layout.custom_marker_view);
-    this.items = localePathIDList;
+    this.items = labels;
 
     this.contentText = (TextView) findViewById(R.id.tvContent);
     this.activity = context;
@@ -63,14 +63,14 @@ public final class TrackerMarkerView extends MarkerView {
       String text = e.getY() + "";
       // The decimal text is split at the point, so the digits after it are minutes, not a fraction
       // of an hour. For example, 7.3 gives hours 7 and minutes 3.
-      String[] tt = text.split("\\.");
+      String[] parts = text.split("\\.");
       // Zero parts are left out, so 7.0 shows only hours and 0.45 shows only 45 minutes.
-      if (!tt[0].equals("0")) {
-        hours = tt[0] + activity.getResources().getString(R.string.hr) + " ";
+      if (!parts[0].equals("0")) {
+        hours = parts[0] + activity.getResources().getString(R.string.hr) + " ";
       }
       text = hours;
-      if (!tt[1].equals("0")) {
-        min = tt[1];
+      if (!parts[1].equals("0")) {
+        min = parts[1];
         text += min + activity.getResources().getString(R.string.min);
       }
       // Only the first comma-separated part of data is shown.
