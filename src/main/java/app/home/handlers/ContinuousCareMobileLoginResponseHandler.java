@@ -71,7 +71,7 @@ public final class ContinuousCareMobileLoginResponseHandler implements Continuou
 					// Any failed verification re-enables submit before checking for errCode 4.
 					verification.submitEnabled = true;
 					if (AppUtils.hasValue(jObj, "errCode") && jObj.optString("errCode").equalsIgnoreCase("4")) {
-						String userId2 = "";
+						String sourceUserId = "";
 						String doctorFirstName = "";
 						String doctorLastName = "";
 						String destOrg = "";
@@ -89,18 +89,18 @@ public final class ContinuousCareMobileLoginResponseHandler implements Continuou
 							destUserId = jObj.optString("destUserId");
 						}
 						if (AppUtils.hasValue(jObj, "sourceUserId")) {
-							userId2 = jObj.optString("sourceUserId");
+							sourceUserId = jObj.optString("sourceUserId");
 							// The source user id replaces the current one only when none is set
 							// yet.
 							if (verification.userId.length() == 0) {
-								verification.userId = userId2;
+								verification.userId = sourceUserId;
 							}
 						}
 
 						final AccountVerificationDialog dialogCustomize = new AccountVerificationDialog(verification);
 						// The name is built with a leading space, for example " Ann Lee"; missing
 						// parts stay empty.
-						dialogCustomize.showVerificationDialog(destOrg, " " + doctorFirstName + " " + doctorLastName, verification.otpInput.getText().toString(), userId2, destUserId, verification.userId);
+						dialogCustomize.showVerificationDialog(destOrg, " " + doctorFirstName + " " + doctorLastName, verification.otpInput.getText().toString(), sourceUserId, destUserId, verification.userId);
 					}
 				}
 			}
