@@ -2,7 +2,6 @@ package app.registration.listeners;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.home.registration.model.CheckUserNameResponseModel;
-import com.privonex.health.hp.home.registration.model.Errors;
 import com.privonex.health.hp.home.registration.ui.UserRegistrationActivity;
 
 import api.ApiClient;
@@ -59,9 +58,9 @@ public final class UsernameCheckResponseListener implements ApiClient.ServiceCal
 			{
 				activity.emailErrorImage.setImageResource(R.drawable.create_vp_accnt_invalid_email_address);
 
-				if (((Errors) model.getErr().getErrors().get(0)).getMessage() != null)
+				if (model.getErr().getErrors().get(0).getMessage() != null)
 				{
-					activity.emailInput.setError(((Errors) model.getErr().getErrors().get(0)).getMessage());
+					activity.emailInput.setError(model.getErr().getErrors().get(0).getMessage());
 				}
 			}
 			activity.emailChecked = false;
