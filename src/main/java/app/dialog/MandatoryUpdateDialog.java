@@ -2,7 +2,9 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -49,11 +51,10 @@ public final class MandatoryUpdateDialog extends Dialog {
         layoutParams.height = (int) (this.dialogHeight * 0.8d);
         this.webView = (WebView) findViewById(R.id.webViewMandatoryCOntent);
         // A transparent background lets the dialog layout show behind the page.
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webSettings = this.webView.getSettings();
         this.webSettings.setJavaScriptEnabled(true);
-        // 33554432 is 0x02000000, View.SCROLLBARS_OUTSIDE_OVERLAY.
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
         this.webSettings.setLoadsImagesAutomatically(true);
         this.webSettings.setDomStorageEnabled(true);
