@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -50,7 +51,7 @@ public final class YouTubeDialog extends Dialog {
                 // The WebView check comes first, so a WebView is made transparent and not
                 // descended into.
                 if (viewGroup.getChildAt(i) instanceof WebView) {
-                    viewGroup.getChildAt(i).setBackgroundColor(0);
+                    viewGroup.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                 } else if (viewGroup.getChildAt(i) instanceof ViewGroup) {
                     YouTubeDialog.this.hideWebViewBackgrounds((ViewGroup) viewGroup.getChildAt(i));
                 }
