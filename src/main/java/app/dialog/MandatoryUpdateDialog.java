@@ -60,8 +60,7 @@ public final class MandatoryUpdateDialog extends Dialog {
         this.webSettings.setDomStorageEnabled(true);
         // file: URLs are not loaded.
         this.webSettings.setAllowFileAccess(false);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        this.webSettings.setCacheMode(-1);
+        this.webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webView.setWebViewClient(new ProgressWebViewClient(this));
         // The URL is the mandatory_update string with the organisation id appended as a path
         // segment.
