@@ -49,11 +49,10 @@ public final class DatePickerFragment extends DialogFragment
 
 
 
-        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
-        // DatePickerDialog expects.
-        int year = current.get(1);
-        int month = current.get(2);
-        int day = current.get(5);
+        // MONTH is zero-based, as DatePickerDialog expects.
+        int year = current.get(Calendar.YEAR);
+        int month = current.get(Calendar.MONTH);
+        int day = current.get(Calendar.DAY_OF_MONTH);
         // A null filter gives a plain dialog and ignores minDate.
         if (this.filter == null)
         {

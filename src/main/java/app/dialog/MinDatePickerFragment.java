@@ -30,9 +30,9 @@ public final class MinDatePickerFragment extends DialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Calendar now = Calendar.getInstance();
-        int year = now.get(1);
-        int month = now.get(2);
-        int day = now.get(5);
+        int year = now.get(Calendar.YEAR);
+        int month = now.get(Calendar.MONTH);
+        int day = now.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog pickerDialog = new DatePickerDialog(this.getActivity(), this.listener, year, month, day);
         // The minimum is the current moment, so today stays selectable and earlier days do not.
         pickerDialog.getDatePicker().setMinDate(now.getTimeInMillis());
