@@ -765,24 +765,24 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      * stop.
      */
     public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
-        ArrayList<String> list = new ArrayList<>();
+        ArrayList<String> missingPermissions = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                list.add(permission);
+                missingPermissions.add(permission);
             }
         }
-        if (list.size() > 0) {
-            list.size();
+        if (missingPermissions.size() > 0) {
+            missingPermissions.size();
             boolean showRationale = false;
             // Only the last missing permission decides showRationale, because each pass of the
             // loop overwrites the value.
-            for (String permission : list) {
+            for (String permission : missingPermissions) {
                 showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             }
             if (showRationale) {
-                showVerifyPermissionDialog(activity, list.get(0));
+                showVerifyPermissionDialog(activity, missingPermissions.get(0));
             } else {
-                requestNeededPermissions(activity, list.toArray(new String[list.size()]), requestCode);
+                requestNeededPermissions(activity, missingPermissions.toArray(new String[missingPermissions.size()]), requestCode);
             }
             return false;
         }
