@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
 
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 

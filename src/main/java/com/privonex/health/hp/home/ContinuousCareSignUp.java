@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.privonex.health.hp.customview.actionbar.CustomActionBar;
 import app.base.BaseActivity;
@@ -164,7 +165,7 @@ public class ContinuousCareSignUp extends BaseActivity {
                 Dialog dialog = new VerifyPhoneDialog(signUp, msgBoxStrings, color,new ContinuousCareSignUpCallback(signUp));
                 // A transparent background lets the dialog layout draw its own shape with no
                 // default frame behind it.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }
         }

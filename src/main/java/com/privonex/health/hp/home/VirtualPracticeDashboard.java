@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -266,9 +267,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
                 break;
             case 2010:
-                // -1 is the value of RESULT_OK. Whatever the result, onBackButtonCLick runs
-                // afterwards.
-                if (-1 == resultCode) {
+                // Whatever the result, onBackButtonCLick runs afterwards.
+                if (RESULT_OK == resultCode) {
                     if (currentFragment instanceof PatientsFragment) {
                         try {
                             ((PatientsFragment) currentFragment).callPatientListWithFilter(null);
@@ -461,7 +461,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         navigationView.inflateMenu(navigationDrawerMenuResId);
 
         try {
-            SharedPreferences splashPref = getSharedPreferences("CONTINUOUSCARE", 0);
+            SharedPreferences splashPref = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE);
             // The stored login JSON controls the org switch. It is shown only when the login has
             // more than one organisation. An empty string or missing org list throws, which is
             // logged, and the switch keeps its layout visibility.
@@ -542,8 +542,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
         ContinuousCareController careController = new ContinuousCareController(this, url, getProgressViewLayout());
         careController.fetch(false, 1, new OrganizationInfoCallback(this));
         // The flag is written only the first time. Later calls read it and leave it as it is.
-        if (!(instance.getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("API_CALL_FIRST_TIME", false))) {
-            SharedPreferences.Editor editor = instance.getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        if (!(instance.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getBoolean("API_CALL_FIRST_TIME", false))) {
+            SharedPreferences.Editor editor = instance.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
             editor.putBoolean("API_CALL_FIRST_TIME", true);
             editor.apply();
         }

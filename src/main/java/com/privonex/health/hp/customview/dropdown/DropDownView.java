@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
 
 import app.base.BaseActivity;
 import app.dropdown.DropDownTextWatcher;
@@ -158,7 +159,7 @@ public class DropDownView extends RelativeLayout {
 
                         // The window is adjusted only when the dialog has one, before show().
                         if (dg.getWindow() != null) {
-                            dg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
                         dg.show();
                     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
 
 import app.base.BaseActivity;
 
@@ -34,7 +35,7 @@ public final class LineDropDownClickListener implements View.OnClickListener {
 
             // Applied only when the dialog has a window, before show().
             if (dg.getWindow() != null) {
-                dg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             dg.show();
         }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
 
 import app.base.BaseActivity;
 
@@ -178,7 +179,7 @@ public class LineDropDownViewNew extends RelativeLayout {
                         final Dialog dg = new LineSelectionNewDialog(activity, items, new LineSelectionNewForwarder(LineDropDownViewNew.this, listener));
 
                         if (dg.getWindow() != null) {
-                            dg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
                         dg.show();
                     }

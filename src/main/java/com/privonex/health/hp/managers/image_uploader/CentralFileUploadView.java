@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 
 import app.attachments.AttachmentGridAdapter;
@@ -831,7 +832,7 @@ public class CentralFileUploadView extends RelativeLayout implements AppCallback
                 AppUtils.getColor2(context, R.color.app_dialog_label_color)
         };
         Dialog outerDialog = new FourViewDialog((BaseActivity) context, labels, colors, new NoOpDialogListener());
-        outerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        outerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog is not shown once the activity is destroyed, since showing a dialog on a
         // finished activity fails.
         if (!((BaseActivity) context).isDestroyed()) {

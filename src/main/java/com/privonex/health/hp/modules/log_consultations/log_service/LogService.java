@@ -1,5 +1,7 @@
 package com.privonex.health.hp.modules.log_consultations.log_service;
 
+import android.widget.Toast;
+
 import app.base.BaseActivity;
 
 import api.ContinuousCareController;
@@ -214,7 +216,7 @@ public class LogService {
                         responseListener.onSuccess(responseModel);
                     } else if (responseModel.getErr() != null && !responseModel.getErr().trim().isEmpty()) {
                         // The server's own error text is shown to the user instead of notifying the listener
-                        AppUtils.showToast(activity, responseModel.getErr(), 0);
+                        AppUtils.showToast(activity, responseModel.getErr(), Toast.LENGTH_SHORT);
                     } else {
                         // Reached when the status is false or absent and the err text is null or
                         // blank; field errors are passed to the listener.

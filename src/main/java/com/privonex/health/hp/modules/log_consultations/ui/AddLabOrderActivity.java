@@ -406,7 +406,7 @@ public class AddLabOrderActivity extends BaseActivity {
         });
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
 
@@ -429,7 +429,7 @@ public class AddLabOrderActivity extends BaseActivity {
             }
         });
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
     }
@@ -599,7 +599,7 @@ public class AddLabOrderActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     saveData(jsonObject.getString("id"));
-                    AppUtils.showToast(activity, getString(R.string.lo_addItem_success), 0);
+                    AppUtils.showToast(activity, getString(R.string.lo_addItem_success), Toast.LENGTH_SHORT);
 
                 } catch (Exception e) {
                 }
@@ -677,7 +677,7 @@ public class AddLabOrderActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         saveData(jsonObject.getString("id"));
-                        AppUtils.showToast(activity, getString(R.string.lo_editItem_success), 0);
+                        AppUtils.showToast(activity, getString(R.string.lo_editItem_success), Toast.LENGTH_SHORT);
 
                     } catch (Exception e) {
                     }
@@ -701,7 +701,7 @@ public class AddLabOrderActivity extends BaseActivity {
      */
     private void getError(VolleyError error) {
         if (error.networkResponse == null || error.networkResponse.data == null) {
-            AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
+            AppUtils.showToast(activity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
             return;
         }
         getError(new String(error.networkResponse.data));
@@ -746,12 +746,12 @@ public class AddLabOrderActivity extends BaseActivity {
                         } else if (fieldErrorObject.getString("fieldName").equals("patientInstructions")) {
                             txtNote.setError(message);
                         } else {
-                            AppUtils.showToast(activity, message, 0);
+                            AppUtils.showToast(activity, message, Toast.LENGTH_SHORT);
                         }
                     }
                 }
             } else {
-                AppUtils.showToast(activity, getString(R.string.something_went_wrong), 0);
+                AppUtils.showToast(activity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
 
             }
         } catch (Exception e) {

@@ -2278,7 +2278,7 @@ public class AddLogConsultationActivity extends BaseActivity {
                 // Consent state 1 blocks booking and shows a notice instead of the type chooser.
                 if (AppUtils.getConsentState(AddLogConsultationActivity.this) == 1)
                     {
-                        AppUtils.showToast(AddLogConsultationActivity.this,getResources().getString(R.string.appointment_service_enable),0);
+                        AppUtils.showToast(AddLogConsultationActivity.this,getResources().getString(R.string.appointment_service_enable), Toast.LENGTH_SHORT);
                     }
                     else{
                         showTypeChooseDialog();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -209,7 +210,7 @@ public class LogConsultations extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(Boolean.valueOf(getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("LOG_CONSULTATION_FILTER_APPLIED", false))) {
+		if(Boolean.valueOf(getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getBoolean("LOG_CONSULTATION_FILTER_APPLIED", false))) {
 
 			limitExceeded = false;
 			lowerLimit = 0;
@@ -320,11 +321,11 @@ public class LogConsultations extends BaseActivity {
 
 		String typeString = getConsultationType(AppPrefs.getLogConsultationFilterConsultationTypeId(this).trim());
 		if (!AppPrefs.getLogConsultationFilterConsultation(this).trim().isEmpty()) {
-			String consultationName = getSharedPreferences("CONTINUOUSCARE", 0).getString("LOGCONSULTATIONFILTERCONSULTATIONNAME", "");
+			String consultationName = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("LOGCONSULTATIONFILTERCONSULTATIONNAME", "");
 			typeString = typeString.concat(" @ ").concat(consultationName.trim());
 		}
 		if (AppPrefs.getLogConsultationFilterDoctor(this).length() != 0) {
-			String doctorName = getSharedPreferences("CONTINUOUSCARE", 0).getString("LOGCONSULTATIONFILTERDOCTORNAME", "");
+			String doctorName = getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("LOGCONSULTATIONFILTERDOCTORNAME", "");
 			typeString = typeString.concat(" by ").concat(doctorName.trim());
 		}
 		if (AppPrefs.getLogConsultationDateRange(this).equalsIgnoreCase("-1")) {

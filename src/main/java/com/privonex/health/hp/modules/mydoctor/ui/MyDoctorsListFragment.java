@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
@@ -134,7 +135,7 @@ public class MyDoctorsListFragment extends Fragment {
             Long cacheRefreshTime = Long.parseLong(AppUtils.getCurrentTimeMillis());
             // A missing preference defaults to "0", which makes the first call take the refresh
             // branch. A stored value that is not numeric lands in the NumberFormatException catch.
-            Long presentTime = Long.parseLong(getActivity().getSharedPreferences("CONTINUOUSCARE", 0).getString("MYDOCTORSLISREFRESHFLAG", "0"));
+            Long presentTime = Long.parseLong(getActivity().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("MYDOCTORSLISREFRESHFLAG", "0"));
             // Within one minute of the last refresh the cached response is expected to exist
             if (cacheRefreshTime < (presentTime + (1 * 60 * 1000))) {
                 String strResponse = lcc.readCache(URL);
@@ -143,7 +144,7 @@ public class MyDoctorsListFragment extends Fragment {
                 Objects.requireNonNull(strResponse);
             } else {
                    String millisecondsString = "" + AppUtils.getCurrentTimeMillis();
-                   SharedPreferences.Editor editor = getActivity().getSharedPreferences("CONTINUOUSCARE", 0).edit();
+                   SharedPreferences.Editor editor = getActivity().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
                    editor.putString("MYDOCTORSLISREFRESHFLAG", millisecondsString);
                    // The refresh time is written synchronously before the fetch starts. A fetch
                    // that then fails still holds off the refresh branch for one minute.

@@ -3,6 +3,7 @@ package com.privonex.health.hp.modules.patient_health_data.dialog;
 import android.graphics.drawable.ColorDrawable;
 
 import android.app.Dialog;
+import android.graphics.Color;
 
 
 import app.base.BaseActivity;
@@ -56,7 +57,7 @@ public class HealthDataDialog {
 
             }
         });
-        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Showing a dialog on a destroyed activity throws, so the dialog is skipped once the
         // activity is gone.
         if(!baseActivity.isDestroyed())
@@ -92,7 +93,7 @@ public class HealthDataDialog {
 
             }
         });
-        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if(!baseActivity.isDestroyed())
         debug_dialog.show();
 
@@ -124,7 +125,7 @@ public class HealthDataDialog {
 
             }
         });
-        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        debug_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if(!baseActivity.isDestroyed())
         debug_dialog.show();
 

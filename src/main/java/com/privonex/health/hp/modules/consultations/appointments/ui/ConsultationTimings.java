@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.privonex.health.hp.R;
 import com.privonex.health.hp.customview.imageview.CachedImageView;
@@ -208,7 +209,7 @@ public class ConsultationTimings extends BaseActivity {
                     layoutTimings.setVisibility(View.GONE);
                     textViewErrorTimings.setVisibility(View.VISIBLE);
                     textViewErrorTimings.setText("No timings for the selected Practice Location");
-                    AppUtils.showToast(ConsultationTimings.this, getResources().getString(R.string.video_timing_not_avilable), 0);
+                    AppUtils.showToast(ConsultationTimings.this, getResources().getString(R.string.video_timing_not_avilable), Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.graphics.Color;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -469,7 +470,7 @@ public class VideoConsultationActivity extends BaseActivity {
                 finish();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // Making the dialog non-cancelable means back or an outside tap cannot dismiss it. The
         // user must choose close or consult.
@@ -505,7 +506,7 @@ public class VideoConsultationActivity extends BaseActivity {
                 VideoConsultationActivity.this.finish();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.setCancelable(false);
     }

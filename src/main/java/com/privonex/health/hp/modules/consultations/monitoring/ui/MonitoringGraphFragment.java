@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -73,7 +74,7 @@ public class MonitoringGraphFragment extends Fragment {
         // Equal dates pass, so a single-day range such as 5-3-2024 to 5-3-2024 still triggers a
         // fetch.
         if(fromDate > toDate){
-            AppUtils.showToast(getActivity(), getString(R.string.error_text_form_date_greater_than_to_date), 0);
+            AppUtils.showToast(getActivity(), getString(R.string.error_text_form_date_greater_than_to_date), Toast.LENGTH_SHORT);
         }else{
             getTrackersForPatient(true);
         }

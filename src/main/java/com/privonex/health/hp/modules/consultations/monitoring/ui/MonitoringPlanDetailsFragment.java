@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 
@@ -176,7 +177,7 @@ public class MonitoringPlanDetailsFragment extends Fragment
         };
         Dialog fingerPrintAuthenticationDialog = new MonitoringDescDialog(getActivity(), valueToDisplay, valueDisplayColor, null);
         if (fingerPrintAuthenticationDialog.getWindow() != null)
-            fingerPrintAuthenticationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            fingerPrintAuthenticationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The dialog is not shown when the host activity is already destroyed.
         if (!getActivity().isDestroyed())

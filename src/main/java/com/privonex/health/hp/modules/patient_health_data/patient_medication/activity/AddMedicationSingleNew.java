@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 
 import com.privonex.health.hp.managers.analytics.AnalyticsEvents;
@@ -911,7 +912,7 @@ public class AddMedicationSingleNew extends BaseActivity {
             }
 
         });
-        datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         datePickerDialog.show();
     }
 

@@ -73,10 +73,10 @@ public class ConsultationFragmentLog extends Fragment {
         if (!AppPrefs.getMainLogConsultationFilterConsultation(context).trim().isEmpty()) {
             // The branch and doctor names are read straight from stored preferences; a null
             // context gives an empty name instead of a crash.
-            consultationType = consultationType + " " + "@" + " " + (context == null ? "" : context.getSharedPreferences("CONTINUOUSCARE", 0).getString("MAINLOGCONSULTATIONFILTERCONSULTATIONNAME", "")).trim();
+            consultationType = consultationType + " " + "@" + " " + (context == null ? "" : context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("MAINLOGCONSULTATIONFILTERCONSULTATIONNAME", "")).trim();
         }
         if (AppPrefs.getMainLogConsultationFilterDoctor(context).length() != 0) {
-            consultationType = consultationType + " " + "by" + " " + (context != null ? context.getSharedPreferences("CONTINUOUSCARE", 0).getString("MAINLOGCONSULTATIONFILTERDOCTORNAME", "") : "").trim();
+            consultationType = consultationType + " " + "by" + " " + (context != null ? context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString("MAINLOGCONSULTATIONFILTERDOCTORNAME", "") : "").trim();
         }
         if (AppPrefs.getMainLogDateRange(context).equalsIgnoreCase("-1")) {
             consultationType = getString(R.string.vp_log_consultation_option_date_all) + " " + consultationType;
@@ -113,7 +113,7 @@ public class ConsultationFragmentLog extends Fragment {
         }
         // A filter applied elsewhere resets paging to the first page and clears the flag so the
         // reset happens once per apply.
-        if ((getContext() == null ? Boolean.FALSE : Boolean.valueOf(getContext().getSharedPreferences("CONTINUOUSCARE", 0).getBoolean("MAIN_LOG_CONSULTATION_FILTER_APPLIED", false))).booleanValue()) {
+        if ((getContext() == null ? Boolean.FALSE : Boolean.valueOf(getContext().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getBoolean("MAIN_LOG_CONSULTATION_FILTER_APPLIED", false))).booleanValue()) {
             this.limitExceeded = false;
             this.lowerLimit = 0;
             this.upperLimit = 24;

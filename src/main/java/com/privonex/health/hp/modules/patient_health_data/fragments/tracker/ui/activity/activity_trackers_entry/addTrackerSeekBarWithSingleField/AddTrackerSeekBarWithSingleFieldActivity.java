@@ -15,6 +15,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Toast;
+import android.graphics.Color;
 
 
 import app.base.BaseActivity;
@@ -166,7 +167,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
                         positiveBtnText
                 };
                 infoDialog = new FourViewDialog(this, textsArray, colors, null);
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } else {
                 btnInfo.setVisibility(View.GONE);
             }
