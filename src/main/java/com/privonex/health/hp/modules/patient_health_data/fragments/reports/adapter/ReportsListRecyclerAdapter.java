@@ -34,7 +34,7 @@ public class ReportsListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // 0 = year header row, 1 = report row, anything else = empty row
         switch (viewType) {
             case 0:
-                // The layout is inflated through b_2.a with the parent passed in, so the row gets
+                // The layout is inflated with the parent passed in, so the row gets
                 // its layout params from the RecyclerView.
                 View allergiesView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_patients_medical_report_adapter_row_zero, parent, false);
                 return new YearTitleViewHolder(allergiesView);
