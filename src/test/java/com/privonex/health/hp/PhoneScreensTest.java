@@ -1,10 +1,10 @@
 package com.privonex.health.hp;
 
+import static com.privonex.health.hp.AppStart.follow;
 import static com.privonex.health.hp.home.SignInTest.ORG;
 import static com.privonex.health.hp.home.SignInTest.PASSWORD;
 import static com.privonex.health.hp.home.SignInTest.USER;
 import static com.privonex.health.hp.home.SignInTest.await;
-import static com.privonex.health.hp.AppStart.follow;
 import static com.privonex.health.hp.home.SignInTest.click;
 import static com.privonex.health.hp.home.SignInTest.until;
 import static org.junit.Assert.assertTrue;
@@ -137,11 +137,11 @@ public class PhoneScreensTest {
     private static void check(View view, View root, boolean scrolls, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0) {
-            int[] at = new int[2], rootAt = new int[2];
-            view.getLocationOnScreen(at);
-            root.getRootView().getLocationOnScreen(rootAt);
-            int x = at[0] - rootAt[0], y = at[1] - rootAt[1];
             View screen = root.getRootView();
+            int[] at = new int[2], screenAt = new int[2];
+            view.getLocationOnScreen(at);
+            screen.getLocationOnScreen(screenAt);
+            int x = at[0] - screenAt[0], y = at[1] - screenAt[1];
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(view + " has no size");
             } else if (!scrolls && (x < 0 || y < 0 || x + view.getWidth() > screen.getWidth() || y + view.getHeight() > screen.getHeight())) {
