@@ -308,6 +308,12 @@ public class AddTrackerSingleField extends BaseActivity {
         // parse.
         editTextDate.setText(AppUtils.formatTimestampInZone(AppUtils.getCurrentTimeMillis(), "dd/MMM/yyyy hh:mm a", null));
         dropDownUnit = findViewById(R.id.dropDownUnit);
+        dropDownLay = findViewById(R.id.dropDownLay);
+        relativeLayout26 = findViewById(R.id.relativeLayout26);
+        dropDownType = findViewById(R.id.dropDownType);
+        dropDownLevel = findViewById(R.id.dropDownLevel);
+        dropDownFlow = findViewById(R.id.dropDownFlow);
+        dropDownPain = findViewById(R.id.dropDownPain);
 
         // Stays 0 for kinds without a unit picker. originalUnit is also 0 there, so going back
         // reports no change.
