@@ -121,10 +121,9 @@ public class MyTrackerDataLog extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The empty state is refreshed only when "entries" exists; otherwise the
-                        // cleared list is not redrawn.
-                        listView.refreshEmptyState();
                     }
+                    // Redraws the list also when "entries" is missing, so the cleared rows go.
+                    listView.refreshEmptyState();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
