@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ContinuousCareController;
 
+import app.base.BaseActivity;
 import app.config.ApiEndpoints;
 import app.session.AppPrefs;
 import app.util.AppUtils;
@@ -95,6 +96,7 @@ public class HealthNetworksFragment extends Fragment implements Serializable {
 
             }
         });
+        listAdapter = new ListAdapter((BaseActivity) getActivity(), healthNetworkModels);
         listView.setAdapter(listAdapter);
 
 
