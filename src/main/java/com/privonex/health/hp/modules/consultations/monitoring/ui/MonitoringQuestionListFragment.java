@@ -247,7 +247,7 @@ public class MonitoringQuestionListFragment extends Fragment {
             recyclerViewQuestion.setInfoText(R.string.all_Questions_Logs_list_text_main_1, R.string.all_Questions_Logs_list__text_main_3, R.string.all_Questions_Logs_list_main_buton_text);
 
         String requestUrl = ApiEndpoints.filterQuestion + "organizationId=" + AppPrefs.getOrganisationId(getActivity()) + "&packageId=" + mPackage.getId() + "&searchString=" + SEARCHKEY +
-                "&status=" + STATUS + "&offset=0&max=" + upperLimit + "&timezoneOffset=" + AppUtils.getUtcOffset() +
+                "&status=" + STATUS + "&employeeId=" + EMPLOYEEID + "&offset=0&max=" + upperLimit + "&timezoneOffset=" + AppUtils.getUtcOffset() +
                 "&token=" + AppPrefs.getUserAuthToken(getActivity());
         // If the last response reported fewer questions than upperLimit, the list is already
         // complete and no further page is requested. Example: with a count of 30 and upperLimit
