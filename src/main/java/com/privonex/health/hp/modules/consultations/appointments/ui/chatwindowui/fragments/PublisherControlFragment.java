@@ -87,6 +87,10 @@ public class PublisherControlFragment extends Fragment implements View.OnClickLi
 
     boolean firstFrameReceived = false;
 
+    public PublisherControlFragment() {
+        // Required empty public constructor
+    }
+
     public PublisherControlFragment(String sessionId, String sessionDuration, String sessionSeconds) {
         this.sessionId = sessionId;
         this.sessionDuration = sessionDuration;
