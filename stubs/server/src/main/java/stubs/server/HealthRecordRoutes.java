@@ -133,6 +133,16 @@ public final class HealthRecordRoutes implements StandInServer.Area {
         }
     }
 
+    /** A file that the app uploaded, with its bytes; returns its resource id. */
+    String addUpload(String fileName, byte[] bytes) {
+        synchronized (server.lock) {
+            Upload u = new Upload(String.valueOf(server.ids.incrementAndGet()), server.newUuid(), fileName, "image/png");
+            u.bytes = bytes;
+            uploads.put(u.id, u);
+            return u.id;
+        }
+    }
+
     /** The bytes of an uploaded file by its resource id, or null. */
     public byte[] uploadedBytes(String resourceId) {
         synchronized (server.lock) {

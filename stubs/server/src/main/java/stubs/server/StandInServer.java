@@ -492,6 +492,11 @@ public final class StandInServer {
         throw new IllegalStateException("no tracker routes");
     }
 
+    /** Keeps files of those names with the reading, as if uploaded with it (TrackerRoutes keeps them). */
+    public void attachToReading(String readingId, String... fileNames) {
+        for (Area a : areas) if (a instanceof TrackerRoutes) ((TrackerRoutes) a).attach(readingId, fileNames);
+    }
+
     /** The patient also keeps the given trackers of TrackerRoutes' catalogue besides the practice's defaults. */
     public void trackPatient(String patientId, String... trackableIds) {
         for (Area a : areas) if (a instanceof TrackerRoutes) ((TrackerRoutes) a).track(patientId, trackableIds);

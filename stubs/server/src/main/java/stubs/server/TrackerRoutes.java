@@ -524,6 +524,16 @@ final class TrackerRoutes implements StandInServer.Area {
         }
     }
 
+    /** Keeps uploaded files of those names with the reading, as the patient's app sends an ECG's recording. */
+    void attach(String readingId, String... fileNames) {
+        synchronized (server.lock) {
+            for (EntryRec e : entries) {
+                if (!e.id.equals(readingId)) continue;
+                for (String f : fileNames) e.attachmentIds.add(server.healthRecord().addUpload(f, new byte[]{1}));
+            }
+        }
+    }
+
     /** Puts the account on the plan's care team of that name. */
     void addTeamMember(String planId, String team, String username, String role) {
         synchronized (server.lock) {

@@ -165,6 +165,7 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
                     }
                 });
             }
+            attachImageAdapter.updateUploadState();
         }
     }
 

@@ -73,10 +73,9 @@ public class MonitoringAttachmentsOnlyTrackerLogViewHolder extends MonitoringTra
                     model.setDownloadURL(attachmentUrl + attachmentModel.getId());
                     attachImageModels.add(model);
                 }
-                // The adapter is only refreshed when attachments exist; for an empty entry the
-                // list is cleared but updateUploadState is not called.
-                attachImageAdapter.updateUploadState();
             }
+            // Refreshed on every bind, so an empty entry also drops the thumbnails of a recycled row.
+            attachImageAdapter.updateUploadState();
         }
     }
 

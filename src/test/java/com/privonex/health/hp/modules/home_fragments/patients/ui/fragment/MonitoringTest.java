@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -157,6 +159,32 @@ public class MonitoringTest {
         AddLogConsultationActivity consult = Robolectric.buildActivity(AddLogConsultationActivity.class, await(monitored, AddLogConsultationActivity.class)).setup().get();
         until(() -> "Grace Hopper".equals(((TextView) consult.findViewById(R.id.txtPatientName)).getText().toString()));
         until(() -> consult.getString(R.string.consultation_type_remote_monitoring_followup).equals(((TextView) consult.findViewById(R.id.txtDocDetails)).getText().toString()));
+    }
+
+    @Test
+    public void eachEcgRowShowsItsOwnRecordingsAfterTheLogReloads() {
+        server.addMonitoringPlan(ORG, "Heart care", "An ECG every morning", "52");
+        String patient = server.addPatient(ORG, "Grace Hopper", "Female", null, null, null);
+        server.attachToReading(server.addTrackerReading(patient, "52", "72", "Normal"), "monday.png");
+        MonitoringDetailActivity detail = openPlan((VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD));
+        assignFirstPatient(detail);
+        VerticalRecyclerView log = child(openFirstPatient(detail), MonitoringLogFragment.class).getView().findViewById(R.id.lstRecyclerView);
+        awaitRows(log, 1, R.id.textViewTime);
+
+        // A newer recording of two files arrives; a day note reloads the log, and its rows are bound again.
+        SignInTest.sleep();
+        server.attachToReading(server.addTrackerReading(patient, "52", "80", "Normal"), "tuesday.png", "tuesday-2.png");
+        click(log.getRecyclerViewCustom().getChildAt(0).findViewById(R.id.btnAddNote));
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((TextView) note.findViewById(R.id.editTextNotes)).setText("Rhythm steady");
+        click(note.findViewById(R.id.buttonOk));
+        awaitRows(log, 2, R.id.textViewTime);
+        List<Integer> thumbnails = new ArrayList<>();
+        for (int i = 0; i < log.getRecyclerViewCustom().getChildCount(); i++) {
+            ViewGroup strip = log.getRecyclerViewCustom().getChildAt(i).findViewById(R.id.horizontalImageListView);
+            if (strip != null) thumbnails.add(strip.getChildCount());
+        }
+        assertEquals(List.of(2, 1), thumbnails);
     }
 
     /** Opens the first plan listed on the dashboard's monitoring tab, once its tabs are up. */
