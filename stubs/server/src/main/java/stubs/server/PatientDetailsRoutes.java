@@ -29,6 +29,8 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         /** The blood group's code (BLOOD_GROUPS index + 1), or null. */
         Integer bloodType;
         String nhId, identificationNumber, medicalRecordNumber;
+        /** The client organisation the patient belongs to (model ClientOrganization: id, name), or null. */
+        Map<String, Object> clientOrganization;
         /** The address (address, street, city, stateName, countryName, zip, countryId, stateId), or null. */
         Map<String, Object> location;
         final List<Map<String, Object>> contactNumbers = new ArrayList<>();
@@ -109,6 +111,21 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
     public String twoFactorReset(String patientId) {
         synchronized (server.lock) {
             return profile(rec(patientId)).twoFactorReset;
+        }
+    }
+
+    /** Puts the patient in a client organisation of the practice. */
+    public void setClientOrganization(String patientId, String id, String name) {
+        synchronized (server.lock) {
+            profile(rec(patientId)).clientOrganization = StandInServer.map("id", id, "name", name);
+        }
+    }
+
+    /** The id of the patient's client organisation (null when none). */
+    public String clientOrganization(String patientId) {
+        synchronized (server.lock) {
+            Map<String, Object> org = profile(rec(patientId)).clientOrganization;
+            return org == null ? null : (String) org.get("id");
         }
     }
 
@@ -248,6 +265,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         }
         info.put("nhId", x.nhId);
         info.put("medicalRecordNumber", x.medicalRecordNumber);
+        info.put("clientOrganization", x.clientOrganization);
         user.put("identificationNumber", x.identificationNumber);
         user.put("phr", StandInServer.map("gender", "Male".equals(p.gender) ? (Integer) 1 : "Female".equals(p.gender) ? 2 : null,
                 "bloodType", x.bloodType, "insurances", new ArrayList<>(x.insurances)));
@@ -353,7 +371,10 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         return StandInServer.map("status", true, "insurances", new ArrayList<>(x.insurances));
     }
 
-    /** The patient record (EditPatientRecordActivity, PUT json to patient/record/{uuid}): record number and status. */
+    /**
+     * The patient record (EditPatientRecordActivity, PUT json to patient/record/{uuid}): record number, status and
+     * client organisation (none when sent empty).
+     */
     private StandInServer.Reply saveRecord(StandInServer.Call c) {
         synchronized (server.lock) {
             StandInServer.Session s = server.session(c);
@@ -365,6 +386,9 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
                 return new StandInServer.Reply(400, StandInServer.map("errorMessage", "Unknown patient status " + status + "."));
             }
             profile(p).medicalRecordNumber = c.p("medicalRecordNumber");
+            Map<String, Object> org = profile(p).clientOrganization;
+            String orgId = c.p("clientOrganizationId");
+            if (org == null || !orgId.equals(org.get("id"))) profile(p).clientOrganization = orgId.isEmpty() ? null : StandInServer.map("id", orgId);
             p.enabled = status.equals("ENABLED");
             return StandInServer.ok(StandInServer.map("status", true, "value", "Patient record saved"));
         }

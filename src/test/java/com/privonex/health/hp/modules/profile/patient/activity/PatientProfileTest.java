@@ -215,6 +215,20 @@ public class PatientProfileTest {
         assertEquals("Germany " + germany, saved.getLocation().get(0).getCountryName() + " " + saved.getLocation().get(0).getCountryId());
     }
 
+    @Test
+    public void aRecordNumberSavedKeepsThePatientsClientOrganization() {
+        server.patientDetails().setClientOrganization(grace, "corg-7", "Harbour Works");
+        PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
+        profile.findViewById(R.id.relEditPatient).performClick();
+        Intent record = await(profile, EditPatientRecordActivity.class);
+        EditPatientRecordActivity recordScreen = Robolectric.buildActivity(EditPatientRecordActivity.class, record).setup().get();
+        ((LineEditTextExt) recordScreen.findViewById(R.id.edtMRN)).setText("MRN-1906");
+        recordScreen.findViewById(R.id.rippleMenu).performClick();
+        returnResult(profile, record, recordScreen);
+        until(() -> "MRN-1906".equals(text(profile, R.id.txtPatientID)));
+        assertEquals("corg-7", server.patientDetails().clientOrganization(grace));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the details screen's header, which opens the patient's profile. */

@@ -354,8 +354,8 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     }
 
     /**
-     * The client organization id is cleared unless one was picked in this session and the dropdown
-     * text is not empty. So, without a new pick, an existing organization is sent as "".
+     * The client organization id is cleared when the dropdown text is empty. Otherwise it is the one
+     * picked in this session, or, without a new pick, the patient's existing organization.
      */
     public final void saveData() {
         try {
@@ -368,7 +368,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                 } else {
                     clientOrganizationId = "";
                 }
-            } else {
+            } else if ("".equals(ddvClientOrg.getText())) {
                 clientOrganizationId = "";
             }
 
