@@ -201,6 +201,15 @@ public final class ConsultationRoutes implements StandInServer.Area {
         }
     }
 
+    /** The names of the goals stored for the patient, in the order they were first saved. */
+    public List<String> goals(String patientId) {
+        synchronized (server.lock) {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> g : goals.values()) if (patientId.equals(g.get("patientId"))) out.add((String) g.get("name"));
+            return out;
+        }
+    }
+
     /**
      * Stores a question the patient asked, unassigned (or waiting for payment when fee is above 0), with
      * attachments of the given file names; returns its id.
@@ -538,7 +547,10 @@ public final class ConsultationRoutes implements StandInServer.Area {
         return null;
     }
 
-    /** Model SaveGoals: the goal stored for the patient (a name is required), its target date as epoch millis. */
+    /**
+     * Model SaveGoals: the goal stored for the patient (a name is required), its target date as epoch millis; a goal
+     * sent with the id of one stored replaces it.
+     */
     private StandInServer.Reply saveGoal(StandInServer.Session s, StandInServer.Call c) {
         if (orgPatient(s.orgId, c.p("patientId")) == null) return ok(error("No such patient."));
         if (c.p("name").isEmpty()) {
@@ -550,7 +562,7 @@ public final class ConsultationRoutes implements StandInServer.Area {
         } catch (java.time.format.DateTimeParseException e) {
             return ok(map("status", false, "errors", Collections.singletonList(map("field", "proposedAchievementDateTxt", "message", "The target date is not a date."))));
         }
-        Map<String, Object> goal = map("id", newId(), "name", c.p("name"), "description", c.p("description"),
+        Map<String, Object> goal = map("id", goals.containsKey(c.p("id")) ? c.p("id") : newId(), "name", c.p("name"), "description", c.p("description"),
                 "proposedAchievementDate", String.valueOf(by.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()),
                 "proposedAchievementDateTxt", DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH).format(by), "patientId", c.p("patientId"));
         goals.put((String) goal.get("id"), goal);

@@ -226,8 +226,9 @@ public class AddGoalActivity extends BaseActivity {
         // leaves it cleared.
         canSubmit = false;
 
-        // The id sent is always "0" here, even when an existing goal was passed in.
-        String goalId = "0";
+        // An existing goal passed in is sent with its own id, so the server updates it; a new goal
+        // is sent as "0".
+        String goalId = goal != null ? goal.getId() : "0";
 
         // The tag and value arrays are matched by index, so both must keep the same order and
         // length.
@@ -273,8 +274,9 @@ public class AddGoalActivity extends BaseActivity {
                 if (saveGoals.getStatus() != null && saveGoals.getStatus()) {
                     Intent returnIntent = new Intent();
                     // The caller receives the goal from the server reply under the "goal" key with
-                    // RESULT_OK; position is not sent back.
+                    // RESULT_OK, and the position it was opened with, where the edited goal goes.
                     returnIntent.putExtra("goal", saveGoals.getGoals());
+                    returnIntent.putExtra("position", position);
                     setResult(RESULT_OK, returnIntent);
                     finish();
                 }

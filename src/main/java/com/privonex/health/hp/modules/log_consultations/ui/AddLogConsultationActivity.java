@@ -2032,6 +2032,7 @@ public class AddLogConsultationActivity extends BaseActivity {
     }
     private void editGoal(Goal goal) {
         Intent editGoalIntent = new Intent(this, AddGoalActivity.class);
+        editGoalIntent.putExtra("patient", patient);
         editGoalIntent.putExtra("goal", goal);
         editGoalIntent.putExtra("position", addedGoals.indexOf(goal));
         startActivityForResult(editGoalIntent, EDIT_GOAL_REQUEST_CODE);

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -196,6 +197,26 @@ public class LogConsultationsTest {
         assertEquals("Walk 5 km a day", text(detail, R.id.textViewGoalTitle));
         assertEquals("Amoxicillin", text(detail, R.id.textViewNotesDate));
         assertTrue(text(detail, R.id.textViewNotesText).contains("21"));
+    }
+
+    @Test
+    public void aGoalEditedBeforeTheConsultationIsSavedIsChangedNotAddedAgain() {
+        AddLogConsultationActivity add = openAdd((VirtualPracticeDashboard) new SignInTest().signIn(SignInTest.PASSWORD));
+        add.findViewById(R.id.btnAddTarget).performClick();
+        AddGoalActivity goal = Robolectric.buildActivity(AddGoalActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        ((FloatingEditTextExt) goal.findViewById(R.id.txtGoal)).setText("Walk 5 km a day");
+        goal.findViewById(R.id.btnSave).performClick();
+        returnTo(add, goal);
+
+        ViewGroup goals = add.findViewById(R.id.targetBase);
+        SignInTest.click(goals.getChildAt(0).findViewById(R.id.btnEditItem));
+        AddGoalActivity edit = Robolectric.buildActivity(AddGoalActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
+        ((FloatingEditTextExt) edit.findViewById(R.id.txtGoal)).setText("Walk 8 km a day");
+        edit.findViewById(R.id.btnSave).performClick();
+        returnTo(add, edit);
+        assertEquals(1, goals.getChildCount());
+        assertEquals("Walk 8 km a day", text(goals.getChildAt(0), R.id.txtGoal));
+        assertEquals(List.of("Walk 8 km a day"), store.goals(grace));
     }
 
     @Test
