@@ -224,13 +224,17 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
     }
 
     /**
-     * Each day gets its own list, but the TimeSlot objects inside are shared. Editing a slot on
-     * one day after copying also changes it on every other day.
+     * Each day gets its own list of its own TimeSlot copies, so editing a slot on one day after
+     * copying leaves the other days as they are.
      */
     private void copyValesToOtherViewHolders(PracticeLocationWorkingHoursViewHolder exceptViewHolder) {
         List<TimeSlot> timeSlots = videoTimings.get(exceptViewHolder.getIndex()).getTimeSlots();
         for (VideoTimingModel model : videoTimings) {
-            model.setTimeSlots(new ArrayList<TimeSlot>(timeSlots));
+            List<TimeSlot> copies = new ArrayList<TimeSlot>();
+            for (TimeSlot slot : timeSlots) {
+                copies.add(new TimeSlot(slot.getBeginTime(), slot.getEndTime()));
+            }
+            model.setTimeSlots(copies);
         }
         // A full rebind is needed because every row's slots have changed.
         notifyDataSetChanged();
