@@ -17,9 +17,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 public class UserUnitSettingsModel extends BaseModel implements Parcelable {
 
     /**
-     * These fields are boxed Integers and can be null after JSON parsing. Because writeToParcel
-     * writes each one with writeInt, every field read by a getter must be non-null before the
-     * object is parcelled.
+     * These fields are boxed Integers and can be null after JSON parsing. writeToParcel writes each
+     * one with writeValue, so a null field is parcelled as null and read back as null.
      */
     private Integer height, weight, waist, temperature, bloodsugar, cholesterol, urineGlucose;
     private Integer bloodKetone, calorieUnit, hipUnit, glutathioneUnit, chestUnit, lactateUnit;
@@ -38,23 +37,23 @@ public class UserUnitSettingsModel extends BaseModel implements Parcelable {
         // The id comes from BaseModel and is written first as a string, so it must also be read
         // first.
         setId(in.readString());
-        setHeight(in.readInt());
-        setWeight(in.readInt());
-        setWaist(in.readInt());
-        setTemperature(in.readInt());
-        setBloodsugar(in.readInt());
-        setCholesterol(in.readInt());
-        setUrineGlucose(in.readInt());
-        setBloodKetone(in.readInt());
-        setCalorieUnit(in.readInt());
-        setChestUnit(in.readInt());
-        setHipUnit(in.readInt());
-        setGlutathioneUnit(in.readInt());
-        setChestUnit(in.readInt());
-        setLactateUnit(in.readInt());
-        setFoodUnit(in.readInt());
-        setMetabolicRate(in.readInt());
-        setMetabolicConsumption(in.readInt());
+        setHeight((Integer) in.readValue(Integer.class.getClassLoader()));
+        setWeight((Integer) in.readValue(Integer.class.getClassLoader()));
+        setWaist((Integer) in.readValue(Integer.class.getClassLoader()));
+        setTemperature((Integer) in.readValue(Integer.class.getClassLoader()));
+        setBloodsugar((Integer) in.readValue(Integer.class.getClassLoader()));
+        setCholesterol((Integer) in.readValue(Integer.class.getClassLoader()));
+        setUrineGlucose((Integer) in.readValue(Integer.class.getClassLoader()));
+        setBloodKetone((Integer) in.readValue(Integer.class.getClassLoader()));
+        setCalorieUnit((Integer) in.readValue(Integer.class.getClassLoader()));
+        setChestUnit((Integer) in.readValue(Integer.class.getClassLoader()));
+        setHipUnit((Integer) in.readValue(Integer.class.getClassLoader()));
+        glutathioneUnit = (Integer) in.readValue(Integer.class.getClassLoader());
+        setChestUnit((Integer) in.readValue(Integer.class.getClassLoader()));
+        lactateUnit = (Integer) in.readValue(Integer.class.getClassLoader());
+        setFoodUnit((Integer) in.readValue(Integer.class.getClassLoader()));
+        setMetabolicRate((Integer) in.readValue(Integer.class.getClassLoader()));
+        setMetabolicConsumption((Integer) in.readValue(Integer.class.getClassLoader()));
     }
 
     public Integer getHeight() {
@@ -228,23 +227,23 @@ public class UserUnitSettingsModel extends BaseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(getId());
-        dest.writeInt(getHeight());
-        dest.writeInt(getWeight());
-        dest.writeInt(getWaist());
-        dest.writeInt(getTemperature());
-        dest.writeInt(getBloodsugar());
-        dest.writeInt(getCholesterol());
-        dest.writeInt(getUrineGlucose());
-        dest.writeInt(getBloodKetone());
-        dest.writeInt(getCalorieUnit());
-        dest.writeInt(getChestUnit());
-        dest.writeInt(getHipUnit());
-        dest.writeInt(getGlutathioneUnit());
-        dest.writeInt(getChestUnit());
-        dest.writeInt(getLactateUnit());
-        dest.writeInt(getFoodUnit());
-        dest.writeInt(getMetabolicRate());
-        dest.writeInt(getMetabolicConsumption());
+        dest.writeValue(getHeight());
+        dest.writeValue(getWeight());
+        dest.writeValue(getWaist());
+        dest.writeValue(getTemperature());
+        dest.writeValue(getBloodsugar());
+        dest.writeValue(getCholesterol());
+        dest.writeValue(getUrineGlucose());
+        dest.writeValue(getBloodKetone());
+        dest.writeValue(getCalorieUnit());
+        dest.writeValue(getChestUnit());
+        dest.writeValue(getHipUnit());
+        dest.writeValue(glutathioneUnit);
+        dest.writeValue(getChestUnit());
+        dest.writeValue(lactateUnit);
+        dest.writeValue(getFoodUnit());
+        dest.writeValue(getMetabolicRate());
+        dest.writeValue(getMetabolicConsumption());
     }
 
     /**
