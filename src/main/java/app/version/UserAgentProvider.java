@@ -1,6 +1,7 @@
 package app.version;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -33,7 +34,8 @@ public final class UserAgentProvider implements UserAgentSource {
         CollectionHolder holder2 = this.extras;
         Set entries;
         synchronized ((Set) holder2.entries) {
-            entries = Collections.unmodifiableSet((Set) holder2.entries);
+            // A copy taken under the lock, so formatting below iterates no set another thread changes.
+            entries = Collections.unmodifiableSet(new HashSet((Set) holder2.entries));
         }
         builder.append(formatEntries(entries));
         return builder.toString();
