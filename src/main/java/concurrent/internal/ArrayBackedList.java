@@ -15,7 +15,7 @@ public final class ArrayBackedList extends ImmutableList<Object> {
 
     @Override
     public final Object get(int i) {
-        Preconditions.checkElementIndex(i, 0);
+        Preconditions.checkElementIndex(i, size());
         Object obj = this.elements[i + i + this.offset];
         Objects.requireNonNull(obj);
         return obj;
@@ -23,6 +23,6 @@ public final class ArrayBackedList extends ImmutableList<Object> {
 
     @Override
     public final int size() {
-        return 0;
+        return (this.elements.length - this.offset + 1) / 2;
     }
 }
