@@ -17,7 +17,7 @@ public final class MediaRouterImpl extends MediaRouterStub {
 
     public MediaRouterImpl(mediarouter.MediaRouter mediaRouter, CastOptions castOptions) {
         this.router = mediaRouter;
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT >= 30) {
             boolean isOutputSwitcherEnabled = castOptions.outputSwitcherEnabled;
             boolean isTransferToLocalEnabled = castOptions.transferToLocalEnabled;
             mediarouter.DiscoveryConfig.Builder builder = new mediarouter.DiscoveryConfig.Builder();
