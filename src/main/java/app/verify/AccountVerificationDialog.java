@@ -70,7 +70,7 @@ public final class AccountVerificationDialog implements AppCallback {
                 if (object.has("status") && object.optBoolean("status")) {
                     // The token and the user id are each saved only if present. A reply without
                     // them still finishes the activity.
-                    if (AppUtils.hasValue(object, "authToken"))
+                    if (AppUtils.hasValue(object, "authToken") && object.optJSONObject("authToken") == null)
                         AppPrefs.setUserAuthToken(object.optString("authToken"), listener.owner.activity);
                     if (AppUtils.hasValue(object, "authToken")) {
                         JSONObject authTokenObject = object.optJSONObject("authToken");

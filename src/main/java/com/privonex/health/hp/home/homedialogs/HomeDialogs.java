@@ -168,10 +168,9 @@ public class HomeDialogs implements JSONConstant, AppConstant {
                         try {
                             JSONObject responseJsonObject = new JSONObject(responseFromLive);
                             if (responseJsonObject.has("status") && responseJsonObject.optBoolean("status")) {
-                                // This stores authToken as a string, and the next block reads the
-                                // same key as an object. When it is an object, the stored token is
-                                // that object's JSON text.
-                                if(Utils.checkHasOrNull(responseJsonObject,"authToken")){
+                                // authToken is either the plain token string, which is stored, or
+                                // an object holding the user, which the next block reads.
+                                if(Utils.checkHasOrNull(responseJsonObject,"authToken") && responseJsonObject.optJSONObject("authToken") == null){
                                     AppPreference.setAuthToken(responseJsonObject.optString("authToken"),baseActivity);
                                 }
                                 if(Utils.checkHasOrNull(responseJsonObject,"authToken")){
