@@ -218,8 +218,12 @@ public class ThickSwitch extends SwitchBase
 		}
 		else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
+			// A tap, lifted inside the view with no move inside it, toggles the switch.
+			if(dragging && event.getAction() == MotionEvent.ACTION_UP && event.getX() <= getWidth() && event.getX() >= 0)
+				displayChecked = !checked;
 			dragging = false;
-			// The listener fires only when the dragged state differs from the committed state.
+			// The listener fires only when the dragged or tapped state differs from the committed
+			// state.
 			if(displayChecked != checked)
 			{
 				checked = displayChecked;

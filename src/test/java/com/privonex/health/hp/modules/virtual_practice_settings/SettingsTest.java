@@ -122,6 +122,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void aTapOnTheJournalSwitchTurnsItOffAndSavesIt() {
+        VirtualPracticeSettings settings = openSettings();
+        HealthJournalSettingsActivity journal = open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class);
+        ThickSwitch journalSwitch = journal.findViewById(R.id.switchHealthJournal);
+        settle();
+        assertTrue(journalSwitch.checked);
+        SignInTest.assertTappable(journalSwitch);
+        float x = journalSwitch.getWidth() / 2f, y = journalSwitch.getHeight() / 2f;
+        journalSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        journalSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("updateHealthJournalSettings")));
+        HealthJournalSettingsActivity journalAgain = open(settings, R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class);
+        until(() -> !((ThickSwitch) journalAgain.findViewById(R.id.switchHealthJournal)).checked);
+    }
+
+    @Test
     public void paymentSettingsAndThePracticeNameAreSavedAndShownAgain() {
         VirtualPracticeSettings settings = openSettings();
         PaymentSettingsActivity payment = open(settings, R.string.settings_label_payment_settings, PaymentSettingsActivity.class);
