@@ -154,6 +154,14 @@ public class HealthRecordTest {
     }
 
 
+    /** The reports tab fetches the patient's reports with the session's token in the request's header, not in its address. */
+    @Test
+    public void theReportsAreFetchedWithoutTheTokenInTheAddress() throws Exception {
+        openRecord(2);
+        until(() -> server.requestLog().stream().anyMatch(l -> l.contains("getPatientMedicalTest")));
+        assertTrue(server.requestLog().stream().filter(l -> l.contains("getPatientMedicalTest")).noneMatch(l -> l.contains("token=")));
+    }
+
     /** Job 13 for the kinds that share the list, add, detail and delete path (an allergy). */
     @Test
     public void anAllergyIsAddedShownEditedAndDeleted() throws Exception {

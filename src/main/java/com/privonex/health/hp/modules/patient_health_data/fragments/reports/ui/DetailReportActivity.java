@@ -599,7 +599,7 @@ public class DetailReportActivity extends BaseActivity {
 
     private void getDetailMedicalReport(boolean isShowProgress) {
         final String mUrl =
-                ApiEndpoints.getPatientMedicalTest + "patientUserId=" + patientUserId + "&patientId=" + patientId + "&token=" + AppPrefs.getUserAuthToken(this) + "&medicalTestId=" + medicalTestId + "&organizationId=" + AppPrefs.getOrganisationId(this);
+                ApiEndpoints.getPatientMedicalTest + "patientUserId=" + patientUserId + "&patientId=" + patientId + "&medicalTestId=" + medicalTestId + "&organizationId=" + AppPrefs.getOrganisationId(this);
 
         MedicalReportService.getInstance().getMedicalReport(isShowProgress, this, new MedicalReportService.ServiceListener<PatientMedicalTestDetail>() {
 

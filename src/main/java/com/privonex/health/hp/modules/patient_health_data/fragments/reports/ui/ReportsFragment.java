@@ -207,10 +207,10 @@ public class ReportsFragment extends Fragment {
     private Fragment fragment;
 
     public void getPatientMedicalReports(boolean refresh) {
-        // The auth token and organisation id are sent as query parameters, built from the stored
-        // preferences.
+        // The organisation id is sent as a query parameter, built from the stored preferences; the
+        // auth token goes in the request's Authorization header.
         String apiUrl = ApiEndpoints.getPatientMedicalTest + "patientUserId=" + patientUserId + "&patientId=" + patientId +
-                "&token=" + AppPrefs.getUserAuthToken(context) + "&organizationId=" + AppPrefs.getOrganisationId(context);
+                "&organizationId=" + AppPrefs.getOrganisationId(context);
         MedicalReportService.getInstance().getMedicalReportList(refresh, ((BaseActivity) context), new MedicalReportService.ServiceListener<PatientMedicalTest>() {
             @Override
             public void serviceSuccess(PatientMedicalTest response) {
