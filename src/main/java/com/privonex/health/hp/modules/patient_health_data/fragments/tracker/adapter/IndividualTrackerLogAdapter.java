@@ -74,6 +74,8 @@ public class IndividualTrackerLogAdapter extends RecyclerView.Adapter<RecyclerVi
                 return new WraperCalssOne(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_1, parent, false));
             case 2:
                 return new WraperDateTitle(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_2, parent, false));
+            case TRACKER_NOTE_ROW:
+                return new MonitoringTrackerNoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_review_note, parent, false));
             case 4:
                 return new WraperAttachmentsOnlyTracker(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_3, parent, false), activity);
             case MONITOR_RENEW_ROW:
