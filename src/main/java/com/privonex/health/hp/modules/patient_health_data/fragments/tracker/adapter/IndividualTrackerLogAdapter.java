@@ -79,7 +79,7 @@ public class IndividualTrackerLogAdapter extends RecyclerView.Adapter<RecyclerVi
             case 4:
                 return new WraperAttachmentsOnlyTracker(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_indicidual_tracker_log_row_type_3, parent, false), activity);
             case MONITOR_RENEW_ROW:
-                return new MonitoringRenewedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_tracker_review_note, parent, false));
+                return new MonitoringRenewedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_renewed_row, parent, false));
             case MISSED_TRACKER_ENTRY_ROW:
                 return new MonitoringMissedTrackerEntryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_adapter_monitoring_missed_tracker_row, parent, false));
             case EMPTY_VIEW_WITH_HEIGHT:
