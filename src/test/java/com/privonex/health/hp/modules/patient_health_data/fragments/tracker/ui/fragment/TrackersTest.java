@@ -266,6 +266,30 @@ public class TrackersTest {
     }
 
     @Test
+    public void aKetoneUnitChangeKeepsTheOtherUnits() throws Exception {
+        server.trackPatient(patientId, "51");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
+        // Weight in pounds on the weight's entry screen, then the ketone level in mg/dL on the ketone's.
+        TrackerLogActivity weightLog = openLog(trackers, 0);
+        Intent add = openEntry(weightLog);
+        save(weightLog, add, Robolectric.buildActivity(AddTrackerSingleField.class, add).setup().get(), "80");
+        awaitRows(weightLog.verticalListView, 1, R.id.textViewReading);
+        AddTrackerSingleField weight = Robolectric.buildActivity(AddTrackerSingleField.class, openEntry(weightLog)).setup().get();
+        choose(weight.dropDownUnit, 1);
+        until(() -> weight.getString(R.string.settings_unit_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        TrackerLogActivity log = openLog(trackers, 2);
+        AddTrackerChoiceWithSingleFieldActivity ketone = Robolectric.buildActivity(AddTrackerChoiceWithSingleFieldActivity.class,
+                openEntry(log, AddTrackerChoiceWithSingleFieldActivity.class)).setup().get();
+        ((RadioButtonCustom) ketone.findViewById(R.id.rad3)).setChecked(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        choose(ketone.findViewById(R.id.ddvUnits), 1);
+        until(() -> AppPrefs.getUserUnitSettings(ketone).contains("bloodKetone = 2"));
+        org.json.JSONObject units = new org.json.JSONObject(AppPrefs.getUserUnitSettings(ketone));
+        assertEquals(List.of("2", "1"), List.of(units.getString("weight"), units.getString("waist")));
+    }
+
+    @Test
     public void anEcgIsSavedWithItsRecording() throws Exception {
         server.trackPatient(patientId, "52");
         TrackersFragment trackers = openTrackersTab();

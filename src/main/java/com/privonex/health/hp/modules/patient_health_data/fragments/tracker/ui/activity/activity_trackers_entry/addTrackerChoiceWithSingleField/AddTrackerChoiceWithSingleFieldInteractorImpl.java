@@ -169,6 +169,6 @@ public class AddTrackerChoiceWithSingleFieldInteractorImpl implements AddTracker
      * +"". deviceType is always sent as "1".
      */
     public void updateUnitSettings(UserUnitSettingsModel unitSettings, TrackerService.ServiceListener serviceListener) {
-        TrackerService.getInstance().setUnitSettingsUsingToken(this.activity, new String[]{"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol", "bloodKetone", "urineGlucose", "timezoneOffset", "deviceType", "token"}, new String[]{unitSettings.getHeight()+"", unitSettings.getWeight()+"", unitSettings.getWeight()+"", unitSettings.getTemperature()+"", unitSettings.getBloodsugar()+"", unitSettings.getCholesterol()+"", unitSettings.getBloodKetone()+"", unitSettings.getUrineGlucose()+"", AppUtils.getUtcOffset(), "1", AppPrefs.getUserAuthToken(this.activity)}, serviceListener, ApiEndpoints.setUnitSettingsUsingToken);
+        TrackerService.getInstance().setUnitSettingsUsingToken(this.activity, new String[]{"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol", "bloodKetone", "urineGlucose", "timezoneOffset", "deviceType", "token"}, new String[]{unitSettings.getHeight()+"", unitSettings.getWeight()+"", unitSettings.getWaist()+"", unitSettings.getTemperature()+"", unitSettings.getBloodsugar()+"", unitSettings.getCholesterol()+"", unitSettings.getBloodKetone()+"", unitSettings.getUrineGlucose()+"", AppUtils.getUtcOffset(), "1", AppPrefs.getUserAuthToken(this.activity)}, serviceListener, ApiEndpoints.setUnitSettingsUsingToken);
     }
 }
