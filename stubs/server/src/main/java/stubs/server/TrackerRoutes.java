@@ -24,7 +24,7 @@ import java.util.Map;
  * tracker's log grouped by month (getTrackerEntries, TrackerEntries), one entry (getTrackerEntry, TrackerDetail),
  * adding, updating, reviewing and deleting entries, and the signed-in user's unit settings (setUnitSettingsUsingToken,
  * UnitChange; read back by getUnitSettingsUsingToken). A reading is kept in the unit the user had chosen when it was sent and is listed in the unit chosen
- * now (kg and lb convert). The catalogue holds one tracker of each kind of entry screen; a reading's fields are checked against the limits of the
+ * now (kg and lb convert). The catalogue holds one tracker of each kind of entry; a reading's fields are checked against the limits of the
  * template field with the same name. A patient is tracked on the practice's default trackers, on those a test gives them (track) and on those of
  * the plans they are on.
  * <p>
@@ -71,7 +71,7 @@ final class TrackerRoutes implements StandInServer.Area {
         }
     }
 
-    /** The catalogue: one tracker of each kind whose entry screen IntentFactory picks. */
+    /** The catalogue: one tracker of each kind whose entry screen IntentFactory picks (the seek-bar screen's scale and episode kinds each). */
     static final Map<String, Trackable> CATALOGUE = new LinkedHashMap<>();
     static {
         for (Trackable t : Arrays.asList(
@@ -84,6 +84,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("51", "Blood Ketone", "bloodKetone", "ketoneType=Ketones||||||Negative=Negative;Trace=Trace;Positive=Positive+",
                         "ketoneValue=Ketone level|mmol/L|0|30|0|0.6~mg/dL|0|300|0|6"),
                 new Trackable("57", "Fatigue", null, "scaleValue=Fatigue||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
+                new Trackable("71", "Hypoglycemia Episode", null, "glycemiaepisode=Hypoglycemia Episode||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
                 new Trackable("4", "Exercise", null, "Date|", "Time|", "Duration|min|1|1440||", "Exercise Type|"),
                 new Trackable("5", "Sleep", null, "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"),
                 new Trackable("6", "Food", "foodUnit", "Food Item|", "Fluid Intake|", "CaloriesConsumed=Quantity|ml|0|5000||~fl oz|0|170||", "MealType|"),

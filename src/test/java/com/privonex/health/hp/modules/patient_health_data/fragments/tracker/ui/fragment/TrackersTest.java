@@ -290,6 +290,19 @@ public class TrackersTest {
     }
 
     @Test
+    public void aHypoglycemiaEpisodeIsSavedWithItsScale() {
+        server.trackPatient(patientId, "71");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openChartlessLog(trackers, 2);
+        Intent add = openEntry(log, AddTrackerSeekBarWithSingleFieldActivity.class);
+        AddTrackerSeekBarWithSingleFieldActivity episode = Robolectric.buildActivity(AddTrackerSeekBarWithSingleFieldActivity.class, add).setup().get();
+        ((SeekBarWithLabel) episode.findViewById(R.id.seekBar)).setSeekPosition(70);
+        saved(log, add, episode);
+        assertEquals(List.of("Moderate"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+    }
+
+    @Test
     public void anEcgIsSavedWithItsRecording() throws Exception {
         server.trackPatient(patientId, "52");
         TrackersFragment trackers = openTrackersTab();

@@ -146,6 +146,7 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
                 case "67":
                 case "68":
                 case "69":
+                case "71":
                     // single scale field
                     sendJsonObject = getSendDataJsonForSingleSeekBar(dataSet);
                     break;
