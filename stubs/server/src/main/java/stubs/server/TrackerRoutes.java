@@ -71,7 +71,7 @@ final class TrackerRoutes implements StandInServer.Area {
         }
     }
 
-    /** The catalogue: one tracker of each kind whose entry screen IntentFactory picks (the seek-bar screen's scale and episode kinds each). */
+    /** The catalogue: one tracker of each kind whose entry screen IntentFactory picks (the seek-bar screen's scale, status and episode kinds each). */
     static final Map<String, Trackable> CATALOGUE = new LinkedHashMap<>();
     static {
         for (Trackable t : Arrays.asList(
@@ -84,6 +84,7 @@ final class TrackerRoutes implements StandInServer.Area {
                 new Trackable("51", "Blood Ketone", "bloodKetone", "ketoneType=Ketones||||||Negative=Negative;Trace=Trace;Positive=Positive+",
                         "ketoneValue=Ketone level|mmol/L|0|30|0|0.6~mg/dL|0|300|0|6"),
                 new Trackable("57", "Fatigue", null, "scaleValue=Fatigue||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
+                new Trackable("64", "Melena", null, "Melena||||||Yes=Yes;No=No"),
                 new Trackable("71", "Hypoglycemia Episode", null, "glycemiaepisode=Hypoglycemia Episode||0|3|||0=None;1=Mild;2=Moderate;3=Severe"),
                 new Trackable("4", "Exercise", null, "Date|", "Time|", "Duration|min|1|1440||", "Exercise Type|"),
                 new Trackable("5", "Sleep", null, "Sleep Time|", "Wake Time|", "Duration|hours", "Sleep Quality|", "Interruptions|"),

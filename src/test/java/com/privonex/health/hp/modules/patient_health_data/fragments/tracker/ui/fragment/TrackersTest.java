@@ -290,6 +290,23 @@ public class TrackersTest {
     }
 
     @Test
+    public void aSymptomSavedWithoutItsAnswerIsNotSent() {
+        server.trackPatient(patientId, "64");
+        TrackersFragment trackers = openTrackersTab();
+        awaitRows(trackers.verticalListView, 3, R.id.textViewAllergyTitle);
+        TrackerLogActivity log = openChartlessLog(trackers, 2);
+        Intent add = openEntry(log, AddTrackerSeekBarWithSingleFieldActivity.class);
+        AddTrackerSeekBarWithSingleFieldActivity melena = Robolectric.buildActivity(AddTrackerSeekBarWithSingleFieldActivity.class, add).setup().get();
+        click(melena.findViewById(R.id.rippleMenu));
+        for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; sleep()) ShadowLooper.idleMainLooper();
+        assertTrue(server.requestLog().stream().noneMatch(l -> l.contains("addTrackerEntry")));
+        // Answered, it is saved.
+        ((RadioButtonCustom) melena.findViewById(R.id.rad1)).setChecked(true);
+        saved(log, add, melena);
+        assertEquals(List.of("Yes"), awaitRows(log.verticalListView, 1, R.id.textViewReading));
+    }
+
+    @Test
     public void aHypoglycemiaEpisodeIsSavedWithItsScale() {
         server.trackPatient(patientId, "71");
         TrackersFragment trackers = openTrackersTab();

@@ -41,6 +41,12 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
             }
         }
         String serviceName = ApiEndpoints.addTrackerEntry;
+        String data = getSendDataJson(dataSet);
+        // A reading that could not be filled into its template is not sent; the caller is told.
+        if (data.isEmpty()) {
+            listener.serviceFailed(null);
+            return;
+        }
 
         // The second entry "trackerId" is always sent as "-1" here. "attachmentId" takes the comma
         // list, which may be empty.
@@ -55,7 +61,7 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
 
                 dataSet.getTrackableId(),
                 //data
-                getSendDataJson(dataSet),
+                data,
                 //medicalReport
                 attachmentIds,
                 //hasMedicalReport
@@ -86,6 +92,11 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
             }
         }
         String serviceName = ApiEndpoints.updateTrackerEntry;
+        String data = getSendDataJson(dataSet);
+        if (data.isEmpty()) {
+            listener.serviceFailed(null);
+            return;
+        }
 
         // Update uses "updateAttachmentid" instead of "attachmentId", and sends "patientId" and
         // "trackerEntryId" in addition to the add fields.
@@ -100,7 +111,7 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
                 //trackableId
                 dataSet.getTrackableId(),
                 //data
-                getSendDataJson(dataSet),
+                data,
                 //medicalReport
                 attachmentIds.trim().isEmpty() ? "0" : attachmentIds,
                 //hasMedicalReport
@@ -122,8 +133,8 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
 
     /**
      * The trackable id picks which fields of the template get values. Any exception, including a
-     * null id in the switch, a missing template or a missing field, makes this return "" rather
-     * than fail the request.
+     * null id in the switch, a missing template, a missing field or no status chosen for a status
+     * field, makes this return "", and the request is then not sent.
      */
     private String getSendDataJson(AddTrackerSeekBarWithSingleFieldDataSet dataSet) {
         String sendDataJson = "";
@@ -180,7 +191,7 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
 
     private JSONObject getSendDataJsonForSingleRadioButton(AddTrackerSeekBarWithSingleFieldDataSet dataSet) throws JSONException {
         JSONObject sendJsonObject = new JSONObject(JsonString.sendJson).optJSONObject(dataSet.getType());
-        // Unlike the combined case, a null status here throws and ends up as "" data.
+        // Unlike the combined case, a null status here throws, and the entry is then not sent.
         return setValueAtIndex(sendJsonObject, dataSet.getStatus().getValue(), 0);
     }
 
