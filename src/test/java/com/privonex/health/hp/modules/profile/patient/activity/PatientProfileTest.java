@@ -150,13 +150,7 @@ public class PatientProfileTest {
         until(() -> rows.getChildCount() == 0 && profile.findViewById(R.id.lytEmptyInsurance).getVisibility() == View.VISIBLE);
 
         // The patient record's number.
-        profile.findViewById(R.id.relEditPatient).performClick();
-        Intent record = await(profile, EditPatientRecordActivity.class);
-        EditPatientRecordActivity recordScreen = Robolectric.buildActivity(EditPatientRecordActivity.class, record).setup().get();
-        ((LineEditTextExt) recordScreen.findViewById(R.id.edtMRN)).setText("MRN-1906");
-        recordScreen.findViewById(R.id.rippleMenu).performClick();
-        returnResult(profile, record, recordScreen);
-        until(() -> "MRN-1906".equals(text(profile, R.id.txtPatientID)));
+        saveRecordNumber(profile, "MRN-1906");
 
         // Back on the details screen, which opens the profile again with what the server holds.
         profile.onBackButtonCLick();
@@ -219,13 +213,7 @@ public class PatientProfileTest {
     public void aRecordNumberSavedKeepsThePatientsClientOrganization() {
         server.patientDetails().setClientOrganization(grace, "corg-7", "Harbour Works");
         PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
-        profile.findViewById(R.id.relEditPatient).performClick();
-        Intent record = await(profile, EditPatientRecordActivity.class);
-        EditPatientRecordActivity recordScreen = Robolectric.buildActivity(EditPatientRecordActivity.class, record).setup().get();
-        ((LineEditTextExt) recordScreen.findViewById(R.id.edtMRN)).setText("MRN-1906");
-        recordScreen.findViewById(R.id.rippleMenu).performClick();
-        returnResult(profile, record, recordScreen);
-        until(() -> "MRN-1906".equals(text(profile, R.id.txtPatientID)));
+        saveRecordNumber(profile, "MRN-1906");
         assertEquals("corg-7", server.patientDetails().clientOrganization(grace));
     }
 
@@ -237,6 +225,17 @@ public class PatientProfileTest {
         until(header::isEnabled);
         header.performClick();
         return Robolectric.buildActivity(PatientProfileActivity.class, await(details, PatientProfileActivity.class)).setup().get();
+    }
+
+    /** Opens the patient record screen from the profile, saves the record number and waits for the profile to show it. */
+    void saveRecordNumber(PatientProfileActivity profile, String number) {
+        profile.findViewById(R.id.relEditPatient).performClick();
+        Intent record = await(profile, EditPatientRecordActivity.class);
+        EditPatientRecordActivity recordScreen = Robolectric.buildActivity(EditPatientRecordActivity.class, record).setup().get();
+        ((LineEditTextExt) recordScreen.findViewById(R.id.edtMRN)).setText(number);
+        recordScreen.findViewById(R.id.rippleMenu).performClick();
+        returnResult(profile, record, recordScreen);
+        until(() -> number.equals(text(profile, R.id.txtPatientID)));
     }
 
     /** Waits for the edit screen to finish, hands its result to the profile, as Android does, and lets it reload. */
