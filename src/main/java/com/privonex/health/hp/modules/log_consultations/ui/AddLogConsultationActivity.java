@@ -469,13 +469,15 @@ public class AddLogConsultationActivity extends BaseActivity {
                 patient = response;
                 setPatientDetails(patient);
                 callPatientMedicationList();
-                // Click listeners are attached only after the profile arrives, so the buttons do
-                // nothing until the patient is loaded. Each successful load attaches them again.
+                // Click listeners are attached once the profile request ends, so the buttons do
+                // nothing until then. Each load attaches them again.
                 setAction();
             }
 
             @Override
             public void serviceFailed() {
+                // A failed load keeps the patient the screen was opened with.
+                setAction();
             }
         }, url);
     }
