@@ -15,7 +15,7 @@ public class ObjectCacehManager {
 
     FetchCachedObject fetchCachedObject;
 
-    public void ObjectCaceheManager(BaseActivity baseActivity, String mUrl, boolean mIsProgressDialog, View view) {
+    public ObjectCacehManager(BaseActivity baseActivity, String mUrl, boolean mIsProgressDialog, View view) {
         this.baseActivity = baseActivity;
         this.mUrl = mUrl;
         this.mIsProgressDialog = mIsProgressDialog;
