@@ -82,17 +82,20 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
         holder.getLblDay().setText(weekDay);
         // Slot 0 goes in the row's fixed fields and slots from 1 up become extra views. The extra
         // views are cleared first so a recycled holder does not keep another day's rows. When the
-        // list is null or empty they are not cleared.
+        // list is null or empty the fixed fields show the placeholder labels.
+        holder.getLytTimings().removeAllViews();
         if (model.getTimeSlots() != null && !model.getTimeSlots().isEmpty()) {
             TimeSlot timeSlot = model.getTimeSlots().get(0);
             holder.getLblStartTime().setText(timeSlot.getBeginTime());
             holder.getLblEndTime().setText(timeSlot.getEndTime());
-            holder.getLytTimings().removeAllViews();
             for (int index = 1; index < model.getTimeSlots().size(); index++) {
 
                 addViews(holder, model.getTimeSlots().get(index));
 
             }
+        } else {
+            holder.getLblStartTime().setText(START_TIME);
+            holder.getLblEndTime().setText(END_TIME);
         }
 
         holder.enableField(model.isWorking());
