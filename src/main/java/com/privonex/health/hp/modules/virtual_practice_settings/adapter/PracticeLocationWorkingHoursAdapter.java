@@ -124,7 +124,12 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                             // not against the value held in the model.
                             if (isStartTimeValid(selectedTime, holder.getLblEndTime().getText().toString())) {
 
-                                videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setBeginTime(selectedTime);
+                                // A day with no slot yet gets its first one from the picked time.
+                                List<TimeSlot> timeSlots = videoTimings.get(holder.getIndex()).getTimeSlots();
+                                if (timeSlots.isEmpty()) {
+                                    timeSlots.add(new TimeSlot(START_TIME, END_TIME));
+                                }
+                                timeSlots.get(0).setBeginTime(selectedTime);
                                 holder.getLblStartTime().setText(selectedTime);
                             } else {
                                 AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), Toast.LENGTH_SHORT);
@@ -146,7 +151,12 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
 
                             if (isEndTimeValid(selectedTime, holder.getLblStartTime().getText().toString())) {
 
-                                videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setEndTime(selectedTime);
+                                // A day with no slot yet gets its first one from the picked time.
+                                List<TimeSlot> timeSlots = videoTimings.get(holder.getIndex()).getTimeSlots();
+                                if (timeSlots.isEmpty()) {
+                                    timeSlots.add(new TimeSlot(START_TIME, END_TIME));
+                                }
+                                timeSlots.get(0).setEndTime(selectedTime);
                                 holder.getLblEndTime().setText(selectedTime);
                             } else {
                                 AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), Toast.LENGTH_SHORT);
