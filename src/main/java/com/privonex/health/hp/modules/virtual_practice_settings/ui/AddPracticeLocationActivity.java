@@ -116,6 +116,8 @@ public class AddPracticeLocationActivity extends BaseActivity {
                 return false;
             }
         });
+        adapter = new PracticeLocationWorkingHoursAdapter(this, workingHoursModel);
+        lstWorkingHours.setAdapter(adapter);
 
 
     }
@@ -153,8 +155,7 @@ public class AddPracticeLocationActivity extends BaseActivity {
 
             workingHoursModel.add(videoTimingModel);
         }
-        // This refreshes only the empty-state view, and workingHoursModel is not handed to an
-        // adapter here.
+        // The adapter set in init() shows workingHoursModel; this redraws it and its empty state.
         lstWorkingHours.refreshEmptyState();
 
     }
