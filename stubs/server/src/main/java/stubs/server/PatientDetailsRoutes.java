@@ -31,6 +31,8 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         String nhId, identificationNumber, medicalRecordNumber;
         /** The client organisation the patient belongs to (model ClientOrganization: id, name), or null. */
         Map<String, Object> clientOrganization;
+        /** The practice's categories the patient is in (categoryId, name; no status), as the profile sends them. */
+        final List<Map<String, Object>> categories = new ArrayList<>();
         /** The address (address, street, city, stateName, countryName, zip, countryId, stateId), or null. */
         Map<String, Object> location;
         final List<Map<String, Object>> contactNumbers = new ArrayList<>();
@@ -126,6 +128,13 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         synchronized (server.lock) {
             Map<String, Object> org = profile(rec(patientId)).clientOrganization;
             return org == null ? null : (String) org.get("id");
+        }
+    }
+
+    /** Puts the patient in a category of the practice, sent in the profile with its id and name and no status. */
+    public void addCategory(String patientId, String categoryId, String name) {
+        synchronized (server.lock) {
+            profile(rec(patientId)).categories.add(StandInServer.map("categoryId", categoryId, "name", name));
         }
     }
 
@@ -266,6 +275,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
         info.put("nhId", x.nhId);
         info.put("medicalRecordNumber", x.medicalRecordNumber);
         info.put("clientOrganization", x.clientOrganization);
+        info.put("categories", new ArrayList<>(x.categories));
         user.put("identificationNumber", x.identificationNumber);
         user.put("phr", StandInServer.map("gender", "Male".equals(p.gender) ? (Integer) 1 : "Female".equals(p.gender) ? 2 : null,
                 "bloodType", x.bloodType, "insurances", new ArrayList<>(x.insurances)));
@@ -372,8 +382,8 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
     }
 
     /**
-     * The patient record (EditPatientRecordActivity, PUT json to patient/record/{uuid}): record number, status and
-     * client organisation (none when sent empty).
+     * The patient record (EditPatientRecordActivity, PUT json to patient/record/{uuid}): record number, status,
+     * client organisation (none when sent empty) and the categories kept (their names, joined by ", ").
      */
     private StandInServer.Reply saveRecord(StandInServer.Call c) {
         synchronized (server.lock) {
@@ -386,6 +396,7 @@ public final class PatientDetailsRoutes implements StandInServer.Area {
                 return new StandInServer.Reply(400, StandInServer.map("errorMessage", "Unknown patient status " + status + "."));
             }
             profile(p).medicalRecordNumber = c.p("medicalRecordNumber");
+            profile(p).categories.removeIf(k -> !java.util.Arrays.asList(c.p("selectedCategory").split(", ")).contains(k.get("name")));
             Map<String, Object> org = profile(p).clientOrganization;
             String orgId = c.p("clientOrganizationId");
             if (org == null || !orgId.equals(org.get("id"))) profile(p).clientOrganization = orgId.isEmpty() ? null : StandInServer.map("id", orgId);

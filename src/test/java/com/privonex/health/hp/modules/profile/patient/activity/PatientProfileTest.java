@@ -217,6 +217,15 @@ public class PatientProfileTest {
         assertEquals("corg-7", server.patientDetails().clientOrganization(grace));
     }
 
+    @Test
+    public void aCategorySentWithoutAStatusShowsOnThePatientRecord() {
+        server.patientDetails().addCategory(grace, "7", "Diabetes clinic");
+        PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
+        profile.findViewById(R.id.relEditPatient).performClick();
+        EditPatientRecordActivity record = Robolectric.buildActivity(EditPatientRecordActivity.class, await(profile, EditPatientRecordActivity.class)).setup().get();
+        assertEquals("Diabetes clinic", ((TextView) ((android.view.ViewGroup) record.findViewById(R.id.chip_group_value)).getChildAt(0)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the details screen's header, which opens the patient's profile. */

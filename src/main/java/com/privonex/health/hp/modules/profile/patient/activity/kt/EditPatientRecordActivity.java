@@ -213,9 +213,9 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                             DropDownModel categoryName = new DropDownModel();
                             categoryName.setObject(category.getCategoryId());
                             categoryName.setText(category.getName());
-                            // getStatus is unboxed here, so a named category with a null status
-                            // throws and stops setValue.
-                            categoryName.setInfo(category.getStatus().intValue() + "");
+                            // The status is turned into text as the category list callback does,
+                            // so a null status gives "null" instead of throwing.
+                            categoryName.setInfo(category.getStatus() + "");
                             selectedCategories.add(categoryName);
                             selectedCategoriesInitialValue.add(categoryName.getObject().toString());
                             addChipToGroup(categoryName.getText(), categoryName.getObject().toString());
