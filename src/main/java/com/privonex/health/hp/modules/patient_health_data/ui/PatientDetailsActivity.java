@@ -312,7 +312,7 @@ public class PatientDetailsActivity extends BaseActivity {
         btnAddLogConsultation.setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add") ? View.VISIBLE : View.GONE);
         try {
             // If the stored organization JSON fails to parse, getOrganizationInfo stays null. The
-            // booking and feedback paths read it without a check.
+            // booking and feedback paths then take it as no services and no patient feedback.
             getOrganizationInfo = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(activity), GetOrganizationInfo.class);
 
         } catch (IOException e) {
@@ -1126,8 +1126,8 @@ public class PatientDetailsActivity extends BaseActivity {
      */
     public void showImageChooseDialog() {
         boolean isPractice, isVideo;
-        isPractice = getOrganizationInfo.getOrganization().getClinicService() != null;
-        isVideo = getOrganizationInfo.getOrganization().getVideoService() != null;
+        isPractice = getOrganizationInfo != null && getOrganizationInfo.getOrganization().getClinicService() != null;
+        isVideo = getOrganizationInfo != null && getOrganizationInfo.getOrganization().getVideoService() != null;
 
         if (isPractice && isVideo) {
             Dialog dialog = new ChooseVideoOrAppointmentDialog(this, new ChooseVideoOrAppointmentDialog.OnButtonClickListener() {
@@ -1330,8 +1330,8 @@ public class PatientDetailsActivity extends BaseActivity {
             feedbackEnable = true;
         }
 
-        // This requires getOrganizationInfo to have parsed in init().
-        boolean isPatientFeedbackEnable = getOrganizationInfo.getConfiguration().isPatientFeedbackEnabled();
+        // False when the organization info did not parse in init().
+        boolean isPatientFeedbackEnable = getOrganizationInfo != null && getOrganizationInfo.getConfiguration().isPatientFeedbackEnabled();
 
         int logoBack = R.drawable.logo_back;
         int noIcon = 0;
