@@ -39,7 +39,7 @@ class AddInsuranceActivity : BaseActivity() {
     private var index = 0
     private var INFO_ADDING_PHR: String? = null
     private var isSent = false
-    private var isAttachingFile = false
+    private val isAttachingFile get() = insuranceFileUploadView.hasPendingUploads()
     private var contextType: String = ""
     private var insuranceId: String = ""
     private fun getExtra() {

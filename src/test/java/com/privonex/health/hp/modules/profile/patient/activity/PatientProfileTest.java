@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,7 +23,9 @@ import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.dropdown.SelectionDialog;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.customview.edittext.kt.LineEditTextExt;
+import com.privonex.health.hp.managers.image_uploader.CentralFileUploadView;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.EmergencyContact;
+import com.privonex.health.hp.modules.patient_health_data.ui.HealthRecordTest;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 import com.privonex.health.hp.modules.profile.patient.activity.kt.EditPatientRecordActivity;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -215,6 +219,25 @@ public class PatientProfileTest {
         PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
         saveRecordNumber(profile, "MRN-1906");
         assertEquals("corg-7", server.patientDetails().clientOrganization(grace));
+    }
+
+    @Test
+    public void anInsuranceIsNotSavedWhileItsAttachmentIsStillUploading() throws Exception {
+        PatientProfileActivity profile = openProfile(openDetails("Grace Hopper", 1));
+        profile.findViewById(R.id.relAddInsurance).performClick();
+        AddInsuranceActivity insurance = Robolectric.buildActivity(AddInsuranceActivity.class, await(profile, AddInsuranceActivity.class)).setup().get();
+        ((FloatingEditTextExt) insurance.findViewById(R.id.txtProvider)).setText("Navy Mutual");
+        ((FloatingEditTextExt) insurance.findViewById(R.id.txtPolicy)).setText("NM-1906");
+        // The card picked in the gallery starts uploading; save tapped before the upload ends keeps the screen open.
+        CentralFileUploadView upload = insurance.findViewById(R.id.insuranceFileUploadView);
+        SignInTest.click(upload.touchArea);
+        insurance.onActivityResult(1983, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(HealthRecordTest.png(insurance, "card.png"))));
+        insurance.findViewById(R.id.rippleMenu).performClick();
+        assertEquals(insurance.getString(R.string.err_upload_incomplete), ShadowToast.getTextOfLatestToast());
+        until(() -> upload.completedUploads == 1);
+        assertFalse(insurance.isFinishing() || server.requestLog().stream().anyMatch(l -> l.contains("/saveMedicalInsurence")));
+        insurance.findViewById(R.id.rippleMenu).performClick();
+        until(insurance::isFinishing);
     }
 
     @Test
