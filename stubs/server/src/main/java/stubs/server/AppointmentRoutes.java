@@ -133,6 +133,13 @@ public final class AppointmentRoutes implements StandInServer.Area {
         }
     }
 
+    /** Makes the organisation one doctor's own portal (portalType "individual"), or an organisation's ("VP"). */
+    public void setPortalType(String orgId, String portalType) {
+        synchronized (server.lock) {
+            server.orgs.get(orgId).portalType = portalType;
+        }
+    }
+
     // ------------------------------------------------------------------ routes
 
     @Override
@@ -141,6 +148,7 @@ public final class AppointmentRoutes implements StandInServer.Area {
         if (p.endsWith("/adminServicesClientApi/listAllAppointments")) return withSession(c, this::list);
         if (p.endsWith("/adminServicesClientApi/getAppointmentDetails")) return withSession(c, this::details);
         if (p.endsWith("/appointmentClientApi/getDetailsForOrgAppointmentView")) return withSession(c, this::calendarDoctors);
+        if (p.endsWith("/appointmentClientApi/getConsultationsListForDoctor")) return withSession(c, this::calendarConsultations);
         if (p.endsWith("/appointmentClientApi/listCalendarViewForAdmin")) return withSession(c, this::calendar);
         if (p.endsWith("/adminServicesClientApi/adminConfirmAppointment")) return withSession(c, this::confirm);
         if (p.endsWith("/adminServicesClientApi/rejectAppointment")) return withSession(c, this::reject);
@@ -248,6 +256,17 @@ public final class AppointmentRoutes implements StandInServer.Area {
             if (e != null && e.enabled) doctors.add(StandInServer.map("id", e.id, "uuid", e.uuid, "name", acc.fullName));
         }
         return StandInServer.map("status", true, "doctors", doctors,
+                "orgTimeZone", TimeZone.getTimeZone(zone()).getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH));
+    }
+
+    /**
+     * getConsultationsListForDoctor (an individual portal): the doctor's consultations (ConsultationsListOrOrg.consultation),
+     * the practice's location, and its time zone.
+     */
+    private Object calendarConsultations(StandInServer.Session s, StandInServer.Call c) {
+        Map<String, Object> consultation = StandInServer.map("id", "br-" + s.orgId, "organizationName", server.orgs.get(s.orgId).name,
+                "designation", person(s.account, s.account.employees.get(s.orgId)).get("designation"));
+        return StandInServer.map("status", true, "consultation", Arrays.asList(consultation),
                 "orgTimeZone", TimeZone.getTimeZone(zone()).getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH));
     }
 

@@ -123,6 +123,8 @@ public final class StandInServer {
         boolean clinicService = true, videoService = true;
         /** The practice offers patients questionnaires (metaData questionnaireEnabled) and its patient portal (configuration.patientPortalEnabled). */
         boolean questionnaireEnabled = true, patientPortalEnabled = true;
+        /** organization.portalType: "VP", or "individual" for one doctor's own portal. */
+        String portalType = "VP";
         List<String> features = new ArrayList<>(DEFAULT_FEATURES);
 
         Org(String id, String uuid, String name) {
@@ -1023,7 +1025,7 @@ public final class StandInServer {
     private Map<String, Object> organization(Org org) {
         Account first = firstMemberOf(org.id);
         Map<String, Object> m = map("id", org.id, "uuid", org.uuid, "name", org.name,
-                "adminPortal", "127.0.0.1:" + getPort(), "adminPortalUrl", "127.0.0.1:" + getPort(), "portalType", "VP", "isTestVP", false,
+                "adminPortal", "127.0.0.1:" + getPort(), "adminPortalUrl", "127.0.0.1:" + getPort(), "portalType", org.portalType, "isTestVP", false,
                 "videoService", map("id", "vs-" + org.id, "serviceEnabled", String.valueOf(org.videoService)),
                 "clinicService", map("id", "cs-" + org.id, "serviceEnabled", String.valueOf(org.clinicService)),
                 "textService", map("id", "ts-" + org.id, "serviceEnabled", "true"),

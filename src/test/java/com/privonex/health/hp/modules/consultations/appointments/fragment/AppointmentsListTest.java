@@ -169,6 +169,19 @@ public class AppointmentsListTest {
         assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("listCalendarViewForAdmin") && l.contains("startDate=" + other.getDayOfMonth() + "-" + other.getMonthValue() + "-")));
     }
 
+    /** On one doctor's own portal (portalType "individual") the calendar lists the day's appointments as it opens. */
+    @Test
+    public void anIndividualPortalsCalendarListsTheDayAsItOpens() {
+        server.appointments().setPortalType(ORG, "individual");
+        server.appointments().add(grace, USER, "clinic", LocalDate.now().atTime(16, 30));
+        Activity signedIn = new SignInTest().signIn(PASSWORD);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Intent open = new Intent(signedIn, VirtualPracticeDashboard.class).putExtra("tabPosition", 1);
+        VirtualPracticeDashboard dashboard = Robolectric.buildActivity(VirtualPracticeDashboard.class, open).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        awaitDay((AppointmentsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container), Arrays.asList("04:30 PM Grace Hopper"));
+    }
+
     /** Idles until the calendar's day shows these appointments, each as its row's time and the patient's name. */
     static void awaitDay(AppointmentsFragment calendar, List<String> expected) {
         RecyclerView list = calendar.recyclerViewAppointment.getRecyclerViewCustom();

@@ -351,13 +351,13 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
     }
 
     /**
-     * Only non-individual portals fetch the doctor list here. For individual portals,
-     * CONSULTATION_ID and the other filter values keep their defaults.
+     * Organization portals fetch the doctor list here, individual portals their consultations
+     * list. Either answer sets the filter values and makes the first list load.
      */
     private void getDoctorOrConsultationList(){
         try {
             GetOrganizationInfo  getOrganizationInfo1 = AppController.getInstance().fromJson(AppPrefs.getOrganizationInfoJson(getActivity()), GetOrganizationInfo.class);
-            // Organization portals load the doctor list; individual portals load nothing here
+            // Organization portals load the doctor list; individual portals their consultations
             if (!getOrganizationInfo1.getOrganization().getPortalType().equalsIgnoreCase("individual")) {
 
                 // isForVideoAppointment=false asks for the in-person view of the organization
@@ -369,6 +369,13 @@ public class AppointmentsFragment extends Fragment implements AppCallback {
                         "&isForVideoAppointment=false";
 
                 getDoctorOrConsultationList(DetailsForOrgAppointment.class, requestUrl);
+            } else {
+                String requestUrl = ApiEndpoints.getConsultationsListForDoctor +
+                        "organizationId=" + AppPrefs.getOrganisationId(getActivity()) +
+                        "&timezoneOffset=" + AppUtils.getTimezoneOffset() +
+                        "&token=" + AppPrefs.getUserAuthToken(getActivity());
+
+                getDoctorOrConsultationList(ConsultationsListOrOrg.class, requestUrl);
             }
 
         } catch (IOException e) {
