@@ -278,7 +278,10 @@ public class AddNewAppointmentUpdated extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String error) {
-
+                // Without the employee details there is nothing to book with, so the screen
+                // says so and closes.
+                AppUtils.showToast(AddNewAppointmentUpdated.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+                finish();
             }
         });
 

@@ -131,6 +131,26 @@ public class BookAppointmentTest {
         assertEquals(Arrays.asList("11:30 AM", "10:00 AM"), awaitRows(tab, 2, R.id.appointmentTime));
     }
 
+    /** The server out of reach as the booking screen opens: it can't load the doctor, says so and closes. */
+    @Test
+    public void aDoctorThatCantBeLoadedClosesTheBookingScreen() {
+        seeded.server.setAuthorities(USER, StandInServer.ALL_AUTHORITIES.stream()
+                .filter(a -> !a.equals("emp.role_management.fetch_all_doctor_items")).toArray(String[]::new));
+        VirtualPracticeDashboard dashboard = (VirtualPracticeDashboard) new SignInTest().signIn(PASSWORD);
+        openAppointmentsTab(dashboard);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the dashboard started before
+        }
+        dashboard.findViewById(R.id.rippleMenu).performClick();
+        ((ChooseVideoOrAppointmentDialog) ShadowDialog.getLatestDialog()).rippleAppo.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(AddNewAppointmentUpdated.class.getName(), open.intent.getComponent().getClassName());
+        seeded.server.stop();
+        AddNewAppointmentUpdated screen = Robolectric.buildActivity(AddNewAppointmentUpdated.class, open.intent).setup().get();
+        until(screen::isFinishing);
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * With the practice's in-clinic and video services off, "+" opens the video service's settings, which load the
      * server's; switched on there with a longer duration and saved, the service is on again (the app learns it from the
