@@ -124,12 +124,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                             // not against the value held in the model.
                             if (isStartTimeValid(selectedTime, holder.getLblEndTime().getText().toString())) {
 
-                                // A day with no slot yet gets its first one from the picked time.
-                                List<TimeSlot> timeSlots = videoTimings.get(holder.getIndex()).getTimeSlots();
-                                if (timeSlots.isEmpty()) {
-                                    timeSlots.add(new TimeSlot(START_TIME, END_TIME));
-                                }
-                                timeSlots.get(0).setBeginTime(selectedTime);
+                                firstSlot(holder.getIndex()).setBeginTime(selectedTime);
                                 holder.getLblStartTime().setText(selectedTime);
                             } else {
                                 AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), Toast.LENGTH_SHORT);
@@ -151,12 +146,7 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
 
                             if (isEndTimeValid(selectedTime, holder.getLblStartTime().getText().toString())) {
 
-                                // A day with no slot yet gets its first one from the picked time.
-                                List<TimeSlot> timeSlots = videoTimings.get(holder.getIndex()).getTimeSlots();
-                                if (timeSlots.isEmpty()) {
-                                    timeSlots.add(new TimeSlot(START_TIME, END_TIME));
-                                }
-                                timeSlots.get(0).setEndTime(selectedTime);
+                                firstSlot(holder.getIndex()).setEndTime(selectedTime);
                                 holder.getLblEndTime().setText(selectedTime);
                             } else {
                                 AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), Toast.LENGTH_SHORT);
@@ -296,6 +286,15 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
 
         }
         return false;
+    }
+
+    /** The day's first time slot; a day with no slot yet gets one, which the picked time then fills. */
+    private TimeSlot firstSlot(int position) {
+        List<TimeSlot> timeSlots = videoTimings.get(position).getTimeSlots();
+        if (timeSlots.isEmpty()) {
+            timeSlots.add(new TimeSlot(START_TIME, END_TIME));
+        }
+        return timeSlots.get(0);
     }
 
     private void addViews(final PracticeLocationWorkingHoursViewHolder holder, final TimeSlot timeSlot) {
